@@ -1,0 +1,14 @@
+package com.youzan.cashier.support.core;
+
+import rx.Observable;
+
+/**
+ * Connecting runs through the returned Observable. disconnect and isConnected are synchronous.
+ */
+public interface IConnection {
+    Observable<?> connect();
+
+    void disconnect();
+
+    boolean isConnected();
+}

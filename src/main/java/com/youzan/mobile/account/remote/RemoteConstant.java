@@ -1,0 +1,7 @@
+package com.youzan.mobile.account.remote;
+
+/**
+ * Holds no members.
+ */
+public class RemoteConstant {
+}

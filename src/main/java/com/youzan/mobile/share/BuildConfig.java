@@ -1,0 +1,4 @@
+package com.youzan.mobile.share;
+
+public final class BuildConfig {
+}

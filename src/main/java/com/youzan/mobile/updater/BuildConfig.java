@@ -1,0 +1,4 @@
+package com.youzan.mobile.updater;
+
+public final class BuildConfig {
+}

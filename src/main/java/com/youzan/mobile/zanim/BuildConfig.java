@@ -1,0 +1,4 @@
+package com.youzan.mobile.zanim;
+
+public final class BuildConfig {
+}

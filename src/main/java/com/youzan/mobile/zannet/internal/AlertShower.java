@@ -1,0 +1,7 @@
+package com.youzan.mobile.zannet.internal;
+
+/**
+ * Holds no members.
+ */
+public class AlertShower {
+}

@@ -1,0 +1,4 @@
+package com.youzan.retail.asset;
+
+public final class BuildConfig {
+}

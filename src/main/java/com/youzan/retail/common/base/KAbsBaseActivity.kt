@@ -1,0 +1,71 @@
+package com.youzan.retail.common.base
+
+import io.reactivex.disposables.CompositeDisposable
+
+abstract class KAbsBaseActivity : BaseActivity() {
+    private var pauseDisposables = CompositeDisposable()
+
+    /**
+     * A disposed CompositeDisposable drops anything added later, so a fresh one is made to let
+     * subscriptions added after a pause still be tracked.
+     */
+    protected fun getPauseDisposables(): CompositeDisposable {
+        if (pauseDisposables.isDisposed) {
+            pauseDisposables = CompositeDisposable()
+        }
+        return pauseDisposables
+    }
+
+    private var destroyDisposables = CompositeDisposable()
+    /**
+     * Same replacement as the pause set, so additions after onDestroy are not silently dropped.
+     */
+    protected fun getDestroyDisposables(): CompositeDisposable{
+        if (destroyDisposables.isDisposed) {
+            destroyDisposables = CompositeDisposable()
+        }
+        return destroyDisposables
+    }
+
+    /**
+     * Keyed by fragment, so registering again replaces that fragment's listener instead of adding
+     * a second one.
+     */
+    private val backPressedListeners = mutableMapOf<KAbsBaseFragment, BackPressedListener>()
+
+    // Goes back without asking the registered listeners.
+    internal fun superBackPressed() {
+        super.onBackPressed()
+    }
+
+    fun addBackPressedListener(fragment: KAbsBaseFragment, listener: BackPressedListener) {
+        backPressedListeners[fragment] = listener
+    }
+
+    fun removeBackPressedListener(fragment: KAbsBaseFragment) {
+        backPressedListeners.remove(fragment)
+    }
+
+    override fun onBackPressed() {
+        // The first listener that returns true consumes the press; the activity goes back only
+        // when none does.
+        backPressedListeners.values.forEach { backPressedListener ->
+            if (backPressedListener.onBackPressed()) {
+                return
+            }
+        }
+        super.onBackPressed()
+    }
+
+    override fun onPause() {
+        // Disposed before super.onPause, so no pause-scoped subscription delivers while the
+        // activity is pausing.
+        getPauseDisposables().dispose()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        getDestroyDisposables().dispose()
+        super.onDestroy()
+    }
+}

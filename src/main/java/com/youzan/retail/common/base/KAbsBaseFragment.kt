@@ -1,0 +1,133 @@
+package com.youzan.retail.common.base
+
+import android.content.DialogInterface
+import android.support.v7.widget.Toolbar
+import android.view.View
+import com.youzan.retail.common.R
+import com.youzan.retail.common.base.utils.DialogUtil
+import io.reactivex.disposables.CompositeDisposable
+
+abstract class KAbsBaseFragment : BaseFragment() {
+
+    private var viewDisposables = CompositeDisposable()
+    private var destroyDisposables = CompositeDisposable()
+
+    protected fun getViewDisposables(): CompositeDisposable{
+        if (viewDisposables.isDisposed) {
+            viewDisposables = CompositeDisposable()
+        }
+        return viewDisposables
+    }
+
+    protected fun getDestroyDisposables(): CompositeDisposable{
+        if (destroyDisposables.isDisposed) {
+            destroyDisposables = CompositeDisposable()
+        }
+        return destroyDisposables
+    }
+
+
+    /**
+     * Returns the view-scoped set, so anything added here is disposed in onDestroyView and not in
+     * onDestroy.
+     */
+    fun getDisposables(): CompositeDisposable {
+        return getViewDisposables()
+    }
+
+
+    /**
+     * Goes through the activity's onBackPressed, so registered back-press listeners, including
+     * this fragment's, are asked first.
+     */
+    protected open fun goBack() {
+        activity?.onBackPressed()
+    }
+
+    // Goes back past the activity's registered back-press listeners.
+    fun goBackInActivity() {
+        (activity as? KAbsBaseActivity)?.superBackPressed()
+    }
+
+    /**
+     * Return true to have the activity ask canPop() on back press while this fragment is started.
+     */
+    protected open fun handlesBackPressed(): Boolean {
+        return false
+    }
+
+    private var viewCache: HashMap<Int, View?>? = null
+    open fun getCachedView(id: Int): View? {
+        if (viewCache == null) viewCache = HashMap()
+        // getOrPut also stores a null lookup, so an id missing at first stays null until the cache
+        // is cleared.
+        return viewCache!!.getOrPut(id, {view?.findViewById<View>(id)})
+    }
+
+    protected fun setupToolbar(toolbar: Toolbar) {
+        toolbar.setNavigationIcon(R.mipmap.base_ic_phone_back)
+        toolbar.setBackgroundColor(resources.getColor(R.color.theme_base))
+        toolbar.setTitleTextColor(resources.getColor(R.color.white))
+        toolbar.setNavigationOnClickListener {
+            goBack()
+        }
+
+        toolbar.setOnMenuItemClickListener(Toolbar.OnMenuItemClickListener {
+            // Menu clicks go to the fragment's onOptionsItemSelected.
+            return@OnMenuItemClickListener this.onOptionsItemSelected(it)
+        })
+    }
+
+    /**
+     * message is a string resource id; Confirm dismisses the dialog and goes back, Cancel only
+     * dismisses it.
+     */
+    fun confirmGoBack(message: Int) {
+        getString(R.string.confirm)
+        // Throws if the fragment is not attached, because context is forced non-null.
+        DialogUtil.createAlertDialog(context!!, null, getString(message),
+                getString(R.string.confirm), getString(R.string.cancel),
+                DialogInterface.OnClickListener { di, position ->
+                    di.dismiss()
+                    goBack()
+                }, KAbsBaseFragmentAskGoBack2, false)
+    }
+
+    open fun clearViewCache() {
+        viewCache?.clear()
+    }
+
+    override fun onDestroy() {
+        getDestroyDisposables().dispose()
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        getViewDisposables().dispose()
+        super.onDestroyView()
+        // Cleared after super, so views cached before destruction are not reused with a new view.
+        clearViewCache()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Registered in onStart and removed in onStop, so the listener is asked only while the
+        // fragment is visible; canPop() returning true stops the activity from going back.
+        if (handlesBackPressed()) {
+            (activity as? KAbsBaseActivity)?.addBackPressedListener(this, object : BackPressedListener {
+                override fun onBackPressed(): Boolean {
+                    return this@KAbsBaseFragment.canPop()
+                }
+            })
+        }
+    }
+
+    override fun onStop() {
+        // Uses the same check as onStart, so a subclass must return the same value in both or the
+        // listener is never removed.
+        if (handlesBackPressed()) {
+            (activity as? KAbsBaseActivity)?.removeBackPressedListener(this)
+        }
+        super.onStop()
+    }
+}

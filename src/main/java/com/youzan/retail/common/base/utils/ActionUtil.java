@@ -1,0 +1,8 @@
+package com.youzan.retail.common.base.utils;
+
+/**
+ * Holds no members.
+ */
+public class ActionUtil {
+
+}

@@ -1,0 +1,7 @@
+package com.youzan.retail.common.base.utils;
+
+/**
+ * Memory leak utility
+ */
+public class MemoryLeakUtil {
+}

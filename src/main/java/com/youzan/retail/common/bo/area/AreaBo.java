@@ -1,0 +1,4 @@
+package com.youzan.retail.common.bo.area;
+
+public class AreaBo {
+}

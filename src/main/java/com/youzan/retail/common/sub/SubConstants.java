@@ -1,0 +1,7 @@
+package com.youzan.retail.common.sub;
+
+/**
+ * Empty marker interface.
+ */
+public interface SubConstants {
+}

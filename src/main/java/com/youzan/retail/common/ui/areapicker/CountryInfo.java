@@ -1,0 +1,7 @@
+package com.youzan.retail.common.ui.areapicker;
+
+/**
+ * Has no members.
+ */
+public class CountryInfo {
+}

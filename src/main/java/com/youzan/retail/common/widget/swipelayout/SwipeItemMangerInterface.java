@@ -1,0 +1,4 @@
+package com.youzan.retail.common.widget.swipelayout;
+
+public interface SwipeItemMangerInterface {
+}

@@ -1,0 +1,7 @@
+package com.youzan.retail.device;
+
+/**
+ * Declares no members.
+ */
+public class BR {
+}

@@ -1,0 +1,4 @@
+package com.youzan.retail.device;
+
+public final class BuildConfig {
+}

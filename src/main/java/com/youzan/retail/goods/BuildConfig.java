@@ -1,0 +1,4 @@
+package com.youzan.retail.goods;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,41 @@
+package com.youzan.retail.goods.bo;
+
+import com.youzan.retail.common.bo.IConverter;
+import com.youzan.retail.goods.http.dto.OfflineGoodsDTO;
+import com.youzan.retail.goods.vo.OfflineGoodsVO;
+
+/**
+ * Builds the offline goods view object from the DTO; enabled is true exactly when combineModels is
+ * non-null.
+ */
+public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, OfflineGoodsVO> {
+
+    @Override
+    public OfflineGoodsVO convert(OfflineGoodsDTO dto) {
+        if(null == dto) {
+            return null;
+        }
+
+        OfflineGoodsVO vo = new OfflineGoodsVO();
+        vo.setTotalStock(dto.categoryId);
+        vo.setGoodsCode(dto.categoryName);
+        vo.setShopId(dto.kdtId);
+        // The measurement value is widened to long for setMeasureMode.
+        vo.setMeasureMode((long)dto.measurement);
+        vo.setCategoryName(dto.title);
+        vo.setImageUrl(dto.photoUrl);
+        vo.setUnit(dto.skuNo);
+        vo.setStockCount(dto.skuCenterId);
+        vo.setSpec(dto.specifications);
+        vo.setQuantity(dto.joinLevelDiscount);
+        vo.setSellType(dto.sellType);
+        vo.setGoodsId(dto.itemId);
+        vo.setOriginPrice(dto.price);
+        vo.setNote(dto.unit);
+        vo.setEnabled(dto.combineModels != null);
+        vo.setPrice(dto.sellStockCount);
+        vo.setShelved(dto.isDisplay);
+        vo.setCostPrice(dto.avgCostPrice);
+        return vo;
+    }
+}

@@ -1,0 +1,7 @@
+package com.youzan.retail.goods.http.dto;
+
+/**
+ * Empty body, so any JSON deserialized into it carries no fields.
+ */
+public class CategoryDeleteDTO {
+}

@@ -1,0 +1,7 @@
+package com.youzan.retail.goods.http.retrofit;
+
+/**
+ * This service declares no endpoints.
+ */
+public interface FileService {
+}

@@ -1,0 +1,39 @@
+package com.youzan.retail.goods.http.task;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.retail.common.http.NetCarmenPaginatorDataResponse;
+import com.youzan.retail.common.http.NetFactory;
+import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer;
+import com.youzan.retail.goods.http.dto.GoodsUnitDTO;
+import com.youzan.retail.goods.http.retrofit.GoodsUnitService;
+
+import java.io.Serializable;
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * Each call builds a new GoodsUnitService and unwraps the reply with NetCarmenObjectTransformer.
+ */
+public class GoodsUnitTask {
+
+    /**
+     * Sends pageNo and name to the service's createUnit call.
+     */
+    public Observable<Object> fetchGoodsUnit(int pageNo, String name) {
+        return NetFactory.createService(GoodsUnitService.class)
+                .createUnit(pageNo, name)
+                .compose(new NetCarmenObjectTransformer<Object>());
+    }
+
+    /**
+     * Emits the full paginator response, so callers get paging data as well as the units.
+     */
+    public Observable<NetCarmenPaginatorDataResponse<GoodsUnitDTO>> queryGoodsUnits(@NonNull Map<String, Serializable> params) {
+        return NetFactory.createService(GoodsUnitService.class)
+                .queryUnits(params)
+                .compose(new NetCarmenObjectTransformer<>());
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.youzan.retail.goods.vm;
+
+import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.common.database.po.SKU;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * Posts a failure to the view model's skuListResult. The vm field must be set before call runs.
+ */
+class GoodsVMErrorAction implements Action1<Throwable> {
+    GoodsVM vm;
+
+    @Override
+    public void call(Throwable throwable) {
+        vm.skuListResult.a(LiveResult.<List<SKU>>failure(throwable));
+    }
+}

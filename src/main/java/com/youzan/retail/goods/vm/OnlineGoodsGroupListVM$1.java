@@ -1,0 +1,39 @@
+package com.youzan.retail.goods.vm;
+
+import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.goods.vo.OnlineGoodsGroupVO;
+
+import java.util.List;
+
+import rx.Subscriber;
+
+class OnlineGoodsGroupListVM$1 extends Subscriber<Boolean> {
+    OnlineGoodsGroupListVM vm;
+    OnlineGoodsGroupVO group;
+    List groups;
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // On failure the list is left unchanged.
+        vm.removeResult.a(LiveResult.failure(e));
+    }
+
+    /**
+     * The group is removed from the local list before observers are told, so they see the updated
+     * list. This happens whatever the Boolean value is.
+     */
+    public void publishResult(Boolean aBoolean) {
+        groups.remove(group);
+        vm.removeResult.a(LiveResult.success(aBoolean));
+    }
+
+    @Override
+    public void onNext(Boolean aBoolean) {
+        publishResult(aBoolean);
+    }
+}

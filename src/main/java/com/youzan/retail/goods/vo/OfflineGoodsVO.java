@@ -1,0 +1,311 @@
+package com.youzan.retail.goods.vo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.youzan.retail.common.base.utils.AmountUtil;
+import com.youzan.retail.goods.http.dto.PictureDTO;
+import com.youzan.retail.goods.utils.GoodsUtil;
+
+import java.util.List;
+
+/**
+ * Parcelable goods record; sellType 2 marks weighed goods and switches price formatting.
+ */
+public class OfflineGoodsVO implements Parcelable {
+    private long goodsId;
+    private long shopId;
+    private String goodsCode;
+    private long totalStock;
+    private String spec;
+    private int quantity;
+    private long measureMode;
+    private String imageUrl;
+    private String remark;
+    private String categoryName;
+    private String unit;
+    private long stockCount;
+    private long sellType;
+    private long price;
+    /**
+     * Boxed, unlike the other prices, so an unset origin price is parcelled as a 0 presence byte
+     * and read back as null.
+     */
+    private Long originPrice;
+    private boolean enabled;
+    private String note;
+    private int sortOrder;
+    private boolean shelved;
+    private long costPrice;
+
+
+    public String getSpec() {
+        return spec;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setShopId(long shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setGoodsCode(String goodsCode) {
+        this.goodsCode = goodsCode;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public void setSpec(String spec) {
+        this.spec = spec;
+    }
+
+    public void setShelved(boolean shelved) {
+        this.shelved = shelved;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public void setMeasureMode(long measureMode) {
+        this.measureMode = measureMode;
+    }
+
+    public long getMeasureMode() {
+        return measureMode;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public void setStockCount(long stockCount) {
+        this.stockCount = stockCount;
+    }
+
+    /**
+     * Only measureMode 0 counts as "计数"; every other value, including negatives, shows "计重".
+     */
+    public String getMeasureModeText() {
+        String name = "计数";
+        if (measureMode == 0) {
+            name = "计数";
+        } else {
+            name = "计重";
+        }
+        return name;
+    }
+
+    public void setTotalStock(long totalStock) {
+        this.totalStock = totalStock;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setSellType(long sellType) {
+        this.sellType = sellType;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setGoodsId(long goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public long getStockCount() {
+        return stockCount;
+    }
+
+    public void setPrice(long price) {
+        this.price = price;
+    }
+
+    public long getTotalStock() {
+        return totalStock;
+    }
+
+    public void setOriginPrice(long originPrice) {
+        this.originPrice = originPrice;
+    }
+
+    /**
+     * Unlike GoodsSKUVO.getImageUrl, a URL taken from the parsed list is returned without adding a
+     * scheme; only the unparsed fallback gets "https:" prepended.
+     */
+    public String getDisplayImageUrl() {
+        String imgUrl = null;
+        List<PictureDTO> list;
+        if (!TextUtils.isEmpty(imageUrl)) {
+            if ((list = GoodsUtil.parsePictureList(imageUrl)) != null) {
+                if (!list.isEmpty()) {
+                    imgUrl = list.get(0).getUrl();
+                }
+            } else {
+                imgUrl = imageUrl.startsWith("http") ? imageUrl : "https:" + imageUrl;
+            }
+        }
+        return imgUrl;
+    }
+
+    public void setCostPrice(long costPrice) {
+        this.costPrice = costPrice;
+    }
+
+    public long getGoodsId() {
+        return goodsId;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    /**
+     * Weighed goods (sellType 2) are formatted with scale 0; all others go through the OrZero
+     * formatter.
+     */
+    public String getPriceText() {
+        return sellType == 2 ?
+                AmountUtil.formatThousandthsWithScale(price, 0) :
+                AmountUtil.formatThousandthsOrZero(price);
+    }
+
+    /**
+     * Shares the sellType 2 test with getPriceText; measureMode is a separate field and is not
+     * consulted here.
+     */
+    public boolean isWeighted() {
+        return sellType == 2;
+    }
+
+
+    public Long getOriginPrice() {
+        return originPrice;
+    }
+
+    public String getOriginPriceText() {
+        return AmountUtil.formatNumberString(originPrice);
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public boolean isShelved() {
+        return shelved;
+    }
+
+    public OfflineGoodsVO() {
+    }
+
+    /**
+     * Read order must match writeToParcel field for field; remark has no accessor but is still
+     * parcelled.
+     */
+    protected OfflineGoodsVO(Parcel in) {
+        goodsId = in.readLong();
+        shopId = in.readLong();
+        goodsCode = in.readString();
+        totalStock = in.readLong();
+        spec = in.readString();
+        quantity = in.readInt();
+        measureMode = in.readLong();
+        imageUrl = in.readString();
+        remark = in.readString();
+        categoryName = in.readString();
+        unit = in.readString();
+        stockCount = in.readLong();
+        sellType = in.readLong();
+        price = in.readLong();
+        // Presence byte for originPrice: 0 means null and no long follows.
+        if (in.readByte() == 0) {
+            originPrice = null;
+        } else {
+            originPrice = in.readLong();
+        }
+        enabled = in.readByte() != 0;
+        note = in.readString();
+        sortOrder = in.readInt();
+        shelved = in.readByte() != 0;
+        costPrice = in.readLong();
+    }
+
+    public static final Creator<OfflineGoodsVO> CREATOR = new Creator<OfflineGoodsVO>() {
+        @Override
+        public OfflineGoodsVO createFromParcel(Parcel in) {
+            return new OfflineGoodsVO(in);
+        }
+
+        @Override
+        public OfflineGoodsVO[] newArray(int size) {
+            return new OfflineGoodsVO[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getCostPriceText() {
+        return AmountUtil.formatNumberString(costPrice);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(goodsId);
+        dest.writeLong(shopId);
+        dest.writeString(goodsCode);
+        dest.writeLong(totalStock);
+        dest.writeString(spec);
+        dest.writeInt(quantity);
+        dest.writeLong(measureMode);
+        dest.writeString(imageUrl);
+        dest.writeString(remark);
+        dest.writeString(categoryName);
+        dest.writeString(unit);
+        dest.writeLong(stockCount);
+        dest.writeLong(sellType);
+        dest.writeLong(price);
+        if (originPrice == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(originPrice);
+        }
+        dest.writeByte((byte) (enabled ? 1 : 0));
+        dest.writeString(note);
+        dest.writeInt(sortOrder);
+        dest.writeByte((byte) (shelved ? 1 : 0));
+        // costPrice is written last; new fields belong after it on both sides.
+        dest.writeLong(costPrice);
+    }
+}

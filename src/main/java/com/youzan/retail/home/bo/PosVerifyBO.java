@@ -1,0 +1,48 @@
+package com.youzan.retail.home.bo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+
+@Keep
+public class PosVerifyBO implements Parcelable {
+    @SerializedName("status")
+    public int status;
+    @SerializedName("switchOn")
+    public boolean switchOn;
+
+    public PosVerifyBO() {
+    }
+
+    /**
+     * Only status is read here, matching writeToParcel; switchOn keeps its default false after
+     * unparceling.
+     */
+    protected PosVerifyBO(Parcel in) {
+        status = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(status);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PosVerifyBO> CREATOR = new Creator<PosVerifyBO>() {
+        @Override
+        public PosVerifyBO createFromParcel(Parcel in) {
+            return new PosVerifyBO(in);
+        }
+
+        @Override
+        public PosVerifyBO[] newArray(int size) {
+            return new PosVerifyBO[size];
+        }
+    };
+}

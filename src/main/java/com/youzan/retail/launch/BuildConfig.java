@@ -1,0 +1,4 @@
+package com.youzan.retail.launch;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.youzan.retail.launch;
+
+public class RemoteApi {
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,4 @@
+package com.youzan.retail.member;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.youzan.retail.member;
+
+/**
+ * Holds no members.
+ */
+public class ViewUtil {
+
+}

@@ -1,0 +1,7 @@
+package com.youzan.retail.message;
+
+/**
+ * Empty binding class for this package.
+ */
+public class BR {
+}

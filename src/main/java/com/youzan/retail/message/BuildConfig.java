@@ -1,0 +1,4 @@
+package com.youzan.retail.message;
+
+public final class BuildConfig {
+}

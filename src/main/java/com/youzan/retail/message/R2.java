@@ -1,0 +1,33 @@
+package com.youzan.retail.message;
+
+/**
+ * Empty resource id holders; every group has no fields.
+ */
+public final class R2 {
+    public static final class attr {
+    }
+
+    public static final class bool {
+    }
+
+    public static final class color {
+    }
+
+    public static final class dimen {
+    }
+
+    public static final class drawable {
+    }
+
+    public static final class id {
+    }
+
+    public static final class integer {
+    }
+
+    public static final class string {
+    }
+
+    public static final class array {
+    }
+}

@@ -1,0 +1,8 @@
+package com.youzan.retail.message.constants;
+
+/**
+ * Holds no constants.
+ */
+public interface PushMessageUri {
+
+}

@@ -1,0 +1,4 @@
+package com.youzan.retail.prepay;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.youzan.retail.sale;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,52 @@
+package com.youzan.retail.sale.dao;
+
+import com.youzan.retail.common.BaseApp;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.utils.SystemTime;
+import com.youzan.retail.common.bo.SchedulerTransformer;
+import com.youzan.retail.common.bo.TokenInvalidException;
+import com.youzan.retail.common.database.po.Bale;
+import com.youzan.retail.common.database.po.BaleDao;
+import com.youzan.retail.sale.enums.BaleType;
+
+import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import rx.Observable;
+
+public final class BaleBizDao {
+
+
+    /**
+     * Rows are read for the current shop only. The optional paging values are applied only when
+     * they are positive.
+     */
+    public static Observable<List<Bale>> listBales(int offset, int limit) {
+
+        // No query runs without a stored kdtId. A TokenInvalidException is handed to Observable
+        // instead, so subscribers get no rows.
+        Long kdtId = RetailSettings.getLong(RetailSettings.kdtId);
+        if (kdtId == null) {
+            return Observable.a(new TokenInvalidException());
+        }
+
+        QueryBuilder<Bale> queryBuilder = BaseApp.get().getSession().getBaleDao().i();
+        queryBuilder.where(BaleDao.Properties.endAt.c(SystemTime.currentTimeMillis()),
+                BaleDao.Properties.status.a(BaleType.NORMAL.getType()),
+                BaleDao.Properties.kdtId.a(kdtId));
+
+        // A limit or offset of zero or below is never passed to the builder, so the query keeps
+        // its unpaged form.
+        if (limit > 0) {
+            queryBuilder.a(limit);
+        }
+        if (offset > 0) {
+            queryBuilder.b(offset);
+        }
+
+        return queryBuilder.d()
+                .a()
+                .a(SchedulerTransformer.create());
+    }
+}

@@ -1,0 +1,15 @@
+package com.youzan.retail.scanner.constants;
+
+/**
+ * Namespace for constants; both nested groups are empty.
+ */
+public interface ScannerConstants {
+
+    interface Points {
+    }
+
+
+    interface EXTRA_KEYS {
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.youzan.retail.settings;
+
+public final class BuildConfig {
+}

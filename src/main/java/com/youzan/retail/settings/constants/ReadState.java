@@ -1,0 +1,7 @@
+package com.youzan.retail.settings.constants;
+
+/**
+ * An empty interface; it declares no states yet.
+ */
+public interface ReadState {
+}

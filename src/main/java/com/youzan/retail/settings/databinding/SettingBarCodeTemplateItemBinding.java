@@ -1,0 +1,194 @@
+package com.youzan.retail.settings.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.youzan.retail.R;
+import com.youzan.retail.settings.ui.widget.BarCodeTemplateView;
+import com.youzan.retail.settings.util.SettingsUtil;
+import com.youzan.retail.settings.vo.BarCodeTemplateVO;
+
+/**
+ * Binds a single template row: its name with the size in full-width brackets, a preview, and a
+ * selected mark.
+ */
+public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+
+    @Nullable
+    private static final android.util.SparseIntArray viewIdArray = new android.util.SparseIntArray();
+
+    static {
+        viewIdArray.put(R.id.template_item_layout, 4);
+        viewIdArray.put(R.id.setting_bar_code_template_edit, 5);
+    }
+
+    @NonNull
+    private final LinearLayout itemLayout;
+    @NonNull
+    public final TextView editIcon;
+    @NonNull
+    public final RelativeLayout editLayout;
+    @NonNull
+    private final BarCodeTemplateView templateView;
+
+    @NonNull
+    private final ImageView selectedIcon;
+
+    @NonNull
+    public final TextView nameText;
+    @Nullable
+    private BarCodeTemplateVO barCodeTemplate;
+    /**
+     * All bits start set, so the first pass refreshes everything.
+     */
+    private long dirtyFlags = -1;
+
+    public SettingBarCodeTemplateItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        // Six slots: 0 to 3 are bound, and 4 and 5 are the views in the id map.
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, includedLayouts, viewIdArray);
+        this.itemLayout = (LinearLayout) bindings[0];
+        this.itemLayout.setTag(null);
+        this.editIcon = (TextView) bindings[5];
+        this.editLayout = (RelativeLayout) bindings[4];
+        this.templateView = (BarCodeTemplateView) bindings[2];
+        this.templateView.setTag(null);
+        this.selectedIcon = (ImageView) bindings[3];
+        this.selectedIcon.setTag(null);
+        this.nameText = (TextView) bindings[1];
+        this.nameText.setTag(null);
+        a(root);
+        e();
+    }
+
+    @NonNull
+    public static SettingBarCodeTemplateItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/setting_bar_code_template_item_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new SettingBarCodeTemplateItemBinding(bindingComponent, view);
+    }
+
+    /**
+     * Setting the template sets bit 0x1, which together with the initial bit 0x2 makes up the 0x3
+     * mask in d().
+     */
+    public void setBarCodeTemplateVO(@Nullable BarCodeTemplateVO BarCodeTemplateVO) {
+        this.barCodeTemplate = BarCodeTemplateVO;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        a(2);
+        super.h();
+    }
+
+    @Override
+    public boolean a(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setBarCodeTemplateVO((BarCodeTemplateVO) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // barCodeTemplate
+        BarCodeTemplateVO barCodeTemplate = this.barCodeTemplate;
+        // SettingsUtil.a(barCodeTemplate.sizeId)
+        String sizeIdInt = null;
+        // barCodeTemplate.name
+        String barCodeTemplateName = null;
+        // Whether the selected icon is shown, from SettingsUtil.a(template).
+        boolean selectedImg = false;
+        // barCodeTemplate.sizeId
+        int barCodeTemplateSizeId = 0;
+        // barCodeTemplate.name + "（" + SettingsUtil.a(barCodeTemplate.sizeId)
+        String barCodeTemplateJavaLangObjectNullJavaLangString = null;
+
+
+        // With a null template the size becomes 0 and the name null, so the row text reads "null（"
+        // plus the size text for 0.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            if (barCodeTemplate != null) {
+                // read barCodeTemplate.sizeId
+                barCodeTemplateSizeId = barCodeTemplate.sizeId;
+                // read barCodeTemplate.name
+                barCodeTemplateName = barCodeTemplate.name;
+            }
+            // read SettingsUtil.a(barCodeTemplate)
+            selectedImg = SettingsUtil.a(barCodeTemplate);
+            // Bits 0x4 and 0x8 only record which branch of selectedImg was taken; no later check
+            // reads them.
+            if ((dirtyFlags & 0x3L) != 0) {
+                if (selectedImg) {
+                    dirtyFlags |= 0x8L;
+                } else {
+                    dirtyFlags |= 0x4L;
+                }
+            }
+            // read SettingsUtil.a(barCodeTemplate.sizeId)
+            sizeIdInt = SettingsUtil.a(barCodeTemplateSizeId);
+
+
+            // read ((barCodeTemplateName) + "（") + ((SettingsUtil.a(barCodeTemplate.sizeId)))
+            barCodeTemplateJavaLangObjectNullJavaLangString = ((barCodeTemplateName + "（") + (sizeIdInt));
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            this.templateView.setBarCodeTemplate(barCodeTemplate);
+            this.selectedIcon.setVisibility(((selectedImg) ? (android.view.View.VISIBLE) : (android.view.View.GONE)));
+            // The closing bracket is added here, so the text always ends in "）", even when there
+            // is no template.
+            TextViewBindingAdapter.a(this.nameText, ((barCodeTemplateJavaLangObjectNullJavaLangString) + ("）")));
+        }
+
+    }
+
+    /**
+     * The first pass uses 0x2, which lies inside the 0x3 refresh mask.
+     */
+    @Override
+    public void e() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        h();
+    }
+
+    @Override
+    public boolean f() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+}

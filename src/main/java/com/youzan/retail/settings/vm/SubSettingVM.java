@@ -1,0 +1,93 @@
+package com.youzan.retail.settings.vm;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.youzan.retail.common.base.BaseVM;
+import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.common.sync.SyncManager;
+import com.youzan.retail.settings.bo.SubSettingBO;
+import com.youzan.retail.settings.dto.SubSettingConvert;
+import com.youzan.retail.settings.dto.SubSettingDTO;
+import com.youzan.retail.settings.service.SettingSubTask;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+/**
+ * Loads and saves the sub screen setting, triggering a sync of SubSettingBO after a change.
+ */
+public class SubSettingVM extends BaseVM {
+    private final MutableLiveData<LiveResult<SubSettingBO>> subSettingLiveData = new MutableLiveData<>();
+    private final MutableLiveData<LiveResult<Boolean>> saveResultLiveData = new MutableLiveData<>();
+    private SubSettingConvert converter;
+
+    public SubSettingVM() {
+        converter = new SubSettingConvert();
+    }
+
+    public void loadSubSetting() {
+        subscriptions.a(new SettingSubTask()
+                .getSubScreen()
+                .c(new Func1<SubSettingDTO, Observable<SubSettingBO>>() {
+                    @Override
+                    public Observable<SubSettingBO> call(SubSettingDTO subSettingDTO) {
+                        // Sync is only triggered when the server returns a non-empty detail;
+                        // conversion runs either way, even for a null DTO.
+                        if (subSettingDTO != null && !TextUtils.isEmpty(subSettingDTO.detail)) {
+                            SyncManager.getInstance().getDestinations(SubSettingBO.class);
+                        }
+
+                        SubSettingBO subSettingBO = converter.toSubSettingBO(subSettingDTO);
+
+                        return Observable.a(subSettingBO);
+                    }
+                })
+                .a(new Action1<SubSettingBO>() {
+                    @Override
+                    public void call(SubSettingBO subSettingBO) {
+                        subSettingLiveData.b(LiveResult.Companion.success(subSettingBO));
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LiveResult<SubSettingBO> result = LiveResult.Companion.failure(throwable);
+                        subSettingLiveData.b(result);
+                    }
+                }));
+    }
+
+    public void saveSubSetting(SubSettingBO subSettingBO) {
+        Gson gson = new Gson();
+        // The whole BO is sent as one JSON string.
+        String data = gson.toJson(subSettingBO);
+
+        subscriptions.a(new SettingSubTask()
+                .saveSubScreen(data)
+                .a(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                        // Sync runs before the success is posted, for any returned Boolean, false
+                        // included.
+                        SyncManager.getInstance().getDestinations(SubSettingBO.class);
+                        saveResultLiveData.b(LiveResult.Companion.success(aBoolean));
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LiveResult<Boolean> result = LiveResult.Companion.failure(throwable);
+                        saveResultLiveData.b(result);
+                    }
+                }));
+    }
+
+    public MutableLiveData<LiveResult<SubSettingBO>> getSubSettingLiveData() {
+        return subSettingLiveData;
+    }
+
+    public MutableLiveData<LiveResult<Boolean>> getSaveResultLiveData() {
+        return saveResultLiveData;
+    }
+}

@@ -1,0 +1,7 @@
+package com.youzan.retail.shop;
+
+/**
+ * Has no members here.
+ */
+public class BR {
+}

@@ -1,0 +1,4 @@
+package com.youzan.retail.shop;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.youzan.retail.shop.contants;
+
+public interface HandOverUrl {
+
+}

@@ -1,0 +1,7 @@
+package com.youzan.retail.shop.service;
+
+/**
+ * Declares no endpoints yet.
+ */
+public interface OfflineLogService {
+}

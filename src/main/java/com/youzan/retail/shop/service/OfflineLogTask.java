@@ -1,0 +1,7 @@
+package com.youzan.retail.shop.service;
+
+/**
+ * Has no members yet.
+ */
+public class OfflineLogTask {
+}

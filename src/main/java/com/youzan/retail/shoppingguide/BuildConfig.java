@@ -1,0 +1,4 @@
+package com.youzan.retail.shoppingguide;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.youzan.retail.staff;
+
+public final class BuildConfig {
+}

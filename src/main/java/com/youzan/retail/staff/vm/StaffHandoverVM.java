@@ -1,0 +1,83 @@
+package com.youzan.retail.staff.vm;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
+import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.staff.bo.HandoverBO;
+import com.youzan.retail.staff.service.SettingHandOverTask;
+
+import rx.Subscriber;
+import rx.functions.Func1;
+
+/**
+ * Exposes handover status queries and updates as LiveResult values, so failures reach observers
+ * instead of being thrown.
+ */
+public class StaffHandoverVM extends ViewModel {
+
+    private final SettingHandOverTask handoverTask = new SettingHandOverTask();
+
+    public final MutableLiveData<LiveResult<Boolean>> handoverResult = new MutableLiveData<>();
+
+    public final MutableLiveData<LiveResult<Boolean>> settingResult = new MutableLiveData<>();
+
+    public void queryHandoverStatus() {
+        handoverTask.fetchHandoverConfig()
+                .d(new Func1<HandoverBO, Boolean>() {
+                    @Override
+                    public Boolean call(HandoverBO handoverBO) {
+                        // status 1 means handover is on
+                        return handoverBO.status == 1;
+                    }
+                })
+                .b(new Subscriber<Boolean>() {
+                    // Nothing to post on completion, since onNext already delivered the single
+                    // result.
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Errors go to the same LiveData as successes, so observers must check
+                        // which kind of result arrived.
+                        LiveResult<Boolean> result = LiveResult.failure(e);
+                        handoverResult.b(result);
+                    }
+
+                    @Override
+                    public void onNext(Boolean handoverBO) {
+                        handoverResult.b(LiveResult.success(handoverBO));
+                    }
+                });
+    }
+
+    /**
+     * Sends the flag as 1 or 0, matching the status check in queryHandoverStatus.
+     */
+    public void updateHandover(boolean status) {
+        handoverTask
+                .updateHandoverStatus(status ? 1 : 0)
+                .b(new Subscriber<Boolean>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LiveResult<Boolean> result = LiveResult.failure(e);
+                        // Update results use settingResult, kept apart from handoverResult so a
+                        // failed save is not read as the current status.
+                        settingResult.b(result);
+                    }
+
+                    @Override
+                    public void onNext(Boolean aBoolean) {
+                        settingResult.b(LiveResult.success(aBoolean));
+                    }
+                });
+    }
+}

@@ -1,0 +1,4 @@
+package com.youzan.retail.stock;
+
+public final class BuildConfig {
+}

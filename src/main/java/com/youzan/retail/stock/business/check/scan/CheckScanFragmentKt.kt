@@ -1,0 +1,13 @@
+@file:JvmName("CheckScanFragmentKt")
+
+package com.youzan.retail.stock.business.check.scan
+
+import android.content.Context
+import com.youzan.retail.stock.service.StockGoodsDTO
+
+/**
+ * Every goods item passes, so both scan and edit accept anything.
+ */
+fun isGoodsCheckable(g: StockGoodsDTO, context: Context): Boolean {
+    return true
+}

@@ -1,0 +1,1 @@
+package com.youzan.retail.stock.view

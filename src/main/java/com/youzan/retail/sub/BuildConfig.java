@@ -1,0 +1,4 @@
+package com.youzan.retail.sub;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.youzan.retail.sub.databinding;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ListTextLayoutAdapter {
+}

@@ -1,0 +1,4 @@
+package com.youzan.retail.trade;
+
+public final class BuildConfig {
+}

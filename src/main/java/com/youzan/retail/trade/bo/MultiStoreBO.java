@@ -1,0 +1,50 @@
+package com.youzan.retail.trade.bo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+
+@Keep
+public class MultiStoreBO implements Parcelable {
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("id")
+    public long id;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeLong(id);
+    }
+
+    public MultiStoreBO() {
+    }
+
+    /**
+     * Reads name and then id, the same order writeToParcel uses.
+     */
+    protected MultiStoreBO(Parcel in) {
+        name = in.readString();
+        id = in.readLong();
+    }
+
+    public static final Creator<MultiStoreBO> CREATOR = new Creator<MultiStoreBO>() {
+        @Override
+        public MultiStoreBO createFromParcel(Parcel in) {
+            return new MultiStoreBO(in);
+        }
+
+        @Override
+        public MultiStoreBO[] newArray(int size) {
+            return new MultiStoreBO[size];
+        }
+    };
+}

@@ -1,0 +1,257 @@
+package com.youzan.retail.trade.service;
+
+import android.support.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.youzan.retail.common.http.NetFactory;
+import com.youzan.retail.common.http.transformer.NetCarmenItemsTransformer;
+import com.youzan.retail.common.http.transformer.NetCarmenListTransformer;
+import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer;
+import com.youzan.retail.trade.TradeHelper;
+import com.youzan.retail.trade.bo.NewTradeBO;
+import com.youzan.retail.trade.bo.NormalLogisticBO;
+import com.youzan.retail.trade.bo.PeriodLogisticsBO;
+import com.youzan.retail.trade.bo.RefundRequestBO;
+import com.youzan.retail.trade.bo.RefundRequestItemBO;
+import com.youzan.retail.trade.bo.SelfFetchCodeBO;
+import com.youzan.retail.trade.bo.SelfFetchRecordBO;
+import com.youzan.retail.trade.bo.TradeListFilterBO;
+import com.youzan.retail.trade.vo.BooleanResponseVO;
+import com.youzan.retail.trade.vo.OfflineSaleOrderSynResult;
+import com.youzan.retail.trade.vo.RefundGoods;
+import com.youzan.retail.trade.vo.RefundOrderVO;
+import com.youzan.retail.trade.vo.SaleOrderVO;
+import com.youzan.retail.trade.vo.VerifyCardRecordVO;
+import com.youzan.retail.trade.vo.VerifyVirtualVO;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * Wraps TradeService calls; each method builds a fresh service proxy from NetFactory and unwraps
+ * the response envelope with a transformer.
+ */
+public class TradeTask {
+
+    /**
+     * Every filter value starts as null, and a null or absent filter leaves it null, so unset
+     * filters are passed to getTradeList as nulls. Note the service takes pageIndex before
+     * pageSize, the reverse of this method's order.
+     */
+    public Observable<List<NewTradeBO>> listTrades(int pageSize,
+                                                   int pageIndex, TradeListFilterBO filterBO,
+                                                   String kdtIds) {
+        Long payWayId = null;
+        Long cashierId = null;
+        Long createdStart = null;
+        Long createdEnd = null;
+        Long expressWayId = null;
+        Boolean star = null;
+        Long status = null;
+        Long orderType = null;
+        Long afterMarketStatus = null;
+        Long oriChannelId = null;
+        Long multiStoreId = null;
+        Long sendStartTime = null, sendTimeStart = null, sendTimeEnd = null;
+        TradeHelper tradeHelper = new TradeHelper();
+        // A null filterBO means an unfiltered list; each sub-filter is read only when that field
+        // is set.
+        if (filterBO != null) {
+            if (filterBO.payWay != null) {
+                payWayId = tradeHelper.toQueryValue(filterBO.payWay.id);
+            }
+            if (filterBO.cashier != null) {
+                cashierId = tradeHelper.toQueryValue(filterBO.cashier.id);
+            }
+            if (filterBO.placeOrderTime != null) {
+                createdStart = tradeHelper.toQueryValue(filterBO.placeOrderTime.startTime);
+                createdEnd = tradeHelper.toQueryValue(filterBO.placeOrderTime.endTime);
+            }
+            if (filterBO.expressWay != null) {
+                expressWayId = tradeHelper.toQueryValue(filterBO.expressWay.id);
+            }
+            if (filterBO.star != null) {
+                // Star uses toStarFlag, not toQueryValue, because the service expects a Boolean
+                // here rather than a Long.
+                star = tradeHelper.toStarFlag(filterBO.star.id);
+            }
+            if (filterBO.orderStatus != null) {
+                status = tradeHelper.toQueryValue(filterBO.orderStatus.id);
+            }
+            if (filterBO.orderType != null) {
+                orderType = tradeHelper.toQueryValue(filterBO.orderType.id);
+            }
+            if (filterBO.refundType != null) {
+                afterMarketStatus = tradeHelper.toQueryValue(filterBO.refundType.id);
+            }
+            if (filterBO.marketingChannel != null) {
+                oriChannelId = tradeHelper.toQueryValue(filterBO.marketingChannel.id);
+            }
+            if (filterBO.multiStore != null) {
+                multiStoreId = tradeHelper.toQueryValue(filterBO.multiStore.id);
+            }
+            // sendDate supplies a single send time that is separate from the sendTimeStart and
+            // sendTimeEnd range below.
+            if (filterBO.sendDate != null) {
+                sendStartTime = tradeHelper.toQueryValue(filterBO.sendDate.sendTime);
+            }
+            if (filterBO.sendTimeStart != null) {
+                sendTimeStart = tradeHelper.toQueryValue(filterBO.sendTimeStart.sendTime);
+            }
+            if (filterBO.sendTimeEnd != null) {
+                sendTimeEnd = tradeHelper.toQueryValue(filterBO.sendTimeEnd.sendTime);
+            }
+        }
+        return NetFactory.create(TradeService.class)
+                .getTradeList(pageIndex, pageSize, payWayId, cashierId, multiStoreId,
+                        createdStart, createdEnd, expressWayId, star, status,
+                        orderType, afterMarketStatus, oriChannelId, kdtIds, sendStartTime,
+                        sendTimeStart, sendTimeEnd)
+                .compose(new NetCarmenItemsTransformer());
+    }
+
+    /**
+     * Changes the caller's request: when isReturnMoneyGoods is false, every item's refundAmount is
+     * set to 0 before sending.
+     */
+    public Observable<RefundOrderVO> submitRefund(@NonNull RefundRequestBO requestRefundBO) {
+        // Items are sent as one JSON string, or null when the list is null. The last argument is 0
+        // when isReturnMoneyGoods is true and 1 otherwise.
+        if (!requestRefundBO.isReturnMoneyGoods && requestRefundBO.refundOrderItems != null) {
+            for (RefundRequestItemBO item : requestRefundBO.refundOrderItems) {
+                item.refundAmount = 0;
+            }
+        }
+        return NetFactory.create(TradeService.class)
+                .createRefund(requestRefundBO.operatorId, requestRefundBO.operatorName,
+                        requestRefundBO.refundType, requestRefundBO.returnType,
+                        requestRefundBO.refundFee, requestRefundBO.sourceOrderNo,
+                        requestRefundBO.reason, requestRefundBO.reasonCode, requestRefundBO.remark,
+                        requestRefundBO.refundOrderItems == null ? null : new Gson().toJson(
+                                requestRefundBO.refundOrderItems),
+                        requestRefundBO.isReturnMoneyGoods ? 0 : 1)
+                .compose(new NetCarmenObjectTransformer<RefundOrderVO>());
+    }
+
+    public Observable<SaleOrderVO> getSaleOrder(String trandeNo) {
+        return NetFactory.create(TradeService.class)
+                .getSaleOrder(trandeNo)
+                .compose(new NetCarmenObjectTransformer<SaleOrderVO>());
+    }
+
+    public Observable<BooleanResponseVO> changeOrderStatus(String trandeNo, int orderStatus) {
+        return NetFactory.create(TradeService.class)
+                .changeOrderStatus(trandeNo, orderStatus)
+                .compose(new NetCarmenObjectTransformer<BooleanResponseVO>());
+    }
+
+    public Observable<PeriodLogisticsBO> getPeriodLogistics(String orderNo, Integer orderType) {
+        return NetFactory.create(TradeService.class)
+                .getPeriodLogistics(orderNo, orderType)
+                .compose(new NetCarmenObjectTransformer<PeriodLogisticsBO>());
+    }
+
+    public Observable<BooleanResponseVO> updateOrderRemark(String tradeNo, String remark) {
+        return NetFactory.create(TradeService.class)
+                .updateOrderRemark(tradeNo, remark)
+                .compose(new NetCarmenObjectTransformer<BooleanResponseVO>());
+    }
+
+    /**
+     * The service also gets a fixed 1 as its last argument.
+     */
+    public Observable<BooleanResponseVO> confirmShipment(String tradeNo, String itemId, String exceelentId) {
+        return NetFactory.create(TradeService.class)
+                .confirmShipment(tradeNo, itemId, exceelentId, 1)
+                .compose(new NetCarmenObjectTransformer<BooleanResponseVO>());
+    }
+
+    public Observable<SelfFetchRecordBO> getSelfFetchRecord(String orderNo, String code, boolean selectMethod) {
+        return NetFactory.create(TradeService.class)
+                .getSelfFetchRecord(orderNo, code, selectMethod)
+                .compose(new NetCarmenObjectTransformer<SelfFetchRecordBO>());
+    }
+
+    /**
+     * The whole list is serialized to a single JSON string for one upload call.
+     */
+    public Observable<OfflineSaleOrderSynResult> uploadOfflineOrders(@NonNull List<SaleOrderVO> offlineOrders) {
+        return NetFactory.create(TradeService.class)
+                .uploadOfflineOrders(new Gson().toJson(offlineOrders))
+                .compose(new NetCarmenObjectTransformer<OfflineSaleOrderSynResult>());
+    }
+
+    /**
+     * The service is always called with "1.0.0" ahead of the trade number.
+     */
+    public Observable<NewTradeBO> getTradeDetail(String tradeNo) {
+        return NetFactory.create(TradeService.class)
+                .getTradeDetail("1.0.0", tradeNo)
+                .compose(new NetCarmenObjectTransformer<NewTradeBO>());
+    }
+
+    /**
+     * The service also gets a fixed 1 after starFlag.
+     */
+    public Observable<BooleanResponseVO> setTradeStar(String tradeNo, int starFlag) {
+        return NetFactory.create(TradeService.class)
+                .setTradeStar(tradeNo, starFlag, 1)
+                .compose(new NetCarmenObjectTransformer<BooleanResponseVO>());
+    }
+
+    /**
+     * Goods are mapped from NewTradeBO.ItemInfoEntity entries into RefundGoods.
+     */
+    public Observable<List<RefundGoods>> getRefundGoods(String tradeNo) {
+        return NetFactory.create(TradeService.class)
+                .getRefundGoods(tradeNo)
+                .compose(new NetCarmenListTransformer<RefundGoods, NewTradeBO.ItemInfoEntity>());
+    }
+
+    public Observable<RefundOrderVO> getRefundOrder(String tradeNo) {
+        return NetFactory.create(TradeService.class)
+                .getRefundOrder(tradeNo)
+                .compose(new NetCarmenObjectTransformer<RefundOrderVO>());
+    }
+
+    public Observable<SelfFetchCodeBO> getSelfFetchCode(String tradeNo) {
+        return NetFactory.create(TradeService.class)
+                .getSelfFetchCode(tradeNo)
+                .compose(new NetCarmenObjectTransformer<SelfFetchCodeBO>());
+    }
+
+    /**
+     * The channel is always sent as "APP".
+     */
+    public Observable<NormalLogisticBO> getNormalLogistic(String orderNo) {
+        return NetFactory.create(TradeService.class)
+                .getNormalLogistic(orderNo, "APP")
+                .compose(new NetCarmenObjectTransformer<NormalLogisticBO>());
+    }
+
+    public Observable<BooleanResponseVO> closeTrade(String orderNo) {
+        return NetFactory.create(TradeService.class)
+                .closeTrade(orderNo)
+                .compose(new NetCarmenObjectTransformer<BooleanResponseVO>());
+    }
+
+    /**
+     * Fixed arguments 1, 1, 0 follow the trade number, and the list transformer is raw, so element
+     * typing is unchecked.
+     */
+    public Observable<List<VerifyCardRecordVO>> getVerifyCardRecords(String tardeNo) {
+        return NetFactory.create(TradeService.class)
+                .getVerifyCardRecords(tardeNo, 1, 1, 0)
+                .compose(new NetCarmenListTransformer());
+    }
+
+    /**
+     * Only the listed fields are requested: created, payment, buyer_message and orders.
+     */
+    public Observable<VerifyVirtualVO> getVirtualVerify(String tardeNo) {
+        return NetFactory.create(TradeService.class)
+                .getVirtualVerify(tardeNo, "created,payment,buyer_message,orders")
+                .compose(new NetCarmenObjectTransformer<VerifyVirtualVO>());
+    }
+}

@@ -1,0 +1,22 @@
+package com.youzan.retail.trade.view;
+
+import android.content.Context;
+
+import com.youzan.retail.trade.R;
+import com.youzan.retail.trade.view.product.AbsProductView;
+
+/**
+ * Product item view that uses the pad product layout.
+ */
+public class PadProductView extends AbsProductView {
+
+    public PadProductView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getViewRes() {
+        return R.layout.view_pad_product;
+    }
+
+}

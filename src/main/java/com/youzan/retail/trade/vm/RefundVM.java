@@ -1,0 +1,257 @@
+package com.youzan.retail.trade.vm;
+
+import android.arch.lifecycle.MutableLiveData;
+
+import com.youzan.retail.common.base.BaseVM;
+import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.trade.service.RefundTask;
+import com.youzan.retail.trade.vo.RefundAddressListVO;
+import com.youzan.retail.trade.vo.RefundAddressVO;
+import com.youzan.retail.trade.vo.RefundAgreeRejectVO;
+import com.youzan.retail.trade.vo.RefundConsultVO;
+import com.youzan.retail.trade.vo.RefundDetailVO;
+import com.youzan.retail.trade.vo.RefundWhereMoneyVO;
+
+import rx.Subscriber;
+
+/**
+ * Agree and reject requests all post into agreeRejectResult, so an observer cannot tell which
+ * action produced a result; only one such request should be pending at a time.
+ */
+public class RefundVM extends BaseVM {
+    public final MutableLiveData<LiveResult<RefundDetailVO>> detailResult =
+            new MutableLiveData<>();
+
+    public final MutableLiveData<LiveResult<RefundAgreeRejectVO>> agreeRejectResult =
+            new MutableLiveData<>();
+
+    public final MutableLiveData<LiveResult<RefundAddressVO>> addressResult = new MutableLiveData<>();
+
+    public final MutableLiveData<LiveResult<RefundWhereMoneyVO>> whereMoneyResult =
+            new MutableLiveData<>();
+
+    public final MutableLiveData<LiveResult<RefundConsultVO>> consultResult =
+            new MutableLiveData<>();
+
+    /**
+     * Carries the Boolean emitted by confirmRefund as it is.
+     */
+    public final MutableLiveData<LiveResult<Boolean>> booleanResult = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<RefundAddressListVO>> addressListResult =
+            new MutableLiveData<>();
+
+    /**
+     * onCompleted does nothing in every subscriber of this class; each result comes only from
+     * onNext or onError.
+     */
+    public void fetchRefundAddressList() {
+        subscriptions.a(new RefundTask().getReturnAddressList()
+                .b(new Subscriber<RefundAddressListVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        addressListResult.a(LiveResult.<RefundAddressListVO>failure(e));
+                    }
+
+                    @Override
+                    public void onNext(RefundAddressListVO refundAddressListVO) {
+                        addressListResult.a(LiveResult.success(refundAddressListVO));
+                    }
+                }));
+
+    }
+
+    /**
+     * 无需退货时的同意退款
+     */
+    public void submitRefundDecision(long refundId, String message) {
+        // Posts to agreeRejectResult, which the three other agree and reject calls share.
+        subscriptions.a(new RefundTask().agreeRefund(refundId, message)
+                .b(new Subscriber<RefundAgreeRejectVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        agreeRejectResult.a(LiveResult.<RefundAgreeRejectVO>failure(e));
+                    }
+
+                    @Override
+                    public void onNext(RefundAgreeRejectVO vo) {
+                        agreeRejectResult.a(LiveResult.success(vo));
+                    }
+                }));
+
+    }
+
+    /**
+     * 拒绝不退款的事由
+     */
+    public void submitRefundDecisionWithReason(long refundID, String message, String reasonId) {
+        // The parameter order here is message then reasonId, but rejectRefund takes reasonId then
+        // message; check the order at each call site.
+        subscriptions.a(new RefundTask().refuseRefund(refundID, message, reasonId)
+                .b(new Subscriber<RefundAgreeRejectVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        agreeRejectResult.a(LiveResult.<RefundAgreeRejectVO>failure(e));
+                    }
+
+                    @Override
+                    public void onNext(RefundAgreeRejectVO vo) {
+                        agreeRejectResult.a(LiveResult.success(vo));
+                    }
+                }));
+    }
+
+    /**
+     * 同意退款
+     */
+    public void submitRefundDetails(long refundID, String addressId, String id, String message, long paymentNum,
+                                    String receiverName, String receiverPhone, String receiverWithTelephone) {
+        // Every argument goes to agreeReturnGoods in the same order.
+        subscriptions.a(new RefundTask().agreeReturnGoods(refundID, addressId, id, message, paymentNum, receiverName, receiverPhone, receiverWithTelephone)
+                .b(new Subscriber<RefundAgreeRejectVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        agreeRejectResult.a(LiveResult.<RefundAgreeRejectVO>failure(e));
+                    }
+
+                    @Override
+                    public void onNext(RefundAgreeRejectVO vo) {
+                        agreeRejectResult.a(LiveResult.success(vo));
+                    }
+                }));
+    }
+
+    public void confirmRefund(String itemOrderNo, long refundId, String reason, String images) {
+        subscriptions.a(new RefundTask().sendSellerMessage(itemOrderNo, refundId, reason, images)
+                .b(new Subscriber<Boolean>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        booleanResult.a(LiveResult.<Boolean>failure(e));
+                    }
+
+                    @Override
+                    public void onNext(Boolean aBoolean) {
+                        booleanResult.a(LiveResult.success(aBoolean));
+                    }
+                }));
+    }
+
+    /**
+     * Both identifiers are passed to getRefundDetail in the order given.
+     */
+    public void fetchRefundDetail(String refundNo, String itemNo) {
+        subscriptions.a(new RefundTask().getRefundDetail(refundNo, itemNo)
+                .b(new Subscriber<RefundDetailVO>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        detailResult.a(LiveResult.<RefundDetailVO>failure(e));
+                    }
+
+                    @Override
+                    public void onNext(RefundDetailVO vo) {
+                        detailResult.a(LiveResult.success(vo));
+                    }
+                }));
+    }
+
+    /**
+     * Despite its name, this calls createAddress and posts the created address into addressResult.
+     */
+    public void fetchRefundAddress(String receiverName, String receiverPhone, String provinceId,
+                                   String cityId, String countyId, String detail, String zipCode) {
+        subscriptions.a(new RefundTask().createAddress(receiverName, receiverPhone,provinceId,cityId,countyId,detail,zipCode)
+                .b(new Subscriber<RefundAddressVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        addressResult.a(LiveResult.<RefundAddressVO>failure(e));
+
+                    }
+
+                    @Override
+                    public void onNext(RefundAddressVO vo) {
+                        addressResult.a(LiveResult.success(vo));
+                    }
+                }));
+    }
+
+    /**
+     * Posts to agreeRejectResult, like the other agree and reject calls.
+     */
+    public void rejectRefund(long refundId, String reasonId, String message) {
+        subscriptions.a(new RefundTask().refuseReturnGoods(refundId, reasonId, message)
+                .b(new Subscriber<RefundAgreeRejectVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        agreeRejectResult.a(LiveResult.<RefundAgreeRejectVO>failure(e));
+                    }
+
+                    @Override
+                    public void onNext(RefundAgreeRejectVO vo) {
+                        agreeRejectResult.a(LiveResult.success(vo));
+                    }
+                }));
+    }
+
+    /**
+     * Both ids are strings here, while the decision calls take the refund id as a long.
+     */
+    public void fetchRefundConsult(String refundId, String itemId) {
+        subscriptions.a(new RefundTask().getRefundConsult(refundId, itemId)
+                .b(new Subscriber<RefundConsultVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        consultResult.a(LiveResult.<RefundConsultVO>failure(e));
+                    }
+
+                    @Override
+                    public void onNext(RefundConsultVO vo) {
+                        consultResult.a(LiveResult.success(vo));
+                    }
+                }));
+    }
+}

@@ -1,0 +1,235 @@
+package com.youzan.retail.trade.vm;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.youzan.mobile.zanlog.Log;
+import com.youzan.retail.common.base.BaseVM;
+import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.common.base.utils.AmountUtil;
+import com.youzan.retail.trade.bo.HotelOrderInfoBO;
+import com.youzan.retail.trade.bo.NewTradeBO;
+import com.youzan.retail.trade.bo.PeriodBO;
+import com.youzan.retail.trade.bo.PreSaleOrderBO;
+import com.youzan.retail.trade.service.TradeTask;
+import com.youzan.retail.trade.vo.BooleanResponseVO;
+
+import java.math.BigDecimal;
+
+import rx.Subscriber;
+import rx.functions.Action1;
+
+public class TradeDetailVM extends BaseVM {
+
+    private static final String TAG = TradeDetailVM.class.getSimpleName();
+
+    private MutableLiveData<LiveResult<NewTradeBO>> tradeDetail = new MutableLiveData<>();
+
+    public final MutableLiveData<LiveResult<BooleanResponseVO>> statusResult = new MutableLiveData<>();
+
+    public final MutableLiveData<LiveResult<BooleanResponseVO>> remarkResult = new MutableLiveData<>();
+
+    public final MutableLiveData<LiveResult<BooleanResponseVO>> contactResult = new MutableLiveData<>();
+
+    public final MutableLiveData<LiveResult<BooleanResponseVO>> stateResult = new MutableLiveData<>();
+
+    public final MutableLiveData<LiveResult<BooleanResponseVO>> quantityResult = new MutableLiveData<>();
+
+    public final MutableLiveData<LiveResult<BooleanResponseVO>> closeResult = new MutableLiveData<>();
+
+    public MutableLiveData<LiveResult<NewTradeBO>> getTradeDetail() {
+        return tradeDetail;
+    }
+
+    public void loadTradeDetail(String tradeNo) {
+        if (TextUtils.isEmpty(tradeNo)) {
+            // An empty or null trade number fails at once without a request, so observers still
+            // receive a result.
+            tradeDetail.a(LiveResult.failure(new IllegalArgumentException("订单号不存在")));
+            return;
+        }
+        // The subscription is kept in subscriptions so it can be dropped with the view model's
+        // lifetime.
+        subscriptions.add(new TradeTask().getTradeDetail(tradeNo)
+                .doOnNext(new Action1<NewTradeBO>() {
+                    @Override
+                    public void call(NewTradeBO o) {
+                        // A null trade is passed on untouched; it still reaches onNext as a
+                        // success.
+                        if (o == null) {
+                            return;
+                        }
+                        // One Gson instance serves all items and the address below.
+                        Gson gson = new Gson();
+                        if (o.itemInfo != null) {
+                            for (NewTradeBO.ItemInfoEntity itemInfoEntity : o.itemInfo) {
+                                if (itemInfoEntity == null) {
+                                    continue;
+                                }
+                                // extra is parsed into period only when non-empty; otherwise
+                                // period keeps whatever the response already held.
+                                if (!TextUtils.isEmpty(itemInfoEntity.extra)) {
+                                    itemInfoEntity.period = gson.fromJson(itemInfoEntity.extra, PeriodBO.class);
+                                }
+                                // goodsInfo holds a JSON object that becomes preSaleOrder when
+                                // non-empty.
+                                if (!TextUtils.isEmpty(itemInfoEntity.goodsInfo)) {
+                                    itemInfoEntity.preSaleOrder = gson.fromJson(itemInfoEntity.goodsInfo, PreSaleOrderBO.class);
+                                    if (itemInfoEntity.preSaleOrder != null) {
+                                        try {
+                                            // The points price is divided by the item quantity
+                                            // after formatThousandthsLong; any failure, such as a
+                                            // zero divisor or a quotient without an exact decimal
+                                            // form, is logged and leaves the price as parsed.
+                                            itemInfoEntity.preSaleOrder.pointsPrice = new BigDecimal(itemInfoEntity.preSaleOrder.pointsPrice)
+                                                    .divide(new BigDecimal(AmountUtil.formatThousandthsLong(itemInfoEntity.num)))
+                                                    .longValue();
+                                        } catch (Exception e) {
+                                            Log.e(TAG, e.getMessage(), e);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // The address step runs last because it returns early; putting item
+                        // parsing after it would skip items for trades without address extras.
+                        NewTradeBO.OrderAddressInfoEntity orderAddressInfoEntity = o.orderAddressInfo;
+                        if (orderAddressInfoEntity == null || TextUtils.isEmpty(orderAddressInfoEntity.addressExtra)) {
+                            return;
+                        }
+                        // addressExtra is parsed only when present, filling hotelOrderInfo.
+                        orderAddressInfoEntity.hotelOrderInfo = gson.fromJson(orderAddressInfoEntity.addressExtra, HotelOrderInfoBO.class);
+                    }
+                })
+                .b(new Subscriber<NewTradeBO>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Errors from the fetch and from the parsing in doOnNext both arrive here
+                        // as a failure result.
+                        tradeDetail.a(LiveResult.<NewTradeBO>failure(e));
+                    }
+
+                    @Override
+                    public void onNext(NewTradeBO tradeDetailBO) {
+                        tradeDetail.a(LiveResult.success(tradeDetailBO));
+                    }
+                }));
+    }
+
+    /**
+     * Each action below posts to its own result stream, so screens can observe each outcome
+     * separately.
+     */
+    public void updateOrderStatus(String tradeNo, final int status) {
+        subscriptions.add(new TradeTask().changeOrderStatus(tradeNo, status)
+                .b(new Subscriber<BooleanResponseVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
+                        statusResult.a(value);
+                    }
+
+                    @Override
+                    public void onNext(BooleanResponseVO responseVO) {
+                        statusResult.a(LiveResult.success(responseVO));
+                    }
+                }));
+    }
+
+    public void updateTradeRemark(String tradeNo, String remark) {
+        subscriptions.add(new TradeTask().updateOrderRemark(tradeNo, remark)
+                .b(new Subscriber<BooleanResponseVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
+                        remarkResult.a(value);
+                    }
+
+                    @Override
+                    public void onNext(BooleanResponseVO responseVO) {
+                        remarkResult.a(LiveResult.success(responseVO));
+                    }
+                }));
+    }
+
+    public void updateTradeContact(String tradeNo, String receiverName, String receiverTel) {
+        subscriptions.add(new TradeTask().confirmShipment(tradeNo, receiverName, receiverTel)
+                .b(new Subscriber<BooleanResponseVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
+                        contactResult.a(value);
+                    }
+
+                    @Override
+                    public void onNext(BooleanResponseVO responseVO) {
+                        contactResult.a(LiveResult.success(responseVO));
+                    }
+                }));
+    }
+
+    public void closeTrade(String tradeNo) {
+        subscriptions.add(new TradeTask().closeTrade(tradeNo)
+                .b(new Subscriber<BooleanResponseVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
+                        closeResult.a(value);
+                    }
+
+                    @Override
+                    public void onNext(BooleanResponseVO responseVO) {
+                        closeResult.a(LiveResult.success(responseVO));
+                    }
+                }));
+    }
+
+    /**
+     * The quantity is sent through setTradeStar; its result goes to quantityResult.
+     */
+    public void updateTradeQuantity(String tradeNo, int quantity) {
+        subscriptions.add(new TradeTask().setTradeStar(tradeNo, quantity)
+                .b(new Subscriber<BooleanResponseVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
+                        quantityResult.a(value);
+                    }
+
+                    @Override
+                    public void onNext(BooleanResponseVO responseVO) {
+                        quantityResult.a(LiveResult.success(responseVO));
+                    }
+                }));
+    }
+}

@@ -1,0 +1,115 @@
+package com.youzan.retail.trade.vm;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+
+import com.youzan.retail.common.base.BaseVM;
+import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.trade.bo.RefundRequestBO;
+import com.youzan.retail.trade.service.TradeTask;
+import com.youzan.retail.trade.vo.CancelOrderVO;
+import com.youzan.retail.trade.vo.RefundGoods;
+import com.youzan.retail.trade.vo.RefundOrderVO;
+import com.youzan.retail.trade.vo.SaleOrderVO;
+
+import java.util.List;
+
+import rx.Subscriber;
+
+/**
+ * Holds refund and sale-order results; the sale and cancel streams are package-visible so the
+ * subscriber classes in this package can post to them.
+ */
+public class TradeVM extends BaseVM {
+
+    final MutableLiveData<LiveResult<SaleOrderVO>> saleOrderResult = new MutableLiveData<>();
+
+    final MutableLiveData<LiveResult<CancelOrderVO>> cancelOrderResult = new MutableLiveData<>();
+    private final MutableLiveData<LiveResult<List<RefundGoods>>> refundGoodsResult = new MutableLiveData<>();
+    private final MutableLiveData<LiveResult<RefundOrderVO>> refundOrderResult = new MutableLiveData<>();
+    private final MutableLiveData<LiveResult<RefundOrderVO>> refundOrderStatusResult = new MutableLiveData<>();
+
+    public LiveData<LiveResult<List<RefundGoods>>> getRefundGoodsResult() {
+        return refundGoodsResult;
+    }
+
+    /**
+     * The refund submission result goes to refundOrderResult, separate from the status lookup in
+     * refundByOrderNo.
+     */
+    public void requestRefund(RefundRequestBO refundRequestBO) {
+        subscriptions.add(new TradeTask().submitRefund(refundRequestBO)
+                .b(new Subscriber<RefundOrderVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LiveResult<RefundOrderVO> value = LiveResult.failure(e);
+                        refundOrderResult.a(value);
+                    }
+
+                    @Override
+                    public void onNext(RefundOrderVO refundOrderVO) {
+                        refundOrderResult.a(LiveResult.success(refundOrderVO));
+                    }
+                }));
+    }
+
+    /**
+     * Looks up a refund order by order number and posts to refundOrderStatusResult.
+     */
+    public void refundByOrderNo(String orderNo) {
+        subscriptions.add(new TradeTask().getRefundOrder(orderNo)
+                .b(new Subscriber<RefundOrderVO>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LiveResult<RefundOrderVO> value = LiveResult.failure(e);
+                        refundOrderStatusResult.a(value);
+                    }
+
+                    @Override
+                    public void onNext(RefundOrderVO orderVO) {
+                        refundOrderStatusResult.a(LiveResult.success(orderVO));
+                    }
+                }));
+    }
+
+    /**
+     * Loads the goods of an order that can be refunded; the list may come back empty.
+     */
+    public void loadRefundGoods(String orderNo) {
+        subscriptions.add(new TradeTask().getRefundGoods(orderNo)
+                .b(new Subscriber<List<RefundGoods>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LiveResult<List<RefundGoods>> value = LiveResult.failure(e);
+                        refundGoodsResult.a(value);
+                    }
+
+                    @Override
+                    public void onNext(List<RefundGoods> orderVO) {
+                        refundGoodsResult.a(LiveResult.success(orderVO));
+                    }
+                }));
+    }
+
+    public LiveData<LiveResult<RefundOrderVO>> getRefundOrderStatus() {
+        return refundOrderStatusResult;
+    }
+
+    public MutableLiveData<LiveResult<RefundOrderVO>> getRefundOrderResult() {
+        return refundOrderResult;
+    }
+}

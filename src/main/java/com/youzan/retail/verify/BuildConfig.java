@@ -1,0 +1,4 @@
+package com.youzan.retail.verify;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.youzan.scanner.barcodereader;
+
+public final class BuildConfig {
+}

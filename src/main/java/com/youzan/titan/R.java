@@ -1,0 +1,260 @@
+package com.youzan.titan;
+
+public final class R {
+    public static final class attr {
+        public static final int alignContent = 0x7f010141;
+        public static final int alignItems = 0x7f010140;
+        public static final int barColor = 0x7f010247;
+        public static final int barSpinCycleTime = 0x7f01024b;
+        public static final int barWidth = 0x7f01024e;
+        public static final int circleRadius = 0x7f01024c;
+        public static final int dividerDrawable = 0x7f010142;
+        public static final int dividerDrawableHorizontal = 0x7f010143;
+        public static final int dividerDrawableVertical = 0x7f010144;
+        public static final int fastScrollEnabled = 0x7f010257;
+        public static final int fastScrollHorizontalThumbDrawable = 0x7f01025a;
+        public static final int fastScrollHorizontalTrackDrawable = 0x7f01025b;
+        public static final int fastScrollVerticalThumbDrawable = 0x7f010258;
+        public static final int fastScrollVerticalTrackDrawable = 0x7f010259;
+        public static final int fillRadius = 0x7f01024d;
+        public static final int flexDirection = 0x7f01013d;
+        public static final int flexWrap = 0x7f01013e;
+        public static final int font = 0x7f010163;
+        public static final int fontProviderAuthority = 0x7f01015c;
+        public static final int fontProviderCerts = 0x7f01015f;
+        public static final int fontProviderFetchStrategy = 0x7f010160;
+        public static final int fontProviderFetchTimeout = 0x7f010161;
+        public static final int fontProviderPackage = 0x7f01015d;
+        public static final int fontProviderQuery = 0x7f01015e;
+        public static final int fontStyle = 0x7f010162;
+        public static final int fontWeight = 0x7f010164;
+        public static final int justifyContent = 0x7f01013f;
+        public static final int layoutManager = 0x7f010253;
+        public static final int layout_alignSelf = 0x7f01014c;
+        public static final int layout_empty = 0x7f01030a;
+        public static final int layout_flexBasisPercent = 0x7f01014b;
+        public static final int layout_flexGrow = 0x7f010149;
+        public static final int layout_flexShrink = 0x7f01014a;
+        public static final int layout_maxHeight = 0x7f010150;
+        public static final int layout_maxWidth = 0x7f01014f;
+        public static final int layout_minHeight = 0x7f01014e;
+        public static final int layout_minWidth = 0x7f01014d;
+        public static final int layout_more = 0x7f01030b;
+        public static final int layout_order = 0x7f010148;
+        public static final int layout_wrapBefore = 0x7f010151;
+        public static final int linearProgress = 0x7f01024f;
+        public static final int progressIndeterminate = 0x7f010246;
+        public static final int reverseLayout = 0x7f010255;
+        public static final int rimColor = 0x7f010248;
+        public static final int rimWidth = 0x7f010249;
+        public static final int scrollbarStyle = 0x7f01030c;
+        public static final int showDivider = 0x7f010145;
+        public static final int showDividerHorizontal = 0x7f010146;
+        public static final int showDividerVertical = 0x7f010147;
+        public static final int spanCount = 0x7f010254;
+        public static final int spinSpeed = 0x7f01024a;
+        public static final int stackFromEnd = 0x7f010256;
+    }
+    public static final class bool {
+        public static final int abc_action_bar_embed_tabs = 0x7f0c0000;
+    }
+    public static final class color {
+        public static final int notification_action_color_filter = 0x7f0e0000;
+        public static final int notification_icon_bg_color = 0x7f0e00cd;
+        public static final int progress_bar_color = 0x7f0e00e1;
+        public static final int ripple_material_light = 0x7f0e00e9;
+        public static final int secondary_text_default_material_light = 0x7f0e00fd;
+    }
+    public static final class drawable {
+        public static final int img_no_data_default = 0x7f02046c;
+        public static final int notification_action_background = 0x7f0204bf;
+        public static final int notification_bg = 0x7f0204c0;
+        public static final int notification_bg_low = 0x7f0204c1;
+        public static final int notification_bg_low_normal = 0x7f0204c2;
+        public static final int notification_bg_low_pressed = 0x7f0204c3;
+        public static final int notification_bg_normal = 0x7f0204c4;
+        public static final int notification_bg_normal_pressed = 0x7f0204c5;
+        public static final int notification_icon_background = 0x7f0204c7;
+        public static final int notification_template_icon_bg = 0x7f02069a;
+        public static final int notification_template_icon_low_bg = 0x7f02069b;
+        public static final int notification_tile_bg = 0x7f0204c8;
+        public static final int notify_panel_notification_icon_bg = 0x7f0204c9;
+    }
+    public static final class dimen {
+        public static final int compat_button_inset_horizontal_material = 0x7f0a032a;
+        public static final int compat_button_inset_vertical_material = 0x7f0a032b;
+        public static final int compat_button_padding_horizontal_material = 0x7f0a032c;
+        public static final int compat_button_padding_vertical_material = 0x7f0a032d;
+        public static final int compat_control_corner_material = 0x7f0a032e;
+        public static final int drop_down_list_footer_progress_bar_height = 0x7f0a035d;
+        public static final int drop_down_list_header_progress_bar_height = 0x7f0a035e;
+        public static final int fastscroll_default_thickness = 0x7f0a0361;
+        public static final int fastscroll_margin = 0x7f0a0362;
+        public static final int fastscroll_minimum_range = 0x7f0a0363;
+        public static final int item_touch_helper_max_drag_scroll_per_frame = 0x7f0a0371;
+        public static final int item_touch_helper_swipe_escape_max_velocity = 0x7f0a0372;
+        public static final int item_touch_helper_swipe_escape_velocity = 0x7f0a0373;
+        public static final int notification_action_icon_size = 0x7f0a0380;
+        public static final int notification_action_text_size = 0x7f0a0381;
+        public static final int notification_big_circle_margin = 0x7f0a0382;
+        public static final int notification_content_margin_start = 0x7f0a02c1;
+        public static final int notification_large_icon_height = 0x7f0a0383;
+        public static final int notification_large_icon_width = 0x7f0a0384;
+        public static final int notification_main_column_padding_top = 0x7f0a02c2;
+        public static final int notification_media_narrow_margin = 0x7f0a02c3;
+        public static final int notification_right_icon_size = 0x7f0a0385;
+        public static final int notification_right_side_padding_top = 0x7f0a02bf;
+        public static final int notification_small_icon_background_padding = 0x7f0a0386;
+        public static final int notification_small_icon_size_as_large = 0x7f0a0387;
+        public static final int notification_subtext_size = 0x7f0a0388;
+        public static final int notification_top_pad = 0x7f0a0389;
+        public static final int notification_top_pad_large_text = 0x7f0a038a;
+    }
+    public static final class id {
+        public static final int action_container = 0x7f10062d;
+        public static final int action_divider = 0x7f100634;
+        public static final int action_image = 0x7f10062e;
+        public static final int action_text = 0x7f10062f;
+        public static final int actions = 0x7f10063c;
+        public static final int async = 0x7f10007d;
+        public static final int auto = 0x7f10005d;
+        public static final int baseline = 0x7f100078;
+        public static final int beginning = 0x7f10007a;
+        public static final int blocking = 0x7f10007e;
+        public static final int center = 0x7f10005f;
+        public static final int chronometer = 0x7f100638;
+        public static final int column = 0x7f10006e;
+        public static final int column_reverse = 0x7f10006f;
+        public static final int container = 0x7f10012c;
+        public static final int drop_down_list_footer_progress_bar = 0x7f100556;
+        public static final int end = 0x7f100062;
+        public static final int flex_end = 0x7f100074;
+        public static final int flex_start = 0x7f100075;
+        public static final int forever = 0x7f10007f;
+        public static final int icon = 0x7f1000bb;
+        public static final int icon_group = 0x7f10063d;
+        public static final int info = 0x7f100639;
+        public static final int italic = 0x7f100080;
+        public static final int item_touch_helper_previous_elevation = 0x7f100011;
+        public static final int line1 = 0x7f100013;
+        public static final int line3 = 0x7f100014;
+        public static final int middle = 0x7f10007b;
+        public static final int none = 0x7f100041;
+        public static final int normal = 0x7f100048;
+        public static final int notification_background = 0x7f10063a;
+        public static final int notification_main_column = 0x7f100636;
+        public static final int notification_main_column_container = 0x7f100635;
+        public static final int nowrap = 0x7f100072;
+        public static final int right_icon = 0x7f10063b;
+        public static final int right_side = 0x7f100637;
+        public static final int row = 0x7f100070;
+        public static final int row_reverse = 0x7f100071;
+        public static final int space_around = 0x7f100076;
+        public static final int space_between = 0x7f100077;
+        public static final int stretch = 0x7f100079;
+        public static final int tag_transition_group = 0x7f100026;
+        public static final int text = 0x7f100027;
+        public static final int text2 = 0x7f100028;
+        public static final int time = 0x7f1004f2;
+        public static final int title = 0x7f10002c;
+        public static final int twowayview_item_click_support = 0x7f100032;
+        public static final int twowayview_item_selection_support = 0x7f100033;
+        public static final int wrap = 0x7f10003b;
+        public static final int wrap_reverse = 0x7f100073;
+    }
+    public static final class integer {
+        public static final int status_bar_notification_info_maxnum = 0x7f0d000f;
+    }
+    public static final class layout {
+        public static final int notification_action = 0x7f0401f8;
+        public static final int notification_action_tombstone = 0x7f0401f9;
+        public static final int notification_template_custom_big = 0x7f040200;
+        public static final int notification_template_icon_group = 0x7f040201;
+        public static final int notification_template_part_chronometer = 0x7f040205;
+        public static final int notification_template_part_time = 0x7f040206;
+        public static final int layout_default_empty_view = 0x7f0401a4;
+        public static final int layout_default_horizontal_more_view = 0x7f0401a5;
+        public static final int layout_default_more_view = 0x7f0401a6;
+    }
+    public static final class string {
+        public static final int app_name = 0x7f090087;
+        public static final int empty_text = 0x7f0901ba;
+        public static final int status_bar_notification_info_overflow = 0x7f090012;
+    }
+    public static final class style {
+        public static final int TextAppearance_Compat_Notification = 0x7f0b0089;
+        public static final int TextAppearance_Compat_Notification_Info = 0x7f0b008a;
+        public static final int TextAppearance_Compat_Notification_Line2 = 0x7f0b014c;
+        public static final int TextAppearance_Compat_Notification_Time = 0x7f0b008d;
+        public static final int TextAppearance_Compat_Notification_Title = 0x7f0b008f;
+        public static final int Widget_Compat_NotificationActionContainer = 0x7f0b0091;
+        public static final int Widget_Compat_NotificationActionText = 0x7f0b0092;
+        public static final int drop_down_list_footer_progress_bar_style = 0x7f0b01e3;
+    }
+    public static final class styleable {
+        public static final int[] FlexboxLayout = { 0x7f01013d, 0x7f01013e, 0x7f01013f, 0x7f010140, 0x7f010141, 0x7f010142, 0x7f010143, 0x7f010144, 0x7f010145, 0x7f010146, 0x7f010147 };
+        public static final int FlexboxLayout_alignContent = 4;
+        public static final int FlexboxLayout_alignItems = 3;
+        public static final int FlexboxLayout_dividerDrawable = 5;
+        public static final int FlexboxLayout_dividerDrawableHorizontal = 6;
+        public static final int FlexboxLayout_dividerDrawableVertical = 7;
+        public static final int FlexboxLayout_flexDirection = 0;
+        public static final int FlexboxLayout_flexWrap = 1;
+        public static final int FlexboxLayout_justifyContent = 2;
+        public static final int FlexboxLayout_showDivider = 8;
+        public static final int FlexboxLayout_showDividerHorizontal = 9;
+        public static final int FlexboxLayout_showDividerVertical = 10;
+        public static final int[] FlexboxLayout_Layout = { 0x7f010148, 0x7f010149, 0x7f01014a, 0x7f01014b, 0x7f01014c, 0x7f01014d, 0x7f01014e, 0x7f01014f, 0x7f010150, 0x7f010151 };
+        public static final int FlexboxLayout_Layout_layout_alignSelf = 4;
+        public static final int FlexboxLayout_Layout_layout_flexBasisPercent = 3;
+        public static final int FlexboxLayout_Layout_layout_flexGrow = 1;
+        public static final int FlexboxLayout_Layout_layout_flexShrink = 2;
+        public static final int FlexboxLayout_Layout_layout_maxHeight = 8;
+        public static final int FlexboxLayout_Layout_layout_maxWidth = 7;
+        public static final int FlexboxLayout_Layout_layout_minHeight = 6;
+        public static final int FlexboxLayout_Layout_layout_minWidth = 5;
+        public static final int FlexboxLayout_Layout_layout_order = 0;
+        public static final int FlexboxLayout_Layout_layout_wrapBefore = 9;
+        public static final int[] FontFamily = { 0x7f01015c, 0x7f01015d, 0x7f01015e, 0x7f01015f, 0x7f010160, 0x7f010161 };
+        public static final int[] FontFamilyFont = { 0x01010532, 0x01010533, 0x0101053f, 0x7f010162, 0x7f010163, 0x7f010164 };
+        public static final int FontFamilyFont_android_font = 0;
+        public static final int FontFamilyFont_android_fontStyle = 2;
+        public static final int FontFamilyFont_android_fontWeight = 1;
+        public static final int FontFamilyFont_font = 4;
+        public static final int FontFamilyFont_fontStyle = 3;
+        public static final int FontFamilyFont_fontWeight = 5;
+        public static final int FontFamily_fontProviderAuthority = 0;
+        public static final int FontFamily_fontProviderCerts = 3;
+        public static final int FontFamily_fontProviderFetchStrategy = 4;
+        public static final int FontFamily_fontProviderFetchTimeout = 5;
+        public static final int FontFamily_fontProviderPackage = 1;
+        public static final int FontFamily_fontProviderQuery = 2;
+        public static final int[] ProgressWheel = { 0x7f010246, 0x7f010247, 0x7f010248, 0x7f010249, 0x7f01024a, 0x7f01024b, 0x7f01024c, 0x7f01024d, 0x7f01024e, 0x7f01024f };
+        public static final int ProgressWheel_barColor = 1;
+        public static final int ProgressWheel_barSpinCycleTime = 5;
+        public static final int ProgressWheel_barWidth = 8;
+        public static final int ProgressWheel_circleRadius = 6;
+        public static final int ProgressWheel_fillRadius = 7;
+        public static final int ProgressWheel_linearProgress = 9;
+        public static final int ProgressWheel_progressIndeterminate = 0;
+        public static final int ProgressWheel_rimColor = 2;
+        public static final int ProgressWheel_rimWidth = 3;
+        public static final int ProgressWheel_spinSpeed = 4;
+        public static final int[] RecyclerView = { 0x010100c4, 0x010100f1, 0x7f010253, 0x7f010254, 0x7f010255, 0x7f010256, 0x7f010257, 0x7f010258, 0x7f010259, 0x7f01025a, 0x7f01025b };
+        public static final int RecyclerView_android_descendantFocusability = 1;
+        public static final int RecyclerView_android_orientation = 0;
+        public static final int RecyclerView_fastScrollEnabled = 6;
+        public static final int RecyclerView_fastScrollHorizontalThumbDrawable = 9;
+        public static final int RecyclerView_fastScrollHorizontalTrackDrawable = 10;
+        public static final int RecyclerView_fastScrollVerticalThumbDrawable = 7;
+        public static final int RecyclerView_fastScrollVerticalTrackDrawable = 8;
+        public static final int RecyclerView_layoutManager = 2;
+        public static final int RecyclerView_reverseLayout = 4;
+        public static final int RecyclerView_spanCount = 3;
+        public static final int RecyclerView_stackFromEnd = 5;
+        public static final int[] TitanRecyclerView = { 0x7f01030a, 0x7f01030b, 0x7f01030c };
+        public static final int TitanRecyclerView_layout_empty = 0;
+        public static final int TitanRecyclerView_layout_more = 1;
+        public static final int TitanRecyclerView_scrollbarStyle = 2;
+    }
+}

@@ -1,0 +1,5 @@
+package com.youzan.usbcomm;
+
+public final class BuildConfig {
+
+}
