@@ -29,8 +29,8 @@ public class PrepareActivity extends AbsBaseActivity implements PermissionCallba
     };
 
     private void navigateToWelcome() {
-        Navigator navigator = new Navigator.Builder(PrepareActivity.this).build();
-        navigator.findClass("//account/welcome");
+        Navigator.ActivityRouter navigator = new Navigator.Builder(PrepareActivity.this).build();
+        navigator.navigateTo("//account/welcome");
         finish();
     }
 
@@ -76,7 +76,7 @@ public class PrepareActivity extends AbsBaseActivity implements PermissionCallba
         }
     }
 
-    @AfterPermissionGranted(requestCode = 2)
+    @AfterPermissionGranted(2)
     private void onPermissionGrant() {
         navigateToWelcome();
     }
@@ -146,8 +146,8 @@ public class PrepareActivity extends AbsBaseActivity implements PermissionCallba
         SubManager.getInstance();
         // When true, the overlay and permission steps are skipped entirely.
         if (SubManager.isSunMi14Device()) {
-            Navigator navigator = new Navigator.Builder(PrepareActivity.this).build();
-            navigator.findClass("//sub/main");
+            Navigator.ActivityRouter navigator = new Navigator.Builder(PrepareActivity.this).build();
+            navigator.navigateTo("//sub/main");
             finish();
         } else {
             checkOverlayPermission();

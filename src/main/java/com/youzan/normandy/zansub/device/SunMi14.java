@@ -56,7 +56,7 @@ public class SunMi14 implements IConnectionCallback {
                                     .putExtras(bundle)
                                     .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                     .build()
-                                    .findClass(path);
+                                    .navigateTo(path);
                         }
                     } catch (Exception e) {
                         // A failed navigation is only printed, so one bad command cannot break the

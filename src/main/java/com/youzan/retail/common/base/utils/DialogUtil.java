@@ -209,6 +209,18 @@ public class DialogUtil {
         return dialog;
     }
 
+    /**
+     * Shows a dialog with a title, a message and up to two buttons (a null text leaves a button
+     * out).
+     */
+    public static AlertDialog showDialog(@NonNull Context context, @Nullable String title, @Nullable CharSequence message,
+                                         @Nullable String okText, @Nullable String cancelText,
+                                         @Nullable DialogInterface.OnClickListener okClickListener,
+                                         @Nullable DialogInterface.OnClickListener cancelClickListener,
+                                         boolean cancelable) {
+        return showAlertDialog(context, title, message, okText, null, cancelText, okClickListener, null, cancelClickListener, cancelable);
+    }
+
     @CheckResult
     public static AlertDialog createListDialog(@NonNull Context context,
                                                @Nullable String title,

@@ -1,0 +1,72 @@
+package com.youzan.retail;
+
+import com.youzan.normandy.zansub.SubManager;
+import com.youzan.retail.common.BaseApp;
+import com.youzan.retail.common.plugin.AppStart;
+import com.youzan.router.CallRouter;
+import com.youzan.router.PluginCenter;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+/**
+ * The application: sets up the customer display link, joins every module that is in the build
+ * (its routes, plugins and method routes) and tells the plugins that the app started.
+ */
+public class RetailApplication extends BaseApp {
+    private static final String[] MODULES = {
+            "launch", "account", "shop", "home", "sale", "member", "prepay", "goods", "stock", "trade",
+            "verify", "settings", "staff", "shoppingguide", "asset", "income", "device", "scanner", "sub",
+            "message"
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SubManager.init(this);
+        callRegistration("com.youzan.router.PluginRouterapp");
+        for (String module : MODULES) {
+            joinModule(module);
+        }
+        PluginCenter.getInstance().dispatch(AppStart.class);
+    }
+
+    /**
+     * A module's parts are found by name, so a module not in the build is passed over.
+     */
+    private static void joinModule(String module) {
+        callRegistration("com.youzan.router.NavRoutermodule_" + module);
+        callRegistration("com.youzan.router.PluginRoutermodule_" + module);
+        Class<?> api = load("com.youzan.retail." + module + ".RemoteApi");
+        if (api != null) {
+            CallRouter.registerCalls(api);
+        }
+    }
+
+    private static void callRegistration(String className) {
+        Class<?> router = load(className);
+        if (router == null) {
+            return;
+        }
+        for (Method method : router.getDeclaredMethods()) {
+            if (Modifier.isStatic(method.getModifiers()) && method.getParameterTypes().length == 0) {
+                try {
+                    method.invoke(null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                } catch (InvocationTargetException e) {
+                    throw new IllegalStateException(e.getCause());
+                }
+            }
+        }
+    }
+
+    private static Class<?> load(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.youzan.retail;
+
+import com.youzan.normandy.zansub.SubManager;
+import com.youzan.router.PluginCenter;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Robolectric's application for tests (found by its name): each test starts the app anew in one
+ * JVM, so the once-a-process singletons are cleared first.
+ */
+public class TestRetailApplication extends RetailApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            Field instance = SubManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            Field plugins = PluginCenter.class.getDeclaredField("plugins");
+            plugins.setAccessible(true);
+            ((List<?>) plugins.get(PluginCenter.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}

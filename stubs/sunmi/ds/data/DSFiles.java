@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Sunmi dual-screen (DS) SDK, a device SDK that no registry serves: only the
+ * members this app calls. There is no second screen here, so nothing is sent anywhere.
+ */
+package sunmi.ds.data;
+
+import java.util.List;
+
+public class DSFiles {
+    public List<DSFile> files;
+}
