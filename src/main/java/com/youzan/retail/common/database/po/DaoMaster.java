@@ -73,7 +73,7 @@ public class DaoMaster extends AbstractDaoMaster {
             dropAllTables(db, true);
             // Recreates the tables through the helper's create hook, without IF NOT EXISTS, which
             // works because everything was just dropped.
-            a(db);
+            onCreate(db);
         }
     }
 
@@ -83,7 +83,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void a(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version "
                     + SCHEMA_VERSION);
             // Uses false because this hook runs on a freshly created database where no table
@@ -114,11 +114,11 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoSession newDaoSession() {
         // Every new session gets its own per-session identity scope, built from the configs
         // registered in the constructor.
-        return new DaoSession(a, IdentityScopeType.Session,c);
+        return new DaoSession(db, IdentityScopeType.Session,daoConfigMap);
     }
 
     @Override
-    public AbstractDaoSession b() {
+    public AbstractDaoSession newSession() {
         return newDaoSession();
     }
 

@@ -50,46 +50,46 @@ public class DaoSession extends AbstractDaoSession {
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super( db);
 
-        // Works on the result of a() on the shared config, not the master's own instance, then
+        // Works on a clone of the shared config, not the master's own instance, then
         // gives that config an identity scope of the requested type.
-        memberPriceDaoConfig = daoConfigMap.get( MemberPriceDao.class).a();
+        memberPriceDaoConfig = daoConfigMap.get( MemberPriceDao.class).clone();
         memberPriceDaoConfig.initIdentityScope( type);
 
-        skuDaoConfig = daoConfigMap.get( SKUDao.class).a();
+        skuDaoConfig = daoConfigMap.get( SKUDao.class).clone();
         skuDaoConfig.initIdentityScope( type);
 
         timeLimitedGoodsRelationshipDaoConfig = daoConfigMap
-                .get( TimeLimitedGoodsRelationshipDao.class).a();
+                .get( TimeLimitedGoodsRelationshipDao.class).clone();
         timeLimitedGoodsRelationshipDaoConfig.initIdentityScope( type);
 
-        baleDaoConfig = daoConfigMap.get( BaleDao.class).a();
+        baleDaoConfig = daoConfigMap.get( BaleDao.class).clone();
         baleDaoConfig.initIdentityScope( type);
 
-        saleOrderPODaoConfig = daoConfigMap.get( SaleOrderPODao.class).a();
+        saleOrderPODaoConfig = daoConfigMap.get( SaleOrderPODao.class).clone();
         saleOrderPODaoConfig.initIdentityScope( type);
 
-        timeLimitedDiscountDaoConfig = daoConfigMap.get( TimeLimitedDiscountDao.class).a();
+        timeLimitedDiscountDaoConfig = daoConfigMap.get( TimeLimitedDiscountDao.class).clone();
         timeLimitedDiscountDaoConfig.initIdentityScope( type);
 
-        goodsDaoConfig = daoConfigMap.get( GoodsDao.class).a();
+        goodsDaoConfig = daoConfigMap.get( GoodsDao.class).clone();
         goodsDaoConfig.initIdentityScope( type);
 
-        settingsDaoConfig = daoConfigMap.get( SettingsDao.class).a();
+        settingsDaoConfig = daoConfigMap.get( SettingsDao.class).clone();
         settingsDaoConfig.initIdentityScope( type);
 
-        pointGoodsDaoConfig = daoConfigMap.get( PointGoodsDao.class).a();
+        pointGoodsDaoConfig = daoConfigMap.get( PointGoodsDao.class).clone();
         pointGoodsDaoConfig.initIdentityScope( type);
 
-        pointGoodsSKUDaoConfig = daoConfigMap.get( PointGoodsSKUDao.class).a();
+        pointGoodsSKUDaoConfig = daoConfigMap.get( PointGoodsSKUDao.class).clone();
         pointGoodsSKUDaoConfig.initIdentityScope( type);
 
-        staffDaoConfig = daoConfigMap.get( StaffDao.class).a();
+        staffDaoConfig = daoConfigMap.get( StaffDao.class).clone();
         staffDaoConfig.initIdentityScope( type);
 
-        orderItemPODaoConfig = daoConfigMap.get( OrderItemPODao.class).a();
+        orderItemPODaoConfig = daoConfigMap.get( OrderItemPODao.class).clone();
         orderItemPODaoConfig.initIdentityScope( type);
 
-        categoryDaoConfig = daoConfigMap.get( CategoryDao.class).a();
+        categoryDaoConfig = daoConfigMap.get( CategoryDao.class).clone();
         categoryDaoConfig.initIdentityScope( type);
 
         // All configs are set up first, because each DAO takes its config and this session when it

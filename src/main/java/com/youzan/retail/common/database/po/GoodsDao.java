@@ -66,7 +66,7 @@ public class GoodsDao extends AbstractDao {
     public static void createTable(Database db, boolean ifNotExists) {
         // Only the CREATE form is chosen here; the column list stays the same either way.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"GOODS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GOODS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: itemId
                 "\"KDT_ID\" INTEGER," + // 1: kdtId
                 "\"TITLE\" TEXT," + // 2: title
@@ -91,7 +91,7 @@ public class GoodsDao extends AbstractDao {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GOODS\"";
-        db.a( sql);
+        db.execSQL( sql);
     }
 
     /**
@@ -144,24 +144,19 @@ public class GoodsDao extends AbstractDao {
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey( cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return createEntity( cursor, offset);
     }
 
     protected final void attachEntity(Goods entity) {
         // The base class is called first, then the entity is attached to this DAO's session so its
         // relation getters can use it.
-        super.c( entity);
+        super.attachEntity( entity);
         entity.attach( daoSession);
     }
 
     @Override
-    protected void c(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity( (Goods) entity);
     }
 
@@ -278,7 +273,7 @@ public class GoodsDao extends AbstractDao {
     protected final void bindValues(DatabaseStatement stmt, Goods entity) {
         // Clears earlier bindings on the wrapped statement, so null fields here are stored as NULL
         // just as in the SQLiteStatement version.
-        stmt.d();
+        stmt.clearBindings();
 
         Long itemId = entity.getItemId();
         if (itemId != null) {
@@ -393,12 +388,12 @@ public class GoodsDao extends AbstractDao {
     }
 
     @Override
-    public Object b(Object entity) {
+    public Object getKey(Object entity) {
         return getKey( (Goods) entity);
     }
 
     @Override
-    public boolean a(Object entity) {
+    public boolean hasKey(Object entity) {
         return hasNonNullKey( (Goods) entity);
     }
 
@@ -408,7 +403,7 @@ public class GoodsDao extends AbstractDao {
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

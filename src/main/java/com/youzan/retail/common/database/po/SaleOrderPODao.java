@@ -76,7 +76,7 @@ public class SaleOrderPODao extends AbstractDao<SaleOrderPO, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT keeps SQLite from reusing the _id of a deleted row, so a row id is never
         // handed out twice in this table.
-        db.a("CREATE TABLE " + constraint + "\"SALE_ORDER_PO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SALE_ORDER_PO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: orderId
                 "\"ORDER_NO\" TEXT," + // 1: orderNo
                 "\"LX_ORDER_NO\" TEXT," + // 2: lxOrderNo
@@ -102,11 +102,11 @@ public class SaleOrderPODao extends AbstractDao<SaleOrderPO, Long> {
                 "\"PROMOTION_INFO_LIST\" TEXT);"); // 22: promotionInfoList
         // The unique index rejects a second row with the same non-null ORDER_NO. SQLite still
         // allows any number of rows with a NULL ORDER_NO.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_SALE_ORDER_PO_ORDER_NO ON SALE_ORDER_PO" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_SALE_ORDER_PO_ORDER_NO ON SALE_ORDER_PO" +
                 " (\"ORDER_NO\" ASC);");
         // Same rule for LX_ORDER_NO. An insert that repeats either order number fails instead of
         // adding a duplicate.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_SALE_ORDER_PO_LX_ORDER_NO ON SALE_ORDER_PO" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_SALE_ORDER_PO_LX_ORDER_NO ON SALE_ORDER_PO" +
                 " (\"LX_ORDER_NO\" ASC);");
     }
 
@@ -114,7 +114,7 @@ public class SaleOrderPODao extends AbstractDao<SaleOrderPO, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table raises an error rather than being ignored.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SALE_ORDER_PO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -125,7 +125,7 @@ public class SaleOrderPODao extends AbstractDao<SaleOrderPO, Long> {
     protected final void bindValues(DatabaseStatement stmt, SaleOrderPO entity) {
         // Earlier values must be gone before binding, because a null field skips its bind. A
         // left-over value from the previous entity would otherwise be written in place of NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         // When the id is null, nothing is bound to position 1. SQLite then assigns a new _id on
         // insert.

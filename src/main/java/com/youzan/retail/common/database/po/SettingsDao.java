@@ -49,7 +49,7 @@ public class SettingsDao extends AbstractDao<Settings, Long> {
         // string makes CREATE fail on an existing table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // No unique index is created, so several rows may share the same NAME, SCOPE and KDT_ID.
-        db.a("CREATE TABLE " + constraint + "\"SETTINGS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SETTINGS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: settingId
                 "\"SCOPE\" INTEGER," + // 1: scope
                 "\"NAME\" TEXT," + // 2: name
@@ -60,7 +60,7 @@ public class SettingsDao extends AbstractDao<Settings, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SETTINGS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -70,7 +70,7 @@ public class SettingsDao extends AbstractDao<Settings, Long> {
     protected final void bindValues(DatabaseStatement stmt, Settings entity) {
         // Cleared first because null fields are skipped. A value left from an earlier entity would
         // otherwise be stored instead of NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         // A null id leaves position 1 unbound, so SQLite assigns the next AUTOINCREMENT _id.
         Long settingId = entity.getSettingId();

@@ -62,7 +62,7 @@ public class TimeLimitedGoodsRelationshipDao extends AbstractDao<TimeLimitedGood
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column list must stay in step with Properties: eleven columns, _id first as the
         // autoincrement key.
-        db.a("CREATE TABLE " + constraint + "\"TIME_LIMITED_GOODS_RELATIONSHIP\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TIME_LIMITED_GOODS_RELATIONSHIP\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ACTIVITY_ID\" INTEGER," + // 1: activityId
                 "\"ITEM_ID\" INTEGER," + // 2: itemId
@@ -79,7 +79,7 @@ public class TimeLimitedGoodsRelationshipDao extends AbstractDao<TimeLimitedGood
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TIME_LIMITED_GOODS_RELATIONSHIP\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class TimeLimitedGoodsRelationshipDao extends AbstractDao<TimeLimitedGood
                 QueryBuilder<TimeLimitedGoodsRelationship> queryBuilder = queryBuilder();
                 // The null is only a placeholder for parameter 0, which is set on every call
                 // below.
-                queryBuilder.where(Properties.itemIdProperty.a((Object) null));
+                queryBuilder.where(Properties.itemIdProperty.eq((Object) null));
                 itemIdQuery = queryBuilder.build();
             }
         }
@@ -106,7 +106,7 @@ public class TimeLimitedGoodsRelationshipDao extends AbstractDao<TimeLimitedGood
         // change another thread's query.
         Query<TimeLimitedGoodsRelationship> query = itemIdQuery.forCurrentThread();
         query.setParameter(0, itemId);
-        return query.c();
+        return query.list();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class TimeLimitedGoodsRelationshipDao extends AbstractDao<TimeLimitedGood
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, TimeLimitedGoodsRelationship entity){
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
