@@ -1,7 +1,17 @@
 package com.youzan.retail.common.ui.areapicker;
 
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.http.NetFactory;
 import com.youzan.retail.common.service.AddressService;
+import com.youzan.retail.common.utils.PrefUtils;
+import com.youzan.retail.common.vo.AreasResponse;
+
+import rx.Observable;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 /**
  * Holds the address service; the area data is cached under the "retail_area" prefs name and key.
@@ -16,4 +26,59 @@ public class AddressTask {
     addressService = NetFactory.createService(AddressService.class);
   }
 
+}
+
+/**
+ * Converts the regions response into a tree and caches it as JSON, so later lookups can work
+ * offline.
+ */
+class AddressTask$1 implements Func1<AreasResponse, AreaModel> {
+
+  AddressTask$1() {
+  }
+
+  public AreaModel call(AreasResponse rsp) {
+    AreaModel root = AreasResponse.convertModel(rsp.regions);
+    PrefUtils prefs = new PrefUtils(
+            BaseApp.get().getSharedPreferences("retail_area", 0));
+    prefs.put("retail_area_key", (Object) new Gson().toJson(root));
+    return root;
+  }
+}
+
+/**
+ * On any error the result is an empty stream, so failures never reach the subscriber.
+ */
+class AddressTask$2 implements Func1<Throwable, Observable<? extends AreaModel>> {
+
+  AddressTask$2() {
+  }
+
+  public Observable<? extends AreaModel> call(Throwable throwable) {
+    return Observable.empty();
+  }
+}
+
+/**
+ * Reads the cached area tree; a missing or unparsable cache yields an empty stream rather than an
+ * error.
+ */
+class AddressTask$3 implements Func0<Observable<AreaModel>> {
+
+  AddressTask$3() {
+  }
+
+  public Observable<AreaModel> call() {
+    PrefUtils prefs = new PrefUtils(
+            BaseApp.get().getSharedPreferences("retail_area", 0));
+    String areaStr = prefs.getString("retail_area_key", "");
+    if (TextUtils.isEmpty(areaStr)) {
+      return Observable.empty();
+    }
+    try {
+      return Observable.just(new Gson().fromJson(areaStr, AreaModel.class));
+    } catch (Exception e) {
+      return Observable.empty();
+    }
+  }
 }
