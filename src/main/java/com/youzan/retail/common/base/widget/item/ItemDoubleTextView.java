@@ -1,6 +1,7 @@
 package com.youzan.retail.common.base.widget.item;
 
 import android.support.annotation.ColorInt;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -60,5 +61,31 @@ public class ItemDoubleTextView extends RelativeLayout {
     void onLeftClick();
 
     void onRightClick();
+  }
+}
+
+class ItemDoubleTextView$1 implements View.OnClickListener {
+  ItemDoubleTextView owner;
+
+  /**
+   * Clicks are dropped while no listener is set on the owner.
+   */
+  @Override public void onClick(View v) {
+    if (owner.listener != null) {
+      owner.listener.onLeftClick();
+    }
+  }
+}
+
+class ItemDoubleTextView$2 implements View.OnClickListener {
+  ItemDoubleTextView owner;
+
+  /**
+   * Clicks are dropped while no listener is set on the owner.
+   */
+  @Override public void onClick(View v) {
+    if (owner.listener != null) {
+      owner.listener.onRightClick();
+    }
   }
 }
