@@ -71,7 +71,7 @@ public class WheelAreaPicker extends LinearLayout {
         // Hidden until the area tree arrives. On error, or if null data arrives, the view stays
         // invisible.
         setVisibility(INVISIBLE);
-        AreaCacheManager.loadAreaTree().b(Schedulers.io()).a(AndroidSchedulers.a()).b(new Subscriber() {
+        AreaCacheManager.loadAreaTree().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             public void applyAddressData(LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> data) {
                 if (data != null) {
                     setVisibility(VISIBLE);

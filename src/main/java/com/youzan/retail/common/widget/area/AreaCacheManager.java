@@ -25,8 +25,8 @@ public class AreaCacheManager {
      * calls. Any exception yields an empty map rather than an error.
      */
     public static Observable<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>> loadAreaTree() {
-        return Observable.a(true)
-                .d(new Func1<Boolean, LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
+        return Observable.just(true)
+                .map(new Func1<Boolean, LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
                     @Override
                     public LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> call(Boolean aBoolean) {
                         LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> cachedTree;
@@ -52,7 +52,7 @@ public class AreaCacheManager {
     public static Observable<AreaBO> findAreaByRegionId(long regionId) {
         final long rid = regionId;
         return loadAreaTree()
-                .d(new Func1<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>, AreaBO>() {
+                .map(new Func1<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>, AreaBO>() {
                     @Override
                     public AreaBO call(LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> regionTree) {
 

@@ -89,17 +89,31 @@ public class AreaSpinners extends RelativeLayout {
         spinners[1] = (Spinner) findViewById(R.id.withdraw_account_address_city);
         spinners[2] = (Spinner) findViewById(R.id.withdraw_account_address_area);
 
-        subscriptions.a();
-        subscriptions.a(
+        subscriptions.clear();
+        subscriptions.add(
 
                 AreaCacheManager.loadAreaTree()
-                        .a(new NetSchedulerTransformer<>())
-                        .a(new Action1<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
+                        .compose(new NetSchedulerTransformer<>())
+                        .subscribe(new Action1<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
+                            // Shows the tree with the first province, city and county selected.
                             @Override
                             public void call(LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> stringLinkedHashMapLinkedHashMap) {
+                                // Zeroed before the rebuild so that no earlier preset from
+                                // selectIndexes carries over.
+                                provinceIndex = 0;
+                                cityIndex = 0;
+                                countyIndex = 0;
+
                                 setSpinners(stringLinkedHashMapLinkedHashMap);
+
+                                try {
+                                    spinners[0].setSelection(provinceIndex);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }, new Action1<Throwable>() {
+                            // Drops every throwable, so a failed load leaves the spinners untouched.
                             @Override
                             public void call(Throwable throwable) {
                             }
@@ -248,7 +262,7 @@ public class AreaSpinners extends RelativeLayout {
 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     public void setListener(OnRegionSetListener listener) {
@@ -261,18 +275,18 @@ public class AreaSpinners extends RelativeLayout {
      * rebuild reads them.
      */
     public void setRegionInfo(final String regionId) {
-        this.subscriptions.a();
-        this.subscriptions.a(
+        this.subscriptions.clear();
+        this.subscriptions.add(
 
-                Observable.a(getRegionObservable(regionId), AreaCacheManager.loadAreaTree(),
+                Observable.zip(getRegionObservable(regionId), AreaCacheManager.loadAreaTree(),
                         new Func2<AreaBO, LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>, LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
                             @Override
                             public LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> call(AreaBO areaBO, LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> stringLinkedHashMapLinkedHashMap) {
                                 return AreaSpinners.this.mergeRegion(areaBO, stringLinkedHashMapLinkedHashMap);
                             }
                         })
-                        .a(new NetSchedulerTransformer<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>())
-                        .a(
+                        .compose(new NetSchedulerTransformer<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>())
+                        .subscribe(
                                 new Action1<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>>() {
                                     @Override
                                     public void call(LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> stringLinkedHashMapLinkedHashMap) {

@@ -55,7 +55,7 @@ public class SearchView extends RelativeLayout {
         scanView = (ImageView) view.findViewById(R.id.member_search_scan);
         clearView = (ImageView) view.findViewById(R.id.member_search_clear);
         // show the clear button only while there is text
-        RxTextView.a(editText).c(new Action1<CharSequence>() {
+        RxTextView.textChanges(editText).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 if (TextUtils.isEmpty(charSequence)) {
