@@ -35,12 +35,12 @@ public class VmObserver<T> implements Observer<T> {
     @Override
     public void onError(Throwable throwable) {
         LiveResult<T> liveResult = LiveResult.failure(throwable);
-        liveData.a(liveResult);
+        liveData.postValue(liveResult);
     }
 
     @Override
     public void onNext(T data) {
         LiveResult<T> liveResult = LiveResult.success(data);
-        liveData.a(liveResult);
+        liveData.postValue(liveResult);
     }
 }

@@ -59,7 +59,7 @@ public class NetCarmenEmptyResponseTransformer<T extends NetCarmenObjectResponse
                         return t.response;
                     }
                 })
-                .a(new BaseErrorAction());
+                .doOnError(new BaseErrorAction());
     }
 
     /**

@@ -56,7 +56,7 @@ public class NetCarmenItemsTransformer<T extends NetCarmenItemsResponse<R>, R>
                         return t.response.getData();
                     }
                 })
-                .a(new BaseErrorAction());
+                .doOnError(new BaseErrorAction());
     }
 
     /**

@@ -27,7 +27,7 @@ public class NetCarmenListTransformer<T extends NetCarmenListResponse<R>, R>
         return carmenListResponseObservable.compose(new NetSchedulerTransformer())
                 .compose(new CarmenListCheckerTransformer())
                 .compose(new CarmenListDataTransformer<T, R>())
-                .a(new BaseErrorAction());
+                .doOnError(new BaseErrorAction());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class NetCarmenObjectTransformer<T extends NetCarmenObjectResponse<R>, R>
                 .compose(new NetSchedulerTransformer())
                 .compose(new CarmenObjectCheckerTransformer(allowEmpty))
                 .compose(new CarmenObjectDataTransformer<T, R>())
-                .a(new BaseErrorAction());
+                .doOnError(new BaseErrorAction());
     }
 
     @Override

@@ -18,7 +18,7 @@ public class NetCarmenPaginatorTransformer<T extends NetCarmenPaginatorResponse<
                 .compose(new NetSchedulerTransformer())
                 .compose(new CarmenPaginatorCheckerTransformer<T>())
                 .compose(new CarmenPaginatorTransformer<T, R>())
-                .a(new BaseErrorAction());
+                .doOnError(new BaseErrorAction());
     }
 
     @Override
