@@ -57,7 +57,7 @@ public class QuickBindingAdapter<T> extends TitanAdapter<T> {
     @CallSuper
     protected void bindItem(QuickBindingViewHolder<T> holder, int position) {
         holder.setVariable(variableId, c.get(position));
-        holder.getBinding().b();
+        holder.getBinding().executePendingBindings();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class QuickBindingViewHolder<T> extends RecyclerView.ViewHolder {
     public void setVariable(int variableId, T variable) {
         binding.setVariable(variableId, variable);
         // Called on every set, so bindItem in QuickBindingAdapter repeats it.
-        binding.b();
+        binding.executePendingBindings();
     }
 
     public ViewDataBinding getBinding() {
