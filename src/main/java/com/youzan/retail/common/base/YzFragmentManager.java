@@ -96,7 +96,7 @@ public class YzFragmentManager {
                     // The observer adds the fragment to the cache on ON_CREATE and removes it on
                     // ON_DESTROY, so a new instance is not in the cache until the transaction
                     // runs.
-                    next.getLifecycle().a(new FragmentLifeObserver(next));
+                    next.getLifecycle().addObserver(new FragmentLifeObserver(next));
                     transaction.add(containerViewId , next);
                 }else{
                     if(flags == 1){
@@ -125,12 +125,12 @@ public class YzFragmentManager {
                 break;
             case 3:
                 next = (BaseFragment) Fragment.instantiate(context, tClass.getName(), args);
-                next.getLifecycle().a(new FragmentLifeObserver(next));
+                next.getLifecycle().addObserver(new FragmentLifeObserver(next));
                 transaction.replace(containerViewId , next);
                 break;
             default:
                 next = (BaseFragment) Fragment.instantiate(context, tClass.getName(), args);
-                next.getLifecycle().a(new FragmentLifeObserver(next));
+                next.getLifecycle().addObserver(new FragmentLifeObserver(next));
                 transaction.add(containerViewId , next);
         }
 
@@ -381,7 +381,7 @@ public class YzFragmentManager {
             if(fragment != null){
                 // Unregisters itself after the removal so that no further events reach a destroyed
                 // fragment.
-                fragment.getLifecycle().b(this);
+                fragment.getLifecycle().removeObserver(this);
             }
         }
     }
