@@ -55,7 +55,7 @@ public class CommonImageGalleryFragmentBinding extends android.databinding.ViewD
         final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, sparseIntArray);
         this.photoView = (com.youzan.yzimg.YzPhotoView) bindings[0];
         this.photoView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     @Override
@@ -92,7 +92,7 @@ public class CommonImageGalleryFragmentBinding extends android.databinding.ViewD
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(20);
+        notifyPropertyChanged(20);
         super.requestRebind();
     }
 

@@ -56,7 +56,7 @@ public class CommonImageSimpleFragmentBinding extends android.databinding.ViewDa
         final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, sparseIntArray);
         this.imageView = (com.youzan.yzimg.YzImgView) bindings[0];
         this.imageView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     @Override
@@ -92,7 +92,7 @@ public class CommonImageSimpleFragmentBinding extends android.databinding.ViewDa
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(20);
+        notifyPropertyChanged(20);
         super.requestRebind();
     }
 
