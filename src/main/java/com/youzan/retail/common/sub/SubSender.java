@@ -308,8 +308,8 @@ public class SubSender {
      */
     public static Observable<String> sendImagesAsync(final List<String> imgList, final Integer ACTION) {
         return buildFileObservable(imgList)
-                .e(30, TimeUnit.SECONDS)
-                .b(new Func1<List<String>, Boolean>() {
+                .timeout(30, TimeUnit.SECONDS)
+                .filter(new Func1<List<String>, Boolean>() {
                     @Override
                     public Boolean call(List<String> list) {
                         // Empty results or a null ACTION are filtered out, so the stream then

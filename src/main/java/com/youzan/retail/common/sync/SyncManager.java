@@ -72,7 +72,7 @@ public class SyncManager {
   private void registerListeners() {
     RxBus.getInstance()
         .observe()
-        .c(new Action1<Intent>() {
+        .subscribe(new Action1<Intent>() {
           @Override
           public void call(Intent intent) {
             // Only connectivity changes trigger a retry of the sources that still need syncing;
@@ -175,7 +175,7 @@ public class SyncManager {
     for (final IDataDest dest : list) {
       observables.add(
           dest.saveData(result.getItems())
-              .b(new Action1<Boolean>() {
+              .doOnNext(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean isSuccess) {
                   dest.notifySynced(isSuccess != null && isSuccess);
@@ -186,12 +186,12 @@ public class SyncManager {
 
     // Waits for all destinations to finish; if any one fails, the error path runs and no further
     // page is fetched.
-    Observable.a(observables, new FuncN<Object>() {
+    Observable.zip(observables, new FuncN<Object>() {
       @Override
       public Object call(Object... args) {
         return args;
       }
-    }).a(Actions.a(), new Action1<Throwable>() {
+    }).subscribe(Actions.empty(), new Action1<Throwable>() {
       @Override
       public void call(Throwable throwable) {
         Log.i("SYNC", "failed to handle data", throwable);
@@ -236,7 +236,7 @@ public class SyncManager {
       source.clearCache();
     }
     source.fetchData()
-        .b(new NetSilentSubscriber<IDataSource.DataSource>() {
+        .subscribe(new NetSilentSubscriber<IDataSource.DataSource>() {
           @Override
           public void onNetError(NetException e) {
             Log.i("SYNC", "failed to query from remote", e);
