@@ -44,9 +44,9 @@ public class KeyboardUtil {
         if (view != null) {
             // Waits delayMillis and then calls showKeyboard on the main thread.
             Observable.just(true)
-                    .c(delayMillis, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new Action1<Boolean>() {
+                    .delay(delayMillis, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean show) {
                             showKeyboard(view);

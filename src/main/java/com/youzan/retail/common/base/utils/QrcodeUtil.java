@@ -40,8 +40,8 @@ public class QrcodeUtil {
         BitMatrix  bitMatrix = new MultiFormatWriter().encode(
                 url, BarcodeFormat.QR_CODE, size, size, hints);
 
-        final int width = bitMatrix.b();
-        final int height = bitMatrix.c();
+        final int width = bitMatrix.getWidth();
+        final int height = bitMatrix.getHeight();
 
         int[] pixels = new int[width * height];
 
