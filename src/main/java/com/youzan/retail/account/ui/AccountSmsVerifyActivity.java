@@ -167,7 +167,7 @@ public class AccountSmsVerifyActivity extends AbsBaseActivity
         // Throws if entryType is null, unlike the null-safe comparison in the else branch.
         if (this.entryType.equals("register")) {
             api.verifySignUpCaptcha(phone, captcha, countryCode)
-                    .b(new Subscriber<Boolean>() {
+                    .subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -187,7 +187,7 @@ public class AccountSmsVerifyActivity extends AbsBaseActivity
                     });
         } else if ("forgotPwd".equals(entryType)) {
             api.verifyCaptcha(phone, captcha, "reset_account_passwd")
-                    .b(new Subscriber<Boolean>() {
+                    .subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -230,7 +230,7 @@ public class AccountSmsVerifyActivity extends AbsBaseActivity
         }
         // apiCall stays null when entryType is neither "register" nor "forgotPwd". That case makes
         // this call throw.
-        apiCall.b(new Subscriber<Boolean>() {
+        apiCall.subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
             }

@@ -61,7 +61,7 @@ public class AccountWelcomeActivity extends AbsBaseActivity {
         // Emits true to go to home and false to go to login. A forced relogin clears the account
         // store and goes to login immediately.
         loadSubscription = Observable.just(isRouterRedirect())
-                .c(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean isRouterRedirect) {
                         if (isRouterRedirect) {
@@ -89,21 +89,21 @@ public class AccountWelcomeActivity extends AbsBaseActivity {
                                 // which means login.
                                 return ((Observable<Object>) Navigator.invokeMethod
                                         ("refresh_permissions", false, RetailSettings.getString(RetailSettings.kdtId)
-                                                , RetailSettings.getString(RetailSettings.accountId))).c(new Func1<Object, Observable<Boolean>>() {
+                                                , RetailSettings.getString(RetailSettings.accountId))).flatMap(new Func1<Object, Observable<Boolean>>() {
                                     @Override
                                     public Observable<Boolean> call(Object o) {
                                         return Observable.just(true);
                                     }
-                                }).d(Observable.just(false));
+                                }).onErrorResumeNext(Observable.just(false));
                             }
                         }
                         // With no session, the false result is delayed 2 seconds so the welcome
                         // screen stays visible before login.
                         return Observable.just(false)
-                                .c(2, TimeUnit.SECONDS);
+                                .delay(2, TimeUnit.SECONDS);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {

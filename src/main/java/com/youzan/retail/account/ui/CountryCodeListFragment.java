@@ -53,7 +53,7 @@ public class CountryCodeListFragment extends BaseFragment implements AdapterView
         ZanAccount.getInstance()
                 .getApi(CountryCodeAPI.class)
                 .fetch()
-                .b(new Subscriber<List<CountryCategoryModel>>() {
+                .subscribe(new Subscriber<List<CountryCategoryModel>>() {
                     @Override
                     public void onCompleted() {
 

@@ -26,10 +26,10 @@ public class ChangePasswordVM extends BaseVM {
      * passwords.
      */
     public void changePassword2(String oldPassword, String newPassword, String reNewPassword) {
-        subscriptions.a(ZanAccount.getInstance()
+        subscriptions.add(ZanAccount.getInstance()
             .getApi(AccountAPI.class)
             .changePassword(oldPassword, newPassword, reNewPassword)
-            .b(new Subscriber<Boolean>() {
+            .subscribe(new Subscriber<Boolean>() {
 
                 @Override
                 public void onCompleted() {
@@ -39,12 +39,12 @@ public class ChangePasswordVM extends BaseVM {
                 @Override
                 public void onError(Throwable throwable) {
                     // A failure is reported with the throwable and false as its value.
-                    result.a(new LiveResult<Boolean>(throwable, false));
+                    result.postValue(new LiveResult<Boolean>(throwable, false));
                 }
 
                 @Override
                 public void onNext(Boolean aBoolean) {
-                    result.a(LiveResult.success(aBoolean));
+                    result.postValue(LiveResult.success(aBoolean));
                 }
             }));
 

@@ -18,9 +18,6 @@ import rx.Subscriber;
  */
 public class LoginVM extends BaseVM {
 
-    /**
-     * Left package-private because LoginVM$2 in the same package writes to it directly.
-     */
     final MutableLiveData<LiveResult<SignInModel>> signInResult = new MutableLiveData<>();
 
     public LiveData<LiveResult<SignInModel>> getSignInResult() {
@@ -32,10 +29,10 @@ public class LoginVM extends BaseVM {
      */
     public void signIn2(final String account, String password, String captcha) {
 
-        subscriptions.a(ZanAccount.getInstance()
+        subscriptions.add(ZanAccount.getInstance()
             .getApi(AccountAPI.class)
             .signIn(account, password, captcha)
-            .b(new Subscriber<SignInModel>() {
+            .subscribe(new Subscriber<SignInModel>() {
                 @Override
                 public void onCompleted() {
 
@@ -46,7 +43,7 @@ public class LoginVM extends BaseVM {
                     // Failure writes nothing to RetailSettings, so an earlier token, session and
                     // account stay as they were.
                     LiveResult<SignInModel> result = LiveResult.failure(throwable);
-                    signInResult.a(result);
+                    signInResult.postValue(result);
                 }
 
                 @Override
@@ -56,7 +53,7 @@ public class LoginVM extends BaseVM {
                     RetailSettings.setValue(RetailSettings.accessToken, signInModel.accessToken);
                     RetailSettings.setValue(RetailSettings.sessionId, signInModel.sessionId);
                     RetailSettings.setValue(RetailSettings.lastAccount, account);
-                    signInResult.a(LiveResult.success(signInModel));
+                    signInResult.postValue(LiveResult.success(signInModel));
                 }
             }));
 
