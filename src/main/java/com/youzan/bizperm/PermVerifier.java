@@ -28,7 +28,7 @@ public class PermVerifier {
 
     private PermVerifier(Context context, @NonNull Biz biz) {
         this.context = context;
-        this.daoSession = new DaoMaster(new PermDBHelper(context).a()).newSession();
+        this.daoSession = new DaoMaster(new PermDBHelper(context).getWritableDb()).newSession();
         this.biz = biz;
     }
 
@@ -39,29 +39,29 @@ public class PermVerifier {
     private Observable<BizPerms> saveBizPerms(final BizPerms bizPerms) {
         // Upserts by permId: no match inserts, several matches are all deleted before inserting,
         // and exactly one match is updated in place.
-        return Observable.a(bizPerms)
-                .c(new Func1<BizPerms, Observable<List<BizPerms>>>() {
+        return Observable.just(bizPerms)
+                .flatMap(new Func1<BizPerms, Observable<List<BizPerms>>>() {
                     @Override
                     public Observable<List<BizPerms>> call(
                             BizPerms bizPerms) {
-                        return daoSession.getBizPermsDao().i()
-                                .a(BizPermsDao.Properties.PermId.a(bizPerms.getPermId()))
-                                .d().a();
+                        return daoSession.getBizPermsDao().queryBuilder()
+                                .where(BizPermsDao.Properties.PermId.eq(bizPerms.getPermId()))
+                                .rx().list();
                     }
                 })
-                .c(new Func1<List<BizPerms>, Observable<BizPerms>>() {
+                .flatMap(new Func1<List<BizPerms>, Observable<BizPerms>>() {
                     @Override
                     public Observable<BizPerms> call(final List<BizPerms> bizPermss) {
                         if (bizPermss == null || bizPermss.isEmpty()) {
-                            return daoSession.getBizPermsDao().l().a(bizPerms);
+                            return daoSession.getBizPermsDao().rx().insert(bizPerms);
                         } else if (bizPermss.size() > 1) {
                             return daoSession.getBizPermsDao()
-                                    .l()
-                                    .b(bizPermss)
-                                    .c(new Func1<Void, Observable<BizPerms>>() {
+                                    .rx()
+                                    .deleteInTx(bizPermss)
+                                    .flatMap(new Func1<Void, Observable<BizPerms>>() {
                                         @Override
                                         public Observable<BizPerms> call(Void bizPermsDao) {
-                                            return daoSession.getBizPermsDao().l().a(bizPerms);
+                                            return daoSession.getBizPermsDao().rx().insert(bizPerms);
                                         }
                                     });
                         } else {
@@ -69,7 +69,7 @@ public class PermVerifier {
                             // row instead of adding a duplicate.
                             bizPerms.setId(bizPermss.get(0).getId());
 
-                            return daoSession.getBizPermsDao().l().b(bizPerms);
+                            return daoSession.getBizPermsDao().rx().insertOrReplace(bizPerms);
                         }
                     }
                 });
@@ -81,37 +81,37 @@ public class PermVerifier {
      */
     private Observable<StaffPerm> saveStaffPerm(final StaffPerm staffPerm) {
         // Same upsert as saveBizPerms, keyed on the kdtId, staffId and bizId triple.
-        return Observable.a(staffPerm)
-                .c(new Func1<StaffPerm, Observable<List<StaffPerm>>>() {
+        return Observable.just(staffPerm)
+                .flatMap(new Func1<StaffPerm, Observable<List<StaffPerm>>>() {
                     @Override
                     public Observable<List<StaffPerm>> call(
                             StaffPerm staffPerm) {
-                        return daoSession.getStaffPermDao().i()
-                                .a(StaffPermDao.Properties.KdtId.a(staffPerm.getKdtId()))
-                                .a(StaffPermDao.Properties.StaffId.a(staffPerm.getStaffId()))
-                                .a(StaffPermDao.Properties.BizId.a(staffPerm.getBizId()))
-                                .d().a();
+                        return daoSession.getStaffPermDao().queryBuilder()
+                                .where(StaffPermDao.Properties.KdtId.eq(staffPerm.getKdtId()))
+                                .where(StaffPermDao.Properties.StaffId.eq(staffPerm.getStaffId()))
+                                .where(StaffPermDao.Properties.BizId.eq(staffPerm.getBizId()))
+                                .rx().list();
                     }
                 })
-                .c(new Func1<List<StaffPerm>, Observable<StaffPerm>>() {
+                .flatMap(new Func1<List<StaffPerm>, Observable<StaffPerm>>() {
                     @Override
                     public Observable<StaffPerm> call(final List<StaffPerm> staffPerms) {
                         if (staffPerms == null || staffPerms.isEmpty()) {
-                            return daoSession.getStaffPermDao().l().a(staffPerm);
+                            return daoSession.getStaffPermDao().rx().insert(staffPerm);
                         } else if (staffPerms.size() > 1) {
                             return daoSession.getStaffPermDao()
-                                    .l()
-                                    .b(staffPerms)
-                                    .c(new Func1<Void, Observable<StaffPerm>>() {
+                                    .rx()
+                                    .deleteInTx(staffPerms)
+                                    .flatMap(new Func1<Void, Observable<StaffPerm>>() {
                                         @Override
                                         public Observable<StaffPerm> call(Void bizPermsDao) {
-                                            return daoSession.getStaffPermDao().l().a(staffPerm);
+                                            return daoSession.getStaffPermDao().rx().insert(staffPerm);
                                         }
                                     });
                         } else {
                             staffPerm.setId(staffPerms.get(0).getId());
 
-                            return daoSession.getStaffPermDao().l().b(staffPerm);
+                            return daoSession.getStaffPermDao().rx().insertOrReplace(staffPerm);
                         }
                     }
                 });
@@ -242,7 +242,7 @@ public class PermVerifier {
         // Converts the menu response and saves each entry. The combining function discards the
         // results, so callers only see completion.
         return permTask.queryMenuPerms(context, biz.getId(), 1)
-                .c(new Func1<MenuPermResp, Observable<Object>>() {
+                .flatMap(new Func1<MenuPermResp, Observable<Object>>() {
                     @Override
                     public Observable<Object> call(MenuPermResp menuPermResp) {
                         List<BizPerms> bizPermses = new MenuPermResp2BizPermGroups().convert(menuPermResp);
@@ -251,14 +251,14 @@ public class PermVerifier {
                         if (bizPermses == null || bizPermses.isEmpty()) {
                             // An empty conversion still emits one null item, so the downstream
                             // chain keeps going.
-                            xo = Observable.a((Object) null);
+                            xo = Observable.just((Object) null);
                         } else {
                             List<Observable<BizPerms>> list = new ArrayList<>();
                             for (BizPerms bizPerms : bizPermses) {
                                 list.add(saveBizPerms(bizPerms));
                             }
 
-                            xo = Observable.a(list, new FuncN<Object>() {
+                            xo = Observable.zip(list, new FuncN<Object>() {
                                 @Override
                                 public Object call(Object... args) {
                                     return null;
@@ -268,7 +268,7 @@ public class PermVerifier {
                         return xo;
                     }
                 })
-                .a(new Action1<Object>() {
+                .doOnError(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (isDebuggable()) {
@@ -283,13 +283,13 @@ public class PermVerifier {
      */
     public Observable<Object> syncAllPerms() {
         // Menu permissions are fetched whether or not local rows already exist.
-        return hasBizPerms().c(new Func1<Boolean, Observable<Object>>() {
+        return hasBizPerms().flatMap(new Func1<Boolean, Observable<Object>>() {
             @Override
             public Observable<Object> call(Boolean hasBizPerm) {
                 Observable<Object> xoMenuPerms = syncMenuPerms();
 
                 if (hasBizPerm) {
-                    xoMenuPerms.d(Observable.a((Object) null));
+                    xoMenuPerms.onErrorResumeNext(Observable.just((Object) null));
                 }
 
                 return xoMenuPerms;
@@ -319,7 +319,7 @@ public class PermVerifier {
     }
 
     public Observable<Boolean> hasBizPerms() {
-        return daoSession.getBizPermsDao().l().b().d(new Func1<Long, Boolean>() {
+        return daoSession.getBizPermsDao().rx().count().map(new Func1<Long, Boolean>() {
             @Override
             public Boolean call(Long count) {
                 return (count != null) && (count.longValue() > 0);
@@ -352,12 +352,12 @@ public class PermVerifier {
                     return false;
                 }
                 // 员工权限
-                List<StaffPerm> staffPerms = daoSession.getStaffPermDao().i()
-                        .a(StaffPermDao.Properties.KdtId.a(session.getKdtId()))
-                        .a(StaffPermDao.Properties.StaffId.a(session.getStaffId()))
-                        .a(StaffPermDao.Properties.BizId.a(biz.getId()))
-                        .a(1)
-                        .c();
+                List<StaffPerm> staffPerms = daoSession.getStaffPermDao().queryBuilder()
+                        .where(StaffPermDao.Properties.KdtId.eq(session.getKdtId()))
+                        .where(StaffPermDao.Properties.StaffId.eq(session.getStaffId()))
+                        .where(StaffPermDao.Properties.BizId.eq(biz.getId()))
+                        .limit(1)
+                        .list();
                 // Only the first matching staff row is read. A missing row denies access instead
                 // of allowing it.
                 if (staffPerms == null || staffPerms.isEmpty()) {
@@ -369,9 +369,9 @@ public class PermVerifier {
                 for (long id : permIds) {
                     list.add(id);
                 }
-                List<BizPerms> bizPerms = daoSession.getBizPermsDao().i()
-                        .a(BizPermsDao.Properties.PermId.a(list))
-                        .c();
+                List<BizPerms> bizPerms = daoSession.getBizPermsDao().queryBuilder()
+                        .where(BizPermsDao.Properties.PermId.in(list))
+                        .list();
 
                 // If none of the requested ids are stored, access is denied; the staff mask is
                 // then compared with the union of their masks.
@@ -393,7 +393,7 @@ public class PermVerifier {
     }
 
     public Observable<Boolean> hasStaffPerms() {
-        return daoSession.getStaffPermDao().l().b().d(new Func1<Long, Boolean>() {
+        return daoSession.getStaffPermDao().rx().count().map(new Func1<Long, Boolean>() {
             @Override
             public Boolean call(Long count) {
                 return (count != null) && (count.longValue() > 0);
@@ -405,7 +405,7 @@ public class PermVerifier {
             @NonNull final String accessToken,
             @NonNull final String kdtId,
             @NonNull final String staffId) {
-        return hasStaffPerms().c(new Func1<Boolean, Observable<Object>>() {
+        return hasStaffPerms().flatMap(new Func1<Boolean, Observable<Object>>() {
             @Override
             public Observable<Object> call(Boolean hasStaffPerm) {
                 // Staff permissions are fetched whether or not local rows already exist.
@@ -413,7 +413,7 @@ public class PermVerifier {
                         loadStaffPerm(accessToken, kdtId, staffId);
 
                 if (hasStaffPerm) {
-                    xoStaffPerms.d(Observable.a((Object) null));
+                    xoStaffPerms.onErrorResumeNext(Observable.just((Object) null));
                 }
 
                 return xoStaffPerms;
@@ -430,11 +430,11 @@ public class PermVerifier {
             @NonNull final String kdtId,
             @NonNull final String staffId) {
         return permTask.queryStaffPerms(accessToken, biz.getId())
-                .<Object>c(new Func1<StaffPermResp, Observable<?>>() {
+                .<Object>flatMap(new Func1<StaffPermResp, Observable<?>>() {
                     @Override
                     public Observable<?> call(StaffPermResp staffPermResp) {
                         if (staffPermResp == null) {
-                            return Observable.a((Object) null);
+                            return Observable.just((Object) null);
                         }
 
                         // The session is stored with role UNKNOWN before the response is
@@ -446,12 +446,12 @@ public class PermVerifier {
                         StaffPerm staffPerm = new StaffPermResp2StaffPerm(kdtId, staffId, Biz.RETAIL.getId())
                                 .convert(staffPermResp);
                         if (staffPerm == null) {
-                            return Observable.a((Object) null);
+                            return Observable.just((Object) null);
                         }
                         return saveStaffPerm(staffPerm);
                     }
                 })
-                .a(new Action1<Object>() {
+                .doOnError(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (isDebuggable()) {

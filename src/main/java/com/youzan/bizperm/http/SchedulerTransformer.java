@@ -9,7 +9,7 @@ public final class SchedulerTransformer<T> implements Observable.Transformer<T, 
   @Override
   public Observable<T> call(Observable<T> onSubscribe) {
     // Work runs on the io scheduler and results are delivered on the Android main thread.
-    return onSubscribe.b(Schedulers.io())
-        .a(AndroidSchedulers.a());
+    return onSubscribe.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -47,9 +47,9 @@ public class BizPermAspect {
      */
     @Around
     public Object checkPermission(ProceedingJoinPoint joinPoint) throws Throwable {
-        CodeSignature codeSignature= (CodeSignature) joinPoint.b();
-        Class<?> originCls = codeSignature.b();
-        Method originMthd = originCls.getDeclaredMethod(codeSignature.a(), codeSignature.c());
+        CodeSignature codeSignature= (CodeSignature) joinPoint.getSignature();
+        Class<?> originCls = codeSignature.getDeclaringType();
+        Method originMthd = originCls.getDeclaredMethod(codeSignature.getName(), codeSignature.getParameterTypes());
         // Only void methods are allowed because skipping the call leaves nothing to return.
         if (!"void".equals(originMthd.getReturnType().getName())) {
             throw new RuntimeException(String.format("@%s is only available for void func",
@@ -66,7 +66,7 @@ public class BizPermAspect {
             for (Method mthd : originCls.getDeclaredMethods()) {
                 if (mthd.isAnnotationPresent(OnPermDenied.class)) {
                     try {
-                        mthd.invoke(joinPoint.a(), perm.requestCode());
+                        mthd.invoke(joinPoint.getTarget(), perm.requestCode());
                         return null;
                     } catch (IllegalArgumentException e1) {
                     } catch (IllegalAccessException e2) {
@@ -78,6 +78,6 @@ public class BizPermAspect {
                     OnPermDenied.class, originCls));
         }
         // Permission granted, so the original method runs.
-        return joinPoint.c();
+        return joinPoint.proceed();
     }
 }

@@ -40,7 +40,7 @@ public class SessionApi extends BaseAPI {
         parameters.put("token", accountStore.getAccessToken());
         return ssoTokenService.refreshSession(parameters)
                 .compose(new UICTransformer<SessionModel>(getContext()))
-                .c(sessionModel -> {
+                .flatMap(sessionModel -> {
                     // An empty id from the server keeps the stored one and leaves the saved value
                     // and its timestamp untouched.
                     if (!TextUtils.isEmpty(sessionModel.sessionId)) {
@@ -75,7 +75,7 @@ public class SessionApi extends BaseAPI {
         } else if (delta > 86400000L) {
             // Past 24 hours (86400000 ms) the stored id is emitted first marked false, then the
             // server result follows.
-            return Observable.a(
+            return Observable.concat(
                     Observable.just(new SessionResponse(false, sessionId)),
                     fetchSessionId());
         } else return fetchSessionId();

@@ -59,7 +59,7 @@ public class AuthInterceptor implements Interceptor {
         // The lock is taken before subscribing so a notify from a fast callback cannot fire before
         // wait starts.
         synchronized (lock) {
-            refreshToken().a(() -> {
+            refreshToken().subscribe(() -> {
                 synchronized (lock) {
                     lock.notifyAll();
                 }

@@ -221,7 +221,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
             };
 
             Observable<NetCacheResponse<T>> net = Observable.create(new CallOnSubscribe<T>(call))
-                    .c(new Func1<Response<T>, Observable<NetCacheResponse<T>>>() {
+                    .flatMap(new Func1<Response<T>, Observable<NetCacheResponse<T>>>() {
                         @Override public Observable<NetCacheResponse<T>> call(Response<T> response) {
                             // A non-2xx response becomes an HttpException carrying the message and
                             // status code.
@@ -280,7 +280,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
                         subscriber.onNext(response);
                     }
                 } catch (Throwable t) {
-                    Exceptions.b(t);
+                    Exceptions.throwIfFatal(t);
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onError(t);
                     }

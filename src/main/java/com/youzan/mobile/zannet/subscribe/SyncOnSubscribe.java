@@ -25,7 +25,7 @@ class SyncOnSubscribe<T> implements Observable.OnSubscribe<T> {
     public void call(Subscriber<? super T> subscriber) {
         cacheSubscriber = new CacheSubscriber<>(subscriber);
 
-        netWrapper.getObservable().b(new NetSubscriber(netWrapper, subscriber, callback));
+        netWrapper.getObservable().subscribe(new NetSubscriber(netWrapper, subscriber, callback));
     }
 
     private class CacheSubscriber<T> extends Subscriber<T> {
@@ -89,7 +89,7 @@ class SyncOnSubscribe<T> implements Observable.OnSubscribe<T> {
         public void onError(Throwable e) {
             // Stored first so that CacheSubscriber can report it if the fallback fails too.
             error = e;
-            sourceWrapper.getObservable().b(cacheSubscriber);
+            sourceWrapper.getObservable().subscribe(cacheSubscriber);
         }
 
         @Override

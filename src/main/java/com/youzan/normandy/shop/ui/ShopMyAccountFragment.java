@@ -38,7 +38,7 @@ public class ShopMyAccountFragment extends AbsBarFragment {
         // The binding is kept in a field because the account observer writes into it after the
         // view exists.
         binding = ShopMyAccountFragmentBinding.inflate(inflater);
-        return binding.g();
+        return binding.getRoot();
     }
 
     @Override

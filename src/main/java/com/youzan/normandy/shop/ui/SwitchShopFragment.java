@@ -76,7 +76,7 @@ public class SwitchShopFragment extends AbsListFragment<Shop> implements ItemCli
     @Override
     @NonNull
     protected Observable<List<Shop>> loadPage(int pageIndex) {
-        return new ShopTask().queryShops(getPageSize(), pageIndex).d(new Func1<ShopCarmenObject, List<Shop>>() {
+        return new ShopTask().queryShops(getPageSize(), pageIndex).map(new Func1<ShopCarmenObject, List<Shop>>() {
             @Override
             public List<Shop> call(ShopCarmenObject shopCarmenObject) {
                 return extractShops(shopCarmenObject);

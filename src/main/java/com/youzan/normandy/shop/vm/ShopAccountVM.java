@@ -23,7 +23,7 @@ public class ShopAccountVM extends ViewModel {
      */
     public void loadAccount() {
         ShopAccountTask accountTask = new ShopAccountTask();
-        accountTask.queryAccount().b(new Subscriber() {
+        accountTask.queryAccount().subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -34,7 +34,7 @@ public class ShopAccountVM extends ViewModel {
                 // Failures are sent as a result too, so observers have to check getError before
                 // reading the value.
                 LiveResult<ShopMyAccountVO> failure = LiveResult.failure(e);
-                accountResult.b(failure);
+                accountResult.setValue(failure);
             }
 
             @Override
@@ -45,7 +45,7 @@ public class ShopAccountVM extends ViewModel {
 
             void onAccountLoaded(ShopAccountDTO dto) {
                 LiveResult<ShopMyAccountVO> accountVO = LiveResult.success(new ShopMyAccountVO(dto));
-                accountResult.b(accountVO);
+                accountResult.setValue(accountVO);
             }
         });
     }

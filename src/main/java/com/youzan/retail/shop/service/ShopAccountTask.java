@@ -16,6 +16,6 @@ public class ShopAccountTask {
         // see a ShopAccountDTO.
         return NetFactory.createService(ShopAccountService.class)
                 .queryAccount()
-                .a(new NetCarmenObjectTransformer<ShopAccountDTO>());
+                .compose(new NetCarmenObjectTransformer<ShopAccountDTO>());
     }
 }

@@ -26,19 +26,19 @@ public class ShopTask {
         // Each call builds its own service, and the response is unwrapped to the payload.
         return NetFactory.createService(ShopService.class)
                 .queryCategories(businessId)
-                .a(new NetCarmenObjectTransformer<>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<ShopCarmenObject> queryShops(int pageSize, int pageNum) {
         return NetFactory.createService(ShopService.class)
                 .queryShops(pageSize, pageNum)
-                .a(new NetCarmenObjectTransformer<ShopCarmenObject>());
+                .compose(new NetCarmenObjectTransformer<ShopCarmenObject>());
     }
 
     public Observable<CheckShopNameResponse> checkShopName(@Field("shop_name") String name) {
         return NetFactory.createService(ShopService.class)
                 .checkShopName(name)
-                .a(new NetCarmenObjectTransformer<CheckShopNameResponse>());
+                .compose(new NetCarmenObjectTransformer<CheckShopNameResponse>());
     }
 
     public Observable<CreateShopResponse> createShop(@Field("shop_name") String name,
@@ -52,13 +52,13 @@ public class ShopTask {
         return NetFactory.createService(ShopService.class)
                 .createShop(name, categoryId, province, city, area, address,
                         2)
-                .a(new NetCarmenObjectTransformer<CreateShopResponse>());
+                .compose(new NetCarmenObjectTransformer<CreateShopResponse>());
     }
 
     public Observable<Object> printVerificationTicket(String orderNo, String recordId) {
         return NetFactory.createService(ShopService.class)
                 .printVerificationTicket(orderNo, recordId)
-                .a(new NetCarmenObjectTransformer<>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -67,8 +67,8 @@ public class ShopTask {
     public Observable<Boolean> switchShop(String kdtId, String sn, String deviceType) {
         return NetFactory.createService(ShopService.class)
                 .switchShop(kdtId, sn, deviceType)
-                .a(new NetCarmenObjectTransformer<ShopSwitchResultVO>())
-                .d(new Func1<ShopSwitchResultVO, Boolean>() {
+                .compose(new NetCarmenObjectTransformer<ShopSwitchResultVO>())
+                .map(new Func1<ShopSwitchResultVO, Boolean>() {
                     @Override
                     public Boolean call(ShopSwitchResultVO shopSwitchResultVO) {
                         // Auto-unboxing: if success is a Boolean that comes back null, this throws
@@ -83,7 +83,7 @@ public class ShopTask {
         final String deviceInfo = "ANDROID-RETAILHD-" + AppUtil.getVersionName();
         return NetFactory.createService(ShopService.class)
                 .queryTemplate(business, deviceInfo)
-                .a(new NetCarmenObjectTransformer<>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
 }

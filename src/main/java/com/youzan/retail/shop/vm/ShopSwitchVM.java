@@ -42,8 +42,8 @@ public class ShopSwitchVM extends BaseVM {
      */
     public void switchShop(final Shop shop, String sn, String deviceType) {
         //主动切换店铺
-        subscriptions.a(new ShopTask().switchShop(shop.kdtId, sn, deviceType)
-                .c(new Func1<Boolean, Observable<Boolean>>() {
+        subscriptions.add(new ShopTask().switchShop(shop.kdtId, sn, deviceType)
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean success) {
                         // Runs even when the server reports success as false; the flag is ignored
@@ -69,7 +69,7 @@ public class ShopSwitchVM extends BaseVM {
                         return (Observable) Navigator.invoke("get_account_info", new Object[0]);
                     }
                 })
-                .c(new Func1<Object, Observable<Object>>() {
+                .flatMap(new Func1<Object, Observable<Object>>() {
                     @Override
                     public Observable<Object> call(Object data) {
                         // The account name and id are read only after get_account_info has
@@ -93,14 +93,14 @@ public class ShopSwitchVM extends BaseVM {
                         return (Observable) Navigator.invoke("refresh_permissions", true, shop.kdtId, id);
                     }
                 })
-                .c(new Func1<Object, Observable<?>>() {
+                .flatMap(new Func1<Object, Observable<?>>() {
                     @Override
                     public Observable<?> call(Object object) {
                         // 更新折扣信息
                         return (Observable) Navigator.invoke("update_discount", new Object[0]);
                     }
                 })
-                .c(new Func1<Object, Observable<Boolean>>() {
+                .flatMap(new Func1<Object, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Object o) {
                         // These are the setting keys, not the stored values, so the log records
@@ -120,7 +120,7 @@ public class ShopSwitchVM extends BaseVM {
                         return (Observable) Navigator.invoke("staff_start_work", new Object[0]);
                     }
                 })
-                .c(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean success) {
                         // A failed shift start stops the chain with an error, and onError then
@@ -131,14 +131,14 @@ public class ShopSwitchVM extends BaseVM {
                         return (Observable) Navigator.invoke("SHOPPINGGUIDE_WHITELIST", new Object[0]);
                     }
                 })
-                .c(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean o) {
                         // Ends with true whatever the whitelist step returned.
                         return Observable.just(true);
                     }
                 })
-                .b(new Subscriber<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -148,7 +148,7 @@ public class ShopSwitchVM extends BaseVM {
                         // Clears the kdtId saved earlier so that a half-finished switch does not
                         // leave the new shop selected.
                         RetailSettings.setValue(RetailSettings.kdtId, (String) null);
-                        switchResult.a(LiveResult.failure(e));
+                        switchResult.postValue(LiveResult.failure(e));
                     }
 
                     @Override
@@ -157,7 +157,7 @@ public class ShopSwitchVM extends BaseVM {
                     }
 
                     public void postSwitchResult(Boolean data) {
-                        switchResult.a(LiveResult.success(data));
+                        switchResult.postValue(LiveResult.success(data));
                     }
                 })
         );

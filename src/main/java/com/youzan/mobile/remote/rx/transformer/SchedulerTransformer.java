@@ -11,8 +11,8 @@ import rx.schedulers.Schedulers;
 public class SchedulerTransformer<T> implements Observable.Transformer<T, T> {
     public Observable<T> transform(Observable<T> upStream) {
         // This delegates to the scheduler pair used for all requests.
-        return upStream.b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+        return upStream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -16,7 +16,7 @@ public class SchedulerTransformer<T> implements ObservableTransformer<T, T> {
     public ObservableSource<T> apply(Observable<T> upStream) {
         // The upstream request is subscribed on the given scheduler, and results are delivered on
         // the Android main thread.
-        return upStream.subscribeOn(Schedulers.b())
+        return upStream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

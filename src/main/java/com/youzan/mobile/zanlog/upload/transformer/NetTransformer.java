@@ -35,7 +35,7 @@ public class NetTransformer<T extends NetResponse<R>, R> implements Observable.T
                 }
             }
         )
-            .a(AndroidSchedulers.mainThread())
-            .b(Schedulers.io());
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io());
     }
 }
