@@ -15,7 +15,7 @@ public class RemoteApi {
      * Each call serialises the response back to JSON so callers through the router get a plain
      * string.
      */
-    @Call
+    @Call("check_shop_name")
     public static Observable<String> checkShopName(String name) {
         return new ShopTask()
                 .checkShopName(name)
@@ -27,7 +27,7 @@ public class RemoteApi {
                 });
     }
 
-    @Call
+    @Call("//shop/verification_ticket")
     public static Observable<String> getVerificationTicket(String storeId, String phone) {
         return new ShopTask()
                 .printVerificationTicket(storeId, phone)
@@ -42,7 +42,7 @@ public class RemoteApi {
     /**
      * True when the current user has any of roles 1, 8, 2 or 18.
      */
-    @Call
+    @Call("shop_role_is_message_above")
     public static boolean roleIsMessageAbove() {
         return RoleUtil.hasRole(1)
                 || RoleUtil.hasRole(8)
@@ -50,7 +50,7 @@ public class RemoteApi {
                 || RoleUtil.hasRole(18);
     }
 
-    @Call
+    @Call("//shop/template_query")
     public static Observable<String> templateQuery(String templateId) {
         return new ShopTask()
                 .queryTemplate(templateId)
