@@ -11,7 +11,7 @@ class DataBinderMapper {
   /**
    * Its value is fixed at compile time, and nothing in this class reads it.
    */
-  final static int a = 16;
+  final static int TARGET_MIN_SDK = 16;
 
   public DataBinderMapper() {
   }
@@ -33,7 +33,7 @@ class DataBinderMapper {
   }
 
   // Creates the binding for the given layout id, or null if the layout has none.
-  public ViewDataBinding a(final android.databinding.DataBindingComponent component,
+  public ViewDataBinding getDataBinder(final android.databinding.DataBindingComponent component,
       final android.view.View view, final int layoutId) {
     // The case labels are layout constants from the generated resource class, so every id must be
     // a compile-time constant. Two layouts with the same id would stop this switch from compiling.
@@ -247,7 +247,7 @@ class DataBinderMapper {
    * including an empty one. A layout whose root spans more than one view therefore gets no binding
    * through this mapper.
    */
-  ViewDataBinding a(final android.databinding.DataBindingComponent component,
+  ViewDataBinding getDataBinder(final android.databinding.DataBindingComponent component,
       final android.view.View[] view, final int layoutId) {
     return null;
   }
