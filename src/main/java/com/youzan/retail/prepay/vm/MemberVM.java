@@ -1,6 +1,7 @@
 package com.youzan.retail.prepay.vm;
 
 import android.arch.lifecycle.MutableLiveData;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.youzan.retail.common.base.BaseVM;
@@ -90,6 +91,79 @@ public class MemberVM extends BaseVM {
                 });
         subscriptions.a(subscription);
 
+    }
+
+    /**
+     * The balance is loaded first; an empty or null body becomes null instead of being handed to
+     * Gson, and an error posts the failure and returns null, so the rest of the chain sees null
+     * instead of an error.
+     */
+    public void loadMemberPrepayBalanceAndDetail(final Long retailId) {
+        Object navResult = Navigator.invokeMethod("get_member_prepay_balance", retailId);
+        Observable<String> observable = (Observable<String>) navResult;
+        Subscription subscription = observable.a(Schedulers.io())
+                .d(new Func1<String, PrepayBalanceBO>() {
+                    @Override
+                    public PrepayBalanceBO call(String s) {
+                        // An empty or null body becomes null instead of being handed to Gson.
+                        return !TextUtils.isEmpty(s) ?
+                                new Gson().fromJson(s, PrepayBalanceBO.class) : null;
+                    }
+                })
+                .f(new Func1<Throwable, PrepayBalanceBO>() {
+                    @Override
+                    public PrepayBalanceBO call(Throwable throwable) {
+                        prepayBalanceLiveData.a(LiveResult.<PrepayBalanceBO>failure(throwable));
+                        return null;
+                    }
+                })
+                .c(new Func1<PrepayBalanceBO, Observable<MemberDetailBO>>() {
+                    /**
+                     * The balance is posted first, then a member detail request is chained using the retail id
+                     * turned into a string.
+                     */
+                    @Override
+                    public Observable<MemberDetailBO> call(PrepayBalanceBO prepayBalanceBO) {
+                        if (prepayBalanceBO != null) {
+                            prepayBalanceLiveData.a(LiveResult.success(prepayBalanceBO));
+                        }
+                        // If retailId is null, String.valueOf sends the text "null" to the router.
+                        return ((Observable<String>) Navigator.invokeMethod("request_member_detail", String.valueOf(retailId)))
+                                .d(new Func1<String, MemberDetailBO>() {
+                                    @Override
+                                    public MemberDetailBO call(String s) {
+                                        // An empty body maps to null; the detail handler then skips posting it.
+                                        return !TextUtils.isEmpty(s) ?
+                                                new Gson().fromJson(s, MemberDetailBO.class)
+                                                : null;
+                                    }
+                                });
+                    }
+                })
+                .a(AndroidSchedulers.a())
+                .a(new Action1<MemberDetailBO>() {
+                    /**
+                     * A null detail posts nothing, so observers get no signal when the lookup returns an empty
+                     * body.
+                     */
+                    @Override
+                    public void call(MemberDetailBO memberDetailBO) {
+                        if (memberDetailBO != null) {
+                            memberDetailLiveData.a(LiveResult.success(memberDetailBO));
+                        }
+
+                    }
+                }, new Action1<Throwable>() {
+                    /**
+                     * Failures are always posted, so observers can end their loading state.
+                     */
+                    @Override
+                    public void call(Throwable throwable) {
+                        LiveResult<MemberDetailBO> result = LiveResult.failure(throwable);
+                        memberDetailLiveData.a(result);
+                    }
+                });
+        subscriptions.a(subscription);
     }
 
     public void loadCustomerList(int pageNo, int pageSize, String customerInfo) {

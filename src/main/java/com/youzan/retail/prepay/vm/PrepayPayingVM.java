@@ -113,6 +113,8 @@ public class PrepayPayingVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
+                        // Errors are only logged. Once onError runs, Rx ends the subscription, so later state
+                        // changes are missed.
                         Log.e(TAG, "onError() called with: e = [" + e + "]");
                     }
 
