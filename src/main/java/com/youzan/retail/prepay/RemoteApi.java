@@ -30,7 +30,7 @@ public class RemoteApi {
                         return new Gson().toJson(toCSignBO);
                     }
                 })
-                .a(AndroidSchedulers.a());
+                .a(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PrepayPayTask {
     public Observable<PrepayPayResultBO> payBySymbol(int symbolPayType, long payAmount, String rechargeNo, String goodsName, String buyerId) {
         return NetFactory.createService(PrepayPayService.class)
                 .symbolPay(symbolPayType, payAmount, rechargeNo, goodsName, buyerId)
-                .a(new NetCarmenObjectTransformer<PrepayPayResultBO>());
+                .compose(new NetCarmenObjectTransformer<PrepayPayResultBO>());
     }
 
     // The QR code comes from the order created earlier; the arguments are not used.
@@ -41,7 +41,7 @@ public class PrepayPayTask {
             // Any missing link in order, payEnv or qrCode, or an empty code, gives the
             // prepay_qr_failed error.
             if (orderBO == null || orderBO.payEnv == null || TextUtils.isEmpty(orderBO.payEnv.qrCode)) {
-                return Observable.a(new Exception(BaseApp.get().getString(R.string.prepay_qr_failed)));
+                return Observable.error(new Exception(BaseApp.get().getString(R.string.prepay_qr_failed)));
             } else {
                 // Bitmap creation errors are emitted on the Observable rather than thrown to the
                 // caller.
@@ -49,11 +49,11 @@ public class PrepayPayTask {
                     String qr = orderBO.payEnv.qrCode;
                     return Observable.just(new Pair<>(QrcodeUtil.createQrBitmap(qr), qr));
                 } catch (Exception e) {
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
             }
         } else {
-            return Observable.a(new TokenInvalidException());
+            return Observable.error(new TokenInvalidException());
         }
     }
 
@@ -64,18 +64,18 @@ public class PrepayPayTask {
     public Observable<PrepayQueryResultBO> queryRecharge(String queryValue) {
         return NetFactory.createService(PrepayPayService.class)
                 .queryRecharge("", queryValue)
-                .a(new NetCarmenObjectTransformer<PrepayQueryResultBO>());
+                .compose(new NetCarmenObjectTransformer<PrepayQueryResultBO>());
     }
 
     public Observable<PrepayPayResultBO> cashPay(String rechargeNo, String goodsName, long realPay, long payAmount, long changePay, String buyerId) {
         return NetFactory.createService(PrepayPayService.class)
                 .cashPay(rechargeNo, goodsName, realPay, payAmount, changePay, buyerId)
-                .a(new NetCarmenObjectTransformer<PrepayPayResultBO>());
+                .compose(new NetCarmenObjectTransformer<PrepayPayResultBO>());
     }
 
     public Observable<PrepayPayResultBO> thirdPay(String rechargeNo, String goodsName, long payAmount, String buyerId, String authCode) {
         return NetFactory.createService(PrepayPayService.class)
                 .thirdPay(rechargeNo, goodsName, payAmount, buyerId, authCode)
-                .a(new NetCarmenObjectTransformer<PrepayPayResultBO>());
+                .compose(new NetCarmenObjectTransformer<PrepayPayResultBO>());
     }
 }

@@ -56,7 +56,7 @@ class CheckValueCardVersionFunc implements Func1 {
                 public Boolean call(Throwable throwable) {
                     // The failure goes to newValueCardCheck here, because the stream itself
                     // continues with a null result.
-                    vm.newValueCardCheck.a(LiveResult.<Boolean>failure(throwable));
+                    vm.newValueCardCheck.postValue(LiveResult.<Boolean>failure(throwable));
                     // a null result means the version could not be determined
                     return null;
                 }

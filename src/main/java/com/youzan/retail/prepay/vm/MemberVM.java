@@ -37,8 +37,8 @@ public class MemberVM extends BaseVM {
         // the cast with ClassCastException.
         Object navResult = Navigator.invokeMethod("request_member_detail", memberId);
         Observable<String> observable = (Observable<String>) navResult;
-        Subscription subscription = observable.a(Schedulers.io())
-                .d(new Func1<String, MemberDetailBO>() {
+        Subscription subscription = observable.observeOn(Schedulers.io())
+                .map(new Func1<String, MemberDetailBO>() {
                     @Override
                     public MemberDetailBO call(String memberDetailRawStr) {
                         // This parse has no empty-string check, unlike the chained parsers, so an
@@ -46,22 +46,22 @@ public class MemberVM extends BaseVM {
                         return new Gson().fromJson(memberDetailRawStr, MemberDetailBO.class);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(new Action1<MemberDetailBO>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MemberDetailBO>() {
                                @Override
                                public void call(MemberDetailBO memberDetailBO) {
-                                   memberDetailLiveData.a(LiveResult.success(memberDetailBO));
+                                   memberDetailLiveData.postValue(LiveResult.success(memberDetailBO));
                                }
                            },
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                memberDetailLiveData.a(LiveResult.<MemberDetailBO>failure(throwable));
+                                memberDetailLiveData.postValue(LiveResult.<MemberDetailBO>failure(throwable));
                             }
                         });
 
         // The subscription is kept so BaseVM can release it together with the rest.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -70,26 +70,26 @@ public class MemberVM extends BaseVM {
     public void loadMemberPrepayBalance(Long retailId) {
         Object navResult = Navigator.invokeMethod("get_member_prepay_balance", retailId);
         Observable<String> observable = (Observable<String>) navResult;
-        Subscription subscription = observable.a(Schedulers.io())
-                .d(new Func1<String, PrepayBalanceBO>() {
+        Subscription subscription = observable.observeOn(Schedulers.io())
+                .map(new Func1<String, PrepayBalanceBO>() {
                     @Override
                     public PrepayBalanceBO call(String s) {
                         return new Gson().fromJson(s, PrepayBalanceBO.class);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(new Action1<PrepayBalanceBO>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<PrepayBalanceBO>() {
                     @Override
                     public void call(PrepayBalanceBO prepayBalanceBO) {
-                        prepayBalanceLiveData.a(LiveResult.success(prepayBalanceBO));
+                        prepayBalanceLiveData.postValue(LiveResult.success(prepayBalanceBO));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        prepayBalanceLiveData.a(LiveResult.<PrepayBalanceBO>failure(throwable));
+                        prepayBalanceLiveData.postValue(LiveResult.<PrepayBalanceBO>failure(throwable));
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -101,8 +101,8 @@ public class MemberVM extends BaseVM {
     public void loadMemberPrepayBalanceAndDetail(final Long retailId) {
         Object navResult = Navigator.invokeMethod("get_member_prepay_balance", retailId);
         Observable<String> observable = (Observable<String>) navResult;
-        Subscription subscription = observable.a(Schedulers.io())
-                .d(new Func1<String, PrepayBalanceBO>() {
+        Subscription subscription = observable.observeOn(Schedulers.io())
+                .map(new Func1<String, PrepayBalanceBO>() {
                     @Override
                     public PrepayBalanceBO call(String s) {
                         // An empty or null body becomes null instead of being handed to Gson.
@@ -110,14 +110,14 @@ public class MemberVM extends BaseVM {
                                 new Gson().fromJson(s, PrepayBalanceBO.class) : null;
                     }
                 })
-                .f(new Func1<Throwable, PrepayBalanceBO>() {
+                .onErrorReturn(new Func1<Throwable, PrepayBalanceBO>() {
                     @Override
                     public PrepayBalanceBO call(Throwable throwable) {
-                        prepayBalanceLiveData.a(LiveResult.<PrepayBalanceBO>failure(throwable));
+                        prepayBalanceLiveData.postValue(LiveResult.<PrepayBalanceBO>failure(throwable));
                         return null;
                     }
                 })
-                .c(new Func1<PrepayBalanceBO, Observable<MemberDetailBO>>() {
+                .flatMap(new Func1<PrepayBalanceBO, Observable<MemberDetailBO>>() {
                     /**
                      * The balance is posted first, then a member detail request is chained using the retail id
                      * turned into a string.
@@ -125,11 +125,11 @@ public class MemberVM extends BaseVM {
                     @Override
                     public Observable<MemberDetailBO> call(PrepayBalanceBO prepayBalanceBO) {
                         if (prepayBalanceBO != null) {
-                            prepayBalanceLiveData.a(LiveResult.success(prepayBalanceBO));
+                            prepayBalanceLiveData.postValue(LiveResult.success(prepayBalanceBO));
                         }
                         // If retailId is null, String.valueOf sends the text "null" to the router.
                         return ((Observable<String>) Navigator.invokeMethod("request_member_detail", String.valueOf(retailId)))
-                                .d(new Func1<String, MemberDetailBO>() {
+                                .map(new Func1<String, MemberDetailBO>() {
                                     @Override
                                     public MemberDetailBO call(String s) {
                                         // An empty body maps to null; the detail handler then skips posting it.
@@ -140,8 +140,8 @@ public class MemberVM extends BaseVM {
                                 });
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(new Action1<MemberDetailBO>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MemberDetailBO>() {
                     /**
                      * A null detail posts nothing, so observers get no signal when the lookup returns an empty
                      * body.
@@ -149,7 +149,7 @@ public class MemberVM extends BaseVM {
                     @Override
                     public void call(MemberDetailBO memberDetailBO) {
                         if (memberDetailBO != null) {
-                            memberDetailLiveData.a(LiveResult.success(memberDetailBO));
+                            memberDetailLiveData.postValue(LiveResult.success(memberDetailBO));
                         }
 
                     }
@@ -160,10 +160,10 @@ public class MemberVM extends BaseVM {
                     @Override
                     public void call(Throwable throwable) {
                         LiveResult<MemberDetailBO> result = LiveResult.failure(throwable);
-                        memberDetailLiveData.a(result);
+                        memberDetailLiveData.postValue(result);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void loadCustomerList(int pageNo, int pageSize, String customerInfo) {
@@ -172,26 +172,26 @@ public class MemberVM extends BaseVM {
         Object navResult = Navigator.invokeMethod("get_customer_list_data",
                 pageNo, pageSize, customerInfo);
         Observable<String> observable = (Observable<String>) navResult;
-        Subscription subscription = observable.a(Schedulers.io())
-                .d(new Func1<String, CustomerListBO>() {
+        Subscription subscription = observable.observeOn(Schedulers.io())
+                .map(new Func1<String, CustomerListBO>() {
                     @Override
                     public CustomerListBO call(String s) {
                         return new Gson().fromJson(s, CustomerListBO.class);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(new Action1<CustomerListBO>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CustomerListBO>() {
                     @Override
                     public void call(CustomerListBO customerListBO) {
-                        customerListLiveData.a(LiveResult.success(customerListBO));
+                        customerListLiveData.postValue(LiveResult.success(customerListBO));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        customerListLiveData.a(LiveResult.<CustomerListBO>failure(throwable));
+                        customerListLiveData.postValue(LiveResult.<CustomerListBO>failure(throwable));
                     }
                 });
         // Parse errors and request errors both end in the failure callback and the same live data.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

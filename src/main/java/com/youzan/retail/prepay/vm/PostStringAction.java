@@ -13,6 +13,6 @@ class PostStringAction implements Action1<String> {
 
     @Override
     public void call(String s) {
-        vm.stringResult.a(LiveResult.success(s));
+        vm.stringResult.postValue(LiveResult.success(s));
     }
 }

@@ -13,6 +13,6 @@ class PostStringErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        vm.stringResult.a(LiveResult.<String>failure(throwable));
+        vm.stringResult.postValue(LiveResult.<String>failure(throwable));
     }
 }

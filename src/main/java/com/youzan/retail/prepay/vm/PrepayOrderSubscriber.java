@@ -18,11 +18,11 @@ class PrepayOrderSubscriber extends Subscriber<PrepayOrderBO> {
 
     @Override
     public void onError(Throwable e) {
-        vm.prepayOrder.a(LiveResult.<PrepayOrderBO>failure(e));
+        vm.prepayOrder.postValue(LiveResult.<PrepayOrderBO>failure(e));
     }
 
     @Override
     public void onNext(PrepayOrderBO orderBO) {
-        vm.prepayOrder.a(LiveResult.success(orderBO));
+        vm.prepayOrder.postValue(LiveResult.success(orderBO));
     }
 }

@@ -44,17 +44,17 @@ public class PrepayPayMarkVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        resultLiveData.a(LiveResult.<PrepayPayResultBO>failure(e));
+                        resultLiveData.postValue(LiveResult.<PrepayPayResultBO>failure(e));
                     }
 
                     @Override
                     public void onNext(PrepayPayResultBO response) {
-                        resultLiveData.a(LiveResult.success(response));
+                        resultLiveData.postValue(LiveResult.success(response));
                     }
                 });
 
         // save subscription
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

@@ -52,17 +52,17 @@ public class PrepayPayThirdVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        qrCodeLiveData.a(LiveResult.<Pair<Bitmap, String>>failure(e));
+                        qrCodeLiveData.postValue(LiveResult.<Pair<Bitmap, String>>failure(e));
                     }
 
                     @Override
                     public void onNext(Pair<Bitmap, String> response) {
-                        qrCodeLiveData.a(LiveResult.success(response));
+                        qrCodeLiveData.postValue(LiveResult.success(response));
                     }
                 });
 
         // save subscription
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     public MutableLiveData<LiveResult<String>> getScanResultLiveData() {
@@ -97,12 +97,12 @@ public class PrepayPayThirdVM extends BaseVM {
                     scanBuffer.setLength(0);
 
                     // notify
-                    scanResultLiveData.a(LiveResult.<String>success(scannedStr));
+                    scanResultLiveData.postValue(LiveResult.<String>success(scannedStr));
                 }
             }
         });
 
         // save subscription
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 }

@@ -38,7 +38,7 @@ public class PrepayPayingVM extends BaseVM {
             Log.d(TAG, "count down finish. close page");
             // -1 is a signal value rather than a time left; observers should treat it as a
             // timeout.
-            countDownResultLiveData.a(LiveResult.success(-1L));
+            countDownResultLiveData.postValue(LiveResult.success(-1L));
         }
     };
 
@@ -63,18 +63,18 @@ public class PrepayPayingVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "thirdPay onError() called with: e = [" + e + "]");
-                        payResultLiveData.a(LiveResult.<PrepayPayResultBO>failure(e));
+                        payResultLiveData.postValue(LiveResult.<PrepayPayResultBO>failure(e));
                     }
 
                     @Override
                     public void onNext(PrepayPayResultBO response) {
                         Log.d(TAG, "thirdPay onNext() called with: response = [" + response + "]");
-                        payResultLiveData.a(LiveResult.success(response));
+                        payResultLiveData.postValue(LiveResult.success(response));
                     }
                 });
 
         // save subscription
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
 
     }
 
@@ -127,13 +127,13 @@ public class PrepayPayingVM extends BaseVM {
                             // Results that are still paying are dropped, so observers only ever
                             // see a final state.
                             if (result != null && !result.isPaying()) {
-                                queryResultLiveData.a(LiveResult.success(result));
+                                queryResultLiveData.postValue(LiveResult.success(result));
                             }
                         }
                     }
                 });
 
         // save the subscription
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -47,12 +47,12 @@ public class PrepayVM extends BaseVM {
                 public void onFinish() {
                     // -1 marks that the countdown has ended, so observers can tell it apart from a
                     // remaining-time value.
-                    countDown.a(LiveResult.success(-1L));
+                    countDown.postValue(LiveResult.success(-1L));
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    countDown.a(LiveResult.success(millisUntilFinished));
+                    countDown.postValue(LiveResult.success(millisUntilFinished));
                 }
             };
         }
@@ -63,16 +63,16 @@ public class PrepayVM extends BaseVM {
      * Loads one rule's detail; the result or the error is posted to ruleDetail.
      */
     public void loadRuleDetail(long ruleId) {
-        subscriptions.a(new PrepayTask().getRuleDetail(ruleId)
+        subscriptions.add(new PrepayTask().getRuleDetail(ruleId)
                 .a(new Action1<RuleDetailBO>() {
                     @Override
                     public void call(RuleDetailBO ruleDetailBO) {
-                        ruleDetail.b(LiveResult.success(ruleDetailBO));
+                        ruleDetail.setValue(LiveResult.success(ruleDetailBO));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        ruleDetail.b(LiveResult.<RuleDetailBO>failure(throwable));
+                        ruleDetail.setValue(LiveResult.<RuleDetailBO>failure(throwable));
                     }
                 }));
     }
@@ -82,7 +82,7 @@ public class PrepayVM extends BaseVM {
      * processor before observers see the order.
      */
     public void pay(final RuleListBO.DataEntity rule, final String rechargeNo) {
-        subscriptions.a(
+        subscriptions.add(
                 new PrepayTask().createOrder(rule.version, rule.id + "", rule.skuPrice, rechargeNo)
                         .b(new Action1<PrepayOrderBO>() {
                             @Override
@@ -101,12 +101,12 @@ public class PrepayVM extends BaseVM {
 
                             @Override
                             public void onError(Throwable e) {
-                                prepayOrder.a(LiveResult.<PrepayOrderBO>failure(e));
+                                prepayOrder.postValue(LiveResult.<PrepayOrderBO>failure(e));
                             }
 
                             @Override
                             public void onNext(PrepayOrderBO orderBO) {
-                                prepayOrder.a(LiveResult.success(orderBO));
+                                prepayOrder.postValue(LiveResult.success(orderBO));
                             }
                         }));
     }
@@ -115,18 +115,18 @@ public class PrepayVM extends BaseVM {
      * Loads the sign data; the result or the error is posted to toBSign.
      */
     public void loadToBSign() {
-        subscriptions.a(new PrepayTask().getToBSign()
+        subscriptions.add(new PrepayTask().getToBSign()
                 .a(new Action1<ToBSignBO>() {
                     @Override
                     public void call(ToBSignBO toBSign) {
                         // The qualified name is needed because the parameter hides the field of
                         // the same name.
-                        PrepayVM.this.toBSign.b(LiveResult.success(toBSign));
+                        PrepayVM.this.toBSign.setValue(LiveResult.success(toBSign));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        toBSign.b(LiveResult.<ToBSignBO>failure(throwable));
+                        toBSign.setValue(LiveResult.<ToBSignBO>failure(throwable));
                     }
                 }));
     }
@@ -141,6 +141,6 @@ public class PrepayVM extends BaseVM {
             // Clearing the field makes the next startCountDown build a new timer.
             timer = null;
         }
-        countDown.a(LiveResult.success(-1L));
+        countDown.postValue(LiveResult.success(-1L));
     }
 }

@@ -28,7 +28,7 @@ class RequestPrepayOrderFunc implements Func1 {
         // A null value means the version check failed and its error was already posted, so nothing
         // more is posted here.
         if (isNeedsVersionCheck != null) {
-            vm.newValueCardCheck.a(LiveResult.success(isNeedsVersionCheck));
+            vm.newValueCardCheck.postValue(LiveResult.success(isNeedsVersionCheck));
         }
         return new PrepayTask().createOrder(rule.version, rule.id + "", rule.skuPrice, rechargeNo);
     }

@@ -14,6 +14,6 @@ class ShowRuleListAction implements Action1<RuleListBO> {
 
     @Override
     public void call(RuleListBO listBO) {
-        vm.ruleList.b(LiveResult.success(listBO));
+        vm.ruleList.setValue(LiveResult.success(listBO));
     }
 }

@@ -14,6 +14,6 @@ class ShowRuleListErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        vm.ruleList.b(LiveResult.<RuleListBO>failure(throwable));
+        vm.ruleList.setValue(LiveResult.<RuleListBO>failure(throwable));
     }
 }

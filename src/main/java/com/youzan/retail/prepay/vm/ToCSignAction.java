@@ -14,6 +14,6 @@ class ToCSignAction implements Action1<ToCSignBO> {
 
     @Override
     public void call(ToCSignBO toCSignBO) {
-        vm.toCSign.b(LiveResult.success(toCSignBO));
+        vm.toCSign.setValue(LiveResult.success(toCSignBO));
     }
 }

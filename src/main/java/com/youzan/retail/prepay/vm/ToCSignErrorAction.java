@@ -14,6 +14,6 @@ class ToCSignErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        vm.toCSign.b(LiveResult.<ToCSignBO>failure(throwable));
+        vm.toCSign.setValue(LiveResult.<ToCSignBO>failure(throwable));
     }
 }

@@ -254,7 +254,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void observeRouter() {
@@ -441,7 +441,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
                 Log.e(TAG, "switch option error", throwable);
             }
         });
-        subscriptions.a(rbSwitchSubscription);
+        subscriptions.add(rbSwitchSubscription);
     }
 
     private void observeStates() {
@@ -461,7 +461,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     }
 
     private void observePrinterState() {
-        subscriptions.a(
+        subscriptions.add(
             DeviceManager.getInstance().observeDevices().a(new Action1<DeviceInfo>() {
                 @Override
                 public void call(DeviceInfo deviceInfo) {
@@ -476,7 +476,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     }
 
     private void observeUsbState() {
-        subscriptions.a(
+        subscriptions.add(
             UsbEngine.getInstance().getKaishiStateObservable().b(new Subscriber<Boolean>() {
 
                     @Override
@@ -505,7 +505,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     }
 
     private void observeDeviceRemoval() {
-        subscriptions.a(
+        subscriptions.add(
                 RxBus.getInstance().observe()
                         .c(new Action1<Intent>() {
                             @Override
@@ -535,11 +535,11 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
                         android.util.Log.e(TAG, "listenerGunInput : error = " + throwable.getMessage() + " when  update gun state");
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void observeOrderEvents() {
-        subscriptions.a(
+        subscriptions.add(
                 RxBus.getInstance().observe()
                         .c(new Action1<Intent>() {
                             @Override
@@ -550,7 +550,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
                             }
                         })
         );
-        subscriptions.a(
+        subscriptions.add(
                 RxBus.getInstance().observe()
                         .c(new Action1<Intent>() {
                             @Override
@@ -693,7 +693,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
         super.onDestroy();
         // All bus, device and tab subscriptions are released together when the fragment is
         // destroyed.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

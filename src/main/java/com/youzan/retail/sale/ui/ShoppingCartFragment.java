@@ -157,7 +157,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     private void subscribeShoppingGuideEvents(){
         // The subscription is added to subscriptions and released in onDestroyView. Each
         // onViewCreated adds a new one.
-        subscriptions.a(RxBus.getInstance().observe()
+        subscriptions.add(RxBus.getInstance().observe()
                 .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
@@ -451,7 +451,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         super.onDestroyView();
         // This releases the guide-event subscription that onViewCreated adds. The view is
         // recreated along with a new subscription.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

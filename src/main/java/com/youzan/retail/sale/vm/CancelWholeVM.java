@@ -30,7 +30,7 @@ public class CancelWholeVM extends BaseVM {
         SaleOrderInfoBO orderInfo = processor.getOrderInfo();
         if (orderInfo != null) {
             // The first argument is always passed as the empty string.
-            subscriptions.a(new SaleTask().cancelOrder("", orderInfo.orderNo)
+            subscriptions.add(new SaleTask().cancelOrder("", orderInfo.orderNo)
                     .b(new Subscriber<BooleanDTO>() {
                         @Override
                         public void onCompleted() {
@@ -47,7 +47,7 @@ public class CancelWholeVM extends BaseVM {
                                     // the captured value, so a replaced order gets trimmed
                                     // instead.
                                     SaleProcessor.getInstance().getOrderInfo().trimOnlineParams();
-                                    cancelResult.a(LiveResult.success(
+                                    cancelResult.postValue(LiveResult.success(
                                             CancelWholeResult.of(isWhole, pendingOrder)));
                                     return;
                                 }
@@ -55,13 +55,13 @@ public class CancelWholeVM extends BaseVM {
                             }
                             // Any other error, network or not, is posted as a failure and leaves
                             // the order untouched.
-                            cancelResult.a(LiveResult.failure(e));
+                            cancelResult.postValue(LiveResult.failure(e));
                         }
 
                         @Override
                         public void onNext(BooleanDTO booleanDTO) {
                             SaleProcessor.getInstance().getOrderInfo().trimOnlineParams();
-                            cancelResult.a(LiveResult.success(
+                            cancelResult.postValue(LiveResult.success(
                                     CancelWholeResult.of(isWhole, pendingOrder)));
                         }
                     }));

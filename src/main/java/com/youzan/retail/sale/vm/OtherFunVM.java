@@ -29,7 +29,7 @@ public class OtherFunVM extends BaseVM {
      * observers can read them from the processor.
      */
     public void loadPointsSettings() {
-        subscriptions.a(new SaleTask().getPointsSettings()
+        subscriptions.add(new SaleTask().getPointsSettings()
                 .b(new Action1<PointsSettingsDTO>() {
                     @Override
                     public void call(PointsSettingsDTO pointsSettingsDTO) {
@@ -45,12 +45,12 @@ public class OtherFunVM extends BaseVM {
                     public void onError(Throwable e) {
                         // On error nothing is stored on the processor, so it keeps any earlier
                         // settings.
-                        pointsLiveData.a(LiveResult.failure(e));
+                        pointsLiveData.postValue(LiveResult.failure(e));
                     }
 
                     @Override
                     public void onNext(PointsSettingsDTO pointsSettingsDTO) {
-                        pointsLiveData.a(LiveResult.success(pointsSettingsDTO));
+                        pointsLiveData.postValue(LiveResult.success(pointsSettingsDTO));
                     }
                 }));
     }

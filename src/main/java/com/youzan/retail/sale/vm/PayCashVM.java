@@ -29,7 +29,7 @@ public class PayCashVM extends BaseVM {
         if (SaleProcessor.getInstance().getOrderInfo().isOfflineOrder()) {
             // The offline path has no server pay result, so a fixed SUCCESS result with an empty
             // first field is made up.
-            subscriptions.a(new SaleTask().submitOfflineOrder(OfflinePayType.Cash)
+            subscriptions.add(new SaleTask().submitOfflineOrder(OfflinePayType.Cash)
                     .b(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
@@ -39,18 +39,18 @@ public class PayCashVM extends BaseVM {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, e.getMessage(), e);
-                            payResult.a(LiveResult.failure(e));
+                            payResult.postValue(LiveResult.failure(e));
                         }
 
                         @Override
                         public void onNext(Object o) {
-                            payResult.a(LiveResult.success(PayResultDTO.create("", "SUCCESS")));
+                            payResult.postValue(LiveResult.success(PayResultDTO.create("", "SUCCESS")));
                         }
                     }));
         } else {
             // Change is received minus final, e.g. 10000 − 8650 = 1350; if less was received it is
             // negative and still sent.
-            subscriptions.a(new PayTask().cashPay(orderNo, receivedPrice, finalPrice, receivedPrice - finalPrice)
+            subscriptions.add(new PayTask().cashPay(orderNo, receivedPrice, finalPrice, receivedPrice - finalPrice)
                     .b(new Subscriber<PayResultDTO>() {
                         @Override
                         public void onCompleted() {
@@ -59,12 +59,12 @@ public class PayCashVM extends BaseVM {
                         @Override
                         public void onError(Throwable e) {
                             // This path does not log the error, unlike the offline path.
-                            payResult.a(LiveResult.failure(e));
+                            payResult.postValue(LiveResult.failure(e));
                         }
 
                         @Override
                         public void onNext(PayResultDTO payResultDTO) {
-                            payResult.a(LiveResult.success(payResultDTO));
+                            payResult.postValue(LiveResult.success(payResultDTO));
                         }
                     }));
         }

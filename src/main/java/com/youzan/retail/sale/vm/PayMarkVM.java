@@ -44,7 +44,7 @@ public class PayMarkVM extends BaseVM {
         // For offline orders finalPrice and remark are not used; only the pay type is mapped to
         // its offline form.
         if (SaleProcessor.getInstance().getOrderInfo().isOfflineOrder()) {
-            subscriptions.a(new SaleTask().submitOfflineOrder(payType.toOfflinePayType()).b(new Subscriber<Object>() {
+            subscriptions.add(new SaleTask().submitOfflineOrder(payType.toOfflinePayType()).b(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
 
@@ -53,18 +53,18 @@ public class PayMarkVM extends BaseVM {
                 @Override
                 public void onError(Throwable e) {
                     Log.e(TAG, e.getMessage(), e);
-                    payResult.a(LiveResult.failure(e));
+                    payResult.postValue(LiveResult.failure(e));
                 }
 
                 @Override
                 public void onNext(Object o) {
                     // A fixed SUCCESS result is made up, since offline submission returns no pay
                     // result.
-                    payResult.a(LiveResult.success(PayResultDTO.create("", "SUCCESS")));
+                    payResult.postValue(LiveResult.success(PayResultDTO.create("", "SUCCESS")));
                 }
             }));
         } else {
-            subscriptions.a(new PayTask().paySymbol(payType, finalPrice, remark)
+            subscriptions.add(new PayTask().paySymbol(payType, finalPrice, remark)
                     .b(new Subscriber<PayResultDTO>() {
                         @Override
                         public void onCompleted() {
@@ -73,12 +73,12 @@ public class PayMarkVM extends BaseVM {
 
                         @Override
                         public void onError(Throwable e) {
-                            payResult.a(LiveResult.failure(e));
+                            payResult.postValue(LiveResult.failure(e));
                         }
 
                         @Override
                         public void onNext(PayResultDTO payResultDTO) {
-                            payResult.a(LiveResult.success(payResultDTO));
+                            payResult.postValue(LiveResult.success(payResultDTO));
                         }
                     }));
         }

@@ -33,13 +33,13 @@ public class PaySuccessVM extends BaseVM {
     private CountDownTimer countDownTimer = new CountDownTimer(5_000, 1_000) {
         @Override
         public void onFinish() {
-            resultLiveData.a(LiveResult.success(-1L));
+            resultLiveData.postValue(LiveResult.success(-1L));
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             Log.i(TAG, "onTick() called with: millisUntilFinished = [" + millisUntilFinished + "]");
-            resultLiveData.a(LiveResult.success(millisUntilFinished));
+            resultLiveData.postValue(LiveResult.success(millisUntilFinished));
         }
     };
 
@@ -51,7 +51,7 @@ public class PaySuccessVM extends BaseVM {
         SaleOrderInfoBO infoBO = SaleProcessor.getInstance().getOrderInfo();
         // Without an order number no print is requested and no countdown starts.
         if (TextUtils.isEmpty(infoBO.orderNo)){
-            resultLiveData.a(LiveResult.failure(new IllegalArgumentException("订单号不存在")));
+            resultLiveData.postValue(LiveResult.failure(new IllegalArgumentException("订单号不存在")));
         } else {
             ((Observable) Navigator.invokeMethod("trade_print_sale_order", infoBO.orderNo, isPrint,
                     infoBO.receivedPrice, infoBO.getChangePrice(), infoBO.paymentType == null ? "" : infoBO.paymentType.getDescription()))
@@ -64,7 +64,7 @@ public class PaySuccessVM extends BaseVM {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, "onError() called with: e = [" + e + "]");
-                            resultLiveData.a(LiveResult.failure(e));
+                            resultLiveData.postValue(LiveResult.failure(e));
                         }
 
                         @Override
@@ -87,6 +87,6 @@ public class PaySuccessVM extends BaseVM {
             countDownTimer = null;
         }
         // Posts -1 even if the timer was already gone, so observers always get the done signal.
-        resultLiveData.a(LiveResult.success(-1L));
+        resultLiveData.postValue(LiveResult.success(-1L));
     }
 }

@@ -47,7 +47,7 @@ public class PayThirdVM extends BaseVM {
      */
     public void fetchQrCode(String txt, long amount) {
         Log.i(TAG, "get qr code");
-        subscriptions.a(RemoteOrder.getInstance()
+        subscriptions.add(RemoteOrder.getInstance()
                 .setOrderNo(txt)
                 .createQrCode(amount)
                 .b(new Subscriber<Pair<Bitmap, String>>() {
@@ -57,12 +57,12 @@ public class PayThirdVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        qrCodeLiveData.a(LiveResult.failure(e));
+                        qrCodeLiveData.postValue(LiveResult.failure(e));
                     }
 
                     @Override
                     public void onNext(Pair<Bitmap, String> bitmapStringPair) {
-                        qrCodeLiveData.a(LiveResult.success(bitmapStringPair));
+                        qrCodeLiveData.postValue(LiveResult.success(bitmapStringPair));
                     }
                 }));
     }
@@ -79,7 +79,7 @@ public class PayThirdVM extends BaseVM {
      * key to the buffer twice.
      */
     public void registerScanner() {
-        subscriptions.a(ScannerHandler.keyboardInputEvents()
+        subscriptions.add(ScannerHandler.keyboardInputEvents()
                 .b(new Subscriber<KeyboardInputEvent>() {
                     @Override
                     public void onCompleted() {
@@ -100,7 +100,7 @@ public class PayThirdVM extends BaseVM {
                             // Cleared before posting so an observer that sets off more input
                             // starts from an empty buffer.
                             scanBuffer.setLength(0);
-                            scanLiveData.a(LiveResult.success(code));
+                            scanLiveData.postValue(LiveResult.success(code));
                         } else {
                             // Scanner input comes as keyboard events and is buffered until the end
                             // key.

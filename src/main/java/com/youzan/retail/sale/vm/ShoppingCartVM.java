@@ -266,7 +266,7 @@ public class ShoppingCartVM extends BaseVM {
             ShoppingCart.getInstance().setGoodsAmount(vo, amount);
         } catch (ShopCartException e) {
             Log.w(logTag, "modify goods amount failed " + e.getMessage());
-            goodsLiveData.a(LiveResult.failure(e));
+            goodsLiveData.postValue(LiveResult.failure(e));
             return;
         }
 
@@ -328,7 +328,7 @@ public class ShoppingCartVM extends BaseVM {
                     }
                 }
             } catch (ShopCartException e) {
-                goodsLiveData.a(LiveResult.failure(e));
+                goodsLiveData.postValue(LiveResult.failure(e));
                 return;
             }
             refreshGoods();
@@ -345,7 +345,7 @@ public class ShoppingCartVM extends BaseVM {
             Log.i(logTag, "delete goods " + vo.toLog());
             ShoppingCart.getInstance().setGoodsAmount(vo, 0);
         } catch (ShopCartException e) {
-            goodsLiveData.a(LiveResult.failure(e));
+            goodsLiveData.postValue(LiveResult.failure(e));
             return;
         }
         refreshGoods();
@@ -364,7 +364,7 @@ public class ShoppingCartVM extends BaseVM {
                 List<GoodsSkuVO> currentGoods = new ArrayList<>(1);
                 currentGoods.add(vo);
                 LiveResult<List<GoodsSkuVO>> result = new LiveResult<>(new AmountEmptyException(), currentGoods);
-                goodsLiveData.a(result);
+                goodsLiveData.postValue(result);
                 return;
             } else {
                 vo.amount = AmountUtil.toAmount("1");
@@ -381,7 +381,7 @@ public class ShoppingCartVM extends BaseVM {
             cart.addToCart(vo);
         } catch (ShopCartException e) {
             Log.w(logTag, "add goods failed " + e.getMessage());
-            goodsLiveData.a(LiveResult.failure(e));
+            goodsLiveData.postValue(LiveResult.failure(e));
             return;
         }
 
@@ -469,11 +469,11 @@ public class ShoppingCartVM extends BaseVM {
             // list rather than a copy, repeated refreshes would accumulate BALE entries.
             promotions.add(baleAdd);
         }
-        promotionLiveData.a(LiveResult.success(promotions));
+        promotionLiveData.postValue(LiveResult.success(promotions));
     }
 
     private void refreshGoods() {
-        goodsLiveData.a(LiveResult.success(ShoppingCart.getInstance().getGoodsList()));
+        goodsLiveData.postValue(LiveResult.success(ShoppingCart.getInstance().getGoodsList()));
     }
 
     private void refreshAll() {
@@ -579,7 +579,7 @@ public class ShoppingCartVM extends BaseVM {
                 // offline orders only report success so the view can move on to payment.
                 if (bo.paymentPrice == 0) {
                     // 0元单
-                    subscriptions.a(
+                    subscriptions.add(
                             new SaleTask().pay(OfflinePayType.Cash)
                                     .b(new Subscriber<Object>() {
                                         @Override
@@ -589,16 +589,16 @@ public class ShoppingCartVM extends BaseVM {
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            orderLiveData.a(LiveResult.failure(e));
+                                            orderLiveData.postValue(LiveResult.failure(e));
                                         }
 
                                         @Override
                                         public void onNext(Object o) {
-                                            orderLiveData.a(LiveResult.success(new SaleOrderResultDTO()));
+                                            orderLiveData.postValue(LiveResult.success(new SaleOrderResultDTO()));
                                         }
                                     }));
                 } else {
-                    orderLiveData.a(LiveResult.success(new SaleOrderResultDTO()));
+                    orderLiveData.postValue(LiveResult.success(new SaleOrderResultDTO()));
                 }
 
                 EasonPoint.track("sale.offline.create_order");
@@ -621,7 +621,7 @@ public class ShoppingCartVM extends BaseVM {
                         .b(1000L, TimeUnit.MILLISECONDS, Schedulers.io());
             }
 
-            subscriptions.a(
+            subscriptions.add(
                     submitOrderObservable.b(new Subscriber() {
 
                         @Override
@@ -643,7 +643,7 @@ public class ShoppingCartVM extends BaseVM {
                                 }
                             }
 
-                            orderLiveData.a(LiveResult.failure(e));
+                            orderLiveData.postValue(LiveResult.failure(e));
                         }
 
                         @Override
@@ -656,7 +656,7 @@ public class ShoppingCartVM extends BaseVM {
                             // waiting.
                             if (response != null) {
                                 Log.i(logTag, "[create online order] success " + response.orderNo);
-                                orderLiveData.a(LiveResult.success(response));
+                                orderLiveData.postValue(LiveResult.success(response));
                             }
                         }
                     })

@@ -100,7 +100,7 @@ public class PrepayPaySuccessFragment extends BaseFragment implements View.OnCli
      */
     private void schedulePrint(long timeout) {
         viewModel.startCountDown();
-        subscriptions.a(Observable
+        subscriptions.add(Observable
                 .just(true)
                 .c(timeout, TimeUnit.MILLISECONDS)
                 .a(new NetTransformer())
@@ -122,7 +122,7 @@ public class PrepayPaySuccessFragment extends BaseFragment implements View.OnCli
         // The cash box result and any error are ignored, so a failed open is not shown to the
         // user.
         Observable<List<Integer>> boxes =(Observable<List<Integer>>)  Navigator.invokeMethod("open_money_box");
-        subscriptions.a(boxes
+        subscriptions.add(boxes
                 .b(new Subscriber<List<Integer>>() {
             @Override
             public void onCompleted() {
@@ -160,7 +160,7 @@ public class PrepayPaySuccessFragment extends BaseFragment implements View.OnCli
         if (!TextUtils.isEmpty(line1) && !TextUtils.isEmpty(line2)) {
                 // Reprint path: both cached lines are present, so printing starts directly without
                 // running the two fetches.
-                subscriptions.a(Observable.just(buildPrintLines(line1, shopInfoJson, line2))
+                subscriptions.add(Observable.just(buildPrintLines(line1, shopInfoJson, line2))
                         .c(new Func1<String[], Observable<List<Integer>>>() {
                             @Override
                             public Observable<List<Integer>> call(String[] lines) {
@@ -172,7 +172,7 @@ public class PrepayPaySuccessFragment extends BaseFragment implements View.OnCli
         } else {
             // Combines the template result and the receipt JSON. Each is cached only when it
             // arrives, so an empty result is stored as well and triggers a refetch next time.
-            subscriptions.a(Observable
+            subscriptions.add(Observable
                     .a(shopInfoObs, receiptObs, new Func2<String, String, Boolean>() {
                         @Override
                         public Boolean call(String infoContent, String receiptContent) {
@@ -221,7 +221,7 @@ public class PrepayPaySuccessFragment extends BaseFragment implements View.OnCli
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(PrepayVM.class);
-        viewModel.countDown.a(this, new Observer<LiveResult<Long>>() {
+        viewModel.countDown.observe(this, new Observer<LiveResult<Long>>() {
             @Override
             public void onChanged(@Nullable LiveResult<Long> result) {
                 // Values of zero or more are the remaining milliseconds. A negative value ends the

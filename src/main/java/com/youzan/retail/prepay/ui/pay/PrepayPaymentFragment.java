@@ -170,7 +170,7 @@ public class PrepayPaymentFragment extends BaseFragment implements View.OnClickL
                 }
             }
         });
-        subscriptions.a(RxBus.getInstance().observe()
+        subscriptions.add(RxBus.getInstance().observe()
                 .a(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
@@ -205,7 +205,7 @@ public class PrepayPaymentFragment extends BaseFragment implements View.OnClickL
         // polling.
         RemotePrepayOrder.getInstance().stopPollQuery();
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -221,7 +221,7 @@ public class PrepayPaymentFragment extends BaseFragment implements View.OnClickL
         valueCardButton = (RadioButton) view.findViewById(R.id.rbPayValueCard);
         markButton = (RadioButton) view.findViewById(R.id.rbPayMark);
 
-        subscriptions.a(RxRadioGroup.a(paymentGroup)
+        subscriptions.add(RxRadioGroup.a(paymentGroup)
                 .a(new Action1<Integer>() {
                     @Override
                     public void call(Integer id) {

@@ -32,24 +32,24 @@ public final class PayTask {
 		// A missing or non-positive store id means the login session is gone, so no request is
 		// sent.
 		if(mKdtId == null || mKdtId <= 0){
-			return Observable.a(new TokenInvalidException());
+			return Observable.error(new TokenInvalidException());
 		}
 
 		return NetFactory.createService(PayService.class)
 				.paySymbol(markPayType.getMarkPayTypeValue(), payAmount, orderNo, mKdtId)
-				.a(new NetCarmenObjectTransformer<>());
+				.compose(new NetCarmenObjectTransformer<>());
 	}
 
 	public Observable<PayResultDTO> queryPayResult(String orderId) {
 		Long mKdtId = RetailSettings.getLong(RetailSettings.kdtId);
 		if(mKdtId == null || mKdtId <= 0){
-			return Observable.a(new TokenInvalidException());
+			return Observable.error(new TokenInvalidException());
 		}
 
 		return NetFactory.createService(PayService.class)
 				.queryPayResult(orderId, mKdtId)
-				.a(new NetCarmenObjectTransformer<>())
-				.d(new Func1<PayQueryRltDTO, PayResultDTO>() {
+				.compose(new NetCarmenObjectTransformer<>())
+				.map(new Func1<PayQueryRltDTO, PayResultDTO>() {
 					// Maps an empty body to null rather than throwing.
 					@Override public PayResultDTO call(PayQueryRltDTO payQueryRltDTO) {
 						return payQueryRltDTO == null ? null :payQueryRltDTO.toPayResult();
@@ -60,24 +60,24 @@ public final class PayTask {
 	public Observable<Pair<Bitmap,String>> fetchPayQrCode(String orderNo, long payAmount){
 		Long mKdtId = RetailSettings.getLong(RetailSettings.kdtId);
 		if(mKdtId == null || mKdtId <= 0){
-			return Observable.a(new TokenInvalidException());
+			return Observable.error(new TokenInvalidException());
 		}
 
 		// The QR bitmap is generated on the client from the returned url, and the url itself is
 		// passed along too.
 		return NetFactory.createService(PayService.class)
 				.fetchPayQrCode(orderNo, mKdtId, payAmount)
-				.a(new NetCarmenObjectTransformer<>())
-				.c(new Func1<String, Observable<Pair<Bitmap,String>>>() {
+				.compose(new NetCarmenObjectTransformer<>())
+				.flatMap(new Func1<String, Observable<Pair<Bitmap,String>>>() {
 					@Override
 					public Observable<Pair<Bitmap,String>> call(String data) {
 						try {
 							// optString gives an empty string when "url" is absent, so the bitmap
 							// is then built from an empty string.
 							String url = new JSONObject(data).optString("url");
-							return Observable.a(new Pair<Bitmap, String>(QrcodeUtil.createQrBitmap(url),url));
+							return Observable.just(new Pair<Bitmap, String>(QrcodeUtil.createQrBitmap(url),url));
 						} catch (JSONException | WriterException e) {
-							return Observable.a(e);
+							return Observable.error(e);
 						}
 					}
 				});
@@ -86,35 +86,35 @@ public final class PayTask {
 	public Observable<PayResultDTO> storeCardPay(String orderNo, long payAmount, long buyerId){
 		Long mKdtId = RetailSettings.getLong(RetailSettings.kdtId);
 		if(mKdtId == null || mKdtId <= 0){
-			return Observable.a(new TokenInvalidException());
+			return Observable.error(new TokenInvalidException());
 		}
 
 		return NetFactory.createService(PayService.class)
 				.storeCardPay(orderNo, mKdtId, payAmount, buyerId)
-				.a(new NetCarmenObjectTransformer<>());
+				.compose(new NetCarmenObjectTransformer<>());
 	}
 
 	public Observable<PayResultDTO> cashPay(String orderNo, long realPay, long requestPay, long change) {
 		Long mKdtId = RetailSettings.getLong(RetailSettings.kdtId);
 		if(mKdtId == null || mKdtId <= 0){
-			return Observable.a(new TokenInvalidException());
+			return Observable.error(new TokenInvalidException());
 		}
 
 		return NetFactory.createService(PayService.class)
 				.cashPay(orderNo, mKdtId, realPay, requestPay, change)
-				.a(new NetCarmenObjectTransformer<>());
+				.compose(new NetCarmenObjectTransformer<>());
 	}
 
 	public Observable<PayResultDTO> thirdPay(String orderNo, long payAmount, String authCode) {
 		Long mKdtId = RetailSettings.getLong(RetailSettings.kdtId);
 		if(mKdtId == null || mKdtId <= 0){
-			return Observable.a(new TokenInvalidException());
+			return Observable.error(new TokenInvalidException());
 		}
 
 		return NetFactory.createService(PayService.class)
 				.thirdPay(orderNo, mKdtId, payAmount, authCode)
-				.a(new NetCarmenObjectTransformer<PayQueryRltDTO>())
-				.d(new Func1<PayQueryRltDTO, PayResultDTO>() {
+				.compose(new NetCarmenObjectTransformer<PayQueryRltDTO>())
+				.map(new Func1<PayQueryRltDTO, PayResultDTO>() {
 					@Override
 					public PayResultDTO call(PayQueryRltDTO payQueryRltDTO) {
 						return payQueryRltDTO == null ? null : payQueryRltDTO.toPayResult();

@@ -49,7 +49,7 @@ public class SaleTask {
    */
   private Observable<JSONObject> buildOfflinePayObservable(final OfflinePayType offlinePayType) {
     return Observable
-        .a(new Observable.OnSubscribe<JSONObject>() {
+        .create(new Observable.OnSubscribe<JSONObject>() {
           public void call(Subscriber<? super JSONObject> subscriber) {
             try {
               JSONObject jsonObject = buildOfflineOrderJson(offlinePayType);
@@ -181,7 +181,7 @@ public class SaleTask {
    */
   public Observable<String> submitOfflineOrder(final OfflinePayType offlinePayType) {
     return buildOfflinePayObservable(offlinePayType)
-        .c(new Func1<JSONObject, Observable<String>>() {
+        .flatMap(new Func1<JSONObject, Observable<String>>() {
           @Override public Observable<String> call(JSONObject jsonObject) {
             // The cast assumes the route returns an Observable of String; any other type fails at
             // runtime.
@@ -189,7 +189,7 @@ public class SaleTask {
                 .invokeMethod("offline_order", jsonObject.toString());
           }
         })
-        .b(new Action1<String>() {
+        .doOnNext(new Action1<String>() {
           @Override public void call(String orderId) {
             SaleOrderInfoBO orderInfo = SaleProcessor.getInstance().getOrderInfo();
             // Runs before subscribers see the id, so the current order already holds it and is
@@ -209,12 +209,12 @@ public class SaleTask {
   public Observable<PointsCalculateRltDTO> calculatePoints(String orderNo, long buyerId) {
     return NetFactory.createService(SaleService.class)
         .calculatePoints(orderNo, buyerId)
-        .a(new NetCarmenObjectTransformer<PointsCalculateRltDTO>());
+        .compose(new NetCarmenObjectTransformer<PointsCalculateRltDTO>());
   }
 
   public Observable<BooleanDTO> cancelOrder(String reason, String orderNo) {
     return NetFactory.createService(SaleService.class)
-        .cancelOrder(reason, orderNo).a(new NetCarmenObjectTransformer<BooleanDTO>());
+        .cancelOrder(reason, orderNo).compose(new NetCarmenObjectTransformer<BooleanDTO>());
   }
 
   /**
@@ -296,17 +296,17 @@ public class SaleTask {
       }
 
     } catch (JSONException e) {
-      return Observable.a(e);
+      return Observable.error(e);
     }
     return NetFactory.createService(SaleService.class).createOrder(
         params
-    ).a(new NetCarmenObjectTransformer<SaleOrderResultDTO>());
+    ).compose(new NetCarmenObjectTransformer<SaleOrderResultDTO>());
   }
 
   public Observable<PointsSettingsDTO> getPointsSettings() {
     return NetFactory.createService(SaleService.class)
         .getPointsSettings("retail-app-hd")
-        .a(new NetCarmenObjectTransformer<PointsSettingsDTO>());
+        .compose(new NetCarmenObjectTransformer<PointsSettingsDTO>());
   }
 
 }

@@ -29,12 +29,12 @@ class SwipeCardPayFunction implements Func1<PayResultDTO, Observable<Object>> {
 		// With no asset detail number there is nothing to swipe against, so this fails before the
 		// device is touched.
 		if (TextUtils.isEmpty(orderName)) {
-			return Observable.a(new DeviceException(
+			return Observable.error(new DeviceException(
 					BaseApp.get().getString(R.string.sale_pos_pay_failed)));
 		} else {
 			final ICashier cashier = DeviceManager.getInstance().getCashier();
 			if (cashier == null) {
-				return Observable.a(new DeviceException(
+				return Observable.error(new DeviceException(
 						BaseApp.get().getString(R.string.sale_tips_not_pos)));
 			}else {
 				// Tags the swipe with the asset detail number so it can be matched to the payment.

@@ -21,7 +21,7 @@ public final class UmpTask {
    */
   public Observable<MemberPriceGoodsWrapperDTO> getMemberPriceGoods(long lastPullTime, int num) {
     return NetFactory.createService(UmpService.class)
-        .getMemberPriceGoods(lastPullTime, num).a(new NetCarmenObjectTransformer<>());
+        .getMemberPriceGoods(lastPullTime, num).compose(new NetCarmenObjectTransformer<>());
   }
 
   /**
@@ -29,6 +29,6 @@ public final class UmpTask {
    */
   public Observable<BaleListDTO> findBaleList(long kdtId, int limit, long lastUpdateTime){
     return NetFactory.createService(UmpService.class)
-            .findBaleList(kdtId, limit, lastUpdateTime).a(new NetCarmenObjectTransformer<>());
+            .findBaleList(kdtId, limit, lastUpdateTime).compose(new NetCarmenObjectTransformer<>());
   }
 }

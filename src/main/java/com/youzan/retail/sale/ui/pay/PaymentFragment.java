@@ -205,7 +205,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         });
         // Listens for order-state broadcasts for as long as this fragment lives. The subscription
         // is released in onDestroy.
-        subscriptions.a(RxBus.getInstance().observe()
+        subscriptions.add(RxBus.getInstance().observe()
                 .a(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
@@ -243,7 +243,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         // Stops polling that a child screen may have started, so it does not outlive payment.
         RemoteOrder.getInstance().stopPollQuery();
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -261,7 +261,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
 
         // Each checked-change swaps the method screen in the shared container. Each screen's
         // result observer is attached once per instance.
-        subscriptions.a(RxRadioGroup.a(paymentGroup)
+        subscriptions.add(RxRadioGroup.a(paymentGroup)
                 .a(new Action1<Integer>() {
                         @Override
                         public void call(Integer checkedId) {
