@@ -28,25 +28,25 @@ public final class BaleBizDao {
         // instead, so subscribers get no rows.
         Long kdtId = RetailSettings.getLong(RetailSettings.kdtId);
         if (kdtId == null) {
-            return Observable.a(new TokenInvalidException());
+            return Observable.error(new TokenInvalidException());
         }
 
-        QueryBuilder<Bale> queryBuilder = BaseApp.get().getSession().getBaleDao().i();
-        queryBuilder.where(BaleDao.Properties.endAt.c(SystemTime.currentTimeMillis()),
-                BaleDao.Properties.status.a(BaleType.NORMAL.getType()),
-                BaleDao.Properties.kdtId.a(kdtId));
+        QueryBuilder<Bale> queryBuilder = BaseApp.get().getSession().getBaleDao().queryBuilder();
+        queryBuilder.where(BaleDao.Properties.endAt.gt(SystemTime.currentTimeMillis()),
+                BaleDao.Properties.status.eq(BaleType.NORMAL.getType()),
+                BaleDao.Properties.kdtId.eq(kdtId));
 
         // A limit or offset of zero or below is never passed to the builder, so the query keeps
         // its unpaged form.
         if (limit > 0) {
-            queryBuilder.a(limit);
+            queryBuilder.limit(limit);
         }
         if (offset > 0) {
-            queryBuilder.b(offset);
+            queryBuilder.offset(offset);
         }
 
-        return queryBuilder.d()
-                .a()
-                .a(SchedulerTransformer.create());
+        return queryBuilder.rx()
+                .list()
+                .compose(SchedulerTransformer.create());
     }
 }

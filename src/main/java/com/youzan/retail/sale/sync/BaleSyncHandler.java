@@ -56,12 +56,12 @@ public class BaleSyncHandler implements IDataDest, IDataSource {
         }
         // Reads the locally stored bale with the highest updatedAt for this shop and uses its
         // timestamp as the incremental-sync cursor.
-        return baleDao.queryBuilder().where(BaleDao.Properties.kdtId.a(kdtId))
-                .b(BaleDao.Properties.updatedAt)
-                .a(1)
-                .d()
-                .a()
-                .c(new Func1<List<Bale>, Observable<DataSource>>() {
+        return baleDao.queryBuilder().where(BaleDao.Properties.kdtId.eq(kdtId))
+                .orderDesc(BaleDao.Properties.updatedAt)
+                .limit(1)
+                .rx()
+                .list()
+                .flatMap(new Func1<List<Bale>, Observable<DataSource>>() {
                     @Override
                     public Observable<DataSource> call(List<Bale> bales) {
                         // Starts from the epoch when no local bale exists for this shop, so the
@@ -105,7 +105,7 @@ public class BaleSyncHandler implements IDataDest, IDataSource {
                 public Boolean call(List<Bale> baleList) {
                     // The write happens inside map, so it runs only when the observable is
                     // subscribed, not when saveData returns.
-                    baleDao.b(baleList);
+                    baleDao.insertOrReplaceInTx(baleList);
                     return true;
                 }
             });

@@ -56,12 +56,12 @@ public class MemberPriceSyncHandler implements IDataDest, IDataSource {
         }
         // The newest stored lastUpdateTime for this shop becomes the cursor for the next
         // incremental request.
-        return memberPriceDao.queryBuilder().where(MemberPriceDao.Properties.kdtId.a(kdtId))
-                .b(MemberPriceDao.Properties.lastUpdateTime)
-                .a(1)
-                .d()
-                .a()
-                .c(new Func1<List<MemberPrice>, Observable<DataSource>>() {
+        return memberPriceDao.queryBuilder().where(MemberPriceDao.Properties.kdtId.eq(kdtId))
+                .orderDesc(MemberPriceDao.Properties.lastUpdateTime)
+                .limit(1)
+                .rx()
+                .list()
+                .flatMap(new Func1<List<MemberPrice>, Observable<DataSource>>() {
                     @Override
                     public Observable<DataSource> call(List<MemberPrice> memberPrices) {
                         // A zero cursor means no local member price exists for this shop, so the
@@ -123,7 +123,7 @@ public class MemberPriceSyncHandler implements IDataDest, IDataSource {
                 public Boolean call(List<MemberPrice> memberPrices) {
                     // The write is deferred until subscription and runs on whatever scheduler the
                     // subscriber uses.
-                    memberPriceDao.b(memberPrices);
+                    memberPriceDao.insertOrReplaceInTx(memberPrices);
                     return true;
                 }
             });

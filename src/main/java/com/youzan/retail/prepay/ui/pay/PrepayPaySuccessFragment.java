@@ -102,9 +102,9 @@ public class PrepayPaySuccessFragment extends BaseFragment implements View.OnCli
         viewModel.startCountDown();
         subscriptions.add(Observable
                 .just(true)
-                .c(timeout, TimeUnit.MILLISECONDS)
-                .a(new NetTransformer())
-                .c(onDelayed));
+                .delay(timeout, TimeUnit.MILLISECONDS)
+                .compose(new NetTransformer())
+                .subscribe(onDelayed));
     }
 
     /**
@@ -123,7 +123,7 @@ public class PrepayPaySuccessFragment extends BaseFragment implements View.OnCli
         // user.
         Observable<List<Integer>> boxes =(Observable<List<Integer>>)  Navigator.invokeMethod("open_money_box");
         subscriptions.add(boxes
-                .b(new Subscriber<List<Integer>>() {
+                .subscribe(new Subscriber<List<Integer>>() {
             @Override
             public void onCompleted() {
             }
@@ -149,7 +149,7 @@ public class PrepayPaySuccessFragment extends BaseFragment implements View.OnCli
         // content.
         Observable<String> shopInfoObs = (Observable<String>) Navigator.invokeMethod("//shop/template_query", "card-recharge");
         Observable<String> receiptObs = prepayTask.getReceipt(rechargeNo)
-                .d(new Func1<Object, String>() {
+                .map(new Func1<Object, String>() {
                     @Override
                     public String call(Object receipt) {
                         return (new Gson()).toJson(receipt);
@@ -161,19 +161,19 @@ public class PrepayPaySuccessFragment extends BaseFragment implements View.OnCli
                 // Reprint path: both cached lines are present, so printing starts directly without
                 // running the two fetches.
                 subscriptions.add(Observable.just(buildPrintLines(line1, shopInfoJson, line2))
-                        .c(new Func1<String[], Observable<List<Integer>>>() {
+                        .flatMap(new Func1<String[], Observable<List<Integer>>>() {
                             @Override
                             public Observable<List<Integer>> call(String[] lines) {
                                 return (Observable<List<Integer>>) Navigator.invokeMethod("print_with_instruct", getContext(), lines);
                             }
                         })
-                        .a(onPrinted, onPrintError));
+                        .subscribe(onPrinted, onPrintError));
 
         } else {
             // Combines the template result and the receipt JSON. Each is cached only when it
             // arrives, so an empty result is stored as well and triggers a refetch next time.
             subscriptions.add(Observable
-                    .a(shopInfoObs, receiptObs, new Func2<String, String, Boolean>() {
+                    .zip(shopInfoObs, receiptObs, new Func2<String, String, Boolean>() {
                         @Override
                         public Boolean call(String infoContent, String receiptContent) {
                             line1 = infoContent;
@@ -183,7 +183,7 @@ public class PrepayPaySuccessFragment extends BaseFragment implements View.OnCli
                             return !TextUtils.isEmpty(PrepayPaySuccessFragment.this.line1) && !TextUtils.isEmpty(PrepayPaySuccessFragment.this.line2);
                         }
                     })
-                    .c(new Func1<Boolean, Observable<List<Integer>>>() {
+                    .flatMap(new Func1<Boolean, Observable<List<Integer>>>() {
                         @Override
                         public Observable<List<Integer>> call(Boolean arg) {
                             Observable<List<Integer>> result;
@@ -191,13 +191,13 @@ public class PrepayPaySuccessFragment extends BaseFragment implements View.OnCli
                                 String[] lines = buildPrintLines(line1, shopInfoJson, line2);
                                 result = (Observable<List<Integer>>) Navigator.invokeMethod("print_with_instruct", getContext(), lines);
                             } else {
-                                result = Observable.c();
+                                result = Observable.empty();
                             }
                             return result;
                         }
                     })
-                    .a(new NetSchedulerTransformer())
-                    .a(onPrinted, onPrintError));
+                    .compose(new NetSchedulerTransformer())
+                    .subscribe(onPrinted, onPrintError));
         }
     }
 
