@@ -28,7 +28,7 @@ public class PluginModule {
      * Clears the local caches whenever the bus carries a clear-cache intent.
      */
     private void listenClearCache() {
-        RxBus.getInstance().toObservable().c(new Action1() {
+        RxBus.getInstance().toObservable().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 // Every bus event is cast to Intent, so any event of another type throws here.
@@ -45,15 +45,15 @@ public class PluginModule {
      */
     private void clearCache() {
         List list = new ArrayList<>();
-        list.add(BaseApp.get().getSession().getMemberPriceDao().l().a());
-        list.add(BaseApp.get().getSession().getBaleDao().l().a());
+        list.add(BaseApp.get().getSession().getMemberPriceDao().rx().deleteAll());
+        list.add(BaseApp.get().getSession().getBaleDao().rx().deleteAll());
         // runs all clearing observables together; the combined result is ignored
-        Observable.a(list, new FuncN<Object>() {
+        Observable.zip(list, new FuncN<Object>() {
             @Override
             public Object call(Object... args) {
                 return null;
             }
-        }).b(new Subscriber<Object>() {
+        }).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }

@@ -59,7 +59,7 @@ public class SaleListSoldOutItemBinding extends ViewDataBinding {
     /**
      * Starting at -1 sets every bit, so the first pass rebinds everything. Bit 0x1 means goodsSku
      * changed and 0x2 means a full rebind was requested. The higher bits are branch flags set only
-     * inside d().
+     * inside executeBindings().
      */
     private long dirtyFlags = -1;
 
@@ -84,8 +84,8 @@ public class SaleListSoldOutItemBinding extends ViewDataBinding {
         this.soldOutIcon.setTag(null);
         this.hiddenIcon = (ImageView) bindings[7];
         this.hiddenIcon.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @NonNull
@@ -99,7 +99,7 @@ public class SaleListSoldOutItemBinding extends ViewDataBinding {
     }
 
     /**
-     * The field is written before the flag, so the next d() pass reads the new value.
+     * The field is written before the flag, so the next executeBindings() pass reads the new value.
      */
     public void setGoodsSku(@Nullable GoodsSkuVO goodsSku) {
         this.goodsSku = goodsSku;
@@ -107,8 +107,8 @@ public class SaleListSoldOutItemBinding extends ViewDataBinding {
             dirtyFlags |= 1;
         }
         // 17 is the binding variable id of the GoodsSkuVO
-        a(17);
-        super.h();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SaleListSoldOutItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock. A change arriving mid-pass therefore sets
         // fresh bits for the next pass instead of being wiped.
         long dirtyFlags = 0;
@@ -253,13 +253,13 @@ public class SaleListSoldOutItemBinding extends ViewDataBinding {
             // The previously bound URL is passed alongside the new one. boundPicUrl is updated
             // only after this call, so the next pass compares against what was actually shown.
             YzImgViewAdapter.bindImageUrl(this.picView, boundPicUrl, goodsSkuPicUrl);
-            TextViewBindingAdapter.a(this.nameText, goodsSkuGoodsName);
-            TextViewBindingAdapter.a(this.specText, goodsSkuSpecifications);
+            TextViewBindingAdapter.setText(this.nameText, goodsSkuGoodsName);
+            TextViewBindingAdapter.setText(this.specText, goodsSkuSpecifications);
             this.specText.setVisibility(goodsSkuVisibility);
-            TextViewBindingAdapter.a(this.unitSuffixText, goodsSkuUnitSuffix);
+            TextViewBindingAdapter.setText(this.unitSuffixText, goodsSkuUnitSuffix);
             this.soldOutIcon.setVisibility(soldOutIconVISIBLEGONE);
             this.hiddenIcon.setVisibility(hiddenIconVISIBLEGONE);
-            TextViewBindingAdapter.a(this.priceText, stringGoodsSkuGetUnitPrice);
+            TextViewBindingAdapter.setText(this.priceText, stringGoodsSkuGetUnitPrice);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.boundPicUrl = goodsSkuPicUrl;
@@ -267,19 +267,19 @@ public class SaleListSoldOutItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces all flags with 0x2, forcing every view to be rebound on the next pass
             // whether or not goodsSku changed.
             dirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Returns true while any bit is set, including right after construction or e().
+            // Returns true while any bit is set, including right after construction or invalidateAll().
             return dirtyFlags != 0;
         }
     }

@@ -81,8 +81,8 @@ public class SaleNegativeStockItemBinding extends ViewDataBinding {
         this.amountText.setTag(null);
         this.stockText = (TextView) bindings[7];
         this.stockText.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @NonNull
@@ -100,8 +100,8 @@ public class SaleNegativeStockItemBinding extends ViewDataBinding {
             dirtyFlags |= 1;
         }
         // 17 is the binding variable id of the GoodsSkuVO
-        a(17);
-        super.h();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SaleNegativeStockItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // The flags are taken and cleared atomically, so updates made during binding survive for
         // the next pass.
         long dirtyFlags = 0;
@@ -211,13 +211,13 @@ public class SaleNegativeStockItemBinding extends ViewDataBinding {
             // The old URL is passed with the new one, and boundPicUrl is refreshed only afterwards
             // for the next comparison.
             YzImgViewAdapter.bindImageUrl(this.picView, boundPicUrl, goodsSkuPicUrl);
-            TextViewBindingAdapter.a(this.nameText, goodsSkuGoodsName);
-            TextViewBindingAdapter.a(this.specText, goodsSkuSpecifications);
+            TextViewBindingAdapter.setText(this.nameText, goodsSkuGoodsName);
+            TextViewBindingAdapter.setText(this.specText, goodsSkuSpecifications);
             this.specText.setVisibility(goodsSkuVISIBLEGONE);
-            TextViewBindingAdapter.a(this.unitSuffixText, goodsSkuUnitSuffix);
-            TextViewBindingAdapter.a(this.amountText, stringGoodsSkuGetAmount);
-            TextViewBindingAdapter.a(this.stockText, stringGoodsSkuGetStockNum);
-            TextViewBindingAdapter.a(this.priceText, stringGoodsSkuGetUnitPrice);
+            TextViewBindingAdapter.setText(this.unitSuffixText, goodsSkuUnitSuffix);
+            TextViewBindingAdapter.setText(this.amountText, stringGoodsSkuGetAmount);
+            TextViewBindingAdapter.setText(this.stockText, stringGoodsSkuGetStockNum);
+            TextViewBindingAdapter.setText(this.priceText, stringGoodsSkuGetUnitPrice);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.boundPicUrl = goodsSkuPicUrl;
@@ -225,16 +225,16 @@ public class SaleNegativeStockItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwriting the flags with 0x2 forces a complete rebind on the next pass.
             dirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Reports whether a rebind is still pending.
             return dirtyFlags != 0;

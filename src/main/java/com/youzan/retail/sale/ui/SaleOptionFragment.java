@@ -245,7 +245,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     private void observeKeyboardVisibility() {
         mSystemKeyboard.setListener(this);
         Subscription subscription = RxBus.getInstance().observe()
-                .c(new Action1<Intent>() {
+                .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
                         if (intent.getAction() != null && intent.getAction().equals("com.youzan.normandy.SYSTEM_LIKE_KEYBOARD_VISIBILITY")) {
@@ -337,7 +337,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     }
 
     private void observeOptionSwitch() {
-        Subscription rbSwitchSubscription = RxRadioGroup.a(optionRadioGroup).a(new Action1<Integer>() {
+        Subscription rbSwitchSubscription = RxRadioGroup.checkedChanges(optionRadioGroup).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer optionId) {
                 hideKeyboard();
@@ -462,7 +462,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
 
     private void observePrinterState() {
         subscriptions.add(
-            DeviceManager.getInstance().observeDevices().a(new Action1<DeviceInfo>() {
+            DeviceManager.getInstance().observeDevices().subscribe(new Action1<DeviceInfo>() {
                 @Override
                 public void call(DeviceInfo deviceInfo) {
                     refreshConnectState();
@@ -477,7 +477,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
 
     private void observeUsbState() {
         subscriptions.add(
-            UsbEngine.getInstance().getKaishiStateObservable().b(new Subscriber<Boolean>() {
+            UsbEngine.getInstance().getKaishiStateObservable().subscribe(new Subscriber<Boolean>() {
 
                     @Override
                     public void onCompleted() {
@@ -507,7 +507,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     private void observeDeviceRemoval() {
         subscriptions.add(
                 RxBus.getInstance().observe()
-                        .c(new Action1<Intent>() {
+                        .subscribe(new Action1<Intent>() {
                             @Override
                             public void call(Intent intent) {
                                 if (intent.getAction() != null && intent.getAction().equals("com.youzan.normandy.DELETE_DEVICE")) {
@@ -524,7 +524,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
         mGun.setSelected(hasGun);
 
         Subscription subscription = ScannerHandler.keyboardConnectEvents()
-                .a(new Action1<KeyboardConnectEvent>() {
+                .subscribe(new Action1<KeyboardConnectEvent>() {
                     @Override
                     public void call(KeyboardConnectEvent event) {
                         mGun.setSelected(event.connected);
@@ -541,7 +541,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     private void observeOrderEvents() {
         subscriptions.add(
                 RxBus.getInstance().observe()
-                        .c(new Action1<Intent>() {
+                        .subscribe(new Action1<Intent>() {
                             @Override
                             public void call(Intent intent) {
                                 if ("TAKING_ORDER_LIST_DELETE_ORDER".equals(intent.getAction())) {
@@ -552,7 +552,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
         );
         subscriptions.add(
                 RxBus.getInstance().observe()
-                        .c(new Action1<Intent>() {
+                        .subscribe(new Action1<Intent>() {
                             @Override
                             public void call(Intent intent) {
                                 if ("TAKING_ORDER_LIST_TAKE_ORDER".equals(intent.getAction()) && intent.hasExtra("TAKING_ORDER_INDEX")) {

@@ -24,8 +24,8 @@ public class SaleNegativeUtils {
     public static Observable<Pair<List<GoodsSkuVO>, List<GoodsSkuVO>>> checkCartStock() {
         // Reads the cart once to get the ids for the search, and reads it again after the
         // response, so lines added in between are checked against stock they may not have.
-        return Observable.a(ShoppingCart.getInstance().getExpandedGoods())
-                .d(new Func1<List<GoodsSkuVO>, List<Long>>() {
+        return Observable.just(ShoppingCart.getInstance().getExpandedGoods())
+                .map(new Func1<List<GoodsSkuVO>, List<Long>>() {
                     @Override
                     public List<Long> call(List<GoodsSkuVO> goodsSkuVOS) {
                         ArrayList<Long> list = new ArrayList<>();
@@ -35,7 +35,7 @@ public class SaleNegativeUtils {
                         return list;
                     }
                 })
-                .c(new Func1<List<Long>, Observable<String>>() {
+                .flatMap(new Func1<List<Long>, Observable<String>>() {
                     @Override
                     public Observable<String> call(List<Long> goodsIds) {
                         // Ids are not deduplicated or filtered here, so zero ids and repeats reach
@@ -43,7 +43,7 @@ public class SaleNegativeUtils {
                         return (Observable<String>) Navigator.invokeMethod("goods_search_by_ids", goodsIds, 200, 1);
                     }
                 })
-                .d(new Func1<String, Pair<List<GoodsSkuVO>, List<GoodsSkuVO>>>() {
+                .map(new Func1<String, Pair<List<GoodsSkuVO>, List<GoodsSkuVO>>>() {
                     @Override
                     public Pair<List<GoodsSkuVO>, List<GoodsSkuVO>> call(String listStr) {
                         Type goodsListType = new TypeToken<List<GoodsStockDTO>>() {

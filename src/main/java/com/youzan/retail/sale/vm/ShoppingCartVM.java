@@ -512,11 +512,11 @@ public class ShoppingCartVM extends BaseVM {
             // 在有效期内
             // 活动状态为normal
             // kdt_id
-            builder.where(BaleDao.Properties.EndTime.c(SystemTime.currentTimeMillis()),
-                    BaleDao.Properties.Status.a(BaleType.NORMAL.getType()),
-                    BaleDao.Properties.KdtId.a(kdtId));
+            builder.where(BaleDao.Properties.EndTime.gt(SystemTime.currentTimeMillis()),
+                    BaleDao.Properties.Status.eq(BaleType.NORMAL.getType()),
+                    BaleDao.Properties.KdtId.eq(kdtId));
 
-            baleList = builder.c();
+            baleList = builder.list();
         } catch (Exception e) {
             Log.e(logTag, e.getMessage(), e);
         }
@@ -581,7 +581,7 @@ public class ShoppingCartVM extends BaseVM {
                     // 0元单
                     subscriptions.add(
                             new SaleTask().pay(OfflinePayType.Cash)
-                                    .b(new Subscriber<Object>() {
+                                    .subscribe(new Subscriber<Object>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -618,11 +618,11 @@ public class ShoppingCartVM extends BaseVM {
             if (bo.paymentPrice == 0) {
                 // 0元单，延迟提交
                 submitOrderObservable = submitOrderObservable
-                        .b(1000L, TimeUnit.MILLISECONDS, Schedulers.io());
+                        .delay(1000L, TimeUnit.MILLISECONDS, Schedulers.io());
             }
 
             subscriptions.add(
-                    submitOrderObservable.b(new Subscriber() {
+                    submitOrderObservable.subscribe(new Subscriber() {
 
                         @Override
                         public void onCompleted() {
