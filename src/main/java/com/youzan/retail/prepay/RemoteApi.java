@@ -23,14 +23,14 @@ public class RemoteApi {
     @Call
     public static Observable<String> getToCSignStatus(Long bSignId) {
         return new PrepayTask().getToCSign(bSignId)
-                .a(Schedulers.io())
-                .d(new Func1<ToCSignBO, String>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<ToCSignBO, String>() {
                     @Override
                     public String call(ToCSignBO toCSignBO) {
                         return new Gson().toJson(toCSignBO);
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -75,8 +75,8 @@ public class PrepayRuleListFragment extends AbsListFragment<RuleListBO.DataEntit
         // Fetches one page of rules on the io scheduler, filters them there, then switches to the
         // main thread before touching adapter state and the bundle.
         return new PrepayTask().getRuleList(getPageSize(), offset)
-                .a(Schedulers.io())
-                .d(new Func1<RuleListBO, RuleListBO>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<RuleListBO, RuleListBO>() {
                     @Override
                     public RuleListBO call(RuleListBO ruleListBO) {
 
@@ -84,8 +84,8 @@ public class PrepayRuleListFragment extends AbsListFragment<RuleListBO.DataEntit
                         return PrepayUtil.filterValidRules(ruleListBO);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .d(new Func1<RuleListBO, List<RuleListBO.DataEntity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<RuleListBO, List<RuleListBO.DataEntity>>() {
                     @Override
                     public List<RuleListBO.DataEntity> call(RuleListBO ruleListBO) {
                         // Whenever a page comes back non-empty, the first rule is auto-selected

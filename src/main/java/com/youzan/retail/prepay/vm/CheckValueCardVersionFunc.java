@@ -32,7 +32,7 @@ class CheckValueCardVersionFunc implements Func1 {
     public Observable<Boolean> checkValueCardVersion(Boolean needsCheckVersion) {
         if (needsVersionCheck) {
             Observable<String> versionResult = (Observable<String>) Navigator.invokeMethod("get_recharge_version");
-            return versionResult.d(new Func1<String, Boolean>() {
+            return versionResult.map(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String s) {
                     ValueCardVersionRouteBO versionApi = null;
@@ -51,7 +51,7 @@ class CheckValueCardVersionFunc implements Func1 {
                     }
                     return isNewValueCard;
                 }
-            }).f(new Func1<Throwable, Boolean>() {
+            }).onErrorReturn(new Func1<Throwable, Boolean>() {
                 @Override
                 public Boolean call(Throwable throwable) {
                     // The failure goes to newValueCardCheck here, because the stream itself
@@ -63,7 +63,7 @@ class CheckValueCardVersionFunc implements Func1 {
             });
         } else {
             // With no check needed, the new value card is assumed right away.
-            return Observable.a(true);
+            return Observable.just(true);
         }
     }
 }

@@ -64,7 +64,7 @@ public class PrepayVM extends BaseVM {
      */
     public void loadRuleDetail(long ruleId) {
         subscriptions.add(new PrepayTask().getRuleDetail(ruleId)
-                .a(new Action1<RuleDetailBO>() {
+                .subscribe(new Action1<RuleDetailBO>() {
                     @Override
                     public void call(RuleDetailBO ruleDetailBO) {
                         ruleDetail.setValue(LiveResult.success(ruleDetailBO));
@@ -84,7 +84,7 @@ public class PrepayVM extends BaseVM {
     public void pay(final RuleListBO.DataEntity rule, final String rechargeNo) {
         subscriptions.add(
                 new PrepayTask().createOrder(rule.version, rule.id + "", rule.skuPrice, rechargeNo)
-                        .b(new Action1<PrepayOrderBO>() {
+                        .doOnNext(new Action1<PrepayOrderBO>() {
                             @Override
                             public void call(PrepayOrderBO orderBO) {
                                 PrepayPayProcessor processor = PrepayPayProcessor.getInstance();
@@ -94,7 +94,7 @@ public class PrepayVM extends BaseVM {
                             }
 
                         })
-                        .b(new Subscriber<PrepayOrderBO>() {
+                        .subscribe(new Subscriber<PrepayOrderBO>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -116,7 +116,7 @@ public class PrepayVM extends BaseVM {
      */
     public void loadToBSign() {
         subscriptions.add(new PrepayTask().getToBSign()
-                .a(new Action1<ToBSignBO>() {
+                .subscribe(new Action1<ToBSignBO>() {
                     @Override
                     public void call(ToBSignBO toBSign) {
                         // The qualified name is needed because the parameter hides the field of

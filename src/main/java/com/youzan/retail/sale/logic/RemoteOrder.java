@@ -92,7 +92,7 @@ public final class RemoteOrder {
         }
 
         SaleTask task = new SaleTask();
-        pointsSubscription = task.calculatePoints(orderNo, openId).b(new Subscriber() {
+        pointsSubscription = task.calculatePoints(orderNo, openId).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -136,7 +136,7 @@ public final class RemoteOrder {
 
         // The first query fires immediately, then one query runs every 1000 ms until stopped.
         pollSubscription = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-            .c(new Func1<Long, Observable<PayResultDTO>>() {
+            .flatMap(new Func1<Long, Observable<PayResultDTO>>() {
                 @Override
                 public Observable<PayResultDTO> call(Long aLong) {
                     Log.i(TAG, "Observable.interval [" + aLong + "]");
@@ -162,7 +162,7 @@ public final class RemoteOrder {
                     });
                 }
             })
-            .b(new Subscriber<PayResultDTO>() {
+            .subscribe(new Subscriber<PayResultDTO>() {
                 @Override
                 public void onCompleted() {
 

@@ -41,7 +41,7 @@ public class PrepayPayingFragment extends BaseFragment implements View.OnClickLi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(PrepayPayingVM.class);
-        viewModel.getCountDownResultLiveData().a(this, new Observer<LiveResult<Long>>() {
+        viewModel.getCountDownResultLiveData().observe(this, new Observer<LiveResult<Long>>() {
             @Override
             public void onChanged(@Nullable LiveResult<Long> result) {
                 // Any countdown value means the wait has timed out, so the remote query is marked
@@ -54,7 +54,7 @@ public class PrepayPayingFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        viewModel.getPayResultLiveData().a(this, new Observer<LiveResult<PrepayPayResultBO>>() {
+        viewModel.getPayResultLiveData().observe(this, new Observer<LiveResult<PrepayPayResultBO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<PrepayPayResultBO> result) {
                 if (result == null) {
@@ -82,7 +82,7 @@ public class PrepayPayingFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        viewModel.getQueryResultLiveData().a(this, new Observer<LiveResult<PrepayQueryResultBO>>() {
+        viewModel.getQueryResultLiveData().observe(this, new Observer<LiveResult<PrepayQueryResultBO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<PrepayQueryResultBO> result) {
                 if (result != null && result.getValue() != null) {

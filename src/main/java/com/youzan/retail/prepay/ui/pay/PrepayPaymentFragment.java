@@ -171,7 +171,7 @@ public class PrepayPaymentFragment extends BaseFragment implements View.OnClickL
             }
         });
         subscriptions.add(RxBus.getInstance().observe()
-                .a(new Action1<Intent>() {
+                .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
                         // Ignores broadcasts after removal has started, as well as results that
@@ -221,8 +221,8 @@ public class PrepayPaymentFragment extends BaseFragment implements View.OnClickL
         valueCardButton = (RadioButton) view.findViewById(R.id.rbPayValueCard);
         markButton = (RadioButton) view.findViewById(R.id.rbPayMark);
 
-        subscriptions.add(RxRadioGroup.a(paymentGroup)
-                .a(new Action1<Integer>() {
+        subscriptions.add(RxRadioGroup.checkedChanges(paymentGroup)
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer id) {
                         Bundle bundle = getArguments();

@@ -83,15 +83,15 @@ public class MemberDetailFragment extends AbsListFragment<RuleListBO.DataEntity>
         // Rules are filtered on the io thread; preselection runs on the main thread because it
         // touches selection state and shows progress.
         return new PrepayTask().getRuleList(getPageSize(), page)
-                .a(Schedulers.io())
-                .d(new Func1<RuleListBO, RuleListBO>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<RuleListBO, RuleListBO>() {
                     @Override
                     public RuleListBO call(RuleListBO bo) {
                         return PrepayUtil.filterValidRules(bo);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .d(new Func1<RuleListBO, List<RuleListBO.DataEntity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<RuleListBO, List<RuleListBO.DataEntity>>() {
                     @Override
                     public List<RuleListBO.DataEntity> call(RuleListBO variable) {
                         // Preselect the rule passed in the arguments, if it is in the loaded list

@@ -206,7 +206,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         // Listens for order-state broadcasts for as long as this fragment lives. The subscription
         // is released in onDestroy.
         subscriptions.add(RxBus.getInstance().observe()
-                .a(new Action1<Intent>() {
+                .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
                         // Events that arrive while this fragment is being removed are dropped.
@@ -261,8 +261,8 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
 
         // Each checked-change swaps the method screen in the shared container. Each screen's
         // result observer is attached once per instance.
-        subscriptions.add(RxRadioGroup.a(paymentGroup)
-                .a(new Action1<Integer>() {
+        subscriptions.add(RxRadioGroup.checkedChanges(paymentGroup)
+                .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer checkedId) {
                             Bundle arguments = getArguments();
