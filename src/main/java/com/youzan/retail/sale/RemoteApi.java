@@ -54,7 +54,7 @@ public class RemoteApi {
      */
     @Call
     public static Observable<String> pullPointsSettings() {
-        return new SaleTask().getPointsSettings().d(new Func1<PointsSettingsDTO, String>() {
+        return new SaleTask().getPointsSettings().map(new Func1<PointsSettingsDTO, String>() {
             @Override
             public String call(PointsSettingsDTO settings) {
                 SaleProcessor.getInstance().setPointsSettings(settings);

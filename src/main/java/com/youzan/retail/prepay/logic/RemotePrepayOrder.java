@@ -56,7 +56,7 @@ public class RemotePrepayOrder {
 
             // Queries immediately, then once per second, until a non-paying result stops it.
             pollSubscription = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                    .c(new Func1<Long, Observable<PrepayQueryResultBO>>() {
+                    .flatMap(new Func1<Long, Observable<PrepayQueryResultBO>>() {
                         @Override
                         public Observable<PrepayQueryResultBO> call(Long aLong) {
                             Log.i(TAG, "Observable.interval [" + aLong + "]");
@@ -73,7 +73,7 @@ public class RemotePrepayOrder {
                             });
                         }
 
-                    }).b(new Subscriber<PrepayQueryResultBO>() {
+                    }).subscribe(new Subscriber<PrepayQueryResultBO>() {
                         @Override
                         public void onCompleted() {
                         }

@@ -25,7 +25,7 @@ public class PrepayRuleListFragment_ViewBinding<T extends PrepayRuleListFragment
     this.target = target;
 
     View view;
-    target.mAddRuleContainer = Utils.a(source, R.id.add_rule_container, "field 'mAddRuleContainer'", LinearLayout.class);
+    target.mAddRuleContainer = Utils.findRequiredViewAsType(source, R.id.add_rule_container, "field 'mAddRuleContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.add_recharge_rule, "method 'addRule'");
     viewAddRechargeRule = view;
     // The debouncing listener drops rapid repeat taps, so addRule is not invoked twice by a double

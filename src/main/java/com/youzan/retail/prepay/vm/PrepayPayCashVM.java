@@ -35,7 +35,7 @@ public class PrepayPayCashVM extends BaseVM {
         PrepayPayTask payTask = new PrepayPayTask();
         Subscription subscription = payTask.cashPay(rechargeNo, payTypeTags,
                 receivable, received, receivable - received, remark)
-                .b(new Subscriber<PrepayPayResultBO>() {
+                .subscribe(new Subscriber<PrepayPayResultBO>() {
                     @Override
                     public void onCompleted() {
 

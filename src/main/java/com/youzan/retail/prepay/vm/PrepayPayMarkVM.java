@@ -36,7 +36,7 @@ public class PrepayPayMarkVM extends BaseVM {
         // request already sent.
         Subscription subscription = payTask.payBySymbol(payType.getMarkPayTypeValue(), receivable,
                 paySymbol, payTypeTag, remark)
-                .b(new Subscriber<PrepayPayResultBO>() {
+                .subscribe(new Subscriber<PrepayPayResultBO>() {
                     @Override
                     public void onCompleted() {
 

@@ -44,7 +44,7 @@ public class PrepayPayThirdVM extends BaseVM {
         Subscription subscribe = RemotePrepayOrder.getInstance()
                 .setRechargeNo(rechargeNo)
                 .createQrCode(amount, description, payTypeTag, remark)
-                .b(new Subscriber<Pair<Bitmap, String>>() {
+                .subscribe(new Subscriber<Pair<Bitmap, String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -70,7 +70,7 @@ public class PrepayPayThirdVM extends BaseVM {
     }
 
     public void registerScannerGunListener() {
-        Subscription subscribe = ScannerHandler.keyboardInputEvents().b(new Subscriber<KeyboardInputEvent>() {
+        Subscription subscribe = ScannerHandler.keyboardInputEvents().subscribe(new Subscriber<KeyboardInputEvent>() {
             @Override
             public void onCompleted() {
 

@@ -54,7 +54,7 @@ public class PrepayPayingVM extends BaseVM {
         Subscription subscribe = RemotePrepayOrder.getInstance()
                 .setRechargeNo(rechargeNo)
                 .payRecharge(symbolValue, fee, description, payTypeTag)
-                .b(new Subscriber<PrepayPayResultBO>() {
+                .subscribe(new Subscriber<PrepayPayResultBO>() {
                     @Override
                     public void onCompleted() {
 
@@ -105,7 +105,7 @@ public class PrepayPayingVM extends BaseVM {
 
         // listen charge state
         Subscription subscription = RxBus.getInstance().observe()
-                .b(new Subscriber<Intent>() {
+                .subscribe(new Subscriber<Intent>() {
                     @Override
                     public void onCompleted() {
 

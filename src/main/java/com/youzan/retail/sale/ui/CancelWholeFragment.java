@@ -70,7 +70,7 @@ public class CancelWholeFragment extends BaseFragment implements View.OnClickLis
         // The observer is bound to this fragment's lifecycle, so results that arrive after
         // destruction are not delivered. Every result, success or failure, hides the progress
         // shown in cancelWhole.
-        viewModel.getCancelResult().a(this, new Observer<LiveResult<CancelWholeVM.CancelWholeResult>>() {
+        viewModel.getCancelResult().observe(this, new Observer<LiveResult<CancelWholeVM.CancelWholeResult>>() {
             @Override
             public void onChanged(@Nullable LiveResult<CancelWholeVM.CancelWholeResult> cancelWholeResultLiveResult) {
                 hideProgress();

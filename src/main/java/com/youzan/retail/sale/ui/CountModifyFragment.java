@@ -49,7 +49,7 @@ public class CountModifyFragment extends BaseFragment
      * device-manager source commits each reading straight away.
      */
     private void subscribeWeight() {
-        subscriptions.add(UsbEngine.getInstance().getWeightObservable().b(new Subscriber<WeightBO>() {
+        subscriptions.add(UsbEngine.getInstance().getWeightObservable().subscribe(new Subscriber<WeightBO>() {
             @Override
             public void onCompleted() {
 
@@ -94,7 +94,7 @@ public class CountModifyFragment extends BaseFragment
             }
         }));
 
-        subscriptions.add(DeviceManager.getInstance().observeWeight().a(
+        subscriptions.add(DeviceManager.getInstance().observeWeight().subscribe(
                 new Action1<IWeightDevice.Weight>() {
                     @Override
                     public void call(IWeightDevice.Weight weight) {

@@ -73,7 +73,7 @@ public class NegativeStockWarningFragment extends BaseFragment {
         // holds unavailable goods. A null or empty list hides its section, and its field then
         // stays null.
         SaleNegativeUtils.checkCartStock()
-                .a(new Action1<Pair<List<GoodsSkuVO>, List<GoodsSkuVO>>>() {
+                .subscribe(new Action1<Pair<List<GoodsSkuVO>, List<GoodsSkuVO>>>() {
                     @Override
                     public void call(Pair<List<GoodsSkuVO>, List<GoodsSkuVO>> lists) {
                         if (lists != null) {

@@ -20,7 +20,7 @@ public class SaleOtherFunFragment_ViewBinding<T extends SaleOtherFunFragment> im
     public SaleOtherFunFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTitanRecyclerView = Utils.a(source, R.id.list, "field 'mTitanRecyclerView'", TitanRecyclerView.class);
+        target.mTitanRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mTitanRecyclerView'", TitanRecyclerView.class);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class CancelWholeVM extends BaseVM {
         if (orderInfo != null) {
             // The first argument is always passed as the empty string.
             subscriptions.add(new SaleTask().cancelOrder("", orderInfo.orderNo)
-                    .b(new Subscriber<BooleanDTO>() {
+                    .subscribe(new Subscriber<BooleanDTO>() {
                         @Override
                         public void onCompleted() {
                         }

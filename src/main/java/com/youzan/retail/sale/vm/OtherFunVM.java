@@ -30,13 +30,13 @@ public class OtherFunVM extends BaseVM {
      */
     public void loadPointsSettings() {
         subscriptions.add(new SaleTask().getPointsSettings()
-                .b(new Action1<PointsSettingsDTO>() {
+                .doOnNext(new Action1<PointsSettingsDTO>() {
                     @Override
                     public void call(PointsSettingsDTO pointsSettingsDTO) {
                         SaleProcessor.getInstance().setPointsSettings(pointsSettingsDTO);
                     }
                 })
-                .b(new Subscriber<PointsSettingsDTO>() {
+                .subscribe(new Subscriber<PointsSettingsDTO>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -30,7 +30,7 @@ public class PayCashVM extends BaseVM {
             // The offline path has no server pay result, so a fixed SUCCESS result with an empty
             // first field is made up.
             subscriptions.add(new SaleTask().submitOfflineOrder(OfflinePayType.Cash)
-                    .b(new Subscriber<Object>() {
+                    .subscribe(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
 
@@ -51,7 +51,7 @@ public class PayCashVM extends BaseVM {
             // Change is received minus final, e.g. 10000 − 8650 = 1350; if less was received it is
             // negative and still sent.
             subscriptions.add(new PayTask().cashPay(orderNo, receivedPrice, finalPrice, receivedPrice - finalPrice)
-                    .b(new Subscriber<PayResultDTO>() {
+                    .subscribe(new Subscriber<PayResultDTO>() {
                         @Override
                         public void onCompleted() {
                         }

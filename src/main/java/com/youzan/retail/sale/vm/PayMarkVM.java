@@ -44,7 +44,7 @@ public class PayMarkVM extends BaseVM {
         // For offline orders finalPrice and remark are not used; only the pay type is mapped to
         // its offline form.
         if (SaleProcessor.getInstance().getOrderInfo().isOfflineOrder()) {
-            subscriptions.add(new SaleTask().submitOfflineOrder(payType.toOfflinePayType()).b(new Subscriber<Object>() {
+            subscriptions.add(new SaleTask().submitOfflineOrder(payType.toOfflinePayType()).subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
 
@@ -65,7 +65,7 @@ public class PayMarkVM extends BaseVM {
             }));
         } else {
             subscriptions.add(new PayTask().paySymbol(payType, finalPrice, remark)
-                    .b(new Subscriber<PayResultDTO>() {
+                    .subscribe(new Subscriber<PayResultDTO>() {
                         @Override
                         public void onCompleted() {
 

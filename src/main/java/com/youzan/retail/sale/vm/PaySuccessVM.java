@@ -55,7 +55,7 @@ public class PaySuccessVM extends BaseVM {
         } else {
             ((Observable) Navigator.invokeMethod("trade_print_sale_order", infoBO.orderNo, isPrint,
                     infoBO.receivedPrice, infoBO.getChangePrice(), infoBO.paymentType == null ? "" : infoBO.paymentType.getDescription()))
-                    .b(new Subscriber<List<Integer>>() {
+                    .subscribe(new Subscriber<List<Integer>>() {
                         @Override
                         public void onCompleted() {
 

@@ -50,7 +50,7 @@ public class PayThirdVM extends BaseVM {
         subscriptions.add(RemoteOrder.getInstance()
                 .setOrderNo(txt)
                 .createQrCode(amount)
-                .b(new Subscriber<Pair<Bitmap, String>>() {
+                .subscribe(new Subscriber<Pair<Bitmap, String>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -80,7 +80,7 @@ public class PayThirdVM extends BaseVM {
      */
     public void registerScanner() {
         subscriptions.add(ScannerHandler.keyboardInputEvents()
-                .b(new Subscriber<KeyboardInputEvent>() {
+                .subscribe(new Subscriber<KeyboardInputEvent>() {
                     @Override
                     public void onCompleted() {
 

@@ -24,7 +24,7 @@ public class PrepayPaySuccessFragment_ViewBinding<T extends PrepayPaySuccessFrag
     this.target = target;
 
     View view;
-    target.mPrintAgainView = Utils.b(view = Utils.a(source, R.id.tvPrintAgain, "field 'mPrintAgainView' and method 'printAgain'"), R.id.tvPrintAgain, "field 'mPrintAgainView'", TextView.class);
+    target.mPrintAgainView = Utils.castView(view = Utils.findRequiredView(source, R.id.tvPrintAgain, "field 'mPrintAgainView' and method 'printAgain'"), R.id.tvPrintAgain, "field 'mPrintAgainView'", TextView.class);
     printView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

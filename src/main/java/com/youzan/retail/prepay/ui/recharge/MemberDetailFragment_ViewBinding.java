@@ -26,7 +26,7 @@ public class MemberDetailFragment_ViewBinding<T extends MemberDetailFragment> im
     View view;
     // go_to_cash must exist in the layout; it is kept so unbind can clear its click listener.
     view = Utils.findRequiredView(source, R.id.go_to_cash, "field 'mGotoCash' and method 'goToCash'");
-    target.mGotoCash = Utils.b(view, R.id.go_to_cash, "field 'mGotoCash'", TextView.class);
+    target.mGotoCash = Utils.castView(view, R.id.go_to_cash, "field 'mGotoCash'", TextView.class);
     goToCashView = view;
     // A debouncing listener keeps fast repeated taps from calling goToCash several times.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class MemberDetailFragment_ViewBinding<T extends MemberDetailFragment> im
         target.goToCash();
       }
     });
-    target.mRechargeDetailTitle = Utils.a(source, R.id.recharge_detail_title, "field 'mRechargeDetailTitle'", TextView.class);
+    target.mRechargeDetailTitle = Utils.findRequiredViewAsType(source, R.id.recharge_detail_title, "field 'mRechargeDetailTitle'", TextView.class);
   }
 
   @Override
