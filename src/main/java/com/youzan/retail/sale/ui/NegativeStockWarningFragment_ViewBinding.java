@@ -26,23 +26,23 @@ public class NegativeStockWarningFragment_ViewBinding<T extends NegativeStockWar
     public NegativeStockWarningFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.negativeRv = Utils.a(
+        target.negativeRv = Utils.findRequiredViewAsType(
                 source, R.id.negative_stock_rv, "field 'negativeRv'", TitanRecyclerView.class);
-        target.unavailableRv = Utils.a(
+        target.unavailableRv = Utils.findRequiredViewAsType(
                 source, R.id.unavailable_rv, "field 'unavailableRv'", TitanRecyclerView.class);
-        target.negativeStockHead = Utils.a(source, R.id.negative_stock_head, "field 'negativeStockHead'");
-        target.unavailableHead = Utils.a(source, R.id.unavailable_head, "field 'unavailableHead'");
-        closeView = Utils.a(source, R.id.negative_stock_close, "method 'close'");
+        target.negativeStockHead = Utils.findRequiredView(source, R.id.negative_stock_head, "field 'negativeStockHead'");
+        target.unavailableHead = Utils.findRequiredView(source, R.id.unavailable_head, "field 'unavailableHead'");
+        closeView = Utils.findRequiredView(source, R.id.negative_stock_close, "method 'close'");
         closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.close();
             }
         });
-        updateView = Utils.a(source, R.id.update_order, "method 'update'");
+        updateView = Utils.findRequiredView(source, R.id.update_order, "method 'update'");
         updateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.update();
             }
         });
