@@ -14,7 +14,7 @@ import com.youzan.router.annotation.Nav;
 @Nav
 public class PrepayGuideFragment extends BaseFragment{
 
-    @BindView
+    @BindView(R.id.content)
     TextView mContent;
     private int signStatus;
 

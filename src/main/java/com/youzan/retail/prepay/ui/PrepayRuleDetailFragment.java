@@ -48,37 +48,37 @@ import java.util.List;
 @Nav
 public class PrepayRuleDetailFragment extends AbsBarFragment {
 
-    @BindView
+    @BindView(R.id.rule_name)
     TextView mRuleName;
-    @BindView
+    @BindView(R.id.rule_value)
     TextView mRuleValue;
-    @BindView
+    @BindView(R.id.recharge_present_member_card_container)
     RelativeLayout mMemberCardContainer;
-    @BindView
+    @BindView(R.id.recharge_present_member_points_container)
     RelativeLayout mMemberPointsContainer;
-    @BindView
+    @BindView(R.id.member_card_view)
     MemberCardView mMemberCardView;
-    @BindView
+    @BindView(R.id.points_view)
     PointsView mPointsView;
-    @BindView
+    @BindView(R.id.prepay_coupons_piece)
     TextView mCouponsPiece; //规则赠送的优惠券张数
-    @BindView
+    @BindView(R.id.coupons_recyclerview)
     TitanRecyclerView mCouponRecyclerView;      // 优惠券列表
-    @BindView
+    @BindView(R.id.rule_detail_edit_rule)
     TextView mEditRule;
-    @BindView
+    @BindView(R.id.rule_detail_delete_rule)
     TextView mDeleteRule;
-    @BindView
+    @BindView(R.id.member_card_and_points_container)
     LinearLayout mCardAndPointsContainer;   // 会员卡和积分区域
-    @BindView
+    @BindView(R.id.bottom_operate_list)
     RelativeLayout mBottomOperateList;  // 底部操作区，规则无效时隐藏
-    @BindView
+    @BindView(R.id.extra_view)
     View mExtraView;
-    @BindView
+    @BindView(R.id.member_coupon_container)
     LinearLayout mCouponContainer;
-    @BindView
+    @BindView(R.id.empty_container)
     LinearLayout mEmptyContainer;   // 赠送项为空显示的View（只有当优惠券、权益、积分都为空时显示）
-    @BindView
+    @BindView(R.id.rights_container)
     LinearLayout mRightsContainer;  // 优惠券、权益、积分任意一项不为空的容器
 
     private PrepayVM viewModel;
@@ -94,19 +94,19 @@ public class PrepayRuleDetailFragment extends AbsBarFragment {
     }
 
     // 删除规则
-    @OnClick
+    @OnClick(R.id.rule_detail_delete_rule)
     void deleteRule(){
 
     }
 
     // 编辑规则
-    @OnClick
+    @OnClick(R.id.rule_detail_edit_rule)
     void editRule(){
 
     }
 
     // 为会员充值
-    @OnClick
+    @OnClick(R.id.rule_detail_go_to_recharge)
     void gotoRecharge(){
         // 只有指定角色才可以充值
         if (RoleUtil.hasRole(1) || RoleUtil.hasRole(8) || RoleUtil.hasRole(11)) {

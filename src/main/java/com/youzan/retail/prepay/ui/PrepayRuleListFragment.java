@@ -175,7 +175,7 @@ public class PrepayRuleListFragment extends AbsListFragment<RuleListBO.DataEntit
      * Bound by the view binding to the add_recharge_rule view, while its container is hidden in
      * setupViews.
      */
-    @OnClick
+    @OnClick(R2.id.add_recharge_rule)
      void addRule() {
     }
 

@@ -31,14 +31,14 @@ import rx.functions.Action1;
 @Nav
 public class NegativeStockWarningFragment extends BaseFragment {
 
-    @BindView TitanRecyclerView negativeRv;
-    @BindView TitanRecyclerView unavailableRv;
-    @BindView View negativeStockHead;
-    @BindView View unavailableHead;
+    @BindView(R.id.negative_stock_rv) TitanRecyclerView negativeRv;
+    @BindView(R.id.unavailable_rv) TitanRecyclerView unavailableRv;
+    @BindView(R.id.negative_stock_head) View negativeStockHead;
+    @BindView(R.id.unavailable_head) View unavailableHead;
     private List<GoodsSkuVO> unavailableGoods;
     private List<GoodsSkuVO> negativeGoods;
 
-    @OnClick
+    @OnClick(R.id.negative_stock_close)
     void close() {
         removeSelf();
     }
@@ -113,7 +113,7 @@ public class NegativeStockWarningFragment extends BaseFragment {
         navigateCart(true);
     }
 
-    @OnClick
+    @OnClick(R.id.update_order)
     void update() {
         Bundle bundle = new Bundle();
         bundle.putString("TO_LIST_DATA", "//sale/shopping_cart");

@@ -72,7 +72,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
 
     public static final String TAG = SaleOptionFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.list)
     TitanRecyclerView mTitanRecyclerView;
 
     private BaseFragment recommendFragment;
@@ -80,20 +80,20 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     private BaseFragment memberFragment;
     private RadioGroup optionRadioGroup;
 
-    @BindView
+    @BindView(R.id.goods_search_keyboard)
     SystemKeyboardView mSystemKeyboard;
 
-    @BindView
+    @BindView(R.id.sale)
     TextView mSale;
-    @BindView
+    @BindView(R.id.scale)
     TextView mScale;
-    @BindView
+    @BindView(R.id.gun)
     TextView mGun;
-    @BindView
+    @BindView(R.id.rbAddGoodsLayout)
     BorderedRadioButton mGoodsRB;
-    @BindView
+    @BindView(R.id.rbMemberLayout)
     BorderedRadioButton mMemberRB;
-    @BindView
+    @BindView(R.id.rbRecomLayout)
     BorderedRadioButton mRecomRB;
     private int checkedId;
 
@@ -675,7 +675,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
         handleRouterUrl(bundle);
     }
 
-    @OnClick
+    @OnClick(R.id.device_state_container)
     void gotoDeviceState() {
         Bundle bundle =new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "device/state");

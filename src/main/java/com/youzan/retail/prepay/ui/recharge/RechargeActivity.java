@@ -32,10 +32,10 @@ import rx.subscriptions.CompositeSubscription;
 @Nav
 public class RechargeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.recharge_title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.recharge_cancel)
     TextView mCancel;
 
     private BaseFragment searchFragment;
@@ -44,7 +44,7 @@ public class RechargeActivity extends BaseActivity {
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private PrepayVM prepayVM;
 
-    @OnClick
+    @OnClick(R.id.recharge_cancel)
     void cancel() {
         finish();
     }

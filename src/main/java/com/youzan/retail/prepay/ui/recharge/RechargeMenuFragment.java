@@ -39,49 +39,49 @@ import com.youzan.yzimg.YzImgView;
  */
 @Nav
 public class RechargeMenuFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.consumer_icon)
     YzImgView mIcon;
 
-    @BindView
+    @BindView(R.id.consumer_name)
     TextView mConsumerName;
 
-    @BindView
+    @BindView(R.id.consumer_mobile)
     TextView mConsumerMobile;
 
-    @BindView
+    @BindView(R.id.balance)
     TextView mRechargeBalance;
 
-    @BindView
+    @BindView(R.id.points)
     TextView mMemberCurrentPoints;
 
-    @BindView
+    @BindView(R.id.recharge_gift_title)
     TextView mRechargeGiftTitle;
 
-    @BindView
+    @BindView(R.id.recharge_cash)
     TextView mCurrentRechargeCash;
 
-    @BindView
+    @BindView(R.id.member_card_container)
     LinearLayout mMemberCardContainer;
 
-    @BindView
+    @BindView(R.id.member_coupon_container)
     LinearLayout mCouponContainer;
 
-    @BindView
+    @BindView(R.id.member_points_container)
     LinearLayout mMemberPointsContainer;
 
-    @BindView
+    @BindView(R.id.member_card)
     TextView mMemberCard;
 
-    @BindView
+    @BindView(R.id.member_coupon)
     TextView mMemberCoupon;
 
-    @BindView
+    @BindView(R.id.member_points)
     TextView mMemberPoints;
 
-    @BindView
+    @BindView(R.id.prepay_rights_container)
     LinearLayout mRightsContainer;
 
-    @BindView
+    @BindView(R.id.switch_member)
     TextView mSwitchMember;
 
     private MemberVM memberVM;
@@ -92,7 +92,7 @@ public class RechargeMenuFragment extends BaseFragment {
      */
     private long prepayRuleId = -1;
 
-    @OnClick
+    @OnClick(R.id.switch_member)
     void switchMember() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("EXTRA_SWITCH_MEMBER", true);
