@@ -20,7 +20,7 @@ public class RemoteApi {
     /**
      * Passing -1 twice means no filter on either query bound.
      */
-    @Call
+    @Call("get_bale_activities")
     public static Observable<List<Bale>> getBaleActivitySum() {
         return BaleBizDao.queryBales(-1, -1);
     }
@@ -28,7 +28,7 @@ public class RemoteApi {
     /**
      * Returns the cart member as JSON, or an empty string when there is no member.
      */
-    @Call
+    @Call("get_cart_member_info")
     public static String getCartMemberInfo() {
         SaleMemberBo member = SaleProcessor.getInstance().getMember();
         return member == null ? "" : new Gson().toJson(member);
@@ -37,13 +37,13 @@ public class RemoteApi {
     /**
      * Returns null when the points settings have not been loaded yet.
      */
-    @Call
+    @Call("get_points_ratio")
     public static Long getPointsRatio() {
         PointsSettingsDTO settings = SaleProcessor.getInstance().getPointsSettings();
         return settings == null ? null : settings.ratio;
     }
 
-    @Call
+    @Call("is_shopping_cart_locked")
     public static boolean isShoppingCartLocked() {
         return ShoppingCart.getInstance().isLocked();
     }
@@ -52,7 +52,7 @@ public class RemoteApi {
      * Fetches the points settings and caches them in the processor before returning them as JSON,
      * so getPointsRatio sees them afterwards.
      */
-    @Call
+    @Call("pull_points_ratio")
     public static Observable<String> pullPointsSettings() {
         return new SaleTask().getPointsSettings().map(new Func1<PointsSettingsDTO, String>() {
             @Override
