@@ -32,7 +32,7 @@ class CheckValueCardVersionFunc implements Func1 {
     public Observable<Boolean> checkValueCardVersion(Boolean needsCheckVersion) {
         if (needsVersionCheck) {
             Observable<String> versionResult = (Observable<String>) Navigator.invokeMethod("get_recharge_version");
-            return versionResult.d(new Func1<String, Boolean>() {
+            return versionResult.map(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String s) {
                     ValueCardVersionRouteBO versionApi = null;
@@ -51,19 +51,19 @@ class CheckValueCardVersionFunc implements Func1 {
                     }
                     return isNewValueCard;
                 }
-            }).f(new Func1<Throwable, Boolean>() {
+            }).onErrorReturn(new Func1<Throwable, Boolean>() {
                 @Override
                 public Boolean call(Throwable throwable) {
                     // The failure goes to newValueCardCheck here, because the stream itself
                     // continues with a null result.
-                    vm.newValueCardCheck.a(LiveResult.<Boolean>failure(throwable));
+                    vm.newValueCardCheck.postValue(LiveResult.<Boolean>failure(throwable));
                     // a null result means the version could not be determined
                     return null;
                 }
             });
         } else {
             // With no check needed, the new value card is assumed right away.
-            return Observable.a(true);
+            return Observable.just(true);
         }
     }
 }

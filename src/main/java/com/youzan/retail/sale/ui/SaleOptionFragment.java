@@ -72,7 +72,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
 
     public static final String TAG = SaleOptionFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.list)
     TitanRecyclerView mTitanRecyclerView;
 
     private BaseFragment recommendFragment;
@@ -80,20 +80,20 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     private BaseFragment memberFragment;
     private RadioGroup optionRadioGroup;
 
-    @BindView
+    @BindView(R.id.goods_search_keyboard)
     SystemKeyboardView mSystemKeyboard;
 
-    @BindView
+    @BindView(R.id.sale)
     TextView mSale;
-    @BindView
+    @BindView(R.id.scale)
     TextView mScale;
-    @BindView
+    @BindView(R.id.gun)
     TextView mGun;
-    @BindView
+    @BindView(R.id.rbAddGoodsLayout)
     BorderedRadioButton mGoodsRB;
-    @BindView
+    @BindView(R.id.rbMemberLayout)
     BorderedRadioButton mMemberRB;
-    @BindView
+    @BindView(R.id.rbRecomLayout)
     BorderedRadioButton mRecomRB;
     private int checkedId;
 
@@ -245,7 +245,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     private void observeKeyboardVisibility() {
         mSystemKeyboard.setListener(this);
         Subscription subscription = RxBus.getInstance().observe()
-                .c(new Action1<Intent>() {
+                .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
                         if (intent.getAction() != null && intent.getAction().equals("com.youzan.normandy.SYSTEM_LIKE_KEYBOARD_VISIBILITY")) {
@@ -254,7 +254,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void observeRouter() {
@@ -337,7 +337,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     }
 
     private void observeOptionSwitch() {
-        Subscription rbSwitchSubscription = RxRadioGroup.a(optionRadioGroup).a(new Action1<Integer>() {
+        Subscription rbSwitchSubscription = RxRadioGroup.checkedChanges(optionRadioGroup).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer optionId) {
                 hideKeyboard();
@@ -441,7 +441,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
                 Log.e(TAG, "switch option error", throwable);
             }
         });
-        subscriptions.a(rbSwitchSubscription);
+        subscriptions.add(rbSwitchSubscription);
     }
 
     private void observeStates() {
@@ -461,8 +461,8 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     }
 
     private void observePrinterState() {
-        subscriptions.a(
-            DeviceManager.getInstance().observeDevices().a(new Action1<DeviceInfo>() {
+        subscriptions.add(
+            DeviceManager.getInstance().observeDevices().subscribe(new Action1<DeviceInfo>() {
                 @Override
                 public void call(DeviceInfo deviceInfo) {
                     refreshConnectState();
@@ -476,8 +476,8 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     }
 
     private void observeUsbState() {
-        subscriptions.a(
-            UsbEngine.getInstance().getKaishiStateObservable().b(new Subscriber<Boolean>() {
+        subscriptions.add(
+            UsbEngine.getInstance().getKaishiStateObservable().subscribe(new Subscriber<Boolean>() {
 
                     @Override
                     public void onCompleted() {
@@ -505,9 +505,9 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     }
 
     private void observeDeviceRemoval() {
-        subscriptions.a(
+        subscriptions.add(
                 RxBus.getInstance().observe()
-                        .c(new Action1<Intent>() {
+                        .subscribe(new Action1<Intent>() {
                             @Override
                             public void call(Intent intent) {
                                 if (intent.getAction() != null && intent.getAction().equals("com.youzan.normandy.DELETE_DEVICE")) {
@@ -524,7 +524,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
         mGun.setSelected(hasGun);
 
         Subscription subscription = ScannerHandler.keyboardConnectEvents()
-                .a(new Action1<KeyboardConnectEvent>() {
+                .subscribe(new Action1<KeyboardConnectEvent>() {
                     @Override
                     public void call(KeyboardConnectEvent event) {
                         mGun.setSelected(event.connected);
@@ -535,13 +535,13 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
                         android.util.Log.e(TAG, "listenerGunInput : error = " + throwable.getMessage() + " when  update gun state");
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void observeOrderEvents() {
-        subscriptions.a(
+        subscriptions.add(
                 RxBus.getInstance().observe()
-                        .c(new Action1<Intent>() {
+                        .subscribe(new Action1<Intent>() {
                             @Override
                             public void call(Intent intent) {
                                 if ("TAKING_ORDER_LIST_DELETE_ORDER".equals(intent.getAction())) {
@@ -550,9 +550,9 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
                             }
                         })
         );
-        subscriptions.a(
+        subscriptions.add(
                 RxBus.getInstance().observe()
-                        .c(new Action1<Intent>() {
+                        .subscribe(new Action1<Intent>() {
                             @Override
                             public void call(Intent intent) {
                                 if ("TAKING_ORDER_LIST_TAKE_ORDER".equals(intent.getAction()) && intent.hasExtra("TAKING_ORDER_INDEX")) {
@@ -675,7 +675,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
         handleRouterUrl(bundle);
     }
 
-    @OnClick
+    @OnClick(R.id.device_state_container)
     void gotoDeviceState() {
         Bundle bundle =new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "device/state");
@@ -693,7 +693,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
         super.onDestroy();
         // All bus, device and tab subscriptions are released together when the fragment is
         // destroyed.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -170,8 +170,8 @@ public class PrepayPaymentFragment extends BaseFragment implements View.OnClickL
                 }
             }
         });
-        subscriptions.a(RxBus.getInstance().observe()
-                .a(new Action1<Intent>() {
+        subscriptions.add(RxBus.getInstance().observe()
+                .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
                         // Ignores broadcasts after removal has started, as well as results that
@@ -205,7 +205,7 @@ public class PrepayPaymentFragment extends BaseFragment implements View.OnClickL
         // polling.
         RemotePrepayOrder.getInstance().stopPollQuery();
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -221,8 +221,8 @@ public class PrepayPaymentFragment extends BaseFragment implements View.OnClickL
         valueCardButton = (RadioButton) view.findViewById(R.id.rbPayValueCard);
         markButton = (RadioButton) view.findViewById(R.id.rbPayMark);
 
-        subscriptions.a(RxRadioGroup.a(paymentGroup)
-                .a(new Action1<Integer>() {
+        subscriptions.add(RxRadioGroup.checkedChanges(paymentGroup)
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer id) {
                         Bundle bundle = getArguments();
