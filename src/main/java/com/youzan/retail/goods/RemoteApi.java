@@ -36,7 +36,7 @@ public class RemoteApi {
     /**
      * 判断当前店铺是否为指定的店铺
      */
-    @Call
+    @Call("check_is_beikang_shop")
     public static Boolean checkIsBeiKangShop() {
         Long kdtId = RetailSettings.getLong(RetailSettings.kdtId);
         return kdtId != null && (kdtId == 448837 || kdtId == 40444557);
@@ -50,7 +50,7 @@ public class RemoteApi {
     /**
      * 查询SKU
      */
-    @Call
+    @Call("goods_search")
     public static Observable searchGoods(String keyword, final int pageNo, final int pageSize) {
         return Observable.just(keyword).c(new Func1<String, Observable<String>>() {
             @Override
@@ -142,7 +142,7 @@ public class RemoteApi {
     /**
      * 根据商品ID获取商品详情
      */
-    @Call
+    @Call("goods_search_by_ids")
     public static Observable searchGoodsByIds(@NonNull ArrayList<Long> goodsIds, int pageNo, int pageSize) {
         return new GoodsTask().fetchGoodsByIds(goodsIds, pageNo, pageSize)
                 .d(new Func1<List<GoodsDTO>, String>() {
@@ -153,7 +153,7 @@ public class RemoteApi {
                 });
     }
 
-    @Call
+    @Call("point_goods_search")
     public static Observable searchPointGoods(final String keyword, int currentPage, int pageSize) {
         return new PointGoodsBizDao().listPointGoodsSkus(keyword, currentPage, pageSize)
                 .d(new Func1<List<PointGoodsSKU>, String>() {

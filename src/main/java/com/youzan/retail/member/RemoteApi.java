@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
  */
 public class RemoteApi {
 
-    @Call
+    @Call("verification_coupon")
     public static Observable<String> checkCoupon(String code){
         // The request is subscribed on the io scheduler and delivered on the Android main thread,
         // so callers receive it on the UI thread.
@@ -43,7 +43,7 @@ public class RemoteApi {
     }
 
 
-    @Call
+    @Call("get_customer_list_data")
     public static Observable<String> getCustomerListData(final int pageNum, final int pageSize, final String keywords){
         return new MemberTask().searchCustomers(pageNum, pageSize, keywords)
                 .a(Schedulers.io())
@@ -61,7 +61,7 @@ public class RemoteApi {
         return SearchMemberVM.checkWhitelist();
     }
 
-    @Call
+    @Call("get_recharge_version")
     public static Observable<String> getRechargeVersion(){
         return new MemberTask().fetchValueCardVersionRoute()
                 .a(Schedulers.io())
@@ -73,12 +73,12 @@ public class RemoteApi {
                 }).a(AndroidSchedulers.a());
     }
 
-    @Call
+    @Call("get_coupon_additional_info")
     public static String getCouponAdditionalInfo(Context context, long limitValue, int limitType, int usageType) {
         return MemberUtil.getCouponRuleText(context, limitValue, limitType, usageType);
     }
 
-    @Call
+    @Call("search_member")
     public static Observable<String> searchMember(String keywords){
         // No schedulers are applied here, so the caller decides which threads the search runs on.
         return new MemberTask().searchCustomerByKeyword(keywords).d(new Func1<UserInfoBO, String>() {
@@ -89,7 +89,7 @@ public class RemoteApi {
         });
     }
 
-    @Call
+    @Call("get_coupon_extra_info")
     public static Observable<String> getCouponExtraInfo(final Context context, final String couponJson) {
         // The JSON is parsed lazily when the stream is subscribed; malformed JSON reaches the
         // subscriber as an error rather than throwing at call time.
@@ -106,7 +106,7 @@ public class RemoteApi {
         }).a(new SchedulerTransformer<String>());
     }
 
-    @Call
+    @Call("get_member_prepay_balance")
     public static Observable<String> getMemberPrepayBalance(Long memberId) {
         return new MemberTask().fetchPrepayBalance(memberId)
                 .a(Schedulers.io())
@@ -118,7 +118,7 @@ public class RemoteApi {
                 }).a(AndroidSchedulers.a());
     }
 
-    @Call
+    @Call("request_member_detail")
     public static Observable<String> requestMemberDetail(String id){
         // Long.valueOf throws right away for a null or non-numeric id, before any Observable is
         // returned.
