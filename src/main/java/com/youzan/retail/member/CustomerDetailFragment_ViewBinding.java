@@ -37,13 +37,13 @@ public class CustomerDetailFragment_ViewBinding<T extends CustomerDetailFragment
 
         // Each lookup runs against the inflated source view. The description string names the
         // field in the error raised when a required view is missing.
-        target.mAvatar = Utils.a(source, R.id.member_detail_avatar, "field 'mAvatar'", YzImgView.class);
-        target.mMemberName = Utils.a(source, R.id.member_detail_name, "field 'mMemberName'", TextView.class);
-        target.mAccount = Utils.a(source, R.id.member_detail_account, "field 'mAccount'", TextView.class);
+        target.mAvatar = Utils.findRequiredViewAsType(source, R.id.member_detail_avatar, "field 'mAvatar'", YzImgView.class);
+        target.mMemberName = Utils.findRequiredViewAsType(source, R.id.member_detail_name, "field 'mMemberName'", TextView.class);
+        target.mAccount = Utils.findRequiredViewAsType(source, R.id.member_detail_account, "field 'mAccount'", TextView.class);
         // Views that carry both a field and a click handler are found once as a plain View and
         // then cast, so the same instance gets the listener.
-        View memberCardItem = Utils.a(source, R.id.member_detail_membercard, "field 'mMemberCard' and method 'intoMemberCardList'");
-        target.mMemberCard = Utils.b(memberCardItem, R.id.member_detail_membercard, "field 'mMemberCard'", ListItemTextView.class);
+        View memberCardItem = Utils.findRequiredView(source, R.id.member_detail_membercard, "field 'mMemberCard' and method 'intoMemberCardList'");
+        target.mMemberCard = Utils.castView(memberCardItem, R.id.member_detail_membercard, "field 'mMemberCard'", ListItemTextView.class);
         // The View is kept so that unbind can detach the listener even after the fragment field
         // has been nulled.
         memberCardView = memberCardItem;
@@ -55,8 +55,8 @@ public class CustomerDetailFragment_ViewBinding<T extends CustomerDetailFragment
                 target.intoMemberCardList();
             }
         });
-        View couponsItem = Utils.a(source, R.id.member_detail_coupons, "field 'mMemberCoupon' and method 'clickMemberCoupon'");
-        target.mMemberCoupon = Utils.b(couponsItem, R.id.member_detail_coupons, "field 'mMemberCoupon'", ListItemTextView.class);
+        View couponsItem = Utils.findRequiredView(source, R.id.member_detail_coupons, "field 'mMemberCoupon' and method 'clickMemberCoupon'");
+        target.mMemberCoupon = Utils.castView(couponsItem, R.id.member_detail_coupons, "field 'mMemberCoupon'", ListItemTextView.class);
         couponsView = couponsItem;
         couponsItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,11 +64,11 @@ public class CustomerDetailFragment_ViewBinding<T extends CustomerDetailFragment
                 target.clickMemberCoupon();
             }
         });
-        target.mMemberIcon = Utils.a(source, R.id.member_detail_member_icon, "field 'mMemberIcon'", ImageView.class);
-        target.mBirthday = Utils.a(source, R.id.basic_info_birthday, "field 'mBirthday'", SimpleListItemView.class);
-        target.mLocation = Utils.a(source, R.id.basic_info_location, "field 'mLocation'", SimpleListItemView.class);
-        View editItem = Utils.a(source, R.id.member_detail_edit, "field 'mEdit' and method 'edit'");
-        target.mEdit = Utils.b(editItem, R.id.member_detail_edit, "field 'mEdit'", Button.class);
+        target.mMemberIcon = Utils.findRequiredViewAsType(source, R.id.member_detail_member_icon, "field 'mMemberIcon'", ImageView.class);
+        target.mBirthday = Utils.findRequiredViewAsType(source, R.id.basic_info_birthday, "field 'mBirthday'", SimpleListItemView.class);
+        target.mLocation = Utils.findRequiredViewAsType(source, R.id.basic_info_location, "field 'mLocation'", SimpleListItemView.class);
+        View editItem = Utils.findRequiredView(source, R.id.member_detail_edit, "field 'mEdit' and method 'edit'");
+        target.mEdit = Utils.castView(editItem, R.id.member_detail_edit, "field 'mEdit'", Button.class);
         editView = editItem;
         editItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,19 +76,19 @@ public class CustomerDetailFragment_ViewBinding<T extends CustomerDetailFragment
                 target.edit();
             }
         });
-        target.mAverageItem = Utils.a(source, R.id.member_card_average_consume, "field 'mAverageItem'", SimpleListItemView.class);
-        target.mTotalConsume = Utils.a(source, R.id.member_card_total_consume, "field 'mTotalConsume'", SimpleListItemView.class);
-        target.mLastConsume = Utils.a(source, R.id.member_card_last_consume, "field 'mLastConsume'", SimpleListItemView.class);
-        target.mBecomeMember = Utils.a(source, R.id.member_card_become_member, "field 'mBecomeMember'", SimpleListItemView.class);
-        target.mMemoContent = Utils.a(source, R.id.member_detail_memo_content, "field 'mMemoContent'", TextView.class);
-        target.mMemoContainer = Utils.a(source, R.id.member_detail_memo_container, "field 'mMemoContainer'", LinearLayout.class);
-        target.mBasicInfoContainer = Utils.a(source, R.id.member_detail_basic_info, "field 'mBasicInfoContainer'", RelativeLayout.class);
-        target.mSexualIcon = Utils.a(source, R.id.member_detail_sexual, "field 'mSexualIcon'", ImageView.class);
-        target.mPoints = Utils.a(source, R.id.points, "field 'mPoints'", TextView.class);
-        target.mBalance = Utils.a(source, R.id.balance, "field 'mBalance'", TextView.class);
-        target.mConsumeCount = Utils.a(source, R.id.consume_count, "field 'mConsumeCount'", TextView.class);
-        View balanceItem = Utils.a(source, R.id.member_balance_container, "field 'mBalanceContainer' and method 'clickBalance'");
-        target.mBalanceContainer = Utils.b(balanceItem, R.id.member_balance_container, "field 'mBalanceContainer'", LinearLayout.class);
+        target.mAverageItem = Utils.findRequiredViewAsType(source, R.id.member_card_average_consume, "field 'mAverageItem'", SimpleListItemView.class);
+        target.mTotalConsume = Utils.findRequiredViewAsType(source, R.id.member_card_total_consume, "field 'mTotalConsume'", SimpleListItemView.class);
+        target.mLastConsume = Utils.findRequiredViewAsType(source, R.id.member_card_last_consume, "field 'mLastConsume'", SimpleListItemView.class);
+        target.mBecomeMember = Utils.findRequiredViewAsType(source, R.id.member_card_become_member, "field 'mBecomeMember'", SimpleListItemView.class);
+        target.mMemoContent = Utils.findRequiredViewAsType(source, R.id.member_detail_memo_content, "field 'mMemoContent'", TextView.class);
+        target.mMemoContainer = Utils.findRequiredViewAsType(source, R.id.member_detail_memo_container, "field 'mMemoContainer'", LinearLayout.class);
+        target.mBasicInfoContainer = Utils.findRequiredViewAsType(source, R.id.member_detail_basic_info, "field 'mBasicInfoContainer'", RelativeLayout.class);
+        target.mSexualIcon = Utils.findRequiredViewAsType(source, R.id.member_detail_sexual, "field 'mSexualIcon'", ImageView.class);
+        target.mPoints = Utils.findRequiredViewAsType(source, R.id.points, "field 'mPoints'", TextView.class);
+        target.mBalance = Utils.findRequiredViewAsType(source, R.id.balance, "field 'mBalance'", TextView.class);
+        target.mConsumeCount = Utils.findRequiredViewAsType(source, R.id.consume_count, "field 'mConsumeCount'", TextView.class);
+        View balanceItem = Utils.findRequiredView(source, R.id.member_balance_container, "field 'mBalanceContainer' and method 'clickBalance'");
+        target.mBalanceContainer = Utils.castView(balanceItem, R.id.member_balance_container, "field 'mBalanceContainer'", LinearLayout.class);
         balanceView = balanceItem;
         balanceItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -96,8 +96,8 @@ public class CustomerDetailFragment_ViewBinding<T extends CustomerDetailFragment
                 target.clickBalance();
             }
         });
-        View pointsItem = Utils.a(source, R.id.member_points_container, "field 'mPointsContainer' and method 'clickPoints'");
-        target.mPointsContainer = Utils.b(pointsItem, R.id.member_points_container, "field 'mPointsContainer'", LinearLayout.class);
+        View pointsItem = Utils.findRequiredView(source, R.id.member_points_container, "field 'mPointsContainer' and method 'clickPoints'");
+        target.mPointsContainer = Utils.castView(pointsItem, R.id.member_points_container, "field 'mPointsContainer'", LinearLayout.class);
         pointsView = pointsItem;
         pointsItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,8 +107,8 @@ public class CustomerDetailFragment_ViewBinding<T extends CustomerDetailFragment
         });
         // The listener is attached even though clickConsumeCount does nothing, so taps are
         // consumed without any effect.
-        View consumeCountItem = Utils.a(source, R.id.member_consume_count_container, "field 'mConsumeCountContainer' and method 'clickConsumeCount'");
-        target.mConsumeCountContainer = Utils.b(consumeCountItem, R.id.member_consume_count_container, "field 'mConsumeCountContainer'", LinearLayout.class);
+        View consumeCountItem = Utils.findRequiredView(source, R.id.member_consume_count_container, "field 'mConsumeCountContainer' and method 'clickConsumeCount'");
+        target.mConsumeCountContainer = Utils.castView(consumeCountItem, R.id.member_consume_count_container, "field 'mConsumeCountContainer'", LinearLayout.class);
         consumeCountView = consumeCountItem;
         consumeCountItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -27,11 +27,11 @@ public class FastAddMemberFragment_ViewBinding<T extends FastAddMemberFragment> 
     @UiThread
     public FastAddMemberFragment_ViewBinding(final T target, View source) {
         this.b = target;
-        target.mNameItemView = Utils.a(source, R.id.name, "field 'mNameItemView'", SimpleEditItemView.class);
+        target.mNameItemView = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameItemView'", SimpleEditItemView.class);
         // The birthday view carries both a field and a click handler, so it is looked up once and
         // then cast, instead of using the single-step lookup.
         View view = Utils.findRequiredView(source, R.id.birthday, "field 'mBirthdayItemView' and method 'clickBirthday'");
-        target.mBirthdayItemView = Utils.b(view, R.id.birthday, "field 'mBirthdayItemView'", SimpleEditItemView.class);
+        target.mBirthdayItemView = Utils.castView(view, R.id.birthday, "field 'mBirthdayItemView'", SimpleEditItemView.class);
         this.c = view;
         // Debouncing listeners drop repeated taps that land close together, so a double tap runs
         // clickBirthday only once.
@@ -42,12 +42,12 @@ public class FastAddMemberFragment_ViewBinding<T extends FastAddMemberFragment> 
                 target.clickBirthday();
             }
         });
-        target.mRadioGroup = Utils.a(source, R.id.sexual_radio_group, "field 'mRadioGroup'", RadioGroup.class);
-        target.mMobileView = Utils.a(source, R.id.mobile, "field 'mMobileView'", TextView.class);
-        target.mVipLevel = Utils.a(source, R.id.vip_level, "field 'mVipLevel'", TextView.class);
-        target.mGuideContainer = Utils.a(source, R.id.member_guide_container, "field 'mGuideContainer'", LinearLayout.class);
+        target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.sexual_radio_group, "field 'mRadioGroup'", RadioGroup.class);
+        target.mMobileView = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'mMobileView'", TextView.class);
+        target.mVipLevel = Utils.findRequiredViewAsType(source, R.id.vip_level, "field 'mVipLevel'", TextView.class);
+        target.mGuideContainer = Utils.findRequiredViewAsType(source, R.id.member_guide_container, "field 'mGuideContainer'", LinearLayout.class);
         View view2 = Utils.findRequiredView(source, R.id.guide, "field 'mGuideItemView' and method 'clickGuide'");
-        target.mGuideItemView = Utils.b(view2, R.id.guide, "field 'mGuideItemView'", SimpleEditItemView.class);
+        target.mGuideItemView = Utils.castView(view2, R.id.guide, "field 'mGuideItemView'", SimpleEditItemView.class);
         this.d = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
 

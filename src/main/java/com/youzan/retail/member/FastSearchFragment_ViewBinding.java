@@ -22,8 +22,8 @@ public class FastSearchFragment_ViewBinding<T extends FastSearchFragment> implem
     @UiThread
     public FastSearchFragment_ViewBinding(final T target, View source) {
         this.b = target;
-        target.mSearchHeaderItemView = Utils.a(source, R.id.search_header, "field 'mSearchHeaderItemView'", SimpleScannerSearchView.class);
-        target.mrKeyboardView = Utils.a(source, R.id.search_keyboard, "field 'mrKeyboardView'", NumberKeyboardView.class);
+        target.mSearchHeaderItemView = Utils.findRequiredViewAsType(source, R.id.search_header, "field 'mSearchHeaderItemView'", SimpleScannerSearchView.class);
+        target.mrKeyboardView = Utils.findRequiredViewAsType(source, R.id.search_keyboard, "field 'mrKeyboardView'", NumberKeyboardView.class);
         // The scan button has no field on the target; it is kept only so unbind can remove its
         // listener.
         this.c = Utils.findRequiredView(source, R.id.view_scanner_right_layout, "method 'scanClick'");

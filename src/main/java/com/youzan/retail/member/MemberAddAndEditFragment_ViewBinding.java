@@ -29,13 +29,13 @@ public class MemberAddAndEditFragment_ViewBinding<T extends MemberAddAndEditFrag
   public MemberAddAndEditFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mMobile = Utils.a(source, R.id.member_add_edit_phone, "field 'mMobile'", ListItemEditTextView.class);
-    target.mName = Utils.a(source, R.id.member_add_edit_name, "field 'mName'", ListItemEditTextView.class);
+    target.mMobile = Utils.findRequiredViewAsType(source, R.id.member_add_edit_phone, "field 'mMobile'", ListItemEditTextView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.member_add_edit_name, "field 'mName'", ListItemEditTextView.class);
     View view;
     // The sexual row is both a bound field and a click target, so the row view is kept to detach
     // its listener later.
     view = Utils.findRequiredView(source, R.id.member_add_edit_sexual, "field 'mSexual' and method 'selectSexual'");
-    target.mSexual = Utils.b(view, R.id.member_add_edit_sexual, "field 'mSexual'", ListItemTextView.class);
+    target.mSexual = Utils.castView(view, R.id.member_add_edit_sexual, "field 'mSexual'", ListItemTextView.class);
     sexualClickView = view;
     // Debounced, so a quick double tap does not open two pickers.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,13 +44,13 @@ public class MemberAddAndEditFragment_ViewBinding<T extends MemberAddAndEditFrag
         target.selectSexual();
       }
     });
-    target.mRecyclerView = Utils.a(source, R.id.member_add_edit_recyclerview, "field 'mRecyclerView'", TitanRecyclerView.class);
-    target.mContainer = Utils.a(source, R.id.member_add_edit_container, "field 'mContainer'", ScrollView.class);
-    target.mLocation = Utils.a(source, R.id.member_info_area_spinners, "field 'mLocation'", AreaSpinners.class);
-    target.mMemo = Utils.a(source, R.id.member_add_edit_memo, "field 'mMemo'", SimpleMemoItemView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.member_add_edit_recyclerview, "field 'mRecyclerView'", TitanRecyclerView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.member_add_edit_container, "field 'mContainer'", ScrollView.class);
+    target.mLocation = Utils.findRequiredViewAsType(source, R.id.member_info_area_spinners, "field 'mLocation'", AreaSpinners.class);
+    target.mMemo = Utils.findRequiredViewAsType(source, R.id.member_add_edit_memo, "field 'mMemo'", SimpleMemoItemView.class);
     // Like the sexual row, the birthday row is bound as a field and kept as a click target.
     view = Utils.findRequiredView(source, R.id.member_add_edit_birthday, "field 'mBirthday' and method 'checkBirthday'");
-    target.mBirthday = Utils.b(view, R.id.member_add_edit_birthday, "field 'mBirthday'", ListItemTextView.class);
+    target.mBirthday = Utils.castView(view, R.id.member_add_edit_birthday, "field 'mBirthday'", ListItemTextView.class);
     birthdayClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

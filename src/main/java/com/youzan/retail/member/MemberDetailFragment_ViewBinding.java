@@ -26,18 +26,18 @@ public class MemberDetailFragment_ViewBinding<T extends MemberDetailFragment> im
   public MemberDetailFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mMemberName = Utils.a(source, R.id.member_name, "field 'mMemberName'", TextView.class);
-    target.mMemberMobile = Utils.a(source, R.id.member_mobile, "field 'mMemberMobile'", TextView.class);
-    target.mErrorPlaceHolder = Utils.a(source, R.id.member_detail_place_holder, "field 'mErrorPlaceHolder'", RelativeLayout.class);
-    target.mScrollView = Utils.a(source, R.id.member_detail_scrollview, "field 'mScrollView'", ScrollView.class);
-    target.mCouponCounts = Utils.a(source, R.id.member_coupons_count, "field 'mCouponCounts'", TextView.class);
-    target.mCardView = Utils.a(source, R.id.member_card_view, "field 'mCardView'", TitanRecyclerView.class);
-    target.mCouponView = Utils.a(source, R.id.member_coupons_view, "field 'mCouponView'", TitanRecyclerView.class);
-    target.mMemberIcon = Utils.a(source, R.id.member_icon, "field 'mMemberIcon'", ImageView.class);
-    target.mMemberPoints = Utils.a(source, R.id.member_points, "field 'mMemberPoints'", TextView.class);
-    target.mMemberPrepayBalance = Utils.a(source, R.id.member_prepay_balance, "field 'mMemberPrepayBalance'", TextView.class);
+    target.mMemberName = Utils.findRequiredViewAsType(source, R.id.member_name, "field 'mMemberName'", TextView.class);
+    target.mMemberMobile = Utils.findRequiredViewAsType(source, R.id.member_mobile, "field 'mMemberMobile'", TextView.class);
+    target.mErrorPlaceHolder = Utils.findRequiredViewAsType(source, R.id.member_detail_place_holder, "field 'mErrorPlaceHolder'", RelativeLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.member_detail_scrollview, "field 'mScrollView'", ScrollView.class);
+    target.mCouponCounts = Utils.findRequiredViewAsType(source, R.id.member_coupons_count, "field 'mCouponCounts'", TextView.class);
+    target.mCardView = Utils.findRequiredViewAsType(source, R.id.member_card_view, "field 'mCardView'", TitanRecyclerView.class);
+    target.mCouponView = Utils.findRequiredViewAsType(source, R.id.member_coupons_view, "field 'mCouponView'", TitanRecyclerView.class);
+    target.mMemberIcon = Utils.findRequiredViewAsType(source, R.id.member_icon, "field 'mMemberIcon'", ImageView.class);
+    target.mMemberPoints = Utils.findRequiredViewAsType(source, R.id.member_points, "field 'mMemberPoints'", TextView.class);
+    target.mMemberPrepayBalance = Utils.findRequiredViewAsType(source, R.id.member_prepay_balance, "field 'mMemberPrepayBalance'", TextView.class);
     // DebouncingOnClickListener drops rapid repeat taps on the switch button.
-    switchMemberView = Utils.a(source, R.id.member_switch, "method 'switchMember'");
+    switchMemberView = Utils.findRequiredView(source, R.id.member_switch, "method 'switchMember'");
     switchMemberView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

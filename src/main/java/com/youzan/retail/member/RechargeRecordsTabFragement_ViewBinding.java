@@ -18,7 +18,7 @@ public class RechargeRecordsTabFragement_ViewBinding<T extends RechargeRecordsTa
 
     // Looks up the header view in the inflated layout; the layout must contain
     // R.id.title_container of this type.
-    target.mSimpleCloseHeaderView = Utils.a(source, R.id.title_container, "field 'mSimpleCloseHeaderView'", SimpleCloseHeaderView.class);
+    target.mSimpleCloseHeaderView = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'mSimpleCloseHeaderView'", SimpleCloseHeaderView.class);
   }
 
   @CallSuper

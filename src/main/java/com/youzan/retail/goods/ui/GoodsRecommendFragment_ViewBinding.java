@@ -33,7 +33,7 @@ public class GoodsRecommendFragment_ViewBinding<T extends GoodsRecommendFragment
     View view;
     // This view serves as both the mTimeLimitedLayout field and the TLDClick target, so it is
     // stored once and gets one listener.
-    view = Utils.a(source, R.id.time_limited_activity_layout, "field 'mTimeLimitedLayout' and method 'TLDClick'");
+    view = Utils.findRequiredView(source, R.id.time_limited_activity_layout, "field 'mTimeLimitedLayout' and method 'TLDClick'");
     target.mTimeLimitedLayout = view;
     timeLimitedLayoutView = view;
     // The debouncing listener stops rapid repeat taps from firing more than one navigation.
@@ -43,15 +43,15 @@ public class GoodsRecommendFragment_ViewBinding<T extends GoodsRecommendFragment
         target.TLDClick();
       }
     });
-    target.mTimeLimitedContent = Utils.a(source, R.id.time_limited_activity_content, "field 'mTimeLimitedContent'", TextView.class);
-    target.mPointsContent = Utils.a(source, R.id.points_activity_content, "field 'mPointsContent'", TextView.class);
-    target.mBaleContent = Utils.a(source, R.id.package_activity_content, "field 'mBaleContent'", TextView.class);
-    target.mTopSalesRV = Utils.a(source, R.id.top_sales_rv, "field 'mTopSalesRV'", TitanRecyclerView.class);
-    target.mTopSaleLayout = Utils.a(source, R.id.goods_top_sale_layout, "field 'mTopSaleLayout'");
-    target.mGoodsSyncingLayout = Utils.a(source, R.id.goods_syncing_layout, "field 'mGoodsSyncingLayout'");
+    target.mTimeLimitedContent = Utils.findRequiredViewAsType(source, R.id.time_limited_activity_content, "field 'mTimeLimitedContent'", TextView.class);
+    target.mPointsContent = Utils.findRequiredViewAsType(source, R.id.points_activity_content, "field 'mPointsContent'", TextView.class);
+    target.mBaleContent = Utils.findRequiredViewAsType(source, R.id.package_activity_content, "field 'mBaleContent'", TextView.class);
+    target.mTopSalesRV = Utils.findRequiredViewAsType(source, R.id.top_sales_rv, "field 'mTopSalesRV'", TitanRecyclerView.class);
+    target.mTopSaleLayout = Utils.findRequiredView(source, R.id.goods_top_sale_layout, "field 'mTopSaleLayout'");
+    target.mGoodsSyncingLayout = Utils.findRequiredView(source, R.id.goods_syncing_layout, "field 'mGoodsSyncingLayout'");
     // These layouts only carry click handlers and are kept in fields so unbind can clear their
     // listeners.
-    view = Utils.a(source, R.id.points_activity_layout, "method 'pointsClick'");
+    view = Utils.findRequiredView(source, R.id.points_activity_layout, "method 'pointsClick'");
     pointsLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class GoodsRecommendFragment_ViewBinding<T extends GoodsRecommendFragment
         target.pointsClick();
       }
     });
-    view = Utils.a(source, R.id.member_activity_layout, "method 'memberActivityClick'");
+    view = Utils.findRequiredView(source, R.id.member_activity_layout, "method 'memberActivityClick'");
     memberLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class GoodsRecommendFragment_ViewBinding<T extends GoodsRecommendFragment
         target.memberActivityClick();
       }
     });
-    view = Utils.a(source, R.id.package_activity_layout, "method 'packageActivityClick'");
+    view = Utils.findRequiredView(source, R.id.package_activity_layout, "method 'packageActivityClick'");
     packageLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

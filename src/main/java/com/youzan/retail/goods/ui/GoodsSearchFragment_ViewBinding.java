@@ -32,8 +32,8 @@ public class GoodsSearchFragment_ViewBinding<T extends GoodsSearchFragment> impl
     View view;
     // The same view serves as the mSearchTv field and as the showKeyBoard click target, so it is
     // looked up once and then cast.
-    view = Utils.a(source, R.id.goods_search_tv, "field 'mSearchTv' and method 'showKeyBoard'");
-    target.mSearchTv = Utils.b(view, R.id.goods_search_tv, "field 'mSearchTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.goods_search_tv, "field 'mSearchTv' and method 'showKeyBoard'");
+    target.mSearchTv = Utils.castView(view, R.id.goods_search_tv, "field 'mSearchTv'", TextView.class);
     searchTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class GoodsSearchFragment_ViewBinding<T extends GoodsSearchFragment> impl
         target.showKeyBoard();
       }
     });
-    view = Utils.a(source, R.id.goods_search_empty, "field 'mEmptyImg' and method 'emptyClick'");
-    target.mEmptyImg = Utils.b(view, R.id.goods_search_empty, "field 'mEmptyImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.goods_search_empty, "field 'mEmptyImg' and method 'emptyClick'");
+    target.mEmptyImg = Utils.castView(view, R.id.goods_search_empty, "field 'mEmptyImg'", ImageView.class);
     emptyImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class GoodsSearchFragment_ViewBinding<T extends GoodsSearchFragment> impl
     });
     // clearClick has a listener but no field, so only the view reference is kept so that unbind
     // can detach it.
-    view = Utils.a(source, R.id.goods_search_clear, "method 'clearClick'");
+    view = Utils.findRequiredView(source, R.id.goods_search_clear, "method 'clearClick'");
     clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,11 +24,11 @@ public class GoodsSelectFragment_ViewBinding<T extends GoodsSelectFragment> impl
     this.target = target;
 
     View view;
-    target.categoryView = Utils.a(source, R.id.category_list, "field 'categoryView'");
-    target.mGoodsListContainer = Utils.a(source, R.id.sku_list, "field 'mGoodsListContainer'", FrameLayout.class);
-    target.mGoodsSearchBarLayout = Utils.a(source, R.id.goods_search_bar_layout, "field 'mGoodsSearchBarLayout'");
-    view = Utils.a(source, R.id.goods_mode_img, "field 'modeImg' and method 'modeClick'");
-    target.modeImg = Utils.b(view, R.id.goods_mode_img, "field 'modeImg'", ImageView.class);
+    target.categoryView = Utils.findRequiredView(source, R.id.category_list, "field 'categoryView'");
+    target.mGoodsListContainer = Utils.findRequiredViewAsType(source, R.id.sku_list, "field 'mGoodsListContainer'", FrameLayout.class);
+    target.mGoodsSearchBarLayout = Utils.findRequiredView(source, R.id.goods_search_bar_layout, "field 'mGoodsSearchBarLayout'");
+    view = Utils.findRequiredView(source, R.id.goods_mode_img, "field 'modeImg' and method 'modeClick'");
+    target.modeImg = Utils.castView(view, R.id.goods_mode_img, "field 'modeImg'", ImageView.class);
     modeImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class GoodsSelectFragment_ViewBinding<T extends GoodsSelectFragment> impl
         target.modeClick();
       }
     });
-    view = Utils.a(source, R.id.goods_search_layout, "method 'searchClick'");
+    view = Utils.findRequiredView(source, R.id.goods_search_layout, "method 'searchClick'");
     searchLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

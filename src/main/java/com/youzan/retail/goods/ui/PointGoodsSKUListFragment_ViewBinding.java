@@ -19,7 +19,7 @@ public class PointGoodsSKUListFragment_ViewBinding<T extends PointGoodsSKUListFr
 
         // Looks up the required TextView with id textView in the bound root and assigns it to the
         // fragment's emptyText field.
-        target.emptyText = Utils.a(source, R.id.textView, "field 'emptyText'", TextView.class);
+        target.emptyText = Utils.findRequiredViewAsType(source, R.id.textView, "field 'emptyText'", TextView.class);
     }
 
     @Override

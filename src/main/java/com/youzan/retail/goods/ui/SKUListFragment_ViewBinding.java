@@ -18,7 +18,7 @@ public class SKUListFragment_ViewBinding<T extends SKUListFragment> implements U
         this.target = target;
 
         // Binds emptyText from the view with id textView; the lookup treats this view as required.
-        target.emptyText = Utils.a(source, R.id.textView, "field 'emptyText'", TextView.class);
+        target.emptyText = Utils.findRequiredViewAsType(source, R.id.textView, "field 'emptyText'", TextView.class);
     }
 
     @Override

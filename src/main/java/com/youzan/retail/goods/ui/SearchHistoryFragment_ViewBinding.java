@@ -20,7 +20,7 @@ public class SearchHistoryFragment_ViewBinding<T extends SearchHistoryFragment> 
     public SearchHistoryFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mListView = Utils.a(source, android.R.id.list, "field 'mListView'", RecyclerView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mListView'", RecyclerView.class);
         View buttonView;
         // The delete button is required; the clicks it receives are debounced before clearSearch
         // runs.

@@ -18,7 +18,7 @@ public class TLDGoodsSKUListFragment_ViewBinding<T extends TLDGoodsSKUListFragme
         this.target = target;
 
         // Binds emptyText to the required view with id textView in the source root.
-        target.emptyText = Utils.a(source, R.id.textView, "field 'emptyText'", TextView.class);
+        target.emptyText = Utils.findRequiredViewAsType(source, R.id.textView, "field 'emptyText'", TextView.class);
     }
 
     @Override

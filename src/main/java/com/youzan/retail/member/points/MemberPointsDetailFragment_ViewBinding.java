@@ -22,9 +22,9 @@ public class MemberPointsDetailFragment_ViewBinding<T extends MemberPointsDetail
   public MemberPointsDetailFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mPointsValue = Utils.a(source, R.id.member_points_detail_points_value, "field 'mPointsValue'", TextView.class);
-    target.mCreateTime = Utils.a(source, R.id.member_points_detail_creattime, "field 'mCreateTime'", BillDetailItemView.class);
-    target.mRewardCondition = Utils.a(source, R.id.member_points_detail_reward_condition, "field 'mRewardCondition'", BillDetailItemView.class);
+    target.mPointsValue = Utils.findRequiredViewAsType(source, R.id.member_points_detail_points_value, "field 'mPointsValue'", TextView.class);
+    target.mCreateTime = Utils.findRequiredViewAsType(source, R.id.member_points_detail_creattime, "field 'mCreateTime'", BillDetailItemView.class);
+    target.mRewardCondition = Utils.findRequiredViewAsType(source, R.id.member_points_detail_reward_condition, "field 'mRewardCondition'", BillDetailItemView.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class SearchConsumerFragment_ViewBinding<T extends SearchConsumerFragment
   public SearchConsumerFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mSimpleHeaderView = Utils.a(source, R.id.header, "field 'mSimpleHeaderView'", SearchHeaderItemView.class);
-    target.mNumberKeyboardView = Utils.a(source, R.id.keyboard, "field 'mNumberKeyboardView'", NumberKeyboardView.class);
+    target.mSimpleHeaderView = Utils.findRequiredViewAsType(source, R.id.header, "field 'mSimpleHeaderView'", SearchHeaderItemView.class);
+    target.mNumberKeyboardView = Utils.findRequiredViewAsType(source, R.id.keyboard, "field 'mNumberKeyboardView'", NumberKeyboardView.class);
   }
 
   @Override
