@@ -23,9 +23,9 @@ import com.youzan.retail.member.vm.SearchMemberVM;
  */
 public class AddMemberFragment extends AbsBackDialogFragment {
 
-    @BindView
+    @BindView(R.id.header)
     SearchHeaderItemView mSimpleHeaderView;
-    @BindView
+    @BindView(R.id.keyboard)
     NumberKeyboardView mNumberKeyboardView;
 
     private SearchMemberVM searchMemberVM;

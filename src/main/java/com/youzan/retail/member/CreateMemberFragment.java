@@ -13,7 +13,7 @@ import butterknife.OnClick;
  */
 public class CreateMemberFragment extends AbsBackDialogFragment {
 
-    @BindView
+    @BindView(R.id.test)
     TextView mTest;
 
     @Override
@@ -45,7 +45,7 @@ public class CreateMemberFragment extends AbsBackDialogFragment {
         setCancelable(true);
     }
 
-    @OnClick
+    @OnClick(R.id.test)
     void test() {
         // Built with no arguments, so the add-or-edit dialog gets neither a user nor a phone
         // number.

@@ -38,7 +38,7 @@ import rx.functions.Func1;
 @Nav
 public class CustomerCommonListFragment extends AbsListFragment<CommonListBO> {
 
-    @BindView
+    @BindView(R.id.title_container)
     SimpleCloseHeaderView mSimpleCloseHeaderView;
 
     @Nullable

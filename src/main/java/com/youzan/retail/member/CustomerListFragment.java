@@ -45,7 +45,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 @Nav()
 public class CustomerListFragment extends AbsListFragment<CustomerListBO> {
-    @BindView
+    @BindView(R.id.searchview)
     SearchView mSearchView;
     private TitanAdapter<CustomerListBO> adapter;
     private int selectedPosition = -1;
@@ -153,7 +153,7 @@ public class CustomerListFragment extends AbsListFragment<CustomerListBO> {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.add_member)
     void addMember() {
         EasonPoint.track("customer.member.add");
         AddMemberFragment fragment = new AddMemberFragment();

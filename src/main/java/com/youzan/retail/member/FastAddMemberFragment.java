@@ -48,19 +48,19 @@ import rx.subscriptions.CompositeSubscription;
  */
 @Nav()
 public class FastAddMemberFragment extends BaseFragment implements GuidePermsCallback {
-    @BindView
+    @BindView(R.id.name)
     SimpleEditItemView mNameItemView;
-    @BindView
+    @BindView(R.id.birthday)
     SimpleEditItemView mBirthdayItemView;
-    @BindView
+    @BindView(R.id.guide)
     SimpleEditItemView mGuideItemView;
-    @BindView
+    @BindView(R.id.mobile)
     TextView mMobileView;
-    @BindView
+    @BindView(R.id.member_guide_container)
     LinearLayout mGuideContainer;
-    @BindView
+    @BindView(R.id.sexual_radio_group)
     RadioGroup mRadioGroup;
-    @BindView
+    @BindView(R.id.vip_level)
     TextView mVipLevel;
     private FastHandleVM handleViewModel;
     private RequestCardsVM cardsViewModel;
@@ -220,12 +220,12 @@ public class FastAddMemberFragment extends BaseFragment implements GuidePermsCal
         });
     }
 
-    @OnClick
+    @OnClick(R.id.cancel_handle)
     void cancelHandle() {
         removeSelf();
     }
 
-    @OnClick
+    @OnClick(R.id.birthday)
     void clickBirthday() {
         DatePickerPW datePickerPW = new DatePickerPW(getContext());
         datePickerPW.showAsDropDown(mBirthdayItemView, 120, -200);
@@ -248,7 +248,7 @@ public class FastAddMemberFragment extends BaseFragment implements GuidePermsCal
         }
     }
 
-    @OnClick
+    @OnClick(R.id.guide)
     void clickGuide() {
         if (addMemberSource == 2) {
             GuideListPW pw = new GuideListPW(getContext(), selectedGuideId);
@@ -281,7 +281,7 @@ public class FastAddMemberFragment extends BaseFragment implements GuidePermsCal
         }
     }
 
-    @OnClick
+    @OnClick(R.id.confirm_handle)
     void confirmHandle() {
         if (vipLevel <= -1) {
             ToastUtil.show(getContext(), getString(R.string.member_please_select_vip_card));

@@ -32,9 +32,9 @@ public class FastSearchFragment extends BaseFragment {
     private static final String TAG = FastSearchFragment.class.getSimpleName();
     private SearchMemberVM viewModel;
 
-    @BindView
+    @BindView(R.id.search_header)
     SimpleScannerSearchView mSearchHeaderItemView;
-    @BindView
+    @BindView(R.id.search_keyboard)
     NumberKeyboardView mrKeyboardView;
 
     private void resetKeyboard() {
@@ -124,7 +124,7 @@ public class FastSearchFragment extends BaseFragment {
         resetKeyboard();
     }
 
-    @OnClick
+    @OnClick(R.id.view_scanner_right_layout)
     void scanClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("with_selection", true);

@@ -53,25 +53,25 @@ import rx.subscriptions.CompositeSubscription;
 @Nav
 public class MemberDetailWhitelistFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.member_detail_scrollview)
     ScrollView mScrollView;
-    @BindView
+    @BindView(R.id.member_detail_place_holder)
     RelativeLayout mErrorPlaceHolder;
-    @BindView
+    @BindView(R.id.member_name)
     TextView mMemberName;
-    @BindView
+    @BindView(R.id.member_mobile)
     TextView mMemberMobile;
-    @BindView
+    @BindView(R.id.member_points)
     TextView mMemberPoints;
-    @BindView
+    @BindView(R.id.member_prepay_balance)
     TextView mMemberPrepayBalance;
-    @BindView
+    @BindView(R.id.member_icon)
     ImageView mMemberIcon;
-    @BindView
+    @BindView(R.id.member_coupons_count)
     TextView mCouponCounts;
-    @BindView
+    @BindView(R.id.member_card_view)
     TitanRecyclerView mCardView;
-    @BindView
+    @BindView(R.id.member_coupons_view)
     TitanRecyclerView mCouponView;
     private TitanAdapter<MemberDetailWrapperBO> cardAdapter;
     private TitanAdapter<CouponBO> couponAdapter;
@@ -114,7 +114,7 @@ public class MemberDetailWhitelistFragment extends BaseFragment {
         return -1;
     }
 
-    @OnClick
+    @OnClick(R.id.member_switch)
     void switchMember() {
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_MEMBER_ACTION",

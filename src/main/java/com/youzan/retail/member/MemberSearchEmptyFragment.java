@@ -16,18 +16,18 @@ import com.youzan.router.annotation.Nav;
 @Nav
 public class MemberSearchEmptyFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.switch_btn)
     TextView mSwitchBtn;
-    @BindView
+    @BindView(R.id.search_value)
     TextView mSearchValue;
-    @BindView
+    @BindView(R.id.search_hint)
     TextView mSearchHint;
 
     /**
      * Posts a switch request to the container. MemberSearchFragment reacts to ACTION_SWITCH_MEMBER
      * by showing the fast search page.
      */
-    @OnClick
+    @OnClick(R.id.switch_btn)
     void switchMember(View view){
         Bundle data = new Bundle();
         data.putString("EXTRA_MEMBER_ACTION", "ACTION_SWITCH_MEMBER");

@@ -33,13 +33,13 @@ import java.util.List;
 @Nav
 public class MemberShipStepOneFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.mobile)
     TextView mMobile;
-    @BindView
+    @BindView(R.id.empty_view)
     LinearLayout mEmptyView;
-    @BindView
+    @BindView(R.id.back)
     TextView mBackView;
-    @BindView
+    @BindView(R.id.recylerview)
     TitanRecyclerView mRecyclerView;
 
     private QuickAdapter<MemberCardBO> cardAdapter;
@@ -113,17 +113,17 @@ public class MemberShipStepOneFragment extends BaseFragment {
         loadCards(args);
     }
 
-    @OnClick
+    @OnClick(R.id.back)
     void back(){
         removeSelf();
     }
 
-    @OnClick
+    @OnClick(R.id.cancel)
     void cancel(){
         removeSelf();
     }
 
-    @OnClick
+    @OnClick(R.id.next)
     void next(){
         if(selectedIndex == -1){
             //提醒选卡

@@ -50,19 +50,19 @@ import rx.schedulers.Schedulers;
 
 @Nav
 public class GoodsRecommendFragment extends BaseFragment implements ItemClickSupport.OnItemClickListener {
-    @BindView
+    @BindView(R.id.package_activity_content)
     TextView mBaleContent;
-    @BindView
+    @BindView(R.id.points_activity_content)
     TextView mPointsContent;
-    @BindView
+    @BindView(R.id.time_limited_activity_layout)
     View mTimeLimitedLayout; //限时折扣
-    @BindView
+    @BindView(R.id.time_limited_activity_content)
     TextView mTimeLimitedContent;
-    @BindView
+    @BindView(R.id.top_sales_rv)
     TitanRecyclerView mTopSalesRV;
-    @BindView
+    @BindView(R.id.goods_top_sale_layout)
     View mTopSaleLayout; //热销产品
-    @BindView
+    @BindView(R.id.goods_syncing_layout)
     View mGoodsSyncingLayout;//商品正在同步中Layout
     private GoodsRecommVM viewModel;
     private List<SKU> skus = new ArrayList<>();
@@ -255,7 +255,7 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.time_limited_activity_layout)
     void TLDClick() {
         //点击限时单品
         Bundle bundle = new Bundle();
@@ -329,7 +329,7 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
     }
 
 
-    @OnClick
+    @OnClick(R.id.member_activity_layout)
     void memberActivityClick() {
         // Bad or empty member JSON leaves memberBo null, and navigation still goes ahead with only
         // the source extra.
@@ -360,7 +360,7 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
 
     }
 
-    @OnClick
+    @OnClick(R.id.package_activity_layout)
     void packageActivityClick() {
         //点击组合商品活动
         Bundle bundle = new Bundle();
@@ -368,7 +368,7 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
         setBundle(bundle);
     }
 
-    @OnClick
+    @OnClick(R.id.points_activity_layout)
     void pointsClick() {
         //点击积分商品
         ((Observable<String>) Navigator.invokeMethod("pull_points_ratio"))

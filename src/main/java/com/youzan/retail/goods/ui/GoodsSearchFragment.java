@@ -54,11 +54,11 @@ public class GoodsSearchFragment extends AbsListFragment<SKU>
     private boolean isNegativeStock = (Boolean) Navigator.invokeMethod("setting_negative_stock");
     private TitanAdapter<SKU> skuAdapter;
 
-    @BindView
+    @BindView(R.id.goods_search_empty)
     public ImageView mEmptyImg;
     @NonNull
     private String keyword = "";
-    @BindView
+    @BindView(R.id.goods_search_tv)
     public TextView mSearchTv;
 
     private void observeNegativeStockChange() {
@@ -163,12 +163,12 @@ public class GoodsSearchFragment extends AbsListFragment<SKU>
         }
     }
 
-    @OnClick
+    @OnClick(R.id.goods_search_clear)
     void clearClick() {
         removeSelf();
     }
 
-    @OnClick
+    @OnClick(R.id.goods_search_empty)
     void emptyClick() {
         // Only the text is cleared here; the empty image and the list are not refreshed.
         keyword = "";
@@ -272,7 +272,7 @@ public class GoodsSearchFragment extends AbsListFragment<SKU>
         RxBus.getInstance().post(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.goods_search_tv)
     void showKeyBoard() {
         final Intent intent = new Intent("com.youzan.normandy.SYSTEM_LIKE_KEYBOARD_VISIBILITY");
         intent.putExtra("isShow", true);

@@ -36,14 +36,14 @@ import rx.functions.Action1;
 public class GoodsSelectFragment extends BaseFragment {
     private static final String TAG = GoodsSelectFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.category_list)
     public View categoryView;
-    @BindView
+    @BindView(R.id.sku_list)
     public FrameLayout mGoodsListContainer;
-    @BindView
+    @BindView(R.id.goods_search_bar_layout)
     public View mGoodsSearchBarLayout;
 
-    @BindView
+    @BindView(R.id.goods_mode_img)
     public ImageView modeImg;
 
     @Nullable
@@ -56,7 +56,7 @@ public class GoodsSelectFragment extends BaseFragment {
 
     private final CategoryBizDao categoryDao = new CategoryBizDao();
 
-    @OnClick
+    @OnClick(R.id.goods_mode_img)
     void modeClick() {
         // The display mode is toggled only after a SKU list exists; otherwise a click does
         // nothing.
@@ -67,7 +67,7 @@ public class GoodsSelectFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.goods_search_layout)
     void searchClick() {
         // The search fragment reports its results through the same setBundle path as the SKU list.
         searchFragment = getChildYzFragmentManager().showFragment(getContext(), R.id.goods_search_container,

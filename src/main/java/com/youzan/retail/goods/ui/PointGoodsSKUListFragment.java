@@ -50,7 +50,7 @@ import rx.functions.Action1;
 public class PointGoodsSKUListFragment extends AbsListV2Fragment<PointGoodsSKU>
         implements ItemClickSupport.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.textView)
     public TextView emptyText;
 
     private static final String TAG2 = PointGoodsSKUListFragment.class.getSimpleName();

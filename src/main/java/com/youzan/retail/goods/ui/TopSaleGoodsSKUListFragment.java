@@ -39,7 +39,7 @@ public class TopSaleGoodsSKUListFragment extends AbsListFragment<SKU> implements
         ItemClickSupport.OnItemClickListener {
     private QuickBindingAdapter<SKU> skuAdapter;
 
-    @BindView
+    @BindView(R.id.textView)
     public TextView emptyText;
 
     private boolean displayFlag;

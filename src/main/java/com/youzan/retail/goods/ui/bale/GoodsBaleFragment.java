@@ -63,9 +63,9 @@ public class GoodsBaleFragment extends AbsListV2Fragment<SKU> implements ItemCli
     private boolean compactLayout = RetailSettings.isShopguideShop(RetailSettings.goodsShowMode);
     private Subscription busSubscription;
 
-    @BindView
+    @BindView(R.id.bale_activity_time)
     TextView mBaleActivityTime;
-    @BindView
+    @BindView(R.id.bale_activity_hint)
     TextView mBaleActivityHint;
 
     // Reloads the list whenever a goods change broadcast arrives on the bus
