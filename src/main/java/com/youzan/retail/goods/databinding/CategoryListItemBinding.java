@@ -48,23 +48,23 @@ public class CategoryListItemBinding extends ViewDataBinding {
         this.titleView.setTag(null);
         this.iconView = (ImageView) bindings[1];
         this.iconView.setTag(null);
-        a(root);
-        this.e();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only the full-rebind bit, which both the 5 and 6 masks include, so every view
             // is refreshed.
             this.mDirtyFlags = 4;
         }
 
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -87,8 +87,8 @@ public class CategoryListItemBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1;
         }
         // The id 5 must match the one checked in setVariable.
-        a(5);
-        super.h();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
 
@@ -97,8 +97,8 @@ public class CategoryListItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        a(37);
-        super.h();
+        notifyPropertyChanged(37);
+        super.requestRebind();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class CategoryListItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared under the lock, so a setter running during binding marks its
         // change for the next pass instead of losing it.
@@ -161,9 +161,9 @@ public class CategoryListItemBinding extends ViewDataBinding {
             }
 
             iconViewVISIBLEViewGONE = selected ? 0 : 8;
-            titleViewViewTextNormalViewWhite = selected ? a(this.titleView, R.color.white) : a(this.titleView, R.color.text_normal);
+            titleViewViewTextNormalViewWhite = selected ? getColorFromResource(this.titleView, R.color.white) : getColorFromResource(this.titleView, R.color.text_normal);
             rootDrawableBgGrayStrokeThemeSolidWithoutCornerRootDrawableBgGrayStrokeGraySolidWithoutCorner =
-                    selected ? b(this.root, com.youzan.retail.goods.R.drawable.bg_gray_stroke_theme_solid_without_corner) : b(this.root, com.youzan.retail.goods.R.drawable.bg_gray_stroke_gray_solid_without_corner);
+                    selected ? getDrawableFromResource(this.root, com.youzan.retail.goods.R.drawable.bg_gray_stroke_theme_solid_without_corner) : getDrawableFromResource(this.root, com.youzan.retail.goods.R.drawable.bg_gray_stroke_gray_solid_without_corner);
         }
 
         if ((6 & dirtyFlags) != 0) {
@@ -173,7 +173,7 @@ public class CategoryListItemBinding extends ViewDataBinding {
         }
 
         if ((5 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.a(this.titleView, categoryName);
+            TextViewBindingAdapter.setText(this.titleView, categoryName);
         }
     }
 

@@ -41,37 +41,37 @@ public class GoodsBaleListItemBinding extends ViewDataBinding {
         this.txtModeItem = (GoodsSkuItemTxtmodeBinding) bindings[1];
         // Each included binding is registered with this parent so that its pending changes are run
         // together with this row's.
-        b(this.txtModeItem);
+        setContainedBinding(this.txtModeItem);
         this.picModeItem = (GoodsSkuItemPicmodeBinding) bindings[2];
-        b(this.picModeItem);
-        a(root);
-        this.e();
+        setContainedBinding(this.picModeItem);
+        setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
         // A full rebind is passed down to both included layouts as well.
-        this.txtModeItem.e();
-        this.picModeItem.e();
-        this.h();
+        this.txtModeItem.invalidateAll();
+        this.picModeItem.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // The row counts as pending if either included layout still has unbound changes.
-        if (this.txtModeItem.f()) {
+        if (this.txtModeItem.hasPendingBindings()) {
             return true;
         }
 
-        if (this.picModeItem.f()) {
+        if (this.picModeItem.hasPendingBindings()) {
             return true;
         }
 
@@ -94,8 +94,8 @@ public class GoodsBaleListItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(40);
-        super.h();
+        notifyPropertyChanged(40);
+        super.requestRebind();
     }
 
     public void setEditMode(boolean editMode) {
@@ -104,8 +104,8 @@ public class GoodsBaleListItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        a(33);
-        super.h();
+        notifyPropertyChanged(33);
+        super.requestRebind();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class GoodsBaleListItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -160,8 +160,8 @@ public class GoodsBaleListItemBinding extends ViewDataBinding {
         }
 
         if ((6 & dirtyFlags) != 0) {
-            this.txtModeItem.g().setVisibility(timodeItemRootViewGONEViewVISIBLE);
-            this.picModeItem.g().setVisibility(picmodeItemRootViewVISIBLEViewGONE);
+            this.txtModeItem.getRoot().setVisibility(timodeItemRootViewGONEViewVISIBLE);
+            this.picModeItem.getRoot().setVisibility(picmodeItemRootViewVISIBLEViewGONE);
         }
 
         // Both included layouts always receive the same SKU, so switching modes needs no re-set.
@@ -172,8 +172,8 @@ public class GoodsBaleListItemBinding extends ViewDataBinding {
 
         // Runs any pending bindings of the included layouts after their SKU and visibility have
         // been applied.
-        a(this.txtModeItem);
-        a(this.picModeItem);
+        executeBindingsOn(this.txtModeItem);
+        executeBindingsOn(this.picModeItem);
     }
 
     static {

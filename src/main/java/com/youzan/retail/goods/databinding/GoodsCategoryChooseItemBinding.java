@@ -49,21 +49,21 @@ public class GoodsCategoryChooseItemBinding extends ViewDataBinding {
         this.root.setTag(null);
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag(null);
-        a(root);
-        this.e();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
 
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -84,8 +84,8 @@ public class GoodsCategoryChooseItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(5);
-        super.h();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
 
@@ -94,8 +94,8 @@ public class GoodsCategoryChooseItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        a(8);
-        super.h();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class GoodsCategoryChooseItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so concurrent setters mark their changes
@@ -176,7 +176,7 @@ public class GoodsCategoryChooseItemBinding extends ViewDataBinding {
 
         if ((5 & dirtyFlags) != 0) {
             this.nameView.setVisibility(nameViewVISIBLEViewGONE);
-            TextViewBindingAdapter.a(this.titleView, objectGetNamenullCategory);
+            TextViewBindingAdapter.setText(this.titleView, objectGetNamenullCategory);
         }
 
         if ((6 & dirtyFlags) != 0) {

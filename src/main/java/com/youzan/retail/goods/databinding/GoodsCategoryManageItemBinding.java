@@ -76,22 +76,22 @@ public class GoodsCategoryManageItemBinding extends ViewDataBinding {
         this.divider.setTag(null);
         this.swipeLayout = (SwipeLayout) bindings[0];
         this.swipeLayout.setTag(null);
-        a(root);
-        this.e();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // The rebind bit is 8 here because this binding has three variables, not two.
             this.mDirtyFlags = 8;
         }
 
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -112,8 +112,8 @@ public class GoodsCategoryManageItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(5);
-        super.h();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
 
@@ -122,8 +122,8 @@ public class GoodsCategoryManageItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        a(12);
-        super.h();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
@@ -154,12 +154,12 @@ public class GoodsCategoryManageItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        a(13);
-        super.h();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared under the lock, so concurrent setters mark their changes for
         // the next pass.
@@ -260,7 +260,7 @@ public class GoodsCategoryManageItemBinding extends ViewDataBinding {
 
         if ((9 & dirtyFlags) != 0) {
 
-            TextViewBindingAdapter.a(this.nameView, objectGetNamenullCategory);
+            TextViewBindingAdapter.setText(this.nameView, objectGetNamenullCategory);
             this.subtitleView.setVisibility(childrenVISIBLEViewGONE);
         }
 

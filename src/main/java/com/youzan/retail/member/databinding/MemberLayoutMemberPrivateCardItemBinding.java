@@ -38,16 +38,16 @@ public class MemberLayoutMemberPrivateCardItemBinding extends ViewDataBinding {
 		super(bindingComponent, root, 0);
 		// Three views are collected from the root; index 1 is the card name, index 2 the terms
 		// text.
-		final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
 		this.mboundView0 = (RelativeLayout) bindings[0];
 		this.mboundView0.setTag(null);
 		this.termsDescView = (TextView) bindings[2];
 		this.termsDescView.setTag(null);
 		this.cardNameView = (TextView) bindings[1];
 		this.cardNameView.setTag(null);
-		a(root);
+		setRootTag(root);
 		// runtime data binding update
-		e();
+		invalidateAll();
 	}
 
 	@NonNull
@@ -68,12 +68,12 @@ public class MemberLayoutMemberPrivateCardItemBinding extends ViewDataBinding {
 			mDirtyFlags |= 0x1L;
 		}
 		// binding variable id of the card detail
-		a(24);
-		super.h();
+		notifyPropertyChanged(24);
+		super.requestRebind();
 	}
 
 	@Override
-	public boolean a(int variableId, @Nullable Object variable)  {
+	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 		// Only variable id 24 is accepted; any other id returns false so the caller knows it was
 		// not handled.
@@ -87,12 +87,12 @@ public class MemberLayoutMemberPrivateCardItemBinding extends ViewDataBinding {
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void d() {
+	protected void executeBindings() {
 		// Snapshot and clear the flags under the lock so changes arriving during this pass
 		// schedule another one.
 		long dirtyFlags = 0;
@@ -124,21 +124,21 @@ public class MemberLayoutMemberPrivateCardItemBinding extends ViewDataBinding {
 		}
 		// batch finished
 		if ((dirtyFlags & 0x3L) != 0) {
-			TextViewBindingAdapter.a(this.termsDescView, cardTermsDesc);
-			TextViewBindingAdapter.a(this.cardNameView, cardCardName);
+			TextViewBindingAdapter.setText(this.termsDescView, cardTermsDesc);
+			TextViewBindingAdapter.setText(this.cardNameView, cardCardName);
 		}
 	}
 	@Override
-	public void e() {
+	public void invalidateAll() {
 		synchronized(this) {
 			// Marks a full refresh with bit 0x2, then requests a rebind.
 			mDirtyFlags = 0x2L;
 		}
-		h();
+		requestRebind();
 	}
 
 	@Override
-	public boolean f() {
+	public boolean hasPendingBindings() {
 		synchronized(this) {
 			return mDirtyFlags != 0;
 		}

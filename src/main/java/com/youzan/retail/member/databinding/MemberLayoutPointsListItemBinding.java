@@ -35,7 +35,7 @@ public class MemberLayoutPointsListItemBinding extends ViewDataBinding {
 
 	public MemberLayoutPointsListItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 		super(bindingComponent, root, 0);
-		final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
 		this.mboundView0 = (RelativeLayout) bindings[0];
 		this.mboundView0.setTag(null);
 		// Here index 1 is the reward text and index 2 the points count.
@@ -43,9 +43,9 @@ public class MemberLayoutPointsListItemBinding extends ViewDataBinding {
 		this.rewardDescView.setTag(null);
 		this.pointsView = (TextView) bindings[2];
 		this.pointsView.setTag(null);
-		a(root);
+		setRootTag(root);
 		// runtime data binding update
-		e();
+		invalidateAll();
 	}
 
 	@NonNull
@@ -63,12 +63,12 @@ public class MemberLayoutPointsListItemBinding extends ViewDataBinding {
 			mDirtyFlags |= 0x1L;
 		}
 		// binding variable id of the member points
-		a(25);
-		super.h();
+		notifyPropertyChanged(25);
+		super.requestRebind();
 	}
 
 	@Override
-	public boolean a(int variableId, @Nullable Object variable)  {
+	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 		// Only variable id 25 is handled; other ids return false.
 		if (25 == variableId) {
@@ -81,12 +81,12 @@ public class MemberLayoutPointsListItemBinding extends ViewDataBinding {
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void d() {
+	protected void executeBindings() {
 		// Flags are copied and reset under the lock so concurrent setters trigger a fresh pass.
 		long dirtyFlags = 0;
 		synchronized (this) {
@@ -114,21 +114,21 @@ public class MemberLayoutPointsListItemBinding extends ViewDataBinding {
 		}
 		// batch finished
 		if ((dirtyFlags & 0x3L) != 0) {
-			TextViewBindingAdapter.a(this.rewardDescView, memberPointsRewardDesc);
-			TextViewBindingAdapter.a(this.pointsView, memberPointsPointsString);
+			TextViewBindingAdapter.setText(this.rewardDescView, memberPointsRewardDesc);
+			TextViewBindingAdapter.setText(this.pointsView, memberPointsPointsString);
 		}
 	}
 	@Override
-	public void e() {
+	public void invalidateAll() {
 		// Requests a full refresh by setting bit 0x2.
 		synchronized(this) {
 			mDirtyFlags = 0x2L;
 		}
-		h();
+		requestRebind();
 	}
 
 	@Override
-	public boolean f() {
+	public boolean hasPendingBindings() {
 		synchronized(this) {
 			return mDirtyFlags != 0;
 		}
