@@ -296,7 +296,7 @@ public class CustomerDetailFragment extends AbsBarFragment {
         // Cancels the value-card route request and the RxBus subscription, so their callbacks
         // cannot touch views after they are unbound.
         super.onDestroyView();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class CustomerDetailFragment extends AbsBarFragment {
         viewModel = ViewModelProviders.of(this).get(RequestDetailVM.class);
         // Only the first customer of a non-empty result is shown. The result itself is
         // dereferenced without a null check.
-        viewModel.customerList.a(this, new Observer<LiveResult<List<CustomerListBO>>>() {
+        viewModel.customerList.observe(this, new Observer<LiveResult<List<CustomerListBO>>>() {
             @Override
             public void onChanged(@Nullable LiveResult<List<CustomerListBO>> result) {
                 if (result.getValue() != null && result.getError() == null && result.getValue().size() > 0) {
@@ -317,7 +317,7 @@ public class CustomerDetailFragment extends AbsBarFragment {
             }
         });
 
-        viewModel.memberDetail.a(this, new Observer<LiveResult<MemberDetailBO>>() {
+        viewModel.memberDetail.observe(this, new Observer<LiveResult<MemberDetailBO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<MemberDetailBO> result) {
                 // The progress indicator is hidden on every delivery, including errors, so it
@@ -331,7 +331,7 @@ public class CustomerDetailFragment extends AbsBarFragment {
             }
         });
 
-        viewModel.coupons.a(this, new Observer<LiveResult<List<CouponBO>>>() {
+        viewModel.coupons.observe(this, new Observer<LiveResult<List<CouponBO>>>() {
             @Override
             public void onChanged(@Nullable LiveResult<List<CouponBO>> result) {
                 if (result.getValue() != null && result.getError() == null) {
@@ -344,7 +344,7 @@ public class CustomerDetailFragment extends AbsBarFragment {
             }
         });
 
-        viewModel.prepayBalance.a(this, new Observer<LiveResult<PrepayBalanceBO>>() {
+        viewModel.prepayBalance.observe(this, new Observer<LiveResult<PrepayBalanceBO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<PrepayBalanceBO> result) {
                 // A missing value or an error shows the "updating" text instead of a stale amount.
@@ -431,7 +431,7 @@ public class CustomerDetailFragment extends AbsBarFragment {
             openDetailPage(ValueCardVersionRouteBO.isNewValueCard(route), bundle);
         } else {
             showProgress();
-            subscriptions.a(new MemberTask().fetchValueCardVersionRoute().b(new Subscriber<ValueCardVersionRouteBO>() {
+            subscriptions.add(new MemberTask().fetchValueCardVersionRoute().subscribe(new Subscriber<ValueCardVersionRouteBO>() {
                 @Override
                 public void onCompleted() {
                     hideProgress();
@@ -458,7 +458,7 @@ public class CustomerDetailFragment extends AbsBarFragment {
 
     // Reloads the customer shown by mobile when the customer list was updated elsewhere.
     private void subscribeToUpdates(final Bundle bundle) {
-        subscriptions.a(RxBus.getInstance().observe().a(new Action1() {
+        subscriptions.add(RxBus.getInstance().observe().subscribe(new Action1() {
             public void handleIntent(final Intent intent) {
                 // Only reacts to customer-list updates on screens opened by mobile. Screens opened
                 // with a parcelled member ignore them.

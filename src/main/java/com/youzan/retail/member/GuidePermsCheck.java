@@ -34,8 +34,8 @@ public class GuidePermsCheck {
         Factory factory = new Factory("GuidePermsCheck.java", GuidePermsCheck.class);
         // The join point describes checkGuideEntry so the permission aspect can intercept that
         // method.
-        checkGuideEntryJoinPoint = factory.a("method-execution",
-                factory.a("1", "checkGuideEntry", "com.youzan.retail.member.GuidePermsCheck", "", "", "", "void"), 61);
+        checkGuideEntryJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "checkGuideEntry", "com.youzan.retail.member.GuidePermsCheck", "", "", "", "void"), 61);
     }
 
     /**

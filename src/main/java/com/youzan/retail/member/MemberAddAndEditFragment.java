@@ -138,7 +138,7 @@ public class MemberAddAndEditFragment extends AbsBackDialogFragment {
      * @return true，检验通过
      */
     private Observable<Boolean> validateInput(final boolean needCards) {
-        return Observable.just(true).b(new Func1<Boolean, Boolean>() {
+        return Observable.just(true).filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 boolean ok = false;
@@ -419,7 +419,7 @@ public class MemberAddAndEditFragment extends AbsBackDialogFragment {
     @Override
     protected void onCompleteClick() {
         // Cards are required only when creating. Edits may be saved with an empty card list.
-        validateInput(isNewMember).c(new Action1<Boolean>() {
+        validateInput(isNewMember).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 showProgress();

@@ -140,7 +140,7 @@ public class MemberDetailFragment extends BaseFragment {
     }
 
     private void subscribeBusEvents() {
-        subscriptions.add(RxBus.getInstance().observe().c(
+        subscriptions.add(RxBus.getInstance().observe().subscribe(
                 new Action1<Intent>() {
                     @Override
                     public void call(final Intent intent) {

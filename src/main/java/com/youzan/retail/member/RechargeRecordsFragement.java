@@ -42,7 +42,7 @@ public class RechargeRecordsFragement extends AbsListFragment<CommonListBO> {
     protected Observable<List<CommonListBO>> loadPage(int pageNum) {
         // memberId comes from the arguments; Long.valueOf throws NumberFormatException if it is
         // null or not numeric, before any request is made.
-        return memberTask.fetchRechargeItemsByType(getPageSize(), pageNum, recordType, Long.valueOf(memberId)).d(new Func1<List<RechargeItemBO>, List<CommonListBO>>() {
+        return memberTask.fetchRechargeItemsByType(getPageSize(), pageNum, recordType, Long.valueOf(memberId)).map(new Func1<List<RechargeItemBO>, List<CommonListBO>>() {
             @Override
             public List<CommonListBO> call(List<RechargeItemBO> rechargeItemBOs) {
                 List<CommonListBO> rechargeRecordsBOs = new ArrayList<>();

@@ -33,26 +33,26 @@ public class RemoteApi {
         // The request is subscribed on the io scheduler and delivered on the Android main thread,
         // so callers receive it on the UI thread.
         return new MemberTask().fetchCouponByVerifyCode(code)
-                .a(Schedulers.io())
-                .d(new Func1<CouponBO, String>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<CouponBO, String>() {
                     @Override
                     public String call(CouponBO couponBO) {
                         return new Gson().toJson(couponBO);
                     }
-                }).a(AndroidSchedulers.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
 
     @Call("get_customer_list_data")
     public static Observable<String> getCustomerListData(final int pageNum, final int pageSize, final String keywords){
         return new MemberTask().searchCustomers(pageNum, pageSize, keywords)
-                .a(Schedulers.io())
-                .d(new Func1<List<CustomerListBO>, String>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<List<CustomerListBO>, String>() {
                     @Override
                     public String call(List<CustomerListBO> list) {
                         return new Gson().toJson(list);
                     }
-                }).a(AndroidSchedulers.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Call
@@ -64,13 +64,13 @@ public class RemoteApi {
     @Call("get_recharge_version")
     public static Observable<String> getRechargeVersion(){
         return new MemberTask().fetchValueCardVersionRoute()
-                .a(Schedulers.io())
-                .d(new Func1<ValueCardVersionRouteBO, String>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<ValueCardVersionRouteBO, String>() {
                     @Override
                     public String call(ValueCardVersionRouteBO version) {
                         return new Gson().toJson(version);
                     }
-                }).a(AndroidSchedulers.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Call("get_coupon_additional_info")
@@ -81,7 +81,7 @@ public class RemoteApi {
     @Call("search_member")
     public static Observable<String> searchMember(String keywords){
         // No schedulers are applied here, so the caller decides which threads the search runs on.
-        return new MemberTask().searchCustomerByKeyword(keywords).d(new Func1<UserInfoBO, String>() {
+        return new MemberTask().searchCustomerByKeyword(keywords).map(new Func1<UserInfoBO, String>() {
             @Override
             public String call(UserInfoBO userInfoBO) {
                 return new Gson().toJson(userInfoBO);
@@ -93,36 +93,36 @@ public class RemoteApi {
     public static Observable<String> getCouponExtraInfo(final Context context, final String couponJson) {
         // The JSON is parsed lazily when the stream is subscribed; malformed JSON reaches the
         // subscriber as an error rather than throwing at call time.
-        return Observable.a(new Callable<CouponBO>() {
+        return Observable.fromCallable(new Callable<CouponBO>() {
             @Override
             public CouponBO call() throws Exception {
                 return new Gson().fromJson(couponJson, CouponBO.class);
             }
-        }).d(new Func1<CouponBO, String>() {
+        }).map(new Func1<CouponBO, String>() {
             @Override
             public String call(CouponBO couponBO) {
                 return MemberUtil.getCouponText(context, couponBO);
             }
-        }).a(new SchedulerTransformer<String>());
+        }).compose(new SchedulerTransformer<String>());
     }
 
     @Call("get_member_prepay_balance")
     public static Observable<String> getMemberPrepayBalance(Long memberId) {
         return new MemberTask().fetchPrepayBalance(memberId)
-                .a(Schedulers.io())
-                .d(new Func1<PrepayBalanceBO, String>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<PrepayBalanceBO, String>() {
                     @Override
                     public String call(PrepayBalanceBO bo) {
                         return new Gson().toJson(bo);
                     }
-                }).a(AndroidSchedulers.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Call("request_member_detail")
     public static Observable<String> requestMemberDetail(String id){
         // Long.valueOf throws right away for a null or non-numeric id, before any Observable is
         // returned.
-        return new MemberTask().fetchMemberDetail(Long.valueOf(id)).d(new Func1<MemberDetailBO, String>() {
+        return new MemberTask().fetchMemberDetail(Long.valueOf(id)).map(new Func1<MemberDetailBO, String>() {
             @Override
             public String call(MemberDetailBO memberDetail) {
                 return new Gson().toJson(memberDetail);

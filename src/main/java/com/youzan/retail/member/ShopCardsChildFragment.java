@@ -58,13 +58,13 @@ public class ShopCardsChildFragment extends AbsListFragment<MemberCardBO> {
     @Override
     protected Observable<List<MemberCardBO>> loadPage(int pageNum) {
         return new MemberTask().fetchMemberCards(pageNum, getPageSize())
-                .d(new Func1<List<MemberCardBO>, List<MemberCardBO>>() {
+                .map(new Func1<List<MemberCardBO>, List<MemberCardBO>>() {
                     @Override
                     public List<MemberCardBO> call(List<MemberCardBO> memberCardBOs) {
                         return MemberUtil.filterAvailableCards(memberCardBOs);
                     }
                 })
-                .d(new Func1<List<MemberCardBO>, List<MemberCardBO>>() {
+                .map(new Func1<List<MemberCardBO>, List<MemberCardBO>>() {
             @Override
             public List<MemberCardBO> call(List<MemberCardBO> memberCardBOs) {
 

@@ -60,7 +60,7 @@ public class MemberPointsListFragment extends AbsListFragment<MemberPointsBO> {
     protected Observable<List<MemberPointsBO>> loadPage(int page) {
         // The page number and page size go straight to the request; the first page is numbered 1.
         return new MemberTask().fetchPointsRules(page, getPageSize())
-                .d(new Func1<List<MemberPointsBO>, List<MemberPointsBO>>() {
+                .map(new Func1<List<MemberPointsBO>, List<MemberPointsBO>>() {
                     @Override
                     public List<MemberPointsBO> call(List<MemberPointsBO> pointsRuleList) {
                         // On the first page, open the detail of the first entry

@@ -25,18 +25,18 @@ public class CreateMemberVM extends BaseVM {
      * call; the subscription is stored in subscriptions.
      */
     public void createMember(MemberBO bean) {
-        subscriptions.a(new MemberTask()
+        subscriptions.add(new MemberTask()
                 .createCustomerFromMember(bean)
-                .a(new Action1<UserInfoBO>() {
+                .subscribe(new Action1<UserInfoBO>() {
                     @Override
                     public void call(UserInfoBO userInfoBO) {
-                        getCreateResult().a(LiveResult.success(userInfoBO));
+                        getCreateResult().postValue(LiveResult.success(userInfoBO));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LiveResult<UserInfoBO> error = LiveResult.failure(throwable);
-                        getCreateResult().a(error);
+                        getCreateResult().postValue(error);
                     }
                 }));
     }

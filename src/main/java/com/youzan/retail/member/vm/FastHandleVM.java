@@ -37,21 +37,21 @@ public class FastHandleVM extends BaseVM {
     public void fastHandle(String mobile, int mobileSource, String name, List<String> tagList, String ignoreRepeat) {
         Subscription subscription = memberTask
                 .createCustomer(mobile, mobileSource, name, new Gson().toJson(tagList), ignoreRepeat)
-                .a(new Action1<UserInfoBO>() {
+                .subscribe(new Action1<UserInfoBO>() {
                     @Override
                     public void call(UserInfoBO userInfoBO) {
-                        handleResult.a(LiveResult.success(userInfoBO));
+                        handleResult.postValue(LiveResult.success(userInfoBO));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LiveResult<UserInfoBO> error = LiveResult.failure(throwable);
-                        handleResult.a(error);
+                        handleResult.postValue(error);
                     }
                 });
 
         // Registered with subscriptions so the request can be ended along with the view model.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void loadMemberUid(String tel, String sex, int sourceId, int shopId, String name, String birthday) {
@@ -59,8 +59,8 @@ public class FastHandleVM extends BaseVM {
         // fastHandle would throw.
         if (memberTask != null) {
             Subscription subscription = memberTask.createMemberByMobile(tel, sex, sourceId, shopId, name, birthday)
-                    .a(VmObserver.of(memberUidResult));
-            subscriptions.a(subscription);
+                    .subscribe(VmObserver.of(memberUidResult));
+            subscriptions.add(subscription);
         }
 
     }

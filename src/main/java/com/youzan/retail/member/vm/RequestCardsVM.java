@@ -45,26 +45,26 @@ public class RequestCardsVM extends BaseVM {
      */
     public void loadCards(int page, int size) {
         Subscription s = memberTask.fetchMemberCards(page, size)
-                .d(new Func1<List<MemberCardBO>, List<MemberCardBO>>() {
+                .map(new Func1<List<MemberCardBO>, List<MemberCardBO>>() {
                     @Override
                     public List<MemberCardBO> call(List<MemberCardBO> memberCardBOS) {
                         return MemberUtil.sortAvailableFirst(memberCardBOS);
                     }
                 })
-                .a(new Action1<List<MemberCardBO>>() {
+                .subscribe(new Action1<List<MemberCardBO>>() {
                     @Override
                     public void call(List<MemberCardBO> memberCardBOS) {
-                        cardsResult.a(LiveResult.success(memberCardBOS));
+                        cardsResult.postValue(LiveResult.success(memberCardBOS));
 
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         LiveResult<List<MemberCardBO>> error = LiveResult.failure(e);
-                        cardsResult.a(error);
+                        cardsResult.postValue(error);
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
@@ -80,22 +80,22 @@ public class RequestCardsVM extends BaseVM {
     public void loadCardItems() {
         if (memberTask != null) {
             Subscription subscription = memberTask.fetchMemberCardLevels()
-                    .b(new Func1<MemberCardListBO, Boolean>() {
+                    .filter(new Func1<MemberCardListBO, Boolean>() {
                         @Override
                         public Boolean call(MemberCardListBO memberCardListBO) {
                             return memberCardListBO != null;
                         }
                     })
-                    .d(new Func1<MemberCardListBO, List<MemberCardItemBO>>() {
+                    .map(new Func1<MemberCardListBO, List<MemberCardItemBO>>() {
                         @Override
                         public List<MemberCardItemBO> call(MemberCardListBO memberCardListBO) {
                             // The inner list may itself be null and is passed on as is.
                             return memberCardListBO.list;
                         }
                     })
-                    .a(VmObserver.of(cardItemsResult));
+                    .subscribe(VmObserver.of(cardItemsResult));
 
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 }

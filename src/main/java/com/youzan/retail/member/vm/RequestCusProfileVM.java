@@ -25,18 +25,18 @@ public class RequestCusProfileVM extends BaseVM {
      * MemberTask is created for each call.
      */
     public void loadProfile(Long cusId) {
-        subscriptions.a(new MemberTask()
+        subscriptions.add(new MemberTask()
                 .fetchCustomerBaseInfo(cusId.longValue())
-                .a(new Action1<CustomerBaseInfoBO>() {
+                .subscribe(new Action1<CustomerBaseInfoBO>() {
                     @Override
                     public void call(CustomerBaseInfoBO baseInfoBO) {
-                        getProfileResult().a(LiveResult.success(baseInfoBO));
+                        getProfileResult().postValue(LiveResult.success(baseInfoBO));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LiveResult<CustomerBaseInfoBO> error = LiveResult.failure(throwable);
-                        getProfileResult().a(error);
+                        getProfileResult().postValue(error);
                     }
                 }));
     }

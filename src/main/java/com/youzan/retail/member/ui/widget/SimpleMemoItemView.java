@@ -68,8 +68,8 @@ public class SimpleMemoItemView extends LinearLayout {
         contentEditText.setFilters(filters);
         // Keeps the count label in step with the text; the subscription is held so
         // onDetachedFromWindow can end it.
-        subscription = RxTextView.a(contentEditText)
-                .c(new Action1<CharSequence>() {
+        subscription = RxTextView.textChanges(contentEditText)
+                .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence event) {
                         updateTextLength();
