@@ -32,7 +32,7 @@ public class PluginModule {
      * there would throw ClassCastException here.
      */
     private void subscribeCacheClear() {
-        RxBus.getInstance().observe().c(new Action1() {
+        RxBus.getInstance().observe().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onClearCacheIntent((Intent) o);
@@ -52,42 +52,42 @@ public class PluginModule {
      */
     private void refreshListsOnChange() {
         DaoSession session = BaseApp.get().getSession();
-        Observable<Void> observableGoods = session.getGoodsDao().l().a();
-        Observable<Void> observableSku = session.getSKUDao().l().a();
+        Observable<Void> observableGoods = session.getGoodsDao().rx().deleteAll();
+        Observable<Void> observableSku = session.getSKUDao().rx().deleteAll();
         List<Observable<Void>> list = new ArrayList<>();
         // Goods and SKU are combined so GOODS_LIST_CHANGE is posted once for the pair rather than
         // once per table.
-        list.add(Observable.a(observableGoods, observableSku,
+        list.add(Observable.zip(observableGoods, observableSku,
                 new rx.functions.Func2<Void, Void, Void>() {
             @Override
             public Void call(Void o, Void o2) {
                 return null;
             }
-        }).a(new Action0() {
+        }).doOnCompleted(new Action0() {
             @Override
             public void call() {
                 RxBus.getInstance().post(new Intent("com.youzan.normandy.GOODS_LIST_CHANGE"));
             }
         }));
 
-        Observable<Void> observableTLDiscount = session.getTimeLimitedDiscountDao().l().a();
-        Observable<Void> observableTLDSKU = session.getTimeLimitedGoodsRelationshipDao().l().a();
+        Observable<Void> observableTLDiscount = session.getTimeLimitedDiscountDao().rx().deleteAll();
+        Observable<Void> observableTLDSKU = session.getTimeLimitedGoodsRelationshipDao().rx().deleteAll();
         // Time-limited discount tables are combined like the goods pair, but no change intent is
         // posted for them.
-        list.add(Observable.a(observableTLDiscount, observableTLDSKU, new rx.functions.Func2<Void, Void, Void>() {
+        list.add(Observable.zip(observableTLDiscount, observableTLDSKU, new rx.functions.Func2<Void, Void, Void>() {
             @Override
             public Void call(Void aVoid, Void aVoid2) {
                 return null;
             }
-        }).a(new Action0() {
+        }).doOnCompleted(new Action0() {
             @Override
             public void call() {
 
             }
         }));
 
-        Observable<Void> observableCategory = session.getCategoryDao().l().a();
-        list.add(observableCategory.a(new Action0() {
+        Observable<Void> observableCategory = session.getCategoryDao().rx().deleteAll();
+        list.add(observableCategory.doOnCompleted(new Action0() {
             @Override
             public void call() {
                 RxBus.getInstance().post(new Intent("com.youzan.normandy.CATEGORY_LIST_CHANGE"));
@@ -95,15 +95,15 @@ public class PluginModule {
         }));
 
         // Point goods and their SKUs are paired so POINT_GOODS_CHANGE is posted once.
-        Observable<Void> observablePointGoods = session.getPointGoodsDao().l().a();
-        Observable<Void> observablePointGoodsSku = session.getPointGoodsSKUDao().l().a();
-        list.add(Observable.a(observablePointGoods, observablePointGoodsSku,
+        Observable<Void> observablePointGoods = session.getPointGoodsDao().rx().deleteAll();
+        Observable<Void> observablePointGoodsSku = session.getPointGoodsSKUDao().rx().deleteAll();
+        list.add(Observable.zip(observablePointGoods, observablePointGoodsSku,
                 new rx.functions.Func2<Void, Void, Void>() {
             @Override
             public Void call(Void o, Void o2) {
                 return null;
             }
-        }).a(new Action0() {
+        }).doOnCompleted(new Action0() {
             @Override
             public void call() {
                 RxBus.getInstance().post(new Intent("com.youzan.normandy.POINT_GOODS_CHANGE"));
@@ -112,12 +112,12 @@ public class PluginModule {
 
         // The combiner discards all values; the subscription exists only to start the work and log
         // errors.
-        Observable.a(list, new FuncN<Object>() {
+        Observable.zip(list, new FuncN<Object>() {
             @Override
             public Object call(Object... args) {
                 return null;
             }
-        }).b(new Subscriber<Object>() {
+        }).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() { }
 

@@ -52,12 +52,12 @@ public class RemoteApi {
      */
     @Call("goods_search")
     public static Observable searchGoods(String keyword, final int pageNo, final int pageSize) {
-        return Observable.just(keyword).c(new Func1<String, Observable<String>>() {
+        return Observable.just(keyword).flatMap(new Func1<String, Observable<String>>() {
             @Override
             public Observable<String> call(String key) {
                 Log.info("RemoteApi", "searchGoods : search key = " + key);
                 return new GoodsBizDao().listSkus(key, null, pageNo, pageSize, true)
-                        .d(new Func1<List<SKU>, String>() {
+                        .map(new Func1<List<SKU>, String>() {
                             @Override
                             public String call(List<SKU> list) {
                                 // An empty page yields null rather than "[]", so callers must
@@ -114,7 +114,7 @@ public class RemoteApi {
         attributes.add(4);
         params.put("attributes", attributes);
         return new GoodsSKUTask().querySkuPage(params)
-                .d(new Func1<NetCarmenPaginatorDataResponse<GoodsSKUDTO>, String>() {
+                .map(new Func1<NetCarmenPaginatorDataResponse<GoodsSKUDTO>, String>() {
                     @Override
                     public String call(NetCarmenPaginatorDataResponse<GoodsSKUDTO> goodsSKUDTO) {
                         // A missing page or a missing item list gives null; a list of only null
@@ -145,7 +145,7 @@ public class RemoteApi {
     @Call("goods_search_by_ids")
     public static Observable searchGoodsByIds(@NonNull ArrayList<Long> goodsIds, int pageNo, int pageSize) {
         return new GoodsTask().fetchGoodsByIds(goodsIds, pageNo, pageSize)
-                .d(new Func1<List<GoodsDTO>, String>() {
+                .map(new Func1<List<GoodsDTO>, String>() {
                     @Override
                     public String call(List<GoodsDTO> goodsDTOs) {
                         return new Gson().toJson(goodsDTOs);
@@ -156,7 +156,7 @@ public class RemoteApi {
     @Call("point_goods_search")
     public static Observable searchPointGoods(final String keyword, int currentPage, int pageSize) {
         return new PointGoodsBizDao().listPointGoodsSkus(keyword, currentPage, pageSize)
-                .d(new Func1<List<PointGoodsSKU>, String>() {
+                .map(new Func1<List<PointGoodsSKU>, String>() {
                     @Override
                     public String call(List<PointGoodsSKU> l) {
                         // Returns null when there are no point goods or when the points ratio is

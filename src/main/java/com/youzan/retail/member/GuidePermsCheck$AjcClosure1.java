@@ -16,7 +16,7 @@ public class GuidePermsCheck$AjcClosure1 extends AroundClosure {
   public Object run(Object[] args) {
     // state holds the check instance first and the join point second, in the order checkGuideEntry
     // packed them.
-    Object[] state = this.a;
+    Object[] state = this.state;
     GuidePermsCheck.notifyGranted((GuidePermsCheck) state[0], (JoinPoint) state[1]);
     return null;
   }

@@ -101,7 +101,7 @@ public class CategoryBizDao {
         // The count runs inside the flat-mapped function, so it happens on whatever scheduler the
         // transformer applies rather than at call time.
         return Observable.just(BaseApp.get().getSession().getCategoryDao().queryBuilder())
-                .c(new Func1() {
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object input) {
                         QueryBuilder<Category> queryBuilder = (QueryBuilder<Category>) input;
@@ -122,19 +122,19 @@ public class CategoryBizDao {
         }
         org.greenrobot.greendao.query.QueryBuilder<Category> queryBuilder = BaseApp.get().getSession().getCategoryDao().queryBuilder();
         queryBuilder
-                .whereOr(CategoryDao.Properties.b.a(),
-                        CategoryDao.Properties.b.a(0))
-                .a(CategoryDao.Properties.e);
-        queryBuilder.where(CategoryDao.Properties.c.a(kdtId));
+                .whereOr(CategoryDao.Properties.b.isNull(),
+                        CategoryDao.Properties.b.eq(0))
+                .orderAsc(CategoryDao.Properties.e);
+        queryBuilder.where(CategoryDao.Properties.c.eq(kdtId));
         if (offset > 0) {
-            queryBuilder.b(offset);
+            queryBuilder.offset(offset);
         }
         if (limit > 0) {
-            queryBuilder.a(limit);
+            queryBuilder.limit(limit);
         }
         // The query is built eagerly here, but the list is only read when the returned Observable
         // is subscribed.
-        return queryBuilder.d().list();
+        return queryBuilder.rx().list();
     }
 
     /**
@@ -142,7 +142,7 @@ public class CategoryBizDao {
      */
     public Observable<CategoryVO> getCategory(@NonNull Long categoryId) {
         return Observable.just(BaseApp.get().getSession().getCategoryDao().load(categoryId))
-                .c(new Func1() {
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object input) {
                         Category po = (Category) input;
@@ -162,14 +162,14 @@ public class CategoryBizDao {
         }
         org.greenrobot.greendao.query.QueryBuilder<Category> queryBuilder = BaseApp.get().getSession().getCategoryDao().queryBuilder();
         queryBuilder
-                .whereOr(CategoryDao.Properties.b.a(),
-                        CategoryDao.Properties.b.a(0))
-                .a(CategoryDao.Properties.e);
-        queryBuilder.where(CategoryDao.Properties.c.a(kdtId),
-                CategoryDao.Properties.d.a((Object) name));
+                .whereOr(CategoryDao.Properties.b.isNull(),
+                        CategoryDao.Properties.b.eq(0))
+                .orderAsc(CategoryDao.Properties.e);
+        queryBuilder.where(CategoryDao.Properties.c.eq(kdtId),
+                CategoryDao.Properties.d.eq((Object) name));
         // The converter is the instance field, shared by every emission of this Observable.
-        return queryBuilder.d().b()
-                .d(new Func1<Category, CategoryVO>() {
+        return queryBuilder.rx().unique()
+                .map(new Func1<Category, CategoryVO>() {
                     @Override
                     public CategoryVO call(Category category) {
                         return converter.convert(category);
@@ -184,7 +184,7 @@ public class CategoryBizDao {
      */
     public Observable<List<CategoryVO>> listCategoryTree(int offset, int limit) {
         return listCategories(offset, limit)
-                .d(new Func1<List<Category>, List<CategoryVO>>() {
+                .map(new Func1<List<Category>, List<CategoryVO>>() {
                     @Override
                     public List<CategoryVO> call(List<Category> dbEntitis) {
                         if (dbEntitis == null || dbEntitis.isEmpty()) {
@@ -210,7 +210,7 @@ public class CategoryBizDao {
         // Emits null both when the parent is missing and when it has no children; a non-empty
         // child list that converts to nothing also yields null, not an empty list.
         return Observable.just(BaseApp.get().getSession().getCategoryDao().load(categoryId))
-                .c(new Func1() {
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object input) {
                         Category parent = (Category) input;
@@ -247,7 +247,7 @@ public class CategoryBizDao {
      */
     public Observable<List<CategoryVOWrap>> listCategoryWraps(int offset, int limit) {
         return listAllCategoryVOs(offset, limit)
-                .c(new Func1<List<CategoryVO>, Observable<List<CategoryVOWrap>>>() {
+                .flatMap(new Func1<List<CategoryVO>, Observable<List<CategoryVOWrap>>>() {
                     @Override
                     public Observable<List<CategoryVOWrap>> call(List<CategoryVO> categoryVOs) {
                         List<CategoryVOWrap> wraps = new ArrayList<>();
@@ -282,8 +282,8 @@ public class CategoryBizDao {
      */
     public Observable<List<CategoryVO>> listAllCategoryVOs(final int offset, final int limit) {
         Observable<List<CategoryVO>> categories = listCategories(offset, limit)
-                .b(Schedulers.io())
-                .d(new Func1<List<Category>, List<CategoryVO>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<List<Category>, List<CategoryVO>>() {
                     @Override
                     public List<CategoryVO> call(List<Category> dbEntities) {
                         List<CategoryVO> result = null;
@@ -307,8 +307,8 @@ public class CategoryBizDao {
                 });
 
         Observable<List<CategoryVO>> specialTLDItems = new TLDBizDao().listTimeLimitedDiscounts()
-                .b(Schedulers.io())
-                .d(new Func1<List<TimeLimitedDiscount>, List<CategoryVO>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<List<TimeLimitedDiscount>, List<CategoryVO>>() {
                     @Override
                     public List<CategoryVO> call(List<TimeLimitedDiscount> data) {
                         List<CategoryVO> result = null;
@@ -320,7 +320,7 @@ public class CategoryBizDao {
                         return result;
                     }
                 })
-                .c(new Func1<List<CategoryVO>, Observable<List<CategoryVO>>>() {
+                .flatMap(new Func1<List<CategoryVO>, Observable<List<CategoryVO>>>() {
                     @Override
                     public Observable<List<CategoryVO>> call(List<CategoryVO> data) {
                         if (offset == 0) {
@@ -338,7 +338,7 @@ public class CategoryBizDao {
                     }
                 });
 
-        return Observable.a(specialTLDItems,
+        return Observable.zip(specialTLDItems,
                 categories,
                 new Func2<List<CategoryVO>, List<CategoryVO>, List<CategoryVO>>() {
                     @Override
@@ -377,11 +377,11 @@ public class CategoryBizDao {
         if (RetailSettings.getLong(RetailSettings.kdtId) == null) {
             return Observable.error(new TokenInvalidException());
         } else if (categoryId == null) {
-            return Observable.c();
+            return Observable.empty();
         }
 
         return Observable.just(BaseApp.get().getSession().getCategoryDao().load(categoryId))
-                .c(new Func1<Category, Observable<String>>() {
+                .flatMap(new Func1<Category, Observable<String>>() {
                     @Override
                     public Observable<String> call(Category category) {
                         if (category == null) {

@@ -35,11 +35,11 @@ public class GoodsBizDao {
      */
     private Observable<SKU> getSku(long pairA, long pairB) {
         QueryBuilder<SKU> queryBuilder = BaseApp.get().getSession().getSKUDao().queryBuilder();
-        queryBuilder.where(SKUDao.Properties.b.a(pairA), SKUDao.Properties.c.a(pairB));
+        queryBuilder.where(SKUDao.Properties.b.eq(pairA), SKUDao.Properties.c.eq(pairB));
         return queryBuilder
-                .d()
+                .rx()
                 .list()
-                .d(new Func1<List<SKU>, SKU>() {
+                .map(new Func1<List<SKU>, SKU>() {
                     @Override
                     public SKU call(List<SKU> skus) {
                         if (skus == null || skus.size() == 0) {
@@ -59,11 +59,11 @@ public class GoodsBizDao {
                                               List<Long> categoryIds, boolean onlyDisplay) {
         Join<SKU, Goods> join = queryBuilder.join(SKUDao.Properties.c, Goods.class, GoodsDao.Properties.a);
         if (categoryIds != null && !categoryIds.isEmpty()) {
-            join.where(GoodsDao.Properties.m.a(categoryIds));
+            join.where(GoodsDao.Properties.m.in(categoryIds));
         }
-        join.where(GoodsDao.Properties.g.a(0));
+        join.where(GoodsDao.Properties.g.eq(0));
         if (onlyDisplay) {
-            join.where(GoodsDao.Properties.e.a(1));
+            join.where(GoodsDao.Properties.e.eq(1));
         }
         return join;
     }
@@ -77,42 +77,42 @@ public class GoodsBizDao {
         }
         QueryBuilder<SKU> skuQueryBuilder = BaseApp.get().getSession().getSKUDao().queryBuilder();
         Join<SKU, Goods> join = joinGoods(skuQueryBuilder, categoryIds, onlyDisplay);
-        join.where(GoodsDao.Properties.b.a(kdtId));
+        join.where(GoodsDao.Properties.b.eq(kdtId));
         if (!TextUtils.isEmpty(searchValue)) {
             // The shop check switches the SKU column and the h property from exact matches to
             // substring LIKE matches; the other conditions stay the same in both branches.
             if ((boolean)Navigator.invokeMethod("check_is_beikang_shop")) {
                 // The raw condition uses alias T, which is the SKU table in the main query,
                 // because a join condition cannot reference that column through a property.
-                join.whereOr(new WhereCondition.StringCondition(String.format("T.%s LIKE ?", SKUDao.Properties.f.e),
+                join.whereOr(new WhereCondition.StringCondition(String.format("T.%s LIKE ?", SKUDao.Properties.f.columnName),
                                 "%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.h.like("%" + searchValue.trim() + "%"),
-                        GoodsDao.Properties.a.a((Object) searchValue.trim()),
+                        GoodsDao.Properties.a.eq((Object) searchValue.trim()),
                         GoodsDao.Properties.c.like("%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.q.like("%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.r.like("%" + searchValue.trim() + "%"));
             } else {
-                join.whereOr(new WhereCondition.StringCondition(String.format("T.%s=?", SKUDao.Properties.f.e),
+                join.whereOr(new WhereCondition.StringCondition(String.format("T.%s=?", SKUDao.Properties.f.columnName),
                                 searchValue.trim()),
-                        GoodsDao.Properties.h.a((Object) searchValue.trim()),
-                        GoodsDao.Properties.a.a((Object) searchValue.trim()),
+                        GoodsDao.Properties.h.eq((Object) searchValue.trim()),
+                        GoodsDao.Properties.a.eq((Object) searchValue.trim()),
                         GoodsDao.Properties.c.like("%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.q.like("%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.r.like("%" + searchValue.trim() + "%"));
             }
         }
         if (offset > 0) {
-            skuQueryBuilder.b(offset);
+            skuQueryBuilder.offset(offset);
         }
         if (limit > 0) {
-            skuQueryBuilder.a(limit);
+            skuQueryBuilder.limit(limit);
         }
-        skuQueryBuilder.a(SKUDao.Properties.n);
+        skuQueryBuilder.orderAsc(SKUDao.Properties.n);
 
         Log.d(LOG_TAG, "listSKU : searchValue = " + searchValue + " , offset = "
                 + offset + " , limit = " + limit);
         return skuQueryBuilder
-                .d()
+                .rx()
                 .list()
                 .compose(SchedulerTransformer.create());
     }
@@ -124,7 +124,7 @@ public class GoodsBizDao {
      */
     public Observable<List<SKU>> getSkusByPairs(List<Pair<Long, Long>> skuIds) {
         return Observable.just(skuIds)
-                .c(new Func1<List<Pair<Long, Long>>, Observable<List<SKU>>>() {
+                .flatMap(new Func1<List<Pair<Long, Long>>, Observable<List<SKU>>>() {
                     @Override
                     public Observable<List<SKU>> call(List<Pair<Long, Long>> skuIdList) {
                         if (skuIdList == null || skuIdList.isEmpty()) {
@@ -134,7 +134,7 @@ public class GoodsBizDao {
                         for (int i = 0; i < skuIdList.size(); i++) {
                             fileObservables.add(getSku(skuIdList.get(i).first, skuIdList.get(i).second));
                         }
-                        return Observable.a(fileObservables, new FuncN<List<SKU>>(){
+                        return Observable.zip(fileObservables, new FuncN<List<SKU>>(){
                             @Override
                             public List<SKU> call(Object... objects) {
                                 return collectSkus(objects);
@@ -168,18 +168,18 @@ public class GoodsBizDao {
         }
         QueryBuilder<SKU> skuQueryBuilder = BaseApp.get().getSession().getSKUDao().queryBuilder();
         Join<SKU, Goods> join = joinGoods(skuQueryBuilder, null, onlyDisplay);
-        join.where(GoodsDao.Properties.b.a(kdtId));
+        join.where(GoodsDao.Properties.b.eq(kdtId));
         if (ids != null && !ids.isEmpty()) {
-            join.where(GoodsDao.Properties.a.a(ids));
+            join.where(GoodsDao.Properties.a.in(ids));
         }
         if (limit > 0) {
-            skuQueryBuilder.a(limit);
+            skuQueryBuilder.limit(limit);
         }
         if (offset > 0) {
-            skuQueryBuilder.b(offset);
+            skuQueryBuilder.offset(offset);
         }
         return skuQueryBuilder
-                .d()
+                .rx()
                 .list()
                 .compose(SchedulerTransformer.create());
     }

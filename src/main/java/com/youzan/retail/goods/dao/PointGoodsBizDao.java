@@ -46,10 +46,10 @@ public class PointGoodsBizDao {
                         PointGoodsSKUDao.Properties.h, PointGoods.class);
         // The time is captured once, so both bounds and the log message use the same instant.
         final long activeTime = SystemTime.currentTimeMillis();
-        joinGoods.where(PointGoodsDao.Properties.c.d(activeTime),
-                PointGoodsDao.Properties.d.c(activeTime),
-                PointGoodsDao.Properties.h.a(kdtId),
-                PointGoodsDao.Properties.f.a(0));
+        joinGoods.where(PointGoodsDao.Properties.c.lt(activeTime),
+                PointGoodsDao.Properties.d.gt(activeTime),
+                PointGoodsDao.Properties.h.eq(kdtId),
+                PointGoodsDao.Properties.f.eq(0));
 
         //. Goods(Match Search Condition)
         if (!TextUtils.isEmpty(searchValue)) {
@@ -59,29 +59,29 @@ public class PointGoodsBizDao {
                     PointGoodsDao.Properties.b,
                     Goods.class,
                     GoodsDao.Properties.a)
-                    .where(GoodsDao.Properties.h.a((Object) searchValue));
+                    .where(GoodsDao.Properties.h.eq((Object) searchValue));
         }
 
         Log.d(LOG_TAG, "listPointGoodsSku : searchValue = " + searchValue + " , offset = "
                 + offset + " , limit = " + limit + " , active time = " + activeTime);
 
         //where clause
-        queryBuilder.where(PointGoodsSKUDao.Properties.d.a(1),
-                       PointGoodsSKUDao.Properties.i.b(0));
+        queryBuilder.where(PointGoodsSKUDao.Properties.d.eq(1),
+                       PointGoodsSKUDao.Properties.i.notEq(0));
 
 
         if (limit > 0) {
-            queryBuilder.a(limit);
+            queryBuilder.limit(limit);
         }
 
         if (offset > 0) {
-            queryBuilder.b(offset);
+            queryBuilder.offset(offset);
         }
         //order by clause
-        queryBuilder.b(PointGoodsSKUDao.Properties.k);
+        queryBuilder.orderDesc(PointGoodsSKUDao.Properties.k);
 
         return queryBuilder
-                .d()
+                .rx()
                 .list()
                 .compose(SchedulerTransformer.create());
     }

@@ -53,14 +53,14 @@ public class TLDBizDao {
                         "left join %s on %s.%s = %s.%s " +
                         "where %s in (%s) and %s.%s = 0 and %s.%s = 1 " +
                         "order by T.%s",
-                "GOODS", SKUDao.Properties.GoodsId.e, "GOODS", GoodsDao.Properties.Id.e,
-                "TIME_LIMITED_GOODS_RELATIONSHIP", "GOODS", GoodsDao.Properties.Id.e,
-                "TIME_LIMITED_GOODS_RELATIONSHIP", TimeLimitedGoodsRelationshipDao.Properties.GoodsId.e,
+                "GOODS", SKUDao.Properties.GoodsId.columnName, "GOODS", GoodsDao.Properties.Id.columnName,
+                "TIME_LIMITED_GOODS_RELATIONSHIP", "GOODS", GoodsDao.Properties.Id.columnName,
+                "TIME_LIMITED_GOODS_RELATIONSHIP", TimeLimitedGoodsRelationshipDao.Properties.GoodsId.columnName,
 
-                TimeLimitedGoodsRelationshipDao.Properties.DiscountId.e, sb,
-                "GOODS", GoodsDao.Properties.IsDeleted.e,
-                "GOODS", GoodsDao.Properties.IsDisplay.e,
-                SKUDao.Properties.Sequence.e);
+                TimeLimitedGoodsRelationshipDao.Properties.DiscountId.columnName, sb,
+                "GOODS", GoodsDao.Properties.IsDeleted.columnName,
+                "GOODS", GoodsDao.Properties.IsDisplay.columnName,
+                SKUDao.Properties.Sequence.columnName);
         // A limit of zero or less means no LIMIT clause, so every matching row is returned.
         if (limit > 0) {
             sql = sql + " LIMIT " + limit;
@@ -69,7 +69,7 @@ public class TLDBizDao {
         if (offset > 0) {
             sql = sql + " OFFSET " + offset;
         }
-        return BaseApp.get().getSession().getSKUDao().a(sql, selectArgs);
+        return BaseApp.get().getSession().getSKUDao().queryRaw(sql, selectArgs);
     }
 
     /**
@@ -82,12 +82,12 @@ public class TLDBizDao {
         // With no stored store id, no query runs and the stream carries a TokenInvalidException
         // instead.
         if (kdtId == null) {
-            return Observable.a(new TokenInvalidException());
+            return Observable.error(new TokenInvalidException());
         }
         long current = SystemTime.currentTimeMillis();
-        QueryBuilder<TimeLimitedDiscount> discountQueryBuilder = BaseApp.get().getSession().getTimeLimitedDiscountDao().i();
-        discountQueryBuilder.a(TimeLimitedDiscountDao.Properties.StartTime.d(current), TimeLimitedDiscountDao.Properties.EndTime.c(current)).a(TimeLimitedDiscountDao.Properties.KdtId.a(kdtId));
-        return discountQueryBuilder.d().a().d(new Func1<List<TimeLimitedDiscount>, List<TimeLimitedDiscount>>() {
+        QueryBuilder<TimeLimitedDiscount> discountQueryBuilder = BaseApp.get().getSession().getTimeLimitedDiscountDao().queryBuilder();
+        discountQueryBuilder.where(TimeLimitedDiscountDao.Properties.StartTime.lt(current), TimeLimitedDiscountDao.Properties.EndTime.gt(current)).where(TimeLimitedDiscountDao.Properties.KdtId.eq(kdtId));
+        return discountQueryBuilder.rx().list().map(new Func1<List<TimeLimitedDiscount>, List<TimeLimitedDiscount>>() {
             @Override
             public List<TimeLimitedDiscount> call(List<TimeLimitedDiscount> timeLimitedDiscounts) {
                 Gson gson = new Gson();
@@ -125,7 +125,7 @@ public class TLDBizDao {
      * (zero or less means no limit).
      */
     public Observable<List<SKU>> getDiscountSkus(final int offset, final int limit) {
-        return getValidDiscounts().d(new Func1<List<TimeLimitedDiscount>, List<SKU>>() {
+        return getValidDiscounts().map(new Func1<List<TimeLimitedDiscount>, List<SKU>>() {
             @Override
             public List<SKU> call(List<TimeLimitedDiscount> timeLimitedDiscounts) {
                 // No valid discounts gives null rather than an empty list, so callers must handle
@@ -144,6 +144,6 @@ public class TLDBizDao {
                     return querySkus(limitations, offset, limit);
                 }
             }
-        }).a(SchedulerTransformer.<List<SKU>>create());
+        }).compose(SchedulerTransformer.<List<SKU>>create());
     }
 }

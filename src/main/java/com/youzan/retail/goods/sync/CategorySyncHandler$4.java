@@ -24,7 +24,7 @@ class CategorySyncHandler$4
             return Boolean.valueOf(false);
         else
         {
-            handler.categoryDao.b(categories);
+            handler.categoryDao.insertOrReplaceInTx(categories);
             return Boolean.valueOf(true);
         }
     }

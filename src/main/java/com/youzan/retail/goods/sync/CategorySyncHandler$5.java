@@ -41,8 +41,8 @@ class CategorySyncHandler$5
 
             // With equal counts, the result is true only if at least one fetched id is already
             // stored for this kdtId.
-            return Boolean.valueOf(handler.categoryDao.queryBuilder().where(CategoryDao.Properties.id.b(remoteIds), new WhereCondition[] {
-                CategoryDao.Properties.kdtId.a(kdtId)
+            return Boolean.valueOf(handler.categoryDao.queryBuilder().where(CategoryDao.Properties.id.notIn(remoteIds), new WhereCondition[] {
+                CategoryDao.Properties.kdtId.eq(kdtId)
             }).count() != 0L);
         }
 

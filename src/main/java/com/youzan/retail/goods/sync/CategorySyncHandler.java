@@ -97,7 +97,7 @@ public class CategorySyncHandler implements IDataDest, IDataSource {
                     public Boolean call(List<Category> categories) {
                         // This step always reports a change, so the delete pass below always runs
                         // and notifySynced always posts after a save.
-                        categoryDao.b(categories);
+                        categoryDao.insertOrReplaceInTx(categories);
                         return true;
                     }
                 })
@@ -143,7 +143,7 @@ public class CategorySyncHandler implements IDataDest, IDataSource {
                         }
 
                         if (!toDelete.isEmpty()) {
-                            categoryDao.d(toDelete);
+                            categoryDao.deleteInTx(toDelete);
                         }
 
                         return true;
@@ -188,7 +188,7 @@ public class CategorySyncHandler implements IDataDest, IDataSource {
      */
     WhereCondition buildCategoryCondition(QueryBuilder<Category> queryBuilder,
                                                     Category category) {
-        return queryBuilder.c(
+        return queryBuilder.and(
                 DBHelper.whereEqualOrNull(CategoryDao.Properties.kdtId, category.getKdtId()),
                 DBHelper.whereEqualOrNull(CategoryDao.Properties.id, category.getId()),
                 DBHelper.whereEqualOrNull(CategoryDao.Properties.name, category.getName()),

@@ -65,12 +65,12 @@ public class GoodsSyncHandler implements IDataDest, IDataSource {
         //1.fetch goodsList
         return BaseApp.get().getSession().getGoodsDao()
                 .queryBuilder()
-                .where(GoodsDao.Properties.kdtId.a(kdtId))
-                .b(GoodsDao.Properties.updateTime)
-                .a(1)
-                .d()
+                .where(GoodsDao.Properties.kdtId.eq(kdtId))
+                .orderDesc(GoodsDao.Properties.updateTime)
+                .limit(1)
+                .rx()
                 .list()
-                .c(new Func1<List<Goods>, Observable<DataSource>>() {
+                .flatMap(new Func1<List<Goods>, Observable<DataSource>>() {
 
                     @Override
                     public Observable<DataSource> call(final List<Goods> goodsList) {
@@ -178,8 +178,8 @@ public class GoodsSyncHandler implements IDataDest, IDataSource {
 
             // Goods and SKUs are written as two streams and zipped, so the result comes only after
             // both writes emit.
-            return Observable.a(goodsDao.l().a(goodsList),
-                    skuDao.l().a(skuList), new Func2<Iterable<Goods>, Iterable<SKU>, Boolean>() {
+            return Observable.zip(goodsDao.rx().insertOrReplaceInTx(goodsList),
+                    skuDao.rx().insertOrReplaceInTx(skuList), new Func2<Iterable<Goods>, Iterable<SKU>, Boolean>() {
                         @Override
                         public Boolean call(Iterable<Goods> goodsPOs, Iterable<SKU> skuPOs) {
                             // The change flag only says whether anything was converted, not

@@ -57,12 +57,12 @@ public class PointGoodsSyncHandler implements IDataDest, IDataSource {
 
         //1.fetch goodsList
         return pointGoodsDao.queryBuilder()
-                .where(PointGoodsDao.Properties.kdtId.a(kdtId))
-                .b(PointGoodsDao.Properties.updateTime)
-                .a(1)
-                .d()
+                .where(PointGoodsDao.Properties.kdtId.eq(kdtId))
+                .orderDesc(PointGoodsDao.Properties.updateTime)
+                .limit(1)
+                .rx()
                 .list()
-                .c(new Func1<List<PointGoods>, Observable<DataSource>>() {
+                .flatMap(new Func1<List<PointGoods>, Observable<DataSource>>() {
                     @Override
                     public Observable<DataSource> call(List<PointGoods> pointGoods) {
 
@@ -125,8 +125,8 @@ public class PointGoodsSyncHandler implements IDataDest, IDataSource {
                     goodsList.size(), skuList.size()));
 
             // Both tables are written and zipped into one flag, true when either list has rows.
-            return Observable.a(pointGoodsDao.l().a(goodsList),
-                    pointGoodsSkuDao.l().a(skuList), new Func2<Iterable<PointGoods>, Iterable<PointGoodsSKU>, Boolean>() {
+            return Observable.zip(pointGoodsDao.rx().insertOrReplaceInTx(goodsList),
+                    pointGoodsSkuDao.rx().insertOrReplaceInTx(skuList), new Func2<Iterable<PointGoods>, Iterable<PointGoodsSKU>, Boolean>() {
                         @Override
                         public Boolean call(Iterable<PointGoods> pointGoodsIterable, Iterable<PointGoodsSKU> pointGoodsSKUIterable) {
                             return !goodsList.isEmpty() || !skuList.isEmpty();

@@ -63,10 +63,10 @@ public class TLDGoodsSyncHandler implements IDataDest, IDataSource {
         }
 
         return discountDao.queryBuilder()
-                .where(TimeLimitedDiscountDao.Properties.kdtId.a(kdtId))
-                .d()
+                .where(TimeLimitedDiscountDao.Properties.kdtId.eq(kdtId))
+                .rx()
                 .list()
-                .c(new Func1<List<TimeLimitedDiscount>, Observable<DataSource>>() {
+                .flatMap(new Func1<List<TimeLimitedDiscount>, Observable<DataSource>>() {
                     @Override
                     public Observable<DataSource> call(List<TimeLimitedDiscount> timeLimitedDiscounts) {
                         // With no stored discounts there is nothing to request, so a null
@@ -91,7 +91,7 @@ public class TLDGoodsSyncHandler implements IDataDest, IDataSource {
                                     relationshipDao.queryBuilder()
                                             .where(TimeLimitedGoodsRelationshipDao.Properties
                                                     .activityIdProperty
-                                                    .a(discount.getActivityId()));
+                                                    .eq(discount.getActivityId()));
 
                             Log.i(TAG, String.format("query : activity =  %s , count = %s",
                                     discount.getActivityId(), queryBuilder.count()));
@@ -143,8 +143,8 @@ public class TLDGoodsSyncHandler implements IDataDest, IDataSource {
             relationships.add(relationship);
         }
         Log.i(TAG, String.format("update size = %s", relationships.size()));
-        return relationshipDao.l()
-                .a(relationships)
+        return relationshipDao.rx()
+                .insertOrReplaceInTx(relationships)
                 .map(new Func1<Iterable<TimeLimitedGoodsRelationship>, Boolean>() {
                     @Override
                     public Boolean call(Iterable<TimeLimitedGoodsRelationship> timeLimitedGoodsRelationships) {

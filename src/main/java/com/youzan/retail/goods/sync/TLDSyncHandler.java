@@ -47,13 +47,13 @@ public class TLDSyncHandler implements IDataSource, IDataDest {
         }
         // Reads the newest stored discount for this shop (ordered by updateTime, limit 1) so only
         // later changes are requested.
-        return discountDao.i()
-                .where(TimeLimitedDiscountDao.Properties.kdtId.a(kdtId))
-                .b(TimeLimitedDiscountDao.Properties.updateTime)
-                .a(1)
-                .d()
-                .a()
-                .c(new Func1<List<TimeLimitedDiscount>, Observable<DataSource>>() {
+        return discountDao.queryBuilder()
+                .where(TimeLimitedDiscountDao.Properties.kdtId.eq(kdtId))
+                .orderDesc(TimeLimitedDiscountDao.Properties.updateTime)
+                .limit(1)
+                .rx()
+                .list()
+                .flatMap(new Func1<List<TimeLimitedDiscount>, Observable<DataSource>>() {
                     @Override
                     public Observable<DataSource> call(final List<TimeLimitedDiscount> discounts) {
                         Long since = null;
@@ -67,7 +67,7 @@ public class TLDSyncHandler implements IDataSource, IDataDest {
                         }
                         // Page size is 100; the hasMore flag below depends on this same number.
                         return tldTask.fetchTLDActivities(since, 100)
-                                .d(new Func1<List<TLDActivityDTO>, DataSource>() {
+                                .map(new Func1<List<TLDActivityDTO>, DataSource>() {
                                     @Override
                                     public DataSource call(List<TLDActivityDTO> list) {
                                         // The server sends back the record at the "since" time
@@ -117,20 +117,20 @@ public class TLDSyncHandler implements IDataSource, IDataDest {
         }
         // Old goods relationships for these activities are deleted while the discounts are
         // upserted. notifySynced then requests a relationship sync to rebuild them.
-        return Observable.a(relationshipDao.i().where(TimeLimitedGoodsRelationshipDao
-                .Properties.activityIdProperty.a(activityIds)).d().a().d(new Func1<List<TimeLimitedGoodsRelationship>, Object>() {
+        return Observable.zip(relationshipDao.queryBuilder().where(TimeLimitedGoodsRelationshipDao
+                .Properties.activityIdProperty.in(activityIds)).rx().list().map(new Func1<List<TimeLimitedGoodsRelationship>, Object>() {
             @Override
             public Object call(List<TimeLimitedGoodsRelationship> list) {
-                relationshipDao.d(list);
+                relationshipDao.deleteInTx(list);
                 return null;
             }
-        }), discountDao.l().a(discounts), new Func2<Object, Iterable<TimeLimitedDiscount>, Boolean>() {
+        }), discountDao.rx().insertOrReplaceInTx(discounts), new Func2<Object, Iterable<TimeLimitedDiscount>, Boolean>() {
             @Override
             public Boolean call(Object o, Iterable<TimeLimitedDiscount> timeLimitedDiscounts) {
                 // True only when at least one discount was converted and saved.
                 return !(discounts.isEmpty());
             }
-        }).a(SchedulerTransformer.create());
+        }).compose(SchedulerTransformer.create());
     }
 
     @Override

@@ -134,7 +134,7 @@ class GoodsCategoryFilterFragment : KReviewFragment(), WheelPicker.OnItemSelecte
         val selected = selectedList.firstOrNull { null != it && 0L < it.categoryId } ?: CategoryVO.createEmpty()
         // The result goes through the activity-scoped view model, so any fragment in the same
         // activity can read it.
-        ViewModelProviders.of(activity!!).get(GoodsSkuUiVm::class.java).category.a(selected)
+        ViewModelProviders.of(activity!!).get(GoodsSkuUiVm::class.java).category.postValue(selected)
 
         if (parentFragment is DialogFragment) {
             (parentFragment as DialogFragment).dismiss()
@@ -161,7 +161,7 @@ class GoodsCategoryFilterFragment : KReviewFragment(), WheelPicker.OnItemSelecte
         // Parent id 0 with a limit of Int.MAX_VALUE requests every root category. Results are
         // appended after the level-1 placeholder already added in setupView.
         val sub = categoryVm!!.listCategories(0, Int.MAX_VALUE)
-                .a({ result ->
+                .subscribe({ result ->
                     if (null != result && result.isNotEmpty()) {
                         firstLevelList.addAll(result)
                     }
@@ -184,7 +184,7 @@ class GoodsCategoryFilterFragment : KReviewFragment(), WheelPicker.OnItemSelecte
             subscriptions = CompositeSubscription()
         }
 
-        subscriptions!!.a(sub)
+        subscriptions!!.add(sub)
     }
 
     override fun setupView(view: View) {
@@ -217,7 +217,7 @@ class GoodsCategoryFilterFragment : KReviewFragment(), WheelPicker.OnItemSelecte
                 updateSelection(firstLevelIndex, data)
 
                 val subLoad = categoryVm!!.listChildCategories(data.categoryId)
-                        .a({ result ->
+                        .subscribe({ result ->
                             clearLevelsFrom(secondLevelIndex)
 
                             if (null != result && result.isNotEmpty()) {
@@ -240,7 +240,7 @@ class GoodsCategoryFilterFragment : KReviewFragment(), WheelPicker.OnItemSelecte
                 updateSelection(secondLevelIndex, data)
 
                 val subLoad = categoryVm!!.listChildCategories(data.categoryId)
-                        .a({ result ->
+                        .subscribe({ result ->
                             clearLevelsFrom(thirdLevelIndex)
 
                             if (null != result && result.isNotEmpty()) {
@@ -263,7 +263,7 @@ class GoodsCategoryFilterFragment : KReviewFragment(), WheelPicker.OnItemSelecte
                 updateSelection(thirdLevelIndex, data)
 
                 val subLoad = categoryVm!!.listChildCategories(data.categoryId)
-                        .a({ result ->
+                        .subscribe({ result ->
                             clearLevelsFrom(fourthLevelIndex)
 
                             if (null != result && result.isNotEmpty()) {
@@ -327,7 +327,7 @@ class GoodsCategoryFilterFragment : KReviewFragment(), WheelPicker.OnItemSelecte
             // Cancelling the parent dialog, for example with back or an outside tap, sets visible
             // to true on the activity-scoped DialogVm.
             dialog?.setOnCancelListener {
-                ViewModelProviders.of(activity!!).get(DialogVm::class.java).visible.a(true)
+                ViewModelProviders.of(activity!!).get(DialogVm::class.java).visible.postValue(true)
             }
         }
         super.onViewCreated(view, savedInstanceState)

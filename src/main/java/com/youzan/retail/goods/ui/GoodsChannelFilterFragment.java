@@ -89,7 +89,7 @@ public class GoodsChannelFilterFragment extends AbsListFragment<GoodsChannelVO> 
         // The choice goes to the activity-scoped GoodsSkuUiVm, so other fragments of the same
         // activity see it.
         final GoodsChannelVO channel = items.get(position);
-        ViewModelProviders.of(getActivity()).get(GoodsSkuUiVm.class).getSelectedChannelId().a(channel.getChannelId());
+        ViewModelProviders.of(getActivity()).get(GoodsSkuUiVm.class).getSelectedChannelId().postValue(channel.getChannelId());
 
         // The hosting dialog is two levels up the fragment hierarchy; it is closed only when that
         // ancestor is a DialogFragment.

@@ -27,8 +27,8 @@ class GoodsImageListFragment : KAbsBaseFragment() {
             links.add(it.fullPath)
         }
 
-        val pageAdapter = FragmentPagerItemAdapter(childFragmentManager, FragmentPagerItems.a(context)
-                .a().apply {
+        val pageAdapter = FragmentPagerItemAdapter(childFragmentManager, FragmentPagerItems.with(context)
+                .create().apply {
                     // Empty paths get no page, so the pager count can be lower than the number of
                     // parsed images.
                     links.filter { !TextUtils.isEmpty(it) }
@@ -37,7 +37,7 @@ class GoodsImageListFragment : KAbsBaseFragment() {
                                 bundle.putString("EXTRA_KEY_IMAGE", it)
                                 // Each image becomes an untitled ImageSimpleFragment page, with
                                 // its path passed under EXTRA_KEY_IMAGE.
-                                add(FragmentPagerItem.a("",
+                                add(FragmentPagerItem.of("",
                                         ImageSimpleFragment::class.java, bundle))
                             }
                 })

@@ -232,8 +232,8 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
     private void loadData() {
         // Reading settings and starting the view-model loads runs on the io scheduler; the grid
         // setup then runs on the main thread.
-        Observable.just(0).a(Schedulers.io())
-                .d(new Func1<Integer, Integer>() {
+        Observable.just(0).observeOn(Schedulers.io())
+                .map(new Func1<Integer, Integer>() {
                     @Override
                     public Integer call(Integer i) {
                         // isCompact is written on the io thread and read later on the main thread
@@ -246,8 +246,8 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
                         return 0;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         setupRecyclerView();
@@ -372,7 +372,7 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
     void pointsClick() {
         //点击积分商品
         ((Observable<String>) Navigator.invokeMethod("pull_points_ratio"))
-                .a(new Action1<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         PointsSettingsDTO settingsDTO = new Gson().fromJson(s, PointsSettingsDTO.class);

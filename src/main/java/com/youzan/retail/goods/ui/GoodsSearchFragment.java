@@ -68,7 +68,7 @@ public class GoodsSearchFragment extends AbsListFragment<SKU>
             busSubscription.unsubscribe();
         }
         busSubscription = RxBus.getInstance().observe()
-                .c(new Action1<Intent>() {
+                .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent action) {
                         if ("com.youzan.normandy.ACTION_NEGATIVE_SETTING_CHANGE".equals(action.getAction())) {

@@ -61,7 +61,7 @@ public class TopSaleGoodsSKUListFragment extends AbsListFragment<SKU> implements
         // The task yields id pairs for one page; they are resolved to SKU rows from the local DAO
         // before reaching the list.
         return new GoodsTask().fetchTopSaleGoodsSkus(getPageSize(), page)
-                .c(new Func1<List<Pair<Long, Long>>, Observable<List<SKU>>>() {
+                .flatMap(new Func1<List<Pair<Long, Long>>, Observable<List<SKU>>>() {
                     @Override
                     public Observable<List<SKU>> call(final List<Pair<Long, Long>> pairList) {
                         return new GoodsBizDao().getSkusByPairs(pairList);

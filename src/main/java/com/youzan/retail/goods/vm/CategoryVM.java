@@ -73,30 +73,30 @@ public class CategoryVM extends BaseVM {
     private void createCategory(Map<String, Serializable> argMap) {
         // The subscription is registered with the base class container so it can be released
         // together with the view model.
-        subscriptions.a(categoryTask.createCategory(argMap).subscribe(new Action1<Object>() {
+        subscriptions.add(categoryTask.createCategory(argMap).subscribe(new Action1<Object>() {
             @Override
             public void call(Object resultDTO) {
 
                 // A success message is posted only if the task emits an item; completing with no
                 // item posts nothing.
-                resultLiveData.a(LiveResult.success("分类创建成功"));
+                resultLiveData.postValue(LiveResult.success("分类创建成功"));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
                 LiveResult<String> result = LiveResult.failure(throwable);
-                resultLiveData.a(result);
+                resultLiveData.postValue(result);
             }
         }));
     }
 
     private void updateCategory(Map<String, Serializable> argMap) {
-        subscriptions.a(categoryTask.updateCategory(argMap).subscribe(new Action1<Object>() {
+        subscriptions.add(categoryTask.updateCategory(argMap).subscribe(new Action1<Object>() {
             @Override
             public void call(Object resultDTO) {
 
-                resultLiveData.a(LiveResult.success("分类修改成功"));
+                resultLiveData.postValue(LiveResult.success("分类修改成功"));
 
             }
         }, new Action1<Throwable>() {
@@ -104,7 +104,7 @@ public class CategoryVM extends BaseVM {
             public void call(Throwable throwable) {
 
                 LiveResult<String> result = LiveResult.failure(throwable);
-                resultLiveData.a(result);
+                resultLiveData.postValue(result);
 
             }
         }));
@@ -121,18 +121,18 @@ public class CategoryVM extends BaseVM {
         argMap.put("parent_id", fromParentId);
         argMap.put("target_id", toParentId);
 
-        subscriptions.a(categoryTask.updateCategories(argMap).subscribe(new Action1<Object>() {
+        subscriptions.add(categoryTask.updateCategories(argMap).subscribe(new Action1<Object>() {
             @Override
             public void call(Object resultDTO) {
 
-                resultLiveData.a(LiveResult.success("操作成功"));
+                resultLiveData.postValue(LiveResult.success("操作成功"));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
                 LiveResult<String> result = LiveResult.failure(throwable);
-                resultLiveData.a(result);
+                resultLiveData.postValue(result);
 
             }
         }));
@@ -189,18 +189,18 @@ public class CategoryVM extends BaseVM {
      * categoryTask.fetchCategoryById.
      */
     public void deleteCategory(Long id) {
-        subscriptions.a(categoryTask.fetchCategoryById(id).subscribe(new Action1<Object>() {
+        subscriptions.add(categoryTask.fetchCategoryById(id).subscribe(new Action1<Object>() {
             @Override
             public void call(Object resultDTO) {
 
-                resultLiveData.a(LiveResult.success("分类删除成功"));
+                resultLiveData.postValue(LiveResult.success("分类删除成功"));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
                 LiveResult<String> result = LiveResult.failure(throwable);
-                resultLiveData.a(result);
+                resultLiveData.postValue(result);
             }
         }));
     }

@@ -19,9 +19,9 @@ class EditGoodsSubscriber(private val vm: OnlineGoodsEditVM, private val isCreat
      */
     override fun onError(e: Throwable) {
         if (isCreate) {
-            vm.createGoodsLiveData.a(LiveResult.failure(e))
+            vm.createGoodsLiveData.postValue(LiveResult.failure(e))
         } else {
-            vm.updateGoodsLiveData.a(LiveResult.failure(e))
+            vm.updateGoodsLiveData.postValue(LiveResult.failure(e))
         }
     }
 

@@ -16,7 +16,7 @@ class GetGoodsDetailSubscriber(private val vm: OnlineGoodsEditVM) : Subscriber<A
      * Failures are reported through goodsDetailLiveData, just as successes are.
      */
     override fun onError(e: Throwable) {
-        vm.goodsDetailLiveData.a(LiveResult.failure(e))
+        vm.goodsDetailLiveData.postValue(LiveResult.failure(e))
 
     }
 
@@ -25,6 +25,6 @@ class GetGoodsDetailSubscriber(private val vm: OnlineGoodsEditVM) : Subscriber<A
     }
 
     private fun onGoodsDetailLoaded(vo: OnlineGoodsDetailVO) {
-        vm.goodsDetailLiveData.a(LiveResult.success(vo))
+        vm.goodsDetailLiveData.postValue(LiveResult.success(vo))
     }
 }

@@ -49,12 +49,12 @@ public class GoodsRecommVM extends BaseVM {
         tldBizDao.getDiscountSkus(-1, -1).subscribe(new Action1<List<SKU>>() {
             @Override
             public void call(List<SKU> skuList) {
-                skuLiveData.a(LiveResult.success(skuList));
+                skuLiveData.postValue(LiveResult.success(skuList));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                skuLiveData.a(LiveResult.failure(throwable));
+                skuLiveData.postValue(LiveResult.failure(throwable));
             }
         });
     }
@@ -65,12 +65,12 @@ public class GoodsRecommVM extends BaseVM {
             @Override
             public void call(List<SKU> skuList) {
 
-                recommSkuLiveData.a(LiveResult.success(skuList));
+                recommSkuLiveData.postValue(LiveResult.success(skuList));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                recommSkuLiveData.a(LiveResult.failure(throwable));
+                recommSkuLiveData.postValue(LiveResult.failure(throwable));
             }
         });
     }
@@ -79,12 +79,12 @@ public class GoodsRecommVM extends BaseVM {
         pointGoodsBizDao.listPointGoodsSkus(null, -1, -1).subscribe(new Action1<List<PointGoodsSKU>>() {
             @Override
             public void call(List<PointGoodsSKU> pointGoodsSKUList) {
-                pointSkuLiveData.a(LiveResult.success(pointGoodsSKUList));
+                pointSkuLiveData.postValue(LiveResult.success(pointGoodsSKUList));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                pointSkuLiveData.a(LiveResult.failure(throwable));
+                pointSkuLiveData.postValue(LiveResult.failure(throwable));
             }
         });
     }
@@ -95,12 +95,12 @@ public class GoodsRecommVM extends BaseVM {
         goodsTask.fetchTopSaleGoodsSkus(8, 1).subscribe(new Action1<List<Pair<Long, Long>>>() {
             @Override
             public void call(List<Pair<Long, Long>> pairList) {
-                pairLiveData.a(LiveResult.success(pairList));
+                pairLiveData.postValue(LiveResult.success(pairList));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                pairLiveData.a(LiveResult.failure(throwable));
+                pairLiveData.postValue(LiveResult.failure(throwable));
             }
         });
     }
@@ -112,12 +112,12 @@ public class GoodsRecommVM extends BaseVM {
         observable.subscribe(new Action1<List<Object>>() {
             @Override
             public void call(List<Object> objects) {
-                baleActivityLiveData.a(LiveResult.success(objects));
+                baleActivityLiveData.postValue(LiveResult.success(objects));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                baleActivityLiveData.a(LiveResult.failure(throwable));
+                baleActivityLiveData.postValue(LiveResult.failure(throwable));
             }
         });
     }

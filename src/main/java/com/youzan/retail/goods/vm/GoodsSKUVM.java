@@ -64,12 +64,12 @@ public class GoodsSKUVM extends BaseVM {
         Subscription subscription = skuTask.getSkuCount(params).subscribe(new Action1<Long>() {
             @Override
             public void call(Long o) {
-                idResult.a(LiveResult.success(o));
+                idResult.postValue(LiveResult.success(o));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                idResult.a(LiveResult.<Long>failure(throwable));
+                idResult.postValue(LiveResult.<Long>failure(throwable));
             }
         });
         // Keeping the subscription in the base class list ties it to the view model's lifetime.
@@ -98,12 +98,12 @@ public class GoodsSKUVM extends BaseVM {
         Subscription subscription = skuTask.updateSku(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                messageResult.a(LiveResult.success("修改商品成功"));
+                messageResult.postValue(LiveResult.success("修改商品成功"));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                messageResult.a(LiveResult.<String>failure(throwable));
+                messageResult.postValue(LiveResult.<String>failure(throwable));
             }
         });
         subscriptions.add(subscription);
@@ -208,12 +208,12 @@ public class GoodsSKUVM extends BaseVM {
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        messageResult.a(LiveResult.success("新增库存单位成功"));
+                        messageResult.postValue(LiveResult.success("新增库存单位成功"));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        messageResult.a(LiveResult.<String>failure(throwable));
+                        messageResult.postValue(LiveResult.<String>failure(throwable));
                     }
                 });
         subscriptions.add(subscription);
@@ -272,12 +272,12 @@ public class GoodsSKUVM extends BaseVM {
             public void call(GoodsSKUDTO dto) {
                 // The converted VO is posted as a success even when it is null.
                 GoodsSKUVO vo = skuConverter.convert(dto);
-                skuResult.a(LiveResult.success(vo));
+                skuResult.postValue(LiveResult.success(vo));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                skuResult.a(LiveResult.<GoodsSKUVO>failure(throwable));
+                skuResult.postValue(LiveResult.<GoodsSKUVO>failure(throwable));
             }
         });
         subscriptions.add(subscription);
@@ -294,12 +294,12 @@ public class GoodsSKUVM extends BaseVM {
         Subscription subscription = skuTask.querySkuList(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                messageResult.a(LiveResult.success("商品已删除"));
+                messageResult.postValue(LiveResult.success("商品已删除"));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                messageResult.a(LiveResult.<String>failure(throwable));
+                messageResult.postValue(LiveResult.<String>failure(throwable));
             }
         });
         subscriptions.add(subscription);
@@ -320,12 +320,12 @@ public class GoodsSKUVM extends BaseVM {
         Subscription subscription = skuTask.updateSkuCategory(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                messageResult.a(LiveResult.success("修改分类成功"));
+                messageResult.postValue(LiveResult.success("修改分类成功"));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                messageResult.a(LiveResult.<String>failure(throwable));
+                messageResult.postValue(LiveResult.<String>failure(throwable));
             }
         });
         subscriptions.add(subscription);
@@ -336,7 +336,7 @@ public class GoodsSKUVM extends BaseVM {
      */
     public Observable<GoodsSKUVO> fetchSku(String skuNo) {
         if (TextUtils.isEmpty(skuNo)) {
-            return Observable.c();
+            return Observable.empty();
         }
         return skuTask.fetchSkuDetail(skuNo)
                 .map(new Func1<GoodsSKUDTO, GoodsSKUVO>() {

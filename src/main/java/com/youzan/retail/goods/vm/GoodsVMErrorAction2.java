@@ -15,6 +15,6 @@ class GoodsVMErrorAction2 implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        vm.skuListResult.a(LiveResult.<List<SKU>>failure(throwable));
+        vm.skuListResult.postValue(LiveResult.<List<SKU>>failure(throwable));
     }
 }

@@ -15,6 +15,6 @@ class GoodsVMSuccessAction2 implements Action1<List<SKU>> {
 
     @Override
     public void call(List<SKU> skus) {
-        vm.skuListResult.a(LiveResult.success(skus));
+        vm.skuListResult.postValue(LiveResult.success(skus));
     }
 }

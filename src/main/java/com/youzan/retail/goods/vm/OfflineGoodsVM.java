@@ -57,12 +57,12 @@ public class OfflineGoodsVM extends BaseVM {
         offlineTask.deleteOfflineGoods(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                messageResult.a(LiveResult.success("门店商品保存成功"));
+                messageResult.postValue(LiveResult.success("门店商品保存成功"));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                messageResult.a(LiveResult.<String>failure(throwable));
+                messageResult.postValue(LiveResult.<String>failure(throwable));
             }
         });
     }
@@ -89,12 +89,12 @@ public class OfflineGoodsVM extends BaseVM {
         offlineTask.countOfflineGoods(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                createResult.a(LiveResult.success("门店商品创建成功"));
+                createResult.postValue(LiveResult.success("门店商品创建成功"));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                createResult.a(LiveResult.<String>failure(throwable));
+                createResult.postValue(LiveResult.<String>failure(throwable));
             }
         });
     }
@@ -204,12 +204,12 @@ public class OfflineGoodsVM extends BaseVM {
                 .subscribe(new Action1<OfflineGoodsVO>() {
                     @Override
                     public void call(OfflineGoodsVO vo) {
-                        offlineResult.a(LiveResult.success(vo));
+                        offlineResult.postValue(LiveResult.success(vo));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        offlineResult.a(LiveResult.<OfflineGoodsVO>failure(throwable));
+                        offlineResult.postValue(LiveResult.<OfflineGoodsVO>failure(throwable));
                     }
                 });
     }
@@ -220,12 +220,12 @@ public class OfflineGoodsVM extends BaseVM {
         offlineTask.createOfflineGoods(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                messageResult.a(LiveResult.success("删除成功"));
+                messageResult.postValue(LiveResult.success("删除成功"));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                messageResult.a(LiveResult.<String>failure(throwable));
+                messageResult.postValue(LiveResult.<String>failure(throwable));
             }
         });
     }
@@ -245,12 +245,12 @@ public class OfflineGoodsVM extends BaseVM {
         offlineTask.updateOfflineGoods(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                messageResult.a(LiveResult.success(message));
+                messageResult.postValue(LiveResult.success(message));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                messageResult.a(LiveResult.<String>failure(throwable));
+                messageResult.postValue(LiveResult.<String>failure(throwable));
             }
         });
     }

@@ -28,7 +28,7 @@ class OnlineGoodsDeliveryTemplateVM$1 extends Subscriber<DeliveryTemplateItemDTO
                 freightRangeDTO.regionDesc = vm.buildRegionDesc(freightRangeDTO.regionInfos);
             }
         }
-        vm.deliveryTemplateResult.a(LiveResult.success(deliveryTemplateItemDTO));
+        vm.deliveryTemplateResult.postValue(LiveResult.success(deliveryTemplateItemDTO));
     }
 
     @Override
@@ -38,7 +38,7 @@ class OnlineGoodsDeliveryTemplateVM$1 extends Subscriber<DeliveryTemplateItemDTO
     @Override
     public void onError(Throwable e) {
         // Errors go to the same result holder as successes, wrapped as a failure.
-        vm.deliveryTemplateResult.a(LiveResult.failure(e));
+        vm.deliveryTemplateResult.postValue(LiveResult.failure(e));
     }
 
     @Override

@@ -69,11 +69,11 @@ class OnlineGoodsEditVM : BaseVM() {
                     }
 
                     override fun onError(e: Throwable) {
-                        createGoodsLiveData.a(LiveResult.failure(e))
+                        createGoodsLiveData.postValue(LiveResult.failure(e))
                     }
 
                     override fun onNext(response: OnlineCreateGoodsResponse) {
-                        createGoodsLiveData.a(LiveResult.success(response))
+                        createGoodsLiveData.postValue(LiveResult.success(response))
                     }
                 })
         )
@@ -91,12 +91,12 @@ class OnlineGoodsEditVM : BaseVM() {
                     }
 
                     override fun onError(e: Throwable) {
-                        updateGoodsLiveData.a(LiveResult.failure(e))
+                        updateGoodsLiveData.postValue(LiveResult.failure(e))
                     }
 
                     override fun onNext(result: Boolean?) {
                         // The non-null assertion throws if onNext receives null.
-                        updateGoodsLiveData.a(LiveResult.success(result!!))
+                        updateGoodsLiveData.postValue(LiveResult.success(result!!))
                     }
                 })
         )

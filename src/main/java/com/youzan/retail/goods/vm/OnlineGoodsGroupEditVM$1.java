@@ -11,7 +11,7 @@ class OnlineGoodsGroupEditVM$1 extends Subscriber<Boolean> {
      * Publishes the save outcome to the save result holder.
      */
     public void publishResult(Boolean aBoolean) {
-        vm.saveResult.a(LiveResult.success(aBoolean));
+        vm.saveResult.postValue(LiveResult.success(aBoolean));
     }
 
     @Override
@@ -21,7 +21,7 @@ class OnlineGoodsGroupEditVM$1 extends Subscriber<Boolean> {
     @Override
     public void onError(Throwable e) {
         // Save failures go to the save holder, not the delete holder.
-        vm.saveResult.a(LiveResult.failure(e));
+        vm.saveResult.postValue(LiveResult.failure(e));
     }
 
     @Override

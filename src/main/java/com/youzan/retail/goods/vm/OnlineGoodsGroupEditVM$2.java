@@ -11,7 +11,7 @@ class OnlineGoodsGroupEditVM$2 extends Subscriber<Boolean> {
      * Publishes the delete outcome to the delete result holder.
      */
     public void publishResult(Boolean aBoolean) {
-        vm.deleteResult.a(LiveResult.success(aBoolean));
+        vm.deleteResult.postValue(LiveResult.success(aBoolean));
     }
 
     @Override
@@ -21,7 +21,7 @@ class OnlineGoodsGroupEditVM$2 extends Subscriber<Boolean> {
     @Override
     public void onError(Throwable e) {
         // Delete failures go only to the delete holder.
-        vm.deleteResult.a(LiveResult.failure(e));
+        vm.deleteResult.postValue(LiveResult.failure(e));
     }
 
     @Override

@@ -20,7 +20,7 @@ class OnlineGoodsGroupListVM$1 extends Subscriber<Boolean> {
     @Override
     public void onError(Throwable e) {
         // On failure the list is left unchanged.
-        vm.removeResult.a(LiveResult.failure(e));
+        vm.removeResult.postValue(LiveResult.failure(e));
     }
 
     /**
@@ -29,7 +29,7 @@ class OnlineGoodsGroupListVM$1 extends Subscriber<Boolean> {
      */
     public void publishResult(Boolean aBoolean) {
         groups.remove(group);
-        vm.removeResult.a(LiveResult.success(aBoolean));
+        vm.removeResult.postValue(LiveResult.success(aBoolean));
     }
 
     @Override

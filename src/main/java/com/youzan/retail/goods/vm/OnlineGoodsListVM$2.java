@@ -9,7 +9,7 @@ class OnlineGoodsListVM$2 extends Subscriber<Boolean> {
 
     public void publishResult(Boolean aBoolean) {
         // A null error marks this result as a success carrying the returned value.
-        vm.deleteResult.b(new LiveResult<Boolean>(null, aBoolean));
+        vm.deleteResult.setValue(new LiveResult<Boolean>(null, aBoolean));
     }
 
     @Override
@@ -20,7 +20,7 @@ class OnlineGoodsListVM$2 extends Subscriber<Boolean> {
     @Override
     public void onError(Throwable e) {
         // Failure carries the error together with false as the value.
-        vm.deleteResult.b(new LiveResult<Boolean>(e, false));
+        vm.deleteResult.setValue(new LiveResult<Boolean>(e, false));
     }
 
     @Override

@@ -8,7 +8,7 @@ class OnlineGoodsModifyGroupVM$2 extends Subscriber<Boolean> {
     OnlineGoodsModifyGroupVM vm;
 
     public void publishResult(Boolean aBoolean) {
-        vm.modifyResult.b(LiveResult.success(aBoolean));
+        vm.modifyResult.setValue(LiveResult.success(aBoolean));
     }
 
     @Override
@@ -18,7 +18,7 @@ class OnlineGoodsModifyGroupVM$2 extends Subscriber<Boolean> {
     @Override
     public void onError(Throwable e) {
         // Failure is published to the same holder as success.
-        vm.modifyResult.b(LiveResult.failure(e));
+        vm.modifyResult.setValue(LiveResult.failure(e));
     }
 
     @Override

@@ -9,7 +9,7 @@ class OnlineGoodsSKUVM$1 extends Subscriber<Long> {
 
     public void publishResult(Long aLong) {
         // Publishes the SKU request's Long to the SKU holder.
-        vm.skuResult.b(LiveResult.success(aLong));
+        vm.skuResult.setValue(LiveResult.success(aLong));
     }
 
     @Override
@@ -19,7 +19,7 @@ class OnlineGoodsSKUVM$1 extends Subscriber<Long> {
     @Override
     public void onError(Throwable e) {
         // SKU failures go only to the SKU holder.
-        vm.skuResult.b(LiveResult.failure(e));
+        vm.skuResult.setValue(LiveResult.failure(e));
     }
 
     @Override

@@ -9,7 +9,7 @@ class OnlineGoodsSKUVM$2 extends Subscriber<Long> {
 
     public void publishResult(Long aLong) {
         // Publishes the stock request's Long to the stock holder.
-        vm.stockResult.b(LiveResult.success(aLong));
+        vm.stockResult.setValue(LiveResult.success(aLong));
     }
 
     @Override
@@ -19,7 +19,7 @@ class OnlineGoodsSKUVM$2 extends Subscriber<Long> {
     @Override
     public void onError(Throwable e) {
         // Stock failures go only to the stock holder.
-        vm.stockResult.b(LiveResult.failure(e));
+        vm.stockResult.setValue(LiveResult.failure(e));
     }
 
     @Override

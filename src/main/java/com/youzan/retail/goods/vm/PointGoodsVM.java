@@ -63,7 +63,7 @@ public class PointGoodsVM extends BaseVM {
         // Fetches goods for the given ids, converts them, and stores goods and SKUs locally. It
         // emits only the goods that were stored.
         return goodsTask.fetchGoodsByIds(itemIds, limit, offset)
-                .c(new Func1<List<GoodsDTO>, Observable<List<Goods>>>() {
+                .flatMap(new Func1<List<GoodsDTO>, Observable<List<Goods>>>() {
                     @Override
                     public Observable<List<Goods>> call(List<GoodsDTO> list) {
                         final List<Goods> goodsList = new ArrayList<>();
@@ -91,9 +91,9 @@ public class PointGoodsVM extends BaseVM {
                         // The goods write and the SKU write are zipped together, so the result is
                         // emitted only after both have produced a value. The write results are
                         // ignored, and the list built above is returned.
-                        return Observable.a(
-                                goodsDao.l().a(goodsList),
-                                skuDao.l().a(skuList),
+                        return Observable.zip(
+                                goodsDao.rx().insertOrReplaceInTx(goodsList),
+                                skuDao.rx().insertOrReplaceInTx(skuList),
                                 new Func2<Iterable<Goods>, Iterable<SKU>, List<Goods>>() {
                                     @Override
                                     public List<Goods> call(Iterable<Goods> goods, Iterable<SKU> sku) {
@@ -112,7 +112,7 @@ public class PointGoodsVM extends BaseVM {
     public Observable<List<PointGoodsSKU>> loadSKUList(final int offset, final int limit) {
         // The empty string is passed as the first argument to the point-goods query.
         return pointGoodsBizDao.listPointGoodsSkus("", offset, limit)
-                .c(new Func1<List<PointGoodsSKU>, Observable<List<PointGoodsSKU>>>() {
+                .flatMap(new Func1<List<PointGoodsSKU>, Observable<List<PointGoodsSKU>>>() {
                     @Override
                     public Observable<List<PointGoodsSKU>> call(List<PointGoodsSKU> pointGoodsSKUS) {
                         final ArrayList<Long> missedItemIds = new ArrayList<>();
@@ -144,7 +144,7 @@ public class PointGoodsVM extends BaseVM {
                         // When nothing is missing, the local list is emitted unchanged without any
                         // network call.
                         if (missedItemIds.isEmpty()) {
-                            return Observable.<List<PointGoodsSKU>>a(pointGoodsSKUS);
+                            return Observable.<List<PointGoodsSKU>>just(pointGoodsSKUS);
                         } else {
                             //最多一次性取50条商品
                             final int fetchCount = 50;
@@ -173,7 +173,7 @@ public class PointGoodsVM extends BaseVM {
                             }
                             // Waits for every batch, then attaches each fetched goods to the
                             // cached SKU with the same item id.
-                            return Observable.a(observables, new FuncN<List<PointGoodsSKU>>() {
+                            return Observable.zip(observables, new FuncN<List<PointGoodsSKU>>() {
                                 @Override
                                 public List<PointGoodsSKU> call(Object... objects) {
                                     for (Object object : objects) {
@@ -208,6 +208,6 @@ public class PointGoodsVM extends BaseVM {
                         }
                     }
                 })
-                .a(SchedulerTransformer.<List<PointGoodsSKU>>create());
+                .compose(SchedulerTransformer.<List<PointGoodsSKU>>create());
     }
 }

@@ -32,8 +32,8 @@ public class GoodsTask {
         return NetFactory.createService(GoodsService.class)
                 .searchOfflineSellTopSale(pageSize, pageNum, "DESC", "sold_num_d30")
                 .compose(new NetCarmenObjectTransformer<TopSaleGoodsDTO>())
-                .a(Schedulers.computation())
-                .c(new Func1<TopSaleGoodsDTO, Observable<List<Pair<Long, Long>>>>() {
+                .observeOn(Schedulers.computation())
+                .flatMap(new Func1<TopSaleGoodsDTO, Observable<List<Pair<Long, Long>>>>() {
                     @Override
                     public Observable<List<Pair<Long, Long>>> call(TopSaleGoodsDTO page) {
                         Observable<List<Pair<Long, Long>>> obs = null;
@@ -61,7 +61,7 @@ public class GoodsTask {
                         return obs;
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -113,7 +113,7 @@ public class GoodsTask {
             obs = NetFactory.createService(GoodsService.class)
                     .searchGoods(params)
                     .compose(new NetCarmenObjectTransformer<NetCarmenPaginatorDataResponse<GoodsDTO>>())
-                    .c(new Func1<NetCarmenPaginatorDataResponse<GoodsDTO>, Observable<List<GoodsDTO>>>() {
+                    .flatMap(new Func1<NetCarmenPaginatorDataResponse<GoodsDTO>, Observable<List<GoodsDTO>>>() {
                         @Override
                         public Observable<List<GoodsDTO>> call(NetCarmenPaginatorDataResponse<GoodsDTO> page) {
                             // Emits page.items as is; a null items field emits null, and a null

@@ -28,7 +28,7 @@ public class OnlineGoodsTask {
     public Observable<OnlineCreateGoodsResponse> createOnlineGoods(HashMap<String, Object> params) {
         return onlineGoodsService.createOnlineGoods(params)
                 .compose(new NetCarmenObjectTransformer<OnlineCreateGoodsResponse>())
-                .d(new Func1<OnlineCreateGoodsResponse, OnlineCreateGoodsResponse>() {
+                .map(new Func1<OnlineCreateGoodsResponse, OnlineCreateGoodsResponse>() {
                     @Override
                     public OnlineCreateGoodsResponse call(OnlineCreateGoodsResponse response) {
                         return response;

@@ -168,7 +168,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                                 GoodsSkuUiVm goodsSkuVm = ViewModelProviders.of(getActivity()).get(GoodsSkuUiVm.class);
                                 // Publishes the saved goods id through the activity-scoped view
                                 // model so other fragments in the same activity can see it.
-                                goodsSkuVm.getSavedGoodsId().a(goodsVO.getStockCount());
+                                goodsSkuVm.getSavedGoodsId().postValue(goodsVO.getStockCount());
                             }
 
                             returnResult();
@@ -244,7 +244,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
             protected void bindItem(final QuickBindingViewHolder<PictureDTO> holder, int position) {
                 // Marks only position 0 as the first image, so whichever picture is dragged to the
                 // front becomes the first one.
-                holder.executePendingBindings().a(BR.isFirst, position == 0 && !items.isEmpty());
+                holder.executePendingBindings().setVariable(BR.isFirst, position == 0 && !items.isEmpty());
 
                 //在imageItem，为每个item设置删除事件
                 GoodsImageItemBinding binding = (GoodsImageItemBinding) holder.executePendingBindings();

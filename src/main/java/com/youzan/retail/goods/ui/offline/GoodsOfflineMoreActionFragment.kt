@@ -44,12 +44,12 @@ class GoodsOfflineMoreActionFragment : KAbsBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // throttleFirst keeps only the first click in each 500 ms window, so a double tap cannot
         // dismiss or publish twice.
-        val backDisposable = RxView.a(action_bar.backGroup).throttleFirst(500, TimeUnit.MILLISECONDS)
+        val backDisposable = RxView.clicks(action_bar.backGroup).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     dismissParentDialog()
                 }
-        viewDisposables.a(backDisposable)
-        val publishDisposable = RxView.a(goods_offline_publish).throttleFirst(500, TimeUnit.MILLISECONDS)
+        viewDisposables.add(backDisposable)
+        val publishDisposable = RxView.clicks(goods_offline_publish).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     if (isPermitted()) {
                         val bundle = Bundle()
@@ -59,21 +59,21 @@ class GoodsOfflineMoreActionFragment : KAbsBaseFragment() {
                         // open the edit flow after this dialog is gone.
                         ViewModelProviders.of(activity!!).get(GoodsSkuUiVm::class.java)
                                 .arguments
-                                .a(bundle)
+                                .postValue(bundle)
                         dismissParentDialog()
                     }
                 }
-        viewDisposables.a(publishDisposable)
+        viewDisposables.add(publishDisposable)
 
-        val batchDisposable = RxView.a(goods_batch_action).throttleFirst(500, TimeUnit.MILLISECONDS)
+        val batchDisposable = RxView.clicks(goods_batch_action).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     if (isPermitted()) {
                         ViewModelProviders.of(activity!!).get(GoodsSkuUiVm::class.java)
-                                .offlineVisible.a(true)
+                                .offlineVisible.postValue(true)
                         dismissParentDialog()
                     }
                 }
-        viewDisposables.a(batchDisposable)
+        viewDisposables.add(batchDisposable)
 
         // Applied after the listeners are wired, so the hidden button keeps its subscription but
         // cannot be tapped.

@@ -53,7 +53,7 @@ class GoodsOfflineStatusFragment : AbsListFragment<GoodsOfflineStatus>(), ItemCl
 
         val action_bar_root = requireView().findViewById<GoodsSimpleTitle>(R.id.goods_title)
         action_bar_root.backGroup.run {
-            RxView.a(this).throttleFirst(500, TimeUnit.MILLISECONDS)
+            RxView.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(GoodsOfflineStatusRxOnClick<Any> {
                         dismissFragment()
                     })
@@ -61,7 +61,7 @@ class GoodsOfflineStatusFragment : AbsListFragment<GoodsOfflineStatus>(), ItemCl
 
         (parentFragment as? DialogFragment)?.dialog?.setOnCancelListener({
             ViewModelProviders.of(activity!!).get(DialogVm::class.java)
-                    .visible.a(true)
+                    .visible.postValue(true)
         })
     }
 
@@ -88,7 +88,7 @@ class GoodsOfflineStatusFragment : AbsListFragment<GoodsOfflineStatus>(), ItemCl
         // A null item at the clicked position is skipped, leaving the dialog open.
         items[position]?.let {
             ViewModelProviders.of(activity!!).get(GoodsSkuUiVm::class.java)
-                    .offlineStatus.a(it)
+                    .offlineStatus.postValue(it)
             dismissFragment()
         }
     }

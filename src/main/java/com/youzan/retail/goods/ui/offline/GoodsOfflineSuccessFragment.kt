@@ -17,7 +17,7 @@ class GoodsOfflineSuccessFragment : BaseFragment() {
         val action_bar_root = requireView().findViewById<GoodsSimpleTitle>(R.id.goods_title)
         action_bar_root.backGroup.run {
             // A 500 ms throttle on each button stops repeated taps from navigating twice.
-            RxView.a(this).throttleFirst(500, TimeUnit.MILLISECONDS)
+            RxView.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(GoodsOfflineSuccessRxOnClick<Any> {
                         activity?.onBackPressed()
                     })
@@ -25,7 +25,7 @@ class GoodsOfflineSuccessFragment : BaseFragment() {
 
         val gotoSuccess = requireView().findViewById<TextView>(R.id.continue_publish)
         gotoSuccess.run {
-            RxView.a(this).throttleFirst(500, TimeUnit.MILLISECONDS)
+            RxView.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(GoodsOfflineSuccessRxOnClick<Any> {
                         // Launch mode 3 and the edit fragment class name go to setBundle to reopen
                         // GoodsOfflineEditFragment for another item.
@@ -40,7 +40,7 @@ class GoodsOfflineSuccessFragment : BaseFragment() {
         val backList = requireView().findViewById<TextView>(R.id.back_list)
         // Returning to the list is the same as pressing back.
         backList.run {
-            RxView.a(this).throttleFirst(500, TimeUnit.MILLISECONDS)
+            RxView.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(GoodsOfflineSuccessRxOnClick<Any> {
                         activity?.onBackPressed()
                     })

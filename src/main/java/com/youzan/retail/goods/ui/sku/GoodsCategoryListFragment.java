@@ -139,7 +139,7 @@ public class GoodsCategoryListFragment extends AbsListFragment<CategoryVO> imple
                         // Scoped to the activity so the screen that opened this chooser reads the
                         // same instance.
                         GoodsSkuUiVm model = ViewModelProviders.of(ac).get(GoodsSkuUiVm.class);
-                        model.getCategory().a(childCategory);
+                        model.getCategory().postValue(childCategory);
                         getFragmentManager().popBackStack("get_category", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 }
