@@ -26,6 +26,8 @@ import org.greenrobot.greendao.query.WhereCondition;
 
 import rx.Observable;
 import rx.functions.Func1;
+import java.util.Iterator;
+import com.youzan.mobile.zanlog.Log;
 
 /**
  * Sync handler for categories: it fetches the full category list from the server and mirrors it
@@ -196,4 +198,100 @@ public class CategorySyncHandler implements IDataDest, IDataSource {
                 DBHelper.whereEqualOrNull(CategoryDao.Properties.score, category.getScore()));
     }
 
+
+    static class CategoryCountQuery
+        implements Func1
+    {
+        CategorySyncHandler handler;
+
+        /**
+         * Builds one full-field condition per category and counts stored rows matching any of them; an
+         * empty list yields 0.
+         */
+        public Long queryCountForCategories(List categories) {
+                QueryBuilder queryBuilder = handler.categoryDao.queryBuilder();
+                List conditions = new ArrayList();
+                for(Iterator iterator = categories.iterator(); iterator.hasNext();)
+                {
+                        Category category = (Category)iterator.next();
+                        conditions.add(handler.buildCategoryCondition(queryBuilder, category));
+                }
+
+                return handler.countByConditions(queryBuilder, conditions);
+            }
+
+        @Override
+        public Object call(Object obj){
+            return queryCountForCategories((List)obj);
+        }
+    }
+
+    static class RefreshCheck
+        implements Func1
+    {
+        List categories;
+        Long kdtId;
+        CategorySyncHandler handler;
+
+        /**
+         * Decides whether categories need a refresh from sameCount, the number of stored rows that
+         * fully match the fetched ones.
+         */
+        public Boolean needsRefresh(Long sameCount) {
+                // When the number of exact matches differs from the number fetched, some row is new or
+                // altered, so a refresh is needed.
+                if(sameCount.longValue() != (long)categories.size())
+                {
+                    Log.i(CategorySyncHandler.TAG, (new StringBuilder()).append("count : sameCount = ").append(sameCount).append(" , categories size = ").append(categories.size()).append(" , size change").toString());
+                    return Boolean.valueOf(true);
+                }
+                Log.i(CategorySyncHandler.TAG, (new StringBuilder()).append("count : sameCount = ").append(sameCount).append(" , categories size = ").append(categories.size()).append(" , size not change").toString());
+                List remoteIds = new ArrayList();
+                for(Iterator iterator = categories.iterator(); iterator.hasNext();)
+                {
+                    Category category = (Category)iterator.next();
+                    remoteIds.add(category.getId());
+                }
+
+                // With equal counts, the result is true only if at least one fetched id is already
+                // stored for this kdtId.
+                return Boolean.valueOf(handler.categoryDao.queryBuilder().where(CategoryDao.Properties.id.notIn(remoteIds), new WhereCondition[] {
+                    CategoryDao.Properties.kdtId.eq(kdtId)
+                }).count() != 0L);
+            }
+
+        @Override
+        public Object call(Object obj){
+            return needsRefresh((Long)obj);
+        }
+    }
+
+    /**
+     * Step that writes the categories only when the previous step reported a change.
+     */
+    static class ChangedCategoryWriter
+        implements Func1
+    {
+        List categories;
+        CategorySyncHandler handler;
+
+        public Boolean onHasChange(Boolean hasChange) {
+
+            Log.i(CategorySyncHandler.TAG, (new StringBuilder()).append("count : hasChange = ").append(hasChange).toString());
+
+            // On no change the database is left untouched and false goes downstream.
+            if(!hasChange.booleanValue())
+                return Boolean.valueOf(false);
+            else
+            {
+                handler.categoryDao.insertOrReplaceInTx(categories);
+                return Boolean.valueOf(true);
+            }
+        }
+
+        @Override
+        public Object call(Object obj){
+            return onHasChange((Boolean)obj);
+        }
+    }
 }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.Subscriber;
 
 public class OnlineGoodsDeliveryTemplateVM extends BaseVM {
 
@@ -99,5 +100,44 @@ public class OnlineGoodsDeliveryTemplateVM extends BaseVM {
             regionDesc.deleteCharAt(regionDesc.length()-1);
         }
         return regionDesc.toString();
+    }
+
+    /**
+     * Fills in the region text on each freight rule before handing the template to observers.
+     */
+    static class TemplateSubscriber extends Subscriber<DeliveryTemplateItemDTO> {
+        OnlineGoodsDeliveryTemplateVM vm;
+
+        /**
+         * 为每条计价规则生成地区描述后发布结果
+         * @param deliveryTemplateItemDTO
+         */
+        public void handleTemplate(DeliveryTemplateItemDTO deliveryTemplateItemDTO) {
+            // A null template or rule list is still published as a success, unchanged.
+            if (null != deliveryTemplateItemDTO
+                    && null != deliveryTemplateItemDTO.valuationRules) {
+                List<FreightRangeDTO> freightRangeDTOList = deliveryTemplateItemDTO.valuationRules;
+                for (FreightRangeDTO freightRangeDTO : freightRangeDTOList) {
+                    // Overwrites any region text already on the rule.
+                    freightRangeDTO.regionDesc = vm.buildRegionDesc(freightRangeDTO.regionInfos);
+                }
+            }
+            vm.deliveryTemplateResult.postValue(LiveResult.success(deliveryTemplateItemDTO));
+        }
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // Errors go to the same result holder as successes, wrapped as a failure.
+            vm.deliveryTemplateResult.postValue(LiveResult.failure(e));
+        }
+
+        @Override
+        public void onNext(DeliveryTemplateItemDTO deliveryTemplateItemDTO) {
+            handleTemplate(deliveryTemplateItemDTO);
+        }
     }
 }
