@@ -34,11 +34,11 @@ public class NewTradeListFragment_ViewBinding<T extends NewTradeListFragment> im
   public NewTradeListFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mFilter = Utils.a(source, R.id.trade_filter, "field 'mFilter'", TextView.class);
+    target.mFilter = Utils.findRequiredViewAsType(source, R.id.trade_filter, "field 'mFilter'", TextView.class);
     View view;
     // Views carrying a click method are kept in a field so unbind() can detach their listener.
-    view = Utils.a(source, R.id.trade_back, "field 'mBack' and method 'back'");
-    target.mBack = Utils.b(view, R.id.trade_back, "field 'mBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.trade_back, "field 'mBack' and method 'back'");
+    target.mBack = Utils.castView(view, R.id.trade_back, "field 'mBack'", ImageView.class);
     this.backView = view;
     // The debouncing listener drops repeated taps arriving together, so back() runs once per burst
     // of clicks.
@@ -48,10 +48,10 @@ public class NewTradeListFragment_ViewBinding<T extends NewTradeListFragment> im
         target.back();
       }
     });
-    target.mTradeListSearchContainer = Utils.a(source, R.id.trade_list_search_container, "field 'mTradeListSearchContainer'", LinearLayout.class);
-    target.mSearchView = Utils.a(source, R.id.trade_list_searchview, "field 'mSearchView'", SearchView.class);
-    view = Utils.a(source, R.id.trade_list_offline_container, "field 'mOfflineContainer' and method 'clickOfflineContainer'");
-    target.mOfflineContainer = Utils.b(view, R.id.trade_list_offline_container, "field 'mOfflineContainer'", RelativeLayout.class);
+    target.mTradeListSearchContainer = Utils.findRequiredViewAsType(source, R.id.trade_list_search_container, "field 'mTradeListSearchContainer'", LinearLayout.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.trade_list_searchview, "field 'mSearchView'", SearchView.class);
+    view = Utils.findRequiredView(source, R.id.trade_list_offline_container, "field 'mOfflineContainer' and method 'clickOfflineContainer'");
+    target.mOfflineContainer = Utils.castView(view, R.id.trade_list_offline_container, "field 'mOfflineContainer'", RelativeLayout.class);
     this.offlineContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +59,8 @@ public class NewTradeListFragment_ViewBinding<T extends NewTradeListFragment> im
         target.clickOfflineContainer();
       }
     });
-    view = Utils.a(source, R.id.trade_search_cancel, "field 'mCancel' and method 'cancel'");
-    target.mCancel = Utils.b(view, R.id.trade_search_cancel, "field 'mCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.trade_search_cancel, "field 'mCancel' and method 'cancel'");
+    target.mCancel = Utils.castView(view, R.id.trade_search_cancel, "field 'mCancel'", TextView.class);
     this.cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class NewTradeListFragment_ViewBinding<T extends NewTradeListFragment> im
         target.cancel();
       }
     });
-    view = Utils.a(source, R.id.trade_list_filter_container, "field 'mFilterContainer' and method 'filter'");
-    target.mFilterContainer = Utils.b(view, R.id.trade_list_filter_container, "field 'mFilterContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.trade_list_filter_container, "field 'mFilterContainer' and method 'filter'");
+    target.mFilterContainer = Utils.castView(view, R.id.trade_list_filter_container, "field 'mFilterContainer'", LinearLayout.class);
     this.filterContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class NewTradeListFragment_ViewBinding<T extends NewTradeListFragment> im
         target.filter();
       }
     });
-    target.mArrow = Utils.a(source, R.id.trade_down_arrow, "field 'mArrow'", ImageView.class);
+    target.mArrow = Utils.findRequiredViewAsType(source, R.id.trade_down_arrow, "field 'mArrow'", ImageView.class);
   }
 
   /**

@@ -33,14 +33,14 @@ public class RefundAddAddressFragment_ViewBinding<T extends RefundAddAddressFrag
         this.target = target;
 
         View view;
-        target.name = Utils.a(source, R.id.name, "field 'name'", EditText.class);
-        target.phone = Utils.a(source, R.id.phone, "field 'phone'", EditText.class);
-        target.detailAddress = Utils.a(source, R.id.detailAddress, "field 'detailAddress'", EditText.class);
-        target.addressView = Utils.a(source, R.id.address, "field 'addressView'", TextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", EditText.class);
+        target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", EditText.class);
+        target.detailAddress = Utils.findRequiredViewAsType(source, R.id.detailAddress, "field 'detailAddress'", EditText.class);
+        target.addressView = Utils.findRequiredViewAsType(source, R.id.address, "field 'addressView'", TextView.class);
         // One view fills both the selectAddress field and its click handler, so it is looked up
         // once and then cast.
         view = Utils.findRequiredView(source, R.id.selectAddress, "field 'selectAddress' and method 'onSelectAddressClick'");
-        target.selectAddress = Utils.b(view, R.id.selectAddress, "field 'selectAddress'", ViewGroup.class);
+        target.selectAddress = Utils.castView(view, R.id.selectAddress, "field 'selectAddress'", ViewGroup.class);
         selectAddressView = view;
         // The debouncing listener drops quick repeated taps. This keeps the popup or the save
         // request from firing twice.

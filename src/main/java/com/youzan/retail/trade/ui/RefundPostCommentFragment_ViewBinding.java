@@ -33,8 +33,8 @@ public class RefundPostCommentFragment_ViewBinding<T extends RefundPostCommentFr
 
     View view;
     // Missing required views fail here at bind time rather than later at use.
-    target.input = Utils.a(source, R.id.input, "field 'input'", EditText.class);
-    target.imgContainer = Utils.a(source, R.id.imgContainer, "field 'imgContainer'", ViewGroup.class);
+    target.input = Utils.findRequiredViewAsType(source, R.id.input, "field 'input'", EditText.class);
+    target.imgContainer = Utils.findRequiredViewAsType(source, R.id.imgContainer, "field 'imgContainer'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.addImg, "field 'addImg' and method 'onAddImgClick'");
     target.addImg = view;
     addImgView = view;

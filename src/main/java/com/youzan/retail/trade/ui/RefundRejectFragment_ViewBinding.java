@@ -29,12 +29,12 @@ public class RefundRejectFragment_ViewBinding<T extends RefundRejectFragment> im
     this.target = target;
 
     View view;
-    target.refundWay = Utils.a(source, R.id.refundWay, "field 'refundWay'", TextView.class);
-    target.moneyCount = Utils.a(source, R.id.moneyCount, "field 'moneyCount'", TextView.class);
-    target.rejectReasonInput = Utils.a(source, R.id.rejectReasonInput, "field 'rejectReasonInput'", EditText.class);
+    target.refundWay = Utils.findRequiredViewAsType(source, R.id.refundWay, "field 'refundWay'", TextView.class);
+    target.moneyCount = Utils.findRequiredViewAsType(source, R.id.moneyCount, "field 'moneyCount'", TextView.class);
+    target.rejectReasonInput = Utils.findRequiredViewAsType(source, R.id.rejectReasonInput, "field 'rejectReasonInput'", EditText.class);
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onCancelClick'");
     // The same view serves as both the field and the click target, cast to TextView.
-    target.cancel = Utils.b(view, R.id.cancel, "field 'cancel'", TextView.class);
+    target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class RefundRejectFragment_ViewBinding<T extends RefundRejectFragment> im
       }
     });
     view = Utils.findRequiredView(source, R.id.refundBtn, "field 'refundBtn' and method 'onRejectClick'");
-    target.refundBtn = Utils.b(view, R.id.refundBtn, "field 'refundBtn'", TextView.class);
+    target.refundBtn = Utils.castView(view, R.id.refundBtn, "field 'refundBtn'", TextView.class);
     refundBtnView = view;
     // Debounced so a quick double tap sends only one reject request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class RefundRejectFragment_ViewBinding<T extends RefundRejectFragment> im
       }
     });
     // tips has no handler, so it is bound as a field only and needs no cleanup beyond nulling it.
-    target.tips = Utils.a(source, R.id.tips, "field 'tips'", TextView.class);
+    target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBackClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

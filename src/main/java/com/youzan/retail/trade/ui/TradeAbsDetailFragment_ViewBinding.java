@@ -25,13 +25,13 @@ public class TradeAbsDetailFragment_ViewBinding<T extends TradeAbsDetailFragment
 
     // Each lookup fails with the quoted field name when the id is missing or the view has another
     // type.
-    target.mTitleSection = Utils.a(source, R.id.trade_title_section, "field 'mTitleSection'", TradeTitleSection.class);
-    target.mHighlightSection = Utils.a(source, R.id.trade_highlight_section, "field 'mHighlightSection'", TradeHighlightSection.class);
-    target.mTopItemsSection = Utils.a(source, R.id.trade_items_top_section, "field 'mTopItemsSection'", ItemsSection.class);
-    target.mProductSection = Utils.a(source, R.id.trade_product_section, "field 'mProductSection'", PadProductSection.class);
-    target.mBottomItemsSection = Utils.a(source, R.id.trade_items_bottom_section, "field 'mBottomItemsSection'", ItemsSection.class);
-    target.mPriceItemsSection = Utils.a(source, R.id.trade_items_price_section, "field 'mPriceItemsSection'", ItemsSection.class);
-    target.mMemberItemsSection = Utils.a(source, R.id.trade_items_member_section, "field 'mMemberItemsSection'", ItemsSection.class);
+    target.mTitleSection = Utils.findRequiredViewAsType(source, R.id.trade_title_section, "field 'mTitleSection'", TradeTitleSection.class);
+    target.mHighlightSection = Utils.findRequiredViewAsType(source, R.id.trade_highlight_section, "field 'mHighlightSection'", TradeHighlightSection.class);
+    target.mTopItemsSection = Utils.findRequiredViewAsType(source, R.id.trade_items_top_section, "field 'mTopItemsSection'", ItemsSection.class);
+    target.mProductSection = Utils.findRequiredViewAsType(source, R.id.trade_product_section, "field 'mProductSection'", PadProductSection.class);
+    target.mBottomItemsSection = Utils.findRequiredViewAsType(source, R.id.trade_items_bottom_section, "field 'mBottomItemsSection'", ItemsSection.class);
+    target.mPriceItemsSection = Utils.findRequiredViewAsType(source, R.id.trade_items_price_section, "field 'mPriceItemsSection'", ItemsSection.class);
+    target.mMemberItemsSection = Utils.findRequiredViewAsType(source, R.id.trade_items_member_section, "field 'mMemberItemsSection'", ItemsSection.class);
   }
 
   /**

@@ -24,10 +24,10 @@ public class ECardRecordFragment$ECardItemFragment_ViewBinding<T extends ECardRe
     this.target = target;
 
     // Fails with the quoted field name when the id is missing or the view has the wrong type.
-    target.verifyPerson = Utils.a(source, R.id.verifyPerson, "field 'verifyPerson'", TextView.class);
-    target.verifyDate = Utils.a(source, R.id.verifyDate, "field 'verifyDate'", TextView.class);
-    target.cardContainer = Utils.a(source, R.id.cardContainer, "field 'cardContainer'", ViewGroup.class);
-    target.img = Utils.a(source, R.id.img, "field 'img'", YzImgView.class);
+    target.verifyPerson = Utils.findRequiredViewAsType(source, R.id.verifyPerson, "field 'verifyPerson'", TextView.class);
+    target.verifyDate = Utils.findRequiredViewAsType(source, R.id.verifyDate, "field 'verifyDate'", TextView.class);
+    target.cardContainer = Utils.findRequiredViewAsType(source, R.id.cardContainer, "field 'cardContainer'", ViewGroup.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", YzImgView.class);
   }
 
   /**
