@@ -83,9 +83,9 @@ public class NewTradeDetailFragment extends AbsBarFragment {
     private TradeDetailOrderInfoSection orderInfoSection;
     private LinearLayout consoleLayout;
 
-    @BindView
+    @BindView(R.id.starView)
     StarView starView;
-    @BindView
+    @BindView(R.id.cancelStar)
     View cancelStar;
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -147,7 +147,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
         return getString(R.string.trade_detail);
     }
 
-    @OnClick
+    @OnClick(R.id.cancelStar)
     void onCancelStarClick() {
         // Clears the stars locally first. The request is sent only once an order number is known.
         starView.setSelectedCount(0);

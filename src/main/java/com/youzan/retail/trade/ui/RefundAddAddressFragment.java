@@ -31,15 +31,15 @@ import com.youzan.router.annotation.Nav;
 public class RefundAddAddressFragment extends BaseFragment {
 
 
-    @BindView
+    @BindView(R.id.name)
     EditText name;
-    @BindView
+    @BindView(R.id.phone)
     EditText phone;
-    @BindView
+    @BindView(R.id.detailAddress)
     EditText detailAddress;
-    @BindView
+    @BindView(R.id.address)
     TextView addressView;
-    @BindView
+    @BindView(R.id.selectAddress)
     ViewGroup selectAddress;
 
     private WheelAreaPicker.Address selectedAddress;
@@ -48,12 +48,12 @@ public class RefundAddAddressFragment extends BaseFragment {
 
     private PopupWindow addressPopup;
 
-    @OnClick
+    @OnClick(R.id.back)
     void onBackClick() {
         removeSelf();
     }
 
-    @OnClick
+    @OnClick(R.id.cancel)
     void onCancelClick() {
         removeSelf();
     }
@@ -86,7 +86,7 @@ public class RefundAddAddressFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.save)
     void onSaveClick() {
         String addressInfo = detailAddress.getText().toString().trim();
         String nameInfo = name.getText().toString().trim();
@@ -109,7 +109,7 @@ public class RefundAddAddressFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.selectAddress)
     void onSelectAddressClick() {
         // The popup is created once, with the width of the selector at its first click. Later size
         // changes are not picked up.

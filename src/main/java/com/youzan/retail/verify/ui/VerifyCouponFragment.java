@@ -36,9 +36,9 @@ import rx.subscriptions.CompositeSubscription;
  */
 @Nav
 public class VerifyCouponFragment extends AbsBarFragment {
-    @BindView
+    @BindView(R.id.camera_verify)
     TextView mCameraVerify;
-    @BindView
+    @BindView(R.id.middle_line)
     View mMiddleView;
     /**
      * Holds the scanner, event-bus and verification subscriptions. It is released only in
@@ -51,7 +51,7 @@ public class VerifyCouponFragment extends AbsBarFragment {
         return R.layout.fragment_verify_coupon;
     }
 
-    @OnClick
+    @OnClick(R.id.verify_use_input)
     void manualVerify() {
         Bundle bundle = new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "verify/manual_verify_coupon");
@@ -175,7 +175,7 @@ public class VerifyCouponFragment extends AbsBarFragment {
         );
     }
 
-    @OnClick
+    @OnClick(R.id.camera_verify)
     void openCamera() {
         Bundle bundle = new Bundle();
         bundle.putString("cash_action", "ACTION_VERIFY_FROM_CAMERA");

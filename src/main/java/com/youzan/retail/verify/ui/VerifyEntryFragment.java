@@ -26,14 +26,14 @@ import rx.subscriptions.CompositeSubscription;
  */
 @Nav
 public class VerifyEntryFragment extends AbsVerifyFragment {
-    @BindView
+    @BindView(R.id.verify_use_camera)
     View verifyUseCamera;
     /**
      * Released in onDestroyView, so the scanner stops delivering input once the view is gone.
      */
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
-    @OnClick
+    @OnClick(R.id.verify_use_camera)
     void cameraClicked() {
         Bundle bundle = new Bundle();
         bundle.putString("ARGS_VERIFY_TYPE", verifyType);
@@ -47,7 +47,7 @@ public class VerifyEntryFragment extends AbsVerifyFragment {
         return R.layout.fragment_verify_entry;
     }
 
-    @OnClick
+    @OnClick(R.id.verify_see_record)
     void historyClicked() {
         Bundle bundle = new Bundle();
         // An unknown verifyType puts no tab into the bundle, but the history route is still
@@ -67,7 +67,7 @@ public class VerifyEntryFragment extends AbsVerifyFragment {
         setBundle(bundle);
     }
 
-    @OnClick
+    @OnClick(R.id.verify_use_input)
     void inputClicked() {
         openInput();
     }

@@ -29,11 +29,11 @@ import java.util.ArrayList;
  */
 @Nav
 public class VerifyHistoryDetailFragment extends AbsBarFragment {
-    @BindView
+    @BindView(R.id.items_operate)
     ItemsSection mOperateSection;
-    @BindView
+    @BindView(R.id.verify_goods_rv)
     TitanRecyclerView mVerifyGoodsRv;
-    @BindView
+    @BindView(R.id.items_buy)
     ItemsSection mBuySection;
     private FetchOrdersAdapter goodsAdapter = new FetchOrdersAdapter();
     private VerifyVM viewModel;

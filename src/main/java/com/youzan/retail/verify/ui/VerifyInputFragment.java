@@ -19,10 +19,10 @@ import com.youzan.scanner.barcodereader.OnKeyboardInputListener;
 @Nav
 public class VerifyInputFragment extends AbsVerifyFragment implements KeyboardInputListener {
 
-    @BindView
+    @BindView(R.id.keyboard)
     KeyboardView mKeyboardView;
 
-    @BindView
+    @BindView(R.id.scanner_search_input)
     ScannerSearchView mScannerSearchView;
 
     @Override

@@ -34,15 +34,15 @@ import com.youzan.titan.TitanRecyclerView;
 @Nav
 public class VerifyShopFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.payShopTips)
     View mVerifiedErrorContainer, mVerifyContentContainer, payShopTips;
-    @BindView
+    @BindView(R.id.items_section)
     ItemsSection mItemsSection;
-    @BindView
+    @BindView(R.id.verify_action)
     TextView mTitleTV, mTipTv, mActionTv;
-    @BindView
+    @BindView(R.id.sku_list_rv)
     TitanRecyclerView mSkuRv;
-    @BindView
+    @BindView(R.id.close_ic)
     View mCloseImg;
 
     private FetchOrdersAdapter ordersAdapter = new FetchOrdersAdapter();
@@ -176,7 +176,7 @@ public class VerifyShopFragment extends BaseFragment {
         mCloseImg.setVisibility(View.INVISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.back_tv)
     void back() {
         Bundle bundle = new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "verify/verify_entry");
@@ -185,12 +185,12 @@ public class VerifyShopFragment extends BaseFragment {
         setBundle(bundle);
     }
 
-    @OnClick
+    @OnClick(R.id.close_ic)
     void close() {
         removeSelf();
     }
 
-    @OnClick
+    @OnClick(R.id.verify_action)
     void verifyClicked() {
         // A second tap after success navigates away instead of verifying again.
         if (ordersAdapter.getVerified()) {
@@ -208,7 +208,7 @@ public class VerifyShopFragment extends BaseFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.go_history_tv)
     void goHistory() {
         if (detail != null) {
             Bundle bundle = new Bundle();
