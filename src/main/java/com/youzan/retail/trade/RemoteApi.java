@@ -28,18 +28,18 @@ public class RemoteApi {
      * and returns that route's result. If the order is null, vo stays null and is still passed on
      * to the printer.
      */
-    @Call
+    @Call("trade_print_sale_order")
     public static Observable<List<Integer>> printSaleOrder(final String orderNo, final boolean printPreview,
                                                            final long realAmount, final long changeAmount,
                                                            final String payWayName) {
 
         // Order numbers starting with "L" are read from the local offline cache
-        Observable<List<Integer>> task = Observable.a(orderNo != null && orderNo.startsWith("L"))
-                .c(new Func1<Boolean, Observable<SaleOrderVO>>() {
+        Observable<List<Integer>> task = Observable.just(orderNo != null && orderNo.startsWith("L"))
+                .flatMap(new Func1<Boolean, Observable<SaleOrderVO>>() {
                     @Override
                     public Observable<SaleOrderVO> call(Boolean aBoolean) {
                         return aBoolean
-                                ? OrderCache.getSaleOrder(orderNo).d(new Func1<SaleOrderPO, SaleOrderVO>() {
+                                ? OrderCache.getSaleOrder(orderNo).map(new Func1<SaleOrderPO, SaleOrderVO>() {
                             @Override
                             public SaleOrderVO call(SaleOrderPO po) {
                                 return new SaleOrderPO2VO().convert(po);
@@ -49,7 +49,7 @@ public class RemoteApi {
 
                     }
                 })
-                .c(new Func1<SaleOrderVO, Observable<List<Integer>>>() {
+                .flatMap(new Func1<SaleOrderVO, Observable<List<Integer>>>() {
                     @Override
                     public Observable<List<Integer>> call(SaleOrderVO saleOrderVO) {
                         Observable<List<Integer>> task = null;
@@ -87,7 +87,7 @@ public class RemoteApi {
         return task;
     }
 
-    @Call
+    @Call("offline_order")
     public static Observable<String> saveOfflineOrder(String jsonVo) {
         return OrderCache.saveOfflineOrder(jsonVo);
     }
@@ -96,10 +96,10 @@ public class RemoteApi {
      * Fetches the order remotely and returns barcode-print data as a JSON array. It returns "[]"
      * when the order has no items.
      */
-    @Call
+    @Call("trade_detail")
     public static Observable<String> tradeDetail(final String orderNo) {
         return new TradeTask().getSaleOrder(orderNo)
-                .d(new Func1<SaleOrderVO, String>() {
+                .map(new Func1<SaleOrderVO, String>() {
                     @Override
                     public String call(SaleOrderVO saleOrderVO) {
                         String ret = "[]";

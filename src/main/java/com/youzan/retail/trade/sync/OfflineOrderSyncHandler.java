@@ -66,7 +66,7 @@ public class OfflineOrderSyncHandler implements IDataDest, IDataSource {
                 }
             }
         }
-        return offlineOrders.isEmpty() ? Observable.c() : tradeTask.uploadOfflineOrders(offlineOrders).c(new Func1<OfflineSaleOrderSynResult, Observable<Boolean>>() {
+        return offlineOrders.isEmpty() ? Observable.empty() : tradeTask.uploadOfflineOrders(offlineOrders).flatMap(new Func1<OfflineSaleOrderSynResult, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(OfflineSaleOrderSynResult offlineSaleOrderSynResult) {
                 // Only order numbers in lxOrderNoList are deleted locally; null or empty results

@@ -326,7 +326,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
         if (scrollView != null) {
             scrollView.getHandler().removeCallbacks(scrollToTopTask);
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -900,7 +900,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
         EasonPoint.track("trade.order.details.print_ticket");
         Observable<List<Integer>> observable = (Observable<List<Integer>>) Navigator
             .invokeMethod("trade_print_sale_order", orderNo, open, 0, 0, "");
-        observable.b(new Subscriber<List<Integer>>() {
+        observable.subscribe(new Subscriber<List<Integer>>() {
             @Override
             public void onCompleted() {
             }
@@ -961,7 +961,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
         // Only ACTION_UPDATE_TRADE_DETAIL is handled. It rewrites just the buyer title with the
         // member name from the intent. A missing or empty name falls back to the anonymous label,
         // the same as in renderBuyerInfo.
-        subscriptions.a(RxBus.getInstance().observe().subscribe(new Action1<Intent>() {
+        subscriptions.add(RxBus.getInstance().observe().subscribe(new Action1<Intent>() {
             @Override
             public void call(Intent intent) {
                 if (intent == null) {

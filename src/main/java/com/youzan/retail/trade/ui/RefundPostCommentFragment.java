@@ -168,7 +168,7 @@ public class RefundPostCommentFragment extends BaseFragment {
         imagePaths.toArray(imgArray);
 
         QiNiu qiNiu = new QiNiu(imgArray);
-        qiNiu.uploadAll().b(new Subscriber<List<String>>() {
+        qiNiu.uploadAll().subscribe(new Subscriber<List<String>>() {
             @Override
             public void onCompleted() {
                 hideProgress();
@@ -217,7 +217,7 @@ public class RefundPostCommentFragment extends BaseFragment {
                             toDetail.putString("order_num", orderNum);
                             toDetail.putString("refund_id", refundId);
                             toDetail.putString(RefundManagerFragment.ROUTER_EXTRA, RefundConsultRecordFragment.class.getName());
-                            ViewModelProviders.of(fragment).get(SharedVM.class).getData().a(toDetail);
+                            ViewModelProviders.of(fragment).get(SharedVM.class).getData().postValue(toDetail);
                         }
                         }
                     }

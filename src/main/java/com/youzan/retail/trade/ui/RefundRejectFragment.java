@@ -110,7 +110,7 @@ public class RefundRejectFragment extends BaseFragment {
                                     bundle.putString("refund_id", refundId);
                                     // Posts to the parent's SharedVM, which RefundManagerFragment
                                     // observes to open the detail screen.
-                                    ViewModelProviders.of(fragment).get(SharedVM.class).getData().a(bundle);
+                                    ViewModelProviders.of(fragment).get(SharedVM.class).getData().postValue(bundle);
                                 }
                             } else {
                                 ToastUtil.show(getContext(), R.string.trade_refund_request_fail);

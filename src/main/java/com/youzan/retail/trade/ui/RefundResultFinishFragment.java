@@ -84,7 +84,7 @@ public class RefundResultFinishFragment extends AbsBarFragment {
                 return TradePrinterBO.getPrintContent(order);
             }
         }, isSilence);
-        observable.b(new Subscriber<List<Integer>>() {
+        observable.subscribe(new Subscriber<List<Integer>>() {
             @Override
             public void onCompleted() {
 

@@ -100,7 +100,7 @@ public class TradeRefundDetailFragment extends TradeAbsDetailFragment {
                     return TradePrinterBO.getPrintContent(refundOrder);
                 }
             }, false))
-                    .b(new Subscriber() {
+                    .subscribe(new Subscriber() {
                         // print finished: restore the print button
                         public void onResult(List<Integer> result) {
                             // Runs for each emitted result, putting the print button back to its

@@ -48,16 +48,16 @@ public class LogisticsVM extends BaseVM {
      * pending.
      */
     public void fetchNormalLogistics(String tid) {
-        subscriptions.a(tradeTask.getNormalLogistic(tid)
-                .a(new Action1<NormalLogisticBO>() {
+        subscriptions.add(tradeTask.getNormalLogistic(tid)
+                .subscribe(new Action1<NormalLogisticBO>() {
                     @Override
                     public void call(NormalLogisticBO normalLogisticBO) {
-                        normalLogisticsResult.a(LiveResult.success(normalLogisticBO));
+                        normalLogisticsResult.postValue(LiveResult.success(normalLogisticBO));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        normalLogisticsResult.a(LiveResult.<NormalLogisticBO>failure(throwable));
+                        normalLogisticsResult.postValue(LiveResult.<NormalLogisticBO>failure(throwable));
                     }
                 }));
     }
@@ -67,16 +67,16 @@ public class LogisticsVM extends BaseVM {
      * can be observed on the same screen.
      */
     public void fetchPeriodLogistics(String tid, Integer logisticsId) {
-        subscriptions.a(tradeTask.getPeriodLogistics(tid, logisticsId)
-                .a(new Action1<PeriodLogisticsBO>() {
+        subscriptions.add(tradeTask.getPeriodLogistics(tid, logisticsId)
+                .subscribe(new Action1<PeriodLogisticsBO>() {
                     @Override
                     public void call(PeriodLogisticsBO bo) {
-                        periodLogisticsResult.a(LiveResult.success(bo));
+                        periodLogisticsResult.postValue(LiveResult.success(bo));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        periodLogisticsResult.a(LiveResult.<PeriodLogisticsBO>failure(throwable));
+                        periodLogisticsResult.postValue(LiveResult.<PeriodLogisticsBO>failure(throwable));
                     }
                 })
         );
@@ -86,8 +86,8 @@ public class LogisticsVM extends BaseVM {
      * Completion posts nothing; observers see only onNext and onError results.
      */
     public void fetchVerifyCardRecords(String itemOrderNo) {
-        subscriptions.a(new TradeTask().getVerifyCardRecords(itemOrderNo)
-                .b(new Subscriber<List<VerifyCardRecordVO>>() {
+        subscriptions.add(new TradeTask().getVerifyCardRecords(itemOrderNo)
+                .subscribe(new Subscriber<List<VerifyCardRecordVO>>() {
                     @Override
                     public void onCompleted() {
 
@@ -96,12 +96,12 @@ public class LogisticsVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
 
-                        verifyCardRecordsResult.a(LiveResult.<List<VerifyCardRecordVO>>failure(e));
+                        verifyCardRecordsResult.postValue(LiveResult.<List<VerifyCardRecordVO>>failure(e));
                     }
 
                     @Override
                     public void onNext(List<VerifyCardRecordVO> verifyCardRecordVOs) {
-                        verifyCardRecordsResult.a(LiveResult.success(verifyCardRecordVOs));
+                        verifyCardRecordsResult.postValue(LiveResult.success(verifyCardRecordVOs));
                     }
                 })
         );
@@ -112,8 +112,8 @@ public class LogisticsVM extends BaseVM {
     }
 
     public void fetchVerifyVirtual(String orderNo) {
-        subscriptions.a(new TradeTask().getVirtualVerify(orderNo)
-                .b(new Subscriber<VerifyVirtualVO>() {
+        subscriptions.add(new TradeTask().getVirtualVerify(orderNo)
+                .subscribe(new Subscriber<VerifyVirtualVO>() {
                     @Override
                     public void onCompleted() {
                         // Only logs here: completion posts no LiveResult.
@@ -122,12 +122,12 @@ public class LogisticsVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        verifyVirtualResult.a(LiveResult.<VerifyVirtualVO>failure(e));
+                        verifyVirtualResult.postValue(LiveResult.<VerifyVirtualVO>failure(e));
                     }
 
                     @Override
                     public void onNext(VerifyVirtualVO vo) {
-                        verifyVirtualResult.a(LiveResult.success(vo));
+                        verifyVirtualResult.postValue(LiveResult.success(vo));
                     }
                 })
         );

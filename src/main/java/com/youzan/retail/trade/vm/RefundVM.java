@@ -45,8 +45,8 @@ public class RefundVM extends BaseVM {
      * onNext or onError.
      */
     public void fetchRefundAddressList() {
-        subscriptions.a(new RefundTask().getReturnAddressList()
-                .b(new Subscriber<RefundAddressListVO>() {
+        subscriptions.add(new RefundTask().getReturnAddressList()
+                .subscribe(new Subscriber<RefundAddressListVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -54,12 +54,12 @@ public class RefundVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        addressListResult.a(LiveResult.<RefundAddressListVO>failure(e));
+                        addressListResult.postValue(LiveResult.<RefundAddressListVO>failure(e));
                     }
 
                     @Override
                     public void onNext(RefundAddressListVO refundAddressListVO) {
-                        addressListResult.a(LiveResult.success(refundAddressListVO));
+                        addressListResult.postValue(LiveResult.success(refundAddressListVO));
                     }
                 }));
 
@@ -70,8 +70,8 @@ public class RefundVM extends BaseVM {
      */
     public void submitRefundDecision(long refundId, String message) {
         // Posts to agreeRejectResult, which the three other agree and reject calls share.
-        subscriptions.a(new RefundTask().agreeRefund(refundId, message)
-                .b(new Subscriber<RefundAgreeRejectVO>() {
+        subscriptions.add(new RefundTask().agreeRefund(refundId, message)
+                .subscribe(new Subscriber<RefundAgreeRejectVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -79,12 +79,12 @@ public class RefundVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        agreeRejectResult.a(LiveResult.<RefundAgreeRejectVO>failure(e));
+                        agreeRejectResult.postValue(LiveResult.<RefundAgreeRejectVO>failure(e));
                     }
 
                     @Override
                     public void onNext(RefundAgreeRejectVO vo) {
-                        agreeRejectResult.a(LiveResult.success(vo));
+                        agreeRejectResult.postValue(LiveResult.success(vo));
                     }
                 }));
 
@@ -96,8 +96,8 @@ public class RefundVM extends BaseVM {
     public void submitRefundDecisionWithReason(long refundID, String message, String reasonId) {
         // The parameter order here is message then reasonId, but rejectRefund takes reasonId then
         // message; check the order at each call site.
-        subscriptions.a(new RefundTask().refuseRefund(refundID, message, reasonId)
-                .b(new Subscriber<RefundAgreeRejectVO>() {
+        subscriptions.add(new RefundTask().refuseRefund(refundID, message, reasonId)
+                .subscribe(new Subscriber<RefundAgreeRejectVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -105,12 +105,12 @@ public class RefundVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        agreeRejectResult.a(LiveResult.<RefundAgreeRejectVO>failure(e));
+                        agreeRejectResult.postValue(LiveResult.<RefundAgreeRejectVO>failure(e));
                     }
 
                     @Override
                     public void onNext(RefundAgreeRejectVO vo) {
-                        agreeRejectResult.a(LiveResult.success(vo));
+                        agreeRejectResult.postValue(LiveResult.success(vo));
                     }
                 }));
     }
@@ -121,8 +121,8 @@ public class RefundVM extends BaseVM {
     public void submitRefundDetails(long refundID, String addressId, String id, String message, long paymentNum,
                                     String receiverName, String receiverPhone, String receiverWithTelephone) {
         // Every argument goes to agreeReturnGoods in the same order.
-        subscriptions.a(new RefundTask().agreeReturnGoods(refundID, addressId, id, message, paymentNum, receiverName, receiverPhone, receiverWithTelephone)
-                .b(new Subscriber<RefundAgreeRejectVO>() {
+        subscriptions.add(new RefundTask().agreeReturnGoods(refundID, addressId, id, message, paymentNum, receiverName, receiverPhone, receiverWithTelephone)
+                .subscribe(new Subscriber<RefundAgreeRejectVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -130,19 +130,19 @@ public class RefundVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        agreeRejectResult.a(LiveResult.<RefundAgreeRejectVO>failure(e));
+                        agreeRejectResult.postValue(LiveResult.<RefundAgreeRejectVO>failure(e));
                     }
 
                     @Override
                     public void onNext(RefundAgreeRejectVO vo) {
-                        agreeRejectResult.a(LiveResult.success(vo));
+                        agreeRejectResult.postValue(LiveResult.success(vo));
                     }
                 }));
     }
 
     public void confirmRefund(String itemOrderNo, long refundId, String reason, String images) {
-        subscriptions.a(new RefundTask().sendSellerMessage(itemOrderNo, refundId, reason, images)
-                .b(new Subscriber<Boolean>() {
+        subscriptions.add(new RefundTask().sendSellerMessage(itemOrderNo, refundId, reason, images)
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -150,12 +150,12 @@ public class RefundVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        booleanResult.a(LiveResult.<Boolean>failure(e));
+                        booleanResult.postValue(LiveResult.<Boolean>failure(e));
                     }
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        booleanResult.a(LiveResult.success(aBoolean));
+                        booleanResult.postValue(LiveResult.success(aBoolean));
                     }
                 }));
     }
@@ -164,8 +164,8 @@ public class RefundVM extends BaseVM {
      * Both identifiers are passed to getRefundDetail in the order given.
      */
     public void fetchRefundDetail(String refundNo, String itemNo) {
-        subscriptions.a(new RefundTask().getRefundDetail(refundNo, itemNo)
-                .b(new Subscriber<RefundDetailVO>() {
+        subscriptions.add(new RefundTask().getRefundDetail(refundNo, itemNo)
+                .subscribe(new Subscriber<RefundDetailVO>() {
 
                     @Override
                     public void onCompleted() {
@@ -174,12 +174,12 @@ public class RefundVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        detailResult.a(LiveResult.<RefundDetailVO>failure(e));
+                        detailResult.postValue(LiveResult.<RefundDetailVO>failure(e));
                     }
 
                     @Override
                     public void onNext(RefundDetailVO vo) {
-                        detailResult.a(LiveResult.success(vo));
+                        detailResult.postValue(LiveResult.success(vo));
                     }
                 }));
     }
@@ -189,8 +189,8 @@ public class RefundVM extends BaseVM {
      */
     public void fetchRefundAddress(String receiverName, String receiverPhone, String provinceId,
                                    String cityId, String countyId, String detail, String zipCode) {
-        subscriptions.a(new RefundTask().createAddress(receiverName, receiverPhone,provinceId,cityId,countyId,detail,zipCode)
-                .b(new Subscriber<RefundAddressVO>() {
+        subscriptions.add(new RefundTask().createAddress(receiverName, receiverPhone,provinceId,cityId,countyId,detail,zipCode)
+                .subscribe(new Subscriber<RefundAddressVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -198,13 +198,13 @@ public class RefundVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        addressResult.a(LiveResult.<RefundAddressVO>failure(e));
+                        addressResult.postValue(LiveResult.<RefundAddressVO>failure(e));
 
                     }
 
                     @Override
                     public void onNext(RefundAddressVO vo) {
-                        addressResult.a(LiveResult.success(vo));
+                        addressResult.postValue(LiveResult.success(vo));
                     }
                 }));
     }
@@ -213,8 +213,8 @@ public class RefundVM extends BaseVM {
      * Posts to agreeRejectResult, like the other agree and reject calls.
      */
     public void rejectRefund(long refundId, String reasonId, String message) {
-        subscriptions.a(new RefundTask().refuseReturnGoods(refundId, reasonId, message)
-                .b(new Subscriber<RefundAgreeRejectVO>() {
+        subscriptions.add(new RefundTask().refuseReturnGoods(refundId, reasonId, message)
+                .subscribe(new Subscriber<RefundAgreeRejectVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -222,12 +222,12 @@ public class RefundVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        agreeRejectResult.a(LiveResult.<RefundAgreeRejectVO>failure(e));
+                        agreeRejectResult.postValue(LiveResult.<RefundAgreeRejectVO>failure(e));
                     }
 
                     @Override
                     public void onNext(RefundAgreeRejectVO vo) {
-                        agreeRejectResult.a(LiveResult.success(vo));
+                        agreeRejectResult.postValue(LiveResult.success(vo));
                     }
                 }));
     }
@@ -236,8 +236,8 @@ public class RefundVM extends BaseVM {
      * Both ids are strings here, while the decision calls take the refund id as a long.
      */
     public void fetchRefundConsult(String refundId, String itemId) {
-        subscriptions.a(new RefundTask().getRefundConsult(refundId, itemId)
-                .b(new Subscriber<RefundConsultVO>() {
+        subscriptions.add(new RefundTask().getRefundConsult(refundId, itemId)
+                .subscribe(new Subscriber<RefundConsultVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -245,12 +245,12 @@ public class RefundVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        consultResult.a(LiveResult.<RefundConsultVO>failure(e));
+                        consultResult.postValue(LiveResult.<RefundConsultVO>failure(e));
                     }
 
                     @Override
                     public void onNext(RefundConsultVO vo) {
-                        consultResult.a(LiveResult.success(vo));
+                        consultResult.postValue(LiveResult.success(vo));
                     }
                 }));
     }

@@ -21,11 +21,11 @@ class RefundWhereMoneySubscriber extends Subscriber<RefundWhereMoneyVO> {
     @Override
     public void onError(Throwable e) {
         // Writes to RefundVM.whereMoneyResult, which RefundVM itself never fills.
-        vm.whereMoneyResult.a(LiveResult.<RefundWhereMoneyVO>failure(e));
+        vm.whereMoneyResult.postValue(LiveResult.<RefundWhereMoneyVO>failure(e));
     }
 
     @Override
     public void onNext(RefundWhereMoneyVO refundWhereMoneyVO) {
-        vm.whereMoneyResult.a(LiveResult.success(refundWhereMoneyVO));
+        vm.whereMoneyResult.postValue(LiveResult.success(refundWhereMoneyVO));
     }
 }

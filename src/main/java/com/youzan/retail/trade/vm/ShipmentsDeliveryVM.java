@@ -78,7 +78,7 @@ public class ShipmentsDeliveryVM extends BaseVM {
         // The request body is the JSON text built above. Both the fee and any error end up in
         // feeResult.
         subscriptions.add(new ShipmentsTask().getShipmentsFee(orderNo, jsonObject.toString())
-                .b(new Subscriber<ShipmentsFeeBO>() {
+                .subscribe(new Subscriber<ShipmentsFeeBO>() {
                     @Override
                     public void onCompleted() {
 
@@ -86,19 +86,19 @@ public class ShipmentsDeliveryVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        feeResult.a(LiveResult.failure(e));
+                        feeResult.postValue(LiveResult.failure(e));
                     }
 
                     @Override
                     public void onNext(ShipmentsFeeBO shipmentsFeeBO) {
-                        feeResult.a(LiveResult.success(shipmentsFeeBO));
+                        feeResult.postValue(LiveResult.success(shipmentsFeeBO));
                     }
                 }));
     }
 
     public void submitExpress(String orderNo, String orderInfo) {
         subscriptions.add(new ShipmentsTask().createExpressShipments(orderNo, orderInfo)
-                .b(new Subscriber<ShipmentsExpressResultBO>() {
+                .subscribe(new Subscriber<ShipmentsExpressResultBO>() {
                     @Override
                     public void onCompleted() {
 
@@ -106,19 +106,19 @@ public class ShipmentsDeliveryVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        expressResult.a(LiveResult.failure(e));
+                        expressResult.postValue(LiveResult.failure(e));
                     }
 
                     @Override
                     public void onNext(ShipmentsExpressResultBO s) {
-                        expressResult.a(LiveResult.success(s));
+                        expressResult.postValue(LiveResult.success(s));
                     }
                 }));
     }
 
     public void submitShipment(String storeId, String orderNo, String address, String orderInfo) {
         subscriptions.add(new ShipmentsTask().getDeliveryInfo(storeId, orderNo, address, orderInfo)
-                .b(new Subscriber<Object>() {
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -126,12 +126,12 @@ public class ShipmentsDeliveryVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        shipmentResult.a(LiveResult.failure(e));
+                        shipmentResult.postValue(LiveResult.failure(e));
                     }
 
                     @Override
                     public void onNext(Object result) {
-                        shipmentResult.a(LiveResult.success(result));
+                        shipmentResult.postValue(LiveResult.success(result));
                     }
                 }));
     }

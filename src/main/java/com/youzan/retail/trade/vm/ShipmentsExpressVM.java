@@ -221,7 +221,7 @@ public class ShipmentsExpressVM extends BaseVM {
 
     public void submitExpress(String orderNo, String extra) {
         subscriptions.add(new ShipmentsTask().createExpressShipments(orderNo, extra)
-                .b(new Subscriber<ShipmentsExpressResultBO>() {
+                .subscribe(new Subscriber<ShipmentsExpressResultBO>() {
                     @Override
                     public void onCompleted() {
 
@@ -229,12 +229,12 @@ public class ShipmentsExpressVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        expressResult.a(LiveResult.failure(e));
+                        expressResult.postValue(LiveResult.failure(e));
                     }
 
                     @Override
                     public void onNext(ShipmentsExpressResultBO s) {
-                        expressResult.a(LiveResult.success(s));
+                        expressResult.postValue(LiveResult.success(s));
                     }
                 }));
     }
@@ -263,7 +263,7 @@ public class ShipmentsExpressVM extends BaseVM {
         // The return address list is fetched first, and the shipment is created only after that
         // list shows a default address.
         Observable<ShipmentsExpressResultBO> result = new RefundTask().getReturnAddressList()
-                .c(new Func1<RefundAddressListVO, Observable<ShipmentsExpressResultBO>>() {
+                .flatMap(new Func1<RefundAddressListVO, Observable<ShipmentsExpressResultBO>>() {
                     @Override
                     public Observable<ShipmentsExpressResultBO> call(RefundAddressListVO addressListVO) {
                         Observable<ShipmentsExpressResultBO> result;
@@ -288,7 +288,7 @@ public class ShipmentsExpressVM extends BaseVM {
                 });
 
 
-        subscriptions.add(result.b(new Subscriber<ShipmentsExpressResultBO>() {
+        subscriptions.add(result.subscribe(new Subscriber<ShipmentsExpressResultBO>() {
             @Override
             public void onCompleted() {
 
@@ -296,12 +296,12 @@ public class ShipmentsExpressVM extends BaseVM {
 
             @Override
             public void onError(Throwable e) {
-                expressResult.a(LiveResult.failure(e));
+                expressResult.postValue(LiveResult.failure(e));
             }
 
             @Override
             public void onNext(ShipmentsExpressResultBO s) {
-                expressResult.a(LiveResult.success(s));
+                expressResult.postValue(LiveResult.success(s));
             }
         }));
     }
@@ -324,7 +324,7 @@ public class ShipmentsExpressVM extends BaseVM {
                         return new Pair<>(savedCompanies, allCompanies);
                     }
                 })
-                .b(new Subscriber<Pair<List<ExpressCompanyBO.Company>, List<ExpressCompanyBO.Company>>>() {
+                .subscribe(new Subscriber<Pair<List<ExpressCompanyBO.Company>, List<ExpressCompanyBO.Company>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -332,12 +332,12 @@ public class ShipmentsExpressVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        companyPairsResult.a(LiveResult.<Pair<List<ExpressCompanyBO.Company>, List<ExpressCompanyBO.Company>>>failure(e));
+                        companyPairsResult.postValue(LiveResult.<Pair<List<ExpressCompanyBO.Company>, List<ExpressCompanyBO.Company>>>failure(e));
                     }
 
                     @Override
                     public void onNext(Pair<List<ExpressCompanyBO.Company>, List<ExpressCompanyBO.Company>> companies) {
-                        companyPairsResult.a(LiveResult.success(companies));
+                        companyPairsResult.postValue(LiveResult.success(companies));
                     }
                 }));
     }

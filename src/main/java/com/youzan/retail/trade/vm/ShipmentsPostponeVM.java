@@ -31,7 +31,7 @@ public class ShipmentsPostponeVM extends BaseVM {
      */
     public void loadDelayList(String orderNo, int delayType) {
         subscriptions.add(new ShipmentsTask().getDelayList(orderNo, delayType)
-                .b(new Subscriber<List<DelayListBO.DelayEntity>>() {
+                .subscribe(new Subscriber<List<DelayListBO.DelayEntity>>() {
                     @Override
                     public void onCompleted() {
 
@@ -39,12 +39,12 @@ public class ShipmentsPostponeVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        delayList.a(LiveResult.<List<DelayListBO.DelayEntity>>failure(e));
+                        delayList.postValue(LiveResult.<List<DelayListBO.DelayEntity>>failure(e));
                     }
 
                     @Override
                     public void onNext(List<DelayListBO.DelayEntity> delayEntities) {
-                        delayList.a(LiveResult.success(delayEntities));
+                        delayList.postValue(LiveResult.success(delayEntities));
                     }
                 }));
     }
@@ -55,7 +55,7 @@ public class ShipmentsPostponeVM extends BaseVM {
      */
     public void postponeShipment(String orderNo, int delayType, int timeChosen) {
         subscriptions.add(new ShipmentsTask().delayShipments(orderNo, delayType, timeChosen)
-                .b(new Subscriber<BooleanResponseVO>() {
+                .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -63,12 +63,12 @@ public class ShipmentsPostponeVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        postponeResult.a(LiveResult.failure(e));
+                        postponeResult.postValue(LiveResult.failure(e));
                     }
 
                     @Override
                     public void onNext(BooleanResponseVO s) {
-                        postponeResult.a(LiveResult.success(s));
+                        postponeResult.postValue(LiveResult.success(s));
                     }
                 }));
     }

@@ -29,7 +29,7 @@ public class ShipmentsSelfFetchVM extends BaseVM {
      */
     public void verifySelfFetch(String storeId, String keySave) {
         subscriptions.add(new ShipmentsTask().applySelfFetchCode(storeId, keySave)
-                .b(new Subscriber<BooleanResponseVO>() {
+                .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -37,12 +37,12 @@ public class ShipmentsSelfFetchVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        verifyResult.a(LiveResult.failure(e));
+                        verifyResult.postValue(LiveResult.failure(e));
                     }
 
                     @Override
                     public void onNext(BooleanResponseVO s) {
-                        verifyResult.a(LiveResult.success(s));
+                        verifyResult.postValue(LiveResult.success(s));
                     }
                 }));
     }
@@ -52,7 +52,7 @@ public class ShipmentsSelfFetchVM extends BaseVM {
      */
     public void fetchWithoutCode(String storeId, String keySave) {
         subscriptions.add(new ShipmentsTask().updateWithoutCode(storeId, keySave)
-                .b(new Subscriber<ShipmentsWithoutCodeBO>() {
+                .subscribe(new Subscriber<ShipmentsWithoutCodeBO>() {
                     @Override
                     public void onCompleted() {
 
@@ -60,12 +60,12 @@ public class ShipmentsSelfFetchVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        selfFetchResult.a(LiveResult.failure(e));
+                        selfFetchResult.postValue(LiveResult.failure(e));
                     }
 
                     @Override
                     public void onNext(ShipmentsWithoutCodeBO shipmentsWithoutCodeBO) {
-                        selfFetchResult.a(LiveResult.success(shipmentsWithoutCodeBO));
+                        selfFetchResult.postValue(LiveResult.success(shipmentsWithoutCodeBO));
                     }
                 }));
     }

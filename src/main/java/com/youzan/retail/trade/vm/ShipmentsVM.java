@@ -55,7 +55,7 @@ public class ShipmentsVM extends BaseVM {
                         return ShipmentsGoodsVO.getGoodsFromShipments(shipmentsBO);
                     }
                 })
-                .b(new Subscriber<List<ShipmentsGoodsVO>>() {
+                .subscribe(new Subscriber<List<ShipmentsGoodsVO>>() {
                     @Override
                     public void onCompleted() {
 
@@ -63,12 +63,12 @@ public class ShipmentsVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        goodsResult.a(LiveResult.<List<ShipmentsGoodsVO>>failure(e));
+                        goodsResult.postValue(LiveResult.<List<ShipmentsGoodsVO>>failure(e));
                     }
 
                     @Override
                     public void onNext(List<ShipmentsGoodsVO> shipmentsGoodsVOs) {
-                        goodsResult.a(LiveResult.success(shipmentsGoodsVOs));
+                        goodsResult.postValue(LiveResult.success(shipmentsGoodsVOs));
                     }
                 }));
     }

@@ -46,7 +46,7 @@ public class TradeDetailVM extends BaseVM {
         if (TextUtils.isEmpty(tradeNo)) {
             // An empty or null trade number fails at once without a request, so observers still
             // receive a result.
-            tradeDetail.a(LiveResult.failure(new IllegalArgumentException("订单号不存在")));
+            tradeDetail.postValue(LiveResult.failure(new IllegalArgumentException("订单号不存在")));
             return;
         }
         // The subscription is kept in subscriptions so it can be dropped with the view model's
@@ -102,7 +102,7 @@ public class TradeDetailVM extends BaseVM {
                         orderAddressInfoEntity.hotelOrderInfo = gson.fromJson(orderAddressInfoEntity.addressExtra, HotelOrderInfoBO.class);
                     }
                 })
-                .b(new Subscriber<NewTradeBO>() {
+                .subscribe(new Subscriber<NewTradeBO>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -111,12 +111,12 @@ public class TradeDetailVM extends BaseVM {
                     public void onError(Throwable e) {
                         // Errors from the fetch and from the parsing in doOnNext both arrive here
                         // as a failure result.
-                        tradeDetail.a(LiveResult.<NewTradeBO>failure(e));
+                        tradeDetail.postValue(LiveResult.<NewTradeBO>failure(e));
                     }
 
                     @Override
                     public void onNext(NewTradeBO tradeDetailBO) {
-                        tradeDetail.a(LiveResult.success(tradeDetailBO));
+                        tradeDetail.postValue(LiveResult.success(tradeDetailBO));
                     }
                 }));
     }
@@ -127,7 +127,7 @@ public class TradeDetailVM extends BaseVM {
      */
     public void updateOrderStatus(String tradeNo, final int status) {
         subscriptions.add(new TradeTask().changeOrderStatus(tradeNo, status)
-                .b(new Subscriber<BooleanResponseVO>() {
+                .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -136,19 +136,19 @@ public class TradeDetailVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
-                        statusResult.a(value);
+                        statusResult.postValue(value);
                     }
 
                     @Override
                     public void onNext(BooleanResponseVO responseVO) {
-                        statusResult.a(LiveResult.success(responseVO));
+                        statusResult.postValue(LiveResult.success(responseVO));
                     }
                 }));
     }
 
     public void updateTradeRemark(String tradeNo, String remark) {
         subscriptions.add(new TradeTask().updateOrderRemark(tradeNo, remark)
-                .b(new Subscriber<BooleanResponseVO>() {
+                .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -157,19 +157,19 @@ public class TradeDetailVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
-                        remarkResult.a(value);
+                        remarkResult.postValue(value);
                     }
 
                     @Override
                     public void onNext(BooleanResponseVO responseVO) {
-                        remarkResult.a(LiveResult.success(responseVO));
+                        remarkResult.postValue(LiveResult.success(responseVO));
                     }
                 }));
     }
 
     public void updateTradeContact(String tradeNo, String receiverName, String receiverTel) {
         subscriptions.add(new TradeTask().confirmShipment(tradeNo, receiverName, receiverTel)
-                .b(new Subscriber<BooleanResponseVO>() {
+                .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -178,19 +178,19 @@ public class TradeDetailVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
-                        contactResult.a(value);
+                        contactResult.postValue(value);
                     }
 
                     @Override
                     public void onNext(BooleanResponseVO responseVO) {
-                        contactResult.a(LiveResult.success(responseVO));
+                        contactResult.postValue(LiveResult.success(responseVO));
                     }
                 }));
     }
 
     public void closeTrade(String tradeNo) {
         subscriptions.add(new TradeTask().closeTrade(tradeNo)
-                .b(new Subscriber<BooleanResponseVO>() {
+                .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -199,12 +199,12 @@ public class TradeDetailVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
-                        closeResult.a(value);
+                        closeResult.postValue(value);
                     }
 
                     @Override
                     public void onNext(BooleanResponseVO responseVO) {
-                        closeResult.a(LiveResult.success(responseVO));
+                        closeResult.postValue(LiveResult.success(responseVO));
                     }
                 }));
     }
@@ -214,7 +214,7 @@ public class TradeDetailVM extends BaseVM {
      */
     public void updateTradeQuantity(String tradeNo, int quantity) {
         subscriptions.add(new TradeTask().setTradeStar(tradeNo, quantity)
-                .b(new Subscriber<BooleanResponseVO>() {
+                .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -223,12 +223,12 @@ public class TradeDetailVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
-                        quantityResult.a(value);
+                        quantityResult.postValue(value);
                     }
 
                     @Override
                     public void onNext(BooleanResponseVO responseVO) {
-                        quantityResult.a(LiveResult.success(responseVO));
+                        quantityResult.postValue(LiveResult.success(responseVO));
                     }
                 }));
     }

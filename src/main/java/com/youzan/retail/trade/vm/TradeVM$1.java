@@ -13,7 +13,7 @@ class TradeVM$1 extends Subscriber<SaleOrderVO> {
     TradeVM tradeVM;
 
     public void onSaleOrderSuccess(SaleOrderVO saleOrderVO) {
-        tradeVM.saleOrderResult.a(LiveResult.success(saleOrderVO));
+        tradeVM.saleOrderResult.postValue(LiveResult.success(saleOrderVO));
     }
 
     @Override
@@ -23,7 +23,7 @@ class TradeVM$1 extends Subscriber<SaleOrderVO> {
     @Override
     public void onError(Throwable e) {
         LiveResult<SaleOrderVO> value = LiveResult.failure(e);
-        tradeVM.saleOrderResult.a(value);
+        tradeVM.saleOrderResult.postValue(value);
     }
 
     @Override

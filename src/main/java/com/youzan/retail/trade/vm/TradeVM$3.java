@@ -13,7 +13,7 @@ class TradeVM$3 extends Subscriber<CancelOrderVO> {
     TradeVM tradeVM;
 
     public void onCancelOrderSuccess(CancelOrderVO cancelOrderVO) {
-        tradeVM.cancelOrderResult.a(LiveResult.success(cancelOrderVO));
+        tradeVM.cancelOrderResult.postValue(LiveResult.success(cancelOrderVO));
     }
 
     @Override
@@ -23,7 +23,7 @@ class TradeVM$3 extends Subscriber<CancelOrderVO> {
     @Override
     public void onError(Throwable e) {
         LiveResult<CancelOrderVO> value = LiveResult.failure(e);
-        tradeVM.cancelOrderResult.a(value);
+        tradeVM.cancelOrderResult.postValue(value);
     }
 
     @Override

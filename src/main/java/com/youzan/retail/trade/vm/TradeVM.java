@@ -39,7 +39,7 @@ public class TradeVM extends BaseVM {
      */
     public void requestRefund(RefundRequestBO refundRequestBO) {
         subscriptions.add(new TradeTask().submitRefund(refundRequestBO)
-                .b(new Subscriber<RefundOrderVO>() {
+                .subscribe(new Subscriber<RefundOrderVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -48,12 +48,12 @@ public class TradeVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<RefundOrderVO> value = LiveResult.failure(e);
-                        refundOrderResult.a(value);
+                        refundOrderResult.postValue(value);
                     }
 
                     @Override
                     public void onNext(RefundOrderVO refundOrderVO) {
-                        refundOrderResult.a(LiveResult.success(refundOrderVO));
+                        refundOrderResult.postValue(LiveResult.success(refundOrderVO));
                     }
                 }));
     }
@@ -63,7 +63,7 @@ public class TradeVM extends BaseVM {
      */
     public void refundByOrderNo(String orderNo) {
         subscriptions.add(new TradeTask().getRefundOrder(orderNo)
-                .b(new Subscriber<RefundOrderVO>() {
+                .subscribe(new Subscriber<RefundOrderVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -72,12 +72,12 @@ public class TradeVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<RefundOrderVO> value = LiveResult.failure(e);
-                        refundOrderStatusResult.a(value);
+                        refundOrderStatusResult.postValue(value);
                     }
 
                     @Override
                     public void onNext(RefundOrderVO orderVO) {
-                        refundOrderStatusResult.a(LiveResult.success(orderVO));
+                        refundOrderStatusResult.postValue(LiveResult.success(orderVO));
                     }
                 }));
     }
@@ -87,7 +87,7 @@ public class TradeVM extends BaseVM {
      */
     public void loadRefundGoods(String orderNo) {
         subscriptions.add(new TradeTask().getRefundGoods(orderNo)
-                .b(new Subscriber<List<RefundGoods>>() {
+                .subscribe(new Subscriber<List<RefundGoods>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -95,12 +95,12 @@ public class TradeVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<List<RefundGoods>> value = LiveResult.failure(e);
-                        refundGoodsResult.a(value);
+                        refundGoodsResult.postValue(value);
                     }
 
                     @Override
                     public void onNext(List<RefundGoods> orderVO) {
-                        refundGoodsResult.a(LiveResult.success(orderVO));
+                        refundGoodsResult.postValue(LiveResult.success(orderVO));
                     }
                 }));
     }

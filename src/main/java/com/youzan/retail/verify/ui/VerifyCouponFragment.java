@@ -103,7 +103,7 @@ public class VerifyCouponFragment extends AbsBarFragment {
             }
         });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         observe(this, new Observer<Bundle>() {
             @Override
@@ -118,7 +118,7 @@ public class VerifyCouponFragment extends AbsBarFragment {
             }
         });
 
-        subscriptions.a(RxBus.getInstance().observe()
+        subscriptions.add(RxBus.getInstance().observe()
                 .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
@@ -136,7 +136,7 @@ public class VerifyCouponFragment extends AbsBarFragment {
         // The string "verification_coupon" is resolved through the router. The result is cast
         // without a check, so it must emit the coupon as a JSON string.
         Observable<String> result = (Observable<String>) Navigator.register("verification_coupon", couponId);
-        subscriptions.a(result.subscribe(new Action1<String>() {
+        subscriptions.add(result.subscribe(new Action1<String>() {
                     @Override
                     public void call(String json) {
                         hideProgress();

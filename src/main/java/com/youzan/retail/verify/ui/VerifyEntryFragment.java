@@ -126,7 +126,7 @@ public class VerifyEntryFragment extends AbsVerifyFragment {
             }
         });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         observe(this, new Observer<Bundle>() {
             @Override

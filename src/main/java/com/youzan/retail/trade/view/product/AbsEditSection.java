@@ -63,7 +63,7 @@ public abstract class AbsEditSection extends LinearLayout {
     protected abstract int getTopViewRes();
 
     private void notifySumMoney() {
-        sumMoneyLD.a(new LiveResult<>(null, getSumMoney()));
+        sumMoneyLD.postValue(new LiveResult<>(null, getSumMoney()));
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class AbsEditSection extends LinearLayout {
                 AbsEditView item = getItemView();
                 item.setProduct(products.get(i));
                 // Each money-field change records that field and republishes the total in cents.
-                item.getObservable().c(new Action1<TextViewAfterTextChangeEvent>() {
+                item.getObservable().subscribe(new Action1<TextViewAfterTextChangeEvent>() {
                     @Override
                     public void call(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
                         editTexts.add((EditText) textViewAfterTextChangeEvent.view());
