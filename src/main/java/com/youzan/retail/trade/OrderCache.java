@@ -59,7 +59,7 @@ public class OrderCache {
         // Item rows and the order row are saved as two separate streams that are combined. The
         // number is emitted only when both have emitted, and an error from either one fails the
         // whole save.
-        return Observable.a(saveOrderItems(vo), saveSaleOrderRecord(vo), new Func2<Object, Object, String>() {
+        return Observable.zip(saveOrderItems(vo), saveSaleOrderRecord(vo), new Func2<Object, Object, String>() {
             @Override
             public String call(Object ret1, Object t2) {
                 return toSuccess(ret1, t2);
@@ -68,7 +68,7 @@ public class OrderCache {
             public String toSuccess(Object ret1, Object t2) {
                 return vo.lxOrderNo;
             }
-        }).a(new RxUtil.SchedulerTransformer<String>());
+        }).compose(new RxUtil.SchedulerTransformer<String>());
     }
 
     /**
@@ -85,8 +85,8 @@ public class OrderCache {
      * and orders are deleted in parallel, and true is emitted only when both deletes emit.
      */
     public static Observable<Boolean> deleteOrders(final List<String> orderNos) {
-        return orderNos == null || orderNos.isEmpty() ? Observable.a(true).a(new RxUtil.SchedulerTransformer<Boolean>())
-                : Observable.a(deleteOrderItems(orderNos), deleteSaleOrders(orderNos), new Func2<Object, Object, Boolean>() {
+        return orderNos == null || orderNos.isEmpty() ? Observable.just(true).compose(new RxUtil.SchedulerTransformer<Boolean>())
+                : Observable.zip(deleteOrderItems(orderNos), deleteSaleOrders(orderNos), new Func2<Object, Object, Boolean>() {
                     @Override
                     public Boolean call(Object t1, Object t2) {
                         return toSuccess(t1, t2);
@@ -95,7 +95,7 @@ public class OrderCache {
                     public Boolean toSuccess(Object t1, Object t2) {
                         return true;
                     }
-                }).a(new RxUtil.SchedulerTransformer<Boolean>());
+                }).compose(new RxUtil.SchedulerTransformer<Boolean>());
 
     }
 
@@ -111,31 +111,31 @@ public class OrderCache {
         // With no stored kdtId there is no shop to scope to, so the stream fails with
         // TokenInvalidException instead of querying.
         if (TextUtils.isEmpty(kdtId)) {
-            task = Observable.a(new TokenInvalidException());
+            task = Observable.error(new TokenInvalidException());
         } else {
             QueryBuilder<SaleOrderPO> builder = getDaoSession()
                     .getSaleOrderPODao()
-                    .i()
-                    .b(SaleOrderPODao.Properties.SortKey);
+                    .queryBuilder()
+                    .orderDesc(SaleOrderPODao.Properties.SortKey);
             // For example, offset 20 with limit 10 skips the first 20 rows in SortKey order and
             // returns the next 10.
             if (offset > 0) {
-                builder.b(offset);
+                builder.offset(offset);
             }
 
             if (limit > 0) {
-                builder.a(limit);
+                builder.limit(limit);
             }
             task = orderNos == null || orderNos.isEmpty()
-                    ? builder.a(SaleOrderPODao.Properties.KdtId.a(kdtId))
-                    .d()
-                    .a()
-                    .a(new RxUtil.SchedulerTransformer<List<SaleOrderPO>>())
-                    : builder.a(SaleOrderPODao.Properties.KdtId.a(kdtId),
-                    SaleOrderPODao.Properties.OrderNo.a(orderNos))
-                    .d()
-                    .a()
-                    .a(new RxUtil.SchedulerTransformer<List<SaleOrderPO>>());
+                    ? builder.where(SaleOrderPODao.Properties.KdtId.eq(kdtId))
+                    .rx()
+                    .list()
+                    .compose(new RxUtil.SchedulerTransformer<List<SaleOrderPO>>())
+                    : builder.where(SaleOrderPODao.Properties.KdtId.eq(kdtId),
+                    SaleOrderPODao.Properties.OrderNo.in(orderNos))
+                    .rx()
+                    .list()
+                    .compose(new RxUtil.SchedulerTransformer<List<SaleOrderPO>>());
         }
         return task;
     }
@@ -144,18 +144,18 @@ public class OrderCache {
      * Converts the VO into item rows and writes them in a single DAO call.
      */
     private static Observable<Object> saveOrderItems(final SaleOrderVO vo) {
-        return Observable.a(vo)
-                .d(new Func1<SaleOrderVO, List<OrderItemPO>>() {
+        return Observable.just(vo)
+                .map(new Func1<SaleOrderVO, List<OrderItemPO>>() {
                     @Override
                     public List<OrderItemPO> call(SaleOrderVO orderVO) {
                         return new SaleOrderVO2ItemsPO().convert(orderVO);
                     }
-                }).c(new Func1<List<OrderItemPO>, Observable<?>>() {
+                }).flatMap(new Func1<List<OrderItemPO>, Observable<?>>() {
                     @Override
                     public Observable<?> call(List<OrderItemPO> itemPOs) {
-                        return getDaoSession().getOrderItemPODao().l().a(itemPOs);
+                        return getDaoSession().getOrderItemPODao().rx().insertOrReplaceInTx(itemPOs);
                     }
-                }).a(new RxUtil.SchedulerTransformer<Object>());
+                }).compose(new RxUtil.SchedulerTransformer<Object>());
     }
 
 
@@ -166,23 +166,23 @@ public class OrderCache {
     public static Observable<SaleOrderPO> getSaleOrder(String orderNo) {
         String kdtId = RetailSettings.getString(RetailSettings.kdtId);
         return TextUtils.isEmpty(kdtId)
-                ? Observable.a(new TokenInvalidException())
+                ? Observable.error(new TokenInvalidException())
                 : getDaoSession().getSaleOrderPODao()
-                .i()
-                .b(SaleOrderPODao.Properties.SortKey)
-                .a(SaleOrderPODao.Properties.KdtId.a(kdtId),
-                        SaleOrderPODao.Properties.OrderNo.a(orderNo))
-                .d()
-                .a()
-                .c(new Func1<List<SaleOrderPO>, Observable<SaleOrderPO>>() {
+                .queryBuilder()
+                .orderDesc(SaleOrderPODao.Properties.SortKey)
+                .where(SaleOrderPODao.Properties.KdtId.eq(kdtId),
+                        SaleOrderPODao.Properties.OrderNo.eq(orderNo))
+                .rx()
+                .list()
+                .flatMap(new Func1<List<SaleOrderPO>, Observable<SaleOrderPO>>() {
                     @Override
                     public Observable<SaleOrderPO> call(List<SaleOrderPO> orderPOs) {
                         Observable<SaleOrderPO> observable = orderPOs == null || orderPOs.isEmpty()
-                                ? Observable.a((SaleOrderPO) null)
-                                : Observable.a(orderPOs.get(0));
+                                ? Observable.just((SaleOrderPO) null)
+                                : Observable.just(orderPOs.get(0));
                         return observable;
                     }
-                }).a(new RxUtil.SchedulerTransformer<SaleOrderPO>());
+                }).compose(new RxUtil.SchedulerTransformer<SaleOrderPO>());
     }
 
     /**
@@ -191,9 +191,9 @@ public class OrderCache {
      */
     public static Observable<List<OrderItemPO>> insertOrderItems(List<String> orderNos) {
         return buildOrderItemQuery(orderNos)
-                .d()
-                .a()
-                .a(new RxUtil.SchedulerTransformer<List<OrderItemPO>>());
+                .rx()
+                .list()
+                .compose(new RxUtil.SchedulerTransformer<List<OrderItemPO>>());
     }
 
     private static DaoSession getDaoSession() {
@@ -204,20 +204,20 @@ public class OrderCache {
      * Converts the VO into one order row and writes it through the DAO as a one-element array.
      */
     private static Observable<Object> saveSaleOrderRecord(final SaleOrderVO vo) {
-        return Observable.a(vo).d(new Func1<SaleOrderVO, SaleOrderPO>() {
+        return Observable.just(vo).map(new Func1<SaleOrderVO, SaleOrderPO>() {
             @Override
             public SaleOrderPO call(SaleOrderVO vo) {
                 return new SaleOrderVO2PO().convert(vo);
             }
-        }).c(new Func1<SaleOrderPO, Observable<?>>() {
+        }).flatMap(new Func1<SaleOrderPO, Observable<?>>() {
             @Override
             public Observable<?> call(SaleOrderPO vo) {
                 return getDaoSession().getSaleOrderPODao()
-                        .l()
-                        .a(new SaleOrderPO[]{vo});
+                        .rx()
+                        .insertOrReplaceInTx(new SaleOrderPO[]{vo});
 
             }
-        }).a(new RxUtil.SchedulerTransformer<Object>());
+        }).compose(new RxUtil.SchedulerTransformer<Object>());
     }
 
     /**
@@ -226,22 +226,22 @@ public class OrderCache {
      */
     private static Observable<Object> deleteOrderItems(List<String> orderNos) {
         if (orderNos == null || orderNos.isEmpty()) {
-            return Observable.c().a(new RxUtil.SchedulerTransformer<Object>());
+            return Observable.empty().compose(new RxUtil.SchedulerTransformer<Object>());
         }
 
         // Rows are read first and then deleted as found entities. An empty result skips the delete
         // call.
         return insertOrderItems(orderNos)
-                .d(new Func1<List<OrderItemPO>, Object>() {
+                .map(new Func1<List<OrderItemPO>, Object>() {
                     @Override
                     public Object call(List<OrderItemPO> orderItemPOs) {
                         if (orderItemPOs != null && !orderItemPOs.isEmpty()) {
                             getDaoSession().getOrderItemPODao()
-                                    .d(orderItemPOs);
+                                    .deleteInTx(orderItemPOs);
                         }
                         return null;
                     }
-                }).a(new RxUtil.SchedulerTransformer<Object>());
+                }).compose(new RxUtil.SchedulerTransformer<Object>());
     }
 
     /**
@@ -250,23 +250,23 @@ public class OrderCache {
      */
     private static Observable<Object> deleteSaleOrders(List<String> orderNos) {
         if (orderNos == null || orderNos.isEmpty()) {
-            return Observable.c().a(new RxUtil.SchedulerTransformer<Object>());
+            return Observable.empty().compose(new RxUtil.SchedulerTransformer<Object>());
         }
         return querySaleOrders(orderNos, -1, -1)
-                .d(new Func1<List<SaleOrderPO>, Object>() {
+                .map(new Func1<List<SaleOrderPO>, Object>() {
                     @Override
                     public Object call(List<SaleOrderPO> saleOrderPOs) {
                         if (saleOrderPOs != null && !saleOrderPOs.isEmpty()) {
                             getDaoSession().getSaleOrderPODao()
-                                    .d(saleOrderPOs);
+                                    .deleteInTx(saleOrderPOs);
                         }
                         return null;
                     }
-                }).a(new RxUtil.SchedulerTransformer<Object>());
+                }).compose(new RxUtil.SchedulerTransformer<Object>());
     }
 
     private static QueryBuilder<OrderItemPO> buildOrderItemQuery(List<String> orderNos) {
-        return getDaoSession().getOrderItemPODao().i()
-                .a(OrderItemPODao.Properties.OrderNo.a(orderNos));
+        return getDaoSession().getOrderItemPODao().queryBuilder()
+                .where(OrderItemPODao.Properties.OrderNo.in(orderNos));
     }
 }
