@@ -51,7 +51,7 @@ class StockCheckFragment : StockBaseFragment(), GoodsChangeHelper, StockCheckAda
     override fun onItemClick(item: StockCheckItemCreateDTO, view: View) {
         // Each bind adds another throttled subscription to the view, and all of them are disposed
         // together with the view's disposables.
-        RxView.a(view)
+        RxView.clicks(view)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // The edit screen takes the full StockGoodsDTO, which is looked up by skuId
@@ -69,7 +69,7 @@ class StockCheckFragment : StockBaseFragment(), GoodsChangeHelper, StockCheckAda
     }
 
     override fun onDeleteClick(item: StockCheckItemCreateDTO, view: View) {
-        RxView.a(view)
+        RxView.clicks(view)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     val goods = findGoodsBySkuId(item.skuId)
@@ -143,7 +143,7 @@ class StockCheckFragment : StockBaseFragment(), GoodsChangeHelper, StockCheckAda
         GoodsBus.instance.getChanges().subscribe { event ->
             ViewModelProviders.of(this)
                     .get(GoodsVm::class.java)
-                    .goodsChange.a(event)
+                    .goodsChange.postValue(event)
 
         }.let { getDestroyDisposablesOf(this).add(it) }
 
@@ -165,24 +165,24 @@ class StockCheckFragment : StockBaseFragment(), GoodsChangeHelper, StockCheckAda
         action_bar_title.setText(R.string.stock_check)
         title_right_textview.setText(R.string.common_menu_save)
         actionbar_left_panel
-                .let { RxView.a(it) }
+                .let { RxView.clicks(it) }
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { confirmGoBack(R.string.check_goback) }
                 .let { getViewDisposablesOf(this).add(it) }
         actionbar_right_panel
-                .let { RxView.a(it) }
+                .let { RxView.clicks(it) }
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { submit() }
                 .let { getViewDisposablesOf(this).add(it) }
         val today: Date = Date()
         val format: SimpleDateFormat = SimpleDateFormat("yyyy-M-d", Locale.getDefault())
         check_date.setSelectText(format.format(today))
-        check_date.let { RxView.a(it) }
+        check_date.let { RxView.clicks(it) }
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { showDatePicker() }
                 .let { getViewDisposablesOf(this).add(it) }
         select_goods_group
-                .let { RxView.a(it) }
+                .let { RxView.clicks(it) }
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     val arg = Bundle()
@@ -195,7 +195,7 @@ class StockCheckFragment : StockBaseFragment(), GoodsChangeHelper, StockCheckAda
                 .let { getViewDisposablesOf(this).add(it) }
         scan_goods_group
                 .let {
-                    RxView.a(it)
+                    RxView.clicks(it)
                             .throttleFirst(500, TimeUnit.MILLISECONDS)
                             .subscribe {
                                 val title = getString(R.string.stock_scan_title)

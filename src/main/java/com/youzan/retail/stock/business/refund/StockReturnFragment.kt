@@ -111,7 +111,7 @@ class StockReturnFragment : StockBaseFragment(), StockReturnAdapter.RefundGoodsC
     override fun onGoodsBound(item: StockReturnOrderItemsDTO, view: View) {
         // throttleFirst drops taps within 500 ms of the last accepted one, so a double tap opens
         // one edit screen.
-        val disposable = RxView.a(view)
+        val disposable = RxView.clicks(view)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     val refundOrderItem = findOrderItem(item.skuId)
@@ -147,7 +147,7 @@ class StockReturnFragment : StockBaseFragment(), StockReturnAdapter.RefundGoodsC
                     // An order with the same number as the current one is ignored, so reselecting
                     // it keeps the quantities already entered.
                     if (currRefund?.refundOrderNo != it.refundOrderNo) {
-                        vm.refundOrder.a(it)
+                        vm.refundOrder.postValue(it)
                     }
                 }
         // These subscriptions live until destroy, not until the view is gone, so events posted
@@ -156,7 +156,7 @@ class StockReturnFragment : StockBaseFragment(), StockReturnAdapter.RefundGoodsC
         val refundItemSub = RefundOrderItemUpdateBus.instance
                 .stream
                 .subscribe {
-                    vm.refundOrderItem.a(it)
+                    vm.refundOrderItem.postValue(it)
                 }
         destroyDisposables.add(refundItemSub)
 
@@ -193,14 +193,14 @@ class StockReturnFragment : StockBaseFragment(), StockReturnAdapter.RefundGoodsC
         requireView().findViewById<TextView>(R.id.action_bar_title).setText(R.string.stock_return_goods)
         requireView().findViewById<TextView>(R.id.title_right_textview).setText(R.string.common_menu_save)
         val actionbarLeft = requireView().findViewById<LinearLayout>(R.id.actionbar_left_panel)
-        val actionbarLeftSub = RxView.a(actionbarLeft).throttleFirst(500, TimeUnit.MILLISECONDS)
+        val actionbarLeftSub = RxView.clicks(actionbarLeft).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     confirmGoBack(R.string.return_goback)
                 }
         viewDisposables.add(actionbarLeftSub)
 
         val actionbarRight = requireView().findViewById<LinearLayout>(R.id.actionbar_right_panel)
-        val actionbarRightSub = RxView.a(actionbarRight).throttleFirst(500, TimeUnit.MILLISECONDS)
+        val actionbarRightSub = RxView.clicks(actionbarRight).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     submitReturn()
                 }
@@ -210,7 +210,7 @@ class StockReturnFragment : StockBaseFragment(), StockReturnAdapter.RefundGoodsC
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
 
         val selectOrderButton = requireView().findViewById<ItemHintSelect>(R.id.return_goods_no)
-        val orderSelectSub = RxView.a(selectOrderButton)
+        val orderSelectSub = RxView.clicks(selectOrderButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     val refundOrder = this.refundOrder

@@ -38,14 +38,14 @@ class StockVendorFragment : StockBaseFragment() {
         // throttleFirst lets only the first tap in each 500 ms window through, so a double tap
         // calls goBack once. The subscription goes into viewDisposables so it is tied to this
         // view.
-        RxView.a(leftPanel)
+        RxView.clicks(leftPanel)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { goBack() }
                 .let { viewDisposables.add(it) }
 
 
         val rightPanel = requireView().findViewById<LinearLayout>(R.id.actionbar_right_panel)
-        RxView.a(rightPanel)
+        RxView.clicks(rightPanel)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Search opens in its own WrapperActivity. context!! throws if the fragment is
@@ -56,7 +56,7 @@ class StockVendorFragment : StockBaseFragment() {
 
 
         val addButton = requireView().findViewById<TextView>(R.id.vendor_add_btn)
-        RxView.a(addButton)
+        RxView.clicks(addButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Adding a vendor opens the edit screen in a separate WrapperActivity with no

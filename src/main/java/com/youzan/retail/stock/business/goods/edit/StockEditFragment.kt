@@ -43,12 +43,12 @@ abstract class StockEditFragment : StockBaseFragment() {
                 .setText(R.string.common_menu_save)
         // throttleFirst drops repeat taps within 500 ms, so a double tap cannot go back twice.
         getViewDisposablesOf().add(
-                RxView.a(requireView().findViewById<LinearLayout>(R.id.actionbar_left_panel))
+                RxView.clicks(requireView().findViewById<LinearLayout>(R.id.actionbar_left_panel))
                         .throttleFirst(500L, TimeUnit.MILLISECONDS)
                         .subscribe { goBack() })
 
         getViewDisposablesOf().add(
-                RxView.a(requireView().findViewById<LinearLayout>(R.id.actionbar_right_panel))
+                RxView.clicks(requireView().findViewById<LinearLayout>(R.id.actionbar_right_panel))
                         .throttleFirst(500L, TimeUnit.MILLISECONDS)
                         .subscribe {
                             // Invalid goods leave the screen open with nothing posted.

@@ -68,7 +68,7 @@ abstract class StockScanFragment : StockBaseFragment() {
         fun setScanResult(fragment: StockBaseFragment, result: String) {
             ViewModelProviders.of(fragment).get(ScanResultVm::class.java)
                     .scanResult
-                    .b(result)
+                    .setValue(result)
         }
     }
 
@@ -206,7 +206,7 @@ abstract class StockScanFragment : StockBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         //actionbar back
         val back = requireView().findViewById<FrameLayout>(R.id.actionbar_left_panel)
-        val vD = RxView.a(back)
+        val vD = RxView.clicks(back)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     goBack()
@@ -218,7 +218,7 @@ abstract class StockScanFragment : StockBaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.actionbar_right_panel).visibility = View.GONE
 
         val save = requireView().findViewById<TextView>(R.id.save_btn)
-        val saveDisp = RxView.a(save)
+        val saveDisp = RxView.clicks(save)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Save only leaves the page when the item was accepted; otherwise nothing
@@ -231,7 +231,7 @@ abstract class StockScanFragment : StockBaseFragment() {
 
 
         val saveScan = requireView().findViewById<TextView>(R.id.save_and_scan)
-        val saveScanDisp = RxView.a(saveScan)
+        val saveScanDisp = RxView.clicks(saveScan)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Same check as save, but opens the scanner again to add more goods.
