@@ -36,9 +36,9 @@ import rx.subscriptions.CompositeSubscription;
  */
 @Nav
 public class VerifyCouponFragment extends AbsBarFragment {
-    @BindView
+    @BindView(R.id.camera_verify)
     TextView mCameraVerify;
-    @BindView
+    @BindView(R.id.middle_line)
     View mMiddleView;
     /**
      * Holds the scanner, event-bus and verification subscriptions. It is released only in
@@ -51,7 +51,7 @@ public class VerifyCouponFragment extends AbsBarFragment {
         return R.layout.fragment_verify_coupon;
     }
 
-    @OnClick
+    @OnClick(R.id.verify_use_input)
     void manualVerify() {
         Bundle bundle = new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "verify/manual_verify_coupon");
@@ -103,7 +103,7 @@ public class VerifyCouponFragment extends AbsBarFragment {
             }
         });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         observe(this, new Observer<Bundle>() {
             @Override
@@ -118,7 +118,7 @@ public class VerifyCouponFragment extends AbsBarFragment {
             }
         });
 
-        subscriptions.a(RxBus.getInstance().observe()
+        subscriptions.add(RxBus.getInstance().observe()
                 .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
@@ -136,7 +136,7 @@ public class VerifyCouponFragment extends AbsBarFragment {
         // The string "verification_coupon" is resolved through the router. The result is cast
         // without a check, so it must emit the coupon as a JSON string.
         Observable<String> result = (Observable<String>) Navigator.register("verification_coupon", couponId);
-        subscriptions.a(result.subscribe(new Action1<String>() {
+        subscriptions.add(result.subscribe(new Action1<String>() {
                     @Override
                     public void call(String json) {
                         hideProgress();
@@ -175,7 +175,7 @@ public class VerifyCouponFragment extends AbsBarFragment {
         );
     }
 
-    @OnClick
+    @OnClick(R.id.camera_verify)
     void openCamera() {
         Bundle bundle = new Bundle();
         bundle.putString("cash_action", "ACTION_VERIFY_FROM_CAMERA");
