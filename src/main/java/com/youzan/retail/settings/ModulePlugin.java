@@ -49,7 +49,7 @@ public class ModulePlugin {
     public void onAppMainResume() {
         // Runs on every main-screen resume, so the negative-stock switch is refreshed each time. A
         // null result leaves the stored value untouched.
-        settingShopTask.queryTradeConfig().a(new Action1<TradeConfigVOWrapper.TradeConfigVO>() {
+        settingShopTask.queryTradeConfig().subscribe(new Action1<TradeConfigVOWrapper.TradeConfigVO>() {
             @Override
             public void call(TradeConfigVOWrapper.TradeConfigVO tradeConfigVO) {
                 if (tradeConfigVO != null) {
@@ -68,27 +68,27 @@ public class ModulePlugin {
         });
 
         // periodic sub-setting sync every 5 minutes while an account is logged in
-        if (!subscriptions.b()) {
-            subscriptions.a(Observable.a(0L, 5L, TimeUnit.MINUTES)
-                    .b(new Func1<Long, Boolean>() {
+        if (!subscriptions.hasSubscriptions()) {
+            subscriptions.add(Observable.interval(0L, 5L, TimeUnit.MINUTES)
+                    .filter(new Func1<Long, Boolean>() {
                         @Override
                         public Boolean call(Long aLong) {
                             // The login check runs on every tick rather than once at resume, so a
                             // later login or logout takes effect at the next 5-minute tick.
                             return ZanAccount.getInstance().getAccountStore().isLoggedIn();
                         }
-                    }).b(new Action1<Long>() {
+                    }).doOnNext(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             SyncManager.getInstance().syncClasses(SubSettingBO.class);
                         }
-                    }).a(new Action1<Throwable>() {
+                    }).doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            subscriptions.a();
+                            subscriptions.clear();
                             com.youzan.mobile.zanlog.Log.w("SYNC", "error = " + throwable.getMessage());
                         }
-                    }).k());
+                    }).subscribe());
         }
 
     }
@@ -98,7 +98,7 @@ public class ModulePlugin {
         if(ZanAccount.getInstance().getAccountStore().isLoggedIn()){
             // Runs only with a logged-in account, and uses a fresh task instead of the
             // settingShopTask field.
-            new SettingShopTask().queryEntireDiscount().b(new Subscriber<DiscountBO>() {
+            new SettingShopTask().queryEntireDiscount().subscribe(new Subscriber<DiscountBO>() {
                 @Override
                 public void onCompleted() {
 

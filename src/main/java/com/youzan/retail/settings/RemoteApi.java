@@ -31,7 +31,7 @@ public class RemoteApi {
     public static Observable<String> shopInfo() {
         return new SettingShopTask()
                 .queryShopInfo()
-                .d(new Func1<ShopInfoBO, String>() {
+                .map(new Func1<ShopInfoBO, String>() {
                     @Override
                     public String call(ShopInfoBO shopInfoBO) {
                         // Callers receive the shop info as a JSON string, not as a ShopInfoBO.
@@ -49,7 +49,7 @@ public class RemoteApi {
 
     @Call
     public static Observable<DiscountBO> updateDiscount() {
-        return new SettingShopTask().queryEntireDiscount().d(new Func1<DiscountBO, DiscountBO>() {
+        return new SettingShopTask().queryEntireDiscount().map(new Func1<DiscountBO, DiscountBO>() {
             @Override
             public DiscountBO call(DiscountBO discountBO) {
                 DiscountTransfer discountTransfer = new DiscountTransfer(discountBO);
@@ -62,7 +62,7 @@ public class RemoteApi {
 
     @Call
     public static Observable<String> uploadFileToekn() {
-        return new OfflineLogTask().getUploadToken().d(new Func1<String, String>() {
+        return new OfflineLogTask().getUploadToken().map(new Func1<String, String>() {
             @Override
             public String call(String s) {
                 return s;

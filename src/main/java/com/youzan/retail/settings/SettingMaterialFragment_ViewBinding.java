@@ -22,10 +22,10 @@ public class SettingMaterialFragment_ViewBinding<T extends SettingMaterialFragme
   public SettingMaterialFragment_ViewBinding(final T target, View view) {
     this.target = target;
 
-    target.mBackImageView = Utils.a(view, R.id.web_view_back, "field 'mBackImageView'", ImageView.class);
-    target.mTitleTextView = Utils.a(view, R.id.web_view_title, "field 'mTitleTextView'", TextView.class);
-    view = Utils.a(view, R.id.web_view_menu, "field 'mMenuTextView' and method 'onShareClick'");
-    target.mMenuTextView = Utils.b(view, R.id.web_view_menu, "field 'mMenuTextView'", TextView.class);
+    target.mBackImageView = Utils.findRequiredViewAsType(view, R.id.web_view_back, "field 'mBackImageView'", ImageView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(view, R.id.web_view_title, "field 'mTitleTextView'", TextView.class);
+    view = Utils.findRequiredView(view, R.id.web_view_menu, "field 'mMenuTextView' and method 'onShareClick'");
+    target.mMenuTextView = Utils.castView(view, R.id.web_view_menu, "field 'mMenuTextView'", TextView.class);
     // Kept so unbind can detach the click listener from this view.
     menuView = view;
     // The debouncing listener drops rapid repeat taps, so one tap shares once.

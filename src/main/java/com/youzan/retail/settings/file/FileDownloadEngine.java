@@ -149,39 +149,39 @@ public class FileDownloadEngine {
     public Observable<String> downloadFile(String url, Context context) {
         if (TextUtils.isEmpty(url)) {
             // Emits a single null for an empty URL instead of an error.
-            return Observable.a(null);
+            return Observable.just(null);
         }
-        return Observable.a(url)
-                .b(s -> !TextUtils.isEmpty(s))
-                .d(s -> FileUtil.getCacheFile(context, MD5Util.a(s)))
-                .c(file -> {
+        return Observable.just(url)
+                .filter(s -> !TextUtils.isEmpty(s))
+                .map(s -> FileUtil.getCacheFile(context, MD5Util.a(s)))
+                .flatMap(file -> {
                     if (file != null && file.exists()) {
                         Log.info(TAG, "downloadFile : file exist = " + file.getPath());
-                        return Observable.a(file.getPath());
+                        return Observable.just(file.getPath());
                     } else {
                         // The fixed base URL only satisfies Retrofit; the service call receives
                         // the full url.
                         return NetFactory.createServiceWithClient(FileDownloadService.class, "https://api.example/gw/oauthentry/", getHttpClient())
                                 .downloadFile(url)
-                                .b(Schedulers.io())
-                                .d(responseBody -> saveToLocal(context, responseBody, url))
-                                .f(throwable -> {
+                                .subscribeOn(Schedulers.io())
+                                .map(responseBody -> saveToLocal(context, responseBody, url))
+                                .onErrorReturn(throwable -> {
                                     Log.error(TAG, " downloadFile : error = " + throwable.getMessage());
                                     // Maps an error to null, which the filter below drops, so the
                                     // stream ends empty.
                                     return null;
                                 })
-                                .b(file1 -> {
+                                .filter(file1 -> {
                                     return file1 != null;
                                 })
-                                .d(file2 -> {
+                                .map(file2 -> {
                                     // file2 is never null after the filter, so this always yields
                                     // the path.
                                     return file2 == null ? "" : file2.getPath();
                                 });
                     }
                 })
-                .b(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -191,7 +191,7 @@ public class FileDownloadEngine {
     public Observable<List<String>> downloadFiles(List<String> urlList, Context context) {
         List<Observable<String>> observables = new ArrayList<>();
         if (urlList == null) {
-            return Observable.a(null);
+            return Observable.just(null);
         }
 
         for (String url : urlList) {
@@ -199,7 +199,7 @@ public class FileDownloadEngine {
         }
         // Zip only emits when every source emits once, so one failed download, which completes
         // empty, means the whole list is never emitted.
-        return Observable.a(observables, new FuncN<List<String>>() {
+        return Observable.zip(observables, new FuncN<List<String>>() {
             @Override
             public List<String> call(Object... objects) {
                 return toStringList(objects);
@@ -212,7 +212,7 @@ public class FileDownloadEngine {
                 }
                 return list;
             }
-        }).f(new Func1<Throwable, List<String>>() {
+        }).onErrorReturn(new Func1<Throwable, List<String>>() {
             @Override
             public List<String> call(Throwable e) {
                 Log.error(TAG, " downloadFiles : error = " + e.getMessage());

@@ -45,14 +45,14 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
         // stream, so saveData emits nothing and the cached JSON is not overwritten.
         if (TextUtils.isEmpty(jsonResult) || !SubManager.getInstance().isSunMi7Host() && !SubManager.getInstance().isSunMi14Host()) {
             Log.i(TAG, "parseSettingJson : result is empty or host is not SunMi host");
-            observable = Observable.c();
+            observable = Observable.empty();
             return observable;
         }
 
         // 与上次保存的内容相同，则无需再次同步，直接返回
         if (TextUtils.equals(jsonResult, RetailSettings.getString(RetailSettings.settingSubDisplay))) {
             Log.i(TAG, "parseSettingJson : cache not expired");
-            observable = Observable.c();
+            observable = Observable.empty();
             return observable;
         }
 
@@ -70,7 +70,7 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
             if (sub7 != null && sub7.idel != null) {
                 SubSender.sendTitle(sub7.idel.textContent);
             }
-            observable = Observable.c();
+            observable = Observable.empty();
             return observable;
         } else {
             Log.i(TAG, "parseSettingJson : host is SunMi14");
@@ -114,18 +114,18 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
      * SubTypeBO on to the next step.
      */
     private Observable<SubSettingBO.SubTypeBO> processCashierImages(Observable<SubSettingBO.SubTypeBO> observable) {
-        observable = observable.c(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
+        observable = observable.flatMap(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
             @Override
             public Observable<SubSettingBO.SubTypeBO> call(final SubSettingBO.SubTypeBO subType) {
                 return FileDownloadEngine.getInstance().downloadFiles(subType.cashier.images,
-                        BaseApp.get()).a(AndroidSchedulers.mainThread())
-                        .c(new Func1<List<String>, Observable<String>>() {
+                        BaseApp.get()).observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(new Func1<List<String>, Observable<String>>() {
                             @Override
                             public Observable<String> call(List<String> list) {
                                 return SubSender.sendImagesAsync(list, 17);
                             }
                         })
-                        .c(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
+                        .flatMap(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
                             @Override
                             public Observable<SubSettingBO.SubTypeBO> call(String s) {
                                 return Observable.just(subType);
@@ -141,12 +141,12 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
      * send but still continues the chain.
      */
     private Observable<SubSettingBO.SubTypeBO> processCashierBackground(Observable<SubSettingBO.SubTypeBO> observable) {
-        observable = observable.c(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
+        observable = observable.flatMap(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
             @Override
             public Observable<SubSettingBO.SubTypeBO> call(final SubSettingBO.SubTypeBO subType) {
                 return FileDownloadEngine.getInstance().downloadFile(subType.cashier.background,
-                        BaseApp.get()).a(AndroidSchedulers.mainThread())
-                        .c(new Func1<String, Observable<String>>() {
+                        BaseApp.get()).observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(new Func1<String, Observable<String>>() {
                             @Override
                             public Observable<String> call(String s) {
                                 if (TextUtils.isEmpty(s)) {
@@ -158,7 +158,7 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
                                 }
                             }
                         })
-                        .c(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
+                        .flatMap(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
                             @Override
                             public Observable<SubSettingBO.SubTypeBO> call(String s) {
                                 return Observable.just(subType);
@@ -173,11 +173,11 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
      * Sends the cashier text with code 19 and then passes subType on.
      */
     private Observable<SubSettingBO.SubTypeBO> processCashierText(Observable<SubSettingBO.SubTypeBO> observable) {
-        observable = observable.c(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
+        observable = observable.flatMap(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
             @Override
             public Observable<SubSettingBO.SubTypeBO> call(final SubSettingBO.SubTypeBO subType) {
                 return SubSender.sendTextContentAsync(subType.cashier.textContent, 19)
-                        .c(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
+                        .flatMap(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
                             @Override
                             public Observable<SubSettingBO.SubTypeBO> call(String s) {
                                 return Observable.just(subType);
@@ -192,11 +192,11 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
      * Sends the cashier edit type as an action with code 21 before any cashier content.
      */
     private Observable<SubSettingBO.SubTypeBO> processCashierEditType(Observable<SubSettingBO.SubTypeBO> observable) {
-        observable = observable.c(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
+        observable = observable.flatMap(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
             @Override
             public Observable<SubSettingBO.SubTypeBO> call(final SubSettingBO.SubTypeBO subType) {
                 return SubSender.sendActionAsync(subType.cashier.editType, 21)
-                        .c(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
+                        .flatMap(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
                             @Override
                             public Observable<SubSettingBO.SubTypeBO> call(String s) {
                                 return Observable.just(subType);
@@ -211,18 +211,18 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
      * Same as processCashierImages, but for the idle screen images, with code 16.
      */
     private Observable<SubSettingBO.SubTypeBO> processIdelImages(Observable<SubSettingBO.SubTypeBO> observable) {
-        observable = observable.c(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
+        observable = observable.flatMap(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
             @Override
             public Observable<SubSettingBO.SubTypeBO> call(final SubSettingBO.SubTypeBO subType) {
                 return FileDownloadEngine.getInstance().downloadFiles(subType.idel.images,
-                        BaseApp.get()).a(AndroidSchedulers.mainThread())
-                        .c(new Func1<List<String>, Observable<String>>() {
+                        BaseApp.get()).observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(new Func1<List<String>, Observable<String>>() {
                             @Override
                             public Observable<String> call(List<String> list) {
                                 return SubSender.sendImagesAsync(list, 16);
                             }
                         })
-                        .c(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
+                        .flatMap(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
                             @Override
                             public Observable<SubSettingBO.SubTypeBO> call(String s) {
                                 return Observable.just(subType);
@@ -238,12 +238,12 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
      * the send.
      */
     private Observable<SubSettingBO.SubTypeBO> processIdelBackground(Observable<SubSettingBO.SubTypeBO> observable) {
-        observable = observable.c(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
+        observable = observable.flatMap(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
             @Override
             public Observable<SubSettingBO.SubTypeBO> call(final SubSettingBO.SubTypeBO subType) {
                 return FileDownloadEngine.getInstance().downloadFile(subType.idel.background,
-                        BaseApp.get()).a(AndroidSchedulers.mainThread())
-                        .c(new Func1<String, Observable<String>>() {
+                        BaseApp.get()).observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(new Func1<String, Observable<String>>() {
                             @Override
                             public Observable<String> call(String s) {
                                 if (TextUtils.isEmpty(s)) {
@@ -256,7 +256,7 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
                                 }
                             }
                         })
-                        .c(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
+                        .flatMap(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
                             @Override
                             public Observable<SubSettingBO.SubTypeBO> call(String s) {
                                 return Observable.just(subType);
@@ -271,11 +271,11 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
      * Sends the idle text with code 18.
      */
     private Observable<SubSettingBO.SubTypeBO> processIdelText(Observable<SubSettingBO.SubTypeBO> observable) {
-        observable = observable.c(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
+        observable = observable.flatMap(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
             @Override
             public Observable<SubSettingBO.SubTypeBO> call(final SubSettingBO.SubTypeBO subType) {
                 return SubSender.sendTextContentAsync(subType.idel.textContent, 18)
-                        .c(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
+                        .flatMap(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
                             @Override
                             public Observable<SubSettingBO.SubTypeBO> call(String s) {
                                 return Observable.just(subType);
@@ -290,11 +290,11 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
      * Sends the idle edit type with code 20 before any idle content.
      */
     private Observable<SubSettingBO.SubTypeBO> processIdelEditType(Observable<SubSettingBO.SubTypeBO> observable) {
-        observable = observable.c(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
+        observable = observable.flatMap(new Func1<SubSettingBO.SubTypeBO, Observable<SubSettingBO.SubTypeBO>>() {
             @Override
             public Observable<SubSettingBO.SubTypeBO> call(final SubSettingBO.SubTypeBO subType) {
                 return SubSender.sendActionAsync(subType.idel.editType, 20)
-                        .c(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
+                        .flatMap(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
                             @Override
                             public Observable<SubSettingBO.SubTypeBO> call(String s) {
                                 return Observable.just(subType);
@@ -349,13 +349,13 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
             // Only the first element is used, and it must be a String or the cast throws.
             final String jsonResult = (String) dataList.get(0);
             return Observable.just(jsonResult)
-                    .c(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
+                    .flatMap(new Func1<String, Observable<SubSettingBO.SubTypeBO>>() {
                         @Override
                         public Observable<SubSettingBO.SubTypeBO> call(String jsonResult) {
                             return parseSettingJson(jsonResult);
                         }
                     })
-                    .c(new Func1<SubSettingBO.SubTypeBO, Observable<Boolean>>() {
+                    .flatMap(new Func1<SubSettingBO.SubTypeBO, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(SubSettingBO.SubTypeBO subType) {
                             return Observable.just(RetailSettings.setValue(RetailSettings.settingSubDisplay, jsonResult));

@@ -89,7 +89,7 @@ public class SettingEditDescFragment extends AbsBarFragment implements View.OnCl
     private void updateShopInfo(HashMap map){
         // Unlike the name screen, any onNext counts as success: the response body is not checked
         // before closing.
-        new SettingShopTask().updateShopInfo(map).b(new Subscriber<UpdateShopInfoBO>() {
+        new SettingShopTask().updateShopInfo(map).subscribe(new Subscriber<UpdateShopInfoBO>() {
             @Override
             public void onCompleted() {
             }
@@ -117,7 +117,7 @@ public class SettingEditDescFragment extends AbsBarFragment implements View.OnCl
      */
     private void updateAccountInfo(HashMap map){
         ((Observable) Navigator.invokeMethod("update_account_info", map))
-                .b(new Subscriber<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }

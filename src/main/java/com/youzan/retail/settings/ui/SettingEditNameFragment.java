@@ -74,7 +74,7 @@ public class SettingEditNameFragment extends AbsBarFragment implements View.OnCl
 
     // 更新商店信息
     private void updateShopInfo(HashMap hashMap){
-        new SettingShopTask().updateShopInfo(hashMap).b(new Subscriber<UpdateShopInfoBO>() {
+        new SettingShopTask().updateShopInfo(hashMap).subscribe(new Subscriber<UpdateShopInfoBO>() {
             @Override
             public void onCompleted() {
             }
@@ -102,7 +102,7 @@ public class SettingEditNameFragment extends AbsBarFragment implements View.OnCl
 
     private void updateAccountInfo(HashMap map){
         ((Observable) Navigator.invokeMethod("update_account_info",map))
-                .b(new Subscriber<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {}
                     @Override
@@ -198,7 +198,7 @@ public class SettingEditNameFragment extends AbsBarFragment implements View.OnCl
      */
     private void checkShopName(){
         ((Observable) Navigator.invokeMethod("check_shop_name", nameEdit.getText().toString()))
-                .b(new Subscriber<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 

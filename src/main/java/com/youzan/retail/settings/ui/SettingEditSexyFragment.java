@@ -122,7 +122,7 @@ public class SettingEditSexyFragment extends AbsBarFragment implements View.OnCl
         HashMap hashMap = new HashMap();
         hashMap.put("gender",gender);
         ((Observable) Navigator.invokeMethod("update_account_info",hashMap))
-                .b(new Subscriber<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -66,7 +66,7 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
      */
     private void sendTypeChange(final int type) {
         typeSubscription = Observable.just(type)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
@@ -95,8 +95,8 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
             textSubscription.unsubscribe();
         }
         // A 5 ms delay before sending gives the next keystroke a chance to cancel this one.
-        textSubscription = Observable.b(5L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        textSubscription = Observable.timer(5L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -126,7 +126,7 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
      */
     private void sendImageList(final ArrayList<String> imgList) {
         imageSubscription = Observable.just(imgList)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList<String>>() {
                     @Override
                     public void call(ArrayList<String> images) {
@@ -151,7 +151,7 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
      */
     private void sendImageValue(final String url) {
         imageSubscription = Observable.just(url)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String images) {
@@ -424,7 +424,7 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
                             }
                         });
                         // Pushes the pending binding change now rather than on the next frame.
-                        holder.getBinding().b();
+                        holder.getBinding().executePendingBindings();
                     }
                     else {
                         holder.getBinding().setVariable(BR.isUploadItem, false);

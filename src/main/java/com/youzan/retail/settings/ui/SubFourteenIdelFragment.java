@@ -56,7 +56,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
     private void sendTypeChange(final int type) {
         // Delivers the type on the main thread, so the preview bundle is posted from there.
         typeSubscription = Observable.just(type)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                            @Override
                            public void call(Integer type) {
@@ -83,8 +83,8 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
         }
         // Each keystroke cancels the pending send and restarts a 5 ms timer, so only the last
         // change in a quick burst reaches the binding and the preview.
-        textSubscription = Observable.b(5L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        textSubscription = Observable.timer(5L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                            @Override
                            public void call(Long aLong) {
@@ -115,7 +115,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
         // Shares imageSubscription with sendImageUrl, so onDestroyView can only cancel whichever
         // of the two was started last.
         imageSubscription = Observable.just(images)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList<String>>() {
                            @Override
                            public void call(ArrayList<String> imgs) {
@@ -140,7 +140,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
     // checked.
     private void sendImageUrl(final String url) {
         imageSubscription = Observable.just(url)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                            @Override
                            public void call(String url) {

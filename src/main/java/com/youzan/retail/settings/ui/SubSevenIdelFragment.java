@@ -61,8 +61,8 @@ public class SubSevenIdelFragment extends AbsBarFragment implements View.OnClick
     private void sendTypeChange(final int type) {
         // Unlike text and image, an earlier pending type change is not cancelled, so quick toggles
         // each post their own bundle.
-        typeSubscription = Observable.b(5, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
+        typeSubscription = Observable.timer(5, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
@@ -89,8 +89,8 @@ public class SubSevenIdelFragment extends AbsBarFragment implements View.OnClick
         if (textSubscription != null && !textSubscription.isUnsubscribed()) {
             textSubscription.unsubscribe();
         }
-        textSubscription = Observable.b(5, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
+        textSubscription = Observable.timer(5, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
@@ -118,7 +118,7 @@ public class SubSevenIdelFragment extends AbsBarFragment implements View.OnClick
         // just() emits right away; the main-thread scheduler only moves the delivery onto the UI
         // thread.
         imageSubscription = Observable.just(url)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {

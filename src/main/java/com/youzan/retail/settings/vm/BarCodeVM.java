@@ -31,8 +31,8 @@ public class BarCodeVM extends BaseVM {
 
     public void loadPrinter() {
         // Only page 1 of printers is requested.
-        subscriptions.a(new BarCodePrintTask().queryPrinterPage(1)
-                .b(new Subscriber<BarCodePrinterVO>() {
+        subscriptions.add(new BarCodePrintTask().queryPrinterPage(1)
+                .subscribe(new Subscriber<BarCodePrinterVO>() {
 
                     @Override
                     public void onCompleted() {
@@ -42,19 +42,19 @@ public class BarCodeVM extends BaseVM {
                     public void onError(Throwable e) {
                         // Failures go through a different LiveData setter than successes; both
                         // paths deliver a LiveResult to observers.
-                        printerLiveData.a(LiveResult.Companion.failure(e));
+                        printerLiveData.postValue(LiveResult.Companion.failure(e));
                     }
 
                     @Override
                     public void onNext(BarCodePrinterVO barCodePrinterVO) {
-                        printerLiveData.b(LiveResult.Companion.success(barCodePrinterVO));
+                        printerLiveData.setValue(LiveResult.Companion.success(barCodePrinterVO));
                     }
                 }));
     }
 
     public void loadTemplates(int productCount) {
-        subscriptions.a(new BarCodePrintTask().queryTemplateList(productCount)
-                .b(new Subscriber<List<BarCodeTemplateVO>>() {
+        subscriptions.add(new BarCodePrintTask().queryTemplateList(productCount)
+                .subscribe(new Subscriber<List<BarCodeTemplateVO>>() {
 
                     @Override
                     public void onCompleted() {
@@ -62,12 +62,12 @@ public class BarCodeVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        templatesLiveData.a(LiveResult.Companion.failure(e));
+                        templatesLiveData.postValue(LiveResult.Companion.failure(e));
                     }
 
                     @Override
                     public void onNext(List<BarCodeTemplateVO> listResult) {
-                        templatesLiveData.b(LiveResult.Companion.success(listResult));
+                        templatesLiveData.setValue(LiveResult.Companion.success(listResult));
 
                     }
                 }));
@@ -78,10 +78,10 @@ public class BarCodeVM extends BaseVM {
      * they are.
      */
     public void saveTemplate(@NonNull BarCodeTemplateVO vo) {
-        subscriptions.a(new BarCodePrintTask()
+        subscriptions.add(new BarCodePrintTask()
                 .updateTemplate(vo.subTypeId, vo.sizeId, vo.showDate, vo.quickMark, vo.quickMarkName
                         , vo.name, vo.bottomRemark, vo.id)
-                .b(new Subscriber<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
 
                     @Override
                     public void onCompleted() {
@@ -89,12 +89,12 @@ public class BarCodeVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        saveResultLiveData.a(LiveResult.Companion.failure(e));
+                        saveResultLiveData.postValue(LiveResult.Companion.failure(e));
                     }
 
                     @Override
                     public void onNext(Boolean result) {
-                        saveResultLiveData.b(LiveResult.Companion.success(result));
+                        saveResultLiveData.setValue(LiveResult.Companion.success(result));
                     }
                 }));
     }
@@ -104,10 +104,10 @@ public class BarCodeVM extends BaseVM {
      */
     public void createTemplate(String name, int subTypeId, int sizeId, int fourModel
             , String qrCode, String qrCodeName, String bottomRemark, String printerId) {
-        subscriptions.a(new BarCodePrintTask()
+        subscriptions.add(new BarCodePrintTask()
                 .createTemplate(name, subTypeId, sizeId, fourModel, qrCode, qrCodeName
                         , bottomRemark, printerId)
-                .b(new Subscriber<Integer>() {
+                .subscribe(new Subscriber<Integer>() {
 
                     @Override
                     public void onCompleted() {
@@ -115,12 +115,12 @@ public class BarCodeVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        createResultLiveData.a(LiveResult.Companion.failure(e));
+                        createResultLiveData.postValue(LiveResult.Companion.failure(e));
                     }
 
                     @Override
                     public void onNext(Integer id) {
-                        createResultLiveData.b(LiveResult.Companion.success(id));
+                        createResultLiveData.setValue(LiveResult.Companion.success(id));
                     }
                 }));
     }
@@ -130,9 +130,9 @@ public class BarCodeVM extends BaseVM {
      * usable one-item success result.
      */
     public void loadQrCodes() {
-        subscriptions.a(new BarCodePrintTask()
+        subscriptions.add(new BarCodePrintTask()
                 .queryShopInfo()
-                .b(new Subscriber<BarCodeQRCodeVO>() {
+                .subscribe(new Subscriber<BarCodeQRCodeVO>() {
 
                     @Override
                     public void onCompleted() {
@@ -147,7 +147,7 @@ public class BarCodeVM extends BaseVM {
                         homeItem.link = RetailSettings.getString(RetailSettings.shopOnlineUrl);
                         homeItem.title = BaseApp.get().getString(R.string.setting_bar_code_template_edit_online_home);
                         list.add(homeItem);
-                        qrCodesLiveData.a(LiveResult.Companion.success(list));
+                        qrCodesLiveData.postValue(LiveResult.Companion.success(list));
                     }
 
                     @Override
@@ -166,7 +166,7 @@ public class BarCodeVM extends BaseVM {
                             list.add(qrCodeVO);
                         }
 
-                        qrCodesLiveData.b(LiveResult.Companion.success(list));
+                        qrCodesLiveData.setValue(LiveResult.Companion.success(list));
                     }
                 }));
     }

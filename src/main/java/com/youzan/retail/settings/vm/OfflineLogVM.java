@@ -23,9 +23,9 @@ public class OfflineLogVM extends BaseVM {
     }
 
     public void requestUploadToken() {
-        subscriptions.a(new OfflineLogTask()
+        subscriptions.add(new OfflineLogTask()
                 .getUploadToken()
-                .b(new Subscriber<String>() {
+                .subscribe(new Subscriber<String>() {
 
                     // Completion posts nothing; observers only see the token or the error.
                     @Override
@@ -36,13 +36,13 @@ public class OfflineLogVM extends BaseVM {
                     public void onError(Throwable e) {
                         LiveResult<String> result = LiveResult.Companion.failure(e);
                         // Both success and failure are posted with the same setter.
-                        tokenLiveData.a(result);
+                        tokenLiveData.postValue(result);
                     }
 
                     @Override
                     public void onNext(String token) {
                         LiveResult<String> result = LiveResult.Companion.success(token);
-                        tokenLiveData.a(result);
+                        tokenLiveData.postValue(result);
                     }
                 }));
     }

@@ -20,7 +20,7 @@ class SettingCertificationSubscriber extends Subscriber {
     @Override
     public void onError(Throwable e) {
         LiveResult<SettingCertificationVO> result = LiveResult.Companion.failure(e);
-        vm.certification.b(result);
+        vm.certification.setValue(result);
     }
 
     @Override
@@ -32,6 +32,6 @@ class SettingCertificationSubscriber extends Subscriber {
     public void onCertification(ShopInfoBO bo) {
         SettingCertificationVO vo = new SettingCertificationVO(bo);
         LiveResult<SettingCertificationVO> result = LiveResult.Companion.success(vo);
-        vm.certification.b(result);
+        vm.certification.setValue(result);
     }
 }

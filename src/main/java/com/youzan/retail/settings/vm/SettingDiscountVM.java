@@ -26,7 +26,7 @@ public class SettingDiscountVM extends ViewModel {
 
     public void loadDiscount() {
         settingShopTask.queryEntireDiscount()
-                .b(new Subscriber<DiscountBO>() {
+                .subscribe(new Subscriber<DiscountBO>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -34,7 +34,7 @@ public class SettingDiscountVM extends ViewModel {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<DiscountBO> result = LiveResult.Companion.failure(e);
-                        discount.b(result);
+                        discount.setValue(result);
                     }
 
                     @Override
@@ -44,7 +44,7 @@ public class SettingDiscountVM extends ViewModel {
                         new DiscountTransfer(discountBO).saveSettings();
 
                         LiveResult<DiscountBO> result = LiveResult.Companion.success(discountBO);
-                        discount.b(result);
+                        discount.setValue(result);
                     }
                 });
     }
@@ -54,7 +54,7 @@ public class SettingDiscountVM extends ViewModel {
      */
     public void switchDiscount(int isOn) {
         settingShopTask.switchEntireDiscount(isOn)
-                .d(new Func1<SuccessResponseBO, Boolean>() {
+                .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
                         // A response counts as success only when result equals 1; any other value
@@ -62,7 +62,7 @@ public class SettingDiscountVM extends ViewModel {
                         return responseBO.result == 1;
                     }
                 })
-                .b(new Subscriber<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -70,13 +70,13 @@ public class SettingDiscountVM extends ViewModel {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<Boolean> result = LiveResult.Companion.failure(e);
-                        switchDiscountResult.b(result);
+                        switchDiscountResult.setValue(result);
                     }
 
                     @Override
                     public void onNext(Boolean isOn) {
                         LiveResult<Boolean> result = LiveResult.Companion.success(isOn);
-                        switchDiscountResult.b(result);
+                        switchDiscountResult.setValue(result);
                     }
                 });
     }
@@ -86,13 +86,13 @@ public class SettingDiscountVM extends ViewModel {
      */
     public void addDiscount(int stepAmount, int stepMore) {
         settingShopTask.addEntireDiscount(stepAmount, stepMore)
-                .d(new Func1<SuccessResponseBO, Boolean>() {
+                .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
                         return responseBO.result == 1;
                     }
                 })
-                .b(new Subscriber<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -100,13 +100,13 @@ public class SettingDiscountVM extends ViewModel {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<Boolean> result = LiveResult.Companion.failure(e);
-                        addDiscountResult.b(result);
+                        addDiscountResult.setValue(result);
                     }
 
                     @Override
                     public void onNext(Boolean result) {
                         LiveResult<Boolean> liveResult = LiveResult.Companion.success(result);
-                        addDiscountResult.b(liveResult);
+                        addDiscountResult.setValue(liveResult);
                     }
                 });
     }
@@ -116,13 +116,13 @@ public class SettingDiscountVM extends ViewModel {
      */
     public void setNegativeStock(boolean canNegative) {
         settingShopTask.setNegativeStockSwitch(canNegative)
-                .d(new Func1<SuccessResponseBO, Boolean>() {
+                .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
                         return responseBO.result == 1;
                     }
                 })
-                .b(new Subscriber<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -130,26 +130,26 @@ public class SettingDiscountVM extends ViewModel {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<Boolean> result = LiveResult.Companion.failure(e);
-                        negativeStockSwitch.b(result);
+                        negativeStockSwitch.setValue(result);
                     }
 
                     @Override
                     public void onNext(Boolean result) {
                         LiveResult<Boolean> liveResult = LiveResult.Companion.success(result);
-                        negativeStockSwitch.b(liveResult);
+                        negativeStockSwitch.setValue(liveResult);
                     }
                 });
     }
 
     public void deleteDiscount(int stepAmount, int stepMore) {
         settingShopTask.deleteEntireDiscount(stepAmount, stepMore)
-                .d(new Func1<SuccessResponseBO, Boolean>() {
+                .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
                         return responseBO.result == 1;
                     }
                 })
-                .b(new Subscriber<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -157,13 +157,13 @@ public class SettingDiscountVM extends ViewModel {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<Boolean> result = LiveResult.Companion.failure(e);
-                        deleteDiscountResult.b(result);
+                        deleteDiscountResult.setValue(result);
                     }
 
                     @Override
                     public void onNext(Boolean result) {
                         LiveResult<Boolean> liveResult = LiveResult.Companion.success(result);
-                        deleteDiscountResult.b(liveResult);
+                        deleteDiscountResult.setValue(liveResult);
                     }
                 });
     }

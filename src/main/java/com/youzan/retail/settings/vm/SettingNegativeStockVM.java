@@ -19,7 +19,7 @@ public class SettingNegativeStockVM extends ViewModel{
     public void loadTradeConfig() {
         SettingShopTask shopTask = new SettingShopTask();
         shopTask.queryTradeConfig()
-                .b(new Subscriber<TradeConfigVOWrapper.TradeConfigVO>() {
+                .subscribe(new Subscriber<TradeConfigVOWrapper.TradeConfigVO>() {
                     @Override
                     public void onCompleted() {
 
@@ -28,13 +28,13 @@ public class SettingNegativeStockVM extends ViewModel{
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<TradeConfigVOWrapper.TradeConfigVO> result = LiveResult.Companion.failure(e);
-                        tradeConfig.b(result);
+                        tradeConfig.setValue(result);
 
                     }
 
                     @Override
                     public void onNext(TradeConfigVOWrapper.TradeConfigVO tradeConfigVO) {
-                        tradeConfig.b(LiveResult.Companion.success(tradeConfigVO));
+                        tradeConfig.setValue(LiveResult.Companion.success(tradeConfigVO));
                     }
                 });
     }
@@ -45,7 +45,7 @@ public class SettingNegativeStockVM extends ViewModel{
     public void setNegativeStock(boolean negative) {
         SettingShopTask shopTask = new SettingShopTask();
         shopTask.setNegativeStock(negative)
-                .b(new Subscriber<Object>() {
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -54,13 +54,13 @@ public class SettingNegativeStockVM extends ViewModel{
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<Object> result = LiveResult.Companion.failure(e);
-                        setResult.b(result);
+                        setResult.setValue(result);
 
                     }
 
                     @Override
                     public void onNext(Object obj) {
-                        setResult.b(LiveResult.Companion.success(obj));
+                        setResult.setValue(LiveResult.Companion.success(obj));
                     }
                 });
     }

@@ -19,7 +19,7 @@ class SettingShopInfoSubscriber extends Subscriber {
     @Override
     public void onError(Throwable e) {
      LiveResult<ShopInfoBO> result = LiveResult.Companion.failure(e);
-        vm.shopInfo.b(result);
+        vm.shopInfo.setValue(result);
     }
 
     @Override
@@ -28,6 +28,6 @@ class SettingShopInfoSubscriber extends Subscriber {
     }
 
     public void onShopInfo(ShopInfoBO bo) {
-        vm.shopInfo.b(LiveResult.Companion.success(bo));
+        vm.shopInfo.setValue(LiveResult.Companion.success(bo));
     }
 }

@@ -29,9 +29,9 @@ public class SubSettingVM extends BaseVM {
     }
 
     public void loadSubSetting() {
-        subscriptions.a(new SettingSubTask()
+        subscriptions.add(new SettingSubTask()
                 .getSubScreen()
-                .c(new Func1<SubSettingDTO, Observable<SubSettingBO>>() {
+                .flatMap(new Func1<SubSettingDTO, Observable<SubSettingBO>>() {
                     @Override
                     public Observable<SubSettingBO> call(SubSettingDTO subSettingDTO) {
                         // Sync is only triggered when the server returns a non-empty detail;
@@ -42,19 +42,19 @@ public class SubSettingVM extends BaseVM {
 
                         SubSettingBO subSettingBO = converter.toSubSettingBO(subSettingDTO);
 
-                        return Observable.a(subSettingBO);
+                        return Observable.just(subSettingBO);
                     }
                 })
-                .a(new Action1<SubSettingBO>() {
+                .subscribe(new Action1<SubSettingBO>() {
                     @Override
                     public void call(SubSettingBO subSettingBO) {
-                        subSettingLiveData.b(LiveResult.Companion.success(subSettingBO));
+                        subSettingLiveData.setValue(LiveResult.Companion.success(subSettingBO));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LiveResult<SubSettingBO> result = LiveResult.Companion.failure(throwable);
-                        subSettingLiveData.b(result);
+                        subSettingLiveData.setValue(result);
                     }
                 }));
     }
@@ -64,21 +64,21 @@ public class SubSettingVM extends BaseVM {
         // The whole BO is sent as one JSON string.
         String data = gson.toJson(subSettingBO);
 
-        subscriptions.a(new SettingSubTask()
+        subscriptions.add(new SettingSubTask()
                 .saveSubScreen(data)
-                .a(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         // Sync runs before the success is posted, for any returned Boolean, false
                         // included.
                         SyncManager.getInstance().getDestinations(SubSettingBO.class);
-                        saveResultLiveData.b(LiveResult.Companion.success(aBoolean));
+                        saveResultLiveData.setValue(LiveResult.Companion.success(aBoolean));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LiveResult<Boolean> result = LiveResult.Companion.failure(throwable);
-                        saveResultLiveData.b(result);
+                        saveResultLiveData.setValue(result);
                     }
                 }));
     }

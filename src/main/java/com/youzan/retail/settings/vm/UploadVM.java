@@ -24,11 +24,11 @@ public class UploadVM extends BaseVM {
     public void uploadFile(String filePath) {
         new QiNiu(filePath)
                 .upload()
-                .a(new Action1<String>() {
+                .subscribe(new Action1<String>() {
 
                     @Override
                     public void call(String s) {
-                        uploadResult.b(LiveResult.Companion.success(s));
+                        uploadResult.setValue(LiveResult.Companion.success(s));
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -36,7 +36,7 @@ public class UploadVM extends BaseVM {
                         LiveResult<String> result = LiveResult.Companion.failure(throwable);
                         // Failure uses a different setter from success; both end up delivered to
                         // observers.
-                        uploadResult.a(result);
+                        uploadResult.postValue(result);
                     }
                 });
     }
