@@ -95,8 +95,8 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
      */
     private InverseBindingListener remarkWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
-            String name = TextViewBindingAdapter.a(bottomRemarkEdit);
+        public void onChange() {
+            String name = TextViewBindingAdapter.getTextString(bottomRemarkEdit);
             BarCodeTemplateVO template = SettingBarCodeTemplateEditFragmentBinding.this.barCodeTemplate;
             boolean templateJavaLangObjectNull = (template) != (null);
             if (templateJavaLangObjectNull) {
@@ -111,8 +111,8 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
      */
     private InverseBindingListener nameWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
-            String name = TextViewBindingAdapter.a(nameEdit);
+        public void onChange() {
+            String name = TextViewBindingAdapter.getTextString(nameEdit);
             BarCodeTemplateVO template = SettingBarCodeTemplateEditFragmentBinding.this.barCodeTemplate;
             boolean templateJavaLangObjectNull = (template) != (null);
             if (templateJavaLangObjectNull) {
@@ -162,7 +162,7 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
         this.nameEdit = (EditText) bindings[5];
         this.nameEdit.setTag(null);
         // Tags the root with this binding; it must run before e(), which schedules the first pass.
-        a(root);
+        setRootTag(root);
         // The id given to each listener is the sourceId that the click dispatcher switches on;
         // changing an id without changing its case breaks that click.
         onClickListener1 = new android.databinding.generated.callback.OnClickListener(this, 1);
@@ -171,7 +171,7 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
         onClickListener2 = new android.databinding.generated.callback.OnClickListener(this, 2);
         // e() resets the flags to 0x4 only, so the first d() wires the listeners but skips the
         // template fields until a template is set. Any earlier flags are overwritten.
-        e();
+        invalidateAll();
     }
 
     @NonNull
@@ -247,8 +247,8 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(19);
-        super.h();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     /**
@@ -259,8 +259,8 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.h();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     /**
@@ -268,7 +268,7 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
      * here.
      */
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
             setBarCodeTemplateVO((BarCodeTemplateVO) variable);
@@ -281,7 +281,7 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -290,7 +290,7 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
      * schedules another one and its change is kept.
      */
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -343,12 +343,12 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
         if ((dirtyFlags & 0x4L) != 0) {
 
             this.editSizeLabel.setOnClickListener(onClickListener1);
-            TextViewBindingAdapter.a(this.bottomRemarkEdit, (TextViewBindingAdapter.BeforeTextChanged) null
+            TextViewBindingAdapter.setTextWatcher(this.bottomRemarkEdit, (TextViewBindingAdapter.BeforeTextChanged) null
                     , (TextViewBindingAdapter.OnTextChanged) null
                     , (TextViewBindingAdapter.AfterTextChanged) null
                     , remarkWatcher);
             this.previewButton.setOnClickListener(onClickListener2);
-            TextViewBindingAdapter.a(this.nameEdit, (TextViewBindingAdapter.BeforeTextChanged) null
+            TextViewBindingAdapter.setTextWatcher(this.nameEdit, (TextViewBindingAdapter.BeforeTextChanged) null
                     , (TextViewBindingAdapter.OnTextChanged) null
                     , (TextViewBindingAdapter.AfterTextChanged) null
                     , nameWatcher);
@@ -357,30 +357,30 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextViewBindingAdapter.a(this.quickMarkLabel, barCodeTemplateQuickMark);
-            TextViewBindingAdapter.a(this.bottomRemarkEdit, barCodeTemplateBottomRemark);
-            TextViewBindingAdapter.a(this.titleText, stringFormatTitleTextGetResourcesGetStringSettingBarCodeTemplateEditTitleBarCodeTemplateName);
+            TextViewBindingAdapter.setText(this.quickMarkLabel, barCodeTemplateQuickMark);
+            TextViewBindingAdapter.setText(this.bottomRemarkEdit, barCodeTemplateBottomRemark);
+            TextViewBindingAdapter.setText(this.titleText, stringFormatTitleTextGetResourcesGetStringSettingBarCodeTemplateEditTitleBarCodeTemplateName);
             templateView.setBarCodeTemplate(barCodeTemplate);
-            TextViewBindingAdapter.a(this.nameEdit, barCodeTemplateName);
-            TextViewBindingAdapter.a(this.sizeText, sizeIdInt);
-            TextViewBindingAdapter.a(this.qrText, barCodeTemplateQuickMarkName);
+            TextViewBindingAdapter.setText(this.nameEdit, barCodeTemplateName);
+            TextViewBindingAdapter.setText(this.sizeText, sizeIdInt);
+            TextViewBindingAdapter.setText(this.qrText, barCodeTemplateQuickMarkName);
         }
 
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     /**
      * Reports pending work while any flag bit is still set.
      */
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

@@ -69,8 +69,8 @@ public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
         this.selectedIcon.setTag(null);
         this.nameText = (TextView) bindings[1];
         this.nameText.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @NonNull
@@ -90,12 +90,12 @@ public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.h();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
             setBarCodeTemplateVO((BarCodeTemplateVO) variable);
@@ -106,12 +106,12 @@ public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -165,7 +165,7 @@ public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
             this.selectedIcon.setVisibility(((selectedImg) ? (android.view.View.VISIBLE) : (android.view.View.GONE)));
             // The closing bracket is added here, so the text always ends in "）", even when there
             // is no template.
-            TextViewBindingAdapter.a(this.nameText, ((barCodeTemplateJavaLangObjectNullJavaLangString) + ("）")));
+            TextViewBindingAdapter.setText(this.nameText, ((barCodeTemplateJavaLangObjectNullJavaLangString) + ("）")));
         }
 
     }
@@ -174,15 +174,15 @@ public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
      * The first pass uses 0x2, which lies inside the 0x3 refresh mask.
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

@@ -68,8 +68,8 @@ public class SettingCertificationFragmentBinding extends ViewDataBinding {
         this.hintText.setTag(null);
         this.logoImage = (ImageView) bindings[1];
         this.logoImage.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @NonNull
@@ -88,12 +88,12 @@ public class SettingCertificationFragmentBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(10);
-        super.h();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (10 == variableId) {
             setShopInfo((ShopInfoVo) variable);
@@ -104,12 +104,12 @@ public class SettingCertificationFragmentBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -150,7 +150,7 @@ public class SettingCertificationFragmentBinding extends ViewDataBinding {
 
 
                 shopInfoStatusIconRes = shopInfo.getStatusIconRes();
-                shopInfoHintText = shopInfo.getHintText(g().getContext());
+                shopInfoHintText = shopInfo.getHintText(getRoot().getContext());
                 shopInfoIsFailed = shopInfo.isFailed();
                 shopInfoStatusTextRes = shopInfo.getStatusTextRes();
                 shopInfoGroupCertNotice = shopInfo.getGroupCertNotice();
@@ -191,14 +191,14 @@ public class SettingCertificationFragmentBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x40L) != 0) {
                 // read g().getContext().getResources().getDrawable(shopInfo.getStatusIconRes())
-                shopInfoGetStatusIconResInt = g().getContext().getResources().getDrawable(shopInfoStatusIconRes);
+                shopInfoGetStatusIconResInt = getRoot().getContext().getResources().getDrawable(shopInfoStatusIconRes);
             }
         }
         // This check sits outside the 0x3 block, but 0x4 here is only ever set inside it during
         // this pass. Before that the flags are cleared, and no setter uses 0x4.
         if ((dirtyFlags & 0x4L) != 0) {
             // read g().getContext().getResources().getString(shopInfo.getStatusTextRes())
-            shopInfoGetStatusTextResInt = g().getContext().getResources().getString(shopInfoStatusTextRes);
+            shopInfoGetStatusTextResInt = getRoot().getContext().getResources().getString(shopInfoStatusTextRes);
         }
 
         // Applies the fallbacks: the default empty drawable when the icon id is 0, and the loading
@@ -206,32 +206,32 @@ public class SettingCertificationFragmentBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // read shopInfoStatusIconResInt0 ? R.drawable.setting_default_empty : g().getContext().getResources().getDrawable(shopInfo != null ? shopInfo.getStatusIconRes() : 0)
-            shopInfoGetStatusIconResInt = ((shopInfoStatusIconResInt0) ? (b(logoImage, com.youzan.retail.settings.R.drawable.setting_default_empty)) : (shopInfoGetStatusIconResInt));
+            shopInfoGetStatusIconResInt = ((shopInfoStatusIconResInt0) ? (getDrawableFromResource(logoImage, com.youzan.retail.settings.R.drawable.setting_default_empty)) : (shopInfoGetStatusIconResInt));
             // read shopInfoStatusTextResInt0 ? statusText.getResources().getString(R.string.setting_shop_certification_on_loading) : g().getContext().getResources().getString(shopInfo.getStatusTextRes())
             shopInfoGetStatusTextResInt = ((shopInfoStatusTextResInt0) ? (statusText.getResources().getString(com.youzan.retail.settings.R.string.setting_shop_certification_on_loading)) : (shopInfoGetStatusTextResInt));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.shopNameText.setVisibility(shopInfoIsFailedViewVISIBLEViewGONE);
-            TextViewBindingAdapter.a(this.certificateText, shopInfoGroupCertNotice);
+            TextViewBindingAdapter.setText(this.certificateText, shopInfoGroupCertNotice);
             this.certificateText.setVisibility(shopInfoIsFailedViewVISIBLEViewGONE);
-            TextViewBindingAdapter.a(this.statusText, shopInfoGetStatusTextResInt);
-            TextViewBindingAdapter.a(this.hintText, shopInfoHintText);
-            ImageViewBindingAdapter.a(this.logoImage, shopInfoGetStatusIconResInt);
+            TextViewBindingAdapter.setText(this.statusText, shopInfoGetStatusTextResInt);
+            TextViewBindingAdapter.setText(this.hintText, shopInfoHintText);
+            ImageViewBindingAdapter.setImageDrawable(this.logoImage, shopInfoGetStatusIconResInt);
         }
 
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

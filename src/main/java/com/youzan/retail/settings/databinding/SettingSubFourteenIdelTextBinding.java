@@ -57,7 +57,7 @@ public class SettingSubFourteenIdelTextBinding extends ViewDataBinding {
 
     public SettingSubFourteenIdelTextBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, includes, viewIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includes, viewIds);
         this.imageView = (ImageView) bindings[2];
         this.imageView.setTag(null);
         this.yzImgView = (YzImgView) bindings[3];
@@ -68,10 +68,10 @@ public class SettingSubFourteenIdelTextBinding extends ViewDataBinding {
         this.container.setTag(null);
         this.textView = (TextView) bindings[4];
         this.textView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Marks everything dirty and requests a rebind so the views reflect a null contentBO until
         // one is set.
-        e();
+        invalidateAll();
     }
     
     @NonNull
@@ -91,12 +91,12 @@ public class SettingSubFourteenIdelTextBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(9);
-        super.h();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (9 == variableId) {
             setContentBO((SubSettingBO.SubContentBO) variable);
@@ -107,12 +107,12 @@ public class SettingSubFourteenIdelTextBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Copies and clears the flags under the lock, so a setter arriving during the rebind sets
         // a fresh bit and schedules another pass.
         long dirtyFlags = 0;
@@ -175,7 +175,7 @@ public class SettingSubFourteenIdelTextBinding extends ViewDataBinding {
             // Passing the previous URL alongside the new one lets the adapter compare the two;
             // previousBackground must still hold the old value at this point.
             YzImgViewAdapter.bindImageUrl(this.yzImgView, this.previousBackground, backgroundContentBO);
-            TextViewBindingAdapter.a(this.editText, textContentContentBO);
+            TextViewBindingAdapter.setText(this.editText, textContentContentBO);
             this.container.setVisibility(containerVisibility);
             // The label shares the remote image's visibility, so it is hidden whenever the
             // background is null or empty.
@@ -188,15 +188,15 @@ public class SettingSubFourteenIdelTextBinding extends ViewDataBinding {
         }
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }

@@ -56,7 +56,7 @@ public class SettingSubIdelImageItemBinding extends ViewDataBinding {
 
     public SettingSubIdelImageItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, includes, viewIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewIds);
         this.placeholderView = (ImageView) bindings[2];
         this.placeholderView.setTag(null);
         this.badgeView = (ImageView) bindings[3];
@@ -65,8 +65,8 @@ public class SettingSubIdelImageItemBinding extends ViewDataBinding {
         this.photoView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     
     @NonNull
@@ -82,20 +82,20 @@ public class SettingSubIdelImageItemBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(46);
-        super.h();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
     public void setShowPlaceholder(boolean showPlaceholder) {
         this.showPlaceholder = showPlaceholder;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.h();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (1 == variableId) {
             // Unboxing here throws if a null or non-Boolean is passed for id 1.
@@ -111,12 +111,12 @@ public class SettingSubIdelImageItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -165,15 +165,15 @@ public class SettingSubIdelImageItemBinding extends ViewDataBinding {
         }
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }

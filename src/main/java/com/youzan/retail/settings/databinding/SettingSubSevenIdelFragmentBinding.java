@@ -79,7 +79,7 @@ public class SettingSubSevenIdelFragmentBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // The count of 10 must cover the highest index, 9; a smaller count would leave entries
         // missing for the id-only views.
-        final Object[] bindings = a(bindingComponent, root, 10, includes, viewIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, includes, viewIds);
         this.contentSaveView = (TextView) bindings[9];
         this.imageView = (YzImgView) bindings[3];
         this.imageView.setTag(null);
@@ -96,14 +96,14 @@ public class SettingSubSevenIdelFragmentBinding extends ViewDataBinding {
         this.textEditor.setTag(null);
         this.textContainer = (LinearLayout) bindings[1];
         this.textContainer.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     @NonNull
     public static SettingSubSevenIdelFragmentBinding inflate(@NonNull LayoutInflater inflater) {
         // Uses the default binding component; the view is inflated without a parent, so it gets no
         // layout params from one.
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static SettingSubSevenIdelFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
@@ -128,12 +128,12 @@ public class SettingSubSevenIdelFragmentBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(9);
-        super.h();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (9 == variableId) {
             setContentBO((SubSettingBO.SubContentBO) variable);
@@ -144,12 +144,12 @@ public class SettingSubSevenIdelFragmentBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -212,7 +212,7 @@ public class SettingSubSevenIdelFragmentBinding extends ViewDataBinding {
             this.thumbnailView.setVisibility(thumbnailVisibility);
             // Text is written even when the text container is hidden, so switching modes keeps the
             // content.
-            TextViewBindingAdapter.a(this.textEditor, textContentContentBO);
+            TextViewBindingAdapter.setText(this.textEditor, textContentContentBO);
             this.textContainer.setVisibility(textContainerVisibility);
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -220,15 +220,15 @@ public class SettingSubSevenIdelFragmentBinding extends ViewDataBinding {
         }
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }

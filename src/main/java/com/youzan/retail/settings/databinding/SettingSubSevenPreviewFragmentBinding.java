@@ -60,19 +60,19 @@ public class SettingSubSevenPreviewFragmentBinding extends ViewDataBinding {
 
     public SettingSubSevenPreviewFragmentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, includes, viewIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewIds);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.textView = (TextView) bindings[1];
         this.textView.setTag(null);
         this.imageView = (YzImgView) bindings[2];
         this.imageView.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     @NonNull
     public static SettingSubSevenPreviewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static SettingSubSevenPreviewFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
@@ -92,12 +92,12 @@ public class SettingSubSevenPreviewFragmentBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(46);
-        super.h();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (44 == variableId) {
             // Unboxing throws if a null is passed for id 44.
@@ -116,7 +116,7 @@ public class SettingSubSevenPreviewFragmentBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
     public void setTextContent(@Nullable String textContent) {
@@ -124,20 +124,20 @@ public class SettingSubSevenPreviewFragmentBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(43);
-        super.h();
+        notifyPropertyChanged(43);
+        super.requestRebind();
     }
     public void setContentType(int contentType) {
         this.contentType = contentType;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(44);
-        super.h();
+        notifyPropertyChanged(44);
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -154,7 +154,7 @@ public class SettingSubSevenPreviewFragmentBinding extends ViewDataBinding {
         // 0x9 is contentType or invalidate-all; only that pair can change which view is visible.
         if ((dirtyFlags & 0x9L) != 0) {
             // read contentType == SubSettingBO.TEXT_CONTENT
-            contentTypeIsText = contentType == DynamicUtil.a(SubSettingBO.TEXT_CONTENT);
+            contentTypeIsText = contentType == DynamicUtil.safeUnbox(SubSettingBO.TEXT_CONTENT);
 
             if((dirtyFlags & 0x9L) != 0) {
                 if(contentTypeIsText) {
@@ -176,7 +176,7 @@ public class SettingSubSevenPreviewFragmentBinding extends ViewDataBinding {
         // 0xc is textContent (0x4) or invalidate-all (0x8), so the text updates independently of
         // the content type.
         if ((dirtyFlags & 0xcL) != 0) {
-            TextViewBindingAdapter.a(this.textView, textContent);
+            TextViewBindingAdapter.setText(this.textView, textContent);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             this.textView.setVisibility(textViewVisibility);
@@ -192,15 +192,15 @@ public class SettingSubSevenPreviewFragmentBinding extends ViewDataBinding {
         }
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }

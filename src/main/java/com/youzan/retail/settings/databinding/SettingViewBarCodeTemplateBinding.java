@@ -47,25 +47,25 @@ public class SettingViewBarCodeTemplateBinding extends ViewDataBinding {
 
     public SettingViewBarCodeTemplateBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, includes, viewIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.remarkView = (TextView) bindings[1];
         this.remarkView.setTag(null);
         // Index 2 comes from viewIds, so its tag is kept and nothing in d() writes to it.
         this.qrCodeView = (ImageView) bindings[2];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     @NonNull
     public static SettingViewBarCodeTemplateBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static SettingViewBarCodeTemplateBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // Goes through DataBindingUtil so the view can be inflated into a parent, unlike the
         // bind-only path.
-        return (SettingViewBarCodeTemplateBinding)DataBindingUtil.a(inflater, R.layout.setting_view_bar_code_template, root, attachToRoot, bindingComponent);
+        return (SettingViewBarCodeTemplateBinding)DataBindingUtil.inflate(inflater, R.layout.setting_view_bar_code_template, root, attachToRoot, bindingComponent);
     }
     
     @NonNull
@@ -84,12 +84,12 @@ public class SettingViewBarCodeTemplateBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(2);
-        super.h();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
             setBarCodeTemplate((com.youzan.retail.settings.vo.BarCodeTemplateVO) variable);
@@ -100,12 +100,12 @@ public class SettingViewBarCodeTemplateBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -125,21 +125,21 @@ public class SettingViewBarCodeTemplateBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.a(this.remarkView, barCodeTemplateBottomRemark);
+            TextViewBindingAdapter.setText(this.remarkView, barCodeTemplateBottomRemark);
         }
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only invalidate-all is set, and it passes the 0x3 check, so the first rebind clears
             // the remark.
             mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
