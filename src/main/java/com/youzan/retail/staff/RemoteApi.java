@@ -77,7 +77,7 @@ public class RemoteApi {
                         // Logout happens on the first emitted item or on an error; onCompleted
                         // only writes a log line, so a stream that completes without emitting
                         // never logs out.
-                        new StaffHandoverTask().printHandoverReceipt(context).b(new Subscriber<Object>() {
+                        new StaffHandoverTask().printHandoverReceipt(context).subscribe(new Subscriber<Object>() {
                             @Override
                             public void onCompleted() {
                                 String phoneNumber = RetailSettings.accountMobile;
@@ -148,7 +148,7 @@ public class RemoteApi {
         if (staffAdminBO != null) {
             final Context context = webView.getContext();
             new StaffHandoverTask().printHandoverReceiptById(context, staffAdminBO.workId)
-                    .b(new Subscriber<List<Integer>>() {
+                    .subscribe(new Subscriber<List<Integer>>() {
                         @Override
                         public void onCompleted() {
 
@@ -217,7 +217,7 @@ public class RemoteApi {
     @Call
     public static Observable<Boolean> handoverForSwitch() {
         // True only when a shift is active and a handover detail is returned; otherwise false.
-        return atWorking().c(new Func1<Boolean, Observable<Boolean>>() {
+        return atWorking().flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(final Boolean isWorking) {
                 if (isWorking) {
@@ -239,10 +239,10 @@ public class RemoteApi {
 
     @Call
     public static Observable<Boolean> startWork() {
-        // The config fetch and the start-work call are each passed 2L through a(...).
+        // The config fetch and the start-work call are each retried up to 2 times.
         return new SettingHandOverTask().fetchHandoverConfig()
-                .a(2L)
-                .c(new Func1<HandoverBO, Observable<Boolean>>() {
+                .retry(2L)
+                .flatMap(new Func1<HandoverBO, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(HandoverBO handoverBO) {
                         // Status 1 means handover is on; the result is saved to settings before
@@ -253,7 +253,7 @@ public class RemoteApi {
                         boolean isCashier = RoleUtil.hasRole(11) || RoleUtil.hasRole(1) || RoleUtil.hasRole(8);
                         if (handOverOn && isCashier) {
                             StaffHandoverTask staffHandoverTask = new StaffHandoverTask();
-                            return staffHandoverTask.startWorkWithResult().a(2L);
+                            return staffHandoverTask.startWorkWithResult().retry(2L);
                         }
 
                         // When handover is off or the user lacks those roles, starting work

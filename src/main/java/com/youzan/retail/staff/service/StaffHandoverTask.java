@@ -32,7 +32,7 @@ public class StaffHandoverTask {
     public Observable<List<Integer>> printHandoverReceipt(final Context context) {
         return new StaffHandoverTask()
                 .fetchHandoverDetail()
-                .c(new Func1<HandoverDetailBO, Observable<List<Integer>>>() {
+                .flatMap(new Func1<HandoverDetailBO, Observable<List<Integer>>>() {
                     @Override
                     public Observable<List<Integer>> call(HandoverDetailBO handoverDetail) {
                         // The print route's result is cast unchecked to Observable<List<Integer>>;
@@ -52,7 +52,7 @@ public class StaffHandoverTask {
                                                               final String handoverId) {
         return new StaffHandoverTask()
                 .fetchHandoverDetailById(handoverId)
-                .c(new Func1<HandoverDetailBO, Observable<List<Integer>>>() {
+                .flatMap(new Func1<HandoverDetailBO, Observable<List<Integer>>>() {
                     @Override
                     public Observable<List<Integer>> call(HandoverDetailBO handoverDetail) {
                         return (Observable<List<Integer>>) Navigator.invokeMethod(

@@ -40,9 +40,9 @@ public class StaffDetailFragment extends AbsBarFragment {
             detail.adminId = staff.adminId;
             // The name, phone and enabled state are copied into the observable fields of the view
             // object, which the binding reads.
-            detail.title.a(staff.name);
-            detail.shopName.a(staff.linkPhone);
-            detail.enabled.a(StaffRole.isEnabled(staff));
+            detail.title.set(staff.name);
+            detail.shopName.set(staff.linkPhone);
+            detail.enabled.set(StaffRole.isEnabled(staff));
             // Needs saleViewModel set first, so loadStaff must run after the view model is
             // created.
             saleViewModel.querySale(staff.adminId);
@@ -104,8 +104,8 @@ public class StaffDetailFragment extends AbsBarFragment {
                     StaffSaleBO sale = result.getValue();
                     // Daily and monthly sale values are turned into strings and formatted as
                     // amounts.
-                    detail.phone.a(AmountUtil.formatAmountString(String.valueOf(sale.dailySale)));
-                    detail.role.a(AmountUtil.formatAmountString(String.valueOf(sale.monthSale)));
+                    detail.phone.set(AmountUtil.formatAmountString(String.valueOf(sale.dailySale)));
+                    detail.role.set(AmountUtil.formatAmountString(String.valueOf(sale.monthSale)));
                 } else if (result != null && result.getError() != null) {
                     Toast.makeText(getContext(), result.getError().getMessage(), Toast.LENGTH_SHORT).show();
                 }

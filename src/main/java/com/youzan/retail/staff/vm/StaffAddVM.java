@@ -17,6 +17,6 @@ public class StaffAddVM extends ViewModel {
         StaffInviteBO bo = new StaffInviteBO();
         bo.url = "https://img.example/public_files/2017/06/06/ebb2b78aaf830ef958af602eb9e90502.png";
         // Posts a fresh invite each call, so observers fire again even with the same link.
-        inviteData.b(bo);
+        inviteData.setValue(bo);
     }
 }

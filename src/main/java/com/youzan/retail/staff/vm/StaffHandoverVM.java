@@ -24,14 +24,14 @@ public class StaffHandoverVM extends ViewModel {
 
     public void queryHandoverStatus() {
         handoverTask.fetchHandoverConfig()
-                .d(new Func1<HandoverBO, Boolean>() {
+                .map(new Func1<HandoverBO, Boolean>() {
                     @Override
                     public Boolean call(HandoverBO handoverBO) {
                         // status 1 means handover is on
                         return handoverBO.status == 1;
                     }
                 })
-                .b(new Subscriber<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     // Nothing to post on completion, since onNext already delivered the single
                     // result.
                     @Override
@@ -44,12 +44,12 @@ public class StaffHandoverVM extends ViewModel {
                         // Errors go to the same LiveData as successes, so observers must check
                         // which kind of result arrived.
                         LiveResult<Boolean> result = LiveResult.failure(e);
-                        handoverResult.b(result);
+                        handoverResult.setValue(result);
                     }
 
                     @Override
                     public void onNext(Boolean handoverBO) {
-                        handoverResult.b(LiveResult.success(handoverBO));
+                        handoverResult.setValue(LiveResult.success(handoverBO));
                     }
                 });
     }
@@ -60,7 +60,7 @@ public class StaffHandoverVM extends ViewModel {
     public void updateHandover(boolean status) {
         handoverTask
                 .updateHandoverStatus(status ? 1 : 0)
-                .b(new Subscriber<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -71,12 +71,12 @@ public class StaffHandoverVM extends ViewModel {
                         LiveResult<Boolean> result = LiveResult.failure(e);
                         // Update results use settingResult, kept apart from handoverResult so a
                         // failed save is not read as the current status.
-                        settingResult.b(result);
+                        settingResult.setValue(result);
                     }
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        settingResult.b(LiveResult.success(aBoolean));
+                        settingResult.setValue(LiveResult.success(aBoolean));
                     }
                 });
     }

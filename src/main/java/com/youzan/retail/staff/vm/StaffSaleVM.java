@@ -21,7 +21,7 @@ public class StaffSaleVM extends ViewModel {
         // result wins.
         StaffCashierTask task = new StaffCashierTask();
         task.fetchStaffSales(adminId)
-                .b(new Subscriber<StaffSaleBO>() {
+                .subscribe(new Subscriber<StaffSaleBO>() {
                     @Override
                     public void onCompleted() {
 
@@ -32,12 +32,12 @@ public class StaffSaleVM extends ViewModel {
                         // Failures are wrapped rather than thrown so the observer sees them on the
                         // same channel as data.
                         LiveResult<StaffSaleBO> result = LiveResult.failure(e);
-                        saleResult.b(result);
+                        saleResult.setValue(result);
                     }
 
                     @Override
                     public void onNext(StaffSaleBO staffSaleBO) {
-                        saleResult.b(LiveResult.success(staffSaleBO));
+                        saleResult.setValue(LiveResult.success(staffSaleBO));
                     }
                 });
     }
