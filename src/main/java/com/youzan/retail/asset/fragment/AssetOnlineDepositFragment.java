@@ -74,7 +74,7 @@ public class AssetOnlineDepositFragment extends AbsBarFragment implements View.O
 
         AssetTask service = new AssetTask();
         service.queryOnlineRecharge(rechargeNo, "820000000147")
-                .b(new Subscriber<QueryOnlineRechargeResult>() {
+                .subscribe(new Subscriber<QueryOnlineRechargeResult>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -38,7 +38,7 @@ public class AssetPaymentRecordListFragment extends AbsListFragment<PaymentListR
         // The requested page number is passed through unchanged, with 20 entries requested per
         // page.
         return service.listPaymentDetails(10, "820000000147", page, 20)
-                .d(new Func1<PaymentListResultBo, List<PaymentListResultBo.ItemsBean>>() {
+                .map(new Func1<PaymentListResultBo, List<PaymentListResultBo.ItemsBean>>() {
                     @Override
                     public List<PaymentListResultBo.ItemsBean> call(PaymentListResultBo list) {
                         return list.items;

@@ -260,7 +260,7 @@ public class AssetProfileFragment extends AbsBarFragment implements View.OnClick
 
     private void loadBalance() {
         AssetTask service = new AssetTask();
-        service.getAccountProfile(10, "820000000147").b(new Subscriber<ProfileResultBo>() {
+        service.getAccountProfile(10, "820000000147").subscribe(new Subscriber<ProfileResultBo>() {
             @Override
             public void onCompleted() {
             }

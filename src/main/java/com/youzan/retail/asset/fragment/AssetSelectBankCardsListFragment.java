@@ -69,7 +69,7 @@ public class AssetSelectBankCardsListFragment extends AbsBarFragment implements 
     private void deleteBankCard(GetBankListResult.BankBean card) {
         new AssetTask()
                 .deleteBankCard(card.acctNo, Integer.parseInt(card.id))
-                .b(new Subscriber<DelBankCardResult>() {
+                .subscribe(new Subscriber<DelBankCardResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -135,7 +135,7 @@ public class AssetSelectBankCardsListFragment extends AbsBarFragment implements 
      */
     private void loadBankList() {
         showProgress();
-        new AssetTask().fetchBankList().b(new Subscriber<GetBankListResult>() {
+        new AssetTask().fetchBankList().subscribe(new Subscriber<GetBankListResult>() {
             @Override
             public void onCompleted() {
 

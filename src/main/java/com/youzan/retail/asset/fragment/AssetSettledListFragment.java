@@ -53,7 +53,7 @@ public class AssetSettledListFragment extends AbsListFragment<SettledListResult.
                         "",
                         "820000000147",
                         offset,
-                        20).d(new Func1<SettledListResult, List<SettledListResult.ItemsBean>>() {
+                        20).map(new Func1<SettledListResult, List<SettledListResult.ItemsBean>>() {
                     @Override
                     public List<SettledListResult.ItemsBean> call(SettledListResult recordListResult) {
                         return recordListResult.items;

@@ -48,7 +48,7 @@ public class AssetUnSettledListFragment extends AbsListFragment<UnsettledListRes
                         "",
                         "820000000147",
                         offset,
-                        20).d(new Func1<UnsettledListResult, List<UnsettledListResult.ItemsBean>>() {
+                        20).map(new Func1<UnsettledListResult, List<UnsettledListResult.ItemsBean>>() {
                     @Override
                     public List<UnsettledListResult.ItemsBean> call(UnsettledListResult recordListResult) {
                         return recordListResult.items;

@@ -99,7 +99,7 @@ public class AssetUploadProofFragment extends AbsBarFragment implements View.OnC
                         AssetConstant.appKey,
                         1511014734L,
                         rechargeBill.rechargeAmount)
-                .b(new Subscriber<UploadProofResult>() {
+                .subscribe(new Subscriber<UploadProofResult>() {
                     @Override
                     public void onCompleted() {
 
