@@ -59,7 +59,7 @@ public class SettingAboutFragment extends AbsBarFragment {
         copyrightView.setText("@2012-" + Calendar.getInstance().get(Calendar.YEAR) + " retailshop.example");
     }
 
-    @OnClick
+    @OnClick(R.id.shop_contact_phone_text)
     void phoneCall() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_DIAL);

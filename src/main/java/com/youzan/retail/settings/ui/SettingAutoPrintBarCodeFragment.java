@@ -31,11 +31,11 @@ import java.util.List;
 
 @Nav
 public class SettingAutoPrintBarCodeFragment extends AbsBarFragment {
-    @BindView
+    @BindView(R.id.autoPrintSwitch)
     ListItemSwitchView autoPrintSwitch;
-    @BindView
+    @BindView(R.id.curTemplate)
     ListItemTextView curTemplate;
-    @BindView
+    @BindView(R.id.curPrinter)
     ListItemTextView curPrinter;
 
     private BarCodeVM viewModel;
@@ -172,7 +172,7 @@ public class SettingAutoPrintBarCodeFragment extends AbsBarFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.curTemplate)
     void onTemplateClick() {
         Bundle bundle = new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "settings/bar_code_template_list");
@@ -182,7 +182,7 @@ public class SettingAutoPrintBarCodeFragment extends AbsBarFragment {
         SettingAutoPrintBarCodeFragment.this.setBundle(bundle);
     }
 
-    @OnClick
+    @OnClick(R.id.curPrinter)
     void onPrinterClick() {
         Bundle bundle = new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "settings/bar_code_printer_list");

@@ -25,10 +25,10 @@ public class SettingAutoPrintFragment extends AbsBarFragment {
      * hidden together.
      */
     @CheckForVisible(permIds = 104106101L)
-    @BindView
+    @BindView(R.id.settings_auto_print_template)
     ListItemTextView mSettingsCustomSale;
     @CheckForVisible(permIds = 104106101L)
-    @BindView
+    @BindView(R.id.bottom_line)
     View bottomLine;
 
     @Override
@@ -57,7 +57,7 @@ public class SettingAutoPrintFragment extends AbsBarFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.settings_auto_print_template)
     void setTemplate() {
         // The fragment may already be detached when the click arrives, and there is no context to
         // navigate from then.

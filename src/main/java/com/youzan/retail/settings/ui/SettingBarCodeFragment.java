@@ -15,7 +15,7 @@ import com.youzan.router.annotation.Nav;
 
 @Nav
 public class SettingBarCodeFragment extends AbsBarFragment {
-    @BindView
+    @BindView(R.id.stateItem)
     ListItemTextView stateItem;
 
     /**
@@ -48,7 +48,7 @@ public class SettingBarCodeFragment extends AbsBarFragment {
         return getString(R.string.setting_title_bar_code_setting);
     }
 
-    @OnClick
+    @OnClick(R.id.stateItem)
     void onStateItemClick() {
         Bundle bundle = new Bundle();
         // Flag 2 with this route opens the auto print bar code detail; the list screen posts flag

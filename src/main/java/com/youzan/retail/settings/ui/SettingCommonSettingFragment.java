@@ -49,7 +49,7 @@ public class SettingCommonSettingFragment extends AbsBarFragment {
 
     private SettingVersionTask versionTask = new SettingVersionTask();
 
-    @OnClick
+    @OnClick(R.id.upload_log)
     void uploadLog() {
         // Disabled until the upload result observer in onCreate fires, so a second tap cannot
         // start a parallel upload.
@@ -57,7 +57,7 @@ public class SettingCommonSettingFragment extends AbsBarFragment {
         offlineLogVM.upload();
     }
 
-    @OnClick
+    @OnClick(R.id.check_version)
     void checkVersion() {
         // The subscription is not kept or disposed, so the callbacks may run after the fragment
         // has left the screen.
@@ -95,7 +95,7 @@ public class SettingCommonSettingFragment extends AbsBarFragment {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.check_net_button)
     void checkNet() {
         Intent intent = new Intent(getContext(), ZanWebViewActivity.class);
         intent.putExtra("WEB_VIEW_TITLE", getString(R.string.setting_check_net));
@@ -103,7 +103,7 @@ public class SettingCommonSettingFragment extends AbsBarFragment {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.check_patch)
     void checkPatch() {
         // Set before checkUpgrade so the patch library's "latest version" toast shows this
         // screen's wording.
@@ -119,7 +119,7 @@ public class SettingCommonSettingFragment extends AbsBarFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.about_us)
     void aboutUs() {
         Bundle bundle = new Bundle();
         // Handed to the host through postBundle, which opens the about page by this router path.
@@ -227,7 +227,7 @@ public class SettingCommonSettingFragment extends AbsBarFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.clear_button)
     public void clearCache() {
         String title = getResources().getString(R.string.setting_confirm_title);
         String msg = getResources().getString(R.string.setting_confirm_clear_cache);

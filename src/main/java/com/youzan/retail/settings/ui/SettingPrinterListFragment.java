@@ -39,7 +39,7 @@ public class SettingPrinterListFragment extends AbsListFragment<BarCodePrinterVO
      * one list instance.
      */
     private BarCodePrinterAdapter printerAdapter = new BarCodePrinterAdapter(R.layout.setting_bar_code_printer_item, items);
-    @BindView
+    @BindView(R.id.empty_view)
     View emptyView;
 
 
@@ -138,7 +138,7 @@ public class SettingPrinterListFragment extends AbsListFragment<BarCodePrinterVO
         return getString(R.string.setting_bar_code_printer);
     }
 
-    @OnClick
+    @OnClick(R.id.addPrinter)
     void onAddPrinterClick() {
         Bundle args = new Bundle();
         // Flag 2 is the same value used when returning to the auto print page in removeSelf.

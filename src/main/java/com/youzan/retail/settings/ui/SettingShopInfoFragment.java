@@ -43,22 +43,22 @@ public class SettingShopInfoFragment extends AbsBarFragment {
      * All bound fields share one permission id, so enabling depends on a single permission.
      */
     @CheckForEnable(permIds = 104101101L)
-    @BindView
+    @BindView(R.id.logo)
     YzImgView mLogo;
     @CheckForEnable(permIds = 104101101L)
-    @BindView
+    @BindView(R.id.MyLogo)
     LinearLayout mMyLogo;
     @CheckForEnable(permIds = 104101101L)
-    @BindView
+    @BindView(R.id.shopName)
     ListItemTextView mShopName;
     @CheckForEnable(permIds = 104101101L)
-    @BindView
+    @BindView(R.id.MainCategory)
     ListItemTextView mMainCategory;
     @CheckForEnable(permIds = 104101101L)
-    @BindView
+    @BindView(R.id.shopDesc)
     ListItemTextView mShopDesc;
     @CheckForEnable(permIds = 104101101L)
-    @BindView
+    @BindView(R.id.contactMobile)
     ListItemTextView contactMobile;
     private ShopInfoBO shopInfo;
     private Subscription subscription;
@@ -177,7 +177,7 @@ public class SettingShopInfoFragment extends AbsBarFragment {
         subscription = null;
     }
 
-    @OnClick
+    @OnClick({R.id.MyLogo, R.id.shopName, R.id.shopDesc, R.id.contactMobile})
     void onItemClick(View v) {
         Bundle bundle = new Bundle();
         int id = v.getId();

@@ -21,38 +21,38 @@ import com.youzan.router.annotation.Nav;
 @Nav
 public class SettingShopMenuFragment extends AbsBarFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.setting_shop_info)
     public View shopInfo;
-    @BindView
+    @BindView(R.id.setting_certification)
     public View certification;
     /**
      * Entries with a permission annotation may be hidden; those without one are always shown.
      */
     @CheckForVisible(permIds = 104101103)
-    @BindView
+    @BindView(R.id.setting_payment_method)
     public View payment;
     @CheckForVisible(permIds = 104103101)
-    @BindView
+    @BindView(R.id.setting_coupon_setting)
     public View coupon;
     @CheckForVisible(permIds = 104104101)
-    @BindView
+    @BindView(R.id.setting_erase_zero_setting)
     public View eraseZero;
     @CheckForVisible(permIds = 104106101)
-    @BindView
+    @BindView(R.id.setting_auto_print_setting)
     public View autoPrint;
     @CheckForVisible(permIds = 104109101)
-    @BindView
+    @BindView(R.id.setting_sub_setting)
     public View subSetting;
     @CheckForVisible(permIds = 104107101)
-    @BindView
+    @BindView(R.id.setting_personal_cashier_manage)
     public View cashierManage;
     @CheckForVisible(permIds = 105101101)
-    @BindView
+    @BindView(R.id.setting_hand_over_manage)
     public View handOver;
     @CheckForVisible(permIds = 104113101)
-    @BindView
+    @BindView(R.id.setting_negative_stock_setting)
     public View negativeStockSetting;
-    @BindView
+    @BindView(R.id.setting_bar_code_setting)
     View barCodeSetting;
 
 
@@ -158,7 +158,7 @@ public class SettingShopMenuFragment extends AbsBarFragment implements View.OnCl
         return getString(R.string.setting_title);
     }
 
-    @OnClick
+    @OnClick({R.id.setting_shop_info, R.id.setting_certification, R.id.setting_payment_method, R.id.setting_erase_zero_setting, R.id.setting_coupon_setting, R.id.setting_auto_print_setting, R.id.setting_negative_stock_setting, R.id.setting_bar_code_setting, R.id.setting_hand_over_manage, R.id.setting_sub_setting, R.id.setting_personal_cashier_manage})
     @Override
     public void onClick(View view) {
         int i = view.getId();
