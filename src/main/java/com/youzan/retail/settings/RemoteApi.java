@@ -20,14 +20,14 @@ import rx.Observable;
 import rx.functions.Func1;
 
 public class RemoteApi {
-    @Call
+    @Call("setting_negative_stock")
     public static boolean queryNegativeSetting(){
         // Defaults to true when nothing is stored, so negative stock counts as allowed until the
         // trade config has been fetched once.
         return RetailSettings.getBooleanOrDefault(RetailSettings.negativeStockSetting, true);
     }
 
-    @Call
+    @Call("shop_info")
     public static Observable<String> shopInfo() {
         return new SettingShopTask()
                 .queryShopInfo()
@@ -47,7 +47,7 @@ public class RemoteApi {
         return new SettingShopTask().queryEntireDiscount();
     }
 
-    @Call
+    @Call("update_discount")
     public static Observable<DiscountBO> updateDiscount() {
         return new SettingShopTask().queryEntireDiscount().map(new Func1<DiscountBO, DiscountBO>() {
             @Override
@@ -60,7 +60,7 @@ public class RemoteApi {
         });
     }
 
-    @Call
+    @Call("get_upload_file_toekn")
     public static Observable<String> uploadFileToekn() {
         return new OfflineLogTask().getUploadToken().map(new Func1<String, String>() {
             @Override
@@ -70,7 +70,7 @@ public class RemoteApi {
         });
     }
 
-    @Call
+    @Call("upload_device_info")
     public static Observable<String> uploadDeviceInfo(String deviceInfo) {
         return new DeviceInfoTask().uploadDeviceInfo(deviceInfo);
     }

@@ -19,7 +19,7 @@ public class RemoteApi {
      * Exposed through the router's Call annotation, so other modules reach it without a
      * compile-time dependency.
      */
-    @Call
+    @Call("GET_ACHIEVE_SALERS")
     public static Observable<String> getAchieveSalers() {
         // Callers get the staff list as a JSON string rather than typed objects, keeping
         // StaffItemBO out of their classpath.

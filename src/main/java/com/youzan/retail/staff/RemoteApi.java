@@ -38,7 +38,7 @@ import rx.functions.Func1;
 
 public class RemoteApi {
 
-    @Call
+    @Call("staff_at_working")
     public static Observable<Boolean> atWorking() {
         // A missing or zero shop id means no shop is selected, so the answer is false without
         // asking the handover task.
@@ -167,7 +167,7 @@ public class RemoteApi {
         }
     }
 
-    @Call
+    @Call("search_staff")
     public static Observable<String> searchStaff(int pageNum, int pageSize) {
         // The argument order is pageSize, pageNum, the reverse of this method's own parameters.
         return new StaffCashierTask().fetchStaffList(pageSize, pageNum).map(new Func1<StaffListBO, String>() {
@@ -178,7 +178,7 @@ public class RemoteApi {
         });
     }
 
-    @Call
+    @Call("search_staff_cashier_above")
     public static Observable<String> searchStaffCashierOnly(int pageNum, int pageSize) {
         // Same request as searchStaff, but the page keeps only staff holding role 11, 1 or 8.
         return new StaffCashierTask().fetchStaffList(pageSize, pageNum).map(new Func1<StaffListBO, String>() {
@@ -237,7 +237,7 @@ public class RemoteApi {
         });
     }
 
-    @Call
+    @Call("staff_start_work")
     public static Observable<Boolean> startWork() {
         // The config fetch and the start-work call are each retried up to 2 times.
         return new SettingHandOverTask().fetchHandoverConfig()

@@ -67,7 +67,7 @@ public class BarCodePrintTask {
                 .compose(new NetCarmenObjectTransformer<List<BarCodeTemplateVO>>());
     }
 
-    @Call
+    @Call("printer_state")
     public static Observable<String> barCodePrinterState() {
         String selectedPrinterJson = RetailSettings.getString(RetailSettings.selectedBarCodePrinter);
         if (TextUtils.isEmpty(selectedPrinterJson)) {
@@ -100,7 +100,7 @@ public class BarCodePrintTask {
                 });
     }
 
-    @Call
+    @Call("print_bar_code")
     public static Observable<Boolean> printBarCode(String product_params) {
         int peripheralId;
         int labelId;
