@@ -38,7 +38,7 @@ import rx.functions.Func1;
 
 public class RemoteApi {
 
-    @Call
+    @Call("staff_at_working")
     public static Observable<Boolean> atWorking() {
         // A missing or zero shop id means no shop is selected, so the answer is false without
         // asking the handover task.
@@ -77,7 +77,7 @@ public class RemoteApi {
                         // Logout happens on the first emitted item or on an error; onCompleted
                         // only writes a log line, so a stream that completes without emitting
                         // never logs out.
-                        new StaffHandoverTask().printHandoverReceipt(context).b(new Subscriber<Object>() {
+                        new StaffHandoverTask().printHandoverReceipt(context).subscribe(new Subscriber<Object>() {
                             @Override
                             public void onCompleted() {
                                 String phoneNumber = RetailSettings.accountMobile;
@@ -148,7 +148,7 @@ public class RemoteApi {
         if (staffAdminBO != null) {
             final Context context = webView.getContext();
             new StaffHandoverTask().printHandoverReceiptById(context, staffAdminBO.workId)
-                    .b(new Subscriber<List<Integer>>() {
+                    .subscribe(new Subscriber<List<Integer>>() {
                         @Override
                         public void onCompleted() {
 
@@ -167,7 +167,7 @@ public class RemoteApi {
         }
     }
 
-    @Call
+    @Call("search_staff")
     public static Observable<String> searchStaff(int pageNum, int pageSize) {
         // The argument order is pageSize, pageNum, the reverse of this method's own parameters.
         return new StaffCashierTask().fetchStaffList(pageSize, pageNum).map(new Func1<StaffListBO, String>() {
@@ -178,7 +178,7 @@ public class RemoteApi {
         });
     }
 
-    @Call
+    @Call("search_staff_cashier_above")
     public static Observable<String> searchStaffCashierOnly(int pageNum, int pageSize) {
         // Same request as searchStaff, but the page keeps only staff holding role 11, 1 or 8.
         return new StaffCashierTask().fetchStaffList(pageSize, pageNum).map(new Func1<StaffListBO, String>() {
@@ -217,7 +217,7 @@ public class RemoteApi {
     @Call
     public static Observable<Boolean> handoverForSwitch() {
         // True only when a shift is active and a handover detail is returned; otherwise false.
-        return atWorking().c(new Func1<Boolean, Observable<Boolean>>() {
+        return atWorking().flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(final Boolean isWorking) {
                 if (isWorking) {
@@ -237,12 +237,12 @@ public class RemoteApi {
         });
     }
 
-    @Call
+    @Call("staff_start_work")
     public static Observable<Boolean> startWork() {
-        // The config fetch and the start-work call are each passed 2L through a(...).
+        // The config fetch and the start-work call are each retried up to 2 times.
         return new SettingHandOverTask().fetchHandoverConfig()
-                .a(2L)
-                .c(new Func1<HandoverBO, Observable<Boolean>>() {
+                .retry(2L)
+                .flatMap(new Func1<HandoverBO, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(HandoverBO handoverBO) {
                         // Status 1 means handover is on; the result is saved to settings before
@@ -253,7 +253,7 @@ public class RemoteApi {
                         boolean isCashier = RoleUtil.hasRole(11) || RoleUtil.hasRole(1) || RoleUtil.hasRole(8);
                         if (handOverOn && isCashier) {
                             StaffHandoverTask staffHandoverTask = new StaffHandoverTask();
-                            return staffHandoverTask.startWorkWithResult().a(2L);
+                            return staffHandoverTask.startWorkWithResult().retry(2L);
                         }
 
                         // When handover is off or the user lacks those roles, starting work
