@@ -392,7 +392,7 @@ public class DeviceListFragment extends AbsListFragment<DeviceBO> {
         });
     }
 
-    @OnClick void addDevice() {
+    @OnClick(R.id.add_device) void addDevice() {
         Bundle addDeviceBundle = new Bundle();
         // The parent container routes on this key and opens the add-device screen.
         addDeviceBundle.putString("TO_DETAIL_ROUTER", "device/add");

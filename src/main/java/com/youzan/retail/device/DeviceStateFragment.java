@@ -35,13 +35,13 @@ import rx.subscriptions.CompositeSubscription;
  */
 @Nav
 public class DeviceStateFragment extends AbsBarFragment {
-    @BindView
+    @BindView(R.id.scale)
     TextView mScale;
 
-    @BindView
+    @BindView(R.id.gun)
     TextView mGun;
 
-    @BindView
+    @BindView(R.id.sale)
     TextView mSale;
 
     String barcodeFormat;
@@ -238,7 +238,7 @@ public class DeviceStateFragment extends AbsBarFragment {
         subscriptions.a(s);
     }
 
-    @OnClick
+    @OnClick(R.id.settings)
     void settings() {
         Bundle bundle = new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "device/list");

@@ -22,10 +22,10 @@ public class DeviceStateFragment_ViewBinding<T extends DeviceStateFragment> impl
   public DeviceStateFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mScale = Utils.a(source, R.id.scale, "field 'mScale'", TextView.class);
-    target.mGun = Utils.a(source, R.id.gun, "field 'mGun'", TextView.class);
-    target.mSale = Utils.a(source, R.id.sale, "field 'mSale'", TextView.class);
-    settingsView = Utils.a(source, R.id.settings, "method 'settings'");
+    target.mScale = Utils.findRequiredViewAsType(source, R.id.scale, "field 'mScale'", TextView.class);
+    target.mGun = Utils.findRequiredViewAsType(source, R.id.gun, "field 'mGun'", TextView.class);
+    target.mSale = Utils.findRequiredViewAsType(source, R.id.sale, "field 'mSale'", TextView.class);
+    settingsView = Utils.findRequiredView(source, R.id.settings, "method 'settings'");
     // The debouncing listener drops repeated taps that arrive together, so settings is not opened
     // twice.
     settingsView.setOnClickListener(new DebouncingOnClickListener() {

@@ -16,7 +16,7 @@ public final class SubDefaultFragment_ViewBinding implements Unbinder {
 
     // Finds the shop name view by id and casts it; a missing view fails here with the field name
     // in the message.
-    target.mShopNameView = Utils.a(source, R.id.member_header_shop_welcome, "field 'mShopNameView'", TextView.class);
+    target.mShopNameView = Utils.findRequiredViewAsType(source, R.id.member_header_shop_welcome, "field 'mShopNameView'", TextView.class);
   }
 
   @Override

@@ -20,8 +20,8 @@ public class ScannerSearchFragment_ViewBinding<T extends ScannerSearchFragment> 
   public ScannerSearchFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mDeleteText = Utils.a(source, R.id.tvKeyDelete, "field 'mDeleteText'", TextView.class);
-    target.mClearText = Utils.a(source, R.id.tvKeyClear, "field 'mClearText'", TextView.class);
+    target.mDeleteText = Utils.findRequiredViewAsType(source, R.id.tvKeyDelete, "field 'mDeleteText'", TextView.class);
+    target.mClearText = Utils.findRequiredViewAsType(source, R.id.tvKeyClear, "field 'mClearText'", TextView.class);
   }
 
   @CallSuper

@@ -25,13 +25,13 @@ public class SubPayThirdWayFragment_ViewBinding<T extends SubPayThirdWayFragment
     this.target = target;
     // Each lookup fails with the quoted field name if the id is absent from the source view, so
     // layout ids must match these fields.
-    target.mListTextLayout = Utils.a(source, R.id.list_text_layout, "field 'mListTextLayout'", ListTextLayout.class);
-    target.mMemberLayout = Utils.a(source, R.id.sub_order_member_layout, "field 'mMemberLayout'", LinearLayout.class);
-    target.mShopNameView = Utils.a(source, R.id.member_header_shop_welcome, "field 'mShopNameView'", TextView.class);
-    target.mMemberName = Utils.a(source, R.id.member_header_name, "field 'mMemberName'", TextView.class);
-    target.mNameSplit = Utils.a(source, R.id.member_header_split, "field 'mNameSplit'");
-    target.mMemberMobile = Utils.a(source, R.id.member_header_phone, "field 'mMemberMobile'", TextView.class);
-    target.mMemberLevel = Utils.a(source, R.id.member_header_member, "field 'mMemberLevel'", TextView.class);
+    target.mListTextLayout = Utils.findRequiredViewAsType(source, R.id.list_text_layout, "field 'mListTextLayout'", ListTextLayout.class);
+    target.mMemberLayout = Utils.findRequiredViewAsType(source, R.id.sub_order_member_layout, "field 'mMemberLayout'", LinearLayout.class);
+    target.mShopNameView = Utils.findRequiredViewAsType(source, R.id.member_header_shop_welcome, "field 'mShopNameView'", TextView.class);
+    target.mMemberName = Utils.findRequiredViewAsType(source, R.id.member_header_name, "field 'mMemberName'", TextView.class);
+    target.mNameSplit = Utils.findRequiredView(source, R.id.member_header_split, "field 'mNameSplit'");
+    target.mMemberMobile = Utils.findRequiredViewAsType(source, R.id.member_header_phone, "field 'mMemberMobile'", TextView.class);
+    target.mMemberLevel = Utils.findRequiredViewAsType(source, R.id.member_header_member, "field 'mMemberLevel'", TextView.class);
   }
 
   @Override
