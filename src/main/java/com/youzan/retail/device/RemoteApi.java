@@ -69,7 +69,7 @@ public class RemoteApi {
         return result;
     }
 
-    @Call
+    @Call("get_printer_connect_state")
     public static boolean getPrinterConnectState(){
         // Returns true as soon as any printer from getPrinters(12) is online; an empty list gives
         // false.
@@ -81,7 +81,7 @@ public class RemoteApi {
         }
         return false;
     }
-    @Call
+    @Call("get_weight_connect_state")
     public static boolean getWeightConnectState() {
         boolean usbConnectState = false;
         boolean blueConnectState = false;
@@ -142,12 +142,12 @@ public class RemoteApi {
         return usbConnectState;
     }
 
-    @Call
+    @Call("open_money_box")
     public static Observable<List<Integer>> openMoneyBox() {
         return PrinterUtil.printTestPage();
     }
 
-    @Call
+    @Call("print_receipt")
     public static Observable<List<Integer>> printReceipt(PrintSaleContent printSaleContent, boolean usePrinterPage) {
 
         return PrinterUtil.printSaleContent(printSaleContent, usePrinterPage);
@@ -158,7 +158,7 @@ public class RemoteApi {
         return PrinterUtil.printTagContent(printTagContent);
     }
 
-    @Call
+    @Call("print_with_instruct")
     public static Observable<List<Integer>> printWithInstruct(final Context context, final String ...args) {
         // The parts are built lazily, so each JS call runs only when printBytes asks for that
         // part.

@@ -12,7 +12,7 @@ import rx.functions.Action1;
  * Router-callable entry points for this module.
  */
 public class RemoteApi  {
-    @Call
+    @Call("init_push")
     public static void initPush(Context context) {
         // Fetches the push connection token and passes it to PushTokenAction; errors are only
         // printed.

@@ -15,7 +15,7 @@ import com.youzan.router.annotation.Call;
 public class RemoteApi {
     private static final String TAG = RemoteApi.class.getSimpleName();
 
-    @Call
+    @Call("scanner_register")
     public static void registerScan(@NonNull SharedVM.ISharedData isd, @NonNull String register){
         // valueOf throws IllegalArgumentException for an unknown or misspelled name; that case is
         // logged and the registration is skipped, not rethrown.
@@ -26,7 +26,7 @@ public class RemoteApi {
         }
     }
 
-    @Call
+    @Call("scanner_unregister")
     public static void unregisterScan(@NonNull String register) {
         // An unknown name is logged and ignored, so nothing is unregistered.
         try {
