@@ -2,6 +2,7 @@ package com.youzan.cashier.support.core;
 
 import android.support.annotation.NonNull;
 
+import com.youzan.cashier.support.model.CashBoxOpenItem;
 import com.youzan.cashier.support.model.IPrintItem;
 import com.youzan.cashier.support.utils.ByteUtil;
 import com.youzan.cashier.support.utils.ESCHelper;
@@ -191,5 +192,21 @@ public abstract class BTPrinter extends AbsPrinter implements IConnection, IMone
 
     }
 
+    static class CashBoxOpenTask implements Callable {
+        BTPrinter printer;
+
+        public Integer openCashBox() throws Exception {
+            // The format is passed as null, and the bytes are written straight to the connection
+            // without going through pendingBytes or the print lock.
+            byte[] cashBoxBytes = new CashBoxOpenItem().toBytes(printer.getPagerType(), BTPrinter.class, null, printer.protocol);
+            printer.connection.write(cashBoxBytes);
+            return 0;
+        }
+
+        @Override
+        public Object call() throws Exception {
+            return openCashBox();
+        }
+    }
 
 }

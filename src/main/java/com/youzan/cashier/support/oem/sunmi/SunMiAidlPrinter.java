@@ -169,4 +169,21 @@ public class SunMiAidlPrinter extends AbsPrinter implements IConnection, IMoneyB
     public boolean isConnected() {
         return connection.isConnected();
     }
+
+    /**
+     * 打开钱箱
+     */
+    static class CashBoxOpenTask implements Callable<Integer> {
+        SunMiAidlPrinter printer;
+
+        @Override
+        public Integer call() throws Exception {
+            IWoyouService woyouService = IWoyouService.Stub.a(printer.connection.getBinder());
+            if (woyouService == null) {
+                throw new DeviceException(1, "aidl is disconnected");
+            }
+            woyouService.d(null);
+            return 0;
+        }
+    }
 }
