@@ -9,7 +9,7 @@ import rx.schedulers.Schedulers;
  */
 public class NetTransformer<T> implements Observable.Transformer<T, T> {
     @Override public Observable<T> call(Observable<T> observable) {
-        return observable.b(Schedulers.io())
-                .a(AndroidSchedulers.a());
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -36,8 +36,8 @@ public class UsbComm implements ICommunication{
     /**
      * Serialized subjects so onNext from different threads cannot interleave.
      */
-    private SerializedSubject<WeightBO, WeightBO> weightSubject = new SerializedSubject<>(PublishSubject.l());
-    private SerializedSubject<String, String> hexSubject = new SerializedSubject<>(PublishSubject.l());
+    private SerializedSubject<WeightBO, WeightBO> weightSubject = new SerializedSubject<>(PublishSubject.create());
+    private SerializedSubject<String, String> hexSubject = new SerializedSubject<>(PublishSubject.create());
     /**
      * Chunks received since the last 0x0D; only touched on the main thread through handler.
      */
@@ -190,7 +190,7 @@ public class UsbComm implements ICommunication{
     public Observable<String> observeHexData() {
         // Deduplicates consecutive chunks, skips the first and samples every 2 seconds, delivering
         // on the main thread.
-        return hexSubject.d().b(1).e(2L, TimeUnit.SECONDS).a(new NetTransformer());
+        return hexSubject.asObservable().skip(1).timeout(2L, TimeUnit.SECONDS).compose(new NetTransformer());
     }
 
     public void setSerialParameters(int baudRate, int dataBits, int stopBits, int parity){
@@ -264,40 +264,40 @@ public class UsbComm implements ICommunication{
 
     @Override
     public Observable<WeightBO> observeWeight() {
-        return weightSubject.i().d();
+        return weightSubject.distinctUntilChanged().asObservable();
     }
 
     public Observable connect(){
-        return Observable.a(port)
-                .b(new Func1<UsbSerialPort, Boolean>() {
+        return Observable.just(port)
+                .filter(new Func1<UsbSerialPort, Boolean>() {
                     @Override public Boolean call(UsbSerialPort usbSerialPort) {
                         return port != null;
                     }
                 })
-                .d(new Func1<UsbSerialPort, Observable<Throwable>>() {
+                .map(new Func1<UsbSerialPort, Observable<Throwable>>() {
                     @Override public Observable<Throwable> call(UsbSerialPort usbSerialPort) {
                         final UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
                         // Opening fails with null when the app lacks USB permission for the
                         // device.
                         final UsbDeviceConnection usbConnection = usbManager.openDevice(port.getDriver().getDevice());
                         if (usbConnection == null) {
-                            return Observable.a(
+                            return Observable.error(
                                     new NullPointerException("connection is null"));
                         }
                         try {
                             port.open(usbConnection);
                             Log.i("UsbComm", "serial is = "+port.getSerial());
                         } catch (IOException e) {
-                            return Observable.a(e);
+                            return Observable.error(e);
                         }
                         // A null return means success; errors come back as Throwable items and
                         // close the port.
                         return null;
                     }
-                }).a(new Action1<Throwable>() {
+                }).doOnError(new Action1<Throwable>() {
                     @Override public void call(Throwable throwable) {
                         close();
                     }
-                }).a(new NetTransformer());
+                }).compose(new NetTransformer());
     }
 }

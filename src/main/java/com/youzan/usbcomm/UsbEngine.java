@@ -149,15 +149,15 @@ public class UsbEngine {
     }
 
     public Observable<WeightBO> getWeightObservable() {
-        return weightSubject.i().d().a(new NetTransformer<>());
+        return weightSubject.distinctUntilChanged().asObservable().compose(new NetTransformer<>());
     }
 
     public Observable<Boolean> getKaishiStateObservable() {
-        return kaishiStateSubject.i().d().a(new NetTransformer<>());
+        return kaishiStateSubject.distinctUntilChanged().asObservable().compose(new NetTransformer<>());
     }
 
     public Observable<Boolean> getZhongQiStateObservable() {
-        return zhongQiStateSubject.i().d().a(new NetTransformer<>());
+        return zhongQiStateSubject.distinctUntilChanged().asObservable().compose(new NetTransformer<>());
     }
 
     /**
@@ -204,7 +204,7 @@ public class UsbEngine {
         zhongQiConnected = false;
         // Unsubscribes connections, reads and polling together; the CompositeSubscription cannot
         // be reused afterwards, so later additions are unsubscribed at once.
-        subscriptions.a();
+        subscriptions.clear();
         for (IUsbDevice device : devices) {
             device.getCommunication().close();
         }
@@ -249,7 +249,7 @@ public class UsbEngine {
     private void refreshDevices() {
         kaishiConnected = false;
         zhongQiConnected = false;
-        subscriptions.a();
+        subscriptions.clear();
         for (IUsbDevice device : devices) {
             device.getCommunication().close();
             if (device instanceof KaishiDevice) {
@@ -304,10 +304,10 @@ public class UsbEngine {
      * Read errors are swallowed, so a failed weight stream simply stops emitting.
      */
     private void subscribeWeight(final IUsbDevice device) {
-        subscriptions.a(device.getCommunication()
+        subscriptions.add(device.getCommunication()
                 .observeWeight()
-                .a(new NetTransformer<WeightBO>())
-                .a(new Action1<WeightBO>() { // onSuccess
+                .compose(new NetTransformer<WeightBO>())
+                .subscribe(new Action1<WeightBO>() { // onSuccess
                     @Override
                     public void call(WeightBO weightBO) {
                         weightSubject.onNext(weightBO);
@@ -328,16 +328,16 @@ public class UsbEngine {
      */
     private void connectPort(UsbSerialPort port) {
         final ProlificConnection connection = new ProlificConnection(appContext, port);
-        subscriptions.a(connection.connect()
-                .a(new Action1<Boolean>() { //onSuccess
+        subscriptions.add(connection.connect()
+                .subscribe(new Action1<Boolean>() { //onSuccess
                     @Override
                     public void call(Boolean aBoolean) {
                         Log.i(tag, "device is connect");
                         final KaishiDevice kaishiDevice = new KaishiDevice(connection);
                         // Every received hex string runs this callback again, re-registering the
                         // device and adding another weight subscription and poller each time.
-                        subscriptions.a(kaishiDevice.getCommunication().observeHexData()
-                                .a(new Action1<String>() { // onKaishiRead
+                        subscriptions.add(kaishiDevice.getCommunication().observeHexData()
+                                .subscribe(new Action1<String>() { // onKaishiRead
                                     @Override
                                     public void call(String hexString) {
                                         Log.i(tag, "kaishi can read { " + hexString + "}");
@@ -367,8 +367,8 @@ public class UsbEngine {
     private void startKaishiPolling() {
         // Checks every 2 s, starting at once, whether any Kaishi connection is running; the
         // ZhongQi poller starts 1 s later so the two checks alternate.
-        subscriptions.a(Observable.a(0L, 2L, TimeUnit.SECONDS)
-                .d(new Func1<Long, Boolean>() {
+        subscriptions.add(Observable.interval(0L, 2L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Boolean>() {
                     @Override
                     public Boolean call(Long tick) {
                         boolean running = false;
@@ -384,7 +384,7 @@ public class UsbEngine {
                         return running;
                     }
                 })
-                .b(new Func1<Boolean, Boolean>() {
+                .filter(new Func1<Boolean, Boolean>() {
                     // whether the state differs from the last known one
                     @Override
                     public Boolean call(Boolean running) {
@@ -395,8 +395,8 @@ public class UsbEngine {
                         return changed;
                     }
                 })
-                .a(new NetTransformer<Boolean>())
-                .c(new Action1<Boolean>() {
+                .compose(new NetTransformer<Boolean>())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean running) {
                         kaishiStateSubject.onNext(running);
@@ -406,8 +406,8 @@ public class UsbEngine {
 
     private void startZhongQiPolling() {
         // Same scheme as startKaishiPolling, offset by 1 s from it.
-        subscriptions.a(Observable.a(1L, 2L, TimeUnit.SECONDS)
-                .d(new Func1<Long, Boolean>() {
+        subscriptions.add(Observable.interval(1L, 2L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Boolean>() {
                     @Override
                     public Boolean call(Long tick) {
                         boolean running = false;
@@ -421,7 +421,7 @@ public class UsbEngine {
                         return running;
                     }
                 })
-                .b(new Func1<Boolean, Boolean>() {
+                .filter(new Func1<Boolean, Boolean>() {
                     // whether the state differs from the last known one
                     @Override
                     public Boolean call(Boolean running) {
@@ -430,8 +430,8 @@ public class UsbEngine {
                         return changed;
                     }
                 })
-                .a(new NetTransformer<Boolean>())
-                .c(new Action1<Boolean>() {
+                .compose(new NetTransformer<Boolean>())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean running) {
                         zhongQiStateSubject.onNext(running);
