@@ -117,7 +117,7 @@ public class DeviceManager {
      */
     private Observable<List<DeviceInfo>> queryPrinters(int deviceShowFlags, int needProtocol) {
         return Observable.just(true)
-            .<List<DeviceInfo>>c(new Func1<Boolean, Observable<List<DeviceInfo>>>() {
+            .<List<DeviceInfo>>flatMap(new Func1<Boolean, Observable<List<DeviceInfo>>>() {
                 @Override
                 public Observable<List<DeviceInfo>> call(Boolean rst) {
 
@@ -144,7 +144,7 @@ public class DeviceManager {
                     }
 
                     // printers whose protocol does not match emit null and are dropped here
-                    return Observable.a(deviceInfos, new FuncN<List<DeviceInfo>>() {
+                    return Observable.zip(deviceInfos, new FuncN<List<DeviceInfo>>() {
                         @Override
                         public List<DeviceInfo> call(Object... args) {
                             List<DeviceInfo> deviceInfoList = new ArrayList<>();
@@ -160,12 +160,12 @@ public class DeviceManager {
                     });
                 }
             })
-            .a(new RxUtil.SchedulerTransformer<List<DeviceInfo>>());
+            .compose(new RxUtil.SchedulerTransformer<List<DeviceInfo>>());
     }
 
     private Observable<DeviceInfo> filterByProtocol(final DeviceInfo info, final int flags) {
         return ((IPrinter)info.getDevice()).getProtocol()
-                .c(new Func1<IPrinter.Protocol, Observable<DeviceInfo>>() {
+                .flatMap(new Func1<IPrinter.Protocol, Observable<DeviceInfo>>() {
                     @Override
                     public Observable<DeviceInfo> call(IPrinter.Protocol protocol) {
                         int protocolValue = protocol.getValue();
@@ -188,7 +188,7 @@ public class DeviceManager {
      */
     public synchronized Observable<List<Integer>> printBytes(List<DeviceInfo> infoList, final IBytesContent content) {
         if ((infoList == null) || (content == null)) {
-            return Observable.c();
+            return Observable.empty();
         }
         List<Observable<Integer>> observables = null;
         for (int i = 0; i < infoList.size(); i++) {
@@ -200,19 +200,19 @@ public class DeviceManager {
             } else {
                 final IBytesPrinter printer = (IBytesPrinter) infoList.get(i).getDevice();
                 Observable<Integer> obs = toBytes(infoList.get(i).getDevice(), content)
-                        .c(new Func1<byte[], Observable<Object>>() {
+                        .flatMap(new Func1<byte[], Observable<Object>>() {
                             @Override
                             public Observable<Object> call(byte[] bytes) {
                                 return printer.writeBytes(bytes);
                             }
                         })
-                        .d(new Func1<Object,Integer>() {
+                        .map(new Func1<Object,Integer>() {
                             @Override
                             public Integer call(Object o) {
                                 return 0;
                             }
                         })
-                        .e(new Func1<Throwable, Observable<Integer>>() {
+                        .onErrorResumeNext(new Func1<Throwable, Observable<Integer>>() {
                             @Override
                             public Observable<Integer> call(Throwable e) {
                                 if (e != null && e instanceof DeviceException) {
@@ -234,7 +234,7 @@ public class DeviceManager {
         }
 
         return Observable
-                .a(observables, new FuncN<List<Integer>>() {
+                .zip(observables, new FuncN<List<Integer>>() {
                     @Override
                     public List<Integer> call(Object... args) {
                         List<Integer> list = new ArrayList<>();
@@ -245,7 +245,7 @@ public class DeviceManager {
                         return list;
                     }
                 })
-                .a(new RxUtil.SchedulerTransformer<List<Integer>>());
+                .compose(new RxUtil.SchedulerTransformer<List<Integer>>());
 
     }
 
@@ -279,13 +279,13 @@ public class DeviceManager {
             } else {
                 observables.add(((IPrinter)info.getDevice())
                         .print(infos)
-                        .d(new Func1<Object,Integer>() {
+                        .map(new Func1<Object,Integer>() {
                             @Override
                             public Integer call(Object o) {
                                 return 0;
                             }
                         })
-                        .e(new Func1<Throwable, Observable<Integer>>() {
+                        .onErrorResumeNext(new Func1<Throwable, Observable<Integer>>() {
                             @Override
                             public Observable<Integer> call(Throwable e) {
                                 if (e != null && e instanceof DeviceException) {
@@ -304,7 +304,7 @@ public class DeviceManager {
         }
 
         return Observable
-                .a(observables, new FuncN<List<Integer>>() {
+                .zip(observables, new FuncN<List<Integer>>() {
                     @Override
                     public List<Integer> call(Object... args) {
                         List<Integer> list = new ArrayList<>();
@@ -315,7 +315,7 @@ public class DeviceManager {
                         return list;
                     }
                 })
-                .a(new RxUtil.SchedulerTransformer<List<Integer>>());
+                .compose(new RxUtil.SchedulerTransformer<List<Integer>>());
 
     }
 
@@ -381,7 +381,7 @@ public class DeviceManager {
 
                 return selectBytes();
             }
-        }).a(new RxUtil.SchedulerTransformer<byte[]>());
+        }).compose(new RxUtil.SchedulerTransformer<byte[]>());
     }
 
     public ICashier getCashier() {
@@ -581,7 +581,7 @@ public class DeviceManager {
             if(deviceInfo.isEnabled() && !deviceInfo.isOnline()) {
                 if(deviceInfo.getDevice() instanceof IConnection && !((IConnection)deviceInfo.getDevice()).isConnecting()) {
                     Log.i("BTConnection", "reconnect!");
-                    (((IConnection)deviceInfo.getDevice()).connect()).b(new Subscriber() {
+                    (((IConnection)deviceInfo.getDevice()).connect()).subscribe(new Subscriber() {
                         public void onCompleted() {
                         }
 
@@ -599,7 +599,7 @@ public class DeviceManager {
 
     public Observable<DeviceInfo> observeDevices() {
         // The subject carries plain Objects, so this emits only the DeviceInfo items.
-        return this.subject.b(DeviceInfo.class).a((new RxUtil.SchedulerTransformer<DeviceInfo>()));
+        return this.subject.ofType(DeviceInfo.class).compose((new RxUtil.SchedulerTransformer<DeviceInfo>()));
     }
 
     public Observable<IWeightDevice.Weight> observeWeight() {
@@ -607,14 +607,14 @@ public class DeviceManager {
         // in an Observable that was already returned.
         List<DeviceInfo> deviceInfos = this.getWeightDevices(2);
         if(deviceInfos.isEmpty()) {
-            return Observable.c();
+            return Observable.empty();
         } else {
             List<Observable<IWeightDevice.Weight>> observables = new ArrayList<>();
             for(DeviceInfo devicesInfo : deviceInfos) {
                 observables.add(((IWeightDevice)devicesInfo.getDevice()).observeWeight());
             }
 
-            return Observable.b(observables).a(new RxUtil.SchedulerTransformer<IWeightDevice.Weight>());
+            return Observable.merge(observables).compose(new RxUtil.SchedulerTransformer<IWeightDevice.Weight>());
         }
     }
 

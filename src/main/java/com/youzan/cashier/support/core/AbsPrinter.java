@@ -37,7 +37,7 @@ public abstract class AbsPrinter implements IBytesPrinter, IPrinter {
 
     @Override
     public Observable<Protocol> getProtocol() {
-        return Observable.a(protocol);
+        return Observable.just(protocol);
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class AbsPrinter implements IBytesPrinter, IPrinter {
         // print call replaces it.
         this.printInfoLists = printInfoLists;
 
-        return Observable.a(new Callable<Object>() {
+        return Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 // This locks on the class, not the instance, so print jobs and writeBytes calls
@@ -97,7 +97,7 @@ public abstract class AbsPrinter implements IBytesPrinter, IPrinter {
                     }
                 }
             }
-        }).a(new RxUtil.SchedulerTransformer());
+        }).compose(new RxUtil.SchedulerTransformer());
     }
 
     @WorkerThread
@@ -131,7 +131,7 @@ public abstract class AbsPrinter implements IBytesPrinter, IPrinter {
 
     @Override
     public Observable<Object> writeBytes(final byte[] bytes) {
-        return Observable.a(new Callable<Object>() {
+        return Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 synchronized (AbsPrinter.class) {
@@ -139,7 +139,7 @@ public abstract class AbsPrinter implements IBytesPrinter, IPrinter {
                     return null;
                 }
             }
-        }).a(new RxUtil.SchedulerTransformer());
+        }).compose(new RxUtil.SchedulerTransformer());
 
     }
 

@@ -53,7 +53,7 @@ public class AidlConnection implements IConnection {
 
     @Override
     public Observable<?> connect() {
-        return Observable.a(new Callable<Object>() {
+        return Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 if (!isConnected()) {
@@ -78,7 +78,7 @@ public class AidlConnection implements IConnection {
                 }
                 return null;
             }
-        }).a(new RxUtil.SchedulerTransformer());
+        }).compose(new RxUtil.SchedulerTransformer());
     }
 
     @Override

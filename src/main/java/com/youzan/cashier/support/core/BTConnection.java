@@ -63,13 +63,13 @@ public class BTConnection implements IConnection, Serializable {
      */
     private synchronized void initLineSubject() {
         if (lineSubject == null) {
-            lineSubject = new SerializedSubject<>(PublishSubject.l());
+            lineSubject = new SerializedSubject<>(PublishSubject.create());
         }
     }
 
     private synchronized void initByteSubject() {
         if (byteSubject == null) {
-            byteSubject = new SerializedSubject<>(PublishSubject.l());
+            byteSubject = new SerializedSubject<>(PublishSubject.create());
         }
     }
 
@@ -142,9 +142,9 @@ public class BTConnection implements IConnection, Serializable {
      */
     private void startReading() {
         if (bufferSize > 0) {
-            subscription = Observable.a(createByteReader())
-                    .a(new RxUtil.SchedulerTransformer())
-                    .a(new Action1<byte[]>() {
+            subscription = Observable.create(createByteReader())
+                    .compose(new RxUtil.SchedulerTransformer())
+                    .subscribe(new Action1<byte[]>() {
                         @Override
                         public void call(byte[] bytes) {
                             initByteSubject();
@@ -159,9 +159,9 @@ public class BTConnection implements IConnection, Serializable {
                         }
                     });
         } else {
-            subscription = Observable.a(createLineReader())
-                    .a(new RxUtil.SchedulerTransformer())
-                    .a(new Action1<String>() {
+            subscription = Observable.create(createLineReader())
+                    .compose(new RxUtil.SchedulerTransformer())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             initLineSubject();
@@ -178,7 +178,7 @@ public class BTConnection implements IConnection, Serializable {
 
     public Observable<String> getLines() {
         initLineSubject();
-        return lineSubject.d();
+        return lineSubject.asObservable();
     }
 
     @WorkerThread
@@ -196,20 +196,20 @@ public class BTConnection implements IConnection, Serializable {
     public Observable connect() {
         // Only already bonded devices are searched; discovery is never started. If no address
         // matches, the stream completes without connecting.
-        return Observable.a(BluetoothAdapter.getDefaultAdapter())
-                .c(new Func1<BluetoothAdapter, Observable<BluetoothDevice>>() {
+        return Observable.just(BluetoothAdapter.getDefaultAdapter())
+                .flatMap(new Func1<BluetoothAdapter, Observable<BluetoothDevice>>() {
                     @Override
                     public Observable<BluetoothDevice> call(BluetoothAdapter bluetoothAdapter) {
-                        return Observable.a(bluetoothAdapter.getBondedDevices());
+                        return Observable.from(bluetoothAdapter.getBondedDevices());
                     }
                 })
-                .b(new Func1<BluetoothDevice, Boolean>() {
+                .filter(new Func1<BluetoothDevice, Boolean>() {
                     @Override
                     public Boolean call(BluetoothDevice bluetoothDevice) {
                         return bluetoothDevice != null && bluetoothDevice.getAddress().equals(address);
                     }
                 })
-                .d(new Func1<BluetoothDevice, Object>() {
+                .map(new Func1<BluetoothDevice, Object>() {
                     @Override
                     public Object call(final BluetoothDevice bluetoothDevice) {
                         // The isConnected check and the socket setup run under the same lock as
@@ -230,8 +230,8 @@ public class BTConnection implements IConnection, Serializable {
                         }
                     }
                 })
-                .e(15L, TimeUnit.SECONDS)
-                .b(new Action1<Object>() {
+                .timeout(15L, TimeUnit.SECONDS)
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         Log.i("BTConnection", "start is called");
@@ -239,14 +239,14 @@ public class BTConnection implements IConnection, Serializable {
                         startReading();
                     }
                 })
-                .a(new Action1<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Log.i("BTConnection", "do OnError is called!  " + throwable.getMessage());
                         disconnect();
                     }
                 })
-                .a(new RxUtil.SchedulerTransformer());
+                .compose(new RxUtil.SchedulerTransformer());
     }
 
     @Override
@@ -282,7 +282,7 @@ public class BTConnection implements IConnection, Serializable {
 
     public Observable<byte[]> getBytes() {
         initByteSubject();
-        return byteSubject.d();
+        return byteSubject.asObservable();
     }
 
     String getAddress() {

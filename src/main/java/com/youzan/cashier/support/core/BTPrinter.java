@@ -33,7 +33,7 @@ public abstract class BTPrinter extends AbsPrinter implements IConnection, IMone
 
     @Override
     public Observable<Protocol> getProtocol() {
-        return Observable.a(protocol);
+        return Observable.just(protocol);
     }
 
     @Override
@@ -147,13 +147,13 @@ public abstract class BTPrinter extends AbsPrinter implements IConnection, IMone
 
     @Override
     public Observable<Integer> getConnectionState() {
-        return Observable.a(new Callable<Integer>() {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 // 0 means connected, 1 means not connected.
                 return isConnected() ? 0 : 1;
             }
-        }).a(new RxUtil.SchedulerTransformer());
+        }).compose(new RxUtil.SchedulerTransformer());
     }
 
     @Override

@@ -84,13 +84,13 @@ public abstract class BTWeightDevice implements IConnection, IWeightDevice {
     @Override
     public Observable<Weight> observeWeight() {
         return connection.getLines()
-                .d(new Func1<String, Weight>() {
+                .map(new Func1<String, Weight>() {
                     @Override
                     public Weight call(String weightLine) {
                         return parseWeight(weightLine);
                     }
                 })
-                .a(new RxUtil.SchedulerTransformer());
+                .compose(new RxUtil.SchedulerTransformer());
     }
 
     @Override
@@ -105,13 +105,13 @@ public abstract class BTWeightDevice implements IConnection, IWeightDevice {
 
     @Override
     public Observable<Integer> getConnectionState() {
-        return Observable.a(new Callable<Integer>() {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 // 0 means connected, 1 means not connected.
                 return isConnected() ? 0 : 1;
             }
-        }).a(new RxUtil.SchedulerTransformer());
+        }).compose(new RxUtil.SchedulerTransformer());
     }
 
     @Override

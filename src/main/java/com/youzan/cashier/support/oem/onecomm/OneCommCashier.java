@@ -30,7 +30,7 @@ public class OneCommCashier implements ICashier {
 
     @Override
     public Observable<Object> swipeCard(@NonNull final SwipeCardEntity entity) {
-        return Observable.a(new Callable<Object>() {
+        return Observable.fromCallable(new Callable<Object>() {
 
             @Override
             public Object call() throws Exception {
@@ -44,13 +44,13 @@ public class OneCommCashier implements ICashier {
                     throw new DeviceException(-1, "failed to swipe card");
                 }
             }
-        }).a(new RxUtil.SchedulerTransformer<Object>());
+        }).compose(new RxUtil.SchedulerTransformer<Object>());
     }
 
     @Override
     public Observable<Integer> getConnectionState() {
-        return Observable.a(Integer.valueOf(0))
-                .a(new RxUtil.SchedulerTransformer<Integer>());
+        return Observable.just(Integer.valueOf(0))
+                .compose(new RxUtil.SchedulerTransformer<Integer>());
     }
 
     @Override

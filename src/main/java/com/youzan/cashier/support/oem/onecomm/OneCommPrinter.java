@@ -174,8 +174,8 @@ public class OneCommPrinter extends AbsPrinter {
 
     @Override
     public Observable<Integer> getConnectionState() {
-        return Observable.a(Integer.valueOf(0))
-                .a(new RxUtil.SchedulerTransformer<Integer>());
+        return Observable.just(Integer.valueOf(0))
+                .compose(new RxUtil.SchedulerTransformer<Integer>());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SprtTL21Printer extends BTPrinter {
 
     @Override
     public Observable<IPrinter.Protocol> getProtocol() {
-        return Observable.a(new Callable<IPrinter.Protocol>() {
+        return Observable.fromCallable(new Callable<IPrinter.Protocol>() {
             @Override
             public IPrinter.Protocol call() throws Exception {
                 try {
@@ -37,15 +37,15 @@ public class SprtTL21Printer extends BTPrinter {
                 }
                 return protocol;
             }
-        }).a(new RxUtil.SchedulerTransformer<IPrinter.Protocol>());
+        }).compose(new RxUtil.SchedulerTransformer<IPrinter.Protocol>());
     }
 
     private void detectProtocol() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             return;
         }
-        subscription = connection.getBytes().a(new RxUtil.SchedulerTransformer<byte[]>())
-                .c(new Action1<byte[]>() {
+        subscription = connection.getBytes().compose(new RxUtil.SchedulerTransformer<byte[]>())
+                .subscribe(new Action1<byte[]>() {
                     @Override
                     public void call(byte[] bytes) {
                         synchronized (SprtTL21Printer.this) {
@@ -79,7 +79,7 @@ public class SprtTL21Printer extends BTPrinter {
 
     @Override
     public Observable<Integer> getConnectionState() {
-        getProtocol().c(new Action1<IPrinter.Protocol>() {
+        getProtocol().subscribe(new Action1<IPrinter.Protocol>() {
             @Override
             public void call(IPrinter.Protocol prot) {
                 // 仅触发协议检测，结果无需处理

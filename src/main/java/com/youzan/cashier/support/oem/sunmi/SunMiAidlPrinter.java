@@ -142,12 +142,12 @@ public class SunMiAidlPrinter extends AbsPrinter implements IConnection, IMoneyB
 
     @Override
     public Observable<Integer> getConnectionState() {
-        return Observable.a(new Callable<Integer>() {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 return isConnected() ? 0 : 1;
             }
-        }).a(new RxUtil.SchedulerTransformer<Integer>());
+        }).compose(new RxUtil.SchedulerTransformer<Integer>());
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SunMiCashier implements ICashier {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (DeviceUtil.isIntentResolvable(intent, context)) {
             context.startActivity(intent);
-            result = RxBus.getInstance().toObservable().a(Schedulers.io()).d(new Func1<Intent, Object>() {
+            result = RxBus.getInstance().toObservable().observeOn(Schedulers.io()).map(new Func1<Intent, Object>() {
                 @Override
                 public Object call(Intent data) {
                     if (data != null && "SUNMI_POS_PAY_RESULT".equals(data.getAction())) {
@@ -54,22 +54,22 @@ public class SunMiCashier implements ICashier {
                             String errorMsg = data.getStringExtra("errorMsg");
                             throw new DeviceException(errorCode, errorMsg);
                         }
-                        Observable.c();
+                        Observable.empty();
                     }
-                    return Observable.c();
+                    return Observable.empty();
                 }
-            }).a(new RxUtil.SchedulerTransformer<Object>());
+            }).compose(new RxUtil.SchedulerTransformer<Object>());
         } else {
             Toast.makeText(context, "此机器上没有安装L3应用", Toast.LENGTH_SHORT).show();
-            result = Observable.c();
+            result = Observable.empty();
         }
         return result;
     }
 
     @Override
     public Observable<Integer> getConnectionState() {
-        return Observable.a(Integer.valueOf(0))
-                .a(new RxUtil.SchedulerTransformer<Integer>());
+        return Observable.just(Integer.valueOf(0))
+                .compose(new RxUtil.SchedulerTransformer<Integer>());
     }
 
     @Override

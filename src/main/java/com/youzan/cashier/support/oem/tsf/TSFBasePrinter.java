@@ -50,7 +50,7 @@ public abstract class TSFBasePrinter extends AbsPrinter implements IConnection {
 
     @Override
     public Observable<?> connect() {
-        return queryStatus().b(new Func1<Integer, Boolean>() {
+        return queryStatus().filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer state) {
                 connected = true;
@@ -71,7 +71,7 @@ public abstract class TSFBasePrinter extends AbsPrinter implements IConnection {
 
     @Override
     public Observable<Integer> getConnectionState() {
-        return Observable.just(connected).c(new Func1<Boolean, Observable<Integer>>() {
+        return Observable.just(connected).flatMap(new Func1<Boolean, Observable<Integer>>() {
             @Override
             public Observable<Integer> call(Boolean connected) {
                 if (!TSFBasePrinter.this.connected) {
