@@ -57,8 +57,8 @@ class ConnectClickListener implements View.OnClickListener {
             if (deviceInfo.getDevice() instanceof IConnection) {
                 // The connect subscription joins the fragment's composite, so it is dropped when
                 // the view is destroyed, and its callbacks then never run.
-                adapter.fragment.subscriptions.a(((IConnection) deviceInfo.getDevice()).connect()
-                        .a(new ConnectSuccessAction(this), new ConnectErrorAction(this)));
+                adapter.fragment.subscriptions.add(((IConnection) deviceInfo.getDevice()).connect()
+                        .subscribe(new ConnectSuccessAction(this), new ConnectErrorAction(this)));
             } else {
                 // A device without IConnection counts as connected right away, with no spinner
                 // step.

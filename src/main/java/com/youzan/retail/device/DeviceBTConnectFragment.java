@@ -564,17 +564,17 @@ public class DeviceBTConnectFragment extends AbsBarFragment implements Permissio
      */
     private void subscribeEvents() {
         //订阅打印机链接状态
-        subscriptions.a(DeviceManager.getInstance()
+        subscriptions.add(DeviceManager.getInstance()
                 .observeDevices()
-                .c(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         updateDevice((DeviceInfo) o);
                     }
                 }));
-        subscriptions.a(ScannerHandler
+        subscriptions.add(ScannerHandler
                 .keyboardConnectEvents()
-                .c(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         updateKeyboard((KeyboardConnectEvent) o);

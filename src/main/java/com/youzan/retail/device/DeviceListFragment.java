@@ -82,8 +82,8 @@ public class DeviceListFragment extends AbsListFragment<DeviceBO> {
 
         // Any device change only redraws the rows; items is not rebuilt here, so newly found
         // devices appear only after the next page load.
-        subscriptions.a(DeviceManager.getInstance().observeDevices()
-                .a(new Action1<DeviceInfo>() {
+        subscriptions.add(DeviceManager.getInstance().observeDevices()
+                .subscribe(new Action1<DeviceInfo>() {
                     @Override
                     public void call(DeviceInfo deviceInfo) {
                         // The adapter can still be null if an event arrives before the list is set
@@ -101,8 +101,8 @@ public class DeviceListFragment extends AbsListFragment<DeviceBO> {
 
         // Backpressure-aware subscriber: it asks for one state value at a time and asks for the
         // next only after handling the current one.
-        subscriptions.a(UsbEngine.getInstance().getZhongQiStateObservable()
-                .b(new Subscriber<Boolean>() {
+        subscriptions.add(UsbEngine.getInstance().getZhongQiStateObservable()
+                .subscribe(new Subscriber<Boolean>() {
 
                     @Override
                     public void onStart() {
@@ -153,8 +153,8 @@ public class DeviceListFragment extends AbsListFragment<DeviceBO> {
 
         // Same one-at-a-time pattern as the secondary-screen stream, applied to the type-81
         // weighing indicator.
-        subscriptions.a(UsbEngine.getInstance().getKaishiStateObservable()
-                .b(new Subscriber<Boolean>() {
+        subscriptions.add(UsbEngine.getInstance().getKaishiStateObservable()
+                .subscribe(new Subscriber<Boolean>() {
 
                     @Override
                     public void onStart() {
@@ -200,8 +200,8 @@ public class DeviceListFragment extends AbsListFragment<DeviceBO> {
 
         // Keyboard attach events stand for the type-80 scanner gun. This subscriber requests no
         // values in batches, unlike the USB streams above.
-        subscriptions.a(ScannerHandler.keyboardConnectEvents()
-                .a(new Action1<KeyboardConnectEvent>() {
+        subscriptions.add(ScannerHandler.keyboardConnectEvents()
+                .subscribe(new Action1<KeyboardConnectEvent>() {
                     @Override
                     public void call(KeyboardConnectEvent connectEvent) {
                         if (connectEvent.connected) {

@@ -164,7 +164,7 @@ public class DeviceStateFragment extends AbsBarFragment {
         refreshConnectStates();
 
         Subscription s = DeviceManager.getInstance().observeDevices()
-                .a(new Action1<DeviceInfo>() {
+                .subscribe(new Action1<DeviceInfo>() {
                     @Override
                     public void call(DeviceInfo deviceInfo) {
                         refreshConnectStates();
@@ -174,10 +174,10 @@ public class DeviceStateFragment extends AbsBarFragment {
                     public void call(Throwable throwable) {
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
 
         s = RxBus.getInstance().observe()
-                .a(new Action1<Intent>() {
+                .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
                         // Refreshes only for the delete-device action; all other bus intents are
@@ -191,10 +191,10 @@ public class DeviceStateFragment extends AbsBarFragment {
                     public void call(Throwable throwable) {
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
 
         s = ScannerHandler.keyboardConnectEvents()
-                .c(new Action1<KeyboardConnectEvent>() {
+                .subscribe(new Action1<KeyboardConnectEvent>() {
                     @Override
                     public void call(KeyboardConnectEvent keyboardConnectEvent) {
                         mGun.setSelected(keyboardConnectEvent.connected);
@@ -208,11 +208,11 @@ public class DeviceStateFragment extends AbsBarFragment {
                         }
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
 
         s = UsbEngine.getInstance()
                 .getKaishiStateObservable()
-                .b(new Subscriber<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -235,7 +235,7 @@ public class DeviceStateFragment extends AbsBarFragment {
                         request(1);
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @OnClick(R.id.settings)

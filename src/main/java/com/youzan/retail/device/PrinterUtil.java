@@ -50,7 +50,7 @@ public class PrinterUtil {
         // 8 with nothing found gives error 1000 ("no available devices").
         return DeviceManager.getInstance()
                 .getEscPrinters(12)
-                .c(new Func1<List<DeviceInfo>, Observable<List<Integer>>>() {
+                .flatMap(new Func1<List<DeviceInfo>, Observable<List<Integer>>>() {
                     @Override
                     public Observable<List<Integer>> call(List<DeviceInfo> devices) {
                         if (devices == null || devices.size() == 0) {
@@ -58,7 +58,7 @@ public class PrinterUtil {
                         }
                         return DeviceManager.getInstance()
                                 .getEscPrinters(8)
-                                .c(new Func1<List<DeviceInfo>, Observable<List<Integer>>>() {
+                                .flatMap(new Func1<List<DeviceInfo>, Observable<List<Integer>>>() {
                                     @Override
                                     public Observable<List<Integer>> call(List<DeviceInfo> availableDevices) {
                                         if (availableDevices == null || availableDevices.size() == 0) {
@@ -74,7 +74,7 @@ public class PrinterUtil {
                                 });
                     }
                 })
-                .a(new RxUtil.SchedulerTransformer());
+                .compose(new RxUtil.SchedulerTransformer());
 
     }
 
@@ -83,7 +83,7 @@ public class PrinterUtil {
 
         return DeviceManager.getInstance()
                 .getTsplPrinters(12)
-                .c(new Func1<List<DeviceInfo>, Observable<List<Integer>>>() {
+                .flatMap(new Func1<List<DeviceInfo>, Observable<List<Integer>>>() {
                     @Override
                     public Observable<List<Integer>> call(List<DeviceInfo> devices) {
                         if (devices == null || devices.size() == 0) {
@@ -91,7 +91,7 @@ public class PrinterUtil {
                         }
                         return DeviceManager.getInstance()
                                 .getTsplPrinters(8)
-                                .c(new Func1<List<DeviceInfo>, Observable<List<Integer>>>() {
+                                .flatMap(new Func1<List<DeviceInfo>, Observable<List<Integer>>>() {
                                     @Override
                                     public Observable<List<Integer>> call(List<DeviceInfo> availableDevices) {
                                         if (availableDevices != null && availableDevices.size() > 0) {
@@ -104,7 +104,7 @@ public class PrinterUtil {
                                             }
 
                                             // one print job per tag row, results merged into a single list
-                                            return Observable.a(list, new FuncN<List<Integer>>() {
+                                            return Observable.zip(list, new FuncN<List<Integer>>() {
                                                 @Override
                                                 public List<Integer> call(final Object... args) {
                                                     return mergeResults(args);
@@ -130,7 +130,7 @@ public class PrinterUtil {
                                 });
                     }
                 })
-                .a(new RxUtil.SchedulerTransformer());
+                .compose(new RxUtil.SchedulerTransformer());
     }
 
     /**
@@ -145,8 +145,8 @@ public class PrinterUtil {
 
         // The template lookup is capped at three seconds, and a timeout or failure falls back to a
         // default head and foot.
-        return (appendHeadFoot ? new PrinterTask().findSaleTemplate(1).e(3, TimeUnit.SECONDS)
-                .d(new Func1<SaleTemplateBO, SettingEntity>() {
+        return (appendHeadFoot ? new PrinterTask().findSaleTemplate(1).timeout(3, TimeUnit.SECONDS)
+                .map(new Func1<SaleTemplateBO, SettingEntity>() {
                     @Override
                     public SettingEntity call(SaleTemplateBO bo) {
                         SettingEntity entity = null;
@@ -159,7 +159,7 @@ public class PrinterUtil {
                         return entity;
                     }
                 })
-                .f(new Func1<Throwable, SettingEntity>() {
+                .onErrorReturn(new Func1<Throwable, SettingEntity>() {
                     @Override
                     public SettingEntity call(Throwable throwable) {
                         // The fallback head uses the shop name and the fallback foot uses the
@@ -180,7 +180,7 @@ public class PrinterUtil {
                         return entity;
                     }
                 }) : Observable.<SettingEntity>just(null))
-                .d(new Func1<SettingEntity, List<PrintInfoList>>() {
+                .map(new Func1<SettingEntity, List<PrintInfoList>>() {
                     @Override
                     public List<PrintInfoList> call(SettingEntity entity) {
                         List<PrintInfoList> list = new ArrayList<>();
@@ -256,13 +256,13 @@ public class PrinterUtil {
                                                             final boolean clearCash,
                                                             boolean isOnline) {
         return buildPrintInfoList(printInfoLists, isOnline)
-                .c(new Func1<List<PrintInfoList>, Observable<List<Integer>>>() {
+                .flatMap(new Func1<List<PrintInfoList>, Observable<List<Integer>>>() {
                     @Override
                     public Observable<List<Integer>> call(List<PrintInfoList> list) {
                         return DeviceManager.getInstance().printInfo(devices, list, clearCash);
                     }
                 })
-                .a(new RxUtil.SchedulerTransformer());
+                .compose(new RxUtil.SchedulerTransformer());
     }
 
 }

@@ -208,7 +208,7 @@ public class RemoteApi {
                 return new byte[0];
             }
         };
-        return DeviceManager.getInstance().getEscPrinters(8).c(new Func1<List<DeviceInfo>, Observable<List<Integer>>>() {
+        return DeviceManager.getInstance().getEscPrinters(8).flatMap(new Func1<List<DeviceInfo>, Observable<List<Integer>>>() {
             @Override
             public Observable<List<Integer>> call(List<DeviceInfo> deviceInfos) {
                 if (deviceInfos == null || deviceInfos.size() == 0) {
