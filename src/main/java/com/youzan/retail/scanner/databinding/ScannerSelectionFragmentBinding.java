@@ -171,18 +171,18 @@ public class ScannerSelectionFragmentBinding extends ViewDataBinding {
         }
         // All views are written together; there is only one variable, so no finer split is needed.
         if ((dirtyFlags & 3) != 0) {
-            ViewBindingAdapter.a(this.mboundView0, Converters.a(selectionStyleBackgroundColor));
-            TextViewBindingAdapter.a(this.mboundView1, selectionStyleClickIconDrawable);
+            ViewBindingAdapter.setBackground(this.mboundView0, Converters.convertColorToDrawable(selectionStyleBackgroundColor));
+            TextViewBindingAdapter.setDrawableLeft(this.mboundView1, selectionStyleClickIconDrawable);
             this.mboundView1.setTextColor(selectionStyleNormalColor);
-            ViewBindingAdapter.a(this.couponView, selectionStyleStroke);
+            ViewBindingAdapter.setBackground(this.couponView, selectionStyleStroke);
             this.couponView.setTextColor(selectionStyleAccentColor);
             // The coupon icon goes to goodsView, the goods icon to memberView and the member icon
             // to barcodeView; views and icons do not pair by name.
-            TextViewBindingAdapter.b(this.goodsView, selectionStyleCouponCodeDrawable);
+            TextViewBindingAdapter.setDrawableTop(this.goodsView, selectionStyleCouponCodeDrawable);
             this.goodsView.setTextColor(selectionStyleNormalColor);
-            TextViewBindingAdapter.b(this.memberView, selectionStyleGoodsBarcodeIconDrawable);
+            TextViewBindingAdapter.setDrawableTop(this.memberView, selectionStyleGoodsBarcodeIconDrawable);
             this.memberView.setTextColor(selectionStyleNormalColor);
-            TextViewBindingAdapter.b(this.barcodeView, selectionStyleMemberCodeDrawable);
+            TextViewBindingAdapter.setDrawableTop(this.barcodeView, selectionStyleMemberCodeDrawable);
             this.barcodeView.setTextColor(selectionStyleNormalColor);
         }
     }

@@ -141,13 +141,13 @@ public class SearchGoodsListItemBinding extends ViewDataBinding {
             tldBadgeVisibility = goodsResultIsTLD ? 0 : 8;
         }
         if ((3 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.a(this.discountPriceView, stringGetDisCountPrice);
+            TextViewBindingAdapter.setText(this.discountPriceView, stringGetDisCountPrice);
             this.discountPriceView.setVisibility(discountPriceViewTldGoodsVisibility);
-            TextViewBindingAdapter.a(this.titleView, goodsResultTitle);
-            TextViewBindingAdapter.a(this.priceView, stringPriceAppendUnit);
+            TextViewBindingAdapter.setText(this.titleView, goodsResultTitle);
+            TextViewBindingAdapter.setText(this.priceView, stringPriceAppendUnit);
             // Only TLD goods strike through the regular price, since the discount then applies.
             AdTextView.setStrikeThrough(this.priceView, goodsResultIsTLD);
-            TextViewBindingAdapter.a(this.specView, goodsResultSpec);
+            TextViewBindingAdapter.setText(this.specView, goodsResultSpec);
             this.tldBadge.setVisibility(tldBadgeVisibility);
         }
     }

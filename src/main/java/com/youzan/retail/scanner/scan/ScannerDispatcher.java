@@ -98,8 +98,8 @@ public class ScannerDispatcher {
     }
 
     private void subscribeScanner() {
-        subscriptions.a(ScannerHandler.keyboardInputEvents()
-                .a(new Action1<KeyboardInputEvent>() {
+        subscriptions.add(ScannerHandler.keyboardInputEvents()
+                .subscribe(new Action1<KeyboardInputEvent>() {
                     @Override
                     public void call(final KeyboardInputEvent event) {
                         // While the cart is locked, partial input is discarded so keys typed
@@ -198,7 +198,7 @@ public class ScannerDispatcher {
         // overwrites the field without cancelling the previous one.
         subscription = ((Observable<String>)Navigator.invokeMethod(
                 "point_goods_search",
-                key, 0, 2)).a(new Action1<String>() {
+                key, 0, 2)).subscribe(new Action1<String>() {
             @Override
             public void call(String result) {
                 handleResult(result);
@@ -240,7 +240,7 @@ public class ScannerDispatcher {
 
         subscription = ((Observable<String>) Navigator.invokeMethod(
                 "goods_search",
-                content, 0, 2)).a(new Action1<String>() {
+                content, 0, 2)).subscribe(new Action1<String>() {
             @Override
             public void call(String result) {
                 handleResult(result);
@@ -313,8 +313,8 @@ public class ScannerDispatcher {
     private void dispatchGoodsSelect(final String barcode) {
         // Added to the shared composite, not the subscription field, so unregister does not cancel
         // this search.
-        subscriptions.a(Observable.just(barcode)
-                .d(new Func1<String, String>() {
+        subscriptions.add(Observable.just(barcode)
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String barcode) {
                         // For a weighed barcode only the code in parentheses is searched; other
@@ -325,7 +325,7 @@ public class ScannerDispatcher {
                         return matchesBarcode ? realBarcode : barcode;
                     }
                 })
-                .c(new Func1<String, Observable<String>>() {
+                .flatMap(new Func1<String, Observable<String>>() {
                     @Override
                     public Observable<String> call(String barcode) {
                         return (Observable<String>) Navigator.invokeMethod(
@@ -333,7 +333,7 @@ public class ScannerDispatcher {
                                 barcode, 0, 2);
                     }
                 })
-                .a(new Action1<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String result) {
                         handleResult(result);
@@ -380,7 +380,7 @@ public class ScannerDispatcher {
     private void searchGoods(final String content) {
         subscription = ((Observable<String>) Navigator.invokeMethod(
                 "goods_search",
-                content, 0, 2)).a(new Action1<String>() {
+                content, 0, 2)).subscribe(new Action1<String>() {
             @Override
             public void call(String result) {
                 handleResult(result);
@@ -490,7 +490,7 @@ public class ScannerDispatcher {
     }
 
     private void searchMember(final String mobile) {
-        ((Observable<String>) Navigator.invokeMethod("search_member", mobile)).a(new Action1<String>() {
+        ((Observable<String>) Navigator.invokeMethod("search_member", mobile)).subscribe(new Action1<String>() {
             @Override
             public void call(String info) {
 

@@ -94,7 +94,7 @@ public class ScannerResultFragment extends AbsListFragment<SearchResultVO> imple
             return ((Observable<String>) Navigator.invokeMethod(
                     "goods_search", this.selection.getExtraValue(),
                     skip, getPageSize()))
-                    .d(new Func1<String, List<SearchResultVO>>() {
+                    .map(new Func1<String, List<SearchResultVO>>() {
                         @Override
                         public List<SearchResultVO> call(String response) {
                             return GoodsSearchResultVO.fromGoods(response);
@@ -105,17 +105,17 @@ public class ScannerResultFragment extends AbsListFragment<SearchResultVO> imple
             // The coupon details are converted on an io thread, because fromCoupon returns its own
             // Observable, and the result comes back on the main thread.
             observable = (Observable<String>) Navigator.invokeMethod("verification_coupon", this.selection.getExtraValue());
-            observable = observable.a(Schedulers.io())
-                    .c(new Func1<String, Observable<List<SearchResultVO>>>() {
+            observable = observable.observeOn(Schedulers.io())
+                    .flatMap(new Func1<String, Observable<List<SearchResultVO>>>() {
                         @Override
                         public Observable<List<SearchResultVO>> call(String couponDetail) {
                             return SearchResultVO.fromCoupon(getContext(), couponDetail);
                         }
                     })
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
         } else if (this.selection == ScannerSelection.memberCode) {
             observable = ((Observable<String>) Navigator.invokeMethod("search_member", this.selection.getExtraValue()))
-                    .d(new Func1<String, List<SearchResultVO>>() {
+                    .map(new Func1<String, List<SearchResultVO>>() {
                         @Override
                         public List<SearchResultVO> call(String searchMember) {
                             return SearchResultVO.fromMember(searchMember);
@@ -123,7 +123,7 @@ public class ScannerResultFragment extends AbsListFragment<SearchResultVO> imple
                     });
         } else {
             // An unknown or missing selection produces a single null list instead of an error.
-            observable = Observable.a((Object) null);
+            observable = Observable.just((Object) null);
         }
         return observable;
     }

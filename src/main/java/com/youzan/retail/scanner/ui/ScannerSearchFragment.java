@@ -73,7 +73,7 @@ public class ScannerSearchFragment extends BaseFragment {
         Observable<String> observable = (Observable<String>) Navigator.invokeMethod("goods_search", keyword, 0, 2);
         // Only a single match is added to the sale; no match, zero or several matches and a failed
         // search each open the result route, tagged by the code type to try next.
-        observable.a(new Action1<String>() {
+        observable.subscribe(new Action1<String>() {
             @Override
             public void call(String json) {
                 // An empty reply is treated as "not a product", so the keyword is offered as a

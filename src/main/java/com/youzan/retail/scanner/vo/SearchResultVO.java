@@ -52,7 +52,7 @@ public class SearchResultVO {
   @SuppressWarnings("unchecked")
   public static Observable<List<SearchResultVO>> fromCoupon(@NonNull Context context, @NonNull final String couponJson) {
     return ((Observable<String>) Navigator.invokeMethod("get_coupon_extra_info", context, couponJson))
-            .d(new Func1<String, List<SearchResultVO>>() {
+            .map(new Func1<String, List<SearchResultVO>>() {
       @Override
       public List<SearchResultVO> call(String attach) {
         SearchCouponBO couponBO = gson.fromJson(couponJson, SearchCouponBO.class);
