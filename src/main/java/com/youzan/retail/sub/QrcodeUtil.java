@@ -50,8 +50,8 @@ public class QrcodeUtil {
 
 
         //得到宽和高
-        size_qrCodeImage = bitMatrix.b();
-        int h = bitMatrix.c();
+        size_qrCodeImage = bitMatrix.getWidth();
+        int h = bitMatrix.getHeight();
 
 
         //把二维码图片数据转换成像素

@@ -28,8 +28,8 @@ public class SubSettingVM extends BaseVM {
     private MutableLiveData<LiveResult<SubContentVO.SubContentDetail>> cashierResult = new MutableLiveData<>();
 
     public void loadIdelContent(){
-        subscriptions.a(Observable.a(RetailSettings.getString(RetailSettings.settingSubDisplay))
-                .d(new Func1<String, SubContentVO.SubContentDetail>() {
+        subscriptions.add(Observable.just(RetailSettings.getString(RetailSettings.settingSubDisplay))
+                .map(new Func1<String, SubContentVO.SubContentDetail>() {
                     @Override
                     public SubContentVO.SubContentDetail call(String s) {
                         // An empty setting yields a successful result holding null, so observers
@@ -42,13 +42,13 @@ public class SubSettingVM extends BaseVM {
                     public void call(SubContentVO.SubContentDetail sub14Content) {
                         // A parse error or a missing sub_14 section ends up in the error handler
                         // below and is posted as a failure.
-                        idelResult.a(LiveResult.success(sub14Content));
+                        idelResult.postValue(LiveResult.success(sub14Content));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LiveResult liveResult = LiveResult.failure(throwable);
-                        idelResult.a(liveResult);
+                        idelResult.postValue(liveResult);
                     }
                 }));
     }
@@ -58,8 +58,8 @@ public class SubSettingVM extends BaseVM {
      * overwritten together.
      */
     public void saveSub14Content(@NotNull SubContentVO content){
-        subscriptions.a(Observable.a(content)
-                .d(new Func1<SubContentVO, Boolean>() {
+        subscriptions.add(Observable.just(content)
+                .map(new Func1<SubContentVO, Boolean>() {
                     @Override
                     public Boolean call(SubContentVO sub14Content) {
                         String dataString = new Gson().toJson(sub14Content);
@@ -83,8 +83,8 @@ public class SubSettingVM extends BaseVM {
     }
 
     public void loadCashierContent() {
-        subscriptions.a(Observable.a(RetailSettings.getString(RetailSettings.settingSubDisplay))
-                .d(new Func1<String, SubContentVO.SubContentDetail>() {
+        subscriptions.add(Observable.just(RetailSettings.getString(RetailSettings.settingSubDisplay))
+                .map(new Func1<String, SubContentVO.SubContentDetail>() {
                     @Override
                     public SubContentVO.SubContentDetail call(String s) {
                         // Same parsing as the idle loader but takes the cashier part; both read
@@ -95,13 +95,13 @@ public class SubSettingVM extends BaseVM {
                 .subscribe(new Action1<SubContentVO.SubContentDetail>() {
                     @Override
                     public void call(SubContentVO.SubContentDetail sub14Content) {
-                        cashierResult.a(LiveResult.success(sub14Content));
+                        cashierResult.postValue(LiveResult.success(sub14Content));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LiveResult liveResult = LiveResult.failure(throwable);
-                        cashierResult.a(liveResult);
+                        cashierResult.postValue(liveResult);
                     }
                 }));
     }
