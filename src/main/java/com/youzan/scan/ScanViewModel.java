@@ -27,7 +27,7 @@ public class ScanViewModel extends ViewModel {
         if (subscription == null) {
             subscription = decoder.decode(data.getData(), data.getSize(), data.getResolution(), data.getFormat(),
                     data.getRect(), data.getOrientation())
-                    .b(new Subscriber<String>() {
+                    .subscribe(new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
                             // Clearing the field on completion or error is what lets the next
@@ -43,7 +43,7 @@ public class ScanViewModel extends ViewModel {
 
                         @Override
                         public void onNext(String text) {
-                            result.a(text);
+                            result.postValue(text);
                         }
                     });
         }

@@ -38,7 +38,7 @@ public class RxBus {
      * @return Observable of eventType
      */
     public static <T> Observable<T> observe(Class<T> eventType) {
-        return getInstance().publishSubject.b(eventType);
+        return getInstance().publishSubject.ofType(eventType);
     }
 
 

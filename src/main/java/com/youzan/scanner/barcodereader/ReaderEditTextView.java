@@ -70,7 +70,7 @@ public class ReaderEditTextView extends AppCompatEditText
 
 
         Subscription inputSubscription = ScannerHandler.keyboardInputEvents()
-                .a(new SimpleObserver() {
+                .subscribe(new SimpleObserver() {
                     public void onInputEvent(KeyboardInputEvent event) {
                         // Events come from a shared stream, so only the visible, focused field
                         // acts on them.
@@ -86,7 +86,7 @@ public class ReaderEditTextView extends AppCompatEditText
                 });
 
         Subscription connectSubscription = ScannerHandler.keyboardConnectEvents()
-                .a(new SimpleObserver() {
+                .subscribe(new SimpleObserver() {
                     public void onConnectionEvent(KeyboardConnectEvent event) {
                         if (isFocused()) {
                             if (switchMode) {
@@ -105,8 +105,8 @@ public class ReaderEditTextView extends AppCompatEditText
                     }
                 });
 
-        subscriptions.a(inputSubscription);
-        subscriptions.a(connectSubscription);
+        subscriptions.add(inputSubscription);
+        subscriptions.add(connectSubscription);
 
         editorListener = new EditorListenerWrapper();
         // The wrapper is installed directly on the superclass; the override below only swaps its

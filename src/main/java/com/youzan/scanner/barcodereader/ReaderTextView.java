@@ -41,7 +41,7 @@ public class ReaderTextView extends AppCompatTextView
     private void init(Context context) {
         // Input events are only applied while the view is shown, so hidden readers do not collect
         // scanner text.
-        Subscription inputSubscription = ScannerHandler.keyboardInputEvents().a(new SimpleObserver<KeyboardInputEvent>() {
+        Subscription inputSubscription = ScannerHandler.keyboardInputEvents().subscribe(new SimpleObserver<KeyboardInputEvent>() {
             @Override
             public void onNext(KeyboardInputEvent inputEvent) {
                 if (isShown()) {
@@ -50,7 +50,7 @@ public class ReaderTextView extends AppCompatTextView
             }
         });
 
-        Subscription keyboardSubscription = ScannerHandler.keyboardConnectEvents().a(new SimpleObserver<KeyboardConnectEvent>() {
+        Subscription keyboardSubscription = ScannerHandler.keyboardConnectEvents().subscribe(new SimpleObserver<KeyboardConnectEvent>() {
             @Override
             public void onNext(KeyboardConnectEvent connectEvent) {
                 // Connection changes are forwarded only when onlyActionOnFocused is set; with the
@@ -62,8 +62,8 @@ public class ReaderTextView extends AppCompatTextView
         });
 
         // Both subscriptions are kept together so a single unsubscribe on detach releases them.
-        subscriptions.a(inputSubscription);
-        subscriptions.a(keyboardSubscription);
+        subscriptions.add(inputSubscription);
+        subscriptions.add(keyboardSubscription);
         editorListener = new EditorListenerWrapper();
         // The wrapper is installed through super because this class's setOnEditorActionListener
         // only sets the wrapper's delegate.

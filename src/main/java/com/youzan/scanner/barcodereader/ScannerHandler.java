@@ -21,7 +21,7 @@ public enum ScannerHandler {
 
     instance;
 
-    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.l());
+    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
 
     /**
      * Set by a shift key so the next key is mapped to its shifted character; volatile because it
@@ -69,10 +69,10 @@ public enum ScannerHandler {
 
     public static Observable<KeyboardConnectEvent> keyboardConnectEvents() {
         // Connection events are throttled over 350 ms on the main thread before reaching readers.
-        return instance.subject.b(KeyboardConnectEvent.class)
-            .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.a())
-            .b(350L, TimeUnit.MILLISECONDS, AndroidSchedulers.a())
-            .b(new Func1<KeyboardConnectEvent, Boolean>() {
+        return instance.subject.ofType(KeyboardConnectEvent.class)
+            .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .delay(350L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .filter(new Func1<KeyboardConnectEvent, Boolean>() {
                 @Override
                 public Boolean call(KeyboardConnectEvent keyboardConnectEvent) {
                     return keyboardConnectEvent != null;
@@ -82,15 +82,15 @@ public enum ScannerHandler {
 
     public static Observable<KeyboardInputEvent> keyboardInputEvents() {
         return instance.subject
-            .b(KeyboardInputEvent.class)
-            .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.a())
-            .b(new Func1<KeyboardInputEvent, Boolean>() {
+            .ofType(KeyboardInputEvent.class)
+            .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .filter(new Func1<KeyboardInputEvent, Boolean>() {
                 @Override
                 public Boolean call(KeyboardInputEvent keyboardInputEvent) {
                     return keyboardInputEvent != null;
                 }
             })
-            .d(new Func1<KeyboardInputEvent, KeyboardInputEvent>() {
+            .map(new Func1<KeyboardInputEvent, KeyboardInputEvent>() {
                 @Override
                 public KeyboardInputEvent call(KeyboardInputEvent inputEvent) {
                     // Shifted text set at dispatch is kept; otherwise the unshifted character is
@@ -102,7 +102,7 @@ public enum ScannerHandler {
                     return inputEvent;
                 }
             })
-            .b(new Func1<KeyboardInputEvent, Boolean>() {
+            .filter(new Func1<KeyboardInputEvent, Boolean>() {
                 @Override
                 public Boolean call(KeyboardInputEvent keyboardInputEvent) {
                     // Events with no text are dropped unless they are enter, which readers need to

@@ -171,8 +171,8 @@ public class HuaWeiPushConnection extends PushConnection {
             } else {
                 subscriber.onError(new Exception("mClient is null"));
             }
-        }).b(Schedulers.io())
-          .b(new Subscriber<Void>() {
+        }).subscribeOn(Schedulers.io())
+          .subscribe(new Subscriber<Void>() {
               @Override
               public void onCompleted() {
 
@@ -199,8 +199,8 @@ public class HuaWeiPushConnection extends PushConnection {
 
     @Override
     public Observable<String> register(Context context) {
-        return initClient(context).c(this::requestToken)
-                .c(token -> {
+        return initClient(context).flatMap(this::requestToken)
+                .flatMap(token -> {
                     Observable<String> observable;
                     if (!TextUtils.isEmpty(token)) {
                         registerStarted = true;

@@ -28,7 +28,7 @@ public class SimplePushHandler implements PushHandler {
      */
     private void uploadLogs(final Context context) {
         ((Observable<String>) Navigator.invokeMethod("get_upload_file_toekn"))
-                .c(new Func1<String, Observable<Boolean>>() {
+                .flatMap(new Func1<String, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(String token) {
                         final String filePath = Log.getLogFilePath();

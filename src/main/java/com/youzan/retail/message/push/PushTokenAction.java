@@ -29,7 +29,7 @@ public class PushTokenAction implements Action1<PushTokenEvent> {
             final String token = pushTokenEvent.token;
             Log.i("PUSH_TOKEN", "get token = " + token);
             ((Observable) Navigator.invokeMethod("set_push_token", token))
-                    .b(new Subscriber() {
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -59,7 +59,7 @@ public class PushTokenAction implements Action1<PushTokenEvent> {
                         }
                     });
             ((Observable) Navigator.invokeMethod("upload_device_info", token))
-                    .b(new Subscriber() {
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
