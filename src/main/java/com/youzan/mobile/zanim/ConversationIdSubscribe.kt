@@ -24,11 +24,11 @@ class ConversationIdSubscribe(
 
             override fun onSuccess(data: ConversationId) {
                 subscriber.onNext(data.id)
-                subscriber.x_()
+                subscriber.onComplete()
             }
 
             override fun onFailure(e: Throwable) {
-                subscriber.a(e)
+                subscriber.onError(e)
             }
         })
 

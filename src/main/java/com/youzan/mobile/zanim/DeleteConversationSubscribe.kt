@@ -23,11 +23,11 @@ class DeleteConversationSubscribe(
 
             override fun onSuccess(data: String) {
                 subscriber.onNext(data)
-                subscriber.x_()
+                subscriber.onComplete()
             }
 
             override fun onFailure(e: Throwable) {
-                subscriber.a(e)
+                subscriber.onError(e)
             }
         })
 

@@ -64,7 +64,7 @@ public class FactoryImpl extends Factory {
         // The default client gets a disk cache so Picasso image downloads can be reused.
         if (okHttpClient == null) {
             factory.okHttpClient = new OkHttpClient.Builder()
-                    .cache(com.jakewharton.picasso.OkHttp3Downloader.a(context))
+                    .cache(com.jakewharton.picasso.OkHttp3Downloader.createDefaultCache(context))
                     .build();
         } else {
             factory.okHttpClient = okHttpClient;

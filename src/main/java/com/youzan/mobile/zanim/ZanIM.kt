@@ -448,11 +448,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<Unread>() {
                 override fun onSuccess(data: Unread) {
                     subscriber.onNext(data)
-                    subscriber.x_()
+                    subscriber.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
             // Disposing the subscription drops the callback, so a late reply is ignored.
@@ -472,11 +472,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<Reception>() {
                 override fun onSuccess(data: Reception) {
                     subscriber.onNext(data)
-                    subscriber.x_()
+                    subscriber.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
             subscriber.setCancellable(Cancellable { removeCallback(reqId) })
@@ -497,11 +497,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<Any>() {
                 override fun onSuccess(data: Any) {
                     subscriber.onNext(data)
-                    subscriber.x_()
+                    subscriber.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
             subscriber.setCancellable(Cancellable { removeCallback(reqId) })
@@ -525,11 +525,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<Online>() {
                 override fun onSuccess(data: Online) {
                     subscriber.onNext(data)
-                    subscriber.x_()
+                    subscriber.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
             subscriber.setCancellable(Cancellable { removeCallback(reqId) })
@@ -550,11 +550,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<Any>() {
                 override fun onSuccess(data: Any) {
                     subscriber.onNext(data)
-                    subscriber.x_()
+                    subscriber.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
             subscriber.setCancellable(Cancellable { removeCallback(reqId) })
@@ -577,11 +577,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<Any>() {
                 override fun onSuccess(data: Any) {
                     subscriber.onNext(data)
-                    subscriber.x_()
+                    subscriber.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
             subscriber.setCancellable(Cancellable { removeCallback(reqId) })
@@ -607,11 +607,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<NextReceiver>() {
                 override fun onSuccess(data: NextReceiver) {
                     subscriber.onNext(data)
-                    subscriber.x_()
+                    subscriber.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
             subscriber.setCancellable(Cancellable { removeCallback(reqId) })
@@ -631,11 +631,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<Any>() {
                 override fun onSuccess(data: Any) {
                     subscriber.onNext(data)
-                    subscriber.x_()
+                    subscriber.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
             subscriber.setCancellable(Cancellable { removeCallback(reqId) })
@@ -667,11 +667,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<Map<String, Any>>() {
                 override fun onSuccess(data: Map<String, Any>) {
                     subscriber.onNext(data)
-                    subscriber.x_()
+                    subscriber.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
             subscriber.setCancellable(Cancellable { removeCallback(reqId) })
@@ -691,11 +691,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<Any>() {
                 override fun onSuccess(data: Any) {
                     subscriber.onNext(data)
-                    subscriber.x_()
+                    subscriber.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
             subscriber.setCancellable(Cancellable { removeCallback(reqId) })
@@ -715,11 +715,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<CustomerQueue>() {
                 override fun onSuccess(data: CustomerQueue) {
                     subscriber.onNext(data)
-                    subscriber.x_()
+                    subscriber.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
             subscriber.setCancellable(Cancellable { removeCallback(reqId) })
@@ -746,11 +746,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<Any>() {
                 override fun onSuccess(data: Any) {
                     subscriber.onNext(data)
-                    subscriber.x_()
+                    subscriber.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
             subscriber.setCancellable(Cancellable { removeCallback(reqId) })
@@ -786,11 +786,11 @@ class ZanIM @JvmOverloads constructor(
             registerCallback(reqId, object : MessageCallback<ConversationList>() {
                 override fun onSuccess(data: ConversationList) {
                     emitter.onNext(data)
-                    emitter.x_()
+                    emitter.onComplete()
                 }
 
                 override fun onFailure(e: Throwable) {
-                    emitter.a(e)
+                    emitter.onError(e)
                 }
 
             })
@@ -825,11 +825,11 @@ class ZanIM @JvmOverloads constructor(
                     override fun onSuccess(data: MutableList<com.youzan.mobile.zanim.model.Message>) {
                         Collections.sort(data)
                         subscriber.onNext(data)
-                        subscriber.x_()
+                        subscriber.onComplete()
                     }
 
                     override fun onFailure(e: Throwable) {
-                        subscriber.a(e)
+                        subscriber.onError(e)
                     }
                 })
                 subscriber.setCancellable(object : Cancellable {
@@ -868,11 +868,11 @@ class ZanIM @JvmOverloads constructor(
                 registerCallback(reqId, object : MessageCallback<Unread>() {
                     override fun onSuccess(data: Unread) {
                         subscriber.onNext(data)
-                        subscriber.x_()
+                        subscriber.onComplete()
                     }
 
                     override fun onFailure(e: Throwable) {
-                        subscriber.a(e)
+                        subscriber.onError(e)
                     }
                 })
                 subscriber.setCancellable(object : Cancellable {
@@ -902,11 +902,11 @@ class ZanIM @JvmOverloads constructor(
                 registerCallback(reqId, object : MessageCallback<com.youzan.mobile.zanim.model.Message>() {
                     override fun onSuccess(data: com.youzan.mobile.zanim.model.Message) {
                         subscriber.onNext(data)
-                        subscriber.x_()
+                        subscriber.onComplete()
                     }
 
                     override fun onFailure(e: Throwable) {
-                        subscriber.a(e)
+                        subscriber.onError(e)
                     }
                 })
 
@@ -952,14 +952,14 @@ class ZanIM @JvmOverloads constructor(
         }
 
         fun withTimeout(upstream: Observable<T>): Observable<T> {
-            return upstream.subscribeOn(Schedulers.b())
+            return upstream.subscribeOn(Schedulers.io())
                 .timeout(
                     30, TimeUnit.SECONDS, Observable.create<T> { subscriber ->
                         removeCallback(reqId)
                         // Relies on PendingParameter equality matching on reqId; the what value 0
                         // is a placeholder for this removal.
                         remoteAuthPendingQueue.remove(PendingParameter(0, reqId))
-                        subscriber.a(
+                        subscriber.onError(
                             MessageException(
                                 RemoteProtocol.StatusCode.localRequestTimeout,
                                 "reqid = $reqId"

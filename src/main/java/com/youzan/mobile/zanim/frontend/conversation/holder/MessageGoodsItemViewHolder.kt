@@ -66,7 +66,7 @@ class MessageGoodsItemViewHolder(itemView: View,
         // avatar
         if (!TextUtils.isEmpty(avatar)) {
             picasso.load(Uri.parse(avatar))
-                .a(R.dimen.message_avatar_size, R.dimen.message_avatar_size)
+                .resizeDimen(R.dimen.message_avatar_size, R.dimen.message_avatar_size)
                 .into(avatarView)
         } else {
             picasso.load(R.drawable.avatar_default)

@@ -71,7 +71,7 @@ class MessageImageItemViewHolder(itemView: View,
         val deliveryState = message.deliveryState
         if (!TextUtils.isEmpty(avatar)) {
             picasso.load(Uri.parse(avatar))
-                .a(R.dimen.message_avatar_size, R.dimen.message_avatar_size)
+                .resizeDimen(R.dimen.message_avatar_size, R.dimen.message_avatar_size)
                 .into(avatarView)
         } else {
             picasso.load(R.drawable.avatar_default)

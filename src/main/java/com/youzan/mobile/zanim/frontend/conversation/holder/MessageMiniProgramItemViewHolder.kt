@@ -75,7 +75,7 @@ class MessageMiniProgramItemViewHolder(itemView: View) : BaseViewHolder(itemView
     val deliveryState = message.deliveryState
     if (!TextUtils.isEmpty(avatarUrl)) {
       picasso.load(Uri.parse(avatarUrl))
-        .a(R.dimen.message_avatar_size, R.dimen.message_avatar_size)
+        .resizeDimen(R.dimen.message_avatar_size, R.dimen.message_avatar_size)
         .into(avatarView)
     } else {
       picasso.load(R.drawable.avatar_default).into(avatarView)

@@ -27,7 +27,7 @@ class MessageNewsItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
     // An empty or null avatar URL falls back to the bundled default image.
     if (!TextUtils.isEmpty(avatarUrl)) {
       picasso.load(Uri.parse(avatarUrl))
-        .a(R.dimen.message_avatar_size, R.dimen.message_avatar_size)
+        .resizeDimen(R.dimen.message_avatar_size, R.dimen.message_avatar_size)
         .into(avatarView)
     } else {
       picasso.load(R.drawable.avatar_default).into(avatarView)

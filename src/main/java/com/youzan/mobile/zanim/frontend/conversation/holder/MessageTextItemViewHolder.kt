@@ -54,7 +54,7 @@ class MessageTextItemViewHolder(itemView: View, private val resendCallback: ((Me
     }
     if (!TextUtils.isEmpty(avatarUrl)) {
       picasso.load(Uri.parse(avatarUrl))
-        .a(R.dimen.message_avatar_size, R.dimen.message_avatar_size)
+        .resizeDimen(R.dimen.message_avatar_size, R.dimen.message_avatar_size)
         .into(avatarView)
     } else {
       picasso.load(R.drawable.avatar_default).into(avatarView)

@@ -48,7 +48,7 @@ class SendToCustomerPresenter(app: Application, channel: String) : AndroidViewMo
         // The current list size is the paging offset, so a refresh must clear messages before
         // calling this.
         repository.getConversations(pageSize, messages.size, channel)
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .map { listFromServer: ConversationList ->
                     if (listFromServer.getConversations().isEmpty()) {
                         // Only an empty page stops further paging; a short page still leaves
@@ -71,19 +71,19 @@ class SendToCustomerPresenter(app: Application, channel: String) : AndroidViewMo
                         messages.addAll(messageItemEntities)
                         // Publishes a copy so observers never hold the live Vector that later
                         // pages append to.
-                        items.a(messages.toList())
+                        items.postValue(messages.toList())
                         isSending = false
                     } else {
                         // A refresh that returned nothing reports an empty list
                         if (isRefresh) {
                             // sendStatus reports an empty refresh; an empty loadMore page changes
                             // no LiveData.
-                            sendStatus.a(true)
+                            sendStatus.postValue(true)
                         }
                         isSending = false
                     }
                 }) { err ->
-                    error.a(err)
+                    error.postValue(err)
                     err.printStackTrace()
                     // Every outcome clears isSending, otherwise refresh and loadMore would stay
                     // blocked.
