@@ -2,6 +2,7 @@ package com.youzan.cashier.support.core;
 
 import android.support.annotation.NonNull;
 
+import com.youzan.cashier.support.model.CashBoxOpenItem;
 import com.youzan.cashier.support.model.IPrintItem;
 import com.youzan.cashier.support.utils.ByteUtil;
 import com.youzan.cashier.support.utils.ESCHelper;
@@ -32,7 +33,7 @@ public abstract class BTPrinter extends AbsPrinter implements IConnection, IMone
 
     @Override
     public Observable<Protocol> getProtocol() {
-        return Observable.a(protocol);
+        return Observable.just(protocol);
     }
 
     @Override
@@ -146,13 +147,13 @@ public abstract class BTPrinter extends AbsPrinter implements IConnection, IMone
 
     @Override
     public Observable<Integer> getConnectionState() {
-        return Observable.a(new Callable<Integer>() {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 // 0 means connected, 1 means not connected.
                 return isConnected() ? 0 : 1;
             }
-        }).a(new RxUtil.SchedulerTransformer());
+        }).compose(new RxUtil.SchedulerTransformer());
     }
 
     @Override
@@ -191,5 +192,21 @@ public abstract class BTPrinter extends AbsPrinter implements IConnection, IMone
 
     }
 
+    static class CashBoxOpenTask implements Callable {
+        BTPrinter printer;
+
+        public Integer openCashBox() throws Exception {
+            // The format is passed as null, and the bytes are written straight to the connection
+            // without going through pendingBytes or the print lock.
+            byte[] cashBoxBytes = new CashBoxOpenItem().toBytes(printer.getPagerType(), BTPrinter.class, null, printer.protocol);
+            printer.connection.write(cashBoxBytes);
+            return 0;
+        }
+
+        @Override
+        public Object call() throws Exception {
+            return openCashBox();
+        }
+    }
 
 }

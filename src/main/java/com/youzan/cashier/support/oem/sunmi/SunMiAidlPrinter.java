@@ -142,12 +142,12 @@ public class SunMiAidlPrinter extends AbsPrinter implements IConnection, IMoneyB
 
     @Override
     public Observable<Integer> getConnectionState() {
-        return Observable.a(new Callable<Integer>() {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 return isConnected() ? 0 : 1;
             }
-        }).a(new RxUtil.SchedulerTransformer<Integer>());
+        }).compose(new RxUtil.SchedulerTransformer<Integer>());
     }
 
     @Override
@@ -168,5 +168,22 @@ public class SunMiAidlPrinter extends AbsPrinter implements IConnection, IMoneyB
     @Override
     public boolean isConnected() {
         return connection.isConnected();
+    }
+
+    /**
+     * 打开钱箱
+     */
+    static class CashBoxOpenTask implements Callable<Integer> {
+        SunMiAidlPrinter printer;
+
+        @Override
+        public Integer call() throws Exception {
+            IWoyouService woyouService = IWoyouService.Stub.a(printer.connection.getBinder());
+            if (woyouService == null) {
+                throw new DeviceException(1, "aidl is disconnected");
+            }
+            woyouService.d(null);
+            return 0;
+        }
     }
 }
