@@ -18,16 +18,16 @@ public class TLDActivityDTPConverter implements IConverter<TLDActivityDTO, TimeL
         if (dto != null) {
             po = new TimeLimitedDiscount();
             po.setDesc(dto.getDesc());
-            po.setUpdatedAt(dto.getUpdated_at());
-            po.setCreatedAt(dto.getCreated_at());
+            po.setUpdateTime(dto.getUpdated_at());
+            po.setCreateTime(dto.getCreated_at());
             po.setId(dto.getId());
-            po.setEndAt(dto.getEnd_at());
+            po.setEndTime(dto.getEnd_at());
             po.setKdtId(dto.getKdtId());
             po.setName(dto.getName());
             // The period object is stored as JSON text, and a null period is stored as null rather
             // than the string "null".
             po.setPeriod(dto.getPeriod() == null ? null : gson.toJson(dto.getPeriod()));
-            po.setStartAt(dto.getStart_at());
+            po.setStartTime(dto.getStart_at());
         }
         return po;
     }

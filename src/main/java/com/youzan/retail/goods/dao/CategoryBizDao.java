@@ -122,10 +122,10 @@ public class CategoryBizDao {
         }
         org.greenrobot.greendao.query.QueryBuilder<Category> queryBuilder = BaseApp.get().getSession().getCategoryDao().queryBuilder();
         queryBuilder
-                .whereOr(CategoryDao.Properties.b.isNull(),
-                        CategoryDao.Properties.b.eq(0))
-                .orderAsc(CategoryDao.Properties.e);
-        queryBuilder.where(CategoryDao.Properties.c.eq(kdtId));
+                .whereOr(CategoryDao.Properties.parentId.isNull(),
+                        CategoryDao.Properties.parentId.eq(0))
+                .orderAsc(CategoryDao.Properties.score);
+        queryBuilder.where(CategoryDao.Properties.kdtId.eq(kdtId));
         if (offset > 0) {
             queryBuilder.offset(offset);
         }
@@ -162,11 +162,11 @@ public class CategoryBizDao {
         }
         org.greenrobot.greendao.query.QueryBuilder<Category> queryBuilder = BaseApp.get().getSession().getCategoryDao().queryBuilder();
         queryBuilder
-                .whereOr(CategoryDao.Properties.b.isNull(),
-                        CategoryDao.Properties.b.eq(0))
-                .orderAsc(CategoryDao.Properties.e);
-        queryBuilder.where(CategoryDao.Properties.c.eq(kdtId),
-                CategoryDao.Properties.d.eq((Object) name));
+                .whereOr(CategoryDao.Properties.parentId.isNull(),
+                        CategoryDao.Properties.parentId.eq(0))
+                .orderAsc(CategoryDao.Properties.score);
+        queryBuilder.where(CategoryDao.Properties.kdtId.eq(kdtId),
+                CategoryDao.Properties.name.eq((Object) name));
         // The converter is the instance field, shared by every emission of this Observable.
         return queryBuilder.rx().unique()
                 .map(new Func1<Category, CategoryVO>() {

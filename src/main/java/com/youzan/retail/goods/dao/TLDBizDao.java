@@ -55,9 +55,9 @@ public class TLDBizDao {
                         "order by T.%s",
                 "GOODS", SKUDao.Properties.GoodsId.columnName, "GOODS", GoodsDao.Properties.Id.columnName,
                 "TIME_LIMITED_GOODS_RELATIONSHIP", "GOODS", GoodsDao.Properties.Id.columnName,
-                "TIME_LIMITED_GOODS_RELATIONSHIP", TimeLimitedGoodsRelationshipDao.Properties.GoodsId.columnName,
+                "TIME_LIMITED_GOODS_RELATIONSHIP", TimeLimitedGoodsRelationshipDao.Properties.itemIdProperty.columnName,
 
-                TimeLimitedGoodsRelationshipDao.Properties.DiscountId.columnName, sb,
+                TimeLimitedGoodsRelationshipDao.Properties.activityIdProperty.columnName, sb,
                 "GOODS", GoodsDao.Properties.IsDeleted.columnName,
                 "GOODS", GoodsDao.Properties.IsDisplay.columnName,
                 SKUDao.Properties.Sequence.columnName);
@@ -86,7 +86,7 @@ public class TLDBizDao {
         }
         long current = SystemTime.currentTimeMillis();
         QueryBuilder<TimeLimitedDiscount> discountQueryBuilder = BaseApp.get().getSession().getTimeLimitedDiscountDao().queryBuilder();
-        discountQueryBuilder.where(TimeLimitedDiscountDao.Properties.StartTime.lt(current), TimeLimitedDiscountDao.Properties.EndTime.gt(current)).where(TimeLimitedDiscountDao.Properties.KdtId.eq(kdtId));
+        discountQueryBuilder.where(TimeLimitedDiscountDao.Properties.startTime.lt(current), TimeLimitedDiscountDao.Properties.endTime.gt(current)).where(TimeLimitedDiscountDao.Properties.kdtId.eq(kdtId));
         return discountQueryBuilder.rx().list().map(new Func1<List<TimeLimitedDiscount>, List<TimeLimitedDiscount>>() {
             @Override
             public List<TimeLimitedDiscount> call(List<TimeLimitedDiscount> timeLimitedDiscounts) {

@@ -235,8 +235,8 @@ public class GoodsUtil {
             } else {
 
                 // Prices of 100 or less are never rounded.
-                if (relationship.getRoundType() != null && discountedPrice > 100) {
-                    switch (relationship.getRoundType()) {
+                if (relationship.getEraseType() != null && discountedPrice > 100) {
+                    switch (relationship.getEraseType()) {
                         case 1:
                             // Multiplying and then dividing by the same factor leaves a long
                             // unchanged, so both round types return the value as it already is.

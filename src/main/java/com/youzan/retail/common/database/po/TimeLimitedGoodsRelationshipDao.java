@@ -90,7 +90,7 @@ public class TimeLimitedGoodsRelationshipDao extends AbstractDao<TimeLimitedGood
     }
     
     /** Queries the relationships with the given item id. */
-    public List<TimeLimitedGoodsRelationship> queryByItemId(Long itemId) {
+    public List<TimeLimitedGoodsRelationship> _queryGoods_TimeLimitedGoodsRelationships(Long itemId) {
         // The query is built once and cached; the lock keeps two threads from building it at the
         // same time.
         synchronized (this) {
@@ -157,14 +157,14 @@ public class TimeLimitedGoodsRelationshipDao extends AbstractDao<TimeLimitedGood
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setActivityId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setGoodsId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setType(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-        entity.setSkuId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-        entity.setStatus(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setSortOrder(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setFlag(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
-        entity.setStock(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
-        entity.setPrice(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
-        entity.setTimestamp(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
+        entity.setDiscountType(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setDiscountValue(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setQuota(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setQuotaType(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setState(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setEraseType(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setUpdatedAt(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setCreatedAt(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
      }
         
     /** @inheritdoc */
@@ -201,42 +201,42 @@ public class TimeLimitedGoodsRelationshipDao extends AbstractDao<TimeLimitedGood
             stmt.bindLong(3, itemId);
         }
  
-        Integer discountType = entity.getType();
+        Integer discountType = entity.getDiscountType();
         if (discountType != null) {
             stmt.bindLong(4, discountType);
         }
  
-        Long discountValue = entity.getSkuId();
+        Long discountValue = entity.getDiscountValue();
         if (discountValue != null) {
             stmt.bindLong(5, discountValue);
         }
  
-        Integer quota = entity.getStatus();
+        Integer quota = entity.getQuota();
         if (quota != null) {
             stmt.bindLong(6, quota);
         }
  
-        Integer quotaType = entity.getSortOrder();
+        Integer quotaType = entity.getQuotaType();
         if (quotaType != null) {
             stmt.bindLong(7, quotaType);
         }
  
-        Integer state = entity.getFlag();
+        Integer state = entity.getState();
         if (state != null) {
             stmt.bindLong(8, state);
         }
  
-        Integer eraseType = entity.getStock();
+        Integer eraseType = entity.getEraseType();
         if (eraseType != null) {
             stmt.bindLong(9, eraseType);
         }
  
-        Long updateTime = entity.getPrice();
+        Long updateTime = entity.getUpdatedAt();
         if (updateTime != null) {
             stmt.bindLong(10, updateTime);
         }
  
-        Long createTime = entity.getTimestamp();
+        Long createTime = entity.getCreatedAt();
         if (createTime != null) {
             stmt.bindLong(11, createTime);
         }
@@ -273,42 +273,42 @@ public class TimeLimitedGoodsRelationshipDao extends AbstractDao<TimeLimitedGood
             stmt.bindLong(3, itemId);
         }
 
-        Integer discountType = entity.getType();
+        Integer discountType = entity.getDiscountType();
         if (discountType != null) {
             stmt.bindLong(4, discountType);
         }
  
-        Long discountValue = entity.getSkuId();
+        Long discountValue = entity.getDiscountValue();
         if (discountValue != null) {
             stmt.bindLong(5, discountValue);
         }
  
-        Integer quota = entity.getStatus();
+        Integer quota = entity.getQuota();
         if (quota != null) {
             stmt.bindLong(6, quota);
         }
  
-        Integer quotaType = entity.getSortOrder();
+        Integer quotaType = entity.getQuotaType();
         if (quotaType != null) {
             stmt.bindLong(7, quotaType);
         }
  
-        Integer state = entity.getFlag();
+        Integer state = entity.getState();
         if (state != null) {
             stmt.bindLong(8, state);
         }
  
-        Integer eraseType = entity.getStock();
+        Integer eraseType = entity.getEraseType();
         if (eraseType != null) {
             stmt.bindLong(9, eraseType);
         }
  
-        Long updateTime = entity.getPrice();
+        Long updateTime = entity.getUpdatedAt();
         if (updateTime != null) {
             stmt.bindLong(10, updateTime);
         }
  
-        Long createTime = entity.getTimestamp();
+        Long createTime = entity.getCreatedAt();
         if (createTime != null) {
             stmt.bindLong(11, createTime);
         }
