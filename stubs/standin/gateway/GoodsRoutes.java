@@ -1,0 +1,292 @@
+package standin.gateway;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import standin.gateway.GatewayServer.Reply;
+import standin.gateway.GatewayServer.Request;
+
+/**
+ * The goods module's endpoints: categories, units, SKUs (create, edit, query; the SKU search
+ * itself is StockRoutes' stock list, over the same SKUs), store (offline) goods (search, query,
+ * create, edit, take offline / delete), goods for sale and the channel goods sync. State is the
+ * seed's "goods" section: "categories" (CategoryDTO fields), "units", "skus", "offlineGoods"
+ * (OfflineGoodsDTO fields, "id" the key) and "goods" (GoodsDTO fields). Time-limited discounts and
+ * points goods answer empty.
+ */
+public class GoodsRoutes {
+
+    private final State state;
+
+    public GoodsRoutes(State state) {
+        this.state = state;
+    }
+
+    public void register(GatewayServer server) {
+        // CategoryService
+        server.route("POST", "youzan.retail.product.category.biz/1.0.0/querycategories", this::categories);
+        server.route("POST", "youzan.retail.product.biz.category/1.0.0/create", this::createCategory);
+        server.route("POST", "youzan.retail.product.categoryservice/1.0.0/update", this::updateCategory);
+        server.route("POST", "youzan.retail.product.categoryservice/1.0.0/delete",
+                r -> delete(r, "categories", "id", r.longParam("id", -1)));
+        server.route("POST", "youzan.retail.product.biz.category/1.0.0/changeorder", r -> Reply.gateway(true));
+        // GoodsUnitService
+        server.route("POST", "youzan.retail.product.biz.unit/1.0.0/query",
+                r -> Reply.gateway(StockRoutes.page(list(state, "units"), r.intParam("page_no", r.intParam("page", 1)),
+                        r.intParam("page_size", 100))));
+        server.route("POST", "youzan.retail.product.biz.unit/1.0.0/create", this::createUnit);
+        // GoodsSKUService / BizSKUService
+        server.route("POST", "youzan.retail.product.biz.sku/1.0.0/create", this::createSku);
+        server.route("POST", "youzan.retail.product.biz.sku/1.0.0/update", this::updateSku);
+        server.route("POST", "youzan.retail.product.biz.sku/1.0.0/queryone", this::querySku);
+        server.route("POST", "youzan.retail.std.product/1.0.0/queryone", this::querySku);
+        server.route("POST", "youzan.retail.product.biz.sku/1.0.0/batchdelete", r -> batch(r, "skus", "skuId", null));
+        server.route("POST", "youzan.retail.product.biz.sku/1.0.0/batchupdate", r -> batch(r, "skus", "skuId", "status"));
+        // OfflineGoodsService
+        server.route("POST", "youzan.retail.product.search.offline.api/1.0.0/search", this::searchOffline);
+        server.route("POST", "youzan.retail.product.biz.offline/1.0.0/queryone", this::queryOffline);
+        server.route("POST", "youzan.retail.product.biz.offline/1.0.0/create", this::createOffline);
+        server.route("POST", "youzan.retail.product.offline/1.0.0/update", this::updateOffline);
+        server.route("POST", "youzan.retail.product.biz.offline/1.0.0/batchdelete", r -> batch(r, "offlineGoods", "id", null));
+        server.route("POST", "youzan.retail.product.biz.offline/1.0.0/batchupdate", r -> batch(r, "offlineGoods", "id", "status"));
+        // GoodsService
+        server.route("POST", "youzan.retail.product.search.offline.sell.api/1.0.0/search", this::searchGoods);
+        server.route("POST", "youzan.item.channel/3.0.0/query", this::channelGoods);
+        server.route("GET", "youzan.retail.ump.pointsstore.increment/1.0.0/find", r -> Reply.gateway(new JsonObject()));
+        // TLDService: no time-limited discounts in the stand-in
+        server.route("POST", "youzan.retail.trade.ump.timelimited.increment.list/1.0.0/find", r -> Reply.gatewayList(new JsonArray()));
+        server.route("POST", "youzan.retail.trade.ump.timelimited.goods.increment/1.0.0/find", r -> Reply.gateway(new JsonObject()));
+    }
+
+    /** A list in the seed's "goods" section, created empty when missing. */
+    static JsonArray list(State state, String name) {
+        JsonElement e = state.section("goods");
+        JsonObject goods = e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+        if (goods == null) {
+            return new JsonArray();
+        }
+        if (!goods.has(name) || !goods.get(name).isJsonArray()) {
+            goods.add(name, new JsonArray());
+        }
+        return goods.getAsJsonArray(name);
+    }
+
+    private JsonObject find(String list, String key, long id) {
+        for (JsonElement e : list(state, list)) {
+            if (StockRoutes.number(e.getAsJsonObject(), key) == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private long nextId(String list, String key, long floor) {
+        long id = floor;
+        for (JsonElement e : list(state, list)) {
+            id = Math.max(id, StockRoutes.number(e.getAsJsonObject(), key) + 1);
+        }
+        return id;
+    }
+
+    /** Copies the posted fields (all but the token) into the object. */
+    private static void copy(Request r, JsonObject into) {
+        for (java.util.Map.Entry<String, String> p : r.params.entrySet()) {
+            if (!p.getKey().equals("access_token")) {
+                into.addProperty(p.getKey(), p.getValue());
+            }
+        }
+    }
+
+    private Reply categories(Request r) {
+        return Reply.gateway(list(state, "categories"));
+    }
+
+    /** Needs a name not used by a sibling; answers true. */
+    private Reply createCategory(Request r) {
+        String name = r.param("name", "");
+        long parent = r.longParam("parent_id", r.longParam("parentId", 0));
+        if (name.isEmpty()) {
+            return Reply.gatewayError(301, "category name is required");
+        }
+        for (JsonElement e : list(state, "categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (name.equals(StockRoutes.text(c, "name")) && StockRoutes.number(c, "parent_id") == parent) {
+                return Reply.gatewayError(302, "category name already used");
+            }
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", nextId("categories", "id", 1));
+        c.addProperty("kdt_id", state.currentShop(r) != null ? StockRoutes.number(state.currentShop(r), "kdtId") : 0);
+        c.addProperty("name", name);
+        c.addProperty("parent_id", parent);
+        c.addProperty("score", list(state, "categories").size() + 1);
+        list(state, "categories").add(c);
+        return Reply.gateway(true);
+    }
+
+    private Reply updateCategory(Request r) {
+        JsonObject c = find("categories", "id", r.longParam("id", -1));
+        if (c == null) {
+            return Reply.gatewayError(303, "category not found");
+        }
+        if (r.param("name") != null) {
+            if (r.param("name").isEmpty()) {
+                return Reply.gatewayError(301, "category name is required");
+            }
+            c.addProperty("name", r.param("name"));
+        }
+        if (r.param("parent_id") != null) {
+            c.addProperty("parent_id", r.longParam("parent_id", 0));
+        }
+        return Reply.gateway(true);
+    }
+
+    private Reply delete(Request r, String list, String key, long id) {
+        JsonObject o = find(list, key, id);
+        if (o == null) {
+            return Reply.gatewayError(304, "not found");
+        }
+        list(state, list).remove(o);
+        return Reply.gateway(true);
+    }
+
+    private Reply createUnit(Request r) {
+        String name = r.param("name", "");
+        if (name.isEmpty()) {
+            return Reply.gatewayError(311, "unit name is required");
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("id", nextId("units", "id", 1));
+        u.addProperty("name", name);
+        u.addProperty("status", r.intParam("status", 1));
+        list(state, "units").add(u);
+        return Reply.gateway(true);
+    }
+
+    /** A SKU needs a name and a SKU number; answers its new skuId. */
+    private Reply createSku(Request r) {
+        if (r.param("name", "").isEmpty()) {
+            return Reply.gatewayError(321, "goods name is required");
+        }
+        long id = nextId("skus", "skuId", 1);
+        JsonObject sku = new JsonObject();
+        copy(r, sku);
+        sku.addProperty("skuId", id);
+        if (!sku.has("skuNo")) {
+            sku.addProperty("skuNo", r.param("sku_no", String.valueOf(id)));
+        }
+        sku.addProperty("stockNum", r.longParam("stock_num", 0));
+        sku.addProperty("sellStockCount", r.longParam("stock_num", 0));
+        list(state, "skus").add(sku);
+        return Reply.gateway(id);
+    }
+
+    private Reply updateSku(Request r) {
+        JsonObject sku = find("skus", "skuId", r.longParam("sku_id", r.longParam("skuId", -1)));
+        if (sku == null) {
+            return Reply.gatewayError(322, "goods not found");
+        }
+        copy(r, sku);
+        return Reply.gateway(true);
+    }
+
+    private Reply querySku(Request r) {
+        String skuNo = r.param("sku_no", r.param("skuNo", ""));
+        long skuId = r.longParam("sku_id", r.longParam("skuId", -1));
+        for (JsonElement e : list(state, "skus")) {
+            JsonObject sku = e.getAsJsonObject();
+            if ((!skuNo.isEmpty() && skuNo.equals(StockRoutes.text(sku, "skuNo"))) || StockRoutes.number(sku, "skuId") == skuId) {
+                return Reply.gateway(sku);
+            }
+        }
+        return Reply.gatewayError(322, "goods not found");
+    }
+
+    /** Ids in "ids" (JSON list or comma list); with a field, sets it from the posted value, else deletes. */
+    private Reply batch(Request r, String list, String key, String field) {
+        String raw = r.param("ids", r.param(key.equals("id") ? "item_ids" : "sku_ids", ""));
+        String[] ids = raw.replace("[", "").replace("]", "").split(",");
+        int changed = 0;
+        for (String idText : ids) {
+            if (idText.trim().isEmpty()) {
+                continue;
+            }
+            JsonObject o = find(list, key, Long.parseLong(idText.trim()));
+            if (o == null) {
+                continue;
+            }
+            if (field == null) {
+                list(state, list).remove(o);
+            } else {
+                o.addProperty(field, r.intParam(field, r.intParam("is_display", 0)));
+            }
+            changed++;
+        }
+        return changed == 0 ? Reply.gatewayError(304, "not found") : Reply.gateway(true);
+    }
+
+    private Reply searchOffline(Request r) {
+        String key = r.param("keyword", r.param("name_or_sku_no", ""));
+        String status = r.param("status");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : list(state, "offlineGoods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!key.isEmpty() && !g.toString().contains(key)) {
+                continue;
+            }
+            if (status != null && !status.isEmpty() && !status.equals(StockRoutes.text(g, "status"))) {
+                continue;
+            }
+            found.add(g);
+        }
+        return Reply.gateway(StockRoutes.page(found, r.intParam("page", r.intParam("page_no", 1)), r.intParam("page_size", 20)));
+    }
+
+    private Reply queryOffline(Request r) {
+        JsonObject g = find("offlineGoods", "id", r.longParam("id", r.longParam("item_id", -1)));
+        return g == null ? Reply.gatewayError(331, "goods not found") : Reply.gateway(g);
+    }
+
+    /** Store goods need a title and a price, as the edit screen checks. */
+    private Reply createOffline(Request r) {
+        if (r.param("title", r.param("name", "")).isEmpty()) {
+            return Reply.gatewayError(332, "goods name is required");
+        }
+        JsonObject g = new JsonObject();
+        copy(r, g);
+        g.addProperty("id", nextId("offlineGoods", "id", 1));
+        if (!g.has("status")) {
+            g.addProperty("status", 1);
+        }
+        list(state, "offlineGoods").add(g);
+        return Reply.gateway(true);
+    }
+
+    private Reply updateOffline(Request r) {
+        JsonObject g = find("offlineGoods", "id", r.longParam("id", r.longParam("item_id", -1)));
+        if (g == null) {
+            return Reply.gatewayError(331, "goods not found");
+        }
+        copy(r, g);
+        return Reply.gateway(true);
+    }
+
+    private Reply searchGoods(Request r) {
+        String key = r.param("keyword", "");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : list(state, "goods")) {
+            if (key.isEmpty() || e.toString().contains(key)) {
+                found.add(e);
+            }
+        }
+        return Reply.gateway(StockRoutes.page(found, r.intParam("page", 1), r.intParam("page_size", 20)));
+    }
+
+    /** The goods sync: one page of the goods list (GoodsDTO), all of them changed since start_time. */
+    private Reply channelGoods(Request r) {
+        JsonArray all = list(state, "goods");
+        JsonArray page = StockRoutes.page(all, r.intParam("page", 1), r.intParam("page_size", 100)).getAsJsonArray("items");
+        return Reply.gateway(page);
+    }
+}
