@@ -78,7 +78,7 @@ public final class Eason {
     }
 
     public static String getDeviceId(Context context) {
-        return createDeviceId(context).a();
+        return createDeviceId(context).getId();
     }
 
     public static DeviceId createDeviceId(Context context) {
@@ -101,7 +101,7 @@ public final class Eason {
             id = new DeviceId(DeviceId.Type.OPEN_UDID);
         }
 
-        id.a(context, new CountlyStore(context), true);
+        id.init(context, new CountlyStore(context), true);
 
         return id;
     }

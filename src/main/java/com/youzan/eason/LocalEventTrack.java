@@ -11,6 +11,6 @@ public final class LocalEventTrack implements EventDelegate {
 
     @Override
     public void track(String name) {
-        Countly.a().a(name);
+        Countly.sharedInstance().recordEvent(name);
     }
 }

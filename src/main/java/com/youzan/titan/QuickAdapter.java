@@ -23,8 +23,8 @@ public class QuickAdapter<T> extends TitanAdapter<T> {
     public QuickAdapter(int layoutId, List<T> data) {
 
         this.layoutId = layoutId;
-        this.data = null;
-        this.data = data;
+        this.items = null;
+        this.items = data;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class QuickAdapter<T> extends TitanAdapter<T> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, parent, false);
         return new AutoViewHolder(itemView);
@@ -48,7 +48,7 @@ public class QuickAdapter<T> extends TitanAdapter<T> {
     }
 
     @Override
-    protected void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         onBindItem((AutoViewHolder) holder, position, getItem(position));
     }
@@ -57,15 +57,15 @@ public class QuickAdapter<T> extends TitanAdapter<T> {
     public T getItem(int position) {
         // Null, empty, or negative position yields null; a position past the end is not guarded
         // here.
-        if (data == null || data.size() <= 0 || position < 0) {
+        if (items == null || items.size() <= 0 || position < 0) {
             return null;
         }
-        return data.get(position);
+        return items.get(position);
     }
 
     @Override
     public int getDataCount() {
         // A null list counts as zero items.
-        return data != null ? data.size() : 0;
+        return items != null ? items.size() : 0;
     }
 }
