@@ -22,7 +22,7 @@ public class RemoteApi {
      */
     @Call("get_bale_activities")
     public static Observable<List<Bale>> getBaleActivitySum() {
-        return BaleBizDao.queryBales(-1, -1);
+        return BaleBizDao.listBales(-1, -1);
     }
 
     /**

@@ -198,7 +198,7 @@ public class CountModifyFragment extends BaseFragment
 
     @Override
     public boolean onValidate(String input, String result) {
-        boolean ret = keyBoardFilter.accept(input, result);
+        boolean ret = keyBoardFilter.validate(input, result);
         if (ret) {
             countInput.setText(result);
             Editable text = countInput.getText();

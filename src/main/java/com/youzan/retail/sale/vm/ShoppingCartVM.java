@@ -512,9 +512,9 @@ public class ShoppingCartVM extends BaseVM {
             // 在有效期内
             // 活动状态为normal
             // kdt_id
-            builder.where(BaleDao.Properties.EndTime.gt(SystemTime.currentTimeMillis()),
-                    BaleDao.Properties.Status.eq(BaleType.NORMAL.getType()),
-                    BaleDao.Properties.KdtId.eq(kdtId));
+            builder.where(BaleDao.Properties.endAt.gt(SystemTime.currentTimeMillis()),
+                    BaleDao.Properties.status.eq(BaleType.NORMAL.getType()),
+                    BaleDao.Properties.kdtId.eq(kdtId));
 
             baleList = builder.list();
         } catch (Exception e) {

@@ -166,7 +166,7 @@ public class PayCashFragment extends BaseFragment implements KeyboardInputListen
      */
     @Override
     public boolean onValidate(String oldValue, String newValue) {
-        boolean valid = keyBoardFilter.accept(oldValue, newValue);
+        boolean valid = keyBoardFilter.validate(oldValue, newValue);
         if(valid) {
             receivedInput.setText(newValue);
             Editable editable = receivedInput.getText();
