@@ -51,6 +51,7 @@ public class GatewayServer {
         new AccountRoutes(state).register(this);
         new ShopRoutes(state).register(this);
         new HomeRoutes(state).register(this);
+        new SaleRoutes(state).register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */

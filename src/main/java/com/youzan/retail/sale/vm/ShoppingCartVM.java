@@ -191,7 +191,7 @@ public class ShoppingCartVM extends BaseVM {
 
             // Points-mode orders must stay coupon-free, so any coupon is refused before the
             // promotion list changes.
-            if (SaleProcessor.getInstance().isPointsMode()) {
+            if (SaleProcessor.getInstance().isPoints()) {
                 // 积分挂单&积分结算只支持无券单
                 ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_not_support_promotion);
                 return;
@@ -235,7 +235,7 @@ public class ShoppingCartVM extends BaseVM {
         if (bo != null) {
             // 核销优惠券
 
-            if (SaleProcessor.getInstance().isPointsMode()) {
+            if (SaleProcessor.getInstance().isPoints()) {
                 // 积分挂单&积分结算只支持无券单
                 ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_not_support_promotion);
                 return;
@@ -401,7 +401,7 @@ public class ShoppingCartVM extends BaseVM {
         processor.setMember((SaleMemberBo) null);
         // Clearing the member first and then checking points mode empties the whole cart, because
         // points goods need a member.
-        if (processor.isPointsMode()) {
+        if (processor.isPoints()) {
             // 积分挂单&积分结算时，切换会员，清空购物车
             processor.clear();
             ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_clear_with_member_change);
@@ -420,7 +420,7 @@ public class ShoppingCartVM extends BaseVM {
         if (bundle != null) {
             SalePromotionBO bo = bundle.getParcelable("EXTRA_SHOP_COUPON");
             if (bo != null) {
-                if (SaleProcessor.getInstance().isPointsMode()) {
+                if (SaleProcessor.getInstance().isPoints()) {
                     // 积分挂单&积分结算只支持无券单
                     ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_not_support_promotion);
                     return;
@@ -562,7 +562,7 @@ public class ShoppingCartVM extends BaseVM {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             // 无网状态下，进行离线订单
 
-            if (SaleProcessor.getInstance().isPointsMode()) {
+            if (SaleProcessor.getInstance().isPoints()) {
                 // 断网情况下，不能做积分结算
                 ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_not_support_offline);
                 refreshGoods();
