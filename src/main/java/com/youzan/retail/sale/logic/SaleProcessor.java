@@ -348,7 +348,7 @@ public final class SaleProcessor {
         }
         ShoppingCart shoppingCart = ShoppingCart.getInstance();
         long originTotalPrice = shoppingCart.getOriginalTotalPrice();
-        long totalPrice = shoppingCart.getTotalPrice();
+        long totalPrice = shoppingCart.getTotalOfflinePrice();
         Log.c(TAG, "originTotalPrice = " + originTotalPrice + ", totalPrice = " + totalPrice);
         if (!isPoints) {
             // Items whose price has changed from the original make coupons marked origin-only

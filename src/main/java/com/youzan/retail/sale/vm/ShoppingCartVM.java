@@ -211,7 +211,7 @@ public class ShoppingCartVM extends BaseVM {
             // existing MEMBER_COUPON is removed.
             if (coupon == null) {
                 // 无优惠券时，删除
-                manager.removePromotion(PromotionType.MEMBER_COUPON);
+                manager.removeByType(PromotionType.MEMBER_COUPON);
             } else {
                 // 加入优惠券
                 manager.addPromotion(coupon);
@@ -263,7 +263,7 @@ public class ShoppingCartVM extends BaseVM {
 
         try {
             Log.i(logTag, "modify goods amount " + amount);
-            ShoppingCart.getInstance().setGoodsAmount(vo, amount);
+            ShoppingCart.getInstance().modifyAmount(vo, amount);
         } catch (ShopCartException e) {
             Log.w(logTag, "modify goods amount failed " + e.getMessage());
             goodsLiveData.postValue(LiveResult.failure(e));
@@ -294,7 +294,7 @@ public class ShoppingCartVM extends BaseVM {
                 RxBus.getInstance().post(new Intent("com.youzan.normandy.CASH_DELETE_COUPON"));
             }
             // 删除其它优惠
-            PromotionManager.getInstance().removePromotion(bo.type);
+            PromotionManager.getInstance().removeByType(bo.type);
             refreshPromotions();
         }
     }
@@ -324,7 +324,7 @@ public class ShoppingCartVM extends BaseVM {
                 for (GoodsSkuVO goodsSkuVO : goods) {
                     if (goodsSkuVO != null) {
                         Log.i(logTag, "delete goods " + goodsSkuVO.toLog());
-                        ShoppingCart.getInstance().setGoodsAmount(goodsSkuVO, 0);
+                        ShoppingCart.getInstance().modifyAmount(goodsSkuVO, 0);
                     }
                 }
             } catch (ShopCartException e) {
@@ -343,7 +343,7 @@ public class ShoppingCartVM extends BaseVM {
 
         try {
             Log.i(logTag, "delete goods " + vo.toLog());
-            ShoppingCart.getInstance().setGoodsAmount(vo, 0);
+            ShoppingCart.getInstance().modifyAmount(vo, 0);
         } catch (ShopCartException e) {
             goodsLiveData.postValue(LiveResult.failure(e));
             return;
@@ -390,7 +390,7 @@ public class ShoppingCartVM extends BaseVM {
     }
 
     private void clearCart() {
-        SaleProcessor.getInstance().clear();
+        SaleProcessor.getInstance().reset2();
         refreshGoods();
         refreshPromotions();
     }
@@ -403,7 +403,7 @@ public class ShoppingCartVM extends BaseVM {
         // points goods need a member.
         if (processor.isPoints()) {
             // 积分挂单&积分结算时，切换会员，清空购物车
-            processor.clear();
+            processor.reset2();
             ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_clear_with_member_change);
         }
 
@@ -411,7 +411,7 @@ public class ShoppingCartVM extends BaseVM {
         manager.setMemberCard((SalePromotionBO) null);
         // The member card and member coupon belong to the member just cleared, so both are removed
         // too.
-        manager.removePromotion(PromotionType.MEMBER_COUPON);
+        manager.removeByType(PromotionType.MEMBER_COUPON);
         refreshGoods();
         refreshPromotions();
     }
@@ -445,7 +445,7 @@ public class ShoppingCartVM extends BaseVM {
         // Bale discounts are not kept in PromotionManager. A fresh BALE entry is appended on every
         // refresh, so the list published here is the only place it appears. Its id is null, so it
         // cannot be matched back to a single bale.
-        List<BaleGoodsVO> baleGoodsVoList = ShoppingCart.getInstance().getBaleGoodsList();
+        List<BaleGoodsVO> baleGoodsVoList = ShoppingCart.getInstance().getBaleGoods();
         BigDecimal baleDiscount = new BigDecimal(0);
         if (baleGoodsVoList != null && !baleGoodsVoList.isEmpty()) {
             for (BaleGoodsVO vo : baleGoodsVoList) {
@@ -570,7 +570,7 @@ public class ShoppingCartVM extends BaseVM {
                 Log.i(logTag,"[create offline order] direct business");
                 // The order switches to offline before the refresh, so the published goods and
                 // promotions already reflect offline mode.
-                SaleProcessor.getInstance().switchToOffline();
+                SaleProcessor.getInstance().toOnlineOrder();
                 ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_to_offline_hint);
                 refreshGoods();
                 refreshPromotions();
@@ -580,7 +580,7 @@ public class ShoppingCartVM extends BaseVM {
                 if (bo.paymentPrice == 0) {
                     // 0元单
                     subscriptions.add(
-                            new SaleTask().pay(OfflinePayType.Cash)
+                            new SaleTask().submitOfflineOrder(OfflinePayType.Cash)
                                     .subscribe(new Subscriber<Object>() {
                                         @Override
                                         public void onCompleted() {
