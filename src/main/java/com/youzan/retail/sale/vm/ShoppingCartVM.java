@@ -191,7 +191,7 @@ public class ShoppingCartVM extends BaseVM {
 
             // Points-mode orders must stay coupon-free, so any coupon is refused before the
             // promotion list changes.
-            if (SaleProcessor.getInstance().isPointsMode()) {
+            if (SaleProcessor.getInstance().isPoints()) {
                 // 积分挂单&积分结算只支持无券单
                 ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_not_support_promotion);
                 return;
@@ -211,7 +211,7 @@ public class ShoppingCartVM extends BaseVM {
             // existing MEMBER_COUPON is removed.
             if (coupon == null) {
                 // 无优惠券时，删除
-                manager.removePromotion(PromotionType.MEMBER_COUPON);
+                manager.removeByType(PromotionType.MEMBER_COUPON);
             } else {
                 // 加入优惠券
                 manager.addPromotion(coupon);
@@ -235,7 +235,7 @@ public class ShoppingCartVM extends BaseVM {
         if (bo != null) {
             // 核销优惠券
 
-            if (SaleProcessor.getInstance().isPointsMode()) {
+            if (SaleProcessor.getInstance().isPoints()) {
                 // 积分挂单&积分结算只支持无券单
                 ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_not_support_promotion);
                 return;
@@ -263,7 +263,7 @@ public class ShoppingCartVM extends BaseVM {
 
         try {
             Log.i(logTag, "modify goods amount " + amount);
-            ShoppingCart.getInstance().setGoodsAmount(vo, amount);
+            ShoppingCart.getInstance().modifyAmount(vo, amount);
         } catch (ShopCartException e) {
             Log.w(logTag, "modify goods amount failed " + e.getMessage());
             goodsLiveData.postValue(LiveResult.failure(e));
@@ -294,7 +294,7 @@ public class ShoppingCartVM extends BaseVM {
                 RxBus.getInstance().post(new Intent("com.youzan.normandy.CASH_DELETE_COUPON"));
             }
             // 删除其它优惠
-            PromotionManager.getInstance().removePromotion(bo.type);
+            PromotionManager.getInstance().removeByType(bo.type);
             refreshPromotions();
         }
     }
@@ -324,7 +324,7 @@ public class ShoppingCartVM extends BaseVM {
                 for (GoodsSkuVO goodsSkuVO : goods) {
                     if (goodsSkuVO != null) {
                         Log.i(logTag, "delete goods " + goodsSkuVO.toLog());
-                        ShoppingCart.getInstance().setGoodsAmount(goodsSkuVO, 0);
+                        ShoppingCart.getInstance().modifyAmount(goodsSkuVO, 0);
                     }
                 }
             } catch (ShopCartException e) {
@@ -343,7 +343,7 @@ public class ShoppingCartVM extends BaseVM {
 
         try {
             Log.i(logTag, "delete goods " + vo.toLog());
-            ShoppingCart.getInstance().setGoodsAmount(vo, 0);
+            ShoppingCart.getInstance().modifyAmount(vo, 0);
         } catch (ShopCartException e) {
             goodsLiveData.postValue(LiveResult.failure(e));
             return;
@@ -390,7 +390,7 @@ public class ShoppingCartVM extends BaseVM {
     }
 
     private void clearCart() {
-        SaleProcessor.getInstance().clear();
+        SaleProcessor.getInstance().reset2();
         refreshGoods();
         refreshPromotions();
     }
@@ -401,9 +401,9 @@ public class ShoppingCartVM extends BaseVM {
         processor.setMember((SaleMemberBo) null);
         // Clearing the member first and then checking points mode empties the whole cart, because
         // points goods need a member.
-        if (processor.isPointsMode()) {
+        if (processor.isPoints()) {
             // 积分挂单&积分结算时，切换会员，清空购物车
-            processor.clear();
+            processor.reset2();
             ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_clear_with_member_change);
         }
 
@@ -411,7 +411,7 @@ public class ShoppingCartVM extends BaseVM {
         manager.setMemberCard((SalePromotionBO) null);
         // The member card and member coupon belong to the member just cleared, so both are removed
         // too.
-        manager.removePromotion(PromotionType.MEMBER_COUPON);
+        manager.removeByType(PromotionType.MEMBER_COUPON);
         refreshGoods();
         refreshPromotions();
     }
@@ -420,7 +420,7 @@ public class ShoppingCartVM extends BaseVM {
         if (bundle != null) {
             SalePromotionBO bo = bundle.getParcelable("EXTRA_SHOP_COUPON");
             if (bo != null) {
-                if (SaleProcessor.getInstance().isPointsMode()) {
+                if (SaleProcessor.getInstance().isPoints()) {
                     // 积分挂单&积分结算只支持无券单
                     ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_not_support_promotion);
                     return;
@@ -445,7 +445,7 @@ public class ShoppingCartVM extends BaseVM {
         // Bale discounts are not kept in PromotionManager. A fresh BALE entry is appended on every
         // refresh, so the list published here is the only place it appears. Its id is null, so it
         // cannot be matched back to a single bale.
-        List<BaleGoodsVO> baleGoodsVoList = ShoppingCart.getInstance().getBaleGoodsList();
+        List<BaleGoodsVO> baleGoodsVoList = ShoppingCart.getInstance().getBaleGoods();
         BigDecimal baleDiscount = new BigDecimal(0);
         if (baleGoodsVoList != null && !baleGoodsVoList.isEmpty()) {
             for (BaleGoodsVO vo : baleGoodsVoList) {
@@ -512,9 +512,9 @@ public class ShoppingCartVM extends BaseVM {
             // 在有效期内
             // 活动状态为normal
             // kdt_id
-            builder.where(BaleDao.Properties.EndTime.gt(SystemTime.currentTimeMillis()),
-                    BaleDao.Properties.Status.eq(BaleType.NORMAL.getType()),
-                    BaleDao.Properties.KdtId.eq(kdtId));
+            builder.where(BaleDao.Properties.endAt.gt(SystemTime.currentTimeMillis()),
+                    BaleDao.Properties.status.eq(BaleType.NORMAL.getType()),
+                    BaleDao.Properties.kdtId.eq(kdtId));
 
             baleList = builder.list();
         } catch (Exception e) {
@@ -562,7 +562,7 @@ public class ShoppingCartVM extends BaseVM {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             // 无网状态下，进行离线订单
 
-            if (SaleProcessor.getInstance().isPointsMode()) {
+            if (SaleProcessor.getInstance().isPoints()) {
                 // 断网情况下，不能做积分结算
                 ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_not_support_offline);
                 refreshGoods();
@@ -570,7 +570,7 @@ public class ShoppingCartVM extends BaseVM {
                 Log.i(logTag,"[create offline order] direct business");
                 // The order switches to offline before the refresh, so the published goods and
                 // promotions already reflect offline mode.
-                SaleProcessor.getInstance().switchToOffline();
+                SaleProcessor.getInstance().toOnlineOrder();
                 ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_to_offline_hint);
                 refreshGoods();
                 refreshPromotions();
@@ -580,7 +580,7 @@ public class ShoppingCartVM extends BaseVM {
                 if (bo.paymentPrice == 0) {
                     // 0元单
                     subscriptions.add(
-                            new SaleTask().pay(OfflinePayType.Cash)
+                            new SaleTask().submitOfflineOrder(OfflinePayType.Cash)
                                     .subscribe(new Subscriber<Object>() {
                                         @Override
                                         public void onCompleted() {
