@@ -367,9 +367,8 @@ public class NewTradeListFilterFragment extends BaseFragment {
         if (bundle != null) {
             List<FilterItem> placeOrderTimeItems = tradeHelper.createOrderTimeFilters(getContext());
             if (bundle.containsKey("SHORT_CUT_ALL_ORDER_ID")) {
-                // The default -2 is used when the key is absent. When findFilterIndex finds no
-                // match, the shortcut is skipped.
-                Long id = bundle.getLong("SHORT_CUT_REFUNDING_ID", -2L);
+                // When findFilterIndex finds no match, the shortcut is skipped.
+                Long id = bundle.getLong("SHORT_CUT_ALL_ORDER_ID", -2L);
                 int index = tradeHelper.findFilterIndex(placeOrderTimeItems, id);
                 if (index > -1) {
                     TradeListFilterBO.PlaceOrderTimeBO placeOrderTimeBO = new TradeListFilterBO.PlaceOrderTimeBO();

@@ -75,7 +75,7 @@ public class ManualVerifyCouponFragment extends AbsBarFragment implements Keyboa
     private void verifyCoupon(String value) {
         // The cast assumes the "verification_coupon" route returns an Observable of JSON strings;
         // any other type fails with ClassCastException.
-        Observable<String> observable = (Observable<String>) Navigator.register("verification_coupon", value);
+        Observable<String> observable = (Observable<String>) Navigator.invokeMethod("verification_coupon", value);
         subscriptions.add(observable.subscribe(new Action1<String>() {@Override
                                               public void call(String strJson) {
                                                   // strJson 为 CouponBO 的 JSON

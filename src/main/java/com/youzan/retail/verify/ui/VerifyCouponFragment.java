@@ -135,7 +135,7 @@ public class VerifyCouponFragment extends AbsBarFragment {
     private void verifyCoupon(final String couponId) {
         // The string "verification_coupon" is resolved through the router. The result is cast
         // without a check, so it must emit the coupon as a JSON string.
-        Observable<String> result = (Observable<String>) Navigator.register("verification_coupon", couponId);
+        Observable<String> result = (Observable<String>) Navigator.invokeMethod("verification_coupon", couponId);
         subscriptions.add(result.subscribe(new Action1<String>() {
                     @Override
                     public void call(String json) {
