@@ -1,0 +1,206 @@
+package standin.gateway;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import standin.gateway.GatewayServer.Reply;
+import standin.gateway.GatewayServer.Request;
+
+/**
+ * Trade lists, detail, refunds, shipments and logistics (TradeService, RefundService,
+ * ShipmentsService). Trades are the seed's "trades" entries, each in the list shape the app reads
+ * (NewTradeBO: main_order_info, payment_info, item_info, ...), plus "refunds" and "express" kept
+ * by these routes. A refund created is stored on its order and then found by its source order; a
+ * shipment with a tracking number adds a pack to the order's express info.
+ */
+public class TradeRoutes {
+
+    private final State state;
+
+    public TradeRoutes(State state) {
+        this.state = state;
+    }
+
+    public void register(GatewayServer server) {
+        server.route("GET", "youzan.retail.trademanager.order/1.0.0/search", this::search);
+        server.route("GET", "youzan.retail.trademanager.order/1.0.0/get", this::get);
+        server.route("GET", "youzan.retail.trademanager.order.expressinfo/1.0.0/get", this::expressInfo);
+        server.route("POST", "youzan.logistics.online/3.0.0/express", this::express);
+        server.route("GET", "youzan.retail.trade.refund/1.0.0/create", this::createRefund);
+        server.route("GET", "youzan.retail.trade.refund/1.0.0/get", this::refundBySource);
+    }
+
+    private JsonArray trades() {
+        return state.sectionArray("trades");
+    }
+
+    private static String orderNo(JsonObject trade) {
+        JsonObject main = trade.getAsJsonObject("main_order_info");
+        return main == null || !main.has("order_no") ? "" : main.get("order_no").getAsString();
+    }
+
+    private JsonObject find(String orderNo) {
+        if (orderNo == null) {
+            return null;
+        }
+        for (JsonElement e : trades()) {
+            if (orderNo.equals(orderNo(e.getAsJsonObject()))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * {"items": [...]} of one page, latest first. search_field matches the order number or an item
+     * title; order_state and sale_way, when sent, must equal the trade's state and sale_way.
+     */
+    private Reply search(Request r) {
+        String keyword = r.param("search_field", "").trim();
+        long orderState = r.longParam("order_state", -1);
+        long saleWay = r.longParam("sale_way", -1);
+        JsonArray matched = new JsonArray();
+        JsonArray all = trades();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject t = all.get(i).getAsJsonObject();
+            JsonObject main = t.getAsJsonObject("main_order_info");
+            if (orderState >= 0 && (main == null || !main.has("state") || main.get("state").getAsLong() != orderState)) {
+                continue;
+            }
+            if (saleWay >= 0 && (main == null || !main.has("sale_way") || main.get("sale_way").getAsLong() != saleWay)) {
+                continue;
+            }
+            if (!keyword.isEmpty() && !matches(t, keyword)) {
+                continue;
+            }
+            matched.add(t);
+        }
+        int size = Math.max(1, r.intParam("page_size", 20));
+        int page = Math.max(1, r.intParam("page_no", 1));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < matched.size() && i < page * size; i++) {
+            items.add(matched.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        o.addProperty("total", matched.size());
+        return Reply.gateway(o);
+    }
+
+    private static boolean matches(JsonObject trade, String keyword) {
+        if (orderNo(trade).contains(keyword)) {
+            return true;
+        }
+        JsonArray items = trade.has("item_info") ? trade.getAsJsonArray("item_info") : new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.has("title") && item.get("title").getAsString().contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Reply get(Request r) {
+        JsonObject t = find(r.param("order_no"));
+        return t == null ? Reply.gatewayError(101500001, "order not found") : Reply.gateway(t);
+    }
+
+    /** NormalLogisticBO {express_info: {order_no, packs}, address_info}. */
+    private Reply expressInfo(Request r) {
+        JsonObject t = find(r.param("order_no"));
+        if (t == null) {
+            return Reply.gatewayError(101500001, "order not found");
+        }
+        JsonObject o = new JsonObject();
+        o.add("express_info", expressOf(t));
+        o.add("address_info", t.has("address_info") ? t.get("address_info") : new JsonObject());
+        return Reply.gateway(o);
+    }
+
+    private static JsonObject expressOf(JsonObject trade) {
+        if (!trade.has("express")) {
+            JsonObject express = new JsonObject();
+            express.addProperty("order_no", orderNo(trade));
+            express.add("packs", new JsonArray());
+            trade.add("express", express);
+        }
+        return trade.getAsJsonObject("express");
+    }
+
+    /**
+     * Ships the order: extend_param may carry {"express_no", "express_id", "express_name"}; a pack
+     * is added to the express info and the order's state becomes shipped (6).
+     */
+    private Reply express(Request r) {
+        JsonObject t = find(r.param("order_no"));
+        if (t == null) {
+            return Reply.gatewayError(101500001, "order not found");
+        }
+        JsonObject extend = new JsonObject();
+        String raw = r.param("extend_param", "");
+        if (raw.startsWith("{")) {
+            extend = new com.google.gson.JsonParser().parse(raw).getAsJsonObject();
+        }
+        JsonArray packs = expressOf(t).getAsJsonArray("packs");
+        JsonObject pack = new JsonObject();
+        pack.addProperty("pack_id", String.valueOf(packs.size() + 1));
+        JsonObject detail = new JsonObject();
+        for (String key : new String[]{"express_no", "express_id", "express_name"}) {
+            if (extend.has(key)) {
+                detail.add(key, extend.get(key));
+            }
+        }
+        pack.add("express_detail", detail);
+        pack.addProperty("use_express", r.param("use_express", "1"));
+        pack.addProperty("item_ids", r.param("item_ids", ""));
+        packs.add(pack);
+        JsonObject main = t.getAsJsonObject("main_order_info");
+        if (main != null) {
+            main.addProperty("state", 6);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("packId", pack.get("pack_id").getAsString());
+        o.addProperty("orderNo", orderNo(t));
+        return Reply.gateway(o);
+    }
+
+    /** Stores a refund on its source order and answers it (RefundOrderVO's fields as sent). */
+    private Reply createRefund(Request r) {
+        JsonObject t = find(r.param("source_order_no"));
+        if (t == null) {
+            return Reply.gatewayError(101500001, "order not found");
+        }
+        if (r.param("reason", "").isEmpty()) {
+            return Reply.gatewayError(101500002, "refund reason required");
+        }
+        if (!t.has("refunds")) {
+            t.add("refunds", new JsonArray());
+        }
+        JsonArray refunds = t.getAsJsonArray("refunds");
+        JsonObject refund = new JsonObject();
+        refund.addProperty("refund_order_no", "R" + orderNo(t) + "-" + (refunds.size() + 1));
+        refund.addProperty("source_order_no", orderNo(t));
+        refund.addProperty("refund_fee", r.longParam("refund_fee", 0));
+        refund.addProperty("refund_type", r.intParam("refund_type", 0));
+        refund.addProperty("reason", r.param("reason"));
+        refund.addProperty("remark", r.param("remark", ""));
+        refund.addProperty("refund_order_items", r.param("refund_order_items", ""));
+        refunds.add(refund);
+        JsonObject main = t.getAsJsonObject("main_order_info");
+        if (main != null) {
+            main.addProperty("state_desc", "refunded");
+        }
+        return Reply.gateway(refund);
+    }
+
+    private Reply refundBySource(Request r) {
+        JsonObject t = find(r.param("source_order_no"));
+        if (t == null || !t.has("refunds") || t.getAsJsonArray("refunds").size() == 0) {
+            return Reply.gatewayError(101500003, "refund not found");
+        }
+        JsonArray refunds = t.getAsJsonArray("refunds");
+        return Reply.gateway(refunds.get(refunds.size() - 1));
+    }
+}

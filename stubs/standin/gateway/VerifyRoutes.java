@@ -1,0 +1,144 @@
+package standin.gateway;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import standin.gateway.GatewayServer.Reply;
+import standin.gateway.GatewayServer.Request;
+
+/**
+ * Verification of self-fetch codes, virtual goods codes and card (virtual ticket) codes
+ * (VerifyService, and the trade module's self-fetch and virtual code look-ups). The codes are the
+ * seed's "verifyCodes" entries: {"kind": "selffetch" | "virtual" | "card", "code", "used": false,
+ * "detail": {...the object the app reads for that code...}}. Verifying a code marks it used and
+ * stamps its time; it then shows in that kind's history list. An unknown code, or one already used,
+ * gets a gateway error that the app shows.
+ */
+public class VerifyRoutes {
+
+    static final int CODE_UNKNOWN = 101400001;
+    static final int CODE_USED = 101400002;
+
+    private final State state;
+
+    public VerifyRoutes(State state) {
+        this.state = state;
+    }
+
+    public void register(GatewayServer server) {
+        // self-fetch codes
+        server.route("GET", "youzan.retail.trade.selffetchcode/1.0.0/get", r -> detail(r, "selffetch", r.param("code")));
+        server.route("GET", "youzan.trade.selffetchcode/3.0.0/get", r -> detail(r, "selffetch", r.param("code")));
+        server.route("GET", "youzan.retail.trade.selffetchcode/1.0.0/apply", r -> apply(r, "selffetch", r.param("code")));
+        server.route("POST", "youzan.trade.selffetchcode/3.0.0/apply", r -> apply(r, "selffetch", r.param("code")));
+        server.route("GET", "youzan.retail.trade.selffetchcode.list/1.0.0/get", r -> history(r, "selffetch"));
+        // virtual goods codes
+        server.route("GET", "youzan.trade.virtualcode/3.0.0/get", r -> detail(r, "virtual", r.param("code")));
+        server.route("GET", "youzan.trade.virtualcode/3.0.0/apply", r -> apply(r, "virtual", r.param("code")));
+        server.route("GET", "youzan.trade.virtualcode.list/3.0.0/get", r -> history(r, "virtual"));
+        // cards (virtual tickets)
+        server.route("GET", "youzan.trade.virtualticket.verify/3.0.0/get", r -> detail(r, "card", r.param("virtual_code", r.param("ticket_no"))));
+        server.route("GET", "youzan.trade.virtualticket.batch.verifycode/3.0.0/update", this::verifyTickets);
+        server.route("GET", "youzan.trade.virtualticket.record.list/3.0.0/get", r -> history(r, "card"));
+        server.route("GET", "youzan.trade.virtualticket.record/3.0.0/get", this::cardRecord);
+    }
+
+    private JsonObject find(String kind, String code) {
+        if (code == null) {
+            return null;
+        }
+        for (JsonElement e : state.sectionArray("verifyCodes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (kind.equals(c.get("kind").getAsString()) && code.trim().equals(c.get("code").getAsString())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static boolean used(JsonObject c) {
+        return c.has("used") && c.get("used").getAsBoolean();
+    }
+
+    /** The code's detail object; an unknown code is refused. */
+    private Reply detail(Request r, String kind, String code) {
+        JsonObject c = find(kind, code);
+        if (c == null) {
+            return Reply.gatewayError(CODE_UNKNOWN, "code not found");
+        }
+        return Reply.gateway(c.getAsJsonObject("detail"));
+    }
+
+    /** Marks the code used: {"is_success": true}; unknown or used codes are refused. */
+    private Reply apply(Request r, String kind, String code) {
+        JsonObject c = find(kind, code);
+        if (c == null) {
+            return Reply.gatewayError(CODE_UNKNOWN, "code not found");
+        }
+        if (used(c)) {
+            return Reply.gatewayError(CODE_USED, "code already verified");
+        }
+        markUsed(c);
+        JsonObject o = new JsonObject();
+        o.addProperty("is_success", true);
+        return Reply.gateway(o);
+    }
+
+    /** ticket_codes is a comma-separated list; every code must be known and unused. */
+    private Reply verifyTickets(Request r) {
+        String[] codes = r.param("ticket_codes", "").split(",");
+        JsonArray found = new JsonArray();
+        for (String code : codes) {
+            JsonObject c = find("card", code);
+            if (c == null) {
+                return Reply.gatewayError(CODE_UNKNOWN, "code not found");
+            }
+            if (used(c)) {
+                return Reply.gatewayError(CODE_USED, "code already verified");
+            }
+            found.add(c);
+        }
+        for (JsonElement e : found) {
+            markUsed(e.getAsJsonObject());
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("is_success", true);
+        return Reply.gateway(o);
+    }
+
+    /** One verified card record by its id (verify_record_id). */
+    private Reply cardRecord(Request r) {
+        long id = r.longParam("verify_record_id", -1);
+        for (JsonElement e : state.sectionArray("verifyCodes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("recordId") && c.get("recordId").getAsLong() == id) {
+                return Reply.gateway(c.getAsJsonObject("detail"));
+            }
+        }
+        return Reply.gatewayError(CODE_UNKNOWN, "record not found");
+    }
+
+    /** The used codes of a kind, latest first, as {"list": [...]} of their history entries. */
+    private Reply history(Request r, String kind) {
+        JsonArray list = new JsonArray();
+        JsonArray codes = state.sectionArray("verifyCodes");
+        for (int i = codes.size() - 1; i >= 0; i--) {
+            JsonObject c = codes.get(i).getAsJsonObject();
+            if (kind.equals(c.get("kind").getAsString()) && used(c)) {
+                list.add(c.has("history") ? c.get("history") : c.get("detail"));
+            }
+        }
+        int page = r.intParam("page_no", 1);
+        return Reply.gatewayList(page <= 1 ? list : new JsonArray());
+    }
+
+    private void markUsed(JsonObject c) {
+        long now = System.currentTimeMillis() / 1000;
+        c.addProperty("used", true);
+        c.addProperty("recordId", now * 1000 + state.sectionArray("verifyCodes").size());
+        if (c.has("history") && c.get("history").isJsonObject()) {
+            c.getAsJsonObject("history").addProperty("update_time", now);
+        }
+    }
+}
