@@ -54,6 +54,8 @@ public class GatewayServer {
         new GoodsRoutes(state).register(this);
         new StockRoutes(state).register(this);
         new SaleRoutes(state).register(this);
+        new TradeRoutes(state).register(this);
+        new VerifyRoutes(state).register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */
