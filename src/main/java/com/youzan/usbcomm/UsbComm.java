@@ -235,8 +235,8 @@ public class UsbComm implements ICommunication{
         String amountHex = HexDump.hexStr2Str(HexDump.toHexString(amountRawData)).trim();
 
         weightBO.weight = scaleValue(weightHex, 1000, 3);
-        weightBO.unitPrice = scaleValue(unitPriceHex, 100, 2);
-        weightBO.amount = scaleValue(amountHex, 100, 2);
+        weightBO.price = scaleValue(unitPriceHex, 100, 2);
+        weightBO.total = scaleValue(amountHex, 100, 2);
 
         return weightBO;
 

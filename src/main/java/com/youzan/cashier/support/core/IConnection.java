@@ -11,4 +11,8 @@ public interface IConnection {
     void disconnect();
 
     boolean isConnected();
+
+    default boolean isConnecting() {
+        return false;
+    }
 }

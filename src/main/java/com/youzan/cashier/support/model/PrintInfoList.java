@@ -1,0 +1,15 @@
+package com.youzan.cashier.support.model;
+
+import com.youzan.cashier.support.core.Format;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Print items sharing one format. items starts as an empty list; format may stay null (the
+ * printer then uses a default one).
+ */
+public class PrintInfoList {
+    public List<IPrintItem> items = new ArrayList<>();
+    public Format format;
+}

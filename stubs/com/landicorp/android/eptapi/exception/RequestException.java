@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Landi terminal SDK (eptapi), which no registry serves. Only the members the app calls, under the names it calls them by.
+ */
+package com.landicorp.android.eptapi.exception;
+
+public class RequestException extends Exception {
+    public RequestException(String message) {
+        super(message);
+    }
+}

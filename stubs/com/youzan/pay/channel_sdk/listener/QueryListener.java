@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the payment channel SDK of the card terminals, which no registry serves. Only the members the app calls, under the names it calls them by.
+ */
+package com.youzan.pay.channel_sdk.listener;
+
+import com.youzan.pay.channel_sdk.bean.QueryResult;
+
+public interface QueryListener {
+    /** onQueryResult */
+    void a(QueryResult queryResult);
+}
