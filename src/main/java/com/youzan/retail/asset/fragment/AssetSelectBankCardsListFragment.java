@@ -135,7 +135,7 @@ public class AssetSelectBankCardsListFragment extends AbsBarFragment implements 
      */
     private void loadBankList() {
         showProgress();
-        new AssetTask().fetchBankList().subscribe(new Subscriber<GetBankListResult>() {
+        new AssetTask().getBankList().subscribe(new Subscriber<GetBankListResult>() {
             @Override
             public void onCompleted() {
 

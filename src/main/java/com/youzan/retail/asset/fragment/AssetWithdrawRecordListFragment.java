@@ -42,7 +42,7 @@ public class AssetWithdrawRecordListFragment extends AbsListFragment<WithDrawRec
         AssetTask assetTask = new AssetTask();
         // Filters by type "WITHDRAW", orders by "CREATE_TIME", and takes the page number from
         // AbsListFragment.
-        return assetTask.getWithdrawRecordList("", "WITHDRAW", "CREATE_TIME", "", "2012-11-27 00:00:00",
+        return assetTask.queryWithdrawRecords("", "WITHDRAW", "CREATE_TIME", "", "2012-11-27 00:00:00",
                 AssetUtils.currentTimestamp(), "", "820000000147", pageNum, 20)
                 .map(new Func1<WithDrawRecordListResult, List<WithDrawRecordListResult.ItemsBean>>() {
                     @Override

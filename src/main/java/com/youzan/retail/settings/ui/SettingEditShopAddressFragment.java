@@ -88,8 +88,8 @@ public class SettingEditShopAddressFragment extends AbsBarFragment{
                 // A region picked in H5 during this visit overrides the stored one. The county
                 // name is built by joining province, city and district with no separator.
                 if(h5AddressInfo!= null) {
-                    params.put("lng", h5AddressInfo.lng);
-                    params.put("lat", h5AddressInfo.lat);
+                    params.put("lng", String.valueOf(h5AddressInfo.lng));
+                    params.put("lat", String.valueOf(h5AddressInfo.lat));
                     params.put("county_id",h5AddressInfo.adcode);
                     params.put("county",h5AddressInfo.province+h5AddressInfo.city+h5AddressInfo.district);
                 }else if(shopAddressInfo != null){
