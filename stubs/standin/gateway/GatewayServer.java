@@ -53,6 +53,7 @@ public class GatewayServer {
         new HomeRoutes(state).register(this);
         new GoodsRoutes(state).register(this);
         new StockRoutes(state).register(this);
+        new AssetRoutes(state).register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */

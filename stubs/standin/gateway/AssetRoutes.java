@@ -1,0 +1,301 @@
+package standin.gateway;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import standin.gateway.GatewayServer.Reply;
+import standin.gateway.GatewayServer.Request;
+
+/**
+ * The asset module's endpoints (AssetService): account balance, bank cards (list, add, edit,
+ * delete, supported banks), withdrawals and their records, deposits (online and offline with a
+ * proof) and their records, payment details. State lives in the current shop's "asset" object
+ * (seeded from the shop's "asset" entry when there is one): balance in cents, cards, withdraws,
+ * deposits, bills.
+ */
+public class AssetRoutes {
+
+    private static final String[][] BANKS = {{"1", "中国工商银行"}, {"2", "中国建设银行"}, {"3", "招商银行"}};
+
+    private final State state;
+
+    public AssetRoutes(State state) {
+        this.state = state;
+    }
+
+    public void register(GatewayServer server) {
+        server.route("GET", "youzan.pay.acctrans.account/1.0.1/get", this::profile);
+        server.route("POST", "pay.customer.user.card.list/2.0.0/get", this::cards);
+        server.route("POST", "pay.customer.user.card/2.0.0/add", this::addCard);
+        server.route("POST", "pay.customer.user.card/2.0.0/update", this::updateCard);
+        server.route("POST", "pay.customer.user.card/2.0.0/delete", this::deleteCard);
+        server.route("POST", "pay.config.withdraw.supportbank/1.0.0/get", this::supportBanks);
+        server.route("POST", "youzan.pay.withdraw/1.0.0/create", this::withdraw);
+        server.route("POST", "youzan.pay.consumer.trade/1.0.0/query", this::trades);
+        server.route("POST", "youzan.pay.payment.recharge/1.0.1/list", this::deposits);
+        server.route("POST", "youzan.pay.payment.recharge/1.0.1/recharge", this::recharge);
+        server.route("POST", "youzan.pay.payment.recharge/1.0.0/query", this::queryRecharge);
+        server.route("POST", "youzan.pay.payment.recharge/1.0.0/voucher", this::voucher);
+        server.route("POST", "youzan.pay.acctrans.bill.detail.get/1.0.1/list", this::bills);
+    }
+
+    private JsonObject asset(Request r) {
+        JsonObject shop = state.currentShop(r);
+        if (shop == null) {
+            shop = new JsonObject();
+        }
+        if (!shop.has("asset")) {
+            JsonObject a = new JsonObject();
+            a.addProperty("balance", 0L);
+            shop.add("asset", a);
+        }
+        JsonObject a = shop.getAsJsonObject("asset");
+        for (String list : new String[]{"cards", "withdraws", "deposits", "bills"}) {
+            if (!a.has(list)) {
+                a.add(list, new JsonArray());
+            }
+        }
+        if (!a.has("balance")) {
+            a.addProperty("balance", 0L);
+        }
+        if (!a.has("nextId")) {
+            a.addProperty("nextId", 1);
+        }
+        return a;
+    }
+
+    private static long nextId(JsonObject a) {
+        long id = a.get("nextId").getAsLong();
+        a.addProperty("nextId", id + 1);
+        return id;
+    }
+
+    /** ProfileResultBo {acctNo, available}. */
+    private Reply profile(Request r) {
+        JsonObject a = asset(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("acctNo", r.param("partner_id", ""));
+        o.addProperty("available", a.get("balance").getAsLong());
+        return Reply.gateway(o);
+    }
+
+    /** GetBankListResult {bank: [BankBean]}. */
+    private Reply cards(Request r) {
+        JsonObject o = new JsonObject();
+        o.add("bank", asset(r).getAsJsonArray("cards").deepCopy());
+        return Reply.gateway(o);
+    }
+
+    private static String bankName(String id) {
+        for (String[] bank : BANKS) {
+            if (bank[0].equals(id)) {
+                return bank[1];
+            }
+        }
+        return "";
+    }
+
+    private Reply addCard(Request r) {
+        String cardNo = r.param("card_no", "");
+        if (cardNo.isEmpty() || !cardNo.matches("\\d{12,19}")) {
+            return Reply.gatewayError(400, "卡号不正确");
+        }
+        JsonObject a = asset(r);
+        JsonObject card = new JsonObject();
+        card.addProperty("id", String.valueOf(nextId(a)));
+        card.addProperty("accountName", r.param("card_holder", ""));
+        card.addProperty("accountNo", cardNo);
+        card.addProperty("accountType", r.param("account_type", "0"));
+        card.addProperty("registerBank", r.param("register_bank", ""));
+        card.addProperty("bankName", bankName(r.param("register_bank", "")));
+        card.addProperty("branchName", r.param("branch_name", ""));
+        card.addProperty("isDefault", a.getAsJsonArray("cards").size() == 0 ? "1" : "0");
+        card.addProperty("regionId", r.param("region_id", ""));
+        card.addProperty("acctNo", r.param("acct_no", ""));
+        a.getAsJsonArray("cards").add(card);
+        return Reply.gateway(new JsonObject());
+    }
+
+    private JsonObject card(JsonObject a, String id) {
+        for (JsonElement e : a.getAsJsonArray("cards")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private Reply updateCard(Request r) {
+        JsonObject card = card(asset(r), r.param("card_id", ""));
+        if (card == null) {
+            return Reply.gatewayError(404, "银行卡不存在");
+        }
+        card.addProperty("accountName", r.param("card_holder", card.get("accountName").getAsString()));
+        card.addProperty("accountNo", r.param("card_no", card.get("accountNo").getAsString()));
+        card.addProperty("branchName", r.param("branch_name", card.get("branchName").getAsString()));
+        card.addProperty("isDefault", r.param("is_default", card.get("isDefault").getAsString()));
+        return Reply.gateway(new JsonObject());
+    }
+
+    private Reply deleteCard(Request r) {
+        JsonObject a = asset(r);
+        JsonObject card = card(a, r.param("card_id", ""));
+        if (card == null) {
+            return Reply.gatewayError(404, "银行卡不存在");
+        }
+        a.getAsJsonArray("cards").remove(card);
+        return Reply.gateway(new JsonObject());
+    }
+
+    /** List of GetSupportBankListResult {id, name, toPublic, toPrivate}. */
+    private Reply supportBanks(Request r) {
+        JsonArray list = new JsonArray();
+        for (String[] bank : BANKS) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Integer.parseInt(bank[0]));
+            o.addProperty("name", bank[1]);
+            o.addProperty("toPublic", true);
+            o.addProperty("toPrivate", true);
+            list.add(o);
+        }
+        return Reply.gateway(list);
+    }
+
+    /** Takes apply_money (cents) from the balance and records a withdraw in progress (state 1). */
+    private Reply withdraw(Request r) {
+        JsonObject a = asset(r);
+        long amount = r.longParam("apply_money", 0L);
+        long balance = a.get("balance").getAsLong();
+        if (amount <= 0 || amount > balance) {
+            return Reply.gatewayError(400, "余额不足");
+        }
+        if (card(a, r.param("bank_id", "")) == null) {
+            return Reply.gatewayError(404, "银行卡不存在");
+        }
+        a.addProperty("balance", balance - amount);
+        JsonObject w = new JsonObject();
+        String bizNo = "W" + nextId(a);
+        w.addProperty("super_shop_state", 1);
+        w.addProperty("superShopStateName", "提现中");
+        w.addProperty("bizNo", bizNo);
+        w.addProperty("amount", amount);
+        w.addProperty("createTime", System.currentTimeMillis());
+        w.addProperty("counterpartyDesc", "");
+        a.getAsJsonArray("withdraws").add(w);
+        bill(a, "提现", 2, amount, bizNo);
+        return Reply.gateway(bizNo);
+    }
+
+    private static void bill(JsonObject a, String desc, int flag, long amount, String waterNo) {
+        JsonObject b = new JsonObject();
+        b.addProperty("inoutLogTypeDesc", desc);
+        b.addProperty("inOutFlag", flag);
+        b.addProperty("amount", amount);
+        b.addProperty("balance", a.get("balance").getAsLong());
+        b.addProperty("createTime", System.currentTimeMillis() / 1000L);
+        b.addProperty("waterNo", waterNo);
+        a.getAsJsonArray("bills").add(b);
+    }
+
+    /** The shared trade query: type WITHDRAW answers the withdraw records; trades are none here. */
+    private Reply trades(Request r) {
+        JsonArray items = "WITHDRAW".equals(r.param("type"))
+                ? page(asset(r).getAsJsonArray("withdraws"), r.intParam("page", 1), r.intParam("count", 20))
+                : new JsonArray();
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return Reply.gateway(o);
+    }
+
+    /** Newest first, page numbers from 1. */
+    private static JsonArray page(JsonArray all, int page, int size) {
+        JsonArray out = new JsonArray();
+        int from = Math.max(0, (page - 1) * size);
+        for (int i = all.size() - 1 - from; i >= 0 && out.size() < size; i--) {
+            out.add(all.get(i).deepCopy());
+        }
+        return out;
+    }
+
+    /** DepositListResultBo {items: [{recharge_amount, recharge_status, recharge_no, recharge_apply_time}]}. */
+    private Reply deposits(Request r) {
+        JsonObject o = new JsonObject();
+        o.add("items", page(asset(r).getAsJsonArray("deposits"), r.intParam("page", 1), r.intParam("page_size", 20)));
+        return Reply.gateway(o);
+    }
+
+    private JsonObject deposit(JsonObject a, String rechargeNo) {
+        for (JsonElement e : a.getAsJsonArray("deposits")) {
+            if (e.getAsJsonObject().get("recharge_no").getAsString().equals(rechargeNo)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Creates a deposit waiting for payment (status 0). */
+    private Reply recharge(Request r) {
+        JsonObject a = asset(r);
+        long amount = r.longParam("recharge_amount", 0L);
+        if (amount <= 0) {
+            return Reply.gatewayError(400, "充值金额不正确");
+        }
+        String no = "R" + nextId(a);
+        JsonObject d = new JsonObject();
+        d.addProperty("recharge_amount", amount);
+        d.addProperty("recharge_status", 0);
+        d.addProperty("recharge_no", no);
+        d.addProperty("recharge_apply_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        a.getAsJsonArray("deposits").add(d);
+        JsonObject env = new JsonObject();
+        env.addProperty("cashierDeskQrCode", "https://pay.example/recharge/" + no);
+        JsonObject o = new JsonObject();
+        o.addProperty("rechargeNo", no);
+        o.addProperty("recharge_no", no);
+        o.add("rechargePayEnv", env);
+        return Reply.gateway(o);
+    }
+
+    private Reply queryRecharge(Request r) {
+        JsonObject d = deposit(asset(r), r.param("recharge_no", ""));
+        if (d == null) {
+            return Reply.gatewayError(404, "充值单不存在");
+        }
+        JsonObject o = d.deepCopy();
+        o.addProperty("rechargeStatus", d.get("recharge_status").getAsInt());
+        return Reply.gateway(o);
+    }
+
+    /** An offline deposit's proof: the deposit (created when the number is new) then counts as paid. */
+    private Reply voucher(Request r) {
+        JsonObject a = asset(r);
+        String no = r.param("recharge_no", "");
+        JsonObject d = no.isEmpty() ? null : deposit(a, no);
+        long amount = r.longParam("rechargeAmount", 0L);
+        if (d == null) {
+            if (amount <= 0) {
+                return Reply.gatewayError(400, "充值金额不正确");
+            }
+            d = new JsonObject();
+            d.addProperty("recharge_amount", amount);
+            d.addProperty("recharge_no", no.isEmpty() ? "R" + nextId(a) : no);
+            d.addProperty("recharge_apply_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            a.getAsJsonArray("deposits").add(d);
+        }
+        if (d.has("recharge_status") && d.get("recharge_status").getAsInt() == 1) {
+            return Reply.gateway(new JsonObject());
+        }
+        d.addProperty("recharge_status", 1);
+        a.addProperty("balance", a.get("balance").getAsLong() + d.get("recharge_amount").getAsLong());
+        bill(a, "充值", 1, d.get("recharge_amount").getAsLong(), d.get("recharge_no").getAsString());
+        return Reply.gateway(new JsonObject());
+    }
+
+    /** PaymentListResultBo {items: [{inoutLogTypeDesc, inOutFlag, amount, balance, createTime, waterNo}]}. */
+    private Reply bills(Request r) {
+        JsonObject o = new JsonObject();
+        o.add("items", page(asset(r).getAsJsonArray("bills"), r.intParam("page_no", 1), r.intParam("page_size", 20)));
+        return Reply.gateway(o);
+    }
+}
