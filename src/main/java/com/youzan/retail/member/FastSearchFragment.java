@@ -84,7 +84,7 @@ public class FastSearchFragment extends BaseFragment {
             }
 
             @Override
-            public boolean onInputChanged(String current, String next) {
+            public boolean onValidate(String current, String next) {
                 mSearchHeaderItemView.setText(next);
                 // Returning true accepts every keystroke, and the header text mirrors the keyboard
                 // value.
@@ -148,7 +148,7 @@ public class FastSearchFragment extends BaseFragment {
         super.onDestroyView();
         // The scanner registration is released here as well as on hide, so a destroyed view never
         // keeps receiving scans.
-        Navigator.call("scanner_unregister", "SALE_MEMBER_SEARCH");
+        Navigator.invokeMethod("scanner_unregister", "SALE_MEMBER_SEARCH");
     }
 
     @Override
@@ -162,10 +162,10 @@ public class FastSearchFragment extends BaseFragment {
             // tab does not take scans.
             boolean isVisibleToUser = getParentFragment() != null && getParentFragment().isVisible();
             if (isVisibleToUser) {
-                Navigator.call("scanner_register", this, "SALE_MEMBER_SEARCH");
+                Navigator.invokeMethod("scanner_register", this, "SALE_MEMBER_SEARCH");
             }
         } else {
-            Navigator.call("scanner_unregister", "SALE_MEMBER_SEARCH");
+            Navigator.invokeMethod("scanner_unregister", "SALE_MEMBER_SEARCH");
         }
 
     }
@@ -180,7 +180,7 @@ public class FastSearchFragment extends BaseFragment {
         // Both checks are needed because onResume also runs while the fragment is hidden inside a
         // visible parent.
         if (curVisible && isVisibleToUser) {
-            Navigator.call("scanner_register", this, "SALE_MEMBER_SEARCH");
+            Navigator.invokeMethod("scanner_register", this, "SALE_MEMBER_SEARCH");
         }
     }
 

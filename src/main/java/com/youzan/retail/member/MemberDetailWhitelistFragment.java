@@ -478,11 +478,11 @@ public class MemberDetailWhitelistFragment extends BaseFragment {
             boolean parentVisible = getParentFragment() != null
                     && getParentFragment().isVisible();
             if (parentVisible) {
-                Navigator.call("scanner_register", this,
+                Navigator.invokeMethod("scanner_register", this,
                     "MEMBER_GOODS_SELECT");
             }
         } else {
-            Navigator.register("scanner_unregister",
+            Navigator.invokeMethod("scanner_unregister",
                 "MEMBER_GOODS_SELECT");
         }
     }
@@ -493,7 +493,7 @@ public class MemberDetailWhitelistFragment extends BaseFragment {
         boolean parentVisible = getParentFragment() != null
                 && getParentFragment().isVisible();
         if (getUserVisibleHint() && parentVisible) {
-            Navigator.call("scanner_register", this,
+            Navigator.invokeMethod("scanner_register", this,
                 "MEMBER_GOODS_SELECT");
         }
     }

@@ -143,7 +143,7 @@ public class ShopCardsFragment extends AbsBackDialogFragment{
         if (card != null) {
             // The URL comes from the field selectedCard, not from the card parameter, so both must
             // point to the same card.
-            Observable<ShortUrlBO> shortUrlObservable = ((Observable<String>) Navigator.register("url_long_to_short", selectedCard.takeUrl))
+            Observable<ShortUrlBO> shortUrlObservable = ((Observable<String>) Navigator.invokeMethod("url_long_to_short", selectedCard.takeUrl))
                     .map(new Func1<String, ShortUrlBO>() {
                         @Override
                         public ShortUrlBO call(String s) {

@@ -134,7 +134,7 @@ public class ShopCouponsFragment extends AbsBackDialogFragment {
         if (coupon != null) {
             // The result of the router call is cast to Observable<String>, and each emission is
             // parsed as ShortUrlBO JSON.
-            Observable<ShortUrlBO> shortUrlObservable = ((Observable<String>) Navigator.register("url_long_to_short", coupon.fetchUrl))
+            Observable<ShortUrlBO> shortUrlObservable = ((Observable<String>) Navigator.invokeMethod("url_long_to_short", coupon.fetchUrl))
                     .map(new Func1<String, ShortUrlBO>() {
                         @Override
                         public ShortUrlBO call(String s) {

@@ -116,9 +116,9 @@ public class PrepayRuleDetailFragment extends AbsBarFragment {
                 bundle.putLong("EXTRA_PREPAY_RULE_ID", rechargeRuleId);
                 // 来源
                 bundle.putInt("EXTRA_PREPAY_MODULE_SOURCE", 1);
-                final Navigator navigator = new Navigator.Builder(getContext())
+                final Navigator.ActivityRouter navigator = new Navigator.Builder(getContext())
                         .putExtras(bundle).build();
-                navigator.findClass("//prepay/recharge_home");
+                navigator.navigateTo("//prepay/recharge_home");
             }
 
         } else {

@@ -155,7 +155,7 @@ public class PrepayRuleListFragment extends AbsListFragment<RuleListBO.DataEntit
                             TextView content = (TextView) holder.getView(R.id.content);
 
                             RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.recharge_list_container);
-                            amount.setText(formatPrice(AmountUtil.formatAmountString(entity.skuPrice)));
+                            amount.setText(formatPrice(AmountUtil.formatNumberString(entity.skuPrice)));
 
                             // Highlight is driven purely by selectedPosition; -1 means no row is
                             // highlighted until data or a tap arrives.
