@@ -51,6 +51,8 @@ public class GatewayServer {
         new AccountRoutes(state).register(this);
         new ShopRoutes(state).register(this);
         new HomeRoutes(state).register(this);
+        new MemberRoutes(state).register(this);
+        new PrepayRoutes(state).register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */
