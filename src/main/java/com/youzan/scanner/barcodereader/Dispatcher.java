@@ -129,7 +129,7 @@ public class Dispatcher {
                 for (int i = 0; i < deviceIds.length; i++) {
                     InputDevice device = InputDevice.getDevice(deviceIds[i]);
                     if (device != null && !device.isVirtual()) {
-                        if (device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHA) {
+                        if (device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
                             keyboardDeviceId = device.getId();
                             break;
                         }
@@ -146,7 +146,7 @@ public class Dispatcher {
         public void onInputDeviceAdded(int deviceId) {
             InputDevice device = InputDevice.getDevice(deviceId);
             if (device != null && !device.isVirtual()) {
-                if (device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHA) {
+                if (device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
                     keyboardDeviceId = deviceId;
                     notifyConnection(true);
                 }
