@@ -50,7 +50,7 @@ class RecentEmotionManager {
     }
 
     /**
-     * Parses tagged records until end of stream. Tag 'C' is followed by one byte. Tag 'I' is
+     * Parses tagged records until end of stream. Tag 'C' is followed by a 2-byte char. Tag 'I' is
      * followed by a 4-byte big-endian int. Any other tag is followed by a 4-byte big-endian length
      * and then that many bytes. For example, "S" then 00 00 00 03 then three bytes gives a 3-byte
      * string.
@@ -75,7 +75,7 @@ class RecentEmotionManager {
                     strCode = new String(code);
 
                     if (strCode.equals("C")) {
-                        l = 1;
+                        l = 2;
                         i = 3;
                         break;
                     } else if (strCode.equals("I")) {
@@ -99,7 +99,7 @@ class RecentEmotionManager {
                     in.read(content);
 
                     if (strCode.equals("C")) {
-                        e = Emotion.fromChar((char) content[0]);
+                        e = Emotion.fromChar(ByteBuffer.wrap(content).getChar());
                     } else if (strCode.equals("S")) {
                         // The bytes are decoded with the platform default charset, the same one
                         // writeEmotion encodes with.
@@ -132,9 +132,8 @@ class RecentEmotionManager {
             case 1:
                 char c = (Character) content;
                 out.write("C".getBytes());
-                // Only the low 8 bits of the char are stored. A char of 0x4E2D is written as 0x2D
-                // and read back as 0x2D.
-                out.write((byte) c);
+                // The whole char is stored, big-endian in two bytes.
+                out.write(ByteBuffer.allocate(2).putChar(c).array());
                 break;
             case 2:
                 String s = (String) content;
