@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Getui push SDK (com.igexin), which no registry serves: only the members this
+ * app uses. There is no push server here: once initialised and turned on, it hands out a fixed
+ * local client id; nothing is ever delivered unless a test calls the intent service.
+ */
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class PushService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

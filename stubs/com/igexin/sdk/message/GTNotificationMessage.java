@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Getui push SDK (com.igexin), which no registry serves: only the members this
+ * app uses. There is no push server here: once initialised and turned on, it hands out a fixed
+ * local client id; nothing is ever delivered unless a test calls the intent service.
+ */
+package com.igexin.sdk.message;
+
+public class GTNotificationMessage {
+    private final String title;
+    private final String content;
+
+    public GTNotificationMessage(String title, String content) {
+        this.title = title;
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
