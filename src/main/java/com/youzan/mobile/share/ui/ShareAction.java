@@ -316,7 +316,7 @@ public class ShareAction {
         .from(activity)
         .setAction(Intent.ACTION_VIEW)
         .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-        .setUri(ShareUriConfig.QRCODE_URI)
+        .setUri(ShareUriConfig.qrcodeUri)
         .putExtra("share_model", new Gson().toJson(model))
         .navigate();
   }
@@ -329,7 +329,7 @@ public class ShareAction {
         .from(activity)
         .setAction(Intent.ACTION_SEND)
         .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-        .setUri(ShareUriConfig.SEND_TO_FANS_URI)
+        .setUri(ShareUriConfig.sendCustomerUri)
         .putExtra("fans_share", new Gson().toJson(model.fans))
         .navigate();
   }
