@@ -36,4 +36,10 @@ public interface AccountStore {
     long getLatestSessionIdTimeMillis();
 
     long getLatestRetrieveTokenMillis();
+
+    boolean isLoggedIn();
+
+    String getToken();
+
+    void clear();
 }

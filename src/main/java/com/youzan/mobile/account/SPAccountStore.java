@@ -127,4 +127,19 @@ class SPAccountStore implements AccountStore {
     @Override public long getLatestSessionIdTimeMillis() {
         return preferences.getLong("latest_session_id_in_millis", 0);
     }
+
+    @Override
+    public boolean isLoggedIn() {
+        return hasAccessToken();
+    }
+
+    @Override
+    public String getToken() {
+        return getAccessToken();
+    }
+
+    @Override
+    public void clear() {
+        clearAll();
+    }
 }

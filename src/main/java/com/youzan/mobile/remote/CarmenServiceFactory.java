@@ -7,8 +7,8 @@ import retrofit2.Retrofit;
  * only in their base path.
  */
 public class CarmenServiceFactory {
-	private static final String BASE_URL = "https://carmen.shop-api.example/gw/entry/";
-	private static final String OAUTH_BASE_URL = "https://carmen.shop-api.example/gw/oauthentry/";
+	private static final String BASE_URL = System.getProperty("standin.gateway") != null ? System.getProperty("standin.gateway") + "gw/entry/" : "https://carmen.shop-api.example/gw/entry/";
+	private static final String OAUTH_BASE_URL = System.getProperty("standin.gateway") != null ? System.getProperty("standin.gateway") + "gw/oauthentry/" : "https://carmen.shop-api.example/gw/oauthentry/";
 	private static Retrofit retrofit;
 	private static Retrofit oauthRetrofit;
 

@@ -5,7 +5,7 @@ import com.youzan.mobile.remote.ServiceFactory;
 import retrofit2.Retrofit;
 
 public class SSOFactory {
-    private static final String BASE_URL = "https://uic.shop-api.example/sso/";
+    private static final String BASE_URL = System.getProperty("standin.gateway") != null ? System.getProperty("standin.gateway") + "sso/" : "https://uic.shop-api.example/sso/";
     private static Retrofit retrofit;
 
     /**

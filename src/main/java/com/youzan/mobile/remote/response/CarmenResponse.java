@@ -7,6 +7,6 @@ import com.google.gson.annotations.SerializedName;
  * spelling breaks deserialization.
  */
 public class CarmenResponse<T> extends BaseResponse {
-    @SerializedName("respnose")
+    @SerializedName("response")
     public T response;
 }

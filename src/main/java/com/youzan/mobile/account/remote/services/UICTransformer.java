@@ -28,7 +28,7 @@ public class UICTransformer<T> implements Observable.Transformer<Response<SSORes
                 .map(response -> {
                     // Rewraps an SSO reply as a Carmen response so RemoteTransformer can handle
                     // errors the same way for both.
-                    Response result;
+                    Response<SSO2CarmenResponse<T>> result;
                     SSO2CarmenResponse<T> temp = new SSO2CarmenResponse<>();
                     if (response.isSuccessful()) {
                         SSOResponse<T> data = response.body();

@@ -53,7 +53,7 @@ public class ErrorCheckerTransformer<T extends Response<R>, R extends BaseRespon
         if (context != null) {
             // With a null context defaultMessage stays null, and messageOrDefault can then return
             // null.
-            defaultMessage = context.getString(R.string.zan_remote_request_failed);
+            defaultMessage = context.getString(com.youzan.mobile.remote.R.string.zan_remote_request_failed);
         }
     }
 
@@ -82,18 +82,18 @@ public class ErrorCheckerTransformer<T extends Response<R>, R extends BaseRespon
                         // Both getString and getLong throw JSONException when a key is missing, so
                         // that case falls to the generic kick-off text.
                         if (TextUtils.isEmpty(deviceType) || time <= 0) {
-                            message = context.getString(R.string.zan_remote_kick_off);
+                            message = context.getString(com.youzan.mobile.remote.R.string.zan_remote_kick_off);
                         } else {
-                            message = context.getString(R.string.zan_remote_kick_off_with_type,
+                            message = context.getString(com.youzan.mobile.remote.R.string.zan_remote_kick_off_with_type,
                                     dateFormat.format(new Date(time)), deviceType);
                         }
                     } catch (JSONException e) {
-                        message = context.getString(R.string.zan_remote_kick_off);
+                        message = context.getString(com.youzan.mobile.remote.R.string.zan_remote_kick_off);
                     }
                 }
                 sendLoginBroadcast(message);
             } else if (errorResponse.subCode == tokenInvalidSubCode && errorResponse.code == kickOffErrorCode) {//当前设备登录失效
-                message = context.getString(R.string.zan_remote_token_valid);
+                message = context.getString(com.youzan.mobile.remote.R.string.zan_remote_token_valid);
                 sendLoginBroadcast(message);
             } else {
                 message = messageOrDefault(errorResponse.msg);
@@ -105,7 +105,7 @@ public class ErrorCheckerTransformer<T extends Response<R>, R extends BaseRespon
             // Code 40009 triggers a re-login only on this path, which is the case of an empty
             // message or code -1.
             if (code == tokenInvalidErrorCode) {//当前设备登录失效
-                message = messageOrDefault(context.getString(R.string.zan_remote_token_valid));
+                message = messageOrDefault(context.getString(com.youzan.mobile.remote.R.string.zan_remote_token_valid));
                 sendLoginBroadcast(message);
             }
         }

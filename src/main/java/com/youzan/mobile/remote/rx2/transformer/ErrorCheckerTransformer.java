@@ -54,7 +54,7 @@ public class ErrorCheckerTransformer<T extends Response<R>, R extends BaseRespon
         if (context != null) {
             // With a null context defaultMessage remains null, and messageOrDefault may then yield
             // null.
-            defaultMessage = context.getString(R.string.zan_remote_request_failed);
+            defaultMessage = context.getString(com.youzan.mobile.remote.R.string.zan_remote_request_failed);
         }
     }
 
@@ -81,18 +81,18 @@ public class ErrorCheckerTransformer<T extends Response<R>, R extends BaseRespon
                         // to the generic kick-off text.
                         long time = object.getLong("time");
                         if (TextUtils.isEmpty(deviceType) || time <= 0) {
-                            message = context.getString(R.string.zan_remote_kick_off);
+                            message = context.getString(com.youzan.mobile.remote.R.string.zan_remote_kick_off);
                         } else {
-                            message = context.getString(R.string.zan_remote_kick_off_with_type,
+                            message = context.getString(com.youzan.mobile.remote.R.string.zan_remote_kick_off_with_type,
                                     dateFormat.format(new Date(time)), deviceType);
                         }
                     } catch (JSONException e) {
-                        message = context.getString(R.string.zan_remote_kick_off);
+                        message = context.getString(com.youzan.mobile.remote.R.string.zan_remote_kick_off);
                     }
                 }
                 sendLoginBroadcast(message);
             } else if (errorResponse.subCode == tokenInvalidSubCode && errorResponse.code == kickOffErrorCode) {//当前设备登录失效
-                message = context.getString(R.string.zan_remote_token_valid);
+                message = context.getString(com.youzan.mobile.remote.R.string.zan_remote_token_valid);
                 sendLoginBroadcast(message);
             } else {
                 message = messageOrDefault(errorResponse.msg);
@@ -103,7 +103,7 @@ public class ErrorCheckerTransformer<T extends Response<R>, R extends BaseRespon
             message = messageOrDefault(errorResponse.msg);
             // Code 40009 is only checked here, when the message is empty or the code is -1.
             if (code == tokenInvalidErrorCode) {//当前设备登录失效
-                message = messageOrDefault(context.getString(R.string.zan_remote_token_valid));
+                message = messageOrDefault(context.getString(com.youzan.mobile.remote.R.string.zan_remote_token_valid));
                 sendLoginBroadcast(message);
             }
         }
