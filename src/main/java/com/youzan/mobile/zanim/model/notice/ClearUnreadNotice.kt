@@ -1,0 +1,4 @@
+package com.youzan.mobile.zanim.model.notice
+
+/** The "cleanUnread" notice. */
+class ClearUnreadNotice : Notice()
