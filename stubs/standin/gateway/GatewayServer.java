@@ -56,6 +56,7 @@ public class GatewayServer {
         new SaleRoutes(state).register(this);
         new TradeRoutes(state).register(this);
         new VerifyRoutes(state).register(this);
+        new MessageRoutes(state).register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */

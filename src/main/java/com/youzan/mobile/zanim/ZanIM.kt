@@ -288,7 +288,7 @@ class ZanIM @JvmOverloads constructor(
         // Assumes respRaw is valid JSON; a parse failure is thrown on the main thread.
         val response = gson.fromJson(respRaw, Response::class.java)
 
-        when (response.respType) {
+        when (response.reqType) {
             // heartbeat reply
             1 -> {
                 heartbeat.acknowledge()

@@ -56,6 +56,9 @@ data class Message(
     val messageId: Long
         get() = msgId
 
+    val reqId: String
+        get() = requestId
+
     /** A message not yet acknowledged by the server is known by its request id only. */
     val localId: String
         get() = requestId
