@@ -59,6 +59,7 @@ public class GatewayServer {
         new AssetRoutes(state).register(this);
         new MemberRoutes(state).register(this);
         new PrepayRoutes(state).register(this);
+        new MessageRoutes(state).register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */
