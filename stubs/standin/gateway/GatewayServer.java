@@ -56,6 +56,8 @@ public class GatewayServer {
         new SaleRoutes(state).register(this);
         new TradeRoutes(state).register(this);
         new VerifyRoutes(state).register(this);
+        new DeviceRoutes(state).register(this);
+        new SubRoutes(state).register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */

@@ -128,7 +128,7 @@ public class DeviceStateFragment extends AbsBarFragment {
 
         // Scanner capture is released when the view goes away, matching the registration made in
         // onResume and onHiddenChanged.
-        Navigator.register("scanner_unregister", "SALE_GOODS_SELECT");
+        Navigator.invokeMethod("scanner_unregister", "SALE_GOODS_SELECT");
     }
 
     @Override
@@ -137,7 +137,7 @@ public class DeviceStateFragment extends AbsBarFragment {
         if (!hidden) {
             Navigator.invokeMethod("scanner_register", this, "SALE_GOODS_SELECT");
         } else {
-            Navigator.register("scanner_unregister", "SALE_GOODS_SELECT");
+            Navigator.invokeMethod("scanner_unregister", "SALE_GOODS_SELECT");
         }
     }
 

@@ -87,7 +87,7 @@ public class RemoteApi {
         boolean blueConnectState = false;
         List<IUsbDevice> usbDeviceList = UsbEngine.getInstance().getKaishiDevices();
         for (int i = 0; i < usbDeviceList.size(); i++) {
-            if (usbDeviceList.get(i).getCommunication().isConnected()) {
+            if (usbDeviceList.get(i).getCommunication().isRunning()) {
                 usbConnectState = true;
                 break;
             }
@@ -121,7 +121,7 @@ public class RemoteApi {
         boolean usbConnectState = false;
         List<IUsbDevice> usbDeviceList = UsbEngine.getInstance().getZhongQiDevices();
         for (int i = 0; i < usbDeviceList.size(); i++) {
-            if (usbDeviceList.get(i).getCommunication().isConnected()) {
+            if (usbDeviceList.get(i).getCommunication().isRunning()) {
                 usbConnectState = true;
                 break;
             }
@@ -134,7 +134,7 @@ public class RemoteApi {
         boolean usbConnectState = false;
         List<IUsbDevice> usbDeviceList = UsbEngine.getInstance().getKaishiDevices();
         for (int i = 0; i < usbDeviceList.size(); i++) {
-            if (usbDeviceList.get(i).getCommunication().isConnected()) {
+            if (usbDeviceList.get(i).getCommunication().isRunning()) {
                 usbConnectState = true;
                 break;
             }

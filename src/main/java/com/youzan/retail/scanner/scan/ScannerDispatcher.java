@@ -474,9 +474,9 @@ public class ScannerDispatcher {
             return;
         }
         // This changes the shared enum constant's content, so the last scanned value stays on it.
-        selection.setContent(content);
+        selection.setExtraValue(content);
         Bundle result = new Bundle();
-        result.putSerializable(ScannerSelection.EXTRA_SELECTION, selection);
+        result.putSerializable(ScannerSelection.selectionTypeKey, selection);
         result.putString("fragment_router", "//scanner/result");
         target.postValue(result);
     }

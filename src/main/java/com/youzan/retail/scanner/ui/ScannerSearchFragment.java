@@ -64,7 +64,7 @@ public class ScannerSearchFragment extends BaseFragment {
     private void openResult(String code, @NonNull ScannerSelection type) {
         type.setExtraValue(code);
         Bundle data = new Bundle();
-        data.putSerializable(ScannerSelection.d, type);
+        data.putSerializable(ScannerSelection.selectionTypeKey, type);
         navigate("//scanner/result", data);
     }
 

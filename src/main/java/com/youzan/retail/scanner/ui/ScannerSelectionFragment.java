@@ -30,7 +30,7 @@ public class ScannerSelectionFragment extends BaseFragment implements View.OnCli
     private void sendSelection(@NonNull ScannerSelection type) {
         type.setExtraValue(inputContent);
         Bundle data = new Bundle();
-        data.putSerializable(ScannerSelection.d, type);
+        data.putSerializable(ScannerSelection.selectionTypeKey, type);
         navigate("//scanner/result", data);
     }
 

@@ -83,10 +83,10 @@ public class SubOrderGoodsAddFragment extends BaseFragment {
                 Type type = new TypeToken<List<ShopCartVO>>() {
                 }.getType();
                 // Gson parses the literal text null to a null list, and that value goes on to
-                // addData.
+                // addItems.
                 List<ShopCartVO> list = gson.fromJson(shopCartsString, type);
-                adapter.clearData();
-                adapter.addData(list);
+                adapter.clearItems();
+                adapter.addItems(list);
             }
         }
         adapter.notifyDataSetChanged();
