@@ -60,6 +60,8 @@ public class GatewayServer {
         new MemberRoutes(state).register(this);
         new PrepayRoutes(state).register(this);
         new MessageRoutes(state).register(this);
+        new DeviceRoutes(state).register(this);
+        new SubRoutes(state).register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */
