@@ -15,7 +15,7 @@ import com.youzan.retail.stock.service.StockGoodsDTO
  * Keeps checkedGoods across pages and reloads so a selection survives until the goods leave the
  * list; pendingSkuId selects one SKU once it shows up in loaded data.
  */
-abstract class SelectAdapter<T : SelectAdapter.GoodsViewHolder> constructor(private val selectCallback: GoodsSelectCallback) : StockListAdapter(selectCallback) {
+abstract class SelectAdapter<T : SelectAdapter.GoodsViewHolder> constructor(private val selectCallback: GoodsSelectCallback) : StockListAdapter<StockGoodsDTO>(selectCallback) {
     var pendingSkuId: Long? = null
     val checkedGoods: MutableList<StockGoodsDTO> = ArrayList<StockGoodsDTO>()
 

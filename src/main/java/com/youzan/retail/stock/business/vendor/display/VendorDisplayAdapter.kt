@@ -21,8 +21,8 @@ class VendorDisplayAdapter(private val itemBindListener: OnVendorItemClickBindLi
         holder.vendorPhone!!.text = vendorDTO.contactsPhone
         holder.contactsText.text = vendorDTO.contacts
 
-        itemBindListener.onPhoneClick(vendorDTO, holder.moreButton)
-        itemBindListener.onMoreClick(vendorDTO, holder.phoneButton)
+        itemBindListener.onPhoneClick(vendorDTO, holder.phoneButton)
+        itemBindListener.onMoreClick(vendorDTO, holder.moreButton)
 
     }
 

@@ -89,7 +89,7 @@ class VendorSelectFragment : StockListFragment<StockVendorDTO>(), VendorDisplayC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 //        检测是否冲供应商编辑界面回来 需要刷新
-        destroyDisposablesOf += VendorUpdateBus.stream.subscribe {
+        destroyDisposablesOf += VendorUpdateBus.getStream().subscribe {
             ViewModelProviders.of(this)
                     .get(VendorVm::class.java).vendorUpdate.value = it as VendorUpdateBus.VendorUpdateEvent
         }
@@ -99,7 +99,7 @@ class VendorSelectFragment : StockListFragment<StockVendorDTO>(), VendorDisplayC
                 .get(VendorVm::class.java).vendorUpdate.observe(this, Observer {
                     // Each event either replaces the matching vendor row or inserts a new one at
                     // the top.
-                    if (it!!.isUpdate) {
+                    if (it!!.update) {
                         mAdapter.updateVendor(it.vendor)
                     } else {
                         mAdapter.addVendor(it.vendor)
