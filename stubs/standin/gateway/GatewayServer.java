@@ -57,6 +57,8 @@ public class GatewayServer {
         new TradeRoutes(state).register(this);
         new VerifyRoutes(state).register(this);
         new AssetRoutes(state).register(this);
+        new SettingsRoutes(state).register(this);
+        new StaffRoutes(state).register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */
