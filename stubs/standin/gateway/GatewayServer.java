@@ -62,6 +62,8 @@ public class GatewayServer {
         new MessageRoutes(state).register(this);
         new DeviceRoutes(state).register(this);
         new SubRoutes(state).register(this);
+        new SettingsRoutes(state).register(this);
+        new StaffRoutes(state).register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */
