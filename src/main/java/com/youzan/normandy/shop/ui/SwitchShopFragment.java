@@ -146,13 +146,13 @@ public class SwitchShopFragment extends AbsListFragment<Shop> implements ItemCli
                         }
                     } else {
                         if (getActivity() != null) {
-                            Navigator.register("init_push", getContext());
+                            Navigator.invokeMethod("init_push", getContext());
                             // NEW_TASK with CLEAR_TASK drops the whole back stack, so the home
                             // screen starts fresh for the new shop.
-                            Navigator navigator = new Navigator.Builder(SwitchShopFragment.this)
+                            Navigator.ActivityRouter navigator = new Navigator.Builder(SwitchShopFragment.this)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     .build();
-                            navigator.findClass("//home/home_home");
+                            navigator.navigateTo("//home/home_home");
                             getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         }
@@ -204,8 +204,8 @@ public class SwitchShopFragment extends AbsListFragment<Shop> implements ItemCli
     @Override
     public void onMenuClick() {
         super.onMenuClick();
-        Navigator navigator = new Navigator.Builder(this).build();
-        navigator.findClass("//shopcreate_shop");
+        Navigator.ActivityRouter navigator = new Navigator.Builder(this).build();
+        navigator.navigateTo("//shopcreate_shop");
     }
 
     @Override
@@ -242,8 +242,8 @@ public class SwitchShopFragment extends AbsListFragment<Shop> implements ItemCli
 
         @Override
         public void onClick(View widget) {
-            Navigator navigator = new Navigator.Builder(getContext()).build();
-            navigator.findClass("//shopcreate_shop");
+            Navigator.ActivityRouter navigator = new Navigator.Builder(getContext()).build();
+            navigator.navigateTo("//shopcreate_shop");
         }
 
         @Override

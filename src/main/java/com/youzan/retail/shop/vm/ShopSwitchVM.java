@@ -66,7 +66,7 @@ public class ShopSwitchVM extends BaseVM {
 
                         // The settings must be written before this call, because the account step
                         // and the steps after it read them back.
-                        return (Observable) Navigator.invoke("get_account_info", new Object[0]);
+                        return (Observable) Navigator.invokeMethod("get_account_info", new Object[0]);
                     }
                 })
                 .flatMap(new Func1<Object, Observable<Object>>() {
@@ -90,14 +90,14 @@ public class ShopSwitchVM extends BaseVM {
 
                         // Needs the account id that was just loaded, which is why this step comes
                         // after the account step.
-                        return (Observable) Navigator.invoke("refresh_permissions", true, shop.kdtId, id);
+                        return (Observable) Navigator.invokeMethod("refresh_permissions", true, shop.kdtId, id);
                     }
                 })
                 .flatMap(new Func1<Object, Observable<?>>() {
                     @Override
                     public Observable<?> call(Object object) {
                         // 更新折扣信息
-                        return (Observable) Navigator.invoke("update_discount", new Object[0]);
+                        return (Observable) Navigator.invokeMethod("update_discount", new Object[0]);
                     }
                 })
                 .flatMap(new Func1<Object, Observable<Boolean>>() {
@@ -117,7 +117,7 @@ public class ShopSwitchVM extends BaseVM {
                                 " platform: " + "PAD" +
                                 " time: " + time;
                         Log.i("STAFF_START_WORK_INFO:", content);
-                        return (Observable) Navigator.invoke("staff_start_work", new Object[0]);
+                        return (Observable) Navigator.invokeMethod("staff_start_work", new Object[0]);
                     }
                 })
                 .flatMap(new Func1<Boolean, Observable<Boolean>>() {
@@ -128,7 +128,7 @@ public class ShopSwitchVM extends BaseVM {
                         if (!success) {
                             return Observable.error(new IllegalStateException("员工上班失败, 请重试"));
                         }
-                        return (Observable) Navigator.invoke("SHOPPINGGUIDE_WHITELIST", new Object[0]);
+                        return (Observable) Navigator.invokeMethod("SHOPPINGGUIDE_WHITELIST", new Object[0]);
                     }
                 })
                 .flatMap(new Func1<Boolean, Observable<Boolean>>() {

@@ -1,0 +1,42 @@
+package com.youzan.retail.home;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.youzan.retail.common.nav.AbsNavActivity;
+import com.youzan.retail.common.plugin.AppMainResume;
+import com.youzan.router.PluginCenter;
+import com.youzan.router.annotation.Nav;
+
+/**
+ * The home screen: the main navigation ({@link MainNav}) in the main area and the page it opens
+ * beside it. The cash register's trigger asks for the navigation through its up data.
+ */
+@Nav
+public class HomeActivity extends AbsNavActivity {
+
+    static final String NAV_ROUTER = "//home/home_nav";
+
+    @NonNull
+    @Override
+    protected String getMainRouter() {
+        return NAV_ROUTER;
+    }
+
+    /**
+     * The navigation is shown or hidden when a page asks for it.
+     */
+    @Override
+    protected void handleUpData(@NonNull Bundle bundle) {
+        if (NAV_ROUTER.equals(bundle.getString("TO_UP_DATA"))) {
+            mainContainer.setVisibility(mainContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PluginCenter.getInstance().dispatch(AppMainResume.class);
+    }
+}

@@ -1,0 +1,92 @@
+package com.youzan.retail.home;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.youzan.retail.R;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.base.utils.ToastUtil;
+import com.youzan.retail.common.widget.BindNav;
+import com.youzan.router.MappingNotFoundException;
+import com.youzan.router.Navigator;
+
+/**
+ * The main navigation: the chosen shop's name and one entry per area. An entry opens its route: a
+ * page is shown beside the navigation (the home screen reads TO_MAIN_ROUTER), a screen of its own
+ * is started. A route that no module in the app registers shows a notice. The cash register opens
+ * first.
+ */
+public class MainNav extends BaseFragment implements BindNav, View.OnClickListener {
+
+    static final int[] ENTRY_IDS = {
+            R.id.home_nav_cash, R.id.home_nav_trade, R.id.home_nav_member, R.id.home_nav_goods,
+            R.id.home_nav_stock, R.id.home_nav_verify, R.id.home_nav_asset, R.id.home_nav_settings,
+            R.id.home_nav_account, R.id.home_nav_switch_shop
+    };
+    static final String[] ENTRY_ROUTES = {
+            "//home/home_cash", "//trade/home", "//member/customer_list", "//goods/store_goods_manager",
+            "//stock/home", "verify/verify_entry", "//asset/home", "settings/home",
+            "//shop/account_home", "//shop/switch_shop"
+    };
+
+    private View selected;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.home_main_nav;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((TextView) view.findViewById(R.id.home_nav_shop_name))
+                .setText(RetailSettings.getString(RetailSettings.shopName));
+        for (int id : ENTRY_IDS) {
+            view.findViewById(id).setOnClickListener(this);
+        }
+        if (savedInstanceState == null) {
+            onClick(view.findViewById(R.id.home_nav_cash));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < ENTRY_IDS.length; i++) {
+            if (ENTRY_IDS[i] == v.getId() && open(ENTRY_ROUTES[i])) {
+                if (selected != null) {
+                    selected.setSelected(false);
+                }
+                selected = v;
+                v.setSelected(true);
+            }
+        }
+    }
+
+    /**
+     * True when the route's page or screen opened.
+     */
+    private boolean open(String route) {
+        try {
+            Class target = Navigator.findClass(route);
+            if (target != null && Activity.class.isAssignableFrom(target)) {
+                new Navigator.Builder(this).build().navigateTo(route);
+                return false;
+            }
+            if (target == null || !BaseFragment.class.isAssignableFrom(target)) {
+                throw new MappingNotFoundException();
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("TO_MAIN_ROUTER", route);
+            bundle.putInt("FRAGMENT_ROUTER_FLAG", 1);
+            setBundle(bundle);
+            return true;
+        } catch (MappingNotFoundException e) {
+            ToastUtil.show(getContext(), R.string.home_route_missing);
+            return false;
+        }
+    }
+}
