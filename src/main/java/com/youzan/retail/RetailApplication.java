@@ -1,5 +1,6 @@
 package com.youzan.retail;
 
+import com.youzan.mobile.account.ZanAccount;
 import com.youzan.normandy.zansub.SubManager;
 import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.plugin.AppStart;
@@ -11,7 +12,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 /**
- * The application: sets up the customer display link, joins every module that is in the build
+ * The application: sets up the account service and the customer display link, joins every module that is in the build
  * (its routes, plugins and method routes) and tells the plugins that the app started.
  */
 public class RetailApplication extends BaseApp {
@@ -24,6 +25,7 @@ public class RetailApplication extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        ZanAccount.setInstance(new ZanAccount.Builder(this).setAppId(getPackageName()).build());
         SubManager.init(this);
         callRegistration("com.youzan.router.PluginRouterapp");
         for (String module : MODULES) {

@@ -1,6 +1,8 @@
 package com.youzan.retail;
 
+import com.youzan.mobile.account.ZanAccount;
 import com.youzan.normandy.zansub.SubManager;
+import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.PluginCenter;
 
 import java.lang.reflect.Field;
@@ -8,16 +10,21 @@ import java.util.List;
 
 /**
  * Robolectric's application for tests (found by its name): each test starts the app anew in one
- * JVM, so the once-a-process singletons are cleared first.
+ * JVM, so the once-a-process singletons are cleared first. The stand-in gateway is started (once)
+ * before the app chooses its base URLs.
  */
 public class TestRetailApplication extends RetailApplication {
 
     @Override
     public void onCreate() {
+        StandinGateway.start();
         try {
             Field instance = SubManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field account = ZanAccount.class.getDeclaredField("instance");
+            account.setAccessible(true);
+            account.set(null, null);
             Field plugins = PluginCenter.class.getDeclaredField("plugins");
             plugins.setAccessible(true);
             ((List<?>) plugins.get(PluginCenter.getInstance())).clear();

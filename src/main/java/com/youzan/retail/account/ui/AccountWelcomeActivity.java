@@ -110,7 +110,7 @@ public class AccountWelcomeActivity extends AbsBaseActivity {
                         if (result) {
                             new Navigator.Builder(AccountWelcomeActivity.this)
                                     .build()
-                                    .findClass("//home/home_home");
+                                    .navigateTo("//home/home_home");
                             AccountWelcomeActivity.this.finish();
                         } else {
                             // An optional "message" extra is shown in a dialog first. Navigation
@@ -123,14 +123,14 @@ public class AccountWelcomeActivity extends AbsBaseActivity {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 new Navigator.Builder(AccountWelcomeActivity.this)
                                                         .build()
-                                                        .findClass("//account/login");
+                                                        .navigateTo("//account/login");
                                                 AccountWelcomeActivity.this.finish();
                                             }
                                         });
                             } else {
                                 new Navigator.Builder(AccountWelcomeActivity.this)
                                         .build()
-                                        .findClass("//account/login");
+                                        .navigateTo("//account/login");
                                 AccountWelcomeActivity.this.finish();
                             }
                         }

@@ -1,0 +1,17 @@
+package com.youzan.router;
+
+import com.youzan.retail.account.ui.AccountLoginActivity;
+import com.youzan.retail.account.ui.AccountWelcomeActivity;
+
+public final class NavRoutermodule_account {
+
+    /**
+     * Registers the account routes; relogin opens the welcome screen, which clears the stored
+     * session when it is reached by that route.
+     */
+    public static final void registerRoutes() {
+        Navigator.register("//account/welcome", AccountWelcomeActivity.class);
+        Navigator.register("//account/relogin", AccountWelcomeActivity.class);
+        Navigator.register("//account/login", AccountLoginActivity.class);
+    }
+}

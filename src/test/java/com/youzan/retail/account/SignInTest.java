@@ -1,0 +1,161 @@
+package com.youzan.retail.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.youzan.mobile.account.AccountStore;
+import com.youzan.mobile.account.ZanAccount;
+import com.youzan.mobile.account.model.SignInModel;
+import com.youzan.retail.account.ui.AccountLoginActivity;
+import com.youzan.retail.account.ui.AccountWelcomeActivity;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.launch.PrepareActivity;
+import com.youzan.router.Navigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Start and sign-in (jobs J1, J2) against the stand-in gateway: launcher -> welcome -> login,
+ * signing in, a refused password, and relogin.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final String ACCOUNT = "13800000000";
+    private static final String PASSWORD = "retail1234";
+
+    /** Runs the main looper until the condition holds (network and delayed results), at most 10 s. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static AccountStore store() {
+        return ZanAccount.getInstance().getAccountStore();
+    }
+
+    private static AccountLoginActivity signIn(String account, String password) {
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void launcherHandsOnToWelcomeThenLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class, launcher).setup().get();
+
+        Intent welcome = shadowOf(prepare).getNextStartedActivity();
+        assertEquals(AccountWelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals("//account/welcome", welcome.getStringExtra("router_url"));
+        assertTrue(prepare.isFinishing());
+
+        // no stored session: the welcome screen stays a moment, then hands on to login
+        AccountWelcomeActivity welcomeActivity =
+                Robolectric.buildActivity(AccountWelcomeActivity.class, welcome).setup().get();
+        Intent login = nextStarted(welcomeActivity);
+        assertEquals(AccountLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(welcomeActivity.isFinishing());
+
+        AccountLoginActivity loginActivity = Robolectric.buildActivity(AccountLoginActivity.class, login).setup().get();
+        assertNotNull(loginActivity.findViewById(R.id.et_password));
+    }
+
+    @Test
+    public void signInStoresTheSessionAndHandsOnToShopChoice() throws Exception {
+        final AccountLoginActivity login = signIn(ACCOUNT, PASSWORD);
+        waitFor(() -> RetailSettings.getString(RetailSettings.accessToken) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(store().getAccessToken(), RetailSettings.getString(RetailSettings.accessToken));
+        assertNotNull(store().getSessionId());
+        assertEquals(store().getSessionId(), RetailSettings.getString(RetailSettings.sessionId));
+        assertEquals(ACCOUNT, RetailSettings.getString(RetailSettings.lastAccount));
+        assertTrue(store().isLoggedIn());
+
+        if (Navigator.findClass("//shop/choice_shop") != null) {
+            assertEquals("//shop/choice_shop", nextStarted(login).getStringExtra("router_url"));
+            assertTrue(login.isFinishing());
+        } else {
+            // the shop module is not in the app yet: the login screen says so and stays
+            assertEquals(login.getString(R.string.account_route_missing), ShadowToast.getTextOfLatestToast());
+            assertFalse(login.isFinishing());
+        }
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndStaysOnLogin() throws Exception {
+        final AccountLoginActivity login = signIn(ACCOUNT, "wrong-password");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(RetailSettings.getString(RetailSettings.accessToken));
+        assertFalse(store().isLoggedIn());
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+    }
+
+    @Test
+    public void emptyPasswordIsNotSent() {
+        AccountLoginActivity login = signIn(ACCOUNT, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.account_login_password_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+    }
+
+    @Test
+    public void reloginClearsTheSession() throws Exception {
+        SignInModel session = new SignInModel();
+        session.accessToken = "token";
+        session.sessionId = "session";
+        session.expiresIn = 3600;
+        store().saveSignIn(session);
+        assertTrue(store().isLoggedIn());
+
+        Intent relogin = new Intent(RuntimeEnvironment.getApplication(), AccountWelcomeActivity.class)
+                .putExtra("router_url", "//account/relogin");
+        AccountWelcomeActivity welcome = Robolectric.buildActivity(AccountWelcomeActivity.class, relogin).setup().get();
+        Intent login = nextStarted(welcome);
+
+        assertEquals(AccountLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(store().isLoggedIn());
+        assertNull(store().getSessionId());
+    }
+}
