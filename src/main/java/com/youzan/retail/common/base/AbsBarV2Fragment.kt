@@ -58,9 +58,9 @@ abstract class AbsBarV2Fragment : KAbsBaseFragment() {
                               container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Views are bound here, so setTitle and setTitleDesc must not run before onCreateView.
         val rootView = super.onCreateView(inflater, container, savedInstanceState)!!
-        mDetailFrame = rootView.findViewById(R.id.layout_container)
-        mTitleTv = rootView.findViewById(R.id.tvModifyTitle)
-        mTitleDescTv = rootView.findViewById(R.id.tv_title_desc)
+        mDetailFrame = rootView.findViewById(R.id.layout_container)!!
+        mTitleTv = rootView.findViewById(R.id.tvModifyTitle)!!
+        mTitleDescTv = rootView.findViewById(R.id.tv_title_desc)!!
         val createContentView = createContentView(inflater)
         if (createContentView == null) {
             inflater.inflate(getLayoutResId(), mDetailFrame, true)
@@ -69,7 +69,7 @@ abstract class AbsBarV2Fragment : KAbsBaseFragment() {
         }
 
         mTitleTv.text = getTitle()
-        val ivFinish = rootView.findViewById<View>(R.id.ivFinish)
+        val ivFinish = rootView.findViewById<View>(R.id.ivFinish)!!
         // throttleFirst drops taps for 500 ms after the first, so a double tap posts only one
         // finish request.
         val finishClick = RxView.clicks(ivFinish)

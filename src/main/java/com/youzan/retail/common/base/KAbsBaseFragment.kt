@@ -26,6 +26,24 @@ abstract class KAbsBaseFragment : BaseFragment() {
         return destroyDisposables
     }
 
+    protected fun getViewDisposablesOf(): CompositeDisposable {
+        return getViewDisposables()
+    }
+
+    companion object {
+        /** The view-scoped set of the given fragment (disposed in its onDestroyView). */
+        @JvmStatic
+        fun getViewDisposablesOf(fragment: KAbsBaseFragment): CompositeDisposable {
+            return fragment.getViewDisposables()
+        }
+
+        /** The fragment-scoped set of the given fragment (disposed in its onDestroy). */
+        @JvmStatic
+        fun getDestroyDisposablesOf(fragment: KAbsBaseFragment): CompositeDisposable {
+            return fragment.getDestroyDisposables()
+        }
+    }
+
 
     /**
      * Returns the view-scoped set, so anything added here is disposed in onDestroyView and not in
