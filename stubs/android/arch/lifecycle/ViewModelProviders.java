@@ -68,4 +68,11 @@ public class ViewModelProviders {
         }
         return store;
     }
+
+    /** The library's deprecated alias of ViewModelProvider.AndroidViewModelFactory (used by zanim). */
+    public static class DefaultFactory extends ViewModelProvider.AndroidViewModelFactory {
+        public DefaultFactory(Application application) {
+            super(application);
+        }
+    }
 }

@@ -30,8 +30,8 @@ object OnlineStatusService {
         get() = webOnline
 
     private var webOnline: Boolean = false
-    private val gson: Gson = Factory.get().gson
-    private val api: ZanIM = Factory.get().zanIM
+    private val gson: Gson = Factory.getInstance().gson
+    private val api: ZanIM = Factory.getInstance().zanIM
 
     private fun setupForChannel(channel: String): BehaviorSubject<OnlineStatus> {
         val sender = BehaviorSubject.create<OnlineStatus>()
@@ -66,7 +66,7 @@ object OnlineStatusService {
                     error.printStackTrace()
                 })
 
-        Factory.get().zanIM.responses.observeOn(Schedulers.computation())
+        Factory.getInstance().zanIM.responses.observeOn(Schedulers.computation())
                 .filter { it.body != null && it.body.isNotEmpty() }
                 .filter { it.reqType == 11 }
                 .map { response ->

@@ -483,7 +483,7 @@ class ConversationFragment : IMBaseFragment() {
         super.onAttach(context)
         // The IM client is started and asked to connect before the presenter is obtained, on every
         // attach.
-        val im = Factory.get().getZanIM()
+        val im = Factory.getInstance().getZanIM()
         im.start()
         im.sendConnectRequest()
 

@@ -32,7 +32,7 @@ class IMSettingsPresenter(app: Application, private val channel: String) : Andro
 
     }
 
-    private val zanIm = Factory.get().zanIM
+    private val zanIm = Factory.getInstance().zanIM
     val maxReceptionLiveData = MutableLiveData<Int>()
     val errorLiveData = MutableLiveData<Throwable>()
 

@@ -17,7 +17,7 @@ data class MessageEntity(val message: Message,
             "card" -> {
                 // Card content is JSON parsed into a map; a malformed payload makes Gson throw
                 // while the entity is constructed.
-                meta["CONTENT_DATA"] = Factory.get().gson.fromJson<Map<String, Any>>(
+                meta["CONTENT_DATA"] = Factory.getInstance().gson.fromJson<Map<String, Any>>(
                     message.content,
                     object : TypeToken<Map<String, Any>>() {
                     }.type)
@@ -34,7 +34,7 @@ data class MessageEntity(val message: Message,
                 }
             }
             "miniprogrampage" -> {
-                meta["CONTENT_DATA"] = Factory.get().gson.fromJson<Map<String, Any>>(
+                meta["CONTENT_DATA"] = Factory.getInstance().gson.fromJson<Map<String, Any>>(
                     message.content,
                     object : TypeToken<Map<String, Any>>() {
                     }.type)

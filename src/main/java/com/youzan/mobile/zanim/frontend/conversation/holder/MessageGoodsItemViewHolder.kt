@@ -30,7 +30,7 @@ class MessageGoodsItemViewHolder(itemView: View,
     private val titleText: TextView = itemView.findViewById(R.id.tv_title)
     private val priceText: TextView = itemView.findViewById(R.id.tv_price)
     private val contentLayout: View = itemView.findViewById(R.id.layout_content)
-    private val picasso: Picasso =  Factory.get().picasso
+    private val picasso: Picasso =  Factory.getInstance().picasso
 
     private lateinit var message: MessageEntity
 

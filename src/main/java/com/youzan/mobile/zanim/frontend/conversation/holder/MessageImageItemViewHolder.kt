@@ -30,7 +30,7 @@ class MessageImageItemViewHolder(itemView: View,
 
     private val imageView = itemView.findViewById<ScaleView>(R.id.message_image)
     private val avatarView: ImageView = itemView.findViewById(R.id.avatar)
-    private val picasso: Picasso = Factory.get().picasso
+    private val picasso: Picasso = Factory.getInstance().picasso
 
     private lateinit var message: MessageEntity
 

@@ -27,15 +27,15 @@ internal class MessageVoiceItemViewHolder(itemView: View, private val resend: ((
     private val voiceDurationView: View = itemView.findViewById(R.id.view_voice_duration)
     private val maxDurationWidth: Int = itemView.context.resources.getDimensionPixelSize(R.dimen.voice_duration_max)
 
-    private val picasso: Picasso = Factory.get().picasso
+    private val picasso: Picasso = Factory.getInstance().picasso
     /**
      * Cast to AnimationDrawable so onClick can start it while the clip plays; each holder gets its
      * own drawable from the resource.
      */
     private val animationDrawable: AnimationDrawable = ContextCompat.getDrawable(itemView.context, R.drawable.ic_voice_animate) as AnimationDrawable
     private val indicatorDrawable: Drawable? = ContextCompat.getDrawable(itemView.context, R.drawable.ic_voice_indicator_lv2)
-    private val audioMetadata: AudioMetadata = Factory.get().audioMetadata
-    private val audioPlayer: AudioPlayer = Factory.get().audioPlayer
+    private val audioMetadata: AudioMetadata = Factory.getInstance().audioMetadata
+    private val audioPlayer: AudioPlayer = Factory.getInstance().audioPlayer
 
     /**
      * Set in bind before any click can reach onClick, which reads it for both resend and playback.

@@ -33,15 +33,15 @@ class MessageItemViewBinder(
     private var touchX : Float = 0f
     private var touchY : Float = 0f
 
-    private val picasso: Picasso = Factory.get().picasso
+    private val picasso: Picasso = Factory.getInstance().picasso
 
 
     /**
      * Picasso resizes to this pixel size, so the decoded bitmap matches the 44dp avatar rather
      * than the full image.
      */
-    private val avatarHeight = ViewUtils.dp2px(Factory.get().context, 44f)
-    private val avatarWidth = ViewUtils.dp2px(Factory.get().context, 44f)
+    private val avatarHeight = ViewUtils.dp2px(Factory.getInstance().context, 44f)
+    private val avatarWidth = ViewUtils.dp2px(Factory.getInstance().context, 44f)
 
     /**
      * A null type hides the label, but any other unknown value leaves the visibility, text and

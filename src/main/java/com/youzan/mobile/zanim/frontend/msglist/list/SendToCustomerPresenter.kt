@@ -115,7 +115,7 @@ class SendToCustomerPresenter(app: Application, channel: String) : AndroidViewMo
                     "desc" to sendModel.desc,
                     "link" to sendModel.url
                 )
-                Factory.get().gson.toJson(body)
+                Factory.getInstance().gson.toJson(body)
             }
             "news" -> {
                 // The news body is a one-element JSON array, and its empty fields are sent as
@@ -130,7 +130,7 @@ class SendToCustomerPresenter(app: Application, channel: String) : AndroidViewMo
                         "url" to sendModel.url
                     )
                 )
-                Factory.get().gson.toJson(body)
+                Factory.getInstance().gson.toJson(body)
             }
             else -> return
         }
@@ -142,9 +142,9 @@ class SendToCustomerPresenter(app: Application, channel: String) : AndroidViewMo
             lastUpdate = System.currentTimeMillis(),
             isSelfSent = true,
             conversationId = item.conversationId,
-            feedId = Factory.get().zanIM.currentFeedId()
+            feedId = Factory.getInstance().zanIM.currentFeedId()
         )
-        Factory.get().zanIM.sendMessage(msg, channel)
+        Factory.getInstance().zanIM.sendMessage(msg, channel)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe({ sendDone() }) { err -> sendFail(err) }
     }

@@ -5,7 +5,7 @@ import com.youzan.mobile.zanim.model.CustomerQueue
 import io.reactivex.Observable
 
 class CustomerQueueRepository {
-    private val zanIM = Factory.get().zanIM
+    private val zanIM = Factory.getInstance().zanIM
 
     /**
      * offset is the number of entries to skip; pageSize caps how many are returned.

@@ -19,12 +19,12 @@ class CustomerQueueViewBinder(private val itemClickListener: (WaitingCustomer) -
     /**
      * The image loader and avatar size come from the shared Factory, computed once per binder.
      */
-    private val picasso = Factory.get().picasso
+    private val picasso = Factory.getInstance().picasso
 
     private var avatarWidth =
-            ViewUtils.dp2px(Factory.get().context, 44f)
+            ViewUtils.dp2px(Factory.getInstance().context, 44f)
 
-    private var avatarHeight = ViewUtils.dp2px(Factory.get().context, 44f)
+    private var avatarHeight = ViewUtils.dp2px(Factory.getInstance().context, 44f)
 
 
 

@@ -22,8 +22,8 @@ import io.reactivex.schedulers.Schedulers
 class MessageTabHeaderPresenter(app: Application, private val channel: String) : AndroidViewModel(app) {
 
     private var onlineStatusDisposable: Disposable? = null
-    private val zanIM = Factory.get().zanIM
-    private val gson = Factory.get().gson
+    private val zanIM = Factory.getInstance().zanIM
+    private val gson = Factory.getInstance().gson
     private val receptionStatusLiveData = MutableLiveData<ReceptionStatus>()
 
     private val onlineStatusLiveData = MutableLiveData<OnlineStatus>()

@@ -18,7 +18,7 @@ import io.reactivex.Observable
  */
 class NotificaitonListRepository {
 
-    private val gson : Gson = Factory.get().gson
+    private val gson : Gson = Factory.getInstance().gson
 
     /**
      * Created on first use, so the service is only built when a server call is made.
@@ -33,7 +33,7 @@ class NotificaitonListRepository {
      * inside map and ends the stream with an error.
      */
     fun registerNotificationPush(): Observable<NotificationEntityFromPush> {
-        return Factory.get().api
+        return Factory.getInstance().api
                 .pushObservable()
                 .filter { response ->
                     !TextUtils.isEmpty(response.body)
@@ -56,7 +56,7 @@ class NotificaitonListRepository {
             Observable<com.youzan.mobile.zanim.frontend.notification.main.NotificationEntityFromServer> {
         // Sends every NotificationType's type value as one JSON array string, so a new enum
         // constant is requested without further changes here.
-        return notificationListApi.getNotificationTotalInfo(Factory.get().gson.toJson(NotificationType.values().map { it.type }))
+        return notificationListApi.getNotificationTotalInfo(Factory.getInstance().gson.toJson(NotificationType.values().map { it.type }))
                 .compose(RemoteTransformer<NotificationEntityFromServer>(context))
     }
 

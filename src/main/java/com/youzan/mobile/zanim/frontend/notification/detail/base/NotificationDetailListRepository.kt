@@ -21,7 +21,7 @@ import io.reactivex.Observable
  */
 class NotificationDetailListRepository {
 
-    private val gson: Gson = Factory.get().gson
+    private val gson: Gson = Factory.getInstance().gson
 
     /**
      * Created on first use, so constructing the repository makes no service until a call needs
@@ -51,7 +51,7 @@ class NotificationDetailListRepository {
     }
 
     fun registerNotificationPush(): Observable<NotificationEntityFromPush> {
-        return Factory.get().api
+        return Factory.getInstance().api
                 .pushObservable()
                 .filter {
                     // Null or empty bodies are dropped before parsing, since there is nothing to

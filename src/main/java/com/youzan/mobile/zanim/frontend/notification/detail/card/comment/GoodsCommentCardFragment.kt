@@ -18,7 +18,7 @@ import com.youzan.mobile.zanim.util.DateUtil
 class GoodsCommentCardFragment : IMBaseNotificationListFragment() {
     private val commentBinder = GoodsCommentViewBinder()
 
-    private val gson: Gson = Factory.get().gson
+    private val gson: Gson = Factory.getInstance().gson
 
     override fun getViewBinders(): List<IMBaseNotificationViewBinder<GoodsCommentEntity, out RecyclerView.ViewHolder>> {
         return listOf(commentBinder)

@@ -68,7 +68,7 @@ class GoodsCommentViewBinder : IMBaseNotificationViewBinder<GoodsCommentEntity, 
     }
 
     class ImageAdapter(context: Context) : RecyclerView.Adapter<ImageAdapter.ViewHolder>() {
-        private val picasso = Factory.get().picasso
+        private val picasso = Factory.getInstance().picasso
         /**
          * Both sizes are 50dp converted to pixels, so every thumbnail is resized to the same
          * square.

@@ -29,7 +29,7 @@ class DeliveryCardFragment : IMBaseNotificationListFragment<DeliveryCardEntity, 
         }
     }
 
-    private val gson: Gson = Factory.get().gson
+    private val gson: Gson = Factory.getInstance().gson
 
     private val viewBinder = DeliveryCardViewBinder()
 

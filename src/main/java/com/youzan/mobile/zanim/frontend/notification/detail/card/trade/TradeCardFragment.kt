@@ -28,7 +28,7 @@ class TradeCardFragment : IMBaseNotificationListFragment<TradeCardEntity>() {
     override fun convertResponse2(repoResponse: NotificationListEntity.Item): TradeCardEntity {
         // ext_content is a JSON string whose keys map onto TradeEntity through @SerializedName,
         // for example order_no to orderNo.
-        val tradeEntity = Factory.get().gson.fromJson<TradeEntity>(repoResponse.ext_content, TradeEntity::class.java)
+        val tradeEntity = Factory.getInstance().gson.fromJson<TradeEntity>(repoResponse.ext_content, TradeEntity::class.java)
         // created_at is in seconds, so it is scaled to milliseconds; for example, 1500000000
         // becomes 1500000000000.
         val messageTime: Long = 1000L * repoResponse.created_at

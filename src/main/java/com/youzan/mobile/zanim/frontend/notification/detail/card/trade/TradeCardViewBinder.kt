@@ -23,11 +23,11 @@ class TradeCardViewBinder : IMBaseNotificationViewBinder<TradeCardEntity, TradeC
     private var imageWidth: Int
 
     init {
-        picasso = Factory.get().picasso
+        picasso = Factory.getInstance().picasso
         // 70dp is converted to pixels once for the screen density. Width and height are equal, so
         // images are resized to a square; at density 2 this is 140 by 140 px.
-        imageHeight = ViewUtils.dp2px(Factory.get().context, 70f)
-        imageWidth = ViewUtils.dp2px(Factory.get().context, 70f)
+        imageHeight = ViewUtils.dp2px(Factory.getInstance().context, 70f)
+        imageWidth = ViewUtils.dp2px(Factory.getInstance().context, 70f)
 
     }
 
