@@ -64,6 +64,7 @@ public class GatewayServer {
         new SubRoutes(state).register(this);
         new SettingsRoutes(state).register(this);
         new StaffRoutes(state).register(this);
+        new AnalyticsRoutes().register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */

@@ -124,7 +124,7 @@ public class YZPayAnalyticHelper {
         Map params = new HashMap<String,String>();
         params.put("pay_type",getPayWayText(payWay));
         // Event "start_pay" carries only the pay_type label.
-        AnalyticsAPI.a(context).b("start_pay").c("发起支付").a(params).b();
+        AnalyticsAPI.buildEvent(context).eventId("start_pay").desc("发起支付").params(params).track();
     }
 
     public void reportPayFailure(Context context,YZPayFailReason failReason){
@@ -153,7 +153,7 @@ public class YZPayAnalyticHelper {
         }else {
             params.put("fail_mes",mes);
         }
-        AnalyticsAPI.a(context).b("pay_callback").c("支付结果").a(params).b();
+        AnalyticsAPI.buildEvent(context).eventId("pay_callback").desc("支付结果").params(params).track();
     }
 
     /**
@@ -163,6 +163,6 @@ public class YZPayAnalyticHelper {
         Map params = new HashMap<String,String>();
         params.put("pay_type",getPayWayText(payWay));
         params.put("status","1");
-        AnalyticsAPI.a(context).b("pay_callback").c("支付结果").a(params).b();
+        AnalyticsAPI.buildEvent(context).eventId("pay_callback").desc("支付结果").params(params).track();
     }
 }
