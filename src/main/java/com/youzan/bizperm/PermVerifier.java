@@ -282,14 +282,15 @@ public class PermVerifier {
      * 同步权限业务表
      */
     public Observable<Object> syncAllPerms() {
-        // Menu permissions are fetched whether or not local rows already exist.
+        // Menu permissions are fetched whether or not local rows already exist; when rows exist,
+        // a failed fetch keeps them.
         return hasBizPerms().flatMap(new Func1<Boolean, Observable<Object>>() {
             @Override
             public Observable<Object> call(Boolean hasBizPerm) {
                 Observable<Object> xoMenuPerms = syncMenuPerms();
 
                 if (hasBizPerm) {
-                    xoMenuPerms.onErrorResumeNext(Observable.just((Object) null));
+                    xoMenuPerms = xoMenuPerms.onErrorResumeNext(Observable.just((Object) null));
                 }
 
                 return xoMenuPerms;
@@ -408,12 +409,13 @@ public class PermVerifier {
         return hasStaffPerms().flatMap(new Func1<Boolean, Observable<Object>>() {
             @Override
             public Observable<Object> call(Boolean hasStaffPerm) {
-                // Staff permissions are fetched whether or not local rows already exist.
+                // Staff permissions are fetched whether or not local rows already exist; when rows
+                // exist, a failed fetch keeps them.
                 Observable<Object> xoStaffPerms =
                         loadStaffPerm(accessToken, kdtId, staffId);
 
                 if (hasStaffPerm) {
-                    xoStaffPerms.onErrorResumeNext(Observable.just((Object) null));
+                    xoStaffPerms = xoStaffPerms.onErrorResumeNext(Observable.just((Object) null));
                 }
 
                 return xoStaffPerms;

@@ -1,5 +1,7 @@
 package com.youzan.retail;
 
+import com.youzan.bizperm.Biz;
+import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
 import com.youzan.normandy.zansub.SubManager;
 import com.youzan.retail.common.BaseApp;
@@ -12,7 +14,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 /**
- * The application: sets up the account service and the customer display link, joins every module that is in the build
+ * The application: sets up the account service, the permission checks and the customer display link, joins every module that is in the build
  * (its routes, plugins and method routes) and tells the plugins that the app started.
  */
 public class RetailApplication extends BaseApp {
@@ -26,6 +28,7 @@ public class RetailApplication extends BaseApp {
     public void onCreate() {
         super.onCreate();
         ZanAccount.setInstance(new ZanAccount.Builder(this).setAppId(getPackageName()).build());
+        PermVerifier.init(this, Biz.RETAIL);
         SubManager.init(this);
         callRegistration("com.youzan.router.PluginRouterapp");
         for (String module : MODULES) {

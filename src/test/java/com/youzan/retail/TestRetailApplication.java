@@ -1,5 +1,6 @@
 package com.youzan.retail;
 
+import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
 import com.youzan.normandy.zansub.SubManager;
 import com.youzan.retail.standin.StandinGateway;
@@ -25,6 +26,9 @@ public class TestRetailApplication extends RetailApplication {
             Field account = ZanAccount.class.getDeclaredField("instance");
             account.setAccessible(true);
             account.set(null, null);
+            Field verifier = PermVerifier.class.getDeclaredField("instance");
+            verifier.setAccessible(true);
+            verifier.set(null, null);
             Field plugins = PluginCenter.class.getDeclaredField("plugins");
             plugins.setAccessible(true);
             ((List<?>) plugins.get(PluginCenter.getInstance())).clear();

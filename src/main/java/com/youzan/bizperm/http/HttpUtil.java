@@ -32,7 +32,7 @@ public class HttpUtil {
    */
   public static <T> T createService(Class<T> clazz){
     if (retrofit == null) {
-      retrofit = createRetrofit("https://gateway.example/gw/entry/");
+      retrofit = createRetrofit(System.getProperty("standin.gateway") != null ? System.getProperty("standin.gateway") + "gw/entry/" : "https://gateway.example/gw/entry/");
     }
     return retrofit.create(clazz);
   }
@@ -61,7 +61,7 @@ public class HttpUtil {
 
   public static <T> T createOauthService(Class<T> clazz){
     if (oauthRetrofit == null) {
-      oauthRetrofit = createRetrofit("https://gateway.example/gw/oauthentry/");
+      oauthRetrofit = createRetrofit(System.getProperty("standin.gateway") != null ? System.getProperty("standin.gateway") + "gw/oauthentry/" : "https://gateway.example/gw/oauthentry/");
     }
     return oauthRetrofit.create(clazz);
   }

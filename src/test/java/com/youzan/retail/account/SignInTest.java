@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.youzan.bizperm.BizSession;
+import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.AccountStore;
 import com.youzan.mobile.account.ZanAccount;
 import com.youzan.mobile.account.model.SignInModel;
@@ -138,6 +140,43 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(login.getString(R.string.account_login_password_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+    }
+
+    @Test
+    public void storedSessionSkipsLoginAfterThePermissionRefresh() throws Exception {
+        SignInModel session = new SignInModel();
+        session.accessToken = "stored-token";
+        session.sessionId = "stored-session";
+        session.expiresIn = 3600;
+        store().saveSignIn(session);
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        RetailSettings.setValue(RetailSettings.accountId, "10001");
+        RetailSettings.setValue(RetailSettings.rolesId, "1");
+        RetailSettings.setValue(RetailSettings.roleList, "[1]");
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AccountWelcomeActivity.class)
+                .putExtra("router_url", "//account/welcome");
+        AccountWelcomeActivity welcome = Robolectric.buildActivity(AccountWelcomeActivity.class, start).setup().get();
+        final Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> "10001".equals(BizSession.get(app).getStaffId()));
+
+        // the refresh stored the staff member's permissions in the chosen shop
+        assertEquals("50001", BizSession.get(app).getKdtId());
+        waitFor(() -> PermVerifier.getInstance().hasStaffPerms().toBlocking().first());
+        assertTrue(store().isLoggedIn());
+
+        if (Navigator.findClass("//home/home_home") != null) {
+            assertEquals("//home/home_home", nextStarted(welcome).getStringExtra("router_url"));
+        } else {
+            // the home module is not in the app yet: the welcome screen stays, and login is skipped
+            long end = System.currentTimeMillis() + 500;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertNull(shadowOf(welcome).getNextStartedActivity());
+            assertFalse(welcome.isFinishing());
+        }
     }
 
     @Test

@@ -6,18 +6,19 @@ import com.youzan.bizperm.http.IConverter;
 import com.youzan.bizperm.http.entity.StaffPermResp;
 
 /**
- * Attaches the caller's token, biz code and shop id to the permissions returned by the server.
+ * Attaches the caller's shop (kdtId), staff id and business id to the permissions returned by the
+ * server, the keys PermVerifier stores and looks them up by.
  */
 public class StaffPermResp2StaffPerm implements IConverter<StaffPermResp, StaffPerm> {
 
-  private final String accessToken;
-  private final String bizCode;
-  private final String shopId;
+  private final String kdtId;
+  private final String staffId;
+  private final String bizId;
 
-  public StaffPermResp2StaffPerm(String accessToken, String bizCode, String shopId) {
-    this.accessToken = accessToken;
-    this.bizCode = bizCode;
-    this.shopId = shopId;
+  public StaffPermResp2StaffPerm(String kdtId, String staffId, String bizId) {
+    this.kdtId = kdtId;
+    this.staffId = staffId;
+    this.bizId = bizId;
   }
 
   public StaffPerm convert(StaffPermResp from) {
@@ -28,11 +29,11 @@ public class StaffPermResp2StaffPerm implements IConverter<StaffPermResp, StaffP
         && from.getResponse().getPerms() != null
         && !from.getResponse().getPerms().isEmpty()) {
       to = new StaffPerm();
-      to.setAccessToken(accessToken);
-      to.setBizCode(bizCode);
-      to.setShopId(shopId);
+      to.setKdtId(kdtId);
+      to.setStaffId(staffId);
+      to.setBizId(bizId);
       // Same "0" separator as MenuPermResp2BizPermGroups.
-      to.setPerms(StringUtil.join(from.getResponse().getPerms(), "0"));
+      to.setMask(StringUtil.join(from.getResponse().getPerms(), "0"));
     }
     return to;
   }
