@@ -56,7 +56,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
      * Returns a call adapter for interface methods that return {@code rx.Observable}, {@code rx.Single}
      * or {@code rx.Completable}, or {@code null} for any other return type.
      */
-    @Override public CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+    @Override public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         // Throws IllegalArgumentException for a null or unsupported type before any return-type
         // check runs.
         Class<?> rawType = toRawClass(returnType);
@@ -70,7 +70,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
         // A bare Observable or Single with no type argument is rejected; Completable is allowed
         // through.
         if (isCompletable || returnType instanceof ParameterizedType) {
-            CallAdapter<Observable<?>> observableCallAdapter = createAdapter(returnType, annotations, retrofit);
+            CallAdapter<?, Observable<?>> observableCallAdapter = createAdapter(returnType, annotations, retrofit);
             return observableCallAdapter;
         } else {
             String name = isSingle ? "Single" : "Observable";
@@ -125,8 +125,8 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
     }
 
     // NetCacheResponse<T> results are served through the cache-aware adapter
-    private CallAdapter<Observable<?>> createAdapter(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        CallAdapter<Observable<?>> adapter;
+    private CallAdapter<?, Observable<?>> createAdapter(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+        CallAdapter<?, Observable<?>> adapter;
         // Uses the first type argument of the return type, so Observable<Foo> resolves to Foo.
         Type type = getParameterUpperBound(0, (ParameterizedType) returnType);
         if (toRawClass(type) == NetCacheResponse.class) {
@@ -177,7 +177,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
         return retrofit.requestBodyConverter(type, new Annotation[0], annotations);
     }
 
-    private final class RxCacheCallAdapter implements CallAdapter<Observable<?>> {
+    private final class RxCacheCallAdapter implements CallAdapter<Object, Observable<?>> {
         private final Type type;
         private final Annotation[] annotations;
         private final Retrofit retrofit;
@@ -234,7 +234,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
             return Observable.create(cacheNetOnSubscribeFactory.create(cache, net, saveCache));
         }
 
-        @Override public Object adapt(Call call) {
+        @Override public Observable<?> adapt(Call<Object> call) {
             return toObservable(call);
         }
 
@@ -311,7 +311,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
         }
     }
 
-    private static final class NetCallAdapter implements CallAdapter<Observable<?>> {
+    private static final class NetCallAdapter implements CallAdapter<Object, Observable<?>> {
 
         private final Type type;
 
@@ -326,7 +326,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
             return (Observable<R>) observable;
         }
 
-        @Override public Object adapt(Call call) {
+        @Override public Observable<?> adapt(Call<Object> call) {
             return toObservable(call);
         }
 

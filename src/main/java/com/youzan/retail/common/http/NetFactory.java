@@ -19,7 +19,7 @@ public class NetFactory {
     public static <T> T createServiceWithUrl(Class<T> serviceClass, @Nullable String url) {
         // A null url falls back to the fixed gateway entry; any other value is passed on unchanged
         // as the Retrofit base URL.
-        return NetServiceFactory.requireInstance().createRetrofit(url == null ? "https://gateway.example/gw/oauthentry/" : url).create(serviceClass);
+        return NetServiceFactory.requireInstance().createRetrofit(url == null ? (System.getProperty("standin.gateway") != null ? System.getProperty("standin.gateway") + "gw/oauthentry/" : "https://gateway.example/gw/oauthentry/") : url).create(serviceClass);
     }
 
     /**
@@ -30,7 +30,7 @@ public class NetFactory {
         // The set, build and reset steps touch shared static state, so two threads running this
         // together could pick up each other's client.
         NetServiceFactory.setOkHttpClient(client);
-        T service = NetServiceFactory.requireInstance().createRetrofit(url == null ? HttpUtil.OAUTH_ENTRY_URL : url).create(serviceClass);
+        T service = NetServiceFactory.requireInstance().createRetrofit(url == null ? HttpUtil.oauthEntryUrl : url).create(serviceClass);
         NetServiceFactory.setOkHttpClient(null);
         return service;
     }

@@ -5,5 +5,5 @@ package com.youzan.retail.common.qiniu;
  */
 
 public class HttpUtil {
-    public static final String oauthEntryUrl = String.format("%s/gw/oauthentry/", "https://gateway.shop.example");
+    public static final String oauthEntryUrl = System.getProperty("standin.gateway") != null ? System.getProperty("standin.gateway") + "gw/oauthentry/" : String.format("%s/gw/oauthentry/", "https://gateway.shop.example");
 }

@@ -1,0 +1,10 @@
+package com.youzan.mobile.zannet.exception;
+
+/**
+ * A gateway call that answered with an error, described for the crash report.
+ */
+public class ApiException extends RuntimeException {
+    public ApiException(String message) {
+        super(message);
+    }
+}
