@@ -3,8 +3,10 @@ package com.youzan.retail;
 import com.youzan.bizperm.Biz;
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
+import com.youzan.mobile.zannet.NetServiceFactory;
 import com.youzan.normandy.zansub.SubManager;
 import com.youzan.retail.common.BaseApp;
+import com.youzan.retail.common.http.RetailBusinessError;
 import com.youzan.retail.common.plugin.AppStart;
 import com.youzan.router.CallRouter;
 import com.youzan.router.PluginCenter;
@@ -14,7 +16,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 /**
- * The application: sets up the account service, the permission checks and the customer display link, joins every module that is in the build
+ * The application: sets up the account service, the network, the permission checks and the customer
+ * display link, joins every module that is in the build
  * (its routes, plugins and method routes) and tells the plugins that the app started.
  */
 public class RetailApplication extends BaseApp {
@@ -28,6 +31,8 @@ public class RetailApplication extends BaseApp {
     public void onCreate() {
         super.onCreate();
         ZanAccount.setInstance(new ZanAccount.Builder(this).setAppId(getPackageName()).build());
+        NetServiceFactory.getInstance(this);
+        NetServiceFactory.setBusinessError(new RetailBusinessError());
         PermVerifier.init(this, Biz.RETAIL);
         SubManager.init(this);
         callRegistration("com.youzan.router.PluginRouterapp");

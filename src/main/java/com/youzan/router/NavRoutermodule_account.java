@@ -1,5 +1,6 @@
 package com.youzan.router;
 
+import com.youzan.retail.account.ui.AccountForgetPwdActivity;
 import com.youzan.retail.account.ui.AccountLoginActivity;
 import com.youzan.retail.account.ui.AccountWelcomeActivity;
 
@@ -13,5 +14,6 @@ public final class NavRoutermodule_account {
         Navigator.register("//account/welcome", AccountWelcomeActivity.class);
         Navigator.register("//account/relogin", AccountWelcomeActivity.class);
         Navigator.register("//account/login", AccountLoginActivity.class);
+        Navigator.register("//account/forget_pwd", AccountForgetPwdActivity.class);
     }
 }

@@ -2,6 +2,7 @@ package com.youzan.retail;
 
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
+import com.youzan.mobile.zannet.NetServiceFactory;
 import com.youzan.normandy.zansub.SubManager;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.PluginCenter;
@@ -26,6 +27,9 @@ public class TestRetailApplication extends RetailApplication {
             Field account = ZanAccount.class.getDeclaredField("instance");
             account.setAccessible(true);
             account.set(null, null);
+            Field net = NetServiceFactory.class.getDeclaredField("instance");
+            net.setAccessible(true);
+            net.set(null, null);
             Field verifier = PermVerifier.class.getDeclaredField("instance");
             verifier.setAccessible(true);
             verifier.set(null, null);

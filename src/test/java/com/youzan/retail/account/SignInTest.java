@@ -19,6 +19,8 @@ import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.AccountStore;
 import com.youzan.mobile.account.ZanAccount;
 import com.youzan.mobile.account.model.SignInModel;
+import com.youzan.mobile.account.api.CaptchaAPI;
+import com.youzan.retail.account.ui.AccountForgetPwdActivity;
 import com.youzan.retail.account.ui.AccountLoginActivity;
 import com.youzan.retail.account.ui.AccountWelcomeActivity;
 import com.youzan.retail.common.RetailSettings;
@@ -177,6 +179,35 @@ public class SignInTest {
             assertNull(shadowOf(welcome).getNextStartedActivity());
             assertFalse(welcome.isFinishing());
         }
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        final String phone = "13900000000";
+        final Boolean[] sent = new Boolean[1];
+        ZanAccount.getInstance().getApi(CaptchaAPI.class)
+                .fetchCaptcha(phone, "reset_account_passwd", "+86")
+                .subscribe(ok -> sent[0] = ok, e -> sent[0] = false);
+        waitFor(() -> sent[0] != null);
+        assertTrue(sent[0]);
+
+        Intent reset = new Intent(RuntimeEnvironment.getApplication(), AccountForgetPwdActivity.class)
+                .putExtra("countryCode", "+86").putExtra("phone", phone).putExtra("captcha", "123456");
+        AccountForgetPwdActivity activity = Robolectric.buildActivity(AccountForgetPwdActivity.class, reset).setup().get();
+        ((EditText) activity.findViewById(R.id.pwd)).setText("newpass1234");
+        ((EditText) activity.findViewById(R.id.confirmPwd)).setText("newpass1234");
+        activity.findViewById(R.id.submit).performClick();
+
+        // done: back to sign-in through the relogin route, from a new task
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("//account/relogin", next[0].getStringExtra("router_url"));
+        assertEquals("已设置密码成功", ShadowToast.getTextOfLatestToast());
+
+        signIn(phone, "newpass1234");
+        waitFor(() -> RetailSettings.getString(RetailSettings.accessToken) != null);
+        assertEquals(phone, RetailSettings.getString(RetailSettings.lastAccount));
     }
 
     @Test

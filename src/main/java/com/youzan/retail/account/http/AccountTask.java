@@ -49,7 +49,7 @@ public class AccountTask {
 
         // This call uses its own base URL and a plain scheduler transformer, because the response
         // is a bare ForgetPwdResponse and not a Carmen envelope.
-        return NetFactory.createServiceWithUrl(AccountService.class, "https://uic.retail.example/buyer/auth/").changePassword(params).compose(new NetSchedulerTransformer<>());
+        return NetFactory.createServiceWithUrl(AccountService.class, System.getProperty("standin.gateway") != null ? System.getProperty("standin.gateway") + "buyer/auth/" : "https://uic.retail.example/buyer/auth/").changePassword(params).compose(new NetSchedulerTransformer<>());
     }
 
     /**

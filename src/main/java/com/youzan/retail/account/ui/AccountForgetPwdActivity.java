@@ -182,7 +182,7 @@ public class AccountForgetPwdActivity extends AbsBaseActivity
                         // routes to the relogin page.
                         new Navigator.Builder(getApplicationContext())
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                .build().findClass("//account/relogin");
+                                .build().navigateTo("//account/relogin");
                     } else {
                         ToastUtil.show(AccountForgetPwdActivity.this, "密码修改失败");
                     }

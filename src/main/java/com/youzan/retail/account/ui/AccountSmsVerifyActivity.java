@@ -182,7 +182,7 @@ public class AccountSmsVerifyActivity extends AbsBaseActivity
                             new Navigator.Builder(AccountSmsVerifyActivity.this)
                                     .putStringExtra("phone", phone)
                                     .build()
-                                    .findClass("//account/register");
+                                    .navigateTo("//account/register");
                         }
                     });
         } else if ("forgotPwd".equals(entryType)) {
@@ -204,7 +204,7 @@ public class AccountSmsVerifyActivity extends AbsBaseActivity
                                     .putStringExtra("phone", phone)
                                     .putStringExtra("captcha", captcha)
                                     .build()
-                                    .findClass("//account/forget_pwd");
+                                    .navigateTo("//account/forget_pwd");
                         }
                     });
         }
@@ -309,7 +309,7 @@ public class AccountSmsVerifyActivity extends AbsBaseActivity
                     .putStringExtra("selected_country_code", countryCode)
                     .putStringExtra("selected_country_name", country)
                     .build()
-                    .register("//account/country_code", 2);
+                    .navigateToForResult("//account/country_code", 2);
         } else if (id == R.id.tv_get_vcode) {
             final String phone = accountInput.getText().toString();
             if (TextUtils.isEmpty(phone)) {
