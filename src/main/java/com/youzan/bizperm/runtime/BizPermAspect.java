@@ -45,7 +45,7 @@ public class BizPermAspect {
      * Proceeds only when the permission check passes, otherwise calls the
      * {@link OnPermDenied} method with the request code.
      */
-    @Around
+    @Around("execution(@com.youzan.bizperm.annotations.CheckForResult * *(..))")
     public Object checkPermission(ProceedingJoinPoint joinPoint) throws Throwable {
         CodeSignature codeSignature= (CodeSignature) joinPoint.getSignature();
         Class<?> originCls = codeSignature.getDeclaringType();
