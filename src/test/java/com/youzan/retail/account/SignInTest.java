@@ -14,9 +14,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.youzan.bizperm.BizSession;
+import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.AccountStore;
 import com.youzan.mobile.account.ZanAccount;
 import com.youzan.mobile.account.model.SignInModel;
+import com.youzan.mobile.account.api.CaptchaAPI;
+import com.youzan.retail.account.ui.AccountForgetPwdActivity;
 import com.youzan.retail.account.ui.AccountLoginActivity;
 import com.youzan.retail.account.ui.AccountWelcomeActivity;
 import com.youzan.retail.common.RetailSettings;
@@ -138,6 +142,72 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(login.getString(R.string.account_login_password_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+    }
+
+    @Test
+    public void storedSessionSkipsLoginAfterThePermissionRefresh() throws Exception {
+        SignInModel session = new SignInModel();
+        session.accessToken = "stored-token";
+        session.sessionId = "stored-session";
+        session.expiresIn = 3600;
+        store().saveSignIn(session);
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        RetailSettings.setValue(RetailSettings.accountId, "10001");
+        RetailSettings.setValue(RetailSettings.rolesId, "1");
+        RetailSettings.setValue(RetailSettings.roleList, "[1]");
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AccountWelcomeActivity.class)
+                .putExtra("router_url", "//account/welcome");
+        AccountWelcomeActivity welcome = Robolectric.buildActivity(AccountWelcomeActivity.class, start).setup().get();
+        final Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> "10001".equals(BizSession.get(app).getStaffId()));
+
+        // the refresh stored the staff member's permissions in the chosen shop
+        assertEquals("50001", BizSession.get(app).getKdtId());
+        waitFor(() -> PermVerifier.getInstance().hasStaffPerms().toBlocking().first());
+        assertTrue(store().isLoggedIn());
+
+        if (Navigator.findClass("//home/home_home") != null) {
+            assertEquals("//home/home_home", nextStarted(welcome).getStringExtra("router_url"));
+        } else {
+            // the home module is not in the app yet: the welcome screen stays, and login is skipped
+            long end = System.currentTimeMillis() + 500;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertNull(shadowOf(welcome).getNextStartedActivity());
+            assertFalse(welcome.isFinishing());
+        }
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        final String phone = "13900000000";
+        final Boolean[] sent = new Boolean[1];
+        ZanAccount.getInstance().getApi(CaptchaAPI.class)
+                .fetchCaptcha(phone, "reset_account_passwd", "+86")
+                .subscribe(ok -> sent[0] = ok, e -> sent[0] = false);
+        waitFor(() -> sent[0] != null);
+        assertTrue(sent[0]);
+
+        Intent reset = new Intent(RuntimeEnvironment.getApplication(), AccountForgetPwdActivity.class)
+                .putExtra("countryCode", "+86").putExtra("phone", phone).putExtra("captcha", "123456");
+        AccountForgetPwdActivity activity = Robolectric.buildActivity(AccountForgetPwdActivity.class, reset).setup().get();
+        ((EditText) activity.findViewById(R.id.pwd)).setText("newpass1234");
+        ((EditText) activity.findViewById(R.id.confirmPwd)).setText("newpass1234");
+        activity.findViewById(R.id.submit).performClick();
+
+        // done: back to sign-in through the relogin route, from a new task
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("//account/relogin", next[0].getStringExtra("router_url"));
+        assertEquals("已设置密码成功", ShadowToast.getTextOfLatestToast());
+
+        signIn(phone, "newpass1234");
+        waitFor(() -> RetailSettings.getString(RetailSettings.accessToken) != null);
+        assertEquals(phone, RetailSettings.getString(RetailSettings.lastAccount));
     }
 
     @Test
