@@ -17,19 +17,6 @@ public class RxBus {
 
     private final Subject<Object, Object> bus = new SerializedSubject<>(PublishSubject.create());
 
-/**
- * The app's event bus: events are intents (an action and extras), posted from any thread and
- * delivered to whoever observes at that moment.
- */
-public class RxBus {
-    private static final RxBus INSTANCE = new RxBus();
-
-    private final SerializedSubject<Intent, Intent> bus =
-            new SerializedSubject<>(PublishSubject.<Intent>create());
-
-    private RxBus() {
-    }
-
     public static RxBus getInstance() {
         return INSTANCE;
     }
@@ -50,15 +37,5 @@ public class RxBus {
      */
     public Observable<Intent> observe() {
         return bus.ofType(Intent.class);
-    public void post(Intent event) {
-        bus.onNext(event);
-    }
-
-    public Observable<Intent> observe() {
-        return bus.asObservable();
-    }
-
-    public Observable<Intent> toObservable() {
-        return bus.asObservable();
     }
 }

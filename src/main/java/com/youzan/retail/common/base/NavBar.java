@@ -15,19 +15,6 @@ import com.youzan.retail.common.R;
  */
 public class NavBar extends FrameLayout {
 
-import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-/**
- * A screen's title bar: a back action on the left (hidden until shown), a title in the middle.
- * The listener hears the back action.
- */
-public class NavBar extends FrameLayout {
-
-    /** Hears the bar's actions. */
     public interface BarListener {
         void onBackClick2();
 
@@ -38,9 +25,6 @@ public class NavBar extends FrameLayout {
     private final TextView backTV;
     private final TextView titleTV;
     private final TextView menuTV;
-    private final LinearLayout backView;
-    private final TextView backTV;
-    private final TextView titleTV;
     private BarListener barListener;
 
     public NavBar(Context context) {
@@ -58,21 +42,6 @@ public class NavBar extends FrameLayout {
         backTV = findViewById(R.id.nav_bar_back_text);
         titleTV = findViewById(R.id.nav_bar_title);
         menuTV = findViewById(R.id.nav_bar_menu);
-        super(context, attrs);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        backView = new LinearLayout(context);
-        backView.setGravity(Gravity.CENTER_VERTICAL);
-        backView.setPadding(padding, 0, padding, 0);
-        backView.setVisibility(View.GONE);
-        backTV = new TextView(context);
-        backTV.setText("<");
-        backView.addView(backTV);
-        addView(backView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
-                Gravity.START | Gravity.CENTER_VERTICAL));
-        titleTV = new TextView(context);
-        titleTV.setTextSize(18);
-        addView(titleTV, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER));
         backView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
