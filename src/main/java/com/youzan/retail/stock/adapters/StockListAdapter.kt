@@ -18,9 +18,12 @@ abstract class StockListAdapter<T>(private val listCallback: EmptyCallback) : St
     const val EMPTY_VIEW = 10
   }
 
-  private val items = mutableListOf<T>()
+  /**
+   * The live backing list, not a copy.
+   */
+  protected val items = mutableListOf<T>()
 
-  abstract val listCount: Int
+  abstract fun getListCount(): Int
 
   abstract fun getListViewType(position: Int): Int
 
@@ -28,13 +31,13 @@ abstract class StockListAdapter<T>(private val listCallback: EmptyCallback) : St
 
   abstract fun bindListViewHolder(holder: RecyclerView.ViewHolder, position: Int)
 
-  protected open val isListEmpty: Boolean
-    get() = listCount <= 0
+  protected open fun isListEmpty(): Boolean =
+    getListCount() <= 0
 
 
   override fun getContentViewType(position: Int): Int {
     // With an empty list the empty row sits at position listCount, which is 0 when listCount is 0.
-    return if (isListEmpty && position == listCount) {
+    return if (isListEmpty() && position == getListCount()) {
       EMPTY_VIEW
     } else {
       getListViewType(position)
@@ -42,11 +45,11 @@ abstract class StockListAdapter<T>(private val listCallback: EmptyCallback) : St
   }
 
   override val contentCount: Int
-    get() = if (isListEmpty) listCount + 1 else listCount
+    get() = if (isListEmpty()) getListCount() + 1 else getListCount()
 
   override fun bindContentViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
     if (holder is EmptyViewHolder) {
-      holder.emptyText.setText(listCallback.emptyText)
+      holder.emptyText.setText(listCallback.getEmptyText())
     } else if (holder != null) {
       bindListViewHolder(holder, position)
     }
@@ -75,13 +78,6 @@ abstract class StockListAdapter<T>(private val listCallback: EmptyCallback) : St
     notifyDataSetChanged()
   }
 
-  /**
-   * Returns the live backing list, not a copy.
-   */
-  protected fun getItems(): List<T> {
-    return items
-  }
-
   fun copyItems(): List<T> {
     return items.toList()
   }
@@ -95,6 +91,6 @@ abstract class StockListAdapter<T>(private val listCallback: EmptyCallback) : St
   }
 
   interface EmptyCallback : FooterInterface {
-    val emptyText: Int
+    fun getEmptyText(): Int
   }
 }

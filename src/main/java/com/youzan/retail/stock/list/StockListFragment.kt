@@ -16,11 +16,16 @@ abstract class StockListFragment<T : Any> : StockBaseFragment(), StockListAdapte
     private var hasLoaded = false
     private var isLoading = false
 
-    abstract val presenter: StockListContract.Presenter<T>
-    abstract val adapter: StockListAdapter<T>
+    abstract fun getPresenter(): StockListContract.Presenter<T>
+    abstract fun getAdapter(): StockListAdapter<T>
 
-    override fun createLoadMoreView(parent: ViewGroup): View {
+    override fun createFooterView(parent: ViewGroup): View {
         return layoutInflater.inflate(R.layout.layout_default_more_view, parent, false)
+    }
+
+    // The footer shows while more may follow; binding it asks for the next page.
+    override fun bindFooterView(view: View) {
+        requestPage()
     }
 
     override fun reload() {
@@ -40,7 +45,7 @@ abstract class StockListFragment<T : Any> : StockBaseFragment(), StockListAdapte
     protected open fun appendData(data: List<T>) {
         // A full page means more may follow; a shorter page, including an empty one, ends
         // load-more.
-        adapter.addItems(data, data.size == pageSize)
+        getAdapter().addItems(data, data.size == pageSize)
     }
 
     override fun showData(list: List<T>?) {
@@ -57,12 +62,12 @@ abstract class StockListFragment<T : Any> : StockBaseFragment(), StockListAdapte
         isLoading = false
     }
 
-    override fun onEmptyClick(view: View) {
+    open fun onEmptyClick(view: View) {
         requestPage()
     }
 
     protected open fun setData(data: List<T>) {
-        adapter.setItems(data, data.size == pageSize)
+        getAdapter().setItems(data, data.size == pageSize)
     }
 
 
@@ -70,7 +75,7 @@ abstract class StockListFragment<T : Any> : StockBaseFragment(), StockListAdapte
         // The guard drops overlapping requests; only showData or showError clear it.
         if (!isLoading) {
             isLoading = true
-            presenter.loadData(currentPage, pageSize)
+            getPresenter().loadData(currentPage, pageSize)
         }
     }
     override fun onDestroyView() {

@@ -14,7 +14,7 @@ class StockCheckPresenter(private val view: StockCheckContract.View) : StockChec
     override fun saveCheck(checkList: List<StockCheckItemCreateDTO>, checkName: String?, remark: String?) {
         // The subscription goes into the view's disposables so it ends with the view instead of
         // calling back into a dead screen.
-        view.disposables.add(STOCK_SERVICE.createStockCheck(checkList, checkName, remark, requestKey)
+        view.getDisposables().add(STOCK_SERVICE.createStockCheck(checkList, checkName, remark, requestKey)
                 .subscribe({
                     view.onCheckCreated()
                 }, {

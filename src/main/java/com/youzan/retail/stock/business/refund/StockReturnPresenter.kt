@@ -22,7 +22,7 @@ class StockReturnPresenter(private val view: StockReturnContract.View) : StockRe
                 }, {
                     view.showMessage(it.message)
                 })
-        view.disposables.add(disposable)
+        view.getDisposables().add(disposable)
     }
 
     override fun submitRefund(refundGoodsList: List<StockReturnOrderItemsDTO>, remark: String?) {
@@ -39,6 +39,6 @@ class StockReturnPresenter(private val view: StockReturnContract.View) : StockRe
                 }, {
                     view.showMessage(it.message)
                 })
-        view.disposables.add(disposable)
+        view.getDisposables().add(disposable)
     }
 }

@@ -19,7 +19,7 @@ class CheckSelectAdapter(selectCallback: SelectAdapter.GoodsSelectCallback) : Se
         return CheckViewHolder(view)
     }
 
-    override fun setGoodsChecked(checked: Boolean, goods: StockGoodsDTO, holder: GoodsViewHolder) {
+    override fun onGoodsCheckChanged(checked: Boolean, goods: StockGoodsDTO, holder: GoodsViewHolder) {
         // The cast holds because createGoodsViewHolder only ever builds CheckViewHolder.
         setGoodsChecked(checked, goods, holder as CheckViewHolder)
     }

@@ -106,7 +106,7 @@ abstract class StockScanFragment : StockBaseFragment() {
                                     getString(R.string.stock_goods_lock),
                                     getString(R.string.stock_goods_is_locked_continue))
                         } else {
-                            it.checked = true
+                            it.isChecked = true
                         }
                     }
                 }

@@ -125,7 +125,7 @@ abstract class SelectAdapter<T : SelectAdapter.GoodsViewHolder> constructor(priv
         private val goodsSpecView: TextView
         private val stockNumView: TextView
 
-        abstract val lockedMask: View
+        abstract fun getLockedMask(): View
 
         init {
             goodsNameView = (itemView.findViewById(R.id.goods_name) as TextView?)!!
@@ -155,10 +155,10 @@ abstract class SelectAdapter<T : SelectAdapter.GoodsViewHolder> constructor(priv
             stockNumView.text = stockNumView.context.getString(R.string.stock_goods_stock_num, goods.goodsNum.formatStockNum(), goods.goodsUnit)
             // Locked goods show the mask and cannot be toggled by the user.
             if (goods.isLocked == true) {
-                lockedMask.visibility = View.VISIBLE
+                getLockedMask().visibility = View.VISIBLE
                 checkBox.isEnabled = false
             } else {
-                lockedMask.visibility = View.GONE
+                getLockedMask().visibility = View.GONE
                 checkBox.isEnabled = true
             }
         }

@@ -21,7 +21,7 @@ class StockOutSelectAdapter(selectCallback: SelectAdapter.GoodsSelectCallback) :
      * Only updates the model flag; the holder is passed but not touched here.
      */
     protected fun setGoodsChecked(checked: Boolean, goods: StockGoodsDTO, holder: StockOutViewHolder) {
-        goods.checked = checked
+        goods.isChecked = checked
     }
 
     protected fun createStockOutViewHolder(parent: ViewGroup, viewType: Int): StockOutViewHolder {

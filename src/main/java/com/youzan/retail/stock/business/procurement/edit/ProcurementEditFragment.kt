@@ -41,7 +41,7 @@ class ProcurementEditFragment : StockEditFragment() {
         return R.string.stock_procurement_edit
     }
 
-    override fun getLayoutRes(): Int = R.layout.stock_fragment_procurement_edit
+    override fun getLayoutResId(): Int = R.layout.stock_fragment_procurement_edit
 
     /**
      * Stays null until the first lookup and is cleared, not dropped, when the view is destroyed.

@@ -28,7 +28,7 @@ class ProcurementScanFragment : StockScanFragment() {
         return isProcurementNumValid(g, context!!)
     }
 
-    override fun getLayoutRes(): Int = R.layout.stock_fragment_procurement_scan
+    override fun getLayoutResId(): Int = R.layout.stock_fragment_procurement_scan
 
     override fun clearGoods() {
         getCachedView(R.id.goods_info)!!.apply {

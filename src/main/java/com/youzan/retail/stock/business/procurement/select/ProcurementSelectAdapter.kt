@@ -77,7 +77,7 @@ class ProcurementSelectAdapter(listCallback: SelectAdapter.GoodsSelectCallback)
         goods.procurementNum = BigDecimal.ZERO
     }
 
-    override fun onCheckedChanged2(isChecked: Boolean, dto: StockGoodsDTO, holder: SelectAdapter.GoodsViewHolder) {
+    override fun onGoodsCheckChanged(isChecked: Boolean, dto: StockGoodsDTO, holder: SelectAdapter.GoodsViewHolder) {
         // The cast relies on createGoodsViewHolder always producing ProcurementViewHodler.
         setGoodsChecked(isChecked, dto, holder as ProcurementViewHodler)
     }

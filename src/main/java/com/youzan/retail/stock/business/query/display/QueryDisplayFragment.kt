@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * Stock query list that can switch into a check mode, where checked items are sent in a batch to
  * the procurement page.
  */
-class QueryDisplayFragment : StockListFragment(), QueryDisplayAdapter.QueryAdapterCallback,
+class QueryDisplayFragment : StockListFragment<StockItemDTO>(), QueryDisplayAdapter.QueryAdapterCallback,
         QueryDisplayContract.View {
 
     private lateinit var presenter: QueryDisplayContract.Presenter

@@ -33,7 +33,7 @@ class QueryDisplayPresenter constructor(private val view: QueryDisplayContract.V
                 }).also {
                     // The request is tied to the view's disposables so that it can be cancelled
                     // along with the view.
-                    view.disposables.add(it)
+                    view.getDisposables().add(it)
                 }
     }
 

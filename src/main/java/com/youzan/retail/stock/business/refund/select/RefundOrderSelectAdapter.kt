@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 
-class RefundOrderSelectAdapter(private val callback: RefundOrderAdapterCallback) : StockListAdapter<RefundOrderDTO, RecyclerView.ViewHolder>(callback) {
+class RefundOrderSelectAdapter(private val callback: RefundOrderAdapterCallback) : StockListAdapter<RefundOrderDTO>(callback) {
     private var selectedRefundOrderNo: String? = null
     /**
      * Display rows: orders, RefundOrderGoods and RefundOrderLock in order. The base list receives

@@ -50,7 +50,7 @@ class RefundOrderSelectFragment : StockListFragment<RefundOrderDTO>(),
         return mAdapter
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.stock_fragment_refund_select_display
     }
 

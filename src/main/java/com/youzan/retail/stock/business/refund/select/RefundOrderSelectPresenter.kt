@@ -10,7 +10,7 @@ class RefundOrderSelectPresenter(private val view: RefundOrderSelectContract.Vie
     private var keyword: String? = null
 
     override fun loadData(page: Int, pageSize: Int) {
-        view.disposables.add(STOCK_SERVICE.getRefundOrderPageWithSearch(page, pageSize, keyword)
+        view.getDisposables().add(STOCK_SERVICE.getRefundOrderPageWithSearch(page, pageSize, keyword)
                 .subscribe({
                     view.showData(it.items)
                 }, { view.showError(it.message) }))
