@@ -130,7 +130,7 @@ public class CategoryListFragment extends AbsListFragment<CategoryVO>
             protected void bindItem(@NonNull QuickBindingViewHolder<CategoryVO> holder, int position) {
                 // The selected flag is bound before the item so the row draws with the current
                 // highlight.
-                holder.executePendingBindings().setVariable(BR.p,
+                holder.getBinding().setVariable(BR.p,
                         CategoryListFragment.this.items.get(position).getCategoryId().equals(selectedCategoryId));
                 super.bindItem(holder, position);
             }

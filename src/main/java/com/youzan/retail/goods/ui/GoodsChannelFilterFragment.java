@@ -120,7 +120,7 @@ public class GoodsChannelFilterFragment extends AbsListFragment<GoodsChannelVO> 
                 @Override
                 protected void bindItem(@NonNull QuickBindingViewHolder<GoodsChannelVO> holder, int position) {
                     // Compares primitive long ids, so -1 highlights the "全部" row.
-                    holder.executePendingBindings().setVariable(BR.d,
+                    holder.getBinding().setVariable(BR.d,
                             GoodsChannelFilterFragment.this.items.get(position).getChannelId() == selectedChannelId);
                     super.bindItem(holder, position);
                 }

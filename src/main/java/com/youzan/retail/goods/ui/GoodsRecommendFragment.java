@@ -139,7 +139,7 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
             protected void bindItem(final QuickBindingViewHolder<SKU> holder, final int position) {
                 // Binds the compact flag first so the item layout matches the grid width before
                 // the base class binds the SKU.
-                holder.executePendingBindings()
+                holder.getBinding()
                         .setVariable(BR.m, isCompact);
                 holder.getRootView().findViewById(R.id.goods_item_question).setOnClickListener(new View.OnClickListener() {
                     @Override

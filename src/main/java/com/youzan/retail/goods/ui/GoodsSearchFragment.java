@@ -218,9 +218,9 @@ public class GoodsSearchFragment extends AbsListFragment<SKU>
                         new SKUPopView(getContext(), items.get(holder.getAdapterPosition())).setAnchor(v).show();
                     }
                 });
-                holder.executePendingBindings()
+                holder.getBinding()
                         .setVariable(BR.m,isCompact);
-                holder.executePendingBindings().executePendingBindings();
+                holder.getBinding().executePendingBindings();
 
             }
 

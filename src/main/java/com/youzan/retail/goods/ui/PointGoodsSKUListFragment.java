@@ -181,8 +181,8 @@ public class PointGoodsSKUListFragment extends AbsListV2Fragment<PointGoodsSKU>
                 protected void bindItem(QuickBindingViewHolder<PointGoodsSKU> holder, int position) {
                     // Each holder's pointsRatio and showImageMode are set before the base class
                     // binds the item.
-                    holder.executePendingBindings().setVariable(BR.pointsRatio, pointsRatio);
-                    holder.executePendingBindings().setVariable(BR.showImageMode, showImageMode);
+                    holder.getBinding().setVariable(BR.pointsRatio, pointsRatio);
+                    holder.getBinding().setVariable(BR.showImageMode, showImageMode);
                     super.bindItem(holder, position);
                 }
             };

@@ -244,10 +244,10 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
             protected void bindItem(final QuickBindingViewHolder<PictureDTO> holder, int position) {
                 // Marks only position 0 as the first image, so whichever picture is dragged to the
                 // front becomes the first one.
-                holder.executePendingBindings().setVariable(BR.isFirst, position == 0 && !items.isEmpty());
+                holder.getBinding().setVariable(BR.isFirst, position == 0 && !items.isEmpty());
 
                 //在imageItem，为每个item设置删除事件
-                GoodsImageItemBinding binding = (GoodsImageItemBinding) holder.executePendingBindings();
+                GoodsImageItemBinding binding = (GoodsImageItemBinding) holder.getBinding();
                 binding.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -233,8 +233,8 @@ public class CategoryManageListFragment extends AbsListFragment<CategoryVO> impl
 
                 @Override
                 protected void bindItem(final QuickBindingViewHolder<CategoryVO> holder, int position) {
-                    holder.executePendingBindings().setVariable(BR.editMode, editMode);
-                    holder.executePendingBindings().setVariable(BR.editable, !isUncategorized(items.get(position)));
+                    holder.getBinding().setVariable(BR.editMode, editMode);
+                    holder.getBinding().setVariable(BR.editable, !isUncategorized(items.get(position)));
                     TextView btDelete = holder.itemView.findViewById(R.id.category_delete);
                     btDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -267,7 +267,7 @@ public class CategoryManageListFragment extends AbsListFragment<CategoryVO> impl
                     });
 
                     // 按住拖动
-                    ((GoodsCategoryManageItemBinding) holder.executePendingBindings()).editIcon.setOnTouchListener(new View.OnTouchListener() {
+                    ((GoodsCategoryManageItemBinding) holder.getBinding()).editIcon.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {

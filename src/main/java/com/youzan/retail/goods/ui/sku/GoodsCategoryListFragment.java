@@ -203,7 +203,7 @@ public class GoodsCategoryListFragment extends AbsListFragment<CategoryVO> imple
                 protected void bindItem(QuickBindingViewHolder<CategoryVO> holder, int position) {
                     // Marks the row whose id equals the preselected one; the default 0 is expected
                     // to match no row.
-                    holder.executePendingBindings()
+                    holder.getBinding()
                             .setVariable(BR.selected, selectedCategoryId.equals(items.get(position).getCategoryId()));
                     super.bindItem(holder, position);
                 }

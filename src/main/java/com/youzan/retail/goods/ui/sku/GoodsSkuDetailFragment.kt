@@ -16,6 +16,7 @@ import com.youzan.retail.goods.ui.GoodsImageListFragment
 import com.youzan.retail.goods.ui.vm.GoodsSkuUiVm
 import com.youzan.retail.goods.ui.widget.GoodsDoubleText
 import com.youzan.retail.goods.utils.formatPrice
+import com.youzan.retail.goods.utils.addToList
 import com.youzan.retail.goods.utils.formatStock
 import com.youzan.retail.goods.vo.GoodsSKUVO
 import com.youzan.router.annotation.Nav

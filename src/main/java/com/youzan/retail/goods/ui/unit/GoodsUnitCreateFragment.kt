@@ -13,6 +13,7 @@ import com.youzan.retail.common.base.utils.ToastUtil
 import com.youzan.retail.common.base.widget.item.ListItemEditTextView
 import com.youzan.retail.common.widget.GoodsSimpleTitle
 import com.youzan.retail.goods.R
+import com.youzan.retail.goods.utils.addToList
 import com.youzan.retail.goods.vm.GoodsSKUVM
 import java.util.concurrent.TimeUnit
 

@@ -138,7 +138,7 @@ public class GoodsUnitListFragment extends AbsListFragment<GoodsUnitVO> implemen
                     // Marks the row whose name equals the name passed in arguments;
                     // TextUtils.equals treats two nulls as equal, and unitName defaults to an
                     // empty string when arguments exist.
-                    holder.executePendingBindings().setVariable(BR.selected, TextUtils.equals(unitName, GoodsUnitListFragment.this.items.get(position).getUnitName()));
+                    holder.getBinding().setVariable(BR.selected, TextUtils.equals(unitName, GoodsUnitListFragment.this.items.get(position).getUnitName()));
                     super.bindItem(holder, position);
                 }
             };

@@ -54,4 +54,7 @@ class GoodsSkuUiVm: ViewModel() {
      * independently.
      */
     val selectedSku = IgnoreBeforeObserveEvent<GoodsSKUVO>()
+
+    // 计量方式: 0 计数, 1 计重
+    val measureMode = IgnoreBeforeObserveEvent<Long>()
 }
