@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class NetSchedulerTransformer<T> implements Observable.Transformer {
+public class NetSchedulerTransformer<T> implements Observable.Transformer<T, T> {
 
     /**
      * The request runs on the io scheduler, and all downstream callbacks, including the error
@@ -16,7 +16,7 @@ public class NetSchedulerTransformer<T> implements Observable.Transformer {
     }
 
     @Override
-    public Object call(Object o) {
-        return applySchedulers((Observable) o);
+    public Observable<T> call(Observable<T> o) {
+        return applySchedulers(o);
     }
 }
