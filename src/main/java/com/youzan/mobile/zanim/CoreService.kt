@@ -98,7 +98,7 @@ class CoreService : Service(), OnConnectStateChangedListener, Parser {
                             val json = msg.data.getString("DATA")
                             val cmd = StringCommand(json)
                             Log.d(TAG, "REQUEST_MSG: $json")
-                            commandManager.send(cmd)
+                            commandManager.enqueue(cmd)
                         }
                     } catch (e: RemoteException) {
                         Log.e(TAG, "Call Remote Method Error", e)
@@ -136,7 +136,7 @@ class CoreService : Service(), OnConnectStateChangedListener, Parser {
      * Called by CommandCenter for each payload received; the raw string is forwarded unchanged
      * under "DATA".
      */
-    override fun parse(data: String) {
+    override fun onLine(data: String) {
         sendToClients(Message.obtain().apply {
             val ack = Bundle()
             ack.putString("DATA", data)
@@ -163,8 +163,8 @@ class CoreService : Service(), OnConnectStateChangedListener, Parser {
         // The service registers itself for both callbacks, so state changes and parsed data flow
         // back through sendToClients.
         commandManager = CommandCenter().apply {
-            setOnConnectStateChangedListener(this@CoreService)
-            setParser(this@CoreService)
+            setStateListener(this@CoreService)
+            addParser(this@CoreService)
         }
     }
 

@@ -334,12 +334,12 @@ class ZanIM @JvmOverloads constructor(
                 if (callback != null) {
                     val status = response.status
                     if (status == RemoteProtocol.StatusCode.success) {
-                        val adapter = gson.getAdapter(callback.typeToken)
+                        val adapter = gson.getAdapter(callback.getTypeToken())
                         // A success status with an empty body is turned into a CODE_BODY_IS_NULL
                         // failure, so onSuccess never gets null.
                         if (TextUtils.isEmpty(response.body)) {
-                            val failureStatus = RemoteProtocol.StatusCode.CODE_BODY_IS_NULL
-                            val bodyMessage = RemoteProtocol.StatusMapper.map(failureStatus)
+                            val failureStatus = RemoteProtocol.StatusCode.emptyData
+                            val bodyMessage = RemoteProtocol.StatusMapper.messageOf(failureStatus)
                             callback.onFailure(
                                 MessageException(
                                     failureStatus,
@@ -359,7 +359,7 @@ class ZanIM @JvmOverloads constructor(
 
                         }
                     } else {
-                        val bodyMessage = RemoteProtocol.StatusMapper.map(status)
+                        val bodyMessage = RemoteProtocol.StatusMapper.messageOf(status)
                         callback.onFailure(MessageException(status, bodyMessage))
                     }
                 }
@@ -377,10 +377,10 @@ class ZanIM @JvmOverloads constructor(
             val json = JSONObject(s)
             if (json.has("admin_id")) {
                 val id = json.getString("admin_id")
-                AdminIdStore.setAdminId(id ?: "")
+                AdminIdStore.adminId = id ?: ""
             }
         } catch (e: Exception) {
-            AdminIdStore.setAdminId("")
+            AdminIdStore.adminId = ""
         }
     }
 

@@ -24,7 +24,10 @@ data class Message(
         @SerializedName("notify") val notify: Boolean = true,
         @SerializedName("feed_id") val feedId: String? = null,
         @SerializedName("source") val source: String? = null
-) {
+) : Comparable<Message> {
+
+    /** History is listed oldest first: by creation time, then by server id. */
+    override fun compareTo(other: Message): Int = compareValuesBy(this, other, { it.createdAt }, { it.msgId })
 
     /** The form a forwarded message is built in (server id, creation and update times). */
     constructor(body: String,

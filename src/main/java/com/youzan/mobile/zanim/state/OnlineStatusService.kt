@@ -50,7 +50,7 @@ object OnlineStatusService {
 
     init {
         // On reconnect, refresh the status of every channel being observed
-        api.connectState.observeOn(Schedulers.computation())
+        api.getConnectState().observeOn(Schedulers.computation())
                 .filter { it == State.stateConnecting }
                 .subscribe({ _: Int ->
                     onlineStatusObservableMap.keys
@@ -66,7 +66,7 @@ object OnlineStatusService {
                     error.printStackTrace()
                 })
 
-        Factory.getInstance().zanIM.responses.observeOn(Schedulers.computation())
+        Factory.getInstance().zanIM.getResponses().observeOn(Schedulers.computation())
                 .filter { it.body != null && it.body.isNotEmpty() }
                 .filter { it.reqType == 11 }
                 .map { response ->

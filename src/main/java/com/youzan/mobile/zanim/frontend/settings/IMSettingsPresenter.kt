@@ -54,7 +54,7 @@ class IMSettingsPresenter(app: Application, private val channel: String) : Andro
     fun loadMaxReception() {
         // The subscription is never disposed, so a response arriving after the screen closes still
         // writes to this presenter's LiveData.
-        zanIm.getReceptionStatus(channel).subscribe({
+        zanIm.receptionStatus(channel).subscribe({
             maxReceptionLiveData.value = it.maxNumber
         },{
             errorLiveData.value = it

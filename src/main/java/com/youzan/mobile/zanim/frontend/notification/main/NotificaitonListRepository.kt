@@ -33,8 +33,8 @@ class NotificaitonListRepository {
      * inside map and ends the stream with an error.
      */
     fun registerNotificationPush(): Observable<NotificationEntityFromPush> {
-        return Factory.getInstance().api
-                .pushObservable()
+        return Factory.getInstance().zanIM
+                .getResponses()
                 .filter { response ->
                     !TextUtils.isEmpty(response.body)
                 }

@@ -124,17 +124,17 @@ class NotificationListFragment : IMBaseFragment() {
     fun itemClick(item: NotificationEntity) {
         // The read state is recorded before the broadcast, so the unread counts of the list and
         // the conversation stay in step.
-        presenter.markRead(item.type.value)
+        presenter.markRead(item.notificationType.type)
         // lets the conversation list drop this notification's unread count
         localBroadcastManager.sendBroadcast(Intent("com.youzan.mobile.zanim.frontend.msglist.list.MessageListFragment.MarkRead").apply {
             putExtra("conversationId", "notification_conversation_id")
             // The receiver subtracts this many unread messages for the notification conversation.
-            putExtra("mark_unread_num", item.unreadNum)
+            putExtra("mark_unread_num", item.unread)
         })
         // When no activity resolves the URI, the result is null and nothing is started.
-        resolveAppIntent(Intent(Intent.ACTION_VIEW, Uri.parse("youzan://im/notificationDetail")), this.activity!!)
+        Intent(Intent.ACTION_VIEW, Uri.parse("youzan://im/notificationDetail")).resolveAppIntent(this.activity!!)
                 ?.apply {
-                    putExtra("notice_type", item.type.value)
+                    putExtra("notice_type", item.notificationType.type)
                     putExtra("fragment_title", item.title)
                 }?.let {
                     startActivity(it)

@@ -105,8 +105,8 @@ class NotificationSettingsFragment : IMBaseFragment() {
             // Each emission replaces the whole list. open == 1 maps to a checked switch.
             settingItems.clear()
             settingItems.addAll(it!!.map {
-                SettingItem(it.noticeType, it.noticeTypeName, it.open == 1) { settingType, isChecked ->
-                    presenter.setNotificationByType(context!!, it.noticeType, isChecked, it.id, {
+                SettingItem(it.getNoticeType(), it.getNoticeTypeName(), it.getOpen() == 1) { settingType, isChecked ->
+                    presenter.setNotificationByType(context!!, it.getNoticeType(), isChecked, it.getId(), {
 
                     }, { err ->
                         // Revert the switch state when the update fails

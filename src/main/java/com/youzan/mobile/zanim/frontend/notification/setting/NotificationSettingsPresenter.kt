@@ -32,7 +32,7 @@ class NotificationSettingsPresenter : ViewModel() {
      * is not cancelled when the ViewModel is cleared.
      */
     fun fetchSettingList(context: Context) {
-        settingsApi.getNotificationSettings()
+        settingsApi.getSettings()
                 .compose(RemoteTransformer(context))
                 .map { it.response }
                 .subscribe({
@@ -50,7 +50,7 @@ class NotificationSettingsPresenter : ViewModel() {
                               err: (Throwable) -> Unit) {
         // The switch goes to the server as 1 for on and 0 for off; id is passed unchanged and may
         // be null.
-        settingsApi.updateNotificationSetting(noticeType, if (isOpen) 1 else 0, id)
+        settingsApi.updateSettings(noticeType, if (isOpen) 1 else 0, id)
                 .compose(RemoteTransformer(context))
                 .subscribe({
                     success.invoke()

@@ -152,7 +152,7 @@ abstract class IMBaseNotificationListFragment<Response : BaseCardEntity> : IMBas
 
                     // Reporting the presenter's loading state stops scrolling from asking for
                     // another page while one is still loading.
-                    override fun isLoading(): Boolean = presenter.isLoading
+                    override fun isLoading(): Boolean = presenter.isLoading()
                 }
         )
         loadMoreDelegate.attach(recyclerView)
@@ -195,7 +195,7 @@ abstract class IMBaseNotificationListFragment<Response : BaseCardEntity> : IMBas
 
             // With neither a URL nor a route, the listed types do nothing silently, and every
             // other type shows a toast pointing the user to the PC back office.
-            if (detailUrl.isNullOrEmpty().and(detailRoute.isNullOrEmpty())) {
+            if (redirectUrl.isNullOrEmpty().and(redirectKey.isNullOrEmpty())) {
                 @Suppress("SENSELESS_COMPARISON")
                 when (noticeType) {
                     NotificationType.youzanMessage.code,
@@ -212,10 +212,10 @@ abstract class IMBaseNotificationListFragment<Response : BaseCardEntity> : IMBas
                 // with no listener set, a tap with a target does nothing.
                 if (parentFragment is NotificationDetailFragment) {
                     (parentFragment as NotificationDetailFragment).cardActionListener?.invoke(
-                            detailUrl,
-                            detailRoute,
-                            targetId,
-                            targetType
+                            redirectUrl.orEmpty(),
+                            redirectKey.orEmpty(),
+                            messageTime,
+                            title
                     )
                 }
             }

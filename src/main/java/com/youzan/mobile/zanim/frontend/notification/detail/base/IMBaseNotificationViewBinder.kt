@@ -10,7 +10,7 @@ import me.drakeet.multitype.ItemViewBinder
  * Base binder that exposes click and long-click callbacks, so the fragment can route taps without
  * knowing the row layout.
  */
-abstract class IMBaseNotificationViewBinder<T, VH: RecyclerView.ViewHolder>:
+abstract class IMBaseNotificationViewBinder<T : Any, VH: RecyclerView.ViewHolder>:
         ItemViewBinder<T, VH>() {
 
     var onItemClickListener: ((View, T) -> Unit)? = null

@@ -64,10 +64,10 @@ class IMNotificationListPresenter<Response : BaseCardEntity>(app: Application,
 
     private val entities = Vector<Response>()
 
-    private val subscription = repository.observePush()
-            .subscribe({ entity ->
+    private val subscription = repository.registerNotificationPush()
+            .subscribe({ entity: NotificationEntityFromPush ->
                 handleNewNotification(entity)
-            }, { error ->
+            }, { error: Throwable ->
                 errorLiveData.value = error
             })
 
@@ -124,14 +124,14 @@ class IMNotificationListPresenter<Response : BaseCardEntity>(app: Application,
                     updating = false
                     // A null here means the notice was not found among the loaded entities, so the
                     // item must already be present before this runs.
-                    !it!!.read
+                    !it!!.hasRead
                 }
                 .map { entity ->
                     markEntityRead(entity.id)
                     entity
                 }
                 .flatMap {
-                    repository.markNoticeRead(getApplication(), it.id)
+                    repository.markNotificationItemRead(getApplication(), it.id)
                 }
                 .map {
                     // Any result other than 1 counts as a failed mark, and the optimistic read
@@ -152,7 +152,7 @@ class IMNotificationListPresenter<Response : BaseCardEntity>(app: Application,
             // The entity is copied and swapped in rather than mutated in place, so the list
             // already published to observers keeps its old state.
             val newEntity = copy(entity)
-            newEntity.read = true
+            newEntity.hasRead = true
             entities.replaceItem(entity, newEntity)
             itemsLiveData.value = entities.toList()
         }
@@ -162,14 +162,14 @@ class IMNotificationListPresenter<Response : BaseCardEntity>(app: Application,
         val entity = entities.firstOrNull { it.id == noticeId }
         if (entity != null) {
             val newEntity = copy(entity)
-            newEntity.read = false
+            newEntity.hasRead = false
             entities.replaceItem(entity, newEntity)
             itemsLiveData.value = entities.toList()
         }
     }
 
     private fun markAllRead() {
-        repository.markAllRead(getApplication(), noticeType)
+        repository.markNotificationRead(getApplication(), noticeType)
                 .subscribe({
                 }, {
                     errorLiveData
@@ -205,7 +205,7 @@ class IMNotificationListPresenter<Response : BaseCardEntity>(app: Application,
                     it
                 }
                 .flatMap {
-                    repository.deleteNotice(getApplication(), noticeId)
+                    repository.deleteNotificationItem(getApplication(), noticeId)
                 }
                 .subscribe({
 
@@ -232,7 +232,7 @@ class IMNotificationListPresenter<Response : BaseCardEntity>(app: Application,
 
     fun fetchData() {
         loading = true
-        repository.fetchNotifications(
+        repository.fetchList(
                 getApplication(),
                 noticeType,
                 if (entities.isEmpty()) null else entities.lastElement().id,

@@ -35,7 +35,7 @@ class NotificationDetailListRepository {
     }
 
     fun markNotificationItemRead(context: Context, noticeId: Long): Observable<Int> {
-        return notificationDetailApi.markNotificationItemRead(noticeId).compose(RemoteTransformer<IntResponse>(context))
+        return notificationDetailApi.updateNotice(noticeId).compose(RemoteTransformer<IntResponse>(context))
                 .map {
                     it.reult
                 }
@@ -44,15 +44,15 @@ class NotificationDetailListRepository {
     fun deleteNotificationItem(context: Context, noticeId: Long): Observable<Int> {
         // The delete endpoint takes a JSON array of ids, so a single id is sent as a one-element
         // list, e.g. 42 becomes "[42]".
-        return notificationDetailApi.deleteNotificationItem(gson.toJson(listOf<Long>(noticeId))).compose(RemoteTransformer<IntResponse>(context))
+        return notificationDetailApi.deleteNotices(gson.toJson(listOf<Long>(noticeId))).compose(RemoteTransformer<IntResponse>(context))
                 .map {
                     it.reult
                 }
     }
 
     fun registerNotificationPush(): Observable<NotificationEntityFromPush> {
-        return Factory.getInstance().api
-                .pushObservable()
+        return Factory.getInstance().zanIM
+                .getResponses()
                 .filter {
                     // Null or empty bodies are dropped before parsing, since there is nothing to
                     // deserialize.
@@ -88,7 +88,7 @@ class NotificationDetailListRepository {
     }
 
     fun markNotificationRead(context: Context, id: Int): Observable<IntResponse> {
-        return notificationListApi.markNotificationRead(id).compose(RemoteTransformer<IntResponse>(context))
+        return notificationListApi.markAsRead(id).compose(RemoteTransformer<IntResponse>(context))
     }
 
 }

@@ -15,7 +15,7 @@ import com.youzan.mobile.zanim.frontend.notification.detail.card.GoodsCommentEnt
 import com.youzan.mobile.zanim.frontend.notification.detail.card.NotificationListEntity
 import com.youzan.mobile.zanim.util.DateUtil
 
-class GoodsCommentCardFragment : IMBaseNotificationListFragment() {
+class GoodsCommentCardFragment : IMBaseNotificationListFragment<GoodsCommentEntity>() {
     private val commentBinder = GoodsCommentViewBinder()
 
     private val gson: Gson = Factory.getInstance().gson
@@ -28,11 +28,11 @@ class GoodsCommentCardFragment : IMBaseNotificationListFragment() {
         return ListDiffCallBack()
     }
 
-    override fun convertResponse2(responseItem: NotificationListEntity.Item): BaseCardEntity {
+    override fun convertResponse(responseItem: NotificationListEntity.Item): GoodsCommentEntity {
         return parseServerItem(responseItem)
     }
 
-    override fun copyEntity(mContent: BaseCardEntity): BaseCardEntity {
+    override fun responseCpoy(mContent: GoodsCommentEntity): GoodsCommentEntity {
         // Only GoodsCommentEntity is accepted here; any other entity type throws
         // ClassCastException.
         return copyGoodsCommentEntity(mContent as GoodsCommentEntity)
@@ -43,7 +43,7 @@ class GoodsCommentCardFragment : IMBaseNotificationListFragment() {
         return item.copy()
     }
 
-    override fun initAdapter(adapter: IMNotificationListAdapter) {
+    override fun initAdapter(adapter: IMNotificationListAdapter<GoodsCommentEntity>) {
         adapter.register(GoodsCommentEntity::class.java, commentBinder)
     }
 
@@ -85,15 +85,15 @@ class GoodsCommentCardFragment : IMBaseNotificationListFragment() {
         val commentBody = data.commentBody
         val id = serverItem.noticeId
         // Only the value 1 counts as read; every other value is unread.
-        val read = serverItem.read == 1
+        val read = serverItem.isRead == 1
         val goUrl = serverItem.redirectUrl
         val platFormGoUrl = serverItem.redirectKey
         // createdAt is in seconds; multiplying by 1000 gives milliseconds, so 1500000000 becomes
         // 1500000000000.
-        val time = DateUtil.formatRelativeTime(serverItem.createdAt * 1000)
+        val time = DateUtil.formatRelativeTime(serverItem.createAt * 1000)
         // The same millisecond value as the formatted time, kept as a number so items can be
         // ordered by it.
-        val timeSort = serverItem.createdAt * 1000
+        val timeSort = serverItem.createAt * 1000
         val pics = data.commentPics
         return GoodsCommentEntity(id, read, goUrl, platFormGoUrl, title, timeSort, time, pics, goodsName, commentBody)
     }
@@ -120,9 +120,9 @@ class GoodsCommentCardFragment : IMBaseNotificationListFragment() {
 
         private fun hasSameContent(oldItem: GoodsCommentEntity, newItem: GoodsCommentEntity) =
                 oldItem.id == newItem.id &&
-                        oldItem.commentBody == newItem.commentBody &&
-                        oldItem.goodsName == newItem.goodsName &&
-                        oldItem.read == newItem.read
+                        oldItem.comment == newItem.comment &&
+                        oldItem.goodsTitle == newItem.goodsTitle &&
+                        oldItem.hasRead == newItem.hasRead
     }
 
     companion object {

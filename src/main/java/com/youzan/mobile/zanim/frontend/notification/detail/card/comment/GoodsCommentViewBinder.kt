@@ -20,31 +20,31 @@ import com.youzan.mobile.zanim.frontend.view.ViewUtils
 
 class GoodsCommentViewBinder : IMBaseNotificationViewBinder<GoodsCommentEntity, GoodsCommentViewBinder.ViewHolder>() {
 
-    override fun inflateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val root = inflater.inflate(R.layout.item_goods_comment_notification, parent, false)
         return ViewHolder(root)
     }
 
-    override fun bindViewHolder(holder: ViewHolder, item: GoodsCommentEntity) {
-        super.bindViewHolder(holder, item)
+    override fun onBindViewHolder(holder: ViewHolder, item: GoodsCommentEntity) {
+        super.onBindViewHolder(holder, item)
 
         // The title view's context is used to resolve the colour resources below.
         val context = holder.titleView.context
 
         holder.titleView.text = item.title
-        holder.commentView.text = item.commentBody
-        holder.goodsTitleView.text = item.goodsName
-        holder.timeView.text = item.time
+        holder.commentView.text = item.comment
+        holder.goodsTitleView.text = item.goodsTitle
+        holder.timeView.text = item.messageTimeString
 
         // The list is hidden when pics is null or empty, but the adapter is still given the list
         // below.
-        holder.imageList.visibility = if (item.pics.isNullOrEmpty()) View.GONE else View.VISIBLE
-        holder.imageAdapter.setImageUrls(item.pics)
+        holder.imageList.visibility = if (item.goodsImages.isNullOrEmpty()) View.GONE else View.VISIBLE
+        holder.imageAdapter.setImageUrls(item.goodsImages)
 
         // Read items get a grey background and tip-coloured text; unread ones get white and black.
-        holder.rootView.setBackgroundColor(ContextCompat.getColor(context, if (item.read) R.color.grey_background else R.color.white))
-        holder.titleView.setTextColor(ContextCompat.getColor(context, if (item.read) R.color.tip_color else R.color.black))
-        holder.goodsTitleView.setTextColor(ContextCompat.getColor(context, if (item.read) R.color.tip_color else R.color.black))
+        holder.rootView.setBackgroundColor(ContextCompat.getColor(context, if (item.hasRead) R.color.grey_background else R.color.white))
+        holder.titleView.setTextColor(ContextCompat.getColor(context, if (item.hasRead) R.color.tip_color else R.color.black))
+        holder.goodsTitleView.setTextColor(ContextCompat.getColor(context, if (item.hasRead) R.color.tip_color else R.color.black))
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -12,7 +12,7 @@ import com.youzan.mobile.zanim.frontend.notification.detail.card.DeliveryCardEnt
 import com.youzan.mobile.zanim.frontend.notification.detail.card.NotificationListEntity
 import com.youzan.mobile.zanim.util.DateUtil
 
-class DeliveryCardFragment : IMBaseNotificationListFragment<DeliveryCardEntity, DeliveryCardViewBinder>() {
+class DeliveryCardFragment : IMBaseNotificationListFragment<DeliveryCardEntity>() {
 
     companion object {
         /**
@@ -41,13 +41,13 @@ class DeliveryCardFragment : IMBaseNotificationListFragment<DeliveryCardEntity, 
         // 1500000000000. read == 1 means read; any other value is unread.
         return DeliveryCardEntity(
                 item.noticeId,
-                item.read == 1,
+                item.isRead == 1,
                 item.redirectUrl,
                 item.redirectKey,
                 item.detailTitle.orEmpty(),
-                item.createdAt.toLong() * 1000L,
+                item.createAt.toLong() * 1000L,
                 item.subType,
-                DateUtil.instance.formatRelativeTime(item.createdAt * 1000L),
+                DateUtil.formatRelativeTime(item.createAt * 1000L),
                 item.content.orEmpty(),
                 extContentMsg.tradeNo.orEmpty(),
                 extContentMsg.deliveryTime.orEmpty(),
@@ -60,11 +60,11 @@ class DeliveryCardFragment : IMBaseNotificationListFragment<DeliveryCardEntity, 
      * copy() returns a new instance with equal fields, so the copy compares equal in
      * areContentsTheSame.
      */
-    override fun copyEntity(item: DeliveryCardEntity): DeliveryCardEntity {
+    override fun responseCpoy(item: DeliveryCardEntity): DeliveryCardEntity {
         return item.copy()
     }
 
-    override fun initAdapter(adapter: IMNotificationListAdapter) {
+    override fun initAdapter(adapter: IMNotificationListAdapter<DeliveryCardEntity>) {
         adapter.register(DeliveryCardEntity::class.java, viewBinder)
     }
 
@@ -72,8 +72,8 @@ class DeliveryCardFragment : IMBaseNotificationListFragment<DeliveryCardEntity, 
      * Rows match by id. Contents use data-class equality, so any changed field, such as the read
      * flag, rebinds the row.
      */
-    override val listDiffCallBack: DiffCallback<DeliveryCardEntity>
-        get() = object : DiffCallback<DeliveryCardEntity>() {
+    override fun getDiffCallback(): DiffCallback<DeliveryCardEntity>
+        = object : DiffCallback<DeliveryCardEntity>() {
             override fun areItemsTheSame(oldItem: DeliveryCardEntity, newItem: DeliveryCardEntity): Boolean {
                 return oldItem.id == newItem.id
             }
@@ -84,8 +84,8 @@ class DeliveryCardFragment : IMBaseNotificationListFragment<DeliveryCardEntity, 
 
         }
 
-    override val viewBinders: List<IMBaseNotificationViewBinder<DeliveryCardEntity, *>>
-        get() = listOf(viewBinder)
+    override fun getViewBinders(): List<IMBaseNotificationViewBinder<DeliveryCardEntity, *>>
+        = listOf(viewBinder)
 
 
     override fun onDestroyView() {

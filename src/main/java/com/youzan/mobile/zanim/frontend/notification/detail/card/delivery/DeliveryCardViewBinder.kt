@@ -20,7 +20,7 @@ class DeliveryCardViewBinder : IMBaseNotificationViewBinder<DeliveryCardEntity, 
     ) {
         tradeTips.apply {
             // Read rows use the muted tip colour for the tips line.
-            setTextColor(ContextCompat.getColor(context, if (item.isRead) R.color.tip_color else R.color.trade_tips))
+            setTextColor(ContextCompat.getColor(context, if (item.hasRead) R.color.tip_color else R.color.trade_tips))
 
             // There is no else branch, so any other subType leaves visibility and text as they
             // were, which a recycled view carries over.
@@ -49,8 +49,8 @@ class DeliveryCardViewBinder : IMBaseNotificationViewBinder<DeliveryCardEntity, 
         }
     }
 
-    override fun bindItem(holder: ViewHolder, item: DeliveryCardEntity) {
-        super.bindItem(holder, item)
+    override fun onBindViewHolder(holder: ViewHolder, item: DeliveryCardEntity) {
+        super.onBindViewHolder(holder, item)
         holder.apply {
             // Every view in the row shares the item view's context, so any one of them supplies
             // it.
@@ -58,20 +58,20 @@ class DeliveryCardViewBinder : IMBaseNotificationViewBinder<DeliveryCardEntity, 
 
             titleView.apply {
                 text = item.title
-                setTextColor(ContextCompat.getColor(context, if (item.isRead) R.color.tip_color else R.color.black))
+                setTextColor(ContextCompat.getColor(context, if (item.hasRead) R.color.tip_color else R.color.black))
             }
             // Title colour and background both switch on isRead, so a read row is dimmed as a
             // whole.
-            rootView.setBackgroundColor(ContextCompat.getColor(context, if (item.isRead) R.color.grey_background else R.color.white))
+            rootView.setBackgroundColor(ContextCompat.getColor(context, if (item.hasRead) R.color.grey_background else R.color.white))
             contentView.text = item.content
-            timeView.text = item.time
+            timeView.text = item.messageTimeString
             tradeNoView.text = item.tradeNo
             bindTradeTips(tradeTipsView, item)
 
         }
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is passed
         // only to resolve layout params.
         val root = inflater.inflate(R.layout.item_delivery_card, parent, false)

@@ -50,11 +50,11 @@ internal class NormalCardFragment : IMBaseNotificationListFragment<NormalCardEnt
         return cachedView
     }
 
-    override fun copyEntity(entity: NormalCardEntity): NormalCardEntity {
+    override fun responseCpoy(entity: NormalCardEntity): NormalCardEntity {
         return clearEntity(entity)
     }
 
-    override fun convertResponse2(item: NotificationListEntity.Item): NormalCardEntity {
+    override fun convertResponse(item: NotificationListEntity.Item): NormalCardEntity {
         return toNormalCardEntity(item)
     }
 
@@ -66,13 +66,13 @@ internal class NormalCardFragment : IMBaseNotificationListFragment<NormalCardEnt
         viewCache?.clear()
     }
 
-    override fun initAdapter(adapter: IMNotificationListAdapter) {
+    override fun initAdapter(adapter: IMNotificationListAdapter<NormalCardEntity>) {
         adapter.register(NormalCardEntity::class.java, viewBinder)
     }
 
     fun toNormalCardEntity(item: NotificationListEntity.Item): NormalCardEntity {
         // Treats createdAt as seconds, e.g. 1500000000 becomes 1500000000000 ms.
-        val messageTime = item.createdAt * 1000L
+        val messageTime = item.createAt * 1000L
         // Only 1 counts as read; any other value, including null, is unread.
         val hasRead = item.isRead == 1
         // A missing noticeId throws here, so the whole item fails to convert.
@@ -81,7 +81,7 @@ internal class NormalCardFragment : IMBaseNotificationListFragment<NormalCardEnt
         val content = item.content ?: ""
         // The relative text is fixed when the item is converted and changes only when it is
         // converted again.
-        val time = DateUtil.formatRelativeTime(item.createdAt!! * 1000)
+        val time = DateUtil.formatRelativeTime(item.createAt!! * 1000)
         val redirectUrl = item.redirectUrl
         val redirectKey = item.redirectKey
 

@@ -24,13 +24,13 @@ internal class NormalCardViewBinder:IMBaseNotificationViewBinder<NormalCardEntit
         return createViewHolder(inflater, parent)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: NormalCardEntity) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: NormalCardEntity) {
         // Holders always come from onCreateViewHolder in this class, so the cast holds.
         bindItem(holder as ViewHolder, item)
     }
 
     protected fun bindItem(holder:ViewHolder, item: NormalCardEntity) {
-        super.bindViewHolder(holder, item)
+        super.onBindViewHolder(holder, item)
         val context = holder.timeView.context
         holder.titleView.text = item.title
         holder.contentView.text = item.content

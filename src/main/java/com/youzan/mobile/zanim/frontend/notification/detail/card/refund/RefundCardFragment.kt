@@ -49,11 +49,11 @@ internal class RefundCardFragment : IMBaseNotificationListFragment<RefundCardEnt
         return cachedView
     }
 
-    override fun copyEntity(entity: RefundCardEntity): RefundCardEntity {
+    override fun responseCpoy(entity: RefundCardEntity): RefundCardEntity {
         return clearEntity(entity)
     }
 
-    override fun convertResponse2(item: NotificationListEntity.Item): RefundCardEntity {
+    override fun convertResponse(item: NotificationListEntity.Item): RefundCardEntity {
         return toRefundCardEntity(item)
     }
 
@@ -65,7 +65,7 @@ internal class RefundCardFragment : IMBaseNotificationListFragment<RefundCardEnt
         viewCache?.clear()
     }
 
-    override fun initAdapter(adapter: IMNotificationListAdapter) {
+    override fun initAdapter(adapter: IMNotificationListAdapter<RefundCardEntity>) {
         adapter.register(RefundCardEntity::class.java, viewBinder)
     }
 
@@ -74,7 +74,7 @@ internal class RefundCardFragment : IMBaseNotificationListFragment<RefundCardEnt
         // so reading orderNo below throws; malformed JSON throws from Gson.
         val refundExtContent = gson.fromJson(item.extContent, ExtContent::class.java)
         // Seconds to milliseconds, e.g. 1500000000 becomes 1500000000000.
-        val messageTime = item.createdAt * 1000L
+        val messageTime = item.createAt * 1000L
         // Only 1 counts as read; null or any other value is unread.
         val hasRead = item.isRead == 1
         // A missing noticeId throws, so the item fails to convert.
@@ -82,7 +82,7 @@ internal class RefundCardFragment : IMBaseNotificationListFragment<RefundCardEnt
         val title = item.detailTitle ?: ""
         val description = item.content ?: ""
         // The relative text is fixed at conversion time.
-        val time = DateUtil.formatRelativeTime(item.createdAt!! * 1000)
+        val time = DateUtil.formatRelativeTime(item.createAt!! * 1000)
         val orderNo = refundExtContent.orderNo
         val redirectUrl = item.redirectUrl
         val redirectKey = item.redirectKey

@@ -24,13 +24,13 @@ class RefundViewBinder : IMBaseNotificationViewBinder<RefundCardEntity, Recycler
         return createViewHolder(inflater, parent)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: RefundCardEntity) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: RefundCardEntity) {
         // Holders always come from onCreateViewHolder in this class, so the cast holds.
         return bindItem(holder as ViewHolder, item)
     }
 
     protected fun bindItem(holder: ViewHolder, item: RefundCardEntity) {
-        super.bindViewHolder(holder, item)
+        super.onBindViewHolder(holder, item)
         val context = holder.timeView.context
         holder.titleView.text = item.title
         holder.contentView.text = item.content

@@ -15,38 +15,38 @@ class TradeCardFragment : IMBaseNotificationListFragment<TradeCardEntity>() {
 
     private val viewBinder = TradeCardViewBinder()
 
-    override fun adaptEntity(item: TradeCardEntity): TradeCardEntity {
+    override fun responseCpoy(item: TradeCardEntity): TradeCardEntity {
         // Returns a shallow data-class copy, so the adapted item is a separate object from the one
         // passed in.
         return item.copy()
     }
 
-    override fun initAdapter(adapter: IMNotificationListAdapter) {
+    override fun initAdapter(adapter: IMNotificationListAdapter<TradeCardEntity>) {
         adapter.register(TradeCardEntity::class.java, viewBinder)
     }
 
-    override fun convertResponse2(repoResponse: NotificationListEntity.Item): TradeCardEntity {
+    override fun convertResponse(repoResponse: NotificationListEntity.Item): TradeCardEntity {
         // ext_content is a JSON string whose keys map onto TradeEntity through @SerializedName,
         // for example order_no to orderNo.
-        val tradeEntity = Factory.getInstance().gson.fromJson<TradeEntity>(repoResponse.ext_content, TradeEntity::class.java)
+        val tradeEntity = Factory.getInstance().gson.fromJson<TradeEntity>(repoResponse.extContent, TradeEntity::class.java)
         // created_at is in seconds, so it is scaled to milliseconds; for example, 1500000000
         // becomes 1500000000000.
-        val messageTime: Long = 1000L * repoResponse.created_at
+        val messageTime: Long = 1000L * repoResponse.createAt
         // Only the value 1 counts as read; 0 or any other value leaves the card unread.
         val isRead: Boolean = 1 == repoResponse.isRead
         val title: String = tradeEntity.goodsName
-        val id: Long = repoResponse.notice_id
+        val id: Long = repoResponse.noticeId
         val tradeImage: String = tradeEntity.imageUrl
         val tradeNo: String = tradeEntity.orderNo
         val totalNum: Int = tradeEntity.goodsCount
         // The formatter gets the same seconds-to-milliseconds value as messageTime, so the label
         // and the stored time agree.
-        val messageTimeString: String = DateUtil.instance.formatRelativeTime(repoResponse.created_at * 1000)
-        val action: String = repoResponse.redirect_key
-        val actionInfo: String = repoResponse.redirect_url
+        val messageTimeString: String = DateUtil.formatRelativeTime(repoResponse.createAt * 1000)
+        val action: String? = repoResponse.redirectKey
+        val actionInfo: String? = repoResponse.redirectUrl
 
         return TradeCardEntity(
-            isRead = isRead,
+            hasRead = isRead,
             id = id,
             title = title,
             messageTime = messageTime,
@@ -54,8 +54,8 @@ class TradeCardFragment : IMBaseNotificationListFragment<TradeCardEntity>() {
             tradeImage = tradeImage,
             totalNum = totalNum,
             tradeNo = tradeNo,
-            action = action,
-            actionInfo = actionInfo
+            redirectKey = action,
+            redirectUrl = actionInfo
         )
     }
 
@@ -63,7 +63,7 @@ class TradeCardFragment : IMBaseNotificationListFragment<TradeCardEntity>() {
      * Both callbacks compare id, so two entries with the same notice_id are treated as related by
      * the list.
      */
-    override fun listDiffCallBack(): DiffCallback<TradeCardEntity> {
+    override fun getDiffCallback(): DiffCallback<TradeCardEntity> {
         return object : DiffCallback<TradeCardEntity>() {
             override fun areContentsTheSame(oldItem: TradeCardEntity, newItem: TradeCardEntity): Boolean {
                 return oldItem.id == newItem.id
@@ -71,7 +71,7 @@ class TradeCardFragment : IMBaseNotificationListFragment<TradeCardEntity>() {
 
             override fun areItemsTheSame(oldItem: TradeCardEntity, newItem: TradeCardEntity): Boolean {
                 return (oldItem.messageTime == newItem.messageTime && oldItem.id == newItem.id
-                        && oldItem.tradeNo == newItem.tradeNo && oldItem.isRead == newItem.isRead)
+                        && oldItem.tradeNo == newItem.tradeNo && oldItem.hasRead == newItem.hasRead)
             }
         }
     }

@@ -31,15 +31,15 @@ class TradeCardViewBinder : IMBaseNotificationViewBinder<TradeCardEntity, TradeC
 
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // attachToRoot is false because the RecyclerView attaches the item view itself; parent is
         // passed only so the layout parameters resolve.
         val view = inflater.inflate(R.layout.item_trade_notification, parent, false)
         return ViewHolder(view)
     }
 
-    override fun bindEntity(holder: ViewHolder, item: TradeCardEntity) {
-        super.bindEntity(holder, item)
+    override fun onBindViewHolder(holder: ViewHolder, item: TradeCardEntity) {
+        super.onBindViewHolder(holder, item)
         val context = holder.tradeImage.context
 
         holder.timeView.text = item.messageTimeString
@@ -59,7 +59,7 @@ class TradeCardViewBinder : IMBaseNotificationViewBinder<TradeCardEntity, TradeC
 
         // Holders are recycled, so both branches set every colour; otherwise a read row's grey
         // could carry over to an unread one. totalNumView is tip_color in both states.
-        if (item.isRead) {
+        if (item.hasRead) {
             holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.tip_color))
             holder.tradeTitle.setTextColor(ContextCompat.getColor(context, R.color.tip_color))
             holder.totalNumView.setTextColor(ContextCompat.getColor(context, R.color.tip_color))
