@@ -3,6 +3,6 @@ package com.youzan.mobile.zanim.frontend.conversation.itemview
 /**
  * Peer-side text row; passes no resend callback, so the holder gets null.
  */
-class MessageTargetTextItemView(fetch: (() -> Unit)): MessageTextItemView(fetch) {
+internal class MessageTargetTextItemView(fetch: (() -> Unit)): MessageTextItemView(fetch) {
     override fun isSelf(): Boolean = false
 }

@@ -11,13 +11,13 @@ import com.youzan.mobile.zanim.frontend.conversation.holder.MessageTextItemViewH
  * Subclasses choose the side through isSelf; resend defaults to null and is handed to every
  * holder.
  */
-abstract class MessageTextItemView(fetch: () -> Unit, private val resend: ((MessageEntity) -> Unit)? = null) : BaseItemView(fetch) {
+internal abstract class MessageTextItemView(fetch: () -> Unit, private val resend: ((MessageEntity) -> Unit)? = null) : BaseItemView<MessageTextItemViewHolder>(fetch) {
     /**
      * Called while inflating, so it must not depend on state set after construction.
      */
     protected abstract fun isSelf(): Boolean
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): MessageTextItemViewHolder {
         return createViewHolder(inflater, group)
     }
 

@@ -9,8 +9,8 @@ import com.youzan.mobile.zanim.frontend.conversation.holder.MessageUnknownItemVi
 /**
  * Fallback row for messages with no matching view type; it uses one layout for both sides.
  */
-class MessageUnknownItemView(fetch: (() -> Unit)) : BaseItemView(fetch) {
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
+internal class MessageUnknownItemView(fetch: (() -> Unit)) : BaseItemView<MessageUnknownItemViewHolder>(fetch) {
+    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): MessageUnknownItemViewHolder {
         return createViewHolder(inflater, group)
     }
 

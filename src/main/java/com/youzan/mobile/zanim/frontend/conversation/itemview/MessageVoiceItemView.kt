@@ -10,10 +10,10 @@ import com.youzan.mobile.zanim.frontend.conversation.holder.MessageVoiceItemView
 /**
  * Voice rows mirror text rows: isSelf picks the layout and resend may be null.
  */
-abstract class MessageVoiceItemView(fetch: () -> Unit, private val resend: ((MessageEntity) -> Unit)? = null) : BaseItemView(fetch) {
+internal abstract class MessageVoiceItemView(fetch: () -> Unit, private val resend: ((MessageEntity) -> Unit)? = null) : BaseItemView<MessageVoiceItemViewHolder>(fetch) {
     protected abstract fun isSelf(): Boolean
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): MessageVoiceItemViewHolder {
         return createViewHolder(inflater, group)
     }
 

@@ -32,7 +32,7 @@ internal class MessageListRepository {
 
     fun observeMessagePush(): Observable<Message> {
         return zanIm
-            .responses
+            .getResponses()
             .filter { TextUtils.isEmpty(it.body).not()}
             .filter { it.reqType.toInt() == 11 }
             .map {
@@ -55,7 +55,7 @@ internal class MessageListRepository {
 
     fun fetchConversations(offset: Int, count: Int, channel: String): Observable<ConversationList> {
         return with(Factory.getInstance()) {
-            return@with zanIM.fetchConversationList(offset, count, channel)
+            return@with zanIM.conversationList(limit = count, offset = offset, channel = channel)
         }
     }
 
@@ -70,7 +70,7 @@ internal class MessageListRepository {
     }
 
     fun observeNoticePush(): Observable<Notice> {
-        return zanIm.responses
+        return zanIm.getResponses()
             .filter {
                 TextUtils.isEmpty(it.body).not()
             }
@@ -96,7 +96,7 @@ internal class MessageListRepository {
     }
 
     fun observeNotificationPush(): Observable<NotificationEntityFromPush> {
-        return zanIm.responses
+        return zanIm.getResponses()
             .filter {
                 TextUtils.isEmpty(it.body).not()
             }

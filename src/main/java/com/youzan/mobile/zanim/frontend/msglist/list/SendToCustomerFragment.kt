@@ -91,7 +91,7 @@ class SendToCustomerFragment : IMBaseFragment() {
             }
 
             override fun isLoading(): Boolean {
-                return presenter.isSending()
+                return presenter.isSending
             }
         }).attach(recyclerView)
 
@@ -140,7 +140,7 @@ class SendToCustomerFragment : IMBaseFragment() {
         val app = activity!!.application
         // The presenter is scoped to this fragment, so it survives configuration changes and keeps
         // its loaded items.
-        presenter = ViewModelProviders.of(this, SendToCustomerPresenter.createFactory(app, channel))
+        presenter = ViewModelProviders.of(this, SendToCustomerPresenter.create(app, channel))
                 .get(SendToCustomerPresenter::class.java)
         adapter = MessageListAdapter().also {
             // the second item callback is not used on this screen

@@ -47,7 +47,7 @@ class SendToCustomerPresenter(app: Application, channel: String) : AndroidViewMo
     private fun loadConversations(isRefresh: Boolean) {
         // The current list size is the paging offset, so a refresh must clear messages before
         // calling this.
-        repository.getConversations(pageSize, messages.size, channel)
+        repository.fetchConversations(messages.size, pageSize, channel)
                 .observeOn(Schedulers.computation())
                 .map { listFromServer: ConversationList ->
                     if (listFromServer.getConversations().isEmpty()) {
@@ -61,7 +61,7 @@ class SendToCustomerPresenter(app: Application, channel: String) : AndroidViewMo
                             .map { MessageItemEntity(it) }
                             .map {
                                 it.lastMessageTimeString =
-                                        DateUtil.instance.formatRelativeTime(it.lastMessageTimeLong)
+                                        DateUtil.formatRelativeTime(it.lastMessageTimeLong)
                                 it
                             }
                             .map { it.applyDisplayFields() }
@@ -106,7 +106,7 @@ class SendToCustomerPresenter(app: Application, channel: String) : AndroidViewMo
             sendFail.invoke(Throwable(getApplication<Application>().getString(R.string.zanim_send_tocustomer_inactive_err)))
             return
         }
-        val type = sendModel.msgType
+        val type = sendModel.messageType
         val content = when (type) {
             "card" -> {
                 val body = mapOf(
@@ -136,13 +136,13 @@ class SendToCustomerPresenter(app: Application, channel: String) : AndroidViewMo
         }
         val msg = Message(
             body = content,
-            type = sendModel.msgType,
+            type = sendModel.messageType,
             serverId = 0,
             createdTime = System.currentTimeMillis(),
             lastUpdate = System.currentTimeMillis(),
             isSelfSent = true,
             conversationId = item.conversationId,
-            feedId = Factory.getInstance().zanIM.currentFeedId()
+            feedId = null
         )
         Factory.getInstance().zanIM.sendMessage(msg, channel)
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -101,7 +101,7 @@ class OnlineStatusFragment : IMBaseFragment() {
         // Sharing the parent's ViewModelProviders scope gives sibling fragments the same presenter
         // and channel state.
         presenter = ViewModelProviders.of(parentFragment!!,
-                MessageTabHeaderPresenter.createViewModelFactory(application, channel))
+                MessageTabHeaderPresenter.viewModelFactory(application, channel))
                 .get(MessageTabHeaderPresenter::class.java)
     }
 

@@ -14,7 +14,7 @@ class CustomerQueueAdapter : MultiTypeAdapter() {
             override fun areItemsTheSame(oldItem: WaitingCustomer, newItem: WaitingCustomer): Boolean {
                 // Two entries count as the same row when they are equal or share a name, so a
                 // renamed customer shows as a remove plus an insert.
-                return oldItem == newItem || oldItem.name == newItem.name
+                return oldItem == newItem || oldItem.userName == newItem.userName
             }
 
             override fun areContentsTheSame(oldItem: WaitingCustomer, newItem: WaitingCustomer): Boolean {

@@ -78,7 +78,7 @@ class CustomerQueuePresenter(app: Application, val channel: String) : AndroidVie
                     LocalBroadcastManager.getInstance(getApplication<Application>()).sendBroadcast(Intent("com.youzan.mobile.zanim.refreshMessageList"))
                     // Matches by conversation id; if none matches, the list is republished
                     // unchanged.
-                    waitingCustomers.removeFirstMatching { it.id == conversationId }
+                    waitingCustomers.removeFirstMatching { it.conversationId == conversationId }
                     customersLiveData.value = waitingCustomers.toList()
                     dismiss()
                 }, {
@@ -95,7 +95,7 @@ class CustomerQueuePresenter(app: Application, val channel: String) : AndroidVie
                 result.conversations.map {
                     // Wait time is fixed when fetched, so it is out of date until the next
                     // refresh. Missing name or avatar becomes an empty string.
-                    WaitingCustomer(it.id, it.name ?: "", it.avatar ?: "", formatWaitTime(it.startTime))
+                    WaitingCustomer(it.id, it.avatar ?: "", it.name ?: "", formatWaitTime(it.startTime))
                 }.toList()
             }.subscribe({
                 // Clear then add happens on the main thread, so the copy below never sees a

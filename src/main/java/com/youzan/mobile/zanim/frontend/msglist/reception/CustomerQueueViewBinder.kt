@@ -44,8 +44,8 @@ class CustomerQueueViewBinder(private val itemClickListener: (WaitingCustomer) -
             picasso.load(item.avatar).resize(avatarHeight, avatarWidth).placeholder(R
                 .drawable.avatar_default).into(holder.avatar)
         }
-        holder.username.text = item.name
-        holder.waitTime.text = item.waitTime
+        holder.username.text = item.userName
+        holder.waitTime.text = item.waitingTime
         // The listener is reset on every bind, so a recycled row always reports its current item.
         holder.receptButton.setOnClickListener {
             itemClickListener(item)

@@ -73,7 +73,7 @@ class CustumerQueueMenu(
         // while the fragment lives.
         presenter = ViewModelProviders.of(
             fragment,
-            CustomerQueuePresenter.createFactory(
+            CustomerQueuePresenter.create(
                 fragment.activity!!.application,
                 channel
             )
@@ -88,7 +88,7 @@ class CustumerQueueMenu(
         refreshLatout = view.findViewById(R.id.refresh_layout)
         waitingRecyclerView.itemAnimator = NoAlphaItemAnimator()
         refreshLatout.setOnRefreshListener {
-            presenter.refresh()
+            presenter.initRefresh()
         }
 
         waitingRecyclerView.addItemDecoration(HorizontalDivider.Builder(view.context)
@@ -132,6 +132,6 @@ class CustumerQueueMenu(
     private fun loadQueue() {
         // Show the spinner before the first fetch. The observer clears it when a result arrives.
         refreshLatout.isRefreshing = true
-        presenter.refresh()
+        presenter.initRefresh()
     }
 }

@@ -45,6 +45,8 @@ class ReceptionStatusFragment : IMBaseFragment() {
                     getString(R.string.zanim_normal_reception, max, accepting, waiting)
                 )
             }
+            else -> {
+            }
         }
     }
 
@@ -81,7 +83,7 @@ class ReceptionStatusFragment : IMBaseFragment() {
         // children. This fragment must therefore be hosted as a child fragment.
         presenter = ViewModelProviders.of(
             parentFragment!!,
-            MessageTabHeaderPresenter.createViewModelFactory(activity!!.application, channel)
+            MessageTabHeaderPresenter.viewModelFactory(activity!!.application, channel)
         ).get(MessageTabHeaderPresenter::class.java)
         presenter.receptionStatus.observe(this, Observer {
             it?.let {

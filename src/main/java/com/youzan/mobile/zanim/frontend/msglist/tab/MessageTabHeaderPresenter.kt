@@ -60,7 +60,7 @@ class MessageTabHeaderPresenter(app: Application, private val channel: String) :
         }
 
     // 监听接待相关的通知推送, 收到后刷新接待状态
-    private val pushDispose = zanIM.responses
+    private val pushDispose = zanIM.getResponses()
             .observeOn(Schedulers.computation())
             .filter { !TextUtils.isEmpty(it.body) }
             .filter { it.reqType == 11 }
@@ -105,7 +105,7 @@ class MessageTabHeaderPresenter(app: Application, private val channel: String) :
                     // Only the max field is patched on the current status, and the same instance
                     // is then re-published, so observers receive the object they already hold, now
                     // changed.
-                    currentReceptionStatus.maxNumber = maxNumber
+                    currentReceptionStatus.max = maxNumber
                     receptionStatusLiveData.value = currentReceptionStatus
                 }, {
                     errorLiveData.value = it
@@ -134,9 +134,9 @@ class MessageTabHeaderPresenter(app: Application, private val channel: String) :
                      * 如果设置为 Online, 有待接入的人并且接待人数未达上限, 就通知 Banner 展示待接入人数
                      */
                     if (newStatus == OnlineStatus.ONLINE &&
-                            currentReceptionStatus.waitingNumber > 0 &&
-                            (currentReceptionStatus.maxNumber - currentReceptionStatus.receptionNumber) > 0) {
-                        maxReceptionLiveData.value = currentReceptionStatus.waitingNumber
+                            currentReceptionStatus.waiting > 0 &&
+                            (currentReceptionStatus.max - currentReceptionStatus.accepting) > 0) {
+                        maxReceptionLiveData.value = currentReceptionStatus.waiting
                     }
                 }, {
                     it.printStackTrace()
@@ -155,7 +155,7 @@ class MessageTabHeaderPresenter(app: Application, private val channel: String) :
     }
 
     fun checkWebOnlineStatus(oldStatus: OnlineStatus, newStatus: OnlineStatus) {
-        OnlineStatusService.getOnlineStatusObservable(channel)
+        OnlineStatusService.getOnlineStatusSubject(channel)
                 .subscribe({ status ->
                     if (newStatus == OnlineStatus.HOLD) {
                         // For HOLD the emitted status is ignored and the service flag is read
@@ -173,7 +173,7 @@ class MessageTabHeaderPresenter(app: Application, private val channel: String) :
     }
 
     fun fetchReceptionStatus() {
-        zanIM.getReceptionStatus(channel)
+        zanIM.receptionStatus(channel)
                 .subscribe({ reception ->
                     currentReceptionStatus = ReceptionStatus(reception.maxNumber,
                             reception.receptionNumber + reception.inactiveNum, reception.waitingNumber)
