@@ -61,15 +61,15 @@ internal open class ConversationPresenter(app: Application,
      * Notices and messages from other conversations are filtered out, so only chat messages for
      * this conversation reach the list.
      */
-    private val pushSubscription: Disposable = api.pushObservable
+    private val pushSubscription: Disposable = api.getResponses()
             .map { response: Response ->
                 gson.fromJson<Message>(response.body, object : TypeToken<Message>() {}.type)
             }
             .filter { it.conversationId == conversationId && it.type != "notice" }
             .subscribe(::receiveMessage)
 
-    private val connectSubscription: Disposable = api.connectObservable
-            .subscribe { state ->
+    private val connectSubscription: Disposable = api.getConnectState()
+            .subscribe { state: Int ->
                 when {
                     // A disconnect only sets a flag; the catch-up fetch happens on the next
                     // connecting state, so a plain first connect triggers no fetch.
@@ -367,7 +367,7 @@ internal open class ConversationPresenter(app: Application,
             // cursor for the next page; with an empty list it falls back to lastMessageId, which
             // marks a first-page load.
             val id = messages.lastOrNull()?.message?.msgId ?: lastMessageId
-            api.fetchHistoryMessages(conversationId, id, pageSize, channel)
+            api.historyMessage(conversationId, id, pageSize, channel)
                     .doOnSubscribe {
                         // The fetching flag blocks overlapping fetches; it is set on subscribe and
                         // cleared on terminate, so both success and error release it.
@@ -449,7 +449,7 @@ internal open class ConversationPresenter(app: Application,
     fun getMediaApi() = mediaApi
 
     fun nextReceiver() {
-        api.getNextReceiver(conversationId, channel)
+        api.nextReceiver(conversationId, channel)
                 .subscribe({
                     receiverNameLiveData.value = it.receptionist
                 }, {})
@@ -463,7 +463,7 @@ internal open class ConversationPresenter(app: Application,
             // no such message nothing is fetched.
             messages.firstOrNull { it.message.msgId > 0 }?.let {
                 val id = it.message.msgId
-                api.getUnreadCount(conversationId, id, channel)
+                api.badgeNumber(conversationId, id, channel)
                         .doOnSubscribe {
                             fetching = true
                             fetchingLiveData.value = fetching
@@ -475,7 +475,7 @@ internal open class ConversationPresenter(app: Application,
                         .flatMap {
                             // The server's lastMsgId and unread count become the cursor and page
                             // size, so exactly the unread messages are requested.
-                            api.fetchHistoryMessages(conversationId, it.lastMsgId, it.unread, channel)
+                            api.historyMessage(conversationId, it.lastMsgId, it.unread, channel)
                         }
                         .doOnNext {
                             api.markRead(conversationId, channel)
