@@ -24,7 +24,7 @@ import com.youzan.retail.common.R;
  * (a fragment shown again by {@link YzFragmentManager}) and {@link #onBundleReceived} (data for
  * an existing fragment). Child fragments are shown through {@link #getChildYzFragmentManager()}.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements SharedVM.ISharedData<Bundle> {
 
     private final MutableLiveData<Bundle> bundleData = new MutableLiveData<>();
     private YzFragmentManager childYzFragmentManager;
@@ -91,6 +91,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * The bundles this fragment hands out; its value is the last one.
+     */
+    public MutableLiveData<Bundle> getLiveData() {
+        return bundleData;
+    }
+
+    /**
      * Hands a bundle to the observers at once (main thread).
      */
     public void setBundle(Bundle bundle) {
@@ -102,6 +109,15 @@ public abstract class BaseFragment extends Fragment {
      */
     public void postBundle(Bundle bundle) {
         bundleData.postValue(bundle);
+    }
+
+    /**
+     * Data handed to this fragment from elsewhere (a scanner, a method route) goes to its
+     * observers like its own bundles.
+     */
+    @Override
+    public void postValue(Bundle bundle) {
+        postBundle(bundle);
     }
 
     /**

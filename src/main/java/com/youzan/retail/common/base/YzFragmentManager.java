@@ -281,6 +281,66 @@ public class YzFragmentManager {
         return commitFragment(context,containerViewId,tClass,args,flags,0,0,0,0);
     }
 
+    /**
+     * Shows a fragment of tClass in the container as showFragment does; the hosts (main/detail
+     * areas of the navigation screens) create their pages through it.
+     */
+    public <T extends BaseFragment> T createFragment(Context context , @IdRes int containerViewId, @NonNull Class<T> tClass, Bundle args , int flags){
+        return commitFragment(context,containerViewId,tClass,args,flags,0,0,0,0);
+    }
+
+    public <T extends BaseFragment> T addFragment(Context context , @IdRes int containerViewId, @NonNull Class<T> tClass, Bundle args , int flags){
+        return commitFragment(context,containerViewId,tClass,args,flags,0,0,0,0);
+    }
+
+    public <T extends BaseFragment> T loadFragment(Context context , @IdRes int containerViewId, @NonNull Class<T> tClass, Bundle args , int flags){
+        return commitFragment(context,containerViewId,tClass,args,flags,0,0,0,0);
+    }
+
+    public <T extends BaseFragment> T replaceFragment(Context context , @IdRes int containerViewId, @NonNull Class<T> tClass, Bundle args , int flags){
+        return commitFragment(context,containerViewId,tClass,args,flags,0,0,0,0);
+    }
+
+    public <T extends BaseFragment> T navigate(Context context , @IdRes int containerViewId, @NonNull Class<T> tClass, Bundle args , int flags){
+        return commitFragment(context,containerViewId,tClass,args,flags,0,0,0,0);
+    }
+
+    public <T extends BaseFragment> T startFragment(Context context , @IdRes int containerViewId, @NonNull Class<T> tClass, Bundle args , int flags){
+        return commitFragment(context,containerViewId,tClass,args,flags,0,0,0,0);
+    }
+
+    public <T extends BaseFragment> T addChildFragment(Context context , @IdRes int containerViewId, @NonNull Class<T> tClass, Bundle args , int flags){
+        return commitFragment(context,containerViewId,tClass,args,flags,0,0,0,0);
+    }
+
+    /**
+     * Shows the page on top of the container and returns it: the caller observes it, and the
+     * bundles the page hands out (its result) reach that observer. The page goes away through
+     * removeSelf or popFragment, and the page under it is shown again.
+     */
+    public <T extends BaseFragment> T addForResult(Context context , @IdRes int containerViewId, @NonNull Class<T> tClass, Bundle args , int flags){
+        return commitFragment(context,containerViewId,tClass,args,flags,0,0,0,0);
+    }
+
+    /**
+     * Removes the top fragment of the container; once it is destroyed, the fragment under it is
+     * shown again. Does nothing when the container holds no fragment.
+     */
+    public void popFragment(@IdRes int containerViewId){
+        BaseFragment top = getTopFragment(containerViewId);
+        if(top != null){
+            fragmentManager.beginTransaction().remove(top).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * The fragment on top of the container, or null.
+     */
+    @Nullable
+    public <T extends BaseFragment> T findFragment(@IdRes int containerViewId){
+        return getTopFragment(containerViewId);
+    }
+
     @Nullable
     public  <T extends BaseFragment> T findLastFragment(@IdRes int containerViewId, @NonNull Class<T> tClass){
         T result = null;
