@@ -2,9 +2,12 @@ package com.youzan.retail.common.base;
 
 import android.support.v7.app.AppCompatActivity;
 
+import butterknife.ButterKnife;
+
 /**
  * Root of the app's activities. Fragments are shown in its containers through
- * {@link #getYzFragmentManager()}.
+ * {@link #getYzFragmentManager()}; {@code @BindView} fields and {@code @OnClick} methods are bound
+ * when the content view is set.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -15,5 +18,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             yzFragmentManager = new YzFragmentManager(getSupportFragmentManager());
         }
         return yzFragmentManager;
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        ButterKnife.bind(this);
     }
 }

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 
 import com.youzan.retail.common.R;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
 /**
  * Root of the app's fragments. A fragment names its layout through {@link #getLayoutId()}; with
  * {@link #isActionBarEnabled()} the layout sits under a plain action bar. It talks to whoever
@@ -29,6 +32,7 @@ public abstract class BaseFragment extends Fragment implements SharedVM.ISharedD
     private final MutableLiveData<Bundle> bundleData = new MutableLiveData<>();
     private YzFragmentManager childYzFragmentManager;
     private ProgressDialog progressDialog;
+    private Unbinder unbinder;
 
     /**
      * The fragment's layout; 0 means the subclass builds its view itself.
@@ -66,6 +70,15 @@ public abstract class BaseFragment extends Fragment implements SharedVM.ISharedD
             return root;
         }
         return inflater.inflate(layoutId, container, false);
+    }
+
+    /**
+     * Binds the fragment's {@code @BindView} fields and {@code @OnClick} methods to its view.
+     */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
     }
 
     /**
@@ -168,6 +181,10 @@ public abstract class BaseFragment extends Fragment implements SharedVM.ISharedD
     @Override
     public void onDestroyView() {
         hideProgress();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 }
