@@ -97,6 +97,14 @@ public abstract class BaseFragment extends Fragment implements SharedVM.ISharedD
     }
 
     /**
+     * The manager of the pages shown inside this fragment (the same as
+     * {@link #getChildYzFragmentManager()}).
+     */
+    public YzFragmentManager getChildPageManager() {
+        return getChildYzFragmentManager();
+    }
+
+    /**
      * Observes the bundles this fragment hands out.
      */
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<Bundle> observer) {

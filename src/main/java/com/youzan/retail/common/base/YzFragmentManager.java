@@ -323,6 +323,13 @@ public class YzFragmentManager {
     }
 
     /**
+     * The same as addForResult: the returned page is observed for its result.
+     */
+    public <T extends BaseFragment> T startForResult(Context context , @IdRes int containerViewId, @NonNull Class<T> tClass, Bundle args , int flags){
+        return addForResult(context,containerViewId,tClass,args,flags);
+    }
+
+    /**
      * Removes the top fragment of the container; once it is destroyed, the fragment under it is
      * shown again. Does nothing when the container holds no fragment.
      */
