@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 
 import com.youzan.retail.common.R;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
 /**
  * Root of the app's fragments. A fragment names its layout through {@link #getLayoutId()}; with
  * {@link #isActionBarEnabled()} the layout sits under a plain action bar. It talks to whoever
@@ -24,11 +27,12 @@ import com.youzan.retail.common.R;
  * (a fragment shown again by {@link YzFragmentManager}) and {@link #onBundleReceived} (data for
  * an existing fragment). Child fragments are shown through {@link #getChildYzFragmentManager()}.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements SharedVM.ISharedData<Bundle> {
 
     private final MutableLiveData<Bundle> bundleData = new MutableLiveData<>();
     private YzFragmentManager childYzFragmentManager;
     private ProgressDialog progressDialog;
+    private Unbinder unbinder;
 
     /**
      * The fragment's layout; 0 means the subclass builds its view itself.
@@ -69,6 +73,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * Binds the fragment's {@code @BindView} fields and {@code @OnClick} methods to its view.
+     */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+    }
+
+    /**
      * Looks a view up in this fragment's view; null before the view exists.
      */
     public View findCachedView(@IdRes int id) {
@@ -84,10 +97,25 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * The manager of the pages shown inside this fragment (the same as
+     * {@link #getChildYzFragmentManager()}).
+     */
+    public YzFragmentManager getChildPageManager() {
+        return getChildYzFragmentManager();
+    }
+
+    /**
      * Observes the bundles this fragment hands out.
      */
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<Bundle> observer) {
         bundleData.observe(owner, observer);
+    }
+
+    /**
+     * The bundles this fragment hands out; its value is the last one.
+     */
+    public MutableLiveData<Bundle> getLiveData() {
+        return bundleData;
     }
 
     /**
@@ -102,6 +130,15 @@ public abstract class BaseFragment extends Fragment {
      */
     public void postBundle(Bundle bundle) {
         bundleData.postValue(bundle);
+    }
+
+    /**
+     * Data handed to this fragment from elsewhere (a scanner, a method route) goes to its
+     * observers like its own bundles.
+     */
+    @Override
+    public void postValue(Bundle bundle) {
+        postBundle(bundle);
     }
 
     /**
@@ -152,6 +189,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         hideProgress();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 }
