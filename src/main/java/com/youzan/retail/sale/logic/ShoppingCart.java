@@ -175,7 +175,7 @@ public final class ShoppingCart {
                 continue;
             }
             Bale b = vo.bale;
-            if (b == null || b.getNum() == null) {
+            if (b == null || b.getBaleNum() == null) {
                 singleGoods.add(vo);
                 continue;
             }
@@ -216,7 +216,7 @@ public final class ShoppingCart {
             Bale b = baleMap.get(baleId);
             // The loop only puts goods whose bale has a non-null num into groupedList, so b and
             // its count are present here; a count of zero would make the modulo below throw.
-            int baleCount = b.getNum();
+            int baleCount = b.getBaleNum();
             // 3. 把已经排序的sku, 按套装数量依次放入下面的List的List
             List<ArrayList<GoodsSkuVO>> arrayLists = new ArrayList<>();
             for (int i = 0; i < newSkuList.size(); i++) {
@@ -815,7 +815,7 @@ public final class ShoppingCart {
                 // The promotional quota is converted to the same scaled amount unit, and the
                 // remainder of the line is charged at the other price; with an amount of 5000 and
                 // a quota of 2, the split is 2000 and 3000.
-                int tldAmountBO = AmountUtil.toAmount(String.valueOf(goods.tld.quota));
+                int tldAmountBO = AmountUtil.parseThousandths(String.valueOf(goods.tld.quota));
                 int originPriceAmount = goods.amount - tldAmountBO;
 
                 // The copies carry disjoint amounts whose sum is the line's amount, so
@@ -835,7 +835,7 @@ public final class ShoppingCart {
                 origin.bale = null;
                 expandedGoods.add(origin);
             } else if (goods.priceStatus == PriceStatus.TLD_AND_MEMBER_PRICE) {
-                int tldAmountBO = AmountUtil.toAmount(String.valueOf(goods.tld.quota));
+                int tldAmountBO = AmountUtil.parseThousandths(String.valueOf(goods.tld.quota));
                 int memberPriceAmount = goods.amount - tldAmountBO;
 
                 GoodsSkuVO tld = GoodsSkuVO.copy(goods);

@@ -80,7 +80,7 @@ public class ShoppingCartVM extends BaseVM {
                 try {
                     // A failed minus is only printed and not published. Goods and promotions are
                     // still refreshed, so the view shows whatever state the cart is in.
-                    ShoppingCart.getInstance().minusGoods(minusGoodsList);
+                    ShoppingCart.getInstance().addGoodsList(minusGoodsList);
                 } catch (ShopCartException e) {
                     e.printStackTrace();
                 }
@@ -367,7 +367,7 @@ public class ShoppingCartVM extends BaseVM {
                 goodsLiveData.postValue(result);
                 return;
             } else {
-                vo.amount = AmountUtil.toAmount("1");
+                vo.amount = AmountUtil.parseThousandths("1");
             }
         }
 
@@ -440,7 +440,7 @@ public class ShoppingCartVM extends BaseVM {
      * 把购物车中的还钱折算成优惠加入
      */
     private void refreshPromotions() {
-        List<SalePromotionBO> promotions = PromotionManager.getInstance().getPromotions();
+        List<SalePromotionBO> promotions = PromotionManager.getInstance().copyPromotions();
 
         // Bale discounts are not kept in PromotionManager. A fresh BALE entry is appended on every
         // refresh, so the list published here is the only place it appears. Its id is null, so it
@@ -462,7 +462,7 @@ public class ShoppingCartVM extends BaseVM {
             baleAdd.promotionPrice = baleDiscount.setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
             baleAdd.type = PromotionType.BALE;
             baleAdd.name = BaseApp.get().getString(R.string.sale_bale);
-            baleAdd.desc = BaseApp.get().getString(R.string.sale_money_reduce_format, AmountUtil.formatPrice(baleAdd.promotionPrice));
+            baleAdd.desc = BaseApp.get().getString(R.string.sale_money_reduce_format, AmountUtil.formatNumberString(baleAdd.promotionPrice));
             baleAdd.isAvailable = true;
 
             // This appends to the list returned by getPromotions(). If that is the manager's own

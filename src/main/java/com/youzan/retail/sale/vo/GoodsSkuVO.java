@@ -448,7 +448,7 @@ public class GoodsSkuVO implements Parcelable {
       // Falls back to the card's level discount only when no per-card custom price applied and the
       // goods joins level discounts; a result of zero or less is clamped to 1 so the line never
       // becomes free.
-      long memberPrice = AmountUtil.roundAmount(memberCard.value, unitPrice);
+      long memberPrice = AmountUtil.percentOf(memberCard.value, unitPrice);
       memberPrice = memberPrice <= 0 ? 1 : memberPrice;
       priceStatus = PriceStatus.MEMBER_PRICE;
       return memberPrice;

@@ -102,7 +102,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(BaleDao.class);
         registerDaoClass(SaleOrderPODao.class);
         registerDaoClass(TimeLimitedDiscountDao.class);
-        registerDaoClass(GoodsDao.class);
+        registerDaoClass((Class) GoodsDao.class);
         registerDaoClass(SettingsDao.class);
         registerDaoClass(PointGoodsDao.class);
         registerDaoClass(PointGoodsSKUDao.class);
@@ -120,6 +120,11 @@ public class DaoMaster extends AbstractDaoMaster {
     @Override
     public AbstractDaoSession newSession() {
         return newDaoSession();
+    }
+
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

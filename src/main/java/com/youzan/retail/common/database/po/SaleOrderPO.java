@@ -271,7 +271,7 @@ public class SaleOrderPO {
             // Items are looked up by this order's orderNo, so changing orderNo after the first
             // call has no effect on the cached list.
             List<OrderItemPO> orderItemsNew = targetDao
-                    .queryOrderItemsByOrderNo(orderNo);
+                    .queryByOrderNo(orderNo);
             // The query runs outside the lock, so two threads may both query; the second check
             // keeps the first stored list and drops the other.
             synchronized (this) {

@@ -8,6 +8,7 @@ import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.utils.QrcodeUtil;
 import com.youzan.retail.common.bo.TokenInvalidException;
 import com.youzan.retail.common.http.NetFactory;
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse;
 import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer;
 import com.youzan.retail.sale.enums.MarkPayType;
 import com.youzan.retail.sale.http.dto.PayQueryRltDTO;
@@ -113,7 +114,7 @@ public final class PayTask {
 
 		return NetFactory.createService(PayService.class)
 				.thirdPay(orderNo, mKdtId, payAmount, authCode)
-				.compose(new NetCarmenObjectTransformer<PayQueryRltDTO>())
+				.compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<PayQueryRltDTO>, PayQueryRltDTO>())
 				.map(new Func1<PayQueryRltDTO, PayResultDTO>() {
 					@Override
 					public PayResultDTO call(PayQueryRltDTO payQueryRltDTO) {

@@ -7,6 +7,7 @@ import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.utils.DeviceUtil;
 import com.youzan.retail.common.bo.TokenInvalidException;
 import com.youzan.retail.common.http.NetFactory;
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse;
 import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer;
 import com.youzan.retail.sale.bo.SaleMemberBo;
 import com.youzan.retail.sale.bo.SaleOrderInfoBO;
@@ -209,12 +210,12 @@ public class SaleTask {
   public Observable<PointsCalculateRltDTO> calculatePoints(String orderNo, long buyerId) {
     return NetFactory.createService(SaleService.class)
         .calculatePoints(orderNo, buyerId)
-        .compose(new NetCarmenObjectTransformer<PointsCalculateRltDTO>());
+        .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<PointsCalculateRltDTO>, PointsCalculateRltDTO>());
   }
 
   public Observable<BooleanDTO> cancelOrder(String reason, String orderNo) {
     return NetFactory.createService(SaleService.class)
-        .cancelOrder(reason, orderNo).compose(new NetCarmenObjectTransformer<BooleanDTO>());
+        .cancelOrder(reason, orderNo).compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<BooleanDTO>, BooleanDTO>());
   }
 
   /**
@@ -300,13 +301,13 @@ public class SaleTask {
     }
     return NetFactory.createService(SaleService.class).createOrder(
         params
-    ).compose(new NetCarmenObjectTransformer<SaleOrderResultDTO>());
+    ).compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<SaleOrderResultDTO>, SaleOrderResultDTO>());
   }
 
   public Observable<PointsSettingsDTO> getPointsSettings() {
     return NetFactory.createService(SaleService.class)
         .getPointsSettings("retail-app-hd")
-        .compose(new NetCarmenObjectTransformer<PointsSettingsDTO>());
+        .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<PointsSettingsDTO>, PointsSettingsDTO>());
   }
 
 }
