@@ -86,7 +86,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                 setPaymentOptionsEnabled(false);
                 cancelPayButton.setVisibility(View.INVISIBLE);
 
-                PayDefeatedFragment fm = getFragmentHelper().showFragment(getContext(),
+                PayDefeatedFragment fm = getChildYzFragmentManager().showFragment(getContext(),
                         R.id.fragment_container, PayDefeatedFragment.class, null, 2);
                 // showFragment can return an already shown instance. Comparing references avoids
                 // stacking a second observer on it.
@@ -139,7 +139,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                 } else if ("//sale/poll_pay_result".equalsIgnoreCase(routerUrl)) {
                     // The polling screen goes into its own container, so it sits over the payment
                     // method screen instead of replacing it.
-                    getFragmentHelper().showFragment(getContext(), R.id.paying_container,
+                    getChildYzFragmentManager().showFragment(getContext(), R.id.paying_container,
                             Navigator.findTypedClass("//sale/poll_pay_result", BaseFragment.class), result, 2);
                 }
             } else if (result.containsKey("EXTRA_PAY_RESULT")) {
@@ -270,7 +270,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                             if (checkedId == R.id.rbPayThird) {
                                 //third pay
                                 Log.i(TAG, "choose to third pay");
-                                PayThirdFragment fm = getFragmentHelper().showFragment(getContext(), R.id.fragment_container,
+                                PayThirdFragment fm = getChildYzFragmentManager().showFragment(getContext(), R.id.fragment_container,
                                         PayThirdFragment.class, arguments, 2);
                                 if (thirdPayFragment != fm) {
                                     thirdPayFragment = fm;
@@ -287,7 +287,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                             } else if (checkedId == R.id.rbPayCash) {
                                 //cash pay
                                 Log.i(TAG, "choose to cash pay");
-                                PayCashFragment fm = getFragmentHelper().showFragment(getContext(), R.id.fragment_container,
+                                PayCashFragment fm = getChildYzFragmentManager().showFragment(getContext(), R.id.fragment_container,
                                         PayCashFragment.class, arguments, 2);
                                 if (cashPayFragment != fm) {
                                     cashPayFragment = fm;
@@ -306,10 +306,10 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                                 // result observer is attached.
                                 if (SaleProcessor.getInstance().getMember() == null) {
                                     //没有会员的情况
-                                    getFragmentHelper().showFragment(getContext(), R.id.fragment_container,
+                                    getChildYzFragmentManager().showFragment(getContext(), R.id.fragment_container,
                                             PayValueCardNotFoundFragment.class, arguments, 2);
                                 } else {
-                                    PayValueCardFragment fm = getFragmentHelper().showFragment(getContext(), R.id.fragment_container,
+                                    PayValueCardFragment fm = getChildYzFragmentManager().showFragment(getContext(), R.id.fragment_container,
                                             PayValueCardFragment.class, arguments, 2);
                                     if (valueCardPayFragment != fm) {
                                         valueCardPayFragment = fm;
@@ -324,7 +324,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                             } else if (checkedId == R.id.rbPayMark) {
                                 //mark pay
                                 Log.i(TAG, "choose to mark pay");
-                                PayMarkFragment fm = getFragmentHelper().showFragment(getContext(), R.id.fragment_container,
+                                PayMarkFragment fm = getChildYzFragmentManager().showFragment(getContext(), R.id.fragment_container,
                                         PayMarkFragment.class, arguments, 2);
                                 if (markPayFragment != fm) {
                                     markPayFragment = fm;
