@@ -28,4 +28,9 @@ public final class StandinGateway {
             System.setProperty(PROPERTY, server.baseUrl());
         }
     }
+
+    /** The gateway the tests started (null when the start command's gateway is used). */
+    public static synchronized GatewayServer server() {
+        return server;
+    }
 }
