@@ -6,13 +6,14 @@ import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.plugin.AppStart;
 import com.youzan.router.CallRouter;
 import com.youzan.router.PluginCenter;
+import com.youzan.yzimg.YzImg;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 /**
- * The application: sets up the account service and the customer display link, joins every module that is in the build
+ * The application: sets up the account service, the customer display link and the image library, joins every module that is in the build
  * (its routes, plugins and method routes) and tells the plugins that the app started.
  */
 public class RetailApplication extends BaseApp {
@@ -27,6 +28,7 @@ public class RetailApplication extends BaseApp {
         super.onCreate();
         ZanAccount.setInstance(new ZanAccount.Builder(this).setAppId(getPackageName()).build());
         SubManager.init(this);
+        YzImg.init(this);
         callRegistration("com.youzan.router.PluginRouterapp");
         for (String module : MODULES) {
             joinModule(module);

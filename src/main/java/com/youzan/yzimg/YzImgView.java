@@ -460,6 +460,16 @@ public class YzImgView extends DraweeView<GenericDraweeHierarchy> implements Rou
         controller.setImageRes(resId);
     }
 
+    /**
+     * Shows the drawable as the image; {@link #retry()} shows it again.
+     *
+     * @param drawable the drawable
+     * @return self
+     */
+    public ImageController loadDrawable(Drawable drawable) {
+        return setDrawable(drawable);
+    }
+
     public ImageController asImageController() {
         return this;
     }
