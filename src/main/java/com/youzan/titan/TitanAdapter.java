@@ -218,6 +218,23 @@ public abstract class TitanAdapter<T> extends RecyclerView.Adapter<RecyclerView.
         return items;
     }
 
+    public void setData(List<T> data) {
+        setItems(data);
+    }
+
+    public List<T> getData() {
+        return items;
+    }
+
+    /** Shows the load-more row while more pages exist. */
+    public void setHasMore(boolean hasMore) {
+        setLoadMoreEnabled(hasMore);
+    }
+
+    public void setHasMoreData(boolean hasMore) {
+        setLoadMoreEnabled(hasMore);
+    }
+
     public void onItemsChanged(List<T> items) {
     }
 

@@ -73,7 +73,7 @@ public class CustomerCommonListFragment extends AbsListFragment<CommonListBO> {
                                     CommonListBO commonListBO = new CommonListBO();
                                     // Both branches format time the same way, e.g. "18-03-05
                                     // 14:02:09".
-                                    commonListBO.time = DateUtil.format(DateUtil.toMillis(bo.createdAt), "yy-MM-dd HH:mm:ss");
+                                    commonListBO.time = DateUtil.formatTimestampMillis(DateUtil.toMillis(bo.createdAt), "yy-MM-dd HH:mm:ss");
                                     // Points are stored as plain numbers; balance amounts go
                                     // through AmountUtil.format, so the two lists format amounts
                                     // differently.
@@ -98,7 +98,7 @@ public class CustomerCommonListFragment extends AbsListFragment<CommonListBO> {
                                     CommonListBO commonListBO = new CommonListBO();
                                     commonListBO.amount = AmountUtil.format(String.valueOf(bo.amount));
                                     commonListBO.content = bo.desc;
-                                    commonListBO.time = DateUtil.format(DateUtil.toMillis(bo.createdAt), "yy-MM-dd HH:mm:ss");
+                                    commonListBO.time = DateUtil.formatTimestampMillis(DateUtil.toMillis(bo.createdAt), "yy-MM-dd HH:mm:ss");
                                     commonList.add(commonListBO);
                                 }
                                 return commonList;

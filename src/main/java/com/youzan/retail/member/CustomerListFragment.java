@@ -52,7 +52,7 @@ public class CustomerListFragment extends AbsListFragment<CustomerListBO> {
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    protected int getListLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.member_fragment_customer_list;
     }
 

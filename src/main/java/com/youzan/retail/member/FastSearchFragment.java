@@ -39,8 +39,8 @@ public class FastSearchFragment extends BaseFragment {
 
     private void resetKeyboard() {
         //重置键盘
-        mrKeyboardView.reset();
-        mrKeyboardView.clearInput();
+        mrKeyboardView.clear();
+        mrKeyboardView.clear();
         // The dot key is disabled because valid input here is digits only.
         mrKeyboardView.getDotView().setEnabled(false);
         mrKeyboardView.setValue("");
@@ -55,13 +55,13 @@ public class FastSearchFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 // Any error, or no data, is treated as "not a member", carrying the typed text and
                 // the SCRM whitelist flag.
-                if (pass.getData() != null && pass.getError() == null) {
-                    bundle.putString("EXTRA_MEMBER_MOBILE", pass.getData().mobile);
+                if (pass.getValue() != null && pass.getError() == null) {
+                    bundle.putString("EXTRA_MEMBER_MOBILE", pass.getValue().mobile);
                     // isMember == 1 is the only value treated as an existing member; every other
                     // value falls to the not-member branch.
-                    if (pass.getData().isMember == 1) {
+                    if (pass.getValue().isMember == 1) {
                         bundle.putString("EXTRA_MEMBER_ACTION", "ACTION_MEMBER_IS_MEMBER");
-                        bundle.putString("EXTRA_MEMBER_ID", String.valueOf(pass.getData().buyId));
+                        bundle.putString("EXTRA_MEMBER_ID", String.valueOf(pass.getValue().buyId));
                     } else {
                         bundle.putString("EXTRA_MEMBER_ACTION", "ACTION_MEMBER_NOT_MEMBER");
                         // This overwrites the mobile put above with the header text, so a

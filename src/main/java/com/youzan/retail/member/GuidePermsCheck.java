@@ -47,9 +47,9 @@ public class GuidePermsCheck {
         // 经 BizPermAspect 校验权限，通过后执行 notifyGranted
         try {
             JoinPoint point = Factory.makeJP(checkGuideEntryJoinPoint, this, this);
-            BizPermAspect aspect = BizPermAspect.aspectOf();
+            BizPermAspect aspect = BizPermAspect.getInstance();
             Object[] state = {this, point};
-            aspect.aroundCheckForResult(new GuidePermsCheck$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.checkPermission(new GuidePermsCheck$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Checked exceptions from the aspect are rethrown unchanged, without wrapping them.
             throw sneakyThrow(throwable);

@@ -368,7 +368,7 @@ public class MemberAddAndEditFragment extends AbsBackDialogFragment {
         args.putStringArrayList(EXTRA_CHOSEN_CARDS, getChosenCardIds());
         Navigator.Builder builder = new Navigator.Builder(this);
         builder.putExtras(args).build()
-                .startForResult("//member/member_card_select", REQUEST_EXTRA_MEMBER_CARD);
+                .navigateToForResult("//member/member_card_select", REQUEST_EXTRA_MEMBER_CARD);
     }
 
     @OnClick(R2.id.member_add_edit_birthday)

@@ -74,7 +74,7 @@ public class MemberCardsListFragment extends AbsListFragment<MemberDetailBO.Memb
 
         ((TitanRecyclerView) recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
-            public void onItemClicked(RecyclerView recyclerView, View itemView, int position, long id) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position, long id) {
                 // A tap only rebinds every row; no selection is stored or returned from here.
                 cardAdapter.notifyDataSetChanged();
             }
@@ -145,19 +145,19 @@ public class MemberCardsListFragment extends AbsListFragment<MemberDetailBO.Memb
                         // Any other value leaves whatever background the recycled view had before.
                         if (item.isAvailable == 0) {
                             if (!TextUtils.isEmpty(item.card.coverUrl)) {
-                                memberOldCardView.setDisableBgUrl(MemberUtil.formatImageUrl(item.card.coverUrl));
+                                memberOldCardView.setDisableBgUrl(MemberUtil.toFullImageUrl(item.card.coverUrl));
                             } else {
                                 memberOldCardView.setBg(getContext().getResources().getDrawable(R.color.member_card_bg_disable));
                             }
                         } else if (item.isAvailable == 1) {
                             if (!TextUtils.isEmpty(item.card.coverUrl)) {
-                                memberOldCardView.setBGUrl(MemberUtil.formatImageUrl(item.card.coverUrl));
+                                memberOldCardView.setBGUrl(MemberUtil.toFullImageUrl(item.card.coverUrl));
                             } else if (!TextUtils.isEmpty(item.card.colorCode)) {
                                 // Color.parseColor throws IllegalArgumentException on a malformed
                                 // code, so an unparsable colorCode falls back to the default card
                                 // colour instead of breaking the bind.
                                 try {
-                                    memberOldCardView.setBg(new ColorDrawable(Color.parseColor(MemberUtil.formatColorCode(item.card.colorCode))));
+                                    memberOldCardView.setBg(new ColorDrawable(Color.parseColor(MemberUtil.getColorHex(item.card.colorCode))));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     memberOldCardView.setBg(getContext().getResources().getDrawable(R.color.member_default_card_bg));
@@ -173,7 +173,7 @@ public class MemberCardsListFragment extends AbsListFragment<MemberDetailBO.Memb
                         if (item.state != null) {
                             if (item.state == MemberConstants.CardState.UN_ACTIVITY) {
                                 if (!TextUtils.isEmpty(item.card.coverUrl)) {
-                                    memberOldCardView.setDisableBgUrl(MemberUtil.formatImageUrl(item.card.coverUrl));
+                                    memberOldCardView.setDisableBgUrl(MemberUtil.toFullImageUrl(item.card.coverUrl));
                                 } else {
                                     memberOldCardView.setBg(getResources().getDrawable(R.color.member_card_bg_disable));
                                 }
@@ -185,7 +185,7 @@ public class MemberCardsListFragment extends AbsListFragment<MemberDetailBO.Memb
                             memberOldCardView.setNoActivity(false);
                         }
 
-                        String rightsInfo = MemberUtil.getRightsDesc(getContext(), item.card);
+                        String rightsInfo = MemberUtil.getRightsSummary(getContext(), item.card);
                         // The rights row is shown only when getRightsDesc returns non-empty text.
                         if (TextUtils.isEmpty(rightsInfo)) {
                             memberOldCardView.setRightsPinkageVisible(false);

@@ -96,20 +96,20 @@ public class MemberCouponsListFragment extends AbsListFragment<CouponBO> {
                     // preferentialType 1 shows a fixed amount and 2 shows a discount. Any other
                     // type sets neither, so a recycled view may still show the old value.
                     if (item.preferentialType == 1) {
-                        couponView.setCouponAmount(AmountUtil.formatAmount(String.valueOf(item.value)));
+                        couponView.setCouponAmount(AmountUtil.formatAmountString(String.valueOf(item.value)));
                     } else if (item.preferentialType == 2) {
                         couponView.setCouponDiscount(StringUtil.formatDiscount(item.discount));
                     }
                     // A minimum spend of 0 or less is shown as "no limit".
                     if (item.atLeast > 0) {
-                        couponView.setDesc(String.format(getString(R.string.member_card_rights_coupon_atleast_format), AmountUtil.formatAmount(String.valueOf(item.atLeast))));
+                        couponView.setDesc(String.format(getString(R.string.member_card_rights_coupon_atleast_format), AmountUtil.formatAmountString(String.valueOf(item.atLeast))));
                     } else {
                         couponView.setDesc(getString(R.string.member_card_rights_no_limit));
                     }
 
                     // termBeginAt and termEndAt are turned into strings and formatted as
                     // yyyy-MM-dd for the start and end of the date range.
-                    couponView.setCouponDate(String.format(getString(R.string.date_format), DateUtil.formatDate(String.valueOf(item.termBeginAt), "yyyy-MM-dd"), DateUtil.formatDate(String.valueOf(item.termEndAt), "yyyy-MM-dd")));
+                    couponView.setCouponDate(String.format(getString(R.string.date_format), DateUtil.formatTimestampString(String.valueOf(item.termBeginAt), "yyyy-MM-dd"), DateUtil.formatTimestampString(String.valueOf(item.termEndAt), "yyyy-MM-dd")));
                     if (item.offlineRangeType == MemberConstants.CouponRangeType.RANGE_TYPE_PART_GOODS) {
                         couponView.setTip(getString(R.string.member_card_rights_coupon_limit_goods_hint));
                     } else {

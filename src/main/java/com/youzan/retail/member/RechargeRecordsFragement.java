@@ -54,7 +54,7 @@ public class RechargeRecordsFragement extends AbsListFragment<CommonListBO> {
                     bo.content = item.desc;
                     // The server timestamp is parsed to millis and reformatted as two-digit-year
                     // text, for example "24-03-05 14:07:09".
-                    bo.time = DateUtil.formatTimestampMillis(DateUtil.parseTimestampToMillis(item.createdAt), "yy-MM-dd HH:mm:ss");
+                    bo.time = DateUtil.formatTimestampMillis(DateUtil.toMillis(item.createdAt), "yy-MM-dd HH:mm:ss");
                     rechargeRecordsBOs.add(bo);
                 }
                 return rechargeRecordsBOs;

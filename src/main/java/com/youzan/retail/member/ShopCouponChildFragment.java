@@ -150,7 +150,7 @@ public class ShopCouponChildFragment extends AbsListFragment<ShopCouponBO> {
                     // Other preferentialType values set neither amount nor discount.
                     if (info.preferentialType == 1) {
                         // 现金券
-                        couponView.setCouponAmount(AmountUtil.formatAmount(String.valueOf(info.value)));
+                        couponView.setCouponAmount(AmountUtil.formatAmountString(String.valueOf(info.value)));
                     } else if (info.preferentialType == 2) {
                         // 折扣券
                         couponView.setCouponDiscount(StringUtil.formatDiscount(info.discount));
@@ -158,7 +158,7 @@ public class ShopCouponChildFragment extends AbsListFragment<ShopCouponBO> {
                     // An atLeast of 0 or less means there is no minimum spend.
                     if (info.atLeast > 0) {
                         couponView.setDesc(String.format(getString(R.string.member_card_rights_coupon_atleast_format),
-                                AmountUtil.formatAmount(String.valueOf(info.atLeast))));
+                                AmountUtil.formatAmountString(String.valueOf(info.atLeast))));
                     } else {
                         couponView.setDesc(getString(R.string.member_card_rights_no_limit));
                     }

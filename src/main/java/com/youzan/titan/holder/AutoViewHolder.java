@@ -22,13 +22,14 @@ public class AutoViewHolder extends RecyclerView.ViewHolder {
         return itemView;
     }
 
-    public View getView(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
             views.put(id, view);
         }
-        return view;
+        return (T) view;
     }
 
     public View findView(int id) {

@@ -29,14 +29,14 @@ public class QuickBindingAdapter<T> extends TitanAdapter<T> {
         super();
         this.layoutRes = layoutRes;
         this.variableId = variableId;
-        this.c = dataList;
+        this.items = dataList;
     }
 
     /**
      * Every view type inflates the same layout through data binding.
      */
     @Override
-    protected final RecyclerView.ViewHolder a(final ViewGroup parent, final int viewType) {
+    protected final RecyclerView.ViewHolder onCreateItemViewHolder(final ViewGroup parent, final int viewType) {
         return new QuickBindingViewHolder<>(
                 DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutRes, parent, false,
                         DataBindingUtil.getDefaultComponent()));
@@ -46,7 +46,7 @@ public class QuickBindingAdapter<T> extends TitanAdapter<T> {
      * The position is used as the stable id, so ids follow slots, not items.
      */
     @Override
-    public long a(int position) {
+    public long getDataItemId(int position) {
         return position;
     }
 
@@ -56,12 +56,12 @@ public class QuickBindingAdapter<T> extends TitanAdapter<T> {
      */
     @CallSuper
     protected void bindItem(QuickBindingViewHolder<T> holder, int position) {
-        holder.setVariable(variableId, c.get(position));
+        holder.setVariable(variableId, items.get(position));
         holder.getBinding().executePendingBindings();
     }
 
     @Override
-    protected final void a_(RecyclerView.ViewHolder holder, int position) {
+    protected final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((QuickBindingViewHolder<T>) holder, position);
     }
 }

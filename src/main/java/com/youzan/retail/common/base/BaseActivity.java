@@ -1,5 +1,6 @@
 package com.youzan.retail.common.base;
 
+import android.app.ProgressDialog;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -15,5 +16,23 @@ public abstract class BaseActivity extends AppCompatActivity {
             yzFragmentManager = new YzFragmentManager(getSupportFragmentManager());
         }
         return yzFragmentManager;
+    }
+
+    private ProgressDialog progressDialog;
+
+    public void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }

@@ -48,7 +48,7 @@ public class MemberTask {
         MemberService service = NetFactory.createService(MemberService.class);
         // The response envelope is unwrapped to the bare ValueCardVersionRouteBO; callers branch
         // on its old/new value to pick the value-card flow.
-        return service.fetchValueCardVersionRoute().compose(new NetCarmenObjectTransformer<ValueCardVersionRouteBO>());
+        return service.fetchValueCardVersionRoute().compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -62,7 +62,7 @@ public class MemberTask {
         // Page arguments are passed through unchanged; the order here is pageNo then pageSize,
         // which differs from the recharge and customer methods below.
         MemberService service = NetFactory.createService(MemberService.class);
-        return service.fetchMemberCards(pageNo, pageSize).compose(new NetCarmenItemsTransformer<List<MemberCardBO>>());
+        return service.fetchMemberCards(pageNo, pageSize).compose(new NetCarmenItemsTransformer<>());
     }
 
     /**
@@ -79,7 +79,7 @@ public class MemberTask {
         // displayDiscount and displayDynamic are forwarded as given with no range check; any value
         // outside the documented codes goes to the server as is.
         return service.fetchShopCoupons(pageNo, pageSize, displayDiscount, displayDynamic).compose(
-                new NetCarmenItemsTransformer<List<ShopCouponBO>>());
+                new NetCarmenItemsTransformer<>());
     }
 
     /**
@@ -96,7 +96,7 @@ public class MemberTask {
         // Parameter order is pageSize first, then pageNo, matching the service signature; swapping
         // them at a call site compiles silently because both are int.
         return service.fetchRechargeItemsByType(pageSize, pageNo, type, buyerId)
-                .compose(new NetCarmenItemsTransformer<List<RechargeItemBO>>());
+                .compose(new NetCarmenItemsTransformer<>());
     }
 
     /**
@@ -106,7 +106,7 @@ public class MemberTask {
     public Observable<List<RechargeItemBO>> fetchRechargeItemsByBuyer(int pageSize, int pageNo, long buyerId) {
         MemberService service = NetFactory.createService(MemberService.class);
         return service.fetchRechargeItemsByBuyer(pageSize, pageNo, buyerId)
-                .compose(new NetCarmenItemsTransformer<List<RechargeItemBO>>());
+                .compose(new NetCarmenItemsTransformer<>());
     }
 
     /**
@@ -123,10 +123,10 @@ public class MemberTask {
         // parameter entirely instead of sending an empty keyword to the same find endpoint.
         if (TextUtils.isEmpty(keyword)) {
             return NetFactory.createService(MemberService.class).listCustomers(pageSize, pageNo)
-                    .compose(new NetCarmenItemsTransformer<List<CustomerListBO>>());
+                    .compose(new NetCarmenItemsTransformer<>());
         } else {
             return NetFactory.createService(MemberService.class).searchCustomers(pageSize, pageNo, keyword)
-                    .compose(new NetCarmenItemsTransformer<List<CustomerListBO>>());
+                    .compose(new NetCarmenItemsTransformer<>());
         }
     }
 
@@ -140,7 +140,7 @@ public class MemberTask {
         // The version query parameter is fixed at "2.0.0" to match the 2.0.0 path of the
         // combination endpoint; change both together.
         return NetFactory.createService(MemberService.class).fetchMemberDetail(buyerId, "2.0.0")
-                .compose(new NetCarmenObjectTransformer<MemberDetailBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -152,7 +152,7 @@ public class MemberTask {
      */
     public Observable<List<CouponBO>> fetchMemberCoupons(long buyerId, int displayDiscount, int displayDynamic) {
         return NetFactory.createService(MemberService.class).fetchMemberCoupons(buyerId, displayDiscount, displayDynamic)
-                .compose(new NetCarmenItemsTransformer<List<CouponBO>>());
+                .compose(new NetCarmenItemsTransformer<>());
     }
 
     /**
@@ -167,7 +167,7 @@ public class MemberTask {
         // boxed null in either would also throw while unboxing.
         return NetFactory.createService(MemberService.class).updateCustomer(memberBO.remark, memberBO.name, memberBO.gender,
                 memberBO.cardAliases, memberBO.buyerId, memberBO.birthday, memberBO.areaCode)
-                .compose(new NetCarmenObjectTransformer<UserInfoBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -179,7 +179,7 @@ public class MemberTask {
         // buyerId is boxed here and is passed through as given, so a null is forwarded to the
         // service unchanged.
         return NetFactory.createService(MemberService.class).fetchPrepayBalance(buyerId)
-                .compose(new NetCarmenObjectTransformer<PrepayBalanceBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -192,7 +192,7 @@ public class MemberTask {
         // goes through the path meant for a response that may carry no body (for example, no
         // customer matching the keyword).
         return NetFactory.createService(MemberService.class).searchCustomerByKeyword(keyword)
-                .compose(new NetCarmenEmptyResponseTransformer<UserInfoBO>());
+                .compose(new NetCarmenEmptyResponseTransformer<>());
     }
 
     /**
@@ -207,7 +207,7 @@ public class MemberTask {
      */
     public Observable<UserInfoBO> createCustomer(String mobile, int gender, String birthday, String cardAliases, String name) {
         return NetFactory.createService(MemberService.class).createCustomer(mobile, gender, birthday, cardAliases, name)
-                .compose(new NetCarmenObjectTransformer<UserInfoBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -230,12 +230,12 @@ public class MemberTask {
             // MemberGender.genderName, because this endpoint takes gender as a String.
             return NetFactory.createService(MemberService.class)
                     .createMemberByMobile(name, mobile, level, MemberGender.genderName(gender), birthday)
-                    .compose(new NetCarmenEmptyResponseTransformer<MemberUidBO>());
+                    .compose(new NetCarmenEmptyResponseTransformer<>());
         } else {
             return NetFactory.createService(MemberService.class)
                     .createMemberWithSales(name, mobile, level, MemberGender.genderName(gender),
                             birthday, "retail", salesId, "retailSales")
-                    .compose(new NetCarmenEmptyResponseTransformer<MemberUidBO>());
+                    .compose(new NetCarmenEmptyResponseTransformer<>());
         }
     }
 
@@ -245,7 +245,7 @@ public class MemberTask {
      */
     public Observable<Boolean> fetchWhitelistStatus() {
         return NetFactory.createService(MemberService.class).fetchWhitelistStatus()
-                .compose(new NetCarmenObjectTransformer<Boolean>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -254,7 +254,7 @@ public class MemberTask {
      */
     public Observable<List<MemberPointsBO>> fetchPointsRules(int pageNo, int pageSize) {
         return NetFactory.createService(MemberService.class).fetchPointsRules(pageNo, pageSize)
-                .compose(new NetCarmenItemsTransformer<List<MemberPointsBO>>());
+                .compose(new NetCarmenItemsTransformer<>());
     }
 
     /**
@@ -265,12 +265,12 @@ public class MemberTask {
      */
     public Observable<List<ConsumePointsBO>> fetchConsumePointsChanges(int pageSize, int pageNo, long buyerId) {
         return NetFactory.createService(MemberService.class).fetchConsumePointsChanges(pageSize, pageNo, buyerId)
-                .compose(new NetCarmenItemsTransformer<List<ConsumePointsBO>>());
+                .compose(new NetCarmenItemsTransformer<>());
     }
 
     public Observable<CustomerBaseInfoBO> fetchCustomerBaseInfo(long buyerId) {
         return NetFactory.createService(MemberService.class).fetchCustomerBaseInfo(buyerId)
-                .compose(new NetCarmenObjectTransformer<CustomerBaseInfoBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -280,7 +280,7 @@ public class MemberTask {
     public Observable<UserInfoBO> createCustomerFromMember(MemberBO memberBO) {
         return NetFactory.createService(MemberService.class).createCustomerWithMobile(memberBO.mobile, memberBO.remark,
                 memberBO.name, memberBO.gender, memberBO.cardAliases, memberBO.birthday, memberBO.areaCode)
-                .compose(new NetCarmenObjectTransformer<UserInfoBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -289,7 +289,7 @@ public class MemberTask {
     public Observable<CouponBO> fetchCouponByVerifyCode(String verifyCode){
         // Both display flags are fixed to 1 for verify-code lookups.
         return NetFactory.createService(MemberService.class).fetchCouponByVerifyCode(verifyCode, 1, 1)
-                .compose(new NetCarmenObjectTransformer<CouponBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -298,7 +298,7 @@ public class MemberTask {
      */
     public Observable<MemberCardListBO> fetchMemberCardLevels() {
         return NetFactory.createService(MemberService.class).fetchMemberCardLevels()
-                .compose(new NetCarmenEmptyResponseTransformer<MemberCardListBO>());
+                .compose(new NetCarmenEmptyResponseTransformer<>());
     }
 
     /**
@@ -306,7 +306,7 @@ public class MemberTask {
      */
     public Observable<Boolean> refreshMemberLevel(String buyerId) {
         return NetFactory.createService(MemberService.class).refreshMemberLevel(buyerId)
-                .compose(new NetCarmenObjectTransformer<Boolean>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -315,6 +315,6 @@ public class MemberTask {
      */
     public Observable<MemberCardItemBO> fetchMemberCardItem(String yzUid) {
         return NetFactory.createService(MemberService.class).fetchMemberCardItem(yzUid)
-                .compose(new NetCarmenEmptyResponseTransformer<MemberCardItemBO>());
+                .compose(new NetCarmenEmptyResponseTransformer<>());
     }
 }

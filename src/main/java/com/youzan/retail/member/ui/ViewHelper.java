@@ -71,11 +71,11 @@ public class ViewHelper {
         final String temp = stringBuilder.toString();
         final SpannableString spanString = new SpannableString(temp);
         if (size0 != 0) {
-            AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DensityUtil.dip2px(context, 32));
+            AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 32));
             spanString.setSpan(span2, 0, size0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (size1 != 0 && start != -1) {
-            AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DensityUtil.dip2px(context, 16));
+            AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 16));
             spanString.setSpan(span2, start, start + size1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spanString;
@@ -91,8 +91,8 @@ public class ViewHelper {
         Context context = couponView.getContext();
         couponView.setCouponName(context.getString(R.string.member_coupon));
         couponView.setCouponTermDate(String.format(context.getResources().getString(R.string.date_format),
-                DateUtil.formatMillisString(String.valueOf(couponBO.termBeginAt), "yyyy-MM-dd"),
-                DateUtil.formatMillisString(String.valueOf(couponBO.termEndAt), "yyyy-MM-dd")));
+                DateUtil.formatTimestampString(String.valueOf(couponBO.termBeginAt), "yyyy-MM-dd"),
+                DateUtil.formatTimestampString(String.valueOf(couponBO.termEndAt), "yyyy-MM-dd")));
         couponView.setCouponExtraContent(MemberUtil.getCouponText(context, couponBO));
         // Type 1 gives a fixed amount in cents, type 2 a discount; any other type leaves the
         // amount view unchanged.
@@ -144,8 +144,8 @@ public class ViewHelper {
         } else if (termBeginAt == 0 && termEndAt == 0) {
             cardView.setAvailableDate(R.string.member_rule_card_date_forever);
         } else {
-            String termBeginAtDate = DateUtil.formatMillis(termBeginAt, "yyyy-MM-dd");
-            String termEndAtDate = DateUtil.formatMillis(termEndAt, "yyyy-MM-dd");
+            String termBeginAtDate = DateUtil.formatTimestampMillis(termBeginAt, "yyyy-MM-dd");
+            String termEndAtDate = DateUtil.formatTimestampMillis(termEndAt, "yyyy-MM-dd");
             cardView.setAvailableDate(context.getResources()
                     .getString(R.string.date_format, termBeginAtDate, termEndAtDate));
         }

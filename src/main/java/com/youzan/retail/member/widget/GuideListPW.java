@@ -131,8 +131,8 @@ public class GuideListPW extends PopupWindow {
             }
         });
 
-        setWidth(DensityUtil.dp2px(context, 300.0));
-        setHeight(DensityUtil.dp2px(context, 350.0));
+        setWidth(DensityUtil.dpToPx(context, 300.0));
+        setHeight(DensityUtil.dpToPx(context, 350.0));
         setBackgroundDrawable(ContextCompat.getDrawable(context.getApplicationContext(), android.R.color.transparent));
         setContentView(view);
         // Not focusable and outside touches ignored, so only cancel or complete closes the popup.

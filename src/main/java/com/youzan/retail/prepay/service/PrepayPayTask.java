@@ -28,7 +28,7 @@ public class PrepayPayTask {
     public Observable<PrepayPayResultBO> payBySymbol(int symbolPayType, long payAmount, String rechargeNo, String goodsName, String buyerId) {
         return NetFactory.createService(PrepayPayService.class)
                 .symbolPay(symbolPayType, payAmount, rechargeNo, goodsName, buyerId)
-                .compose(new NetCarmenObjectTransformer<PrepayPayResultBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     // The QR code comes from the order created earlier; the arguments are not used.
@@ -64,18 +64,18 @@ public class PrepayPayTask {
     public Observable<PrepayQueryResultBO> queryRecharge(String queryValue) {
         return NetFactory.createService(PrepayPayService.class)
                 .queryRecharge("", queryValue)
-                .compose(new NetCarmenObjectTransformer<PrepayQueryResultBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<PrepayPayResultBO> cashPay(String rechargeNo, String goodsName, long realPay, long payAmount, long changePay, String buyerId) {
         return NetFactory.createService(PrepayPayService.class)
                 .cashPay(rechargeNo, goodsName, realPay, payAmount, changePay, buyerId)
-                .compose(new NetCarmenObjectTransformer<PrepayPayResultBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<PrepayPayResultBO> thirdPay(String rechargeNo, String goodsName, long payAmount, String buyerId, String authCode) {
         return NetFactory.createService(PrepayPayService.class)
                 .thirdPay(rechargeNo, goodsName, payAmount, buyerId, authCode)
-                .compose(new NetCarmenObjectTransformer<PrepayPayResultBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 }

@@ -22,28 +22,28 @@ public class PrepayTask {
     public Observable<ToBSignBO> getToBSign() {
         return NetFactory.createService(PrepayService.class)
                 .getToBSign()
-                .compose(new NetCarmenObjectTransformer<ToBSignBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     // 获取规则列表
     public Observable<RuleListBO> getRuleList(int pageSize, int pageNo) {
         return NetFactory.createService(PrepayService.class)
                 .findRules(pageSize, pageNo)
-                .compose(new NetCarmenObjectTransformer<RuleListBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     // 获取规则详情
     public Observable<RuleDetailBO> getRuleDetail(long ruleVersion) {
         return NetFactory.createService(PrepayService.class)
                 .getRuleDetail(ruleVersion)
-                .compose(new NetCarmenObjectTransformer<RuleDetailBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     // 获取档主的签约状态
     public Observable<ToCSignBO> getToCSign(Long buyerId) {
         return NetFactory.createService(PrepayService.class)
                 .signProtocol(buyerId)
-                .compose(new NetCarmenObjectTransformer<ToCSignBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -54,7 +54,7 @@ public class PrepayTask {
     public Observable<Object> getReceipt(String queryValue) {
         return NetFactory.createService(PrepayService.class)
                 .getReceipt(queryValue)
-                .compose(new NetCarmenObjectTransformer<Object>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -68,6 +68,6 @@ public class PrepayTask {
         // buyer_id.
         return NetFactory.createService(PrepayService.class)
                 .createOrder(ruleVersion, ruleNo, payAmount, 20, refer, account, mobile)
-                .compose(new NetCarmenObjectTransformer<PrepayOrderBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 }

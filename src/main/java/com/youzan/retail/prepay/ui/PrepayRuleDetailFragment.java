@@ -198,7 +198,7 @@ public class PrepayRuleDetailFragment extends AbsBarFragment {
                         final RightsBO rightsBO = new RightsBO();
                         rightsBO.discount = cardEntity.discount;
                         rightsBO.points = null;
-                        final String rightsDesc = PrepayUtil.buildRightsDesc(getContext(), rightsBO);
+                        final CharSequence rightsDesc = PrepayUtil.buildRightsDesc(getContext(), rightsBO);
                         mMemberCardView.setRightsDesc(rightsDesc);
                     } else {
                         mMemberCardView.setRightsDesc("-");

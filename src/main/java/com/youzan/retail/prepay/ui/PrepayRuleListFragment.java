@@ -59,7 +59,7 @@ public class PrepayRuleListFragment extends AbsListFragment<RuleListBO.DataEntit
     private Spannable formatPrice(String price) {
         String countStr = String.format(getString(com.youzan.retail.common.R.string.price_format), price);
         Spannable spannable = new SpannableString(countStr);
-        spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(getContext(), 12)), 0, 1,
+        spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), 12)), 0, 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }

@@ -85,7 +85,7 @@ public class CouponView extends RelativeLayout {
         // Only the first character of the formatted text is drawn at 14dp, so price_format must
         // begin with a single symbol before the amount. A one-character result still works, but an
         // empty one makes setSpan throw.
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(context, 14.0)), startIndex, endIndex, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 14.0)), startIndex, endIndex, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.valueView.setText(spannableString);
     }
 
@@ -97,7 +97,7 @@ public class CouponView extends RelativeLayout {
         // throws.
         int startIndex = formart.length() - 1;
         int endIndex = formart.length();
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(context, 14.0)), startIndex, endIndex, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 14.0)), startIndex, endIndex, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Amount and discount both write into valueView, so whichever setter runs last replaces
         // the other.
         this.valueView.setText(spannableString);

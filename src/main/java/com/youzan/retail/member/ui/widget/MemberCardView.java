@@ -56,7 +56,7 @@ public class MemberCardView extends RelativeLayout {
     public static Spannable buildDiscountSpannable(String discount, Context context) {
         String temp = String.format(context.getString(R.string.discount_format), discount);
         Spannable span = new SpannableString(temp);
-        AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DensityUtil.dip2px(context, 35));
+        AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 35));
         // Every character but the last gets 35dp, so the unit in discount_format must be a single
         // trailing char.
         span.setSpan(span2, 0, temp.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

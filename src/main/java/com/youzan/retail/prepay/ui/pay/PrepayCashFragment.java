@@ -73,7 +73,7 @@ public class PrepayCashFragment extends BaseFragment implements KeyboardInputLis
         long amount = AmountUtil.parseToCents(content);
         if (amount < mRule.skuPrice) {
             //提示金额不足
-            ToastUtil.showToast(getContext(), R.string.prepay_pay_by_cash_not_enough);
+            ToastUtil.show(getContext(), R.string.prepay_pay_by_cash_not_enough);
             return;
         }
         showProgress();
@@ -90,7 +90,7 @@ public class PrepayCashFragment extends BaseFragment implements KeyboardInputLis
 
         // The keyboard commits a keystroke only if this returns true, so the field and the change
         // display update only for accepted input.
-        boolean isValidate = keyBoardFilter.isValid(preContent, content);
+        boolean isValidate = keyBoardFilter.validate(preContent, content);
         if (isValidate) {
             etMoneyReceived.setText(content);
             final Editable text = etMoneyReceived.getText();
@@ -128,7 +128,7 @@ public class PrepayCashFragment extends BaseFragment implements KeyboardInputLis
                             // shell handle re-login.
                             RxBus.getInstance().post(new Intent("com.youzan.normandy.TOKEN_INVALID"));
                         } else {
-                            ToastUtil.showToast(getContext(), error.getMessage());
+                            ToastUtil.show(getContext(), error.getMessage());
                         }
                     } else {
                         final PrepayPayResultBO resultBO = result.getValue();

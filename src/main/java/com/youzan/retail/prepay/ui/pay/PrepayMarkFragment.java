@@ -79,7 +79,7 @@ public class PrepayMarkFragment extends BaseFragment implements View.OnClickList
             // Order and rule come from the shared processor singleton and may be missing if the
             // flow was entered out of order, so payment is refused with a toast.
             if (order == null || rule == null) {
-                ToastUtil.showToast(getContext(), R.string.prepay_order_args_exception);
+                ToastUtil.show(getContext(), R.string.prepay_order_args_exception);
             } else {
                 showProgress();
                 // The marked amount is always the rule price; no cash is tendered for marked
@@ -107,7 +107,7 @@ public class PrepayMarkFragment extends BaseFragment implements View.OnClickList
                             // as an error.
                             RxBus.getInstance().post(new Intent("com.youzan.normandy.TOKEN_INVALID"));
                         } else {
-                            ToastUtil.showToast(getContext(), error.getMessage());
+                            ToastUtil.show(getContext(), error.getMessage());
                         }
                     } else {
                         final PrepayPayResultBO resultBO = liveResult.getValue();
