@@ -1,7 +1,8 @@
 package com.youzan.retail.verify;
 
 /**
- * Empty resource id holders for the verify module, one nested class per resource type.
+ * Resource id holders for the verify module, one nested class per resource type; id repeats the R
+ * ids that the ButterKnife annotations name.
  */
 public final class R2 {
   public static final class array {
@@ -11,6 +12,18 @@ public final class R2 {
   }
 
   public static final class id {
+      public static final int back_tv = R.id.back_tv;
+      public static final int close_ic = R.id.close_ic;
+      public static final int go_history_tv = R.id.go_history_tv;
+      public static final int goodsContainer = R.id.goodsContainer;
+      public static final int items_info = R.id.items_info;
+      public static final int items_opt = R.id.items_opt;
+      public static final int keyboard = R.id.keyboard;
+      public static final int scanner_search_input = R.id.scanner_search_input;
+      public static final int tips = R.id.tips;
+      public static final int title_tv = R.id.title_tv;
+      public static final int verify = R.id.verify;
+      public static final int warning = R.id.warning;
   }
 
   public static final class bool {

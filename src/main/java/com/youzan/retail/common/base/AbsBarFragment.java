@@ -17,7 +17,7 @@ import com.youzan.retail.common.R;
  */
 public abstract class AbsBarFragment extends BackAbleFragment implements NavBar.BarListener {
 
-    private NavBar navBar;
+    protected NavBar navBar;
 
     protected int getContentLayoutId() {
         return 0;

@@ -29,7 +29,7 @@ public class VerifyHistoryAdapter extends BaseHeaderListAdapter<VerifyHistory> {
 
     @Override
     protected String getHeaderText(VerifyHistory item) {
-        return DateUtil.formatRelativeTimestamp(item.updateTime);
+        return DateUtil.formatRelativeTimestampStr(item.updateTime);
     }
 
     @Override

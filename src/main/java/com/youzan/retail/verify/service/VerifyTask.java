@@ -30,19 +30,19 @@ public class VerifyTask {
     public Observable<List<VerifyHistory>> getSelfFetchCodeList(int pageNo){
        return NetFactory.createService(VerifyService.class)
                 .getSelfFetchCodeList(1, pageNo, 1)
-                .compose(new NetCarmenListTransformer<List<VerifyHistory>>());
+                .compose(new NetCarmenListTransformer<>());
     }
 
     public Observable<VerifyCardDetailVO> getVerifyCardDetail(long verifyRecordId){
         return NetFactory.createService(VerifyService.class)
                 .getVerifyCardDetail(verifyRecordId)
-                .compose(new NetCarmenObjectTransformer<VerifyCardDetailVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<VerifyDetailVO> getVerifyDetail(String code){
         return NetFactory.createService(VerifyService.class)
                 .getVerifyDetail(code)
-                .compose(new NetCarmenObjectTransformer<VerifyDetailVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -51,13 +51,13 @@ public class VerifyTask {
     public Observable<List<VerifyCardRecordListVO>> getVerifyCardRecordList(String orderNo, int pageNo){
         return NetFactory.createService(VerifyService.class)
                 .getVerifyCardRecordList(orderNo, pageNo, 1, 1)
-                .compose(new NetCarmenListTransformer<List<VerifyCardRecordListVO>>());
+                .compose(new NetCarmenListTransformer<>());
     }
 
     public Observable<VerifyCardInfoVO> getCardInfo(String ticketNo, String virtualCode){
         return NetFactory.createService(VerifyService.class)
                 .getCardInfo(ticketNo, virtualCode)
-                .compose(new NetCarmenObjectTransformer<VerifyCardInfoVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -67,7 +67,7 @@ public class VerifyTask {
     public Observable<VerifyResultVO> verifyTicketCodes(String ticketNo, String ticketCodes, String userId){
         return NetFactory.createService(VerifyService.class)
                 .verifyTicketCodes(ticketNo, ticketCodes, userId)
-                .compose(new NetCarmenObjectTransformer<VerifyResultVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -77,7 +77,7 @@ public class VerifyTask {
     public Observable<List<VerifyVirtualRecordListVO>> getVirtualRecordList(int pageNo){
         return NetFactory.createService(VerifyService.class)
                 .getVirtualRecordList(2, pageNo, 1)
-                .compose(new NetCarmenListTransformer<List<VerifyVirtualRecordListVO>>());
+                .compose(new NetCarmenListTransformer<>());
     }
 
     /**
@@ -87,7 +87,7 @@ public class VerifyTask {
     public Observable<VerifyVirtualDetailVO> getVirtualDetail(String code){
         return NetFactory.createService(VerifyService.class)
                 .getVirtualDetail(code, "created,payment,buyer_message,orders")
-                .compose(new NetCarmenObjectTransformer<VerifyVirtualDetailVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -96,18 +96,18 @@ public class VerifyTask {
     public Observable<VerifyVirtualInfoVO> getVirtualInfo(String code){
         return NetFactory.createService(VerifyService.class)
                 .getVirtualInfo(code, "created,payment,buyer_message,orders")
-                .compose(new NetCarmenObjectTransformer<VerifyVirtualInfoVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<VerifyResultVO> applyVirtualCode(String code){
         return NetFactory.createService(VerifyService.class)
                .applyVirtualCode(code)
-               .compose(new NetCarmenObjectTransformer<VerifyResultVO>());
+               .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<BooleanResponseVO> applySelfFetchCode(String code){
         return NetFactory.createService(VerifyService.class)
                .applySelfFetchCode(code)
-               .compose(new NetCarmenObjectTransformer<BooleanResponseVO>());
+               .compose(new NetCarmenObjectTransformer<>());
     }
 }

@@ -113,7 +113,7 @@ public class VerifyCardDetailFragment extends AbsBarFragment {
                     // These rows are appended, not replaced, and rely on clearViews having emptied
                     // the sections. Only the code section is cleared again here.
                     mOperateSection.addItem(getString(R.string.verify_opt_user), detail.verifyPerson);
-                    mOperateSection.addItem(getString(R.string.verify_time), DateUtil.format(detail.verifyTime, "yyyy-MM-dd HH:mm:ss"));
+                    mOperateSection.addItem(getString(R.string.verify_time), DateUtil.formatTimestampMillis(detail.verifyTime, "yyyy-MM-dd HH:mm:ss"));
                     img.setImageUrl(detail.imageUrl);
                     cardName.setText(detail.title);
                     count.setText("x" + detail.totalCount);

@@ -297,7 +297,7 @@ public class VerifyCardFragment extends BaseFragment {
                 }
             }
             if (ticketCodes.length() == 0) {
-                ToastUtil.showRes(getContext(), R.string.verify_please_select_card);
+                ToastUtil.show(getContext(), R.string.verify_please_select_card);
             } else {
                 viewModel.verifyTicket(cardInfo.tid, ticketCodes.toString(), RetailSettings.getString(RetailSettings.accountId));
             }

@@ -85,8 +85,7 @@ public class VerifyCardListFragment extends AbsListFragment<VerifyCardRecordList
     @Override
     protected void setHasMore(boolean hasMore) {
         super.setHasMore(hasMore);
-        // Rows can be selected only while more pages remain, because the flag follows hasMore.
-        adapter.setSelectable(hasMore);
+        adapter.setHasMore(hasMore);
     }
 
     private void openDetail(int position) {

@@ -43,6 +43,83 @@ public class VerifyDetailVO implements Parcelable {
         public FetchDetailBean fetchDetail;
         @SerializedName("orders")
         public List<OrdersBean> orders;
+        @SerializedName("self_fetch_info")
+        public SelfFetchInfoBean selfFetchInfo;
+        @SerializedName("real_pay")
+        public String realPay;
+        @SerializedName("pay_way")
+        public String payWay;
+        @SerializedName("items")
+        public List<OrdersBean> items;
+        @SerializedName("self_fetch")
+        public SelfFetchInfoBean selfFetch;
+        @SerializedName("buyer_msg")
+        public String buyerMsg;
+
+        /**
+         * Self-fetch point and the buyer who fetches, as the shop screen shows them.
+         */
+        public static class SelfFetchInfoBean implements Parcelable {
+            @SerializedName("province")
+            public String province;
+            @SerializedName("city")
+            public String city;
+            @SerializedName("county")
+            public String county;
+            @SerializedName("address_detail")
+            public String addressDetail;
+            @SerializedName("user_time")
+            public String userTime;
+            @SerializedName("user_name")
+            public String userName;
+            @SerializedName("user_tel")
+            public String userTel;
+            @SerializedName("fetch_time")
+            public String fetchTime;
+
+            public SelfFetchInfoBean() {
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(this.province);
+                dest.writeString(this.city);
+                dest.writeString(this.county);
+                dest.writeString(this.addressDetail);
+                dest.writeString(this.userTime);
+                dest.writeString(this.userName);
+                dest.writeString(this.userTel);
+                dest.writeString(this.fetchTime);
+            }
+
+            protected SelfFetchInfoBean(Parcel in) {
+                this.province = in.readString();
+                this.city = in.readString();
+                this.county = in.readString();
+                this.addressDetail = in.readString();
+                this.userTime = in.readString();
+                this.userName = in.readString();
+                this.userTel = in.readString();
+                this.fetchTime = in.readString();
+            }
+
+            public static final Creator<SelfFetchInfoBean> CREATOR = new Creator<SelfFetchInfoBean>() {
+                @Override
+                public SelfFetchInfoBean createFromParcel(Parcel source) {
+                    return new SelfFetchInfoBean(source);
+                }
+
+                @Override
+                public SelfFetchInfoBean[] newArray(int size) {
+                    return new SelfFetchInfoBean[size];
+                }
+            };
+        }
 
         public static class FetchDetailBean implements Parcelable {
             @SerializedName("fetcher_name")
@@ -171,7 +248,8 @@ public class VerifyDetailVO implements Parcelable {
 
         /**
          * Reads in TradeBean(Parcel) must follow this order: three strings, then fetchDetail, then
-         * the orders list.
+         * the orders list, then selfFetchInfo, realPay, payWay,
+         * items, selfFetch and buyerMsg.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -184,6 +262,12 @@ public class VerifyDetailVO implements Parcelable {
             // writeTypedList handles a null list, and createTypedArrayList then returns null, so
             // orders can be null after a round trip.
             dest.writeTypedList(this.orders);
+            dest.writeParcelable(this.selfFetchInfo, flags);
+            dest.writeString(this.realPay);
+            dest.writeString(this.payWay);
+            dest.writeTypedList(this.items);
+            dest.writeParcelable(this.selfFetch, flags);
+            dest.writeString(this.buyerMsg);
         }
 
         protected TradeBean(Parcel in) {
@@ -192,6 +276,12 @@ public class VerifyDetailVO implements Parcelable {
             this.buyWayStr = in.readString();
             this.fetchDetail = in.readParcelable(FetchDetailBean.class.getClassLoader());
             this.orders = in.createTypedArrayList(OrdersBean.CREATOR);
+            this.selfFetchInfo = in.readParcelable(SelfFetchInfoBean.class.getClassLoader());
+            this.realPay = in.readString();
+            this.payWay = in.readString();
+            this.items = in.createTypedArrayList(OrdersBean.CREATOR);
+            this.selfFetch = in.readParcelable(SelfFetchInfoBean.class.getClassLoader());
+            this.buyerMsg = in.readString();
         }
 
         public static final Creator<TradeBean> CREATOR = new Creator<TradeBean>() {
