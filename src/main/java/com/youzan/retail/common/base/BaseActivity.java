@@ -25,6 +25,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onContentChanged() {
         super.onContentChanged();
         ButterKnife.bind(this);
+    }
+
     private ProgressDialog progressDialog;
 
     public void showProgress() {
