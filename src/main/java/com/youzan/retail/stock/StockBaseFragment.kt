@@ -1,6 +1,5 @@
 package com.youzan.retail.stock
 
-import android.view.View
 import com.youzan.mobile.zanlog.Log
 import com.youzan.retail.common.base.KAbsBaseFragment
 import com.youzan.bizperm.PermVerifier
@@ -28,9 +27,6 @@ abstract class StockBaseFragment : KAbsBaseFragment() {
             false
         }
     }
-
-    /** The fragment's view; throws when it has none (before onCreateView or after onDestroyView). */
-    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 
     fun updateProgress(isProgressWithBg: Boolean = true) {
         this.isProgressWithBg = isProgressWithBg

@@ -9,38 +9,57 @@ import io.reactivex.disposables.CompositeDisposable
 
 abstract class KAbsBaseFragment : BaseFragment() {
 
-    private var viewDisposables = CompositeDisposable()
-    private var destroyDisposables = CompositeDisposable()
+    private var viewDisposableSet = CompositeDisposable()
+    private var destroyDisposableSet = CompositeDisposable()
 
-    protected fun getViewDisposables(): CompositeDisposable{
-        if (viewDisposables.isDisposed) {
-            viewDisposables = CompositeDisposable()
+    /** Disposed in onDestroyView; a new set replaces a disposed one. */
+    protected val viewDisposables: CompositeDisposable
+        get() {
+            if (viewDisposableSet.isDisposed) {
+                viewDisposableSet = CompositeDisposable()
+            }
+            return viewDisposableSet
         }
-        return viewDisposables
-    }
 
-    protected fun getDestroyDisposables(): CompositeDisposable{
-        if (destroyDisposables.isDisposed) {
-            destroyDisposables = CompositeDisposable()
+    /** Disposed in onDestroy; a new set replaces a disposed one. */
+    protected val destroyDisposables: CompositeDisposable
+        get() {
+            if (destroyDisposableSet.isDisposed) {
+                destroyDisposableSet = CompositeDisposable()
+            }
+            return destroyDisposableSet
         }
-        return destroyDisposables
-    }
 
-    protected fun getViewDisposablesOf(): CompositeDisposable {
-        return getViewDisposables()
-    }
+    protected val viewDisposablesOf: CompositeDisposable
+        get() = viewDisposables
+
+    protected val destroyDisposablesOf: CompositeDisposable
+        get() = destroyDisposables
+
+    // The same sets by function, as other screens call them (JVM names apart from the getters).
+    @JvmName("viewDisposableSet")
+    protected fun getViewDisposables(): CompositeDisposable = viewDisposables
+
+    @JvmName("destroyDisposableSet")
+    protected fun getDestroyDisposables(): CompositeDisposable = destroyDisposables
+
+    @JvmName("viewDisposableSetOf")
+    protected fun getViewDisposablesOf(): CompositeDisposable = viewDisposables
+
+    @JvmName("destroyDisposableSetOf")
+    protected fun getDestroyDisposablesOf(): CompositeDisposable = destroyDisposables
 
     companion object {
         /** The view-scoped set of the given fragment (disposed in its onDestroyView). */
         @JvmStatic
         fun getViewDisposablesOf(fragment: KAbsBaseFragment): CompositeDisposable {
-            return fragment.getViewDisposables()
+            return fragment.viewDisposables
         }
 
         /** The fragment-scoped set of the given fragment (disposed in its onDestroy). */
         @JvmStatic
         fun getDestroyDisposablesOf(fragment: KAbsBaseFragment): CompositeDisposable {
-            return fragment.getDestroyDisposables()
+            return fragment.destroyDisposables
         }
     }
 
@@ -50,9 +69,11 @@ abstract class KAbsBaseFragment : BaseFragment() {
      * onDestroy.
      */
     fun getDisposables(): CompositeDisposable {
-        return getViewDisposables()
+        return viewDisposables
     }
 
+    /** The fragment's view; throws when it has none (before onCreateView or after onDestroyView). */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 
     /**
      * Goes through the activity's onBackPressed, so registered back-press listeners, including
@@ -116,12 +137,12 @@ abstract class KAbsBaseFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        getDestroyDisposables().dispose()
+        destroyDisposables.dispose()
         super.onDestroy()
     }
 
     override fun onDestroyView() {
-        getViewDisposables().dispose()
+        viewDisposables.dispose()
         super.onDestroyView()
         // Cleared after super, so views cached before destruction are not reused with a new view.
         clearViewCache()

@@ -48,15 +48,11 @@ object STOCK_SERVICE {
                             skuNo: String?,
                             hasInventory: Boolean?,
                             isEnabled: Boolean?): Observable<StockPageResponse<StockItemDTO>> {
-        // isEnabled and hasInventory are passed by name so they cannot be swapped with
-        // neighbouring positional arguments.
-        return stockService.stockList(categoryId,
-                                      keyword,
-                                      pageSize,
-                                      pageNo,
-                                      skuNo,
-                                      isEnabled = isEnabled,
-                                      hasInventory = hasInventory)
+        // The search takes one name-or-SKU field; category, enabled and inventory filters have no
+        // field in StockService.stockList.
+        return stockService.stockList(pageSize = pageSize,
+                                      pageNo = pageNo,
+                                      nameOrSkuNo = keyword ?: skuNo)
                 .compose(createPageTransformer())
                 .map {
                     // Items may be null; then the page passes through unchanged.
@@ -92,7 +88,7 @@ object STOCK_SERVICE {
     }
 
     fun getRefundOrderPage(keyword: String?): Observable<StockPageResponse<RefundOrderDTO>> {
-        return stockService.refundOrderList(orderNo = keyword).compose(createTransformer())
+        return stockService.refundOrderList(refundOrderNo = keyword).compose(createTransformer())
     }
 
     /**
@@ -100,8 +96,8 @@ object STOCK_SERVICE {
      */
     fun createStockOut(outList: List<StockOutOrderItemCreateDTO>, reason: ReturnOutReasonBus.StockOutReason, createTime: String, remark: String?, idempotent_no: String): Observable<String> {
         return stockService.createStockOut(hashMapOf("stock_out_order_items" to gson.toJson(outList)), remark,
-                                           idempotent_no = idempotent_no, createTime = createTime,
-                                           reasonCode = reason.reasonCode).compose(createTransformer())
+                                           idempotent_no = idempotent_no, business_time = createTime,
+                                           stock_out_type = reason.reasonCode).compose(createTransformer())
     }
 
     fun createStockReturn(refundGoodsList: List<com.youzan.retail.stock.service.StockReturnOrderItemsDTO>, remark: String?, idempotent_no: String): Observable<String> {
@@ -117,7 +113,7 @@ object STOCK_SERVICE {
 
     fun getRefundOrderPageWithSearch(pageNo: Int, pageSize: Int, keyword: String?): Observable<StockPageResponse<RefundOrderDTO>> {
         // Keyword goes to the keyword field here, whereas getRefundOrderPage sends it as orderNo.
-        return stockService.refundOrderList(pageSize = pageSize, pageNo = pageNo, keyword = keyword).compose(createTransformer())
+        return stockService.refundOrderList(pageSize = pageSize, pageNo = pageNo, nameOrSkuNo = keyword).compose(createTransformer())
     }
 
     fun updateVendor(vendor: StockVendorDTO): Observable<Any> {

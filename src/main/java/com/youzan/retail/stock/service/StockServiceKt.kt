@@ -15,6 +15,6 @@ fun stockService(): StockService = createService()
  * factories of that kind are passed.
  */
 private fun createService(): StockService =
-        NetServiceFactory.getInstance().createRetrofit("https://api-gateway.example/gw/oauthentry/",
+        NetServiceFactory.requireInstance().createRetrofit(System.getProperty("standin.gateway")?.let { it + "gw/oauthentry/" } ?: "https://api-gateway.example/gw/oauthentry/",
                 emptyList(),
                 listOf(RxJava2CallAdapterFactory.create())).create(StockService::class.java)

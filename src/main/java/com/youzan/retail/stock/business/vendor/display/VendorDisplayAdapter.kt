@@ -32,7 +32,7 @@ class VendorDisplayAdapter(private val itemBindListener: OnVendorItemClickBindLi
      * would index past the end.
      */
     fun removeVendor(vendorId: Long) {
-        for (index in 0 until listCount) {
+        for (index in 0 until getListCount()) {
             val vendorDTO = items[index]
             if (vendorDTO.id == vendorId) {
                 items.removeAt(index)
