@@ -383,7 +383,7 @@ public class SubSender {
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onFail(String msg) {
                         Log.e(TAG, "fileSendObserver : error = " + msg + "， thread = " + Thread.currentThread().getName());
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onError(new Throwable(msg));

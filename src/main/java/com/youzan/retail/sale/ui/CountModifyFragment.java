@@ -154,7 +154,7 @@ public class CountModifyFragment extends BaseFragment
 
         // The current amount is shown as a hint, not as text, so an empty confirm is rejected
         // rather than resubmitting the old value.
-        countInput.setHint(AmountUtil.formatAmount(goodsSku.amount));
+        countInput.setHint(AmountUtil.formatThousandthsLong(goodsSku.amount));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class CountModifyFragment extends BaseFragment
         if (TextUtils.isEmpty(value)) {
             ToastUtil.showToast(getContext(), R.string.sale_input_hint);
         } else {
-            int amount = AmountUtil.parseAmount(value);
+            int amount = AmountUtil.parseThousandths(value);
             // Zero or a negative parsed amount is rejected with the same prompt as empty input.
             if (amount <= 0) {
                 ToastUtil.showToast(getContext(), R.string.sale_input_hint);
@@ -244,7 +244,7 @@ public class CountModifyFragment extends BaseFragment
         goodsNameView = (TextView) view.findViewById(R.id.tvGoodsName);
         countInput = (EditText) view.findViewById(R.id.tvCount);
         bindGoods(getArguments());
-        KeyboardUtil.hideSoftInput(countInput);
+        KeyboardUtil.disableSoftInput(countInput);
         countInput.requestFocus();
         // This must run last. The weight callbacks write into countInput and keyboardView and read
         // goodsSku, all of which are set above.

@@ -95,7 +95,7 @@ public class NegativeStockWarningFragment extends BaseFragment {
                                 unavailableRv.setLayoutManager(new GridLayoutManager(getContext(), 3));
                                 // The decoration is added on every successful callback. A repeated
                                 // emission on the same view would stack spacing.
-                                unavailableRv.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dp2px(getContext(), 10.0), false));
+                                unavailableRv.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dpToPx(getContext(), 10.0), false));
                                 unavailableRv.setAdapter(new QuickBindingAdapter<>(R.layout.sale_list_sold_out_item, BR.viewModel, lists.second));
                                 unavailableRv.setNestedScrollingEnabled(false);
 

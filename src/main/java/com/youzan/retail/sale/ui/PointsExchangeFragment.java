@@ -98,7 +98,7 @@ public class PointsExchangeFragment extends BaseFragment implements View.OnClick
    * no goods or amount, so the cart receives nothing to modify.
    */
   private void closeToCart() {
-    back();
+    removeSelf();
 
     Bundle bundle = SaleVmUtils.createFinishBundle();
     bundle.putString("TO_LIST_DATA", "//sale/shopping_cart");
@@ -113,7 +113,7 @@ public class PointsExchangeFragment extends BaseFragment implements View.OnClick
     bundle.putInt("modify_amount", AmountUtil.parseThousandths(String.valueOf(amountSelector.getValue())));
     bundle.putString("TO_LIST_DATA", "//sale/shopping_cart");
     setBundle(bundle);
-    back();
+    removeSelf();
   }
 
   /**

@@ -101,7 +101,7 @@ public class PromotionExplainFragment extends BaseFragment implements View.OnCli
       Bundle bundle = SaleVmUtils.createFinishBundle();
       bundle.putString("TO_LIST_DATA", "//sale/shopping_cart");
       setBundle(bundle);
-      back();
+      removeSelf();
     }
   }
 
@@ -113,7 +113,7 @@ public class PromotionExplainFragment extends BaseFragment implements View.OnCli
     // An empty cart closes the screen immediately; the lists stay empty, so every goods section
     // would be hidden anyway.
     if (allGoods.isEmpty()) {
-      back();
+      removeSelf();
     } else {
       for (GoodsSkuVO skuVO : allGoods) {
         if (skuVO == null) {

@@ -340,7 +340,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
         Subscription rbSwitchSubscription = RxRadioGroup.checkedChanges(optionRadioGroup).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer optionId) {
-                hideKeyboard();
+                onClose();
                 checkedId = optionId;
                 // This is the same Bundle object as args, not a copy. The MEMBER_NEW_INSTANCE flag
                 // written into args below therefore reaches the member fragment through extra.
@@ -651,11 +651,11 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     }
 
     @Override
-    public void onKeyClick(String value) {
+    public void onKeyInput(String value) {
         // The submit key also hides the keyboard, and it is still forwarded to the goods page like
         // any other key.
         if ("SYSTEM_KEYBOARD_SUBMIT".equals(value)) {
-            hideKeyboard();
+            onClose();
         }
         // Keys reach only the goods page, and only after it has been shown at least once.
         if (goodsFragment != null) {
@@ -666,7 +666,7 @@ public class SaleOptionFragment extends BaseFragment implements SystemKeyboardVi
     }
 
     @Override
-    public void hideKeyboard() {
+    public void onClose() {
         mSystemKeyboard.setVisibility(View.GONE);
     }
 

@@ -236,8 +236,8 @@ public class SaleOtherFunFragment extends AbsBarFragment {
                             setBundle(b4);
                             break;
                         case 5:
-                            Navigator app = new Navigator.Builder(BaseApp.get()).build();
-                            app.navigate("https://store.retail.example/h5/shift/detail");
+                            Navigator.ActivityRouter app = new Navigator.Builder(BaseApp.get()).build();
+                            app.navigateTo("https://store.retail.example/h5/shift/detail");
                             break;
                         case 6:
                             Bundle b6 = new Bundle();
@@ -318,8 +318,8 @@ public class SaleOtherFunFragment extends AbsBarFragment {
                     bundle.putString("EXTRA_MEMBER_MOBILE", member.mobile);
                 }
             }
-            Navigator app = new Navigator.Builder(getContext()).putExtras(bundle).build();
-            app.navigate("//prepay/recharge_home");
+            Navigator.ActivityRouter app = new Navigator.Builder(getContext()).putExtras(bundle).build();
+            app.navigateTo("//prepay/recharge_home");
         } else {
             ToastUtil.show(getContext(), getString(R.string.stock_not_perm));
         }

@@ -83,7 +83,7 @@ public final class SaleSecondScreen {
         order.setDiscount(orderInfo.discountPrice);
         order.setRoundedTo(orderInfo.paymentPrice);
         order.setChange(orderInfo.getChangePrice());
-        List<String> promotionNames = PromotionManager.getInstance().getPromotionNames();
+        String promotionNames = PromotionManager.getInstance().getPromotionNames();
         order.setDiscountInfo(promotionNames);
         order.setReceivedPrice(orderInfo.receivedPrice);
         // Without a payment type 0 is sent.

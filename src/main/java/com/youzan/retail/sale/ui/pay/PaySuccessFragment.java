@@ -130,7 +130,7 @@ public class PaySuccessFragment extends BaseFragment implements View.OnClickList
      */
     private void notifyPrintAgain(boolean isCashPay) {
         if (viewModel != null) {
-            viewModel.print(isCashPay);
+            viewModel.printOrder(isCashPay);
         }
     }
 
@@ -198,7 +198,7 @@ public class PaySuccessFragment extends BaseFragment implements View.OnClickList
      */
     private void showPrinterError(String info) {
         TipsView tipsView = new TipsView(getContext());
-        final Dialog dialog = DialogUtil.createDialog(getContext(), tipsView, false, com.youzan.retail.common.R.style.dialog);
+        final Dialog dialog = DialogUtil.createSimpleDialog(getContext(), tipsView, false, com.youzan.retail.common.R.style.dialog);
         View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -388,7 +388,7 @@ public class PaySuccessFragment extends BaseFragment implements View.OnClickList
                         // An error re-enables reprint so the user can retry.
                         printAgainView.setEnabled(true);
                     } else {
-                        Long second = result.getData();
+                        Long second = result.getValue();
                         // Skips updates after the host activity starts finishing.
                         if (second != null && getActivity() != null && !getActivity().isFinishing()) {
                             if (second < 0) {
@@ -420,7 +420,7 @@ public class PaySuccessFragment extends BaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         if (null != viewModel) {
-            viewModel.release();
+            viewModel.cancelTimer();
         }
     }
 
@@ -438,7 +438,7 @@ public class PaySuccessFragment extends BaseFragment implements View.OnClickList
         if (isCashPay) {
             changeMoneyView.setVisibility(View.VISIBLE);
             long changePrice = orderInfoBO.getChangePrice();
-            String change = getString(R.string.sale_money_format, AmountUtil.formatAmount(changePrice));
+            String change = getString(R.string.sale_money_format, AmountUtil.formatNumberString(changePrice));
             String changeMoney = getString(R.string.sale_change_money_format, change);
             SpannableString spannableString = new SpannableString(changeMoney);
             // Colours only the trailing amount: the span runs from length minus amount length to

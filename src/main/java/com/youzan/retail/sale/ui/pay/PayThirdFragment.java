@@ -116,7 +116,7 @@ public class PayThirdFragment extends BaseFragment implements View.OnClickListen
                         }
                         YZPayAnalyticHelper.getInstance().reportPayFailure(getActivity(), YZPayAnalyticHelper.YZPayFailReason.YZPayFailReasonGetQRCodeFail);
                     } else {
-                        Pair<Bitmap, String> bitmapStringPair = result.getData();
+                        Pair<Bitmap, String> bitmapStringPair = result.getValue();
                         // The image is set only while the popup exists and the bitmap is non-null;
                         // the URL is mirrored to the second screen.
                         if (bitmapStringPair != null && bitmapStringPair.first != null && qrCodePopup != null) {
@@ -141,7 +141,7 @@ public class PayThirdFragment extends BaseFragment implements View.OnClickListen
                     if (parentF != null && parentF.isVisible()) {
                         Fragment parentParentF = parentF.getParentFragment();
                         if (parentParentF != null && parentParentF.isVisible()) {
-                            String payCode = result.getData();
+                            String payCode = result.getValue();
                             EasonPoint.track("sale.pay.mobile.to_scan");
                             Log.i(TAG, "get pay code by gun");
                             routePollPayResult(payCode);

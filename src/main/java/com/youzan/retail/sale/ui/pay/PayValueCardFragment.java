@@ -119,7 +119,7 @@ public class PayValueCardFragment extends BaseFragment implements View.OnClickLi
                                 throwable instanceof NetException ? ((NetException) throwable).code : 0);
 
                     } else {
-                        PayResultDTO payResultDTO = result.getData();
+                        PayResultDTO payResultDTO = result.getValue();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("EXTRA_PAY_RESULT", payResultDTO);
                         // The result and pay type go to the host, which moves on to the success
