@@ -21,13 +21,13 @@ public class BarCodePrintTask {
     public Observable<BarCodeQRCodeVO> queryShopInfo() {
         return NetFactory.createService(BarCodePrintService.class)
                 .queryShopInfo()
-                .compose(new NetCarmenObjectTransformer<BarCodeQRCodeVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<BarCodePrinterVO> queryPrinterPage(int pageNo) {
         return NetFactory.createService(BarCodePrintService.class)
                 .queryPrinters(1001, 1001001, 1, pageNo, 99)
-                .compose(new NetCarmenObjectTransformer<BarCodePrinterVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<Boolean> updateTemplate(int subTypeId,
@@ -40,7 +40,7 @@ public class BarCodePrintTask {
             int id) {
         return NetFactory.createService(BarCodePrintService.class)
                 .updateTemplate(null, 0, subTypeId, sizeId, showDate, quickMark, quickMarkName, name, bottomRemark, id)
-                .compose(new NetCarmenObjectTransformer<Boolean>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<Integer> createTemplate(String topRemark,
@@ -58,13 +58,13 @@ public class BarCodePrintTask {
         }
         return NetFactory.createService(BarCodePrintService.class)
                 .createTemplate(topRemark, 0, subTypeId, sizeId, showDate, quickMark, name, quickMarkName, bottomRemark)
-                .compose(new NetCarmenObjectTransformer<Integer>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<List<BarCodeTemplateVO>> queryTemplateList(int subTypeId) {
         return NetFactory.createService(BarCodePrintService.class)
                 .queryTemplates(0, subTypeId)
-                .compose(new NetCarmenObjectTransformer<List<BarCodeTemplateVO>>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     @Call("printer_state")
@@ -86,7 +86,7 @@ public class BarCodePrintTask {
         }
         return NetFactory.createService(BarCodePrintService.class)
                 .testPrinterLink(item.peripheralTypeId, item.equipmentTypeId, item.equipmentNumber, item.equipmentKey)
-                .compose(new NetCarmenObjectTransformer<Boolean>())
+                .compose(new NetCarmenObjectTransformer<>())
                 .map(new Func1<Boolean, String>() {
                     @Override
                     public String call(Boolean aBoolean) {
@@ -119,7 +119,7 @@ public class BarCodePrintTask {
 
         return NetFactory.createService(BarCodePrintService.class)
                 .printLabel(labelId, peripheralId, product_params)
-                .compose(new NetCarmenObjectTransformer<String>())
+                .compose(new NetCarmenObjectTransformer<>())
                 .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String printMsgId) {

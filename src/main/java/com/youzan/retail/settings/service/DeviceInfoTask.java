@@ -46,7 +46,7 @@ public class DeviceInfoTask {
                 pushToken,
                 serial,
                 DeviceUtil.getOsVersion(BaseApp.get()))
-                .compose(new NetCarmenObjectTransformer<String>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
 }

@@ -14,6 +14,6 @@ public class OfflineLogTask {
     public Observable<String> getUploadToken() {
         return NetFactory.createService(OfflineLogService.class)
                 .queryUploadToken()
-                .compose(new NetCarmenObjectTransformer<String>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 }

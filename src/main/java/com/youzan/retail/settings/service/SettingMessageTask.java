@@ -22,7 +22,7 @@ public class SettingMessageTask {
     public Observable<MessageListBO> getMessages(int pageSize, int pageNo) {
         return NetFactory.createService(SettingMessageService.class)
                 .queryMessages(pageSize, pageNo)
-                .compose(new NetCarmenObjectTransformer<MessageListBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -38,6 +38,6 @@ public class SettingMessageTask {
 
         return NetFactory.createService(SettingMessageService.class)
                 .markMessagesRead(idStr)
-                .compose(new NetCarmenObjectTransformer<MessageMarkBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 }

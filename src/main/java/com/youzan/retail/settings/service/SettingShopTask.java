@@ -28,7 +28,7 @@ public class SettingShopTask {
     public Observable<ShopInfoBO> queryShopInfo() {
         return NetFactory.createService(SettingShopService.class)
                 .queryShopInfo()
-                .compose(new NetCarmenObjectTransformer<ShopInfoBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -41,7 +41,7 @@ public class SettingShopTask {
 
         return NetFactory.createService(SettingShopService.class)
                 .updateEraseType(erase_type)
-                .compose(new NetCarmenObjectTransformer<SuccessResponseBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -55,7 +55,7 @@ public class SettingShopTask {
                                                            int promotion_discount) {
         return NetFactory.createService(SettingShopService.class)
                 .addEntireDiscount(promotion_type, promotion_discount)
-                .compose(new NetCarmenObjectTransformer<SuccessResponseBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -67,7 +67,7 @@ public class SettingShopTask {
     public Observable<UpdateShopInfoBO> updateShopInfo(HashMap shopBO) {
         return NetFactory.createService(SettingShopService.class)
                 .updateShopInfo(shopBO)
-                .compose(new NetCarmenObjectTransformer<UpdateShopInfoBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -79,7 +79,7 @@ public class SettingShopTask {
     public Observable<SuccessResponseBO> setNegativeStockSwitch(boolean open) {
         return NetFactory.createService(SettingShopService.class)
                 .switchEntireDiscount(open ? 1 : 0)
-                .compose(new NetCarmenObjectTransformer<SuccessResponseBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -90,7 +90,7 @@ public class SettingShopTask {
     public Observable<DiscountBO> queryEntireDiscount() {
         return NetFactory.createService(SettingShopService.class)
                 .queryEntireDiscount()
-                .compose(new NetCarmenObjectTransformer<DiscountBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -103,19 +103,19 @@ public class SettingShopTask {
     public Observable<SuccessResponseBO> deleteEntireDiscount(int promotion_type, int promotion_discount) {
         return NetFactory.createService(SettingShopService.class)
                 .deleteEntireDiscount(promotion_type, promotion_discount)
-                .compose(new NetCarmenObjectTransformer<SuccessResponseBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<String> updateShopAddress(HashMap shopAddressInfo) {
         return NetFactory.createService(SettingShopService.class)
                 .updateShopAddress(shopAddressInfo)
-                .compose(new NetCarmenObjectTransformer<String>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<Object> setNegativeStock(boolean negativeStock) {
         return NetFactory.createService(SettingShopService.class)
                 .setNegativeStockSwitch(negativeStock)
-                .compose(new NetCarmenObjectTransformer<Object>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -125,7 +125,7 @@ public class SettingShopTask {
     public Observable<TradeConfigVOWrapper.TradeConfigVO> queryTradeConfig() {
         return NetFactory.createService(SettingShopService.class)
                 .queryTradeConfig()
-                .compose(new NetCarmenObjectTransformer<TradeConfigVOWrapper>())
+                .compose(new NetCarmenObjectTransformer<>())
                 .map(new Func1<TradeConfigVOWrapper, TradeConfigVOWrapper.TradeConfigVO>() {
                     @Override
                     public TradeConfigVOWrapper.TradeConfigVO call(TradeConfigVOWrapper tradeConfigVO) {
@@ -140,6 +140,6 @@ public class SettingShopTask {
     public Observable<ShopAddressInfo> queryShopAddress(HashMap shopAddressInfo) {
         return NetFactory.createService(SettingShopService.class)
                 .queryShopAddress(shopAddressInfo)
-                .compose(new NetCarmenObjectTransformer<ShopAddressInfo>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 }

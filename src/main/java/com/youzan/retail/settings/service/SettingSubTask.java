@@ -21,7 +21,7 @@ public class SettingSubTask {
     public Observable<SubSettingDTO> getSubScreen() {
         return NetFactory.createService(SettingSubService.class)
                 .querySubScreen()
-                .compose(new NetCarmenObjectTransformer<SubSettingDTO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -33,6 +33,6 @@ public class SettingSubTask {
     public Observable<Boolean> saveSubScreen(@NonNull String subSettingDTO) {
         return NetFactory.createService(SettingSubService.class)
                 .saveSubScreen(subSettingDTO)
-                .compose(new NetCarmenObjectTransformer<Boolean>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 }

@@ -50,7 +50,7 @@ public class DeviceUtil {
     }
 
     public static String getOsVersion(Context context) {
-        return "Android" + Eason.getOsVersion(context);
+        return "Android" + Eason.getDeviceId(context);
     }
 
     public static String getAppVersionName(Context context) {
