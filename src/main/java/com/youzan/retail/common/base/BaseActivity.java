@@ -1,10 +1,14 @@
 package com.youzan.retail.common.base;
 
+import android.app.ProgressDialog;
 import android.support.v7.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
 
 /**
  * Root of the app's activities. Fragments are shown in its containers through
- * {@link #getYzFragmentManager()}.
+ * {@link #getYzFragmentManager()}; {@code @BindView} fields and {@code @OnClick} methods are bound
+ * when the content view is set.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -15,5 +19,29 @@ public abstract class BaseActivity extends AppCompatActivity {
             yzFragmentManager = new YzFragmentManager(getSupportFragmentManager());
         }
         return yzFragmentManager;
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        ButterKnife.bind(this);
+    }
+
+    private ProgressDialog progressDialog;
+
+    public void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }
