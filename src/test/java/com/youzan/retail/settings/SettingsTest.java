@@ -12,10 +12,18 @@ import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.LiveResult;
 import com.youzan.retail.settings.bo.DiscountBO;
 import com.youzan.retail.settings.vm.SettingDiscountVM;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.base.widget.item.ListItemSwitchView;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.settings.ui.SettingNegativeStockFragment;
 import com.youzan.router.Navigator;
+
+import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -68,9 +76,9 @@ public class SettingsTest {
     @Test
     public void changedEraseZeroTypeReachesTheStoredSettings() throws Exception {
         final SettingDiscountVM vm = new SettingDiscountVM();
-        vm.switchDiscount(2);
-        waitFor(() -> vm.switchDiscountResult.getValue() != null);
-        LiveResult<Boolean> switched = vm.switchDiscountResult.getValue();
+        vm.updateEraseType(2);
+        waitFor(() -> vm.updateResult.getValue() != null);
+        LiveResult<Boolean> switched = vm.updateResult.getValue();
         assertTrue(switched.getValue());
 
         Observable<DiscountBO> updated = Navigator.invokeMethod("update_discount");
@@ -79,5 +87,33 @@ public class SettingsTest {
         assertEquals(Integer.valueOf(2), RetailSettings.getInt(RetailSettings.settingEraseZero));
         assertEquals("[95,90]", RetailSettings.getString(RetailSettings.settingPromotionsDiscount));
         assertTrue(RetailSettings.getBoolean(RetailSettings.settingPromotionsIsOpen));
+    }
+
+    @Test
+    public void negativeStockSwitchIsStoredAndTheSellingRuleFollowsIt() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseFragment page = home.getYzFragmentManager().showFragment(home,
+                com.youzan.retail.R.id.split_sub_container, SettingNegativeStockFragment.class, new Bundle(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final SwitchCompat toggle = (SwitchCompat) page.getView()
+                .findViewById(R.id.setting_negative_stock_setting_switch)
+                .findViewById(R.id.edit_view_list_item_switch);
+        // the seeded shop allows negative stock
+        waitFor(() -> toggle.isChecked());
+
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, Navigator.invokeMethod("setting_negative_stock"));
+
+        // the stand-in stored it: a fresh page reads the switch off from the gateway
+        final com.youzan.retail.settings.vm.SettingNegativeStockVM vm =
+                new com.youzan.retail.settings.vm.SettingNegativeStockVM();
+        waitFor(() -> {
+            vm.tradeConfigResult.setValue(null);
+            vm.loadTradeConfig();
+            waitFor(() -> vm.tradeConfigResult.getValue() != null);
+            return !vm.tradeConfigResult.getValue().getValue().negativeStockSwitch;
+        });
     }
 }

@@ -17,11 +17,11 @@ import rx.functions.Func1;
  * added to any tracked set.
  */
 public class SettingDiscountVM extends ViewModel {
-    public final MutableLiveData<LiveResult<DiscountBO>> discount = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<DiscountBO>> discountResult = new MutableLiveData<>();
     public final MutableLiveData<LiveResult<Boolean>> negativeStockSwitch = new MutableLiveData<>();
     public final MutableLiveData<LiveResult<Boolean>> addDiscountResult = new MutableLiveData<>();
     public final MutableLiveData<LiveResult<Boolean>> deleteDiscountResult = new MutableLiveData<>();
-    public final MutableLiveData<LiveResult<Boolean>> switchDiscountResult = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<Boolean>> updateResult = new MutableLiveData<>();
     private final SettingShopTask settingShopTask = new SettingShopTask();
 
     public void loadDiscount() {
@@ -34,7 +34,7 @@ public class SettingDiscountVM extends ViewModel {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<DiscountBO> result = LiveResult.Companion.failure(e);
-                        discount.setValue(result);
+                        discountResult.setValue(result);
                     }
 
                     @Override
@@ -44,7 +44,7 @@ public class SettingDiscountVM extends ViewModel {
                         new DiscountTransfer(discountBO).saveSettings();
 
                         LiveResult<DiscountBO> result = LiveResult.Companion.success(discountBO);
-                        discount.setValue(result);
+                        discountResult.setValue(result);
                     }
                 });
     }
@@ -52,7 +52,7 @@ public class SettingDiscountVM extends ViewModel {
     /**
      * isOn is passed as an int straight to the task.
      */
-    public void switchDiscount(int isOn) {
+    public void updateEraseType(int isOn) {
         settingShopTask.switchEntireDiscount(isOn)
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
@@ -70,13 +70,13 @@ public class SettingDiscountVM extends ViewModel {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<Boolean> result = LiveResult.Companion.failure(e);
-                        switchDiscountResult.setValue(result);
+                        updateResult.setValue(result);
                     }
 
                     @Override
                     public void onNext(Boolean isOn) {
                         LiveResult<Boolean> result = LiveResult.Companion.success(isOn);
-                        switchDiscountResult.setValue(result);
+                        updateResult.setValue(result);
                     }
                 });
     }

@@ -13,8 +13,8 @@ import rx.Subscriber;
  * Loads and updates the trade config's negative stock setting, each with a new task.
  */
 public class SettingNegativeStockVM extends ViewModel{
-    public final MutableLiveData<LiveResult<TradeConfigVOWrapper.TradeConfigVO>> tradeConfig = new MutableLiveData<>();
-    public final MutableLiveData<LiveResult<Object>> setResult = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<TradeConfigVOWrapper.TradeConfigVO>> tradeConfigResult = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<Object>> updateResult = new MutableLiveData<>();
 
     public void loadTradeConfig() {
         SettingShopTask shopTask = new SettingShopTask();
@@ -28,13 +28,13 @@ public class SettingNegativeStockVM extends ViewModel{
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<TradeConfigVOWrapper.TradeConfigVO> result = LiveResult.Companion.failure(e);
-                        tradeConfig.setValue(result);
+                        tradeConfigResult.setValue(result);
 
                     }
 
                     @Override
                     public void onNext(TradeConfigVOWrapper.TradeConfigVO tradeConfigVO) {
-                        tradeConfig.setValue(LiveResult.Companion.success(tradeConfigVO));
+                        tradeConfigResult.setValue(LiveResult.Companion.success(tradeConfigVO));
                     }
                 });
     }
@@ -42,7 +42,7 @@ public class SettingNegativeStockVM extends ViewModel{
     /**
      * Whatever the server returns is passed through untyped as the success value.
      */
-    public void setNegativeStock(boolean negative) {
+    public void updateNegativeStock(boolean negative) {
         SettingShopTask shopTask = new SettingShopTask();
         shopTask.setNegativeStock(negative)
                 .subscribe(new Subscriber<Object>() {
@@ -54,13 +54,13 @@ public class SettingNegativeStockVM extends ViewModel{
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<Object> result = LiveResult.Companion.failure(e);
-                        setResult.setValue(result);
+                        updateResult.setValue(result);
 
                     }
 
                     @Override
                     public void onNext(Object obj) {
-                        setResult.setValue(LiveResult.Companion.success(obj));
+                        updateResult.setValue(LiveResult.Companion.success(obj));
                     }
                 });
     }
