@@ -81,6 +81,11 @@ public class Log {
         i(tag, msg);
     }
 
+    /** {@link #c(String, String)} with the message formatted from its arguments. */
+    public static void c(String tag, String format, Object... args) {
+        c(tag, String.format(format, args));
+    }
+
     /**
      * Logs the line and appends it, with the time, to the log file.
      */

@@ -20,7 +20,7 @@ public class CategoryPTVConverter implements IConverter<Category, CategoryVO>{
 
         CategoryVO vo = new CategoryVO();
         vo.setName(category.getName());
-        vo.setId(category.getId());
+        vo.setCategoryId(category.getId());
         Category parent = category.getParent();
         Long pid = 0L;
         if(null != parent) {

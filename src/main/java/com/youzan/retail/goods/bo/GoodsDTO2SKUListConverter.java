@@ -28,7 +28,7 @@ public class GoodsDTO2SKUListConverter implements IConverter<GoodsDTO, List<SKU>
                 continue;
             }
             SKU sku = new SKU();
-            sku.setCreatedTime(goodsDTO.getCreated_time());
+            sku.setCreateTime(goodsDTO.getCreated_time());
             sku.setUpdateTime(goodsDTO.getUpdate_time());
             sku.setKdtId(goodsDTO.getKdt_id());
             sku.setCode(item.getCode());
@@ -40,7 +40,7 @@ public class GoodsDTO2SKUListConverter implements IConverter<GoodsDTO, List<SKU>
             sku.setSku(item.getSku());
             sku.setSkuId(item.getSku_id());
 
-            sku.setPinyin(PinyinUtil.getPinyin2(BaseApp.get(), goodsDTO.getTitle()));
+            sku.setSortName(PinyinUtil.getPinyin2(BaseApp.get(), goodsDTO.getTitle()));
             // The list is created only when the first non-null model appears, so an input of only
             // null models still returns null.
             if (null == skuList) {

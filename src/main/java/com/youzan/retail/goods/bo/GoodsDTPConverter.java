@@ -21,7 +21,7 @@ public class GoodsDTPConverter implements IConverter<GoodsDTO, Goods> {
         goods.setKdtId(dto.getKdt_id());
         goods.setCategoryId(dto.getItem_channel_extra_model().getCategoryId());
         goods.setChannel(dto.getChannel());
-        goods.setCreatedTime(dto.getCreated_time());
+        goods.setCreateTime(dto.getCreated_time());
         goods.setGoodsNo(dto.getGoods_no());
         goods.setIsDelete(dto.getIs_delete());
         goods.setIsDisplay(dto.getIs_display());
@@ -35,7 +35,7 @@ public class GoodsDTPConverter implements IConverter<GoodsDTO, Goods> {
         goods.setUpdateTime(dto.getUpdate_time());
         // Pinyin and initials are derived from the title so goods can be searched by pinyin.
         goods.setPinyin(PinyinUtil.getPinyin2(BaseApp.get(), dto.getTitle()));
-        goods.setPinyinInitials(PinyinUtil.getPinyinInitials(BaseApp.get(), dto.getTitle()));
+        goods.setPinyinInitial(PinyinUtil.getPinyinInitials(BaseApp.get(), dto.getTitle()));
         goods.setSpec(dto.getItem_channel_extra_model().getSpec());
         goods.setJoinLevelDiscount(dto.getJoinLevelDiscount());
         return goods;

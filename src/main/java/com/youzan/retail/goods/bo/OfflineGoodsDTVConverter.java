@@ -34,7 +34,7 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
         vo.setNote(dto.unit);
         vo.setEnabled(dto.combineModels != null);
         vo.setPrice(dto.sellStockCount);
-        vo.setShelved(dto.isDisplay);
+        vo.setShelved(dto.isDisplay == 1);
         vo.setCostPrice(dto.avgCostPrice);
         return vo;
     }

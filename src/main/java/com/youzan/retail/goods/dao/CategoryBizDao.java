@@ -306,7 +306,7 @@ public class CategoryBizDao {
                     }
                 });
 
-        Observable<List<CategoryVO>> specialTLDItems = new TLDBizDao().listTimeLimitedDiscounts()
+        Observable<List<CategoryVO>> specialTLDItems = new TLDBizDao().getValidDiscounts()
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<List<TimeLimitedDiscount>, List<CategoryVO>>() {
                     @Override
@@ -316,7 +316,7 @@ public class CategoryBizDao {
                             return null;
                         }
                         result = new ArrayList<>();
-                        result.add(CategoryVO.createTimeLimitedDiscountCategory());
+                        result.add(CategoryVO.createTimeLimitedDiscount());
                         return result;
                     }
                 })
@@ -329,7 +329,7 @@ public class CategoryBizDao {
                             }
                             // Inserting at index 0 places the head ahead of the discount entry, so
                             // the order is head, discount, categories.
-                            data.add(0, CategoryVO.createHeadCategory());
+                            data.add(0, CategoryVO.createAllGoods());
                             return Observable.just(data);
                         }
                         // An empty list rather than null keeps the zip emitting for pages after

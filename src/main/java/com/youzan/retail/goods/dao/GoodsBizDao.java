@@ -35,7 +35,7 @@ public class GoodsBizDao {
      */
     private Observable<SKU> getSku(long pairA, long pairB) {
         QueryBuilder<SKU> queryBuilder = BaseApp.get().getSession().getSKUDao().queryBuilder();
-        queryBuilder.where(SKUDao.Properties.b.eq(pairA), SKUDao.Properties.c.eq(pairB));
+        queryBuilder.where(SKUDao.Properties.SkuId.eq(pairA), SKUDao.Properties.ItemId.eq(pairB));
         return queryBuilder
                 .rx()
                 .list()
@@ -52,18 +52,18 @@ public class GoodsBizDao {
     }
 
     /**
-     * Always restricts joined goods by the g property equal to 0, and the e property equal to 1
+     * Always restricts joined goods by IsDelete equal to 0, and IsDisplay equal to 1
      * when onlyDisplay is set; an empty or null categoryIds list applies no category filter.
      */
     private static Join<SKU, Goods> joinGoods(QueryBuilder<SKU> queryBuilder,
                                               List<Long> categoryIds, boolean onlyDisplay) {
-        Join<SKU, Goods> join = queryBuilder.join(SKUDao.Properties.c, Goods.class, GoodsDao.Properties.a);
+        Join<SKU, Goods> join = queryBuilder.join(SKUDao.Properties.ItemId, Goods.class, GoodsDao.Properties.ItemId);
         if (categoryIds != null && !categoryIds.isEmpty()) {
-            join.where(GoodsDao.Properties.m.in(categoryIds));
+            join.where(GoodsDao.Properties.CategoryId.in(categoryIds));
         }
-        join.where(GoodsDao.Properties.g.eq(0));
+        join.where(GoodsDao.Properties.IsDelete.eq(0));
         if (onlyDisplay) {
-            join.where(GoodsDao.Properties.e.eq(1));
+            join.where(GoodsDao.Properties.IsDisplay.eq(1));
         }
         return join;
     }
@@ -77,28 +77,28 @@ public class GoodsBizDao {
         }
         QueryBuilder<SKU> skuQueryBuilder = BaseApp.get().getSession().getSKUDao().queryBuilder();
         Join<SKU, Goods> join = joinGoods(skuQueryBuilder, categoryIds, onlyDisplay);
-        join.where(GoodsDao.Properties.b.eq(kdtId));
+        join.where(GoodsDao.Properties.KdtId.eq(kdtId));
         if (!TextUtils.isEmpty(searchValue)) {
-            // The shop check switches the SKU column and the h property from exact matches to
+            // The shop check switches the SKU code and the goods number from exact matches to
             // substring LIKE matches; the other conditions stay the same in both branches.
             if ((boolean)Navigator.invokeMethod("check_is_beikang_shop")) {
                 // The raw condition uses alias T, which is the SKU table in the main query,
                 // because a join condition cannot reference that column through a property.
-                join.whereOr(new WhereCondition.StringCondition(String.format("T.%s LIKE ?", SKUDao.Properties.f.columnName),
+                join.whereOr(new WhereCondition.StringCondition(String.format("T.%s LIKE ?", SKUDao.Properties.Code.columnName),
                                 "%" + searchValue.trim() + "%"),
-                        GoodsDao.Properties.h.like("%" + searchValue.trim() + "%"),
-                        GoodsDao.Properties.a.eq((Object) searchValue.trim()),
-                        GoodsDao.Properties.c.like("%" + searchValue.trim() + "%"),
-                        GoodsDao.Properties.q.like("%" + searchValue.trim() + "%"),
-                        GoodsDao.Properties.r.like("%" + searchValue.trim() + "%"));
+                        GoodsDao.Properties.GoodsNo.like("%" + searchValue.trim() + "%"),
+                        GoodsDao.Properties.ItemId.eq((Object) searchValue.trim()),
+                        GoodsDao.Properties.Title.like("%" + searchValue.trim() + "%"),
+                        GoodsDao.Properties.Pinyin.like("%" + searchValue.trim() + "%"),
+                        GoodsDao.Properties.PinyinInitial.like("%" + searchValue.trim() + "%"));
             } else {
-                join.whereOr(new WhereCondition.StringCondition(String.format("T.%s=?", SKUDao.Properties.f.columnName),
+                join.whereOr(new WhereCondition.StringCondition(String.format("T.%s=?", SKUDao.Properties.Code.columnName),
                                 searchValue.trim()),
-                        GoodsDao.Properties.h.eq((Object) searchValue.trim()),
-                        GoodsDao.Properties.a.eq((Object) searchValue.trim()),
-                        GoodsDao.Properties.c.like("%" + searchValue.trim() + "%"),
-                        GoodsDao.Properties.q.like("%" + searchValue.trim() + "%"),
-                        GoodsDao.Properties.r.like("%" + searchValue.trim() + "%"));
+                        GoodsDao.Properties.GoodsNo.eq((Object) searchValue.trim()),
+                        GoodsDao.Properties.ItemId.eq((Object) searchValue.trim()),
+                        GoodsDao.Properties.Title.like("%" + searchValue.trim() + "%"),
+                        GoodsDao.Properties.Pinyin.like("%" + searchValue.trim() + "%"),
+                        GoodsDao.Properties.PinyinInitial.like("%" + searchValue.trim() + "%"));
             }
         }
         if (offset > 0) {
@@ -107,7 +107,7 @@ public class GoodsBizDao {
         if (limit > 0) {
             skuQueryBuilder.limit(limit);
         }
-        skuQueryBuilder.orderAsc(SKUDao.Properties.n);
+        skuQueryBuilder.orderAsc(SKUDao.Properties.SortName);
 
         Log.d(LOG_TAG, "listSKU : searchValue = " + searchValue + " , offset = "
                 + offset + " , limit = " + limit);
@@ -168,9 +168,9 @@ public class GoodsBizDao {
         }
         QueryBuilder<SKU> skuQueryBuilder = BaseApp.get().getSession().getSKUDao().queryBuilder();
         Join<SKU, Goods> join = joinGoods(skuQueryBuilder, null, onlyDisplay);
-        join.where(GoodsDao.Properties.b.eq(kdtId));
+        join.where(GoodsDao.Properties.KdtId.eq(kdtId));
         if (ids != null && !ids.isEmpty()) {
-            join.where(GoodsDao.Properties.a.in(ids));
+            join.where(GoodsDao.Properties.ItemId.in(ids));
         }
         if (limit > 0) {
             skuQueryBuilder.limit(limit);

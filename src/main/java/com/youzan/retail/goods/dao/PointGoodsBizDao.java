@@ -43,31 +43,31 @@ public class PointGoodsBizDao {
          //. PointGoods
         final Join<PointGoodsSKU, PointGoods> joinGoods =
                 queryBuilder.join(
-                        PointGoodsSKUDao.Properties.h, PointGoods.class);
+                        PointGoodsSKUDao.Properties.PointGoodsId, PointGoods.class);
         // The time is captured once, so both bounds and the log message use the same instant.
         final long activeTime = SystemTime.currentTimeMillis();
-        joinGoods.where(PointGoodsDao.Properties.c.lt(activeTime),
-                PointGoodsDao.Properties.d.gt(activeTime),
-                PointGoodsDao.Properties.h.eq(kdtId),
-                PointGoodsDao.Properties.f.eq(0));
+        joinGoods.where(PointGoodsDao.Properties.StartAt.lt(activeTime),
+                PointGoodsDao.Properties.EndAt.gt(activeTime),
+                PointGoodsDao.Properties.KdtId.eq(kdtId),
+                PointGoodsDao.Properties.IsDelete.eq(0));
 
         //. Goods(Match Search Condition)
         if (!TextUtils.isEmpty(searchValue)) {
             // Joins through the PointGoods join, not the SKU table, because the goods link sits on
             // PointGoods.
             queryBuilder.join(joinGoods,
-                    PointGoodsDao.Properties.b,
+                    PointGoodsDao.Properties.GoodsId,
                     Goods.class,
-                    GoodsDao.Properties.a)
-                    .where(GoodsDao.Properties.h.eq((Object) searchValue));
+                    GoodsDao.Properties.ItemId)
+                    .where(GoodsDao.Properties.GoodsNo.eq((Object) searchValue));
         }
 
         Log.d(LOG_TAG, "listPointGoodsSku : searchValue = " + searchValue + " , offset = "
                 + offset + " , limit = " + limit + " , active time = " + activeTime);
 
         //where clause
-        queryBuilder.where(PointGoodsSKUDao.Properties.d.eq(1),
-                       PointGoodsSKUDao.Properties.i.notEq(0));
+        queryBuilder.where(PointGoodsSKUDao.Properties.IsActive.eq(1),
+                       PointGoodsSKUDao.Properties.ExchangeNum.notEq(0));
 
 
         if (limit > 0) {
@@ -78,7 +78,7 @@ public class PointGoodsBizDao {
             queryBuilder.offset(offset);
         }
         //order by clause
-        queryBuilder.orderDesc(PointGoodsSKUDao.Properties.k);
+        queryBuilder.orderDesc(PointGoodsSKUDao.Properties.UpdateTime);
 
         return queryBuilder
                 .rx()

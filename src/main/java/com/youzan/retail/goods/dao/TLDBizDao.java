@@ -47,20 +47,20 @@ public class TLDBizDao {
             selectArgs[i] = String.valueOf(dlcId);
         }
         // SKU rows (alias T) are joined to GOODS and to the discount relationship table. Only
-        // goods with IsDeleted = 0 and IsDisplay = 1 are kept, ordered by the SKU Sequence column
+        // goods with IsDelete = 0 and IsDisplay = 1 are kept, ordered by the SKU SortName column
         // so paging is stable.
         String sql = String.format("left join %s on T.%s = %s.%s " +
                         "left join %s on %s.%s = %s.%s " +
                         "where %s in (%s) and %s.%s = 0 and %s.%s = 1 " +
                         "order by T.%s",
-                "GOODS", SKUDao.Properties.GoodsId.columnName, "GOODS", GoodsDao.Properties.Id.columnName,
-                "TIME_LIMITED_GOODS_RELATIONSHIP", "GOODS", GoodsDao.Properties.Id.columnName,
+                "GOODS", SKUDao.Properties.ItemId.columnName, "GOODS", GoodsDao.Properties.ItemId.columnName,
+                "TIME_LIMITED_GOODS_RELATIONSHIP", "GOODS", GoodsDao.Properties.ItemId.columnName,
                 "TIME_LIMITED_GOODS_RELATIONSHIP", TimeLimitedGoodsRelationshipDao.Properties.itemIdProperty.columnName,
 
                 TimeLimitedGoodsRelationshipDao.Properties.activityIdProperty.columnName, sb,
-                "GOODS", GoodsDao.Properties.IsDeleted.columnName,
+                "GOODS", GoodsDao.Properties.IsDelete.columnName,
                 "GOODS", GoodsDao.Properties.IsDisplay.columnName,
-                SKUDao.Properties.Sequence.columnName);
+                SKUDao.Properties.SortName.columnName);
         // A limit of zero or less means no LIMIT clause, so every matching row is returned.
         if (limit > 0) {
             sql = sql + " LIMIT " + limit;

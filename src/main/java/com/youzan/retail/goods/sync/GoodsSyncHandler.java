@@ -65,8 +65,8 @@ public class GoodsSyncHandler implements IDataDest, IDataSource {
         //1.fetch goodsList
         return BaseApp.get().getSession().getGoodsDao()
                 .queryBuilder()
-                .where(GoodsDao.Properties.kdtId.eq(kdtId))
-                .orderDesc(GoodsDao.Properties.updateTime)
+                .where(GoodsDao.Properties.KdtId.eq(kdtId))
+                .orderDesc(GoodsDao.Properties.UpdateTime)
                 .limit(1)
                 .rx()
                 .list()

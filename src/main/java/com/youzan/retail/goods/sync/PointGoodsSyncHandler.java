@@ -57,8 +57,8 @@ public class PointGoodsSyncHandler implements IDataDest, IDataSource {
 
         //1.fetch goodsList
         return pointGoodsDao.queryBuilder()
-                .where(PointGoodsDao.Properties.kdtId.eq(kdtId))
-                .orderDesc(PointGoodsDao.Properties.updateTime)
+                .where(PointGoodsDao.Properties.KdtId.eq(kdtId))
+                .orderDesc(PointGoodsDao.Properties.UpdateTime)
                 .limit(1)
                 .rx()
                 .list()

@@ -215,7 +215,7 @@ public class GoodsUtil {
                         //100=100%, 99:99%
                         if (cut < 100) {
                             discountedPrice = AmountUtil
-                                    .roundAmount(cut.intValue(), discountedPrice);
+                                    .percentOf(cut.intValue(), discountedPrice);
                         }
                         break;
                     case 3:
@@ -268,8 +268,8 @@ public class GoodsUtil {
                 jsonObject.put("title", goods.getTitle());
                 jsonObject.put("goodsNo", goods.getGoodsNo());
                 jsonObject.put("skuId", sku.getSkuId());
-                jsonObject.put("skuNo", sku.getSkuNo());
-                jsonObject.put("goodsId", goods.getGoodsId());
+                jsonObject.put("skuNo", sku.getCode());
+                jsonObject.put("goodsId", goods.getItemId());
                 jsonObject.put("price", sku.getPrice());
                 jsonObject.put("pricingStrategy", goods.getPricingStrategy());
                 jsonObject.put("unit", goods.getUnit());
@@ -280,7 +280,7 @@ public class GoodsUtil {
 
                 if (goods.getCategory() != null) {
                     JSONObject categoryObject = new JSONObject();
-                    categoryObject.put("categoryId", goods.getCategory().getCategoryId());
+                    categoryObject.put("categoryId", goods.getCategory().getId());
                     categoryObject.put("name", goods.getCategory().getName());
 
                     jsonObject.put("category", categoryObject);
@@ -417,7 +417,7 @@ public class GoodsUtil {
             if (pointGoods != null) {
                 // The exchange ratio is unboxed here, so a null ratio throws. For type 0 the point
                 // price is worked out from the goods price and no remainPrice is written.
-                if (pointGoods.getPointsGoodsType() == 0L && exchangeRadio != 0L) {
+                if (pointGoods.getPointsType() == 0L && exchangeRadio != 0L) {
                     // This path reads getGoods() with no null check, unlike the goods block
                     // further down.
                     long currentPointPrice = calculatePointPrice(
@@ -438,11 +438,11 @@ public class GoodsUtil {
             jsonObject.put("exchangeNum", pointGoodsSKU.getExchangeNum());
             jsonObject.put("skuId", pointGoodsSKU.getSkuId());
             jsonObject.put("id", pointGoodsSKU.getId());
-            jsonObject.put("pointsGoodsId", pointGoodsSKU.getPointsGoodsId());
+            jsonObject.put("pointsGoodsId", pointGoodsSKU.getPointGoodsId());
 
             if (pointGoods != null) {
-                jsonObject.put("pointsGoodsType", pointGoods.getPointsGoodsType());
-                jsonObject.put("quotaNum", pointGoods.getQuotaNum());
+                jsonObject.put("pointsGoodsType", pointGoods.getPointsType());
+                jsonObject.put("quotaNum", pointGoods.getLimitPerPerson());
 
                 if (pointGoods.getGoods() != null) {
                     Goods goods = pointGoods.getGoods();
@@ -453,7 +453,7 @@ public class GoodsUtil {
                     goodsJson.put("skuId", pointGoodsSKU.getSkuId());
                     // skuNo is filled with the goods number here, not with a SKU number.
                     goodsJson.put("skuNo", goods.getGoodsNo());
-                    goodsJson.put("goodsId", goods.getGoodsId());
+                    goodsJson.put("goodsId", goods.getItemId());
                     goodsJson.put("price", goods.getPrice());
                     goodsJson.put("pricingStrategy", goods.getPricingStrategy());
                     goodsJson.put("unit", goods.getUnit());
@@ -462,7 +462,7 @@ public class GoodsUtil {
                     goodsJson.put("categoryId", goods.getCategoryId());
                     if (goods.getCategory() != null) {
                         JSONObject categoryJson = new JSONObject();
-                        categoryJson.put("categoryId", goods.getCategory().getCategoryId());
+                        categoryJson.put("categoryId", goods.getCategory().getId());
                         categoryJson.put("name", goods.getCategory().getName());
 
                         goodsJson.put("category", categoryJson);

@@ -82,12 +82,12 @@ public class GoodsSKUVM extends BaseVM {
             Log.debug(logTag, "hasMore : error = paginator is null");
         } else {
             Log.debug(logTag, "hasMore : page = " + paginator.page
-                    + " , size = " + paginator.size
-                    + " , total = " + paginator.total);
+                    + " , size = " + paginator.pageSize
+                    + " , total = " + paginator.totalCount);
         }
         // Example: page 2, size 20, total 45 gives 40 <= 45, so true. Page 3 gives 60 > 45, so
         // false. A null paginator always gives false.
-        return paginator != null && paginator.page * paginator.size <= paginator.total;
+        return paginator != null && paginator.page * paginator.pageSize <= paginator.totalCount;
     }
 
     /**
@@ -128,13 +128,13 @@ public class GoodsSKUVM extends BaseVM {
             @Override
             public List<GoodsUnitVO> call(NetCarmenPaginatorDataResponse<GoodsUnitDTO> response) {
                 List<GoodsUnitVO> voList = null;
-                if (response != null && response.data != null) {
+                if (response != null && response.items != null) {
                     // A fresh converter is built for each response, unlike the SKU converter held
                     // in a field.
                     IConverter<GoodsUnitDTO, GoodsUnitVO> converter = new GoodsUnitDTVConverter();
                     voList = new CopyOnWriteArrayList<>();
                     GoodsUnitVO vo;
-                    for (GoodsUnitDTO dto : response.data) {
+                    for (GoodsUnitDTO dto : response.items) {
                         vo = converter.convert(dto);
                         if (vo != null) {
                             voList.add(vo);
@@ -178,10 +178,10 @@ public class GoodsSKUVM extends BaseVM {
                     @Override
                     public List<GoodsSKUVO> call(NetCarmenPaginatorDataResponse<GoodsSKUDTO> response) {
                         List<GoodsSKUVO> voList = null;
-                        if (response != null && response.data != null) {
+                        if (response != null && response.items != null) {
                             voList = new CopyOnWriteArrayList<>();
                             GoodsSKUVO vo;
-                            for (GoodsSKUDTO dto : response.data) {
+                            for (GoodsSKUDTO dto : response.items) {
                                 vo = skuConverter.convert(dto);
                                 if (vo == null) {
                                     Log.debug(logTag, "queryOfflineGoodsList : error = vo is null");

@@ -73,12 +73,12 @@ public class OfflineGoodsVM extends BaseVM {
             Log.debug(logTag, "hasMore : error = paginator is null");
         } else {
             Log.info(logTag, "hasMore : page = " + paginator.page
-                    + " , size = " + paginator.size
-                    + " , total = " + paginator.total);
+                    + " , size = " + paginator.pageSize
+                    + " , total = " + paginator.totalCount);
         }
         // Example: page 1, size 10, total 10 gives 10 <= 10, so true. A null paginator always
         // gives false.
-        return paginator != null && paginator.page * paginator.size <= paginator.total;
+        return paginator != null && paginator.page * paginator.pageSize <= paginator.totalCount;
     }
 
     /**
@@ -131,10 +131,10 @@ public class OfflineGoodsVM extends BaseVM {
                     @Override
                     public List<OfflineGoodsVO> call(NetCarmenPaginatorDataResponse<OfflineGoodsDTO> response) {
                         List<OfflineGoodsVO> voList = null;
-                        if (response != null && response.data != null) {
+                        if (response != null && response.items != null) {
                             voList = new CopyOnWriteArrayList<>();
                             OfflineGoodsVO vo;
-                            for (OfflineGoodsDTO dto : response.data) {
+                            for (OfflineGoodsDTO dto : response.items) {
                                 vo = offlineConverter.convert(dto);
                                 if (vo == null) {
                                     Log.debug(logTag, "queryOfflineGoodsList : error = vo is null");

@@ -129,6 +129,17 @@ public final class StringUtil {
     }
 
     /**
+     * The whole number in the text as a long, 0 when there is none.
+     */
+    public static long toLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (RuntimeException e) {
+            return 0L;
+        }
+    }
+
+    /**
      * The title of a required field: a red '*' before it.
      */
     public static CharSequence l(String title) {

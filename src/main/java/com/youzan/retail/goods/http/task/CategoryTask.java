@@ -1,5 +1,6 @@
 package com.youzan.retail.goods.http.task;
 
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse;
 import com.youzan.retail.common.http.NetFactory;
 import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer;
 import com.youzan.retail.goods.http.dto.CategoryDTO;
@@ -23,7 +24,7 @@ public class CategoryTask {
     public Observable<List<CategoryDTO>> fetchCategories() {
         return NetFactory.createService(CategoryService.class)
                 .queryCategories("retail-app")
-                .compose(new NetCarmenObjectTransformer<List<CategoryDTO>>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<List<CategoryDTO>>, List<CategoryDTO>>());
     }
 
     /**
@@ -33,14 +34,14 @@ public class CategoryTask {
     public Observable<Object> fetchCategoryById(long id) {
         return NetFactory.createService(CategoryService.class)
                 .deleteCategory(id)
-                .compose(new NetCarmenObjectTransformer<Object>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Object>, Object>());
     }
 
     /**
      * Forwards the condition map unchanged to updateCategory; the map's keys must match what that
      * endpoint reads.
      */
-    public Observable<Object> queryCategories(Map<String, Serializable> condition) {
+    public Observable<Object> updateCategory(Map<String, Serializable> condition) {
         return NetFactory.createService(CategoryService.class)
                 .updateCategory(condition)
                 .compose(new NetCarmenObjectTransformer<>());
@@ -50,7 +51,7 @@ public class CategoryTask {
     /**
      * Forwards the condition map unchanged to createCategory.
      */
-    public Observable<Object> listCategories(Map<String, Serializable> condition) {
+    public Observable<Object> createCategory(Map<String, Serializable> condition) {
         return NetFactory.createService(CategoryService.class)
                 .createCategory(condition)
                 .compose(new NetCarmenObjectTransformer<>());

@@ -1,5 +1,6 @@
 package com.youzan.retail.goods.http.task;
 
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse;
 import android.support.annotation.NonNull;
 
 import com.youzan.retail.common.http.NetCarmenPaginatorDataResponse;
@@ -25,7 +26,7 @@ public class GoodsSKUTask {
     public Observable<GoodsSKUDTO> fetchSkuDetail(@NonNull String bizCode) {
         return NetFactory.createService(GoodsSKUService.class)
                 .querySkuBySkuNo(bizCode)
-                .compose(new NetCarmenObjectTransformer<GoodsSKUDTO>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<GoodsSKUDTO>, GoodsSKUDTO>());
     }
 
     /**
@@ -34,22 +35,22 @@ public class GoodsSKUTask {
     public Observable<Object> querySkuList(Map<String, Serializable> map) {
         return NetFactory.createService(GoodsSKUService.class)
                 .batchDeleteSku(map)
-                .compose(new NetCarmenObjectTransformer<Object>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Object>, Object>());
     }
 
     /**
      * Forwards the map to batchUpdateSku.
      */
-    public Observable<Object> createSku(Map<String, Serializable> map) {
+    public Observable<Object> updateSkuCategory(Map<String, Serializable> map) {
         return NetFactory.createService(GoodsSKUService.class)
                 .batchUpdateSku(map)
-                .compose(new NetCarmenObjectTransformer<Object>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Object>, Object>());
     }
 
     public Observable<Object> updateSku(@NonNull Map<String, Serializable> params) {
         return NetFactory.createService(GoodsSKUService.class)
                 .updateSku(params)
-                .compose(new NetCarmenObjectTransformer<Object>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Object>, Object>());
     }
 
     /**
@@ -58,7 +59,7 @@ public class GoodsSKUTask {
     public Observable<Long> getSkuCount(@NonNull Map<String, Serializable> params) {
         return NetFactory.createService(GoodsSKUService.class)
                 .createSku(params)
-                .compose(new NetCarmenObjectTransformer<Long>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Long>, Long>());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.youzan.retail.goods.http.task;
 
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse;
 import android.support.annotation.NonNull;
 import android.util.Pair;
 
@@ -31,7 +32,7 @@ public class GoodsTask {
     public Observable<List<Pair<Long, Long>>> fetchTopSaleGoodsSkus(int pageSize, int pageNum) {
         return NetFactory.createService(GoodsService.class)
                 .searchOfflineSellTopSale(pageSize, pageNum, "DESC", "sold_num_d30")
-                .compose(new NetCarmenObjectTransformer<TopSaleGoodsDTO>())
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<TopSaleGoodsDTO>, TopSaleGoodsDTO>())
                 .observeOn(Schedulers.computation())
                 .flatMap(new Func1<TopSaleGoodsDTO, Observable<List<Pair<Long, Long>>>>() {
                     @Override
@@ -112,7 +113,7 @@ public class GoodsTask {
 
             obs = NetFactory.createService(GoodsService.class)
                     .searchGoods(params)
-                    .compose(new NetCarmenObjectTransformer<NetCarmenPaginatorDataResponse<GoodsDTO>>())
+                    .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<NetCarmenPaginatorDataResponse<GoodsDTO>>, NetCarmenPaginatorDataResponse<GoodsDTO>>())
                     .flatMap(new Func1<NetCarmenPaginatorDataResponse<GoodsDTO>, Observable<List<GoodsDTO>>>() {
                         @Override
                         public Observable<List<GoodsDTO>> call(NetCarmenPaginatorDataResponse<GoodsDTO> page) {

@@ -1,5 +1,6 @@
 package com.youzan.retail.goods.http.task;
 
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse;
 import android.support.annotation.NonNull;
 
 import com.youzan.retail.common.http.NetCarmenPaginatorDataResponse;
@@ -24,7 +25,7 @@ public class GoodsUnitTask {
     public Observable<Object> fetchGoodsUnit(int pageNo, String name) {
         return NetFactory.createService(GoodsUnitService.class)
                 .createUnit(pageNo, name)
-                .compose(new NetCarmenObjectTransformer<Object>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Object>, Object>());
     }
 
     /**

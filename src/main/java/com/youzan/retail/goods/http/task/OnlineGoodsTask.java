@@ -1,5 +1,6 @@
 package com.youzan.retail.goods.http.task;
 
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse;
 import com.youzan.retail.common.http.NetFactory;
 import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer;
 import com.youzan.retail.goods.http.response.OnlineCreateGoodsResponse;
@@ -42,7 +43,7 @@ public class OnlineGoodsTask {
      */
     public Observable<OnlineCreateGoodsResponse> createOnlineGoods(HashMap<String, Object> params) {
         return onlineGoodsService.createOnlineGoods(params)
-                .compose(new NetCarmenObjectTransformer<OnlineCreateGoodsResponse>())
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<OnlineCreateGoodsResponse>, OnlineCreateGoodsResponse>())
                 .map(new Func1<OnlineCreateGoodsResponse, OnlineCreateGoodsResponse>() {
                     @Override
                     public OnlineCreateGoodsResponse call(OnlineCreateGoodsResponse response) {
@@ -57,7 +58,7 @@ public class OnlineGoodsTask {
      */
     public Observable<Boolean> updateOnlineGoods(HashMap<String, Object> params) {
         return onlineGoodsService.updateOnlineGoods(params)
-                .compose(new NetCarmenObjectTransformer<Boolean>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Boolean>, Boolean>());
     }
 
     /**

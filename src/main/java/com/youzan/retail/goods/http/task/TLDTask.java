@@ -1,5 +1,6 @@
 package com.youzan.retail.goods.http.task;
 
+import com.youzan.retail.common.http.NetCarmenItemsResponse;
 import com.youzan.retail.common.http.NetFactory;
 import com.youzan.retail.common.http.transformer.NetCarmenItemsTransformer;
 import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer;
@@ -20,7 +21,7 @@ public class TLDTask {
     public Observable<List<TLDActivityDTO>> fetchTLDActivities(long shopId, int page) {
         return NetFactory.createService(TLDService.class)
                 .queryActivities(shopId, 1, page)
-                .compose(new NetCarmenItemsTransformer<TLDActivityDTO>());
+                .compose(new NetCarmenItemsTransformer<NetCarmenItemsResponse<TLDActivityDTO>, TLDActivityDTO>());
     }
 
     /**
