@@ -219,7 +219,7 @@ public class GoodsRoutes {
             if (field == null) {
                 list(state, list).remove(o);
             } else {
-                o.addProperty(field, r.intParam(field, r.intParam("is_display", 0)));
+                o.addProperty(field, r.intParam(field, r.intParam("display", r.intParam("is_display", 0))));
             }
             changed++;
         }
