@@ -23,8 +23,11 @@ data class Message(
         @SerializedName("reply_type") val replyType: String? = null,
         @SerializedName("notify") val notify: Boolean = true,
         @SerializedName("feed_id") val feedId: String? = null,
-        @SerializedName("source") val source: String? = null
-) : Comparable<Message> {
+        @SerializedName("source") val source: String? = null,
+        @SerializedName("is_auto_reply") val isAutoReply: Boolean? = null,
+        @SerializedName("is_customer_operation") val isCustomerOperation: Boolean? = null,
+        @SerializedName("tips") val tips: String? = null
+) : Comparable<Message>, java.io.Serializable {
 
     /** History is listed oldest first: by creation time, then by server id. */
     override fun compareTo(other: Message): Int = compareValuesBy(this, other, { it.createdAt }, { it.msgId })

@@ -64,7 +64,7 @@ class AudioMetadata(private val context: Context) : Thread("AudioMetadata") {
         this.pendingActions.remove(o)?.cancel()
     }
 
-    override fun destroy() {
+    fun destroy() {
         // interrupt() wakes take(), and the loop then exits because running is false.
         this.running = false
         interrupt()

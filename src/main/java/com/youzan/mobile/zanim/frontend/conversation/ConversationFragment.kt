@@ -118,9 +118,9 @@ class ConversationFragment : IMBaseFragment() {
         if (isVoiceMode) {
             // show hold to talk button, hide edittext
             voiceToggleBtn.isSelected = true
-            // Entering voice mode calls showSoftInputPanel(true) and hides the edit text without
+            // Entering voice mode closes the input panel (hiding the keyboard) and hides the edit text without
             // removing it from the layout, so the input bar keeps its size.
-            inputLayout.showSoftInputPanel(true)
+            inputLayout.closeEmotionLayout(true)
             holdToTalkBtn.visibility = View.VISIBLE
             editText.visibility = View.INVISIBLE
         } else {
@@ -196,13 +196,13 @@ class ConversationFragment : IMBaseFragment() {
             presenter.fetch(fetchError)
         }
         // A resend reuses the failed message's id. Text messages resend their content as text, and
-        // every other type treats the content as a media URI. A null messageId throws.
+        // every other type treats the content as a media URI.
         val resend:(MessageEntity) -> Unit = {
             if (it.message.messageType == "text") {
-                presenter.sendTextMessage(it.message.content, it.message.messageId!!)
+                presenter.sendTextMessage(it.message.content, it.message.requestId)
             } else {
                 presenter.sendMediaMessage(Uri.parse(it.message.content),it.message.messageType,
-                        it.meta,it.message.messageId!!)
+                        it.meta,it.message.requestId)
             }
         }
         // Every MessageEntity maps to one of these views via messageClassLinker. Each class the
@@ -257,7 +257,7 @@ class ConversationFragment : IMBaseFragment() {
         extraBtn.setOnClickListener {
             // Voice mode is left first so the text field is visible under the toolbox panel.
             updateVoiceMode(false)
-            inputLayout.showSoftInputPanel(toolboxView)
+            inputLayout.setCustomView(toolboxView)
         }
 
         sendBtn.setOnClickListener {
@@ -289,11 +289,11 @@ class ConversationFragment : IMBaseFragment() {
         })
 
         recyclerView.adapter = adapter
-        // A finger down on the list calls showSoftInputPanel(true). Returning false keeps
+        // A finger down on the list closes the input panel and the keyboard. Returning false keeps
         // scrolling and item clicks working.
         recyclerView.setOnTouchListener { _, event ->
             when (event.actionMasked) {
-                MotionEvent.ACTION_DOWN -> inputLayout.showSoftInputPanel(true)
+                MotionEvent.ACTION_DOWN -> inputLayout.closeEmotionLayout(true)
                 else -> {
                 }
             }
@@ -301,7 +301,7 @@ class ConversationFragment : IMBaseFragment() {
         }
 
         // setup listeners
-        messageLive = presenter.getMessagesLiveData()
+        messageLive = presenter.messagesLiveData
         // The observer is bound to this fragment's lifecycle, so updates stop once it is
         // destroyed. A null list would throw here.
         messageLive.observe(this, Observer {
@@ -309,11 +309,11 @@ class ConversationFragment : IMBaseFragment() {
         })
 
         // setup listeners
-        presenter.getErrorLiveData().observe(this, Observer {
+        presenter.errorLiveData.observe(this, Observer {
             miniprogramAlertDialog.show()
         })
         // Any loading emission hides the expire or receiver notice.
-        presenter.getLoadingLiveData().observe(this, Observer {
+        presenter.loadingLiveData.observe(this, Observer {
             expireView.visibility = View.GONE
         })
         // If the LiveData already holds messages, as it does when the activity-scoped presenter
@@ -333,12 +333,12 @@ class ConversationFragment : IMBaseFragment() {
             expireView.setText(R.string.zanim_session_expired)
             expireView.visibility = View.VISIBLE
         } else {
-            presenter.fetchNextReceiver()
+            presenter.nextReceiver()
         }
 
         // A non-empty receiver name switches the notice to "taken by others". An empty or null
         // name leaves the notice as it was.
-        presenter.getReceiverNameLiveData().observe(this, Observer {
+        presenter.receiverNameLiveData.observe(this, Observer {
             if (!TextUtils.isEmpty(it)) {
                 expireView.setText(R.string.zanim_recepted_by_others)
                 expireView.visibility = View.VISIBLE
@@ -347,7 +347,7 @@ class ConversationFragment : IMBaseFragment() {
 
         // init touch to talk
         touchToTalkExecutor = TouchToTalk(holdToTalkBtn)
-        touchToTalkExecutor.setListener(TalkListener())
+        touchToTalkExecutor.listener = TalkListener()
 
         // Returning false lets the touch event continue to the view's own handling.
         holdToTalkBtn.setOnTouchListener { v, e ->
@@ -566,19 +566,19 @@ class ConversationFragment : IMBaseFragment() {
     }
 
     private inner class TalkListener : TouchToTalk.TalkEventListener {
-        override fun onMicOpenFailed() {
+        override fun onStartFailed() {
             Toast.makeText(context!!, R.string.zanim_open_mic_failed, Toast.LENGTH_SHORT)
                     .show()
         }
 
-        override fun onTalkStarted() {
+        override fun onRecordingCancelled() {
         }
 
         /**
          * Recorded voice is shared through the same FileProvider authority as photos, and its
          * duration travels in the meta map under "MEDIA_DURATION".
          */
-        override fun onVoiceRecorded(file: File, duration: Long) {
+        override fun onRecordingFinished(file: File, duration: Long) {
             val uri = FileProvider.getUriForFile(context!!,
                     ""+context!!.applicationInfo.packageName + ".zanim.fileprovider", file)
             presenter.sendMediaMessage(uri, "voice",

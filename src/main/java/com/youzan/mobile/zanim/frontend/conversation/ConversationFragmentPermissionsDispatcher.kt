@@ -27,6 +27,14 @@ val cameraRequestCode = 3
 
 val cameraPermissions = arrayOf("android.permission.CAMERA")
 
+val choosePicturePermissions = readStoragePermissions
+
+fun choosePictureRequestCode() = readStorageRequestCode
+
+val createTemporaryFilePermissions = writeStoragePermissions
+
+fun createTemporaryFileRequestCode() = writeStorageRequestCode
+
 /**
  * These are file-level, so only the latest pending request of each kind is kept, shared across
  * fragment instances.
@@ -37,7 +45,7 @@ private var pendingRecordAudioRequest: GrantableRequest? = null
 
 private var pendingTakePhotoRequest: GrantableRequest? = null
 
-fun ConversationFragment.createTemporaryFileForTakePhotoWithPermissionCheck() {
+fun ConversationFragment.createPhotoFileAndCaptureWithPermissionCheck() {
 	// From API 19 up no storage permission is checked before creating the photo file; older
 	// versions need WRITE_EXTERNAL_STORAGE.
 	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -74,7 +82,7 @@ fun ConversationFragment.choosePictureWithPermissionCheck(view: View) {
  * Same flow as choosePictureWithPermissionCheck, keeping the view and touch event in the pending
  * request.
  */
-fun ConversationFragment.recordAudioWithPermissionCheck(v: View, e: MotionEvent) {
+fun ConversationFragment.touchToTalkWithPermissionCheck(v: View, e: MotionEvent) {
 	if (PermissionUtils.hasSelfPermissions(activity, *recordAudioPermissions)) {
 		touchToTalk(v, e)
 	} else {
@@ -92,7 +100,7 @@ fun ConversationFragment.recordAudioWithPermissionCheck(v: View, e: MotionEvent)
 /**
  * Same flow for the camera, keeping the target photo file in the pending request.
  */
-fun ConversationFragment.takePhotoWithPermissionCheck(photoFile: File) {
+fun ConversationFragment.capturePhotoWithPermissionCheck(photoFile: File) {
 	if (PermissionUtils.hasSelfPermissions(activity, *cameraPermissions)) {
 		capturePhoto(photoFile)
 	} else {

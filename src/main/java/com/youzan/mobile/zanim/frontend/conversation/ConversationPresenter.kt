@@ -139,7 +139,7 @@ internal open class ConversationPresenter(app: Application,
                 // The ratio bytesWrote / contentLength is between 0 and 1, so toInt() gives 0
                 // until the upload completes and 1 after, for example 512 of 1024 bytes gives 0. A
                 // contentLength of 0 gives NaN, which toInt() turns into 0.
-                messages[index] = messages[index].copy(progress = (bytesWrote * 1.0 / contentLength).toInt())
+                messages[index] = messages[index].copy(deliveryProgress = (bytesWrote * 1.0 / contentLength).toInt())
                 messagesLiveData.value = messages.toList()
             }
         }
@@ -193,7 +193,7 @@ internal open class ConversationPresenter(app: Application,
                     // state 0; only a new requestId appends a row. States used here are 0 sending,
                     // 1 sent, 2 failed.
                     if (index == invalidIndex) {
-                        messages.add(MessageEntity(message, meta = meta.toMap()).apply {
+                        messages.add(MessageEntity(message, meta = meta.toMutableMap()).apply {
                             deliveryState = 0
                         })
                     } else {
@@ -201,8 +201,8 @@ internal open class ConversationPresenter(app: Application,
                     }
                     messagesLiveData.value = messages.toList()
                 }
-                .compose(ErrorCheckerTransformer<TokenResponse>(getApplication<Application>()))
-                .map { it.token }
+                .compose(ErrorCheckerTransformer<retrofit2.Response<TokenResponse>, TokenResponse>(getApplication<Application>()))
+                .map { it.token!! }
                 .subscribeOn(Schedulers.newThread())
 
         // Zip waits for both the token and the prepared data, so the token request and the
@@ -231,8 +231,8 @@ internal open class ConversationPresenter(app: Application,
                     val tokenPart = MultipartBody.Part.createFormData("token", token)
                     getMediaApi().uploadImage(
                             token = tokenPart,
-                            data = MultipartBody.Part.createFormData("file", fileName, filePartBody))
-                            .compose(ErrorCheckerTransformer<UploadResponse>(getApplication<Application>()))
+                            file = MultipartBody.Part.createFormData("file", fileName, filePartBody))
+                            .compose(ErrorCheckerTransformer<retrofit2.Response<UploadResponse>, UploadResponse>(getApplication<Application>()))
                 }
                 .map { it.data }
                 .flatMap { response ->

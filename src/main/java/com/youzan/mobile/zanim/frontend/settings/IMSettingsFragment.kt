@@ -21,7 +21,7 @@ import com.youzan.mobile.zanim.util.resolveAppIntent
 @Suppress("MemberVisibilityCanPrivate")
 class IMSettingsFragment : IMBaseTabFragment() {
 
-    companion object
+    companion object {}
 
     override fun getTitle(context: Context): String {
         return context.getString(R.string.zanim_im_settings_title)

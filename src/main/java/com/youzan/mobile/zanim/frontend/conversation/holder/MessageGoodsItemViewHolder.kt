@@ -106,7 +106,7 @@ class MessageGoodsItemViewHolder(itemView: View,
             // it means the tap does nothing.
             val link = content[linkKey] ?: ""
             val context = v.context
-            resolveAppIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)), context)?.let {
+            Intent(Intent.ACTION_VIEW, Uri.parse(link)).resolveAppIntent(context)?.let {
                 context.startActivity(it)
             }
 

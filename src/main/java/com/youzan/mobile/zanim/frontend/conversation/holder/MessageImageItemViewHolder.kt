@@ -78,18 +78,17 @@ class MessageImageItemViewHolder(itemView: View,
                 .into(avatarView)
         }
         // use thumbnail if necessary
-        @Suppress("NAME_SHADOWING")
-        val imgUrl = if (imgUrl.startsWith("content")) {
+        val imgUri = if (imgUrl.startsWith("content")) {
             Uri.parse(imgUrl)
         } else {
             with(Uri.parse(imgUrl)) {
                 val path = this.path
-                copyToBuilder(this).path("$path!100x100.jpg")
+                copyToBuilder().path("$path!100x100.jpg")
                     .fragment(null)
                     .build()
             }
         }
-         picasso.load(imgUrl)
+         picasso.load(imgUri)
                 .into(imageView as Target)
         imageView.setOnClickListener(this)
         if (null != sendStateView) {

@@ -41,7 +41,7 @@ class MessageTextItemViewHolder(itemView: View, private val resendCallback: ((Me
     // Needed so links inside the HTML text respond to taps.
     contentText.movementMethod = URLMovementMethod.getInstance()
     if (tipsContainer != null) {
-      val replyTextResId = message.replyTextResId
+      val replyTextResId = message.getReplyTextResId()
       // Tips are hidden only when both the tips text is empty and no reply resource is set.
       if (TextUtils.isEmpty(tipsContent) && replyTextResId == 0) {
         tipsContainer.visibility = View.GONE

@@ -76,7 +76,7 @@ internal class MessageVoiceItemViewHolder(itemView: View, private val resend: ((
             // while the load runs.
             this.durationText.text = ""
             // start loading voice metadata
-            this.audioMetadata.load(this.durationText, url, consumer = { d ->
+            this.audioMetadata.load(this.durationText, url, cache = { d ->
                 message.meta["MEDIA_DURATION"] = d
                 this.voiceDurationView.layoutParams.width = durationToWidth(d)
                 this.voiceDurationView.requestLayout()
