@@ -3,6 +3,7 @@ package com.youzan.retail;
 import com.youzan.bizperm.Biz;
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
+import com.youzan.mobile.zanim.FactoryImpl;
 import com.youzan.mobile.zannet.NetServiceFactory;
 import com.youzan.normandy.zansub.SubManager;
 import com.youzan.retail.common.BaseApp;
@@ -16,8 +17,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 /**
- * The application: sets up the account service, the network, the permission checks and the customer
- * display link, joins every module that is in the build
+ * The application: sets up the account service, the network, the permission checks, the IM client and
+ * the customer display link, joins every module that is in the build
  * (its routes, plugins and method routes) and tells the plugins that the app started.
  */
 public class RetailApplication extends BaseApp {
@@ -35,6 +36,7 @@ public class RetailApplication extends BaseApp {
         NetServiceFactory.setBusinessError(new RetailBusinessError());
         PermVerifier.init(this, Biz.RETAIL);
         SubManager.init(this);
+        FactoryImpl.create(this);
         callRegistration("com.youzan.router.PluginRouterapp");
         for (String module : MODULES) {
             joinModule(module);

@@ -2,6 +2,7 @@ package com.youzan.retail;
 
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
+import com.youzan.mobile.zanim.Factory;
 import com.youzan.mobile.zannet.NetServiceFactory;
 import com.youzan.normandy.zansub.SubManager;
 import com.youzan.retail.standin.StandinGateway;
@@ -33,6 +34,12 @@ public class TestRetailApplication extends RetailApplication {
             Field verifier = PermVerifier.class.getDeclaredField("instance");
             verifier.setAccessible(true);
             verifier.set(null, null);
+            Field imFactory = Factory.class.getDeclaredField("instance");
+            imFactory.setAccessible(true);
+            imFactory.set(null, null);
+            Field imInitialized = Factory.class.getDeclaredField("initialized");
+            imInitialized.setAccessible(true);
+            imInitialized.set(null, false);
             Field plugins = PluginCenter.class.getDeclaredField("plugins");
             plugins.setAccessible(true);
             ((List<?>) plugins.get(PluginCenter.getInstance())).clear();

@@ -45,8 +45,8 @@ import org.json.JSONObject
  */
 class ZanIM @JvmOverloads constructor(
     private val context: Context,
-    private val host: String = "im-app.example",
-    private val port: Int = 7079,
+    private val host: String = System.getProperty("standin.im.host") ?: "im-app.example",
+    private val port: Int = Integer.getInteger("standin.im.port", 7079),
     internal val gson: Gson = Gson()
 ) : ServiceConnection {
     private var token: String? = null

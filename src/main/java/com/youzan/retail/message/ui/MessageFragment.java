@@ -35,7 +35,7 @@ public class MessageFragment extends BaseFragment {
         } else {
             getChildFragmentManager()
                     .beginTransaction()
-                    .add(R.id.msg_fragment_container, NotificationListFragment.newInstance(false))
+                    .add(R.id.msg_fragment_container, NotificationListFragment.newInstance3(false))
                     .commit();
         }
     }

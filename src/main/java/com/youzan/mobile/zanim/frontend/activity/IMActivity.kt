@@ -1,0 +1,29 @@
+package com.youzan.mobile.zanim.frontend.activity
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
+import android.widget.FrameLayout
+import com.youzan.mobile.zanim.frontend.conversation.ConversationFragment
+import com.youzan.mobile.zanim.frontend.notification.main.NotificationListFragment
+
+/**
+ * Hosts the IM screens opened by "youzan://im/..." links: "conversation" (the intent's extras are
+ * the fragment's arguments) and "notificationList" (its "customer_type" extra).
+ */
+class IMActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val container = FrameLayout(this)
+        container.id = android.R.id.content + 1
+        setContentView(container)
+        if (savedInstanceState == null) {
+            val fragment: Fragment = when (intent.data?.path) {
+                "/notificationList" -> NotificationListFragment.newInstance3(intent.getBooleanExtra("customer_type", false))
+                else -> ConversationFragment().apply { arguments = Bundle(intent.extras) }
+            }
+            supportFragmentManager.beginTransaction().add(container.id, fragment).commit()
+        }
+    }
+}
