@@ -255,7 +255,7 @@ public class MessageRoutes {
      * Stand-in for the IM socket server: one JSON request per line in ({"version", "reqType",
      * "reqId", "requestChannel", "body"}), one JSON reply per line out, with "status" 0 and the
      * body as a JSON string. Answers ping (1), login (7), conversation list (3), history (2),
-     * send (4, also pushed back as type 11), unread (12), mark read (14), online state (18),
+     * send (4; pushes of type 11 go to other clients, none here), unread (12), mark read (14), online state (18),
      * reception (47) from the "messages" seed section; any other type gets an empty object.
      */
     public static class ImServer {
@@ -355,9 +355,7 @@ public class MessageRoutes {
                         msg.addProperty("read", true);
                         section.getAsJsonArray("imMessages").add(msg);
                         data = msg;
-                        replies.add(reply(req, type, data));
-                        replies.add(reply(req, 11, msg));
-                        return replies;
+                        break;
                     }
                     case 12: {
                         int unread = 0;
@@ -459,11 +457,11 @@ public class MessageRoutes {
             return reply;
         }
 
-        /** A conversation's messages, oldest first, before msg_id when given. */
+        /** A conversation's messages, oldest first, before msg_id when given (0: the newest). */
         private static JsonArray history(JsonObject section, JsonObject body) {
             String id = body.has("conversation_id") ? body.get("conversation_id").getAsString() : "";
             int limit = body.has("limit") ? body.get("limit").getAsInt() : 20;
-            long before = body.has("msg_id") ? body.get("msg_id").getAsLong() : Long.MAX_VALUE;
+            long before = body.has("msg_id") && body.get("msg_id").getAsLong() > 0 ? body.get("msg_id").getAsLong() : Long.MAX_VALUE;
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : section.getAsJsonArray("imMessages")) {
                 JsonObject m = e.getAsJsonObject();

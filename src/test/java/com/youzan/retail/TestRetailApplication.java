@@ -7,6 +7,7 @@ import com.youzan.mobile.zannet.NetServiceFactory;
 import com.youzan.normandy.zansub.SubManager;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.PluginCenter;
+import com.youzan.zanpush.PushSDKManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -40,6 +41,11 @@ public class TestRetailApplication extends RetailApplication {
             Field imInitialized = Factory.class.getDeclaredField("initialized");
             imInitialized.setAccessible(true);
             imInitialized.set(null, false);
+            for (String pushState : new String[]{"pushConnection", "messageProcessor"}) {
+                Field push = PushSDKManager.class.getDeclaredField(pushState);
+                push.setAccessible(true);
+                push.set(null, null);
+            }
             Field plugins = PluginCenter.class.getDeclaredField("plugins");
             plugins.setAccessible(true);
             ((List<?>) plugins.get(PluginCenter.getInstance())).clear();

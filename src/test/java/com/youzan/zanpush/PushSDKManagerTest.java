@@ -40,7 +40,7 @@ public class PushSDKManagerTest {
 
         @Override
         public void onReceivePassThroughMessage(Context context, String title, String content) {
-            received.add("pass-through " + content);
+            received.add("pass-through " + title);
         }
     };
 

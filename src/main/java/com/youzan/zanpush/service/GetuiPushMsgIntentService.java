@@ -40,7 +40,7 @@ public class GetuiPushMsgIntentService extends GTIntentService {
             LogUtil.error("getui message dropped, payload or processor is null");
             return;
         }
-        processor.onReceivePassThroughMessage(context, "", new String(payload, StandardCharsets.UTF_8));
+        processor.onReceivePassThroughMessage(context, new String(payload, StandardCharsets.UTF_8), "getui");
     }
 
     @Override

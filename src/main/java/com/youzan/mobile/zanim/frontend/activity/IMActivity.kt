@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.widget.FrameLayout
+import com.youzan.mobile.zanim.R
 import com.youzan.mobile.zanim.frontend.conversation.ConversationFragment
 import com.youzan.mobile.zanim.frontend.notification.main.NotificationListFragment
 
@@ -16,7 +17,7 @@ class IMActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
-        container.id = android.R.id.content + 1
+        container.id = R.id.container
         setContentView(container)
         if (savedInstanceState == null) {
             val fragment: Fragment = when (intent.data?.path) {

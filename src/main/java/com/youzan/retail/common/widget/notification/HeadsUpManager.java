@@ -9,15 +9,18 @@ import android.content.Context;
 public class HeadsUpManager {
     private static HeadsUpManager instance;
 
+    private final Context context;
     private final NotificationManager notificationManager;
     private int nextId = 1;
 
     private HeadsUpManager(Context context) {
+        this.context = context;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public static synchronized HeadsUpManager getInstance(Context context) {
-        if (instance == null) {
+        // One manager per application instance
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new HeadsUpManager(context.getApplicationContext());
         }
         return instance;

@@ -1,0 +1,95 @@
+package com.youzan.mobile.zanim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Messenger;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.youzan.mobile.zanim.frontend.activity.IMActivity;
+import com.youzan.mobile.zanim.frontend.conversation.ConversationAdapter;
+import com.youzan.mobile.zanim.frontend.conversation.entity.MessageEntity;
+import com.youzan.mobile.zanim.util.KtUtilKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * A conversation opened as the message list opens it ("youzan://im/conversation"), talking to the
+ * IM stand-in over its socket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTest {
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /**
+     * Robolectric runs no bound service by itself: the IM service is created and handed to the
+     * client as Android would on bindService; then the client connects and logs in as the shop
+     * switch does.
+     */
+    private static ZanIM connectIm(Application app) throws Exception {
+        ZanIM im = Factory.getInstance().getZanIM();
+        Field reply = ZanIM.class.getDeclaredField("replyMessenger");
+        reply.setAccessible(true);
+        Intent bind = new Intent(app, CoreService.class).putExtra("messenger", (Messenger) reply.get(im));
+        CoreService service = Robolectric.buildService(CoreService.class, bind).create().get();
+        IBinder binder = service.onBind(bind);
+        im.onServiceConnected(new ComponentName(app, CoreService.class), binder);
+        im.sendConnectRequest();
+        im.login("standin-token", "dkf,socketPush");
+        return im;
+    }
+
+    private static MessageEntity item(RecyclerView list, int position) {
+        return (MessageEntity) ((ConversationAdapter) list.getAdapter()).getItems().get(position);
+    }
+
+    @Test
+    public void textSentInAConversationIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        connectIm(app);
+        Intent intent = KtUtilKt.resolveAppIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("youzan://im/conversation")), app);
+        assertNotNull(intent);
+        intent.putExtra("expired", false).putExtra("title", "Buyer One")
+                .putExtra("conversationId", "c1001").putExtra("channel", "dkf,socketPush");
+        IMActivity activity = Robolectric.buildActivity(IMActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.conversation_view);
+
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Is this in stock?", item(list, 0).getMessage().getContent());
+
+        EditText edit = (EditText) activity.findViewById(android.R.id.edit);
+        edit.setText("Yes, three left");
+        activity.findViewById(R.id.btn_send).performClick();
+
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && item(list, 1).getDeliveryState() == 1);
+        assertEquals("Yes, three left", item(list, 1).getMessage().getContent());
+        assertEquals("", edit.getText().toString());
+    }
+}
