@@ -2,10 +2,12 @@ package com.youzan.retail;
 
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
+import com.youzan.mobile.zanim.Factory;
 import com.youzan.mobile.zannet.NetServiceFactory;
 import com.youzan.normandy.zansub.SubManager;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.PluginCenter;
+import com.youzan.zanpush.PushSDKManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -33,6 +35,17 @@ public class TestRetailApplication extends RetailApplication {
             Field verifier = PermVerifier.class.getDeclaredField("instance");
             verifier.setAccessible(true);
             verifier.set(null, null);
+            Field imFactory = Factory.class.getDeclaredField("instance");
+            imFactory.setAccessible(true);
+            imFactory.set(null, null);
+            Field imInitialized = Factory.class.getDeclaredField("initialized");
+            imInitialized.setAccessible(true);
+            imInitialized.set(null, false);
+            for (String pushState : new String[]{"pushConnection", "messageProcessor"}) {
+                Field push = PushSDKManager.class.getDeclaredField(pushState);
+                push.setAccessible(true);
+                push.set(null, null);
+            }
             Field plugins = PluginCenter.class.getDeclaredField("plugins");
             plugins.setAccessible(true);
             ((List<?>) plugins.get(PluginCenter.getInstance())).clear();
