@@ -10,6 +10,7 @@ import com.youzan.retail.common.http.RetailBusinessError;
 import com.youzan.retail.common.plugin.AppStart;
 import com.youzan.router.CallRouter;
 import com.youzan.router.PluginCenter;
+import com.youzan.yzimg.YzImg;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -18,6 +19,7 @@ import java.lang.reflect.Modifier;
 /**
  * The application: sets up the account service, the network, the permission checks and the customer
  * display link, joins every module that is in the build
+ * The application: sets up the account service, the customer display link and the image library, joins every module that is in the build
  * (its routes, plugins and method routes) and tells the plugins that the app started.
  */
 public class RetailApplication extends BaseApp {
@@ -35,6 +37,7 @@ public class RetailApplication extends BaseApp {
         NetServiceFactory.setBusinessError(new RetailBusinessError());
         PermVerifier.init(this, Biz.RETAIL);
         SubManager.init(this);
+        YzImg.init(this);
         callRegistration("com.youzan.router.PluginRouterapp");
         for (String module : MODULES) {
             joinModule(module);

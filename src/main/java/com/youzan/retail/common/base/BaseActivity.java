@@ -3,9 +3,12 @@ package com.youzan.retail.common.base;
 import android.app.ProgressDialog;
 import android.support.v7.app.AppCompatActivity;
 
+import butterknife.ButterKnife;
+
 /**
  * Root of the app's activities. Fragments are shown in its containers through
- * {@link #getYzFragmentManager()}.
+ * {@link #getYzFragmentManager()}; {@code @BindView} fields and {@code @OnClick} methods are bound
+ * when the content view is set.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -34,5 +37,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        ButterKnife.bind(this);
     }
 }
