@@ -33,7 +33,7 @@ public class HomeScreensTest {
     @Test
     public void dialogRouteOfAModuleNotInTheAppShowsNoticeAndCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslucentActivity.class)
-                .putExtra("router_url", "//member/coupon_select");
+                .putExtra("router_url", "//verify/coupon_select");
         TranslucentActivity activity = Robolectric.buildActivity(TranslucentActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.home_route_missing), ShadowToast.getTextOfLatestToast());

@@ -82,15 +82,15 @@ public class MemberCardView extends LinearLayout {
     public void setBg(@DrawableRes int res) {
         // All setBg overloads go through YzImgView, so the background is drawn by that image view
         // rather than by this layout.
-        this.bgView.loadResource(res);
+        this.bgView.setImageRes(res);
     }
 
     public void setBg(Drawable bgDrawable) {
-        this.bgView.drawable(bgDrawable).apply();
+        this.bgView.loadDrawable(bgDrawable).retry();
     }
 
     public void setBg(String bgUrl) {
-        this.bgView.load(bgUrl);
+        this.bgView.setImageUrl(bgUrl);
     }
 
     /**
@@ -99,9 +99,9 @@ public class MemberCardView extends LinearLayout {
      */
     public void setBgColor(@ColorInt final int color) {
         this.bgView
-                .reset()
-                .drawable(new ColorDrawable(color))
-                .apply();
+                .setDrawable(null)
+                .setDrawable(new ColorDrawable(color))
+                .retry();
     }
 
     public void setCardName(String cardName) {

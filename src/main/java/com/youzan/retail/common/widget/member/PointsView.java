@@ -37,11 +37,11 @@ public class PointsView extends RelativeLayout {
     }
 
     public void setBg(@DrawableRes int res) {
-        bgView.loadResource(res);
+        bgView.setImageRes(res);
     }
 
     public void setBg(Drawable bgDrawable) {
-        bgView.drawable(bgDrawable).apply();
+        bgView.loadDrawable(bgDrawable).retry();
     }
 
     public void setPointsValue(long points) {
