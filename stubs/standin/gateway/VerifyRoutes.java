@@ -21,6 +21,7 @@ public class VerifyRoutes {
     static final int CODE_USED = 101400002;
 
     private final State state;
+    private int records;
 
     public VerifyRoutes(State state) {
         this.state = state;
@@ -67,7 +68,31 @@ public class VerifyRoutes {
         if (c == null) {
             return Reply.gatewayError(CODE_UNKNOWN, "code not found");
         }
-        return Reply.gateway(c.getAsJsonObject("detail"));
+        return Reply.gateway(withState(kind, c));
+    }
+
+    /**
+     * The detail as the app reads its state: a self-fetch code has status 0 while it waits
+     * (1 once fetched), a virtual code status 1 while it can be used (2 once used), a card
+     * "NOT_VERIFY" / "VERIFIED" for itself and its tickets.
+     */
+    private static JsonObject withState(String kind, JsonObject c) {
+        JsonObject d = c.getAsJsonObject("detail").deepCopy();
+        boolean used = used(c);
+        if ("selffetch".equals(kind)) {
+            d.addProperty("status", used ? 1 : 0);
+        } else if ("virtual".equals(kind)) {
+            d.addProperty("status", used ? 2 : 1);
+        } else {
+            String state = used ? "VERIFIED" : "NOT_VERIFY";
+            d.addProperty("state", state);
+            if (d.has("tickets")) {
+                for (JsonElement t : d.getAsJsonArray("tickets")) {
+                    t.getAsJsonObject().addProperty("ticket_state", state);
+                }
+            }
+        }
+        return d;
     }
 
     /** Marks the code used: {"is_success": true}; unknown or used codes are refused. */
@@ -113,7 +138,7 @@ public class VerifyRoutes {
         for (JsonElement e : state.sectionArray("verifyCodes")) {
             JsonObject c = e.getAsJsonObject();
             if (c.has("recordId") && c.get("recordId").getAsLong() == id) {
-                return Reply.gateway(c.getAsJsonObject("detail"));
+                return Reply.gateway(withState("card", c));
             }
         }
         return Reply.gatewayError(CODE_UNKNOWN, "record not found");
@@ -121,24 +146,42 @@ public class VerifyRoutes {
 
     /** The used codes of a kind, latest first, as {"list": [...]} of their history entries. */
     private Reply history(Request r, String kind) {
-        JsonArray list = new JsonArray();
-        JsonArray codes = state.sectionArray("verifyCodes");
-        for (int i = codes.size() - 1; i >= 0; i--) {
-            JsonObject c = codes.get(i).getAsJsonObject();
+        java.util.List<JsonObject> used = new java.util.ArrayList<>();
+        for (JsonElement e : state.sectionArray("verifyCodes")) {
+            JsonObject c = e.getAsJsonObject();
             if (kind.equals(c.get("kind").getAsString()) && used(c)) {
-                list.add(c.has("history") ? c.get("history") : c.get("detail"));
+                used.add(c);
             }
+        }
+        // verified here latest first, then the seed's earlier ones
+        used.sort((a, b) -> Integer.compare(recordOf(b), recordOf(a)));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : used) {
+            list.add(c.has("history") ? c.get("history") : c.get("detail"));
         }
         int page = r.intParam("page_no", 1);
         return Reply.gatewayList(page <= 1 ? list : new JsonArray());
     }
 
+    private static int recordOf(JsonObject c) {
+        return c.has("recordId") ? c.get("recordId").getAsInt() : 0;
+    }
+
     private void markUsed(JsonObject c) {
         long now = System.currentTimeMillis() / 1000;
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now * 1000));
+        int recordId = ++records;
         c.addProperty("used", true);
-        c.addProperty("recordId", now * 1000 + state.sectionArray("verifyCodes").size());
+        c.addProperty("recordId", recordId);
+        c.getAsJsonObject("detail").addProperty("use_time", time);
+        c.getAsJsonObject("detail").addProperty("verify_person", "Cashier");
         if (c.has("history") && c.get("history").isJsonObject()) {
-            c.getAsJsonObject("history").addProperty("update_time", now);
+            JsonObject h = c.getAsJsonObject("history");
+            h.addProperty("update_time", now);
+            h.addProperty("use_time", time);
+            h.addProperty("verify_time", now);
+            h.addProperty("record_id", recordId);
+            h.addProperty("verify_person", "Cashier");
         }
     }
 }

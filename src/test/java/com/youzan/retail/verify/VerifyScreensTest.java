@@ -1,0 +1,235 @@
+package com.youzan.retail.verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.TextView;
+
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.nav.AbsNavFragment;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.home.MainNav;
+import com.youzan.retail.verify.ui.VerifyCardFragment;
+import com.youzan.retail.verify.ui.VerifyEntryFragment;
+import com.youzan.retail.verify.ui.VerifyHistoryDetailFragment;
+import com.youzan.retail.verify.ui.VerifyHistoryFragment;
+import com.youzan.retail.verify.ui.VerifyInputFragment;
+import com.youzan.retail.verify.ui.VerifyShopFragment;
+import com.youzan.retail.verify.ui.VerifyVirtualFragment;
+import com.youzan.router.Navigator;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Verification of self-fetch, card and virtual goods codes against the stand-in gateway. The
+ * entry is shown as the cash page shows it: in a list-and-detail page (here a plain one whose
+ * list area holds verify/verify_entry with the type), opened beside the home navigation; its
+ * input, verify and history routes then go where the app sends them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyScreensTest {
+
+    /** A list-and-detail page holding the verify entry, as the cash page does. */
+    public static class EntryHost extends AbsNavFragment {
+        @NonNull
+        @Override
+        protected String getMainRouter() {
+            return "verify/verify_entry";
+        }
+
+        @Override
+        protected Bundle getFragmentArgs() {
+            return getArguments();
+        }
+
+        @Override
+        protected boolean consumeUpData(@NonNull Bundle bundle) {
+            return false;
+        }
+
+        <T extends BaseFragment> T detail() {
+            return getChildYzFragmentManager().getTopFragment(detailLayout.getId());
+        }
+
+        <T extends BaseFragment> T list() {
+            return getChildYzFragmentManager().getTopFragment(listLayout.getId());
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    private HomeActivity home;
+
+    /** Opens the entry of a type beside the navigation, then its input screen. */
+    private EntryHost openInput(String type) throws Exception {
+        Method register = Navigator.class.getDeclaredMethod("register", String.class, Object.class);
+        register.setAccessible(true);
+        register.invoke(null, "test/verify_host", EntryHost.class);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        MainNav nav = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_main_container);
+        Bundle bundle = new Bundle();
+        bundle.putString("TO_MAIN_ROUTER", "test/verify_host");
+        bundle.putString("ARGS_VERIFY_TYPE", type);
+        nav.setBundle(bundle);
+        idle();
+        final EntryHost host = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_sub_container);
+        assertTrue(host.list() instanceof VerifyEntryFragment);
+        host.list().getView().findViewById(R.id.verify_use_input).performClick();
+        idle();
+        assertTrue(host.detail() instanceof VerifyInputFragment);
+        return host;
+    }
+
+    /** Types the code on the input screen's keyboard and confirms it. */
+    private static void type(EntryHost host, String code) {
+        View input = host.detail().getView();
+        input.findViewById(R.id.tvKeyClear).performClick();
+        for (char c : code.toCharArray()) {
+            int id = host.getResources().getIdentifier("tvKey" + c, "id", host.getContext().getPackageName());
+            input.findViewById(id).performClick();
+        }
+        input.findViewById(R.id.tvKeyConfirm).performClick();
+        idle();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    @Test
+    public void selfFetchCodeIsVerifiedThenShowsInTheHistoryAndItsDetail() throws Exception {
+        final EntryHost host = openInput("ARGS_VERIFY_TYPE_SHOP");
+        type(host, "100001");
+        waitFor(() -> host.detail() instanceof VerifyShopFragment);
+        VerifyShopFragment shop = host.detail();
+        final TextView action = (TextView) shop.getView().findViewById(R.id.verify_action);
+
+        action.performClick();
+        waitFor(() -> host.getString(R.string.verify_finish).contentEquals(action.getText()));
+        assertEquals(host.getString(R.string.verify_success), toast());
+
+        // The entry's history link opens the history beside the navigation, self-fetch tab.
+        ((BaseFragment) host.list()).getView().findViewById(R.id.verify_see_record).performClick();
+        idle();
+        final VerifyHistoryFragment history = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_sub_container);
+        waitFor(() -> history.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof VerifyHistoryDetailFragment
+                && ((View) history.getChildYzFragmentManager().<BaseFragment>getTopFragment(R.id.layout_detail).getView()
+                .findViewById(R.id.items_operate)).isShown()
+                && textOf(history.getView()).contains("Cashier"));
+        String shown = textOf(history.getView());
+        assertTrue(shown, shown.contains("Green tea"));
+        assertTrue(shown, shown.contains("Zhang San 13700000001"));
+    }
+
+    @Test
+    public void cardCodeIsVerified() throws Exception {
+        final EntryHost host = openInput("ARGS_VERIFY_TYPE_CARD");
+        type(host, "300000000001");
+        waitFor(() -> host.detail() instanceof VerifyCardFragment);
+        VerifyCardFragment card = host.detail();
+        assertTrue(textOf(card.getView()).contains("Car wash card"));
+        final TextView verify = (TextView) card.getView().findViewById(R.id.verify);
+
+        verify.performClick();
+        waitFor(() -> host.getString(R.string.verify_finished).contentEquals(verify.getText()));
+        assertEquals(View.VISIBLE, card.getView().findViewById(R.id.isVerifyed).getVisibility());
+
+        // Asked again, the card is no longer to be verified: the warning with the history link.
+        ((BaseFragment) host.list()).getView().findViewById(R.id.verify_use_input).performClick();
+        idle();
+        assertTrue(host.detail() instanceof VerifyInputFragment);
+        type(host, "300000000001");
+        waitFor(() -> host.detail().getView().findViewById(R.id.warning).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void virtualGoodsCodeIsVerified() throws Exception {
+        final EntryHost host = openInput("ARGS_VERIFY_TYPE_VIRTUAL");
+        type(host, "200001");
+        waitFor(() -> host.detail() instanceof VerifyVirtualFragment);
+        VerifyVirtualFragment virtual = host.detail();
+        assertTrue(textOf(virtual.getView()).contains("Cinema ticket"));
+        final TextView verify = (TextView) virtual.getView().findViewById(R.id.verify);
+
+        verify.performClick();
+        waitFor(() -> host.getString(R.string.verify_finish).contentEquals(verify.getText()));
+    }
+
+    @Test
+    public void unknownCodeShowsTheGatewaysMessage() throws Exception {
+        final EntryHost host = openInput("ARGS_VERIFY_TYPE_SHOP");
+        type(host, "999999");
+        waitFor(() -> "code not found".equals(toast()));
+        assertTrue(host.detail() instanceof VerifyInputFragment);
+    }
+
+    @Test
+    public void usedCodeShowsTheWarningWithItsHistoryLink() throws Exception {
+        final EntryHost host = openInput("ARGS_VERIFY_TYPE_SHOP");
+        type(host, "100002");
+        final View warning = host.detail().getView().findViewById(R.id.warning);
+        waitFor(() -> warning.getVisibility() == View.VISIBLE);
+
+        host.detail().getView().findViewById(R.id.go_history_tv).performClick();
+        idle();
+        waitFor(() -> host.detail() instanceof VerifyHistoryDetailFragment
+                && textOf(host.detail().getView()).contains("Li Si 13700000002"));
+    }
+
+    @Test
+    public void emptyInputIsRefusedOnTheScreen() throws Exception {
+        EntryHost host = openInput("ARGS_VERIFY_TYPE_VIRTUAL");
+        type(host, "");
+        assertEquals(host.getString(R.string.verify_input_not_empty), toast());
+        assertNotNull(host.detail().getView());
+    }
+
+    /** Every text shown under the view, one after another. */
+    static String textOf(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
