@@ -11,10 +11,14 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
+import android.content.Intent;
+
+import com.youzan.retail.common.RxBus;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.nav.AbsNavFragment;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.home.MainNav;
+import com.youzan.retail.verify.ui.ManualVerifyCouponFragment;
 import com.youzan.retail.verify.ui.VerifyCardFragment;
 import com.youzan.retail.verify.ui.VerifyEntryFragment;
 import com.youzan.retail.verify.ui.VerifyHistoryDetailFragment;
@@ -25,6 +29,8 @@ import com.youzan.retail.verify.ui.VerifyVirtualFragment;
 import com.youzan.router.Navigator;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -180,6 +186,37 @@ public class VerifyScreensTest {
 
         verify.performClick();
         waitFor(() -> host.getString(R.string.verify_finish).contentEquals(verify.getText()));
+    }
+
+    @Test
+    public void couponCodeIsCheckedThroughTheMemberRouteAndTheCouponHandedOn() throws Exception {
+        final EntryHost host = openInput("ARGS_VERIFY_TYPE_SHOP");
+        final List<Intent> events = new ArrayList<>();
+        RxBus.getInstance().observe().subscribe(events::add);
+        Bundle bundle = new Bundle();
+        bundle.putString("TO_DETAIL_ROUTER", "verify/manual_verify_coupon");
+        ((BaseFragment) host.list()).setBundle(bundle);
+        idle();
+        final BaseFragment coupon = host.detail();
+        assertTrue(coupon instanceof ManualVerifyCouponFragment);
+
+        type(host, "V9001");
+        waitFor(() -> !coupon.isAdded());
+        assertEquals("com.youzan.normandy.ACTION_VERIFY_COUPON_COMPLETE", events.get(events.size() - 1).getAction());
+    }
+
+    @Test
+    public void unknownCouponCodeShowsTheGatewaysMessage() throws Exception {
+        final EntryHost host = openInput("ARGS_VERIFY_TYPE_SHOP");
+        Bundle bundle = new Bundle();
+        bundle.putString("TO_DETAIL_ROUTER", "verify/manual_verify_coupon");
+        ((BaseFragment) host.list()).setBundle(bundle);
+        idle();
+        final BaseFragment coupon = host.detail();
+        ShadowToast.reset();
+        type(host, "V0000");
+        waitFor(() -> toast() != null);
+        assertTrue(coupon.isAdded());
     }
 
     @Test
