@@ -131,31 +131,31 @@ public class TradeTask {
                         requestRefundBO.refundOrderItems == null ? null : new Gson().toJson(
                                 requestRefundBO.refundOrderItems),
                         requestRefundBO.isReturnMoneyGoods ? 0 : 1)
-                .compose(new NetCarmenObjectTransformer<RefundOrderVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<SaleOrderVO> getSaleOrder(String trandeNo) {
         return NetFactory.create(TradeService.class)
                 .getSaleOrder(trandeNo)
-                .compose(new NetCarmenObjectTransformer<SaleOrderVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<BooleanResponseVO> changeOrderStatus(String trandeNo, int orderStatus) {
         return NetFactory.create(TradeService.class)
                 .changeOrderStatus(trandeNo, orderStatus)
-                .compose(new NetCarmenObjectTransformer<BooleanResponseVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<PeriodLogisticsBO> getPeriodLogistics(String orderNo, Integer orderType) {
         return NetFactory.create(TradeService.class)
                 .getPeriodLogistics(orderNo, orderType)
-                .compose(new NetCarmenObjectTransformer<PeriodLogisticsBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<BooleanResponseVO> updateOrderRemark(String tradeNo, String remark) {
         return NetFactory.create(TradeService.class)
                 .updateOrderRemark(tradeNo, remark)
-                .compose(new NetCarmenObjectTransformer<BooleanResponseVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -164,13 +164,13 @@ public class TradeTask {
     public Observable<BooleanResponseVO> confirmShipment(String tradeNo, String itemId, String exceelentId) {
         return NetFactory.create(TradeService.class)
                 .confirmShipment(tradeNo, itemId, exceelentId, 1)
-                .compose(new NetCarmenObjectTransformer<BooleanResponseVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<SelfFetchRecordBO> getSelfFetchRecord(String orderNo, String code, boolean selectMethod) {
         return NetFactory.create(TradeService.class)
                 .getSelfFetchRecord(orderNo, code, selectMethod)
-                .compose(new NetCarmenObjectTransformer<SelfFetchRecordBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -179,7 +179,7 @@ public class TradeTask {
     public Observable<OfflineSaleOrderSynResult> uploadOfflineOrders(@NonNull List<SaleOrderVO> offlineOrders) {
         return NetFactory.create(TradeService.class)
                 .uploadOfflineOrders(new Gson().toJson(offlineOrders))
-                .compose(new NetCarmenObjectTransformer<OfflineSaleOrderSynResult>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -188,7 +188,7 @@ public class TradeTask {
     public Observable<NewTradeBO> getTradeDetail(String tradeNo) {
         return NetFactory.create(TradeService.class)
                 .getTradeDetail("1.0.0", tradeNo)
-                .compose(new NetCarmenObjectTransformer<NewTradeBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -197,7 +197,7 @@ public class TradeTask {
     public Observable<BooleanResponseVO> setTradeStar(String tradeNo, int starFlag) {
         return NetFactory.create(TradeService.class)
                 .setTradeStar(tradeNo, starFlag, 1)
-                .compose(new NetCarmenObjectTransformer<BooleanResponseVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -212,13 +212,13 @@ public class TradeTask {
     public Observable<RefundOrderVO> getRefundOrder(String tradeNo) {
         return NetFactory.create(TradeService.class)
                 .getRefundOrder(tradeNo)
-                .compose(new NetCarmenObjectTransformer<RefundOrderVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<SelfFetchCodeBO> getSelfFetchCode(String tradeNo) {
         return NetFactory.create(TradeService.class)
                 .getSelfFetchCode(tradeNo)
-                .compose(new NetCarmenObjectTransformer<SelfFetchCodeBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -227,13 +227,13 @@ public class TradeTask {
     public Observable<NormalLogisticBO> getNormalLogistic(String orderNo) {
         return NetFactory.create(TradeService.class)
                 .getNormalLogistic(orderNo, "APP")
-                .compose(new NetCarmenObjectTransformer<NormalLogisticBO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<BooleanResponseVO> closeTrade(String orderNo) {
         return NetFactory.create(TradeService.class)
                 .closeTrade(orderNo)
-                .compose(new NetCarmenObjectTransformer<BooleanResponseVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
@@ -252,6 +252,6 @@ public class TradeTask {
     public Observable<VerifyVirtualVO> getVirtualVerify(String tardeNo) {
         return NetFactory.create(TradeService.class)
                 .getVirtualVerify(tardeNo, "created,payment,buyer_message,orders")
-                .compose(new NetCarmenObjectTransformer<VerifyVirtualVO>());
+                .compose(new NetCarmenObjectTransformer<>());
     }
 }
