@@ -19,11 +19,8 @@ import java.lang.reflect.Modifier;
 
 /**
  * The application: sets up the account service, the network, the permission checks, the customer
- * display link and the image library, joins every module that is in the build (its routes, plugins
- * and method routes) and tells the plugins that the app started.
- * The application: sets up the account service, the network, the permission checks, the IM client and
- * the customer display link, joins every module that is in the build
- * (its routes, plugins and method routes) and tells the plugins that the app started.
+ * display link, the image library and the IM client, joins every module that is in the build (its
+ * routes, plugins and method routes) and tells the plugins that the app started.
  */
 public class RetailApplication extends BaseApp {
     private static final String[] MODULES = {
