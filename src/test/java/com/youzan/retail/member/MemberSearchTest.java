@@ -1,0 +1,155 @@
+package com.youzan.retail.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.arch.lifecycle.Observer;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.youzan.retail.R;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.base.YzFragmentManager;
+import com.youzan.retail.common.widget.NumberKeyboardView;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.member.ui.widget.SimpleEditItemView;
+import com.youzan.router.Navigator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The member search the sale screen opens (//member/sale_member_search), against the stand-in
+ * gateway's seeded members.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberSearchTest {
+
+    private HomeActivity home;
+    private BaseFragment search;
+    private final List<Bundle> posted = new ArrayList<>();
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = SystemClock.uptimeMillis() + 10000;
+        long wallEnd = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < wallEnd) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Before
+    public void openSearch() {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        search = home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
+                Navigator.findTypedClass("//member/sale_member_search", BaseFragment.class), new Bundle(), 0);
+        search.observe(home, new Observer<Bundle>() {
+            @Override
+            public void onChanged(@Nullable Bundle bundle) {
+                posted.add(bundle);
+            }
+        });
+        idle();
+    }
+
+    private BaseFragment shown() {
+        return search.getChildYzFragmentManager().findFragment(R.id.member_search_container);
+    }
+
+    private void type(String phone) {
+        NumberKeyboardView keyboard = (NumberKeyboardView) shown().getView().findViewById(R.id.search_keyboard);
+        keyboard.setValue(phone);
+        keyboard.findViewById(R.id.tvKeyConfirm).performClick();
+    }
+
+    private static String text(BaseFragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    private MemberDetailWhitelistFragment detailOf(final String name) throws Exception {
+        waitFor(() -> shown() instanceof MemberDetailWhitelistFragment);
+        final MemberDetailWhitelistFragment detail = (MemberDetailWhitelistFragment) shown();
+        waitFor(() -> name.equals(text(detail, R.id.member_name)));
+        return detail;
+    }
+
+    @Test
+    public void memberFoundByPhoneOpensDetailAndACardTapAttachesItToTheCart() throws Exception {
+        assertTrue(shown() instanceof FastSearchFragment);
+        type("13700000001");
+        MemberDetailWhitelistFragment detail = detailOf("张三");
+        final RecyclerView cards = (RecyclerView) detail.getView().findViewById(R.id.member_card_view);
+        waitFor(() -> cards.getChildCount() > 0);
+
+        cards.getChildAt(0).performClick();
+        idle();
+        Bundle attached = posted.get(posted.size() - 1);
+        assertEquals("ACTION_CLICK_CARD", attached.getString("EXTRA_MEMBER_ACTION"));
+        assertEquals("//sale/shopping_cart", attached.getString("TO_LIST_DATA"));
+        assertTrue(attached.getString("EXTRA_MEMBER_CARD").contains("13700000001"));
+    }
+
+    @Test
+    public void emptyOrShortNumberIsRefused() {
+        type("");
+        idle();
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        type("123");
+        idle();
+        assertEquals("请输入正确的手机号或会员卡号", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof FastSearchFragment);
+    }
+
+    @Test
+    public void numberOfNoMemberShowsTheNotFoundPage() throws Exception {
+        type("88880000");
+        waitFor(() -> shown() instanceof MemberSearchEmptyFragment);
+        shown().getView().findViewById(R.id.switch_btn).performClick();
+        idle();
+        assertTrue(shown() instanceof FastSearchFragment);
+    }
+
+    @Test
+    public void mobileOfNoMemberOpensCreationAndTheCreatedMemberIsFound() throws Exception {
+        type("13700000077");
+        waitFor(() -> shown() instanceof FastAddMemberFragment);
+        final BaseFragment add = shown();
+        waitFor(() -> !text(add, R.id.vip_level).isEmpty());
+        ((SimpleEditItemView) add.getView().findViewById(R.id.name)).setText("王五");
+        ((RadioButton) add.getView().findViewById(R.id.man)).setChecked(true);
+        add.getView().findViewById(R.id.confirm_handle).performClick();
+        detailOf("王五");
+
+        search.getChildYzFragmentManager().showFragment(home, R.id.member_search_container,
+                Navigator.findTypedClass("//member/sale_fast_search", BaseFragment.class), new Bundle(), 1);
+        idle();
+        type("13700000077");
+        detailOf("王五");
+    }
+}
