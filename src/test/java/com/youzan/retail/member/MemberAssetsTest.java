@@ -1,0 +1,110 @@
+package com.youzan.retail.member;
+
+import static com.youzan.retail.member.MemberSearchTest.idle;
+import static com.youzan.retail.member.MemberSearchTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.arch.lifecycle.Observer;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.youzan.retail.R;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.router.Navigator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A member's coupons, cards and recharge records as the customer detail opens them, against the
+ * stand-in gateway's seeded member 20001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberAssetsTest {
+
+    private HomeActivity home;
+    private final List<Bundle> posted = new ArrayList<>();
+
+    @Before
+    public void start() {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+    }
+
+    private BaseFragment open(String route, Bundle args) {
+        BaseFragment page = home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
+                Navigator.findTypedClass(route, BaseFragment.class), args, 0);
+        page.observe(home, new Observer<Bundle>() {
+            @Override
+            public void onChanged(@Nullable Bundle bundle) {
+                posted.add(bundle);
+            }
+        });
+        idle();
+        return page;
+    }
+
+    private BaseFragment customerDetail() {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MEMBER_MOBILE", "13700000001");
+        args.putString("EXTRA_MEMBER_ID", "20001");
+        return open("//member/customer_detail", args);
+    }
+
+    private static RecyclerView list(BaseFragment page) {
+        return (RecyclerView) page.getView().findViewById(android.R.id.list);
+    }
+
+    @Test
+    public void couponsListWhatTheStandInHolds() throws Exception {
+        final BaseFragment detail = customerDetail();
+        final TextView count = (TextView) detail.getView().findViewById(R.id.member_detail_coupons)
+                .findViewById(R.id.view_list_item_text_hint);
+        waitFor(() -> count.getText().toString().startsWith("1"));
+        detail.getView().findViewById(R.id.member_detail_coupons).performClick();
+        idle();
+        Bundle toList = posted.get(posted.size() - 1);
+        assertEquals("//member/member_coupons", toList.getString("TO_DETAIL_ROUTER"));
+
+        final BaseFragment coupons = open("//member/member_coupons", toList);
+        waitFor(() -> list(coupons).getAdapter() != null && list(coupons).getAdapter().getItemCount() > 0);
+        assertEquals(1, ((com.youzan.titan.TitanAdapter<?>) list(coupons).getAdapter()).getDataCount());
+    }
+
+    @Test
+    public void cardsListWhatTheStandInHolds() throws Exception {
+        final BaseFragment detail = customerDetail();
+        final TextView count = (TextView) detail.getView().findViewById(R.id.member_detail_membercard)
+                .findViewById(R.id.view_list_item_text_hint);
+        waitFor(() -> count.getText().toString().startsWith("1"));
+        detail.getView().findViewById(R.id.member_detail_membercard).performClick();
+        idle();
+        Bundle toList = posted.get(posted.size() - 1);
+        assertEquals("//member/member_cards", toList.getString("TO_DETAIL_ROUTER"));
+
+        final BaseFragment cards = open("//member/member_cards", toList);
+        waitFor(() -> list(cards).getAdapter() != null && list(cards).getAdapter().getItemCount() > 0);
+        assertEquals(1, ((com.youzan.titan.TitanAdapter<?>) list(cards).getAdapter()).getDataCount());
+    }
+
+    @Test
+    public void rechargeRecordsListTheMembersRecharges() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MEMBER_ID", "20001");
+        final BaseFragment records = open("//member/recharge_records", args);
+        waitFor(() -> records.getView().findViewById(R.id.member_common_amount) != null);
+        TextView amount = (TextView) records.getView().findViewById(R.id.member_common_amount);
+        assertEquals(true, amount.getText().toString().contains("50"));
+    }
+}
