@@ -205,7 +205,7 @@ public class PrepayRoutes {
         }
         JsonObject o = new JsonObject();
         o.addProperty("acquire_no", "A" + MemberRoutes.text(order, "recharge_no"));
-        o.addProperty("acquireStatus", String.valueOf(PAID));
+        o.addProperty("acquire_status", "SUCCESS");
         o.addProperty("out_biz_no", "B" + MemberRoutes.text(order, "recharge_no"));
         return Reply.gateway(o);
     }

@@ -1,0 +1,166 @@
+package com.youzan.retail.prepay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
+
+import com.youzan.retail.R;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.widget.NumberKeyboardView;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.prepay.ui.pay.PrepayCashFragment;
+import com.youzan.retail.prepay.ui.pay.PrepayPaySuccessFragment;
+import com.youzan.retail.prepay.ui.pay.PrepayPaymentFragment;
+import com.youzan.retail.prepay.ui.recharge.RechargeActivity;
+import com.youzan.titan.TitanAdapter;
+import com.youzan.router.CallRouter;
+import com.youzan.router.Navigator;
+import com.youzan.router.annotation.Call;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+
+/**
+ * Prepaid recharge from //prepay/recharge_home against the stand-in gateway's rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrepayRechargeTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /**
+     * The device module (cash box) is not in the app: its method route stands in here, opening no
+     * box, so the success page of a cash payment can be shown.
+     */
+    public static class CashBox {
+        static int opened;
+
+        @Call("open_money_box")
+        public static Observable<List<Integer>> open() {
+            opened++;
+            return Observable.just(Collections.<Integer>emptyList());
+        }
+    }
+
+    private RechargeActivity open() {
+        CallRouter.registerCalls(CashBox.class);
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        Application app = RuntimeEnvironment.getApplication();
+        new Navigator.Builder(app).build().navigateTo("//prepay/recharge_home");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static BaseFragment top(RechargeActivity activity) {
+        return activity.getYzFragmentManager().findFragment(R.id.fragment_container);
+    }
+
+    @Test
+    public void pickMemberChooseRuleAndPay() throws Exception {
+        final RechargeActivity activity = open();
+        waitFor(() -> top(activity) != null && top(activity).getView() != null);
+        BaseFragment search = top(activity);
+        NumberKeyboardView keyboard = (NumberKeyboardView) search.getView().findViewById(R.id.keyboard);
+        keyboard.setValue("13700000001");
+        keyboard.findViewById(R.id.tvKeyConfirm).performClick();
+        waitFor(() -> top(activity) != search);
+        final BaseFragment split = top(activity);
+        final RecyclerView[] rules = new RecyclerView[1];
+        waitFor(() -> {
+            BaseFragment detail = split.getChildYzFragmentManager().findFragment(R.id.layout_detail);
+            if (detail == null || detail.getView() == null) return false;
+            rules[0] = (RecyclerView) detail.getView().findViewById(android.R.id.list);
+            return rules[0] != null && rules[0].getChildCount() == 2;
+        });
+
+        // choose the first rule (100 yuan) and go to pay
+        rules[0].getChildAt(0).performClick();
+        idle();
+        final BaseFragment detail = split.getChildYzFragmentManager().findFragment(R.id.layout_detail);
+        waitFor(() -> split.getChildYzFragmentManager().findFragment(R.id.layout_list) != null);
+        detail.getView().findViewById(R.id.go_to_cash).performClick();
+        waitFor(() -> split.getChildYzFragmentManager().findFragment(R.id.layout_detail) instanceof PrepayPaymentFragment);
+        final BaseFragment payment = split.getChildYzFragmentManager().findFragment(R.id.layout_detail);
+        idle();
+        ((RadioButton) payment.getView().findViewById(R.id.rbPayCash)).setChecked(true);
+        idle();
+        final BaseFragment cash = payment.getChildYzFragmentManager().findFragment(R.id.fragment_container);
+        assertTrue(cash instanceof PrepayCashFragment);
+
+        // an amount under the rule's price is refused
+        ((PrepayCashFragment) cash).onConfirm("50");
+        idle();
+        assertEquals(activity.getString(R.string.prepay_pay_by_cash_not_enough), ShadowToast.getTextOfLatestToast());
+
+        ((PrepayCashFragment) cash).onConfirm("100");
+        waitFor(() -> split.getChildYzFragmentManager().findFragment(R.id.layout_detail) instanceof PrepayPaySuccessFragment);
+
+        assertEquals(1, CashBox.opened);
+
+        // the new balance (50.00 seeded + 100.00) through the member module's method route
+        final String[] balance = new String[1];
+        Observable<String> balanceJson = Navigator.invokeMethod("get_member_prepay_balance", Long.valueOf(20001));
+        balanceJson.subscribe(json -> balance[0] = json);
+        waitFor(() -> balance[0] != null);
+        assertTrue(balance[0], balance[0].contains("15000"));
+
+        // the recharge is in the member's records
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MEMBER_ID", "20001");
+        final BaseFragment records = activity.getYzFragmentManager().showFragment(activity, R.id.fragment_container,
+                Navigator.findTypedClass("//member/recharge_records", BaseFragment.class), args, 0);
+        waitFor(() -> {
+            RecyclerView list = (RecyclerView) records.getView().findViewById(android.R.id.list);
+            return list.getAdapter() != null && ((TitanAdapter<?>) list.getAdapter()).getDataCount() == 2;
+        });
+    }
+
+    @Test
+    public void ruleListShowsTheStandInsRules() throws Exception {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        final BaseFragment list = home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
+                Navigator.findTypedClass("//prepay/prepay_rule_list", BaseFragment.class), new Bundle(), 0);
+        waitFor(() -> {
+            RecyclerView rules = (RecyclerView) list.getView().findViewById(android.R.id.list);
+            return rules.getAdapter() != null && ((TitanAdapter<?>) rules.getAdapter()).getDataCount() == 2;
+        });
+    }
+}
