@@ -356,7 +356,7 @@ public class MemberRoutes {
         if (!validMobile(mobile)) {
             return Reply.gatewayError(BAD_MOBILE, "手机号格式不正确");
         }
-        JsonObject m = create(mobile, false);
+        JsonObject m = create(mobile, r.param("card_aliases") != null);
         fill(m, r);
         return Reply.gateway(userInfo(m));
     }

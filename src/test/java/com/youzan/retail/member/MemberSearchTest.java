@@ -152,4 +152,43 @@ public class MemberSearchTest {
         type("13700000077");
         detailOf("王五");
     }
+
+    @Test
+    public void memberCreatedInStepsOneAndTwoIsFound() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MEMBER_MOBILE", "13700000066");
+        final BaseFragment one = open("//member/sale_fast_create_one", args);
+        final RecyclerView cards = (RecyclerView) one.getView().findViewById(R.id.recylerview);
+        waitFor(() -> cards.getChildCount() > 0);
+        cards.getChildAt(0).performClick();
+        idle();
+        one.getView().findViewById(R.id.next).performClick();
+        idle();
+        Bundle chosen = posted.get(posted.size() - 1);
+        assertEquals("13700000066", chosen.getString("EXTRA_MEMBER_MOBILE"));
+        assertNotNull(chosen.getString("EXTRA_MEMBER_CARD_ALIAS"));
+
+        final BaseFragment two = open("//member/sale_fast_create_two", chosen);
+        ((SimpleEditItemView) two.getView().findViewById(R.id.name)).setText("赵六");
+        ((RadioButton) two.getView().findViewById(R.id.woman)).setChecked(true);
+        two.getView().findViewById(R.id.confirm_handle).performClick();
+        waitFor(() -> posted.get(posted.size() - 1).containsKey("EXTRA_MEMBER_ID"));
+
+        search = open("//member/sale_member_search", new Bundle());
+        type("13700000066");
+        detailOf("赵六");
+    }
+
+    private BaseFragment open(String route, Bundle args) {
+        BaseFragment page = home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
+                Navigator.findTypedClass(route, BaseFragment.class), args, 0);
+        page.observe(home, new Observer<Bundle>() {
+            @Override
+            public void onChanged(@Nullable Bundle bundle) {
+                posted.add(bundle);
+            }
+        });
+        idle();
+        return page;
+    }
 }
