@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Sunmi dual-screen (DS) SDK, a device SDK that no registry serves: only the
- * members this app calls. There is no second screen here, so nothing is sent anywhere.
+ * members this app calls. There is no second screen here: every kernel keeps what it is sent, in
+ * order, in the shared list {@link #SENT} (data packets, commands and file paths as text).
  */
 package sunmi.ds;
 
@@ -16,6 +17,9 @@ import sunmi.ds.callback.ISendFilesCallback;
 import sunmi.ds.data.DataPacket;
 
 public class DSKernel {
+    /** What any kernel was sent, oldest first: "data <text>", "cmd <text>", "file <path>". */
+    public static final List<String> SENT = java.util.Collections.synchronizedList(new ArrayList<String>());
+
     private final List<IReceiveCallback> receiveCallbacks = new ArrayList<>();
     private IConnectionCallback connectionCallback;
 
@@ -41,17 +45,24 @@ public class DSKernel {
     }
 
     public void sendData(DataPacket packet) {
+        SENT.add("data " + packet.data);
     }
 
     public void sendCMD(DataPacket packet) {
+        SENT.add("cmd " + packet.data);
     }
 
     public void sendCMD(String packageName, String data, long taskId, ISendCallback callback) {
+        SENT.add("cmd " + data);
     }
 
     public void sendFile(String packageName, String msg, String path, ISendCallback callback) {
+        SENT.add("file " + path);
     }
 
     public void sendFiles(String packageName, String msg, List<String> paths, ISendFilesCallback callback) {
+        for (String path : paths) {
+            SENT.add("file " + path);
+        }
     }
 }

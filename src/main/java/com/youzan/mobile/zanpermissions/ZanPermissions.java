@@ -125,6 +125,30 @@ public class ZanPermissions {
                 .show();
     }
 
+    /**
+     * The dialog that explains the denial; both buttons only hand the answer to the callbacks.
+     */
+    public static void showRationaleDialog(Object host, String rationale, int positiveButton,
+                                           int negativeButton, List<String> deniedPerms,
+                                           final RationaleCallbacks callbacks) {
+        new AlertDialog.Builder(activityOf(host))
+                .setMessage(rationale)
+                .setCancelable(false)
+                .setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callbacks.onRationaleAccepted();
+                    }
+                })
+                .setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callbacks.onRationaleDenied();
+                    }
+                })
+                .show();
+    }
+
     private static boolean shouldShowRationale(Object host, String perm) {
         if (host instanceof Fragment) {
             return ((Fragment) host).shouldShowRequestPermissionRationale(perm);

@@ -136,7 +136,7 @@ public class DeviceAddFragment extends AbsListFragment<ThirdDeviceBO> {
     protected void setupViews(ViewGroup container) {
         super.setupViews(container);
         // Shows the title bar's back button.
-        titleBar.getBackTV().setVisibility(View.VISIBLE);
+        navBar.getBackTV().setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class DeviceAddFragment extends AbsListFragment<ThirdDeviceBO> {
                             // Buy opens the same fixed page through the router for every item.
                             new Navigator.Builder(DeviceAddFragment.this.getContext())
                                     .build()
-                                    .findClass("https://h5.retail.example/v2/feature/2ZvyCw9mNH");
+                                    .navigateTo("https://h5.retail.example/v2/feature/2ZvyCw9mNH");
                         }
                     });
 
@@ -223,7 +223,7 @@ public class DeviceAddFragment extends AbsListFragment<ThirdDeviceBO> {
                                     bundle.putString("TO_DETAIL_ROUTER", "device/connect_bt");
                                     break;
                             }
-                            navigate(bundle);
+                            setBundle(bundle);
                         }
                     });
                 }

@@ -1,5 +1,6 @@
 package com.youzan.retail.device.service;
 
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse;
 import com.youzan.retail.common.http.NetFactory;
 import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer;
 import com.youzan.retail.device.bo.SaleTemplateBO;
@@ -17,6 +18,6 @@ public class PrinterTask {
         // envelope into the bare SaleTemplateBO.
         return NetFactory.createService(PrinterService.class)
                 .findSaleTemplate(mode)
-                .compose(new NetCarmenObjectTransformer<SaleTemplateBO>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<SaleTemplateBO>, SaleTemplateBO>());
     }
 }

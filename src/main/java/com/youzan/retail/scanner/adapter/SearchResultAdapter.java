@@ -30,7 +30,7 @@ public class SearchResultAdapter extends QuickAdapter<SearchResultVO> {
     }
 
     @Override
-    public void convert(AutoViewHolder holder, int position, SearchResultVO item) {
+    public void onBindItem(AutoViewHolder holder, int position, SearchResultVO item) {
         final MemberCouponView itemView = (MemberCouponView) holder.getView(R.id.scanner_result_item);
 
         // Only coupon mode fills the row; for any other selection the recycled view keeps whatever

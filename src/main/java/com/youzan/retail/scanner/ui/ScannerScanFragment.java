@@ -202,13 +202,13 @@ public class ScannerScanFragment extends BaseFragment
                 perms,
                 new RationaleCallbacks() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onRationaleAccepted() {
                         openAppSettings();
                         clearPermissionRequest();
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onRationaleDenied() {
                         clearPermissionRequest();
                     }
 

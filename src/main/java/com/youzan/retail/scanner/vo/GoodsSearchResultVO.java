@@ -73,14 +73,14 @@ public class GoodsSearchResultVO extends SearchResultVO implements Serializable 
      */
     public String priceAppendUnit() {
         return price == null ? null :
-                TextUtils.isEmpty(unit) ? AmountUtil.b(String.valueOf(price))
-                        : String.format("%s/%s", AmountUtil.b(String.valueOf(price)), unit);
+                TextUtils.isEmpty(unit) ? AmountUtil.formatAmountString(String.valueOf(price))
+                        : String.format("%s/%s", AmountUtil.formatAmountString(String.valueOf(price)), unit);
     }
 
     public String getDisCountPrice() {
         return disCountPrice == null ? null :
-                TextUtils.isEmpty(unit) ? AmountUtil.b(String.valueOf(disCountPrice))
-                        : String.format("%s/%s", AmountUtil.b(String.valueOf(disCountPrice)), unit);
+                TextUtils.isEmpty(unit) ? AmountUtil.formatAmountString(String.valueOf(disCountPrice))
+                        : String.format("%s/%s", AmountUtil.formatAmountString(String.valueOf(disCountPrice)), unit);
     }
 
     /**
