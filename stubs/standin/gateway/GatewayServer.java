@@ -61,6 +61,7 @@ public class GatewayServer {
         new PrepayRoutes(state).register(this);
         new MessageRoutes(state).register(this);
         new DeviceRoutes(state).register(this);
+        new PrintCenterRoutes(state).register(this);
         new SubRoutes(state).register(this);
         new SettingsRoutes(state).register(this);
         new StaffRoutes(state).register(this);

@@ -2,6 +2,7 @@ package com.youzan.retail;
 
 import com.youzan.bizperm.Biz;
 import com.youzan.bizperm.PermVerifier;
+import com.youzan.cashier.support.DeviceManager;
 import com.youzan.mobile.account.ZanAccount;
 import com.youzan.mobile.zanim.FactoryImpl;
 import com.youzan.mobile.zannet.NetServiceFactory;
@@ -11,6 +12,7 @@ import com.youzan.retail.common.http.RetailBusinessError;
 import com.youzan.retail.common.plugin.AppStart;
 import com.youzan.router.CallRouter;
 import com.youzan.router.PluginCenter;
+import com.youzan.usbcomm.UsbEngine;
 import com.youzan.yzimg.YzImg;
 
 import java.lang.reflect.InvocationTargetException;
@@ -19,7 +21,7 @@ import java.lang.reflect.Modifier;
 
 /**
  * The application: sets up the account service, the network, the permission checks, the customer
- * display link, the image library and the IM client, joins every module that is in the build (its
+ * display link, the device manager and the USB engine, the image library and the IM client, joins every module that is in the build (its
  * routes, plugins and method routes) and tells the plugins that the app started.
  */
 public class RetailApplication extends BaseApp {
@@ -37,11 +39,18 @@ public class RetailApplication extends BaseApp {
         NetServiceFactory.setBusinessError(new RetailBusinessError());
         PermVerifier.init(this, Biz.RETAIL);
         SubManager.init(this);
+        DeviceManager.init(this);
+        UsbEngine.getInstance().init(this);
         YzImg.init(this);
         FactoryImpl.create(this);
         callRegistration("com.youzan.router.PluginRouterapp");
         for (String module : MODULES) {
             joinModule(module);
+        }
+        // the label printer's method routes stand in the settings module's task, not its RemoteApi
+        Class<?> labelCalls = load("com.youzan.retail.settings.service.BarCodePrintTask");
+        if (labelCalls != null) {
+            CallRouter.registerCalls(labelCalls);
         }
         PluginCenter.getInstance().dispatch(AppStart.class);
     }

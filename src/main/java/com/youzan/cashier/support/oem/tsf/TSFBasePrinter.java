@@ -34,7 +34,7 @@ public abstract class TSFBasePrinter extends AbsPrinter implements IConnection {
     protected int sendContent(String encodedContent) {
         try {
             Response<TSFDeviceResp> resp = HttpUtil.createService(TSFDeviceConn.class,
-                    "http://open.printcenter.cn:8080/")
+                    System.getProperty("standin.gateway") != null ? System.getProperty("standin.gateway") + "printcenter/" : "http://open.printcenter.cn:8080/")
                     .print(deviceId, deviceKey, encodedContent, 1).execute();
             if (resp.isSuccessful()) {
                 return isSuccess(resp.body()) ? 0 : -1;
@@ -116,7 +116,7 @@ public abstract class TSFBasePrinter extends AbsPrinter implements IConnection {
 
     public Observable<Integer> queryStatus() {
         return HttpUtil.createService(TSFDeviceConn.class,
-                "http://open.printcenter.cn:8080/")
+                System.getProperty("standin.gateway") != null ? System.getProperty("standin.gateway") + "printcenter/" : "http://open.printcenter.cn:8080/")
                 .queryState(deviceId, deviceKey).map(new Func1<TSFDeviceResp, Integer>() {
                     @Override
                     public Integer call(TSFDeviceResp resp) {
