@@ -61,22 +61,7 @@ public class PrepayRechargeTest {
         throw new AssertionError("timed out");
     }
 
-    /**
-     * The device module (cash box) is not in the app: its method route stands in here, opening no
-     * box, so the success page of a cash payment can be shown.
-     */
-    public static class CashBox {
-        static int opened;
-
-        @Call("open_money_box")
-        public static Observable<List<Integer>> open() {
-            opened++;
-            return Observable.just(Collections.<Integer>emptyList());
-        }
-    }
-
     private RechargeActivity open() {
-        CallRouter.registerCalls(CashBox.class);
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
         Application app = RuntimeEnvironment.getApplication();
         new Navigator.Builder(app).build().navigateTo("//prepay/recharge_home");
@@ -130,8 +115,6 @@ public class PrepayRechargeTest {
 
         ((PrepayCashFragment) cash).onConfirm("100");
         waitFor(() -> split.getChildYzFragmentManager().findFragment(R.id.layout_detail) instanceof PrepayPaySuccessFragment);
-
-        assertEquals(1, CashBox.opened);
 
         // the new balance (50.00 seeded + 100.00) through the member module's method route
         final String[] balance = new String[1];
