@@ -1,0 +1,69 @@
+package com.youzan.retail.common.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.youzan.retail.common.R;
+
+/**
+ * The title bar of the goods and stock pages: a back group (arrow and text) on the left, the
+ * title in the middle and a text action on the right.
+ */
+public class GoodsSimpleTitle extends LinearLayout {
+
+    private View backGroup;
+    private ImageView leftImage;
+    private TextView leftTextView;
+    private TextView titleTextView;
+    private TextView secondRightTextView;
+
+    public GoodsSimpleTitle(Context context) {
+        this(context, null);
+    }
+
+    public GoodsSimpleTitle(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public GoodsSimpleTitle(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflate(context, R.layout.common_goods_simple_title, this);
+        backGroup = findViewById(R.id.goods_simple_title_back);
+        leftImage = findViewById(R.id.goods_simple_title_left_image);
+        leftTextView = findViewById(R.id.goods_simple_title_left_text);
+        titleTextView = findViewById(R.id.goods_simple_title_text);
+        secondRightTextView = findViewById(R.id.goods_simple_title_right_text);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GoodsSimpleTitle);
+        titleTextView.setText(a.getString(R.styleable.GoodsSimpleTitle_goods_simple_title_text));
+        leftTextView.setText(a.getString(R.styleable.GoodsSimpleTitle_goods_simple_title_left_text));
+        secondRightTextView.setText(a.getString(R.styleable.GoodsSimpleTitle_goods_simple_title_right_text));
+        a.recycle();
+    }
+
+    public View getBackGroup() {
+        return backGroup;
+    }
+
+    public ImageView getLeftImage() {
+        return leftImage;
+    }
+
+    public TextView getLeftTextView() {
+        return leftTextView;
+    }
+
+    public TextView getTitleTextView() {
+        return titleTextView;
+    }
+
+    public TextView getSecondRightTextView() {
+        return secondRightTextView;
+    }
+}
