@@ -126,6 +126,13 @@ public abstract class BaseFragment extends Fragment implements SharedVM.ISharedD
     }
 
     /**
+     * Replaces the bundle this fragment hands out; the observers get it at once (main thread).
+     */
+    public void replaceBundle(Bundle bundle) {
+        bundleData.setValue(bundle);
+    }
+
+    /**
      * Hands a bundle to the observers from any thread, on the main thread.
      */
     public void postBundle(Bundle bundle) {
