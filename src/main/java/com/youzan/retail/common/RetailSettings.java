@@ -51,11 +51,11 @@ public class RetailSettings {
         return BaseApp.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static void setValue(String key, String value) {
+    public static boolean setValue(String key, String value) {
         if (value == null) {
-            prefs().edit().remove(key).apply();
+            return prefs().edit().remove(key).commit();
         } else {
-            prefs().edit().putString(key, value).apply();
+            return prefs().edit().putString(key, value).commit();
         }
     }
 

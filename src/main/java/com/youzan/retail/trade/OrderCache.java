@@ -116,8 +116,8 @@ public class OrderCache {
             QueryBuilder<SaleOrderPO> builder = getDaoSession()
                     .getSaleOrderPODao()
                     .queryBuilder()
-                    .orderDesc(SaleOrderPODao.Properties.SortKey);
-            // For example, offset 20 with limit 10 skips the first 20 rows in SortKey order and
+                    .orderDesc(SaleOrderPODao.Properties.orderId);
+            // For example, offset 20 with limit 10 skips the first 20 rows in orderId order and
             // returns the next 10.
             if (offset > 0) {
                 builder.offset(offset);
@@ -127,12 +127,12 @@ public class OrderCache {
                 builder.limit(limit);
             }
             task = orderNos == null || orderNos.isEmpty()
-                    ? builder.where(SaleOrderPODao.Properties.KdtId.eq(kdtId))
+                    ? builder.where(SaleOrderPODao.Properties.kdtId.eq(kdtId))
                     .rx()
                     .list()
                     .compose(new RxUtil.SchedulerTransformer<List<SaleOrderPO>>())
-                    : builder.where(SaleOrderPODao.Properties.KdtId.eq(kdtId),
-                    SaleOrderPODao.Properties.OrderNo.in(orderNos))
+                    : builder.where(SaleOrderPODao.Properties.kdtId.eq(kdtId),
+                    SaleOrderPODao.Properties.orderNo.in(orderNos))
                     .rx()
                     .list()
                     .compose(new RxUtil.SchedulerTransformer<List<SaleOrderPO>>());
@@ -160,7 +160,7 @@ public class OrderCache {
 
 
     /**
-     * Emits the first matching order in SortKey order, or null when none matches. Without a kdtId
+     * Emits the first matching order in orderId order, or null when none matches. Without a kdtId
      * it fails with TokenInvalidException.
      */
     public static Observable<SaleOrderPO> getSaleOrder(String orderNo) {
@@ -169,9 +169,9 @@ public class OrderCache {
                 ? Observable.error(new TokenInvalidException())
                 : getDaoSession().getSaleOrderPODao()
                 .queryBuilder()
-                .orderDesc(SaleOrderPODao.Properties.SortKey)
-                .where(SaleOrderPODao.Properties.KdtId.eq(kdtId),
-                        SaleOrderPODao.Properties.OrderNo.eq(orderNo))
+                .orderDesc(SaleOrderPODao.Properties.orderId)
+                .where(SaleOrderPODao.Properties.kdtId.eq(kdtId),
+                        SaleOrderPODao.Properties.orderNo.eq(orderNo))
                 .rx()
                 .list()
                 .flatMap(new Func1<List<SaleOrderPO>, Observable<SaleOrderPO>>() {
@@ -267,6 +267,6 @@ public class OrderCache {
 
     private static QueryBuilder<OrderItemPO> buildOrderItemQuery(List<String> orderNos) {
         return getDaoSession().getOrderItemPODao().queryBuilder()
-                .where(OrderItemPODao.Properties.OrderNo.in(orderNos));
+                .where(OrderItemPODao.Properties.orderNo.in(orderNos));
     }
 }

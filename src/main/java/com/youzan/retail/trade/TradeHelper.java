@@ -169,8 +169,8 @@ public class TradeHelper {
 
                 // The same timestamp is formatted twice, once as "MM-dd" for the date column and
                 // once as "HH:mm" for the time column.
-                String dateText = DateUtil.formatDate(dateEntity.time, "MM-dd");
-                String timeText = DateUtil.formatDate(dateEntity.time, "HH:mm");
+                String dateText = DateUtil.formatTimestampMillis(dateEntity.time, "MM-dd");
+                String timeText = DateUtil.formatTimestampMillis(dateEntity.time, "HH:mm");
 
                 // Every entry after the first goes through this branch and never gets an icon.
                 if (lastPackageInfoItem != null) {
@@ -226,8 +226,8 @@ public class TradeHelper {
 
                 NormalLogisticBO.ExpressInfoEntity.PacksEntity.TakeoutExpressDetailEntity.DataEntityX dateEntity = takeoutExpressDetail.data.get(i);
 
-                String dateText = DateUtil.formatDate(dateEntity.time, "MM-dd");
-                String timeText = DateUtil.formatDate(dateEntity.time, "HH:mm");
+                String dateText = DateUtil.formatTimestampMillis(dateEntity.time, "MM-dd");
+                String timeText = DateUtil.formatTimestampMillis(dateEntity.time, "HH:mm");
 
                 if (lastPackageInfoItem != null) {
                     // A status equal to the previous non-empty status is blanked, the same rule
@@ -293,10 +293,10 @@ public class TradeHelper {
 
             // The time text must match "yyyy-MM-dd HH:mm:ss" before it can be reformatted into the
             // date and time columns below.
-            long timeStamp = DateUtil.parseDate(timeEntity.time, "yyyy-MM-dd HH:mm:ss");
+            long timeStamp = DateUtil.parseDateMillis(timeEntity.time, "yyyy-MM-dd HH:mm:ss");
 
-            String dateText = DateUtil.formatDate(timeStamp, "MM-dd");
-            String timeText = DateUtil.formatDate(timeStamp, "HH:mm");
+            String dateText = DateUtil.formatTimestampMillis(timeStamp, "MM-dd");
+            String timeText = DateUtil.formatTimestampMillis(timeStamp, "HH:mm");
 
             if (lastPackageInfoItem != null) {
                 // Repeats of the previous non-empty status are blanked here as well.

@@ -37,12 +37,12 @@ public class SaleOrderPO2VO implements IConverter<SaleOrderPO, SaleOrderVO> {
 
         // The column-to-field pairing below must match the converter that writes the PO, or values
         // land in the wrong fields after a round trip.
-        vo.status = po.getStatus();
+        vo.status = po.getOrderType();
         vo.lxOrderNo = po.getOrderNo();
         vo.requestId = po.getReceiverName();
         vo.orderNo = po.getOrderSn();
         vo.kdtId = po.getKdtId();
-        vo.payWay = po.getPayWay();
+        vo.payWay = po.getStatus();
         vo.payWayName = po.getRemark();
         vo.cashierId = po.getCreateTime();
         vo.saleId = po.getUpdateTime();

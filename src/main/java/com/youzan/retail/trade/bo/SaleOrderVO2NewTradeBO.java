@@ -115,7 +115,7 @@ public class SaleOrderVO2NewTradeBO implements IConverter<SaleOrderVO, NewTradeB
 
                 for (OrderItemVO orderItem : from.orderItemInfos) {
                     NewTradeBO.ItemInfoEntity itemInfoEntity = new NewTradeBO.ItemInfoEntity();
-                    itemInfoEntity.pricingStrategy = orderItem.pricingStrategy;
+                    itemInfoEntity.pricingStrategy = (long) orderItem.pricingStrategy;
                     // Count-priced items (strategy 0) are scaled by 1000, e.g. 3 pieces become
                     // 3000, which puts them in the same units as weight for strategy 10; any other
                     // strategy leaves num at its default.

@@ -48,7 +48,7 @@ public class TradePrinterBO {
         // A createTime of 0 is treated as unknown, and the time line is left out.
         if (0L != saleOrderVO.createTime) {
             printInfoList.items.add(new RowItem().addColumn(new ColumnItem("交易时间："
-                    + DateUtil.format(saleOrderVO.createTime, "yyyy-MM-dd HH:mm:ss"), null)));
+                    + DateUtil.formatTimestampMillis(saleOrderVO.createTime, "yyyy-MM-dd HH:mm:ss"), null)));
         }
         if (!TextUtils.isEmpty(saleOrderVO.cashierName)) {
             printInfoList.items.add(new RowItem()
@@ -77,15 +77,15 @@ public class TradePrinterBO {
 
                 // Amounts are in cents and are shown in yuan; a salePrice of 1250 prints as
                 // ￥12.50.
-                String priceSingle = AmountUtil.centToYuan(String.valueOf(orderItem.salePrice));
+                String priceSingle = AmountUtil.formatAmountString(String.valueOf(orderItem.salePrice));
                 printInfoList.items
                         .add(new RowItem()
                                 .addColumn(new ColumnItem(0 == orderItem.weight ? "￥" + priceSingle
                                         : "￥" + priceSingle + "/" + orderItem.unit,
                                         new ColumnItem.ColumnFormat().setLineSpacing(0)))
-                                .addColumn(new ColumnItem(" x" + (orderItem.pricingStrategy == 10 ? AmountUtil.formatWeight((float) orderItem.weight) : orderItem.amount),
+                                .addColumn(new ColumnItem(" x" + (orderItem.pricingStrategy == 10 ? AmountUtil.thousandthsToFloat((float) orderItem.weight) : orderItem.amount),
                                         new ColumnItem.ColumnFormat().setLineSpacing(1)))
-                                .addColumn(new ColumnItem("￥" + AmountUtil.centToYuan(
+                                .addColumn(new ColumnItem("￥" + AmountUtil.formatAmountString(
                                         String.valueOf(orderItem.realPrice)),
                                         new ColumnItem.ColumnFormat().setLineSpacing(2))));
             }
@@ -99,7 +99,7 @@ public class TradePrinterBO {
                             .addColumn(new ColumnItem("总    数：" + saleOrderVO.orderItemInfos.size(), null)));
 
         printInfoList.items.add(new RowItem()
-                .addColumn(new ColumnItem("合    计：￥" + AmountUtil.centToYuan(String.valueOf(saleOrderVO.originAmount)),
+                .addColumn(new ColumnItem("合    计：￥" + AmountUtil.formatAmountString(String.valueOf(saleOrderVO.originAmount)),
                         null)));
         String discountStr = TradeUtil.getDiscountStr(saleOrderVO.promotionInfos);
         if (!TextUtils.isEmpty(discountStr)) {
@@ -109,21 +109,21 @@ public class TradePrinterBO {
         if (saleOrderVO.promotionAmount > 0) {
             printInfoList.items.add(new RowItem()
                     .addColumn(new ColumnItem(
-                            "优    惠：￥" + AmountUtil.centToYuan(String.valueOf(saleOrderVO.promotionAmount)),
+                            "优    惠：￥" + AmountUtil.formatAmountString(String.valueOf(saleOrderVO.promotionAmount)),
                             null)));
         }
         printInfoList.items.add(new DivideItem("-"));
         printInfoList.items.add(new RowItem()
-                .addColumn(new ColumnItem("应    付：￥" + AmountUtil.centToYuan(String.valueOf(saleOrderVO.payment)),
+                .addColumn(new ColumnItem("应    付：￥" + AmountUtil.formatAmountString(String.valueOf(saleOrderVO.payment)),
                         null)));
         printInfoList.items.add(new RowItem()
-                .addColumn(new ColumnItem("实    收：￥" + AmountUtil.centToYuan(String.valueOf(saleOrderVO.realAmount)),
+                .addColumn(new ColumnItem("实    收：￥" + AmountUtil.formatAmountString(String.valueOf(saleOrderVO.realAmount)),
                         null)));
         // This unbraced if guards only the change row. The following payWayName check is a
         // separate statement.
         if (saleOrderVO.changeAmount > 0)
         printInfoList.items.add(new RowItem()
-                .addColumn(new ColumnItem("找    零：￥" + AmountUtil.centToYuan(String.valueOf(saleOrderVO.changeAmount)), null)));
+                .addColumn(new ColumnItem("找    零：￥" + AmountUtil.formatAmountString(String.valueOf(saleOrderVO.changeAmount)), null)));
         if (!TextUtils.isEmpty(saleOrderVO.payWayName))
             printInfoList.items
                     .add(new RowItem().addColumn(new ColumnItem("支付方式：" + saleOrderVO.payWayName, null)));
@@ -170,7 +170,7 @@ public class TradePrinterBO {
                         .addColumn(new ColumnItem("销售单号:" + refundOrderVO.sourceOrderNo, null)));
         if (0L != refundOrderVO.createTime) {
             printInfoList.items.add(new RowItem().addColumn(new ColumnItem("交易时间："
-                    + DateUtil.format(refundOrderVO.createTime, "yyyy-MM-dd HH:mm:ss"), null)));
+                    + DateUtil.formatTimestampMillis(refundOrderVO.createTime, "yyyy-MM-dd HH:mm:ss"), null)));
         }
         if (!TextUtils.isEmpty(refundOrderVO.operatorName)) {
             printInfoList.items
@@ -201,16 +201,16 @@ public class TradePrinterBO {
 
                 printInfoList.items.add(new RowItem().addColumn(new ColumnItem(title, null)));
 
-                String priceSingle = AmountUtil.centToYuan(String.valueOf(refundItemVO.salePrice));
+                String priceSingle = AmountUtil.formatAmountString(String.valueOf(refundItemVO.salePrice));
                 printInfoList.items
                         .add(new RowItem()
                                 .addColumn(new ColumnItem(0 == refundItemVO.refundWeight ? "￥" + priceSingle
                                         : "￥" + priceSingle + "/" + refundItemVO.unit,
                                         new ColumnItem.ColumnFormat().setLineSpacing(0)))
                                 .addColumn(new ColumnItem(" x" + (refundItemVO.pricingStrategy == 10 ? AmountUtil
-                                        .formatWeight((float) refundItemVO.refundWeight) : refundItemVO.refundAmount),
+                                        .thousandthsToFloat((float) refundItemVO.refundWeight) : refundItemVO.refundAmount),
                                         new ColumnItem.ColumnFormat().setLineSpacing(1)))
-                                .addColumn(new ColumnItem("￥" + AmountUtil.centToYuan(
+                                .addColumn(new ColumnItem("￥" + AmountUtil.formatAmountString(
                                         String.valueOf(refundItemVO.refundFee)),
                                         new ColumnItem.ColumnFormat().setLineSpacing(2))));
             }
@@ -235,7 +235,7 @@ public class TradePrinterBO {
         // refund total is printed at all.
         if (!TextUtils.isEmpty(refundOrderVO.payWayName))
             printInfoList.items.add(new RowItem()
-                    .addColumn(new ColumnItem("实    退：" + AmountUtil.centToYuan(String.valueOf(refundOrderVO.refundFee)), null)));
+                    .addColumn(new ColumnItem("实    退：" + AmountUtil.formatAmountString(String.valueOf(refundOrderVO.refundFee)), null)));
 
         printInfoLists.add(printInfoList);
 

@@ -59,52 +59,52 @@ public class TradeTask {
         // is set.
         if (filterBO != null) {
             if (filterBO.payWay != null) {
-                payWayId = tradeHelper.toQueryValue(filterBO.payWay.id);
+                payWayId = tradeHelper.nullIfMinusOne(filterBO.payWay.id);
             }
             if (filterBO.cashier != null) {
-                cashierId = tradeHelper.toQueryValue(filterBO.cashier.id);
+                cashierId = tradeHelper.nullIfMinusOne(filterBO.cashier.id);
             }
             if (filterBO.placeOrderTime != null) {
-                createdStart = tradeHelper.toQueryValue(filterBO.placeOrderTime.startTime);
-                createdEnd = tradeHelper.toQueryValue(filterBO.placeOrderTime.endTime);
+                createdStart = tradeHelper.nullIfMinusOne(filterBO.placeOrderTime.startTime);
+                createdEnd = tradeHelper.nullIfMinusOne(filterBO.placeOrderTime.endTime);
             }
             if (filterBO.expressWay != null) {
-                expressWayId = tradeHelper.toQueryValue(filterBO.expressWay.id);
+                expressWayId = tradeHelper.nullIfMinusOne(filterBO.expressWay.id);
             }
             if (filterBO.star != null) {
                 // Star uses toStarFlag, not toQueryValue, because the service expects a Boolean
                 // here rather than a Long.
-                star = tradeHelper.toStarFlag(filterBO.star.id);
+                star = tradeHelper.toBooleanFlag(filterBO.star.id);
             }
             if (filterBO.orderStatus != null) {
-                status = tradeHelper.toQueryValue(filterBO.orderStatus.id);
+                status = tradeHelper.nullIfMinusOne(filterBO.orderStatus.id);
             }
             if (filterBO.orderType != null) {
-                orderType = tradeHelper.toQueryValue(filterBO.orderType.id);
+                orderType = tradeHelper.nullIfMinusOne(filterBO.orderType.id);
             }
             if (filterBO.refundType != null) {
-                afterMarketStatus = tradeHelper.toQueryValue(filterBO.refundType.id);
+                afterMarketStatus = tradeHelper.nullIfMinusOne(filterBO.refundType.id);
             }
             if (filterBO.marketingChannel != null) {
-                oriChannelId = tradeHelper.toQueryValue(filterBO.marketingChannel.id);
+                oriChannelId = tradeHelper.nullIfMinusOne(filterBO.marketingChannel.id);
             }
             if (filterBO.multiStore != null) {
-                multiStoreId = tradeHelper.toQueryValue(filterBO.multiStore.id);
+                multiStoreId = tradeHelper.nullIfMinusOne(filterBO.multiStore.id);
             }
             // sendDate supplies a single send time that is separate from the sendTimeStart and
             // sendTimeEnd range below.
             if (filterBO.sendDate != null) {
-                sendStartTime = tradeHelper.toQueryValue(filterBO.sendDate.sendTime);
+                sendStartTime = tradeHelper.nullIfMinusOne(filterBO.sendDate.sendTime);
             }
             if (filterBO.sendTimeStart != null) {
-                sendTimeStart = tradeHelper.toQueryValue(filterBO.sendTimeStart.sendTime);
+                sendTimeStart = tradeHelper.nullIfMinusOne(filterBO.sendTimeStart.sendTime);
             }
             if (filterBO.sendTimeEnd != null) {
-                sendTimeEnd = tradeHelper.toQueryValue(filterBO.sendTimeEnd.sendTime);
+                sendTimeEnd = tradeHelper.nullIfMinusOne(filterBO.sendTimeEnd.sendTime);
             }
         }
-        return NetFactory.create(TradeService.class)
-                .getTradeList(pageIndex, pageSize, payWayId, cashierId, multiStoreId,
+        return NetFactory.createService(TradeService.class)
+                .searchTrades(pageIndex, pageSize, payWayId, cashierId, multiStoreId,
                         createdStart, createdEnd, expressWayId, star, status,
                         orderType, afterMarketStatus, oriChannelId, kdtIds, sendStartTime,
                         sendTimeStart, sendTimeEnd)
@@ -123,7 +123,7 @@ public class TradeTask {
                 item.refundAmount = 0;
             }
         }
-        return NetFactory.create(TradeService.class)
+        return NetFactory.createService(TradeService.class)
                 .createRefund(requestRefundBO.operatorId, requestRefundBO.operatorName,
                         requestRefundBO.refundType, requestRefundBO.returnType,
                         requestRefundBO.refundFee, requestRefundBO.sourceOrderNo,
@@ -135,26 +135,26 @@ public class TradeTask {
     }
 
     public Observable<SaleOrderVO> getSaleOrder(String trandeNo) {
-        return NetFactory.create(TradeService.class)
-                .getSaleOrder(trandeNo)
+        return NetFactory.createService(TradeService.class)
+                .getTradeDetail(trandeNo)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<BooleanResponseVO> changeOrderStatus(String trandeNo, int orderStatus) {
-        return NetFactory.create(TradeService.class)
-                .changeOrderStatus(trandeNo, orderStatus)
+        return NetFactory.createService(TradeService.class)
+                .updateStar(trandeNo, orderStatus)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<PeriodLogisticsBO> getPeriodLogistics(String orderNo, Integer orderType) {
-        return NetFactory.create(TradeService.class)
+        return NetFactory.createService(TradeService.class)
                 .getPeriodLogistics(orderNo, orderType)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<BooleanResponseVO> updateOrderRemark(String tradeNo, String remark) {
-        return NetFactory.create(TradeService.class)
-                .updateOrderRemark(tradeNo, remark)
+        return NetFactory.createService(TradeService.class)
+                .updateMemo(tradeNo, remark)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
@@ -162,13 +162,13 @@ public class TradeTask {
      * The service also gets a fixed 1 as its last argument.
      */
     public Observable<BooleanResponseVO> confirmShipment(String tradeNo, String itemId, String exceelentId) {
-        return NetFactory.create(TradeService.class)
-                .confirmShipment(tradeNo, itemId, exceelentId, 1)
+        return NetFactory.createService(TradeService.class)
+                .updatePrice(tradeNo, itemId, exceelentId, 1)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<SelfFetchRecordBO> getSelfFetchRecord(String orderNo, String code, boolean selectMethod) {
-        return NetFactory.create(TradeService.class)
+        return NetFactory.createService(TradeService.class)
                 .getSelfFetchRecord(orderNo, code, selectMethod)
                 .compose(new NetCarmenObjectTransformer<>());
     }
@@ -177,8 +177,8 @@ public class TradeTask {
      * The whole list is serialized to a single JSON string for one upload call.
      */
     public Observable<OfflineSaleOrderSynResult> uploadOfflineOrders(@NonNull List<SaleOrderVO> offlineOrders) {
-        return NetFactory.create(TradeService.class)
-                .uploadOfflineOrders(new Gson().toJson(offlineOrders))
+        return NetFactory.createService(TradeService.class)
+                .syncOfflineOrders(new Gson().toJson(offlineOrders))
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
@@ -186,8 +186,8 @@ public class TradeTask {
      * The service is always called with "1.0.0" ahead of the trade number.
      */
     public Observable<NewTradeBO> getTradeDetail(String tradeNo) {
-        return NetFactory.create(TradeService.class)
-                .getTradeDetail("1.0.0", tradeNo)
+        return NetFactory.createService(TradeService.class)
+                .getNewTrade("1.0.0", tradeNo)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
@@ -195,29 +195,26 @@ public class TradeTask {
      * The service also gets a fixed 1 after starFlag.
      */
     public Observable<BooleanResponseVO> setTradeStar(String tradeNo, int starFlag) {
-        return NetFactory.create(TradeService.class)
-                .setTradeStar(tradeNo, starFlag, 1)
+        return NetFactory.createService(TradeService.class)
+                .cancelBill(tradeNo, starFlag, 1)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
-    /**
-     * Goods are mapped from NewTradeBO.ItemInfoEntity entries into RefundGoods.
-     */
     public Observable<List<RefundGoods>> getRefundGoods(String tradeNo) {
-        return NetFactory.create(TradeService.class)
-                .getRefundGoods(tradeNo)
-                .compose(new NetCarmenListTransformer<RefundGoods, NewTradeBO.ItemInfoEntity>());
+        return NetFactory.createService(TradeService.class)
+                .listRemainRefundGoods(tradeNo)
+                .compose(new NetCarmenListTransformer<>());
     }
 
     public Observable<RefundOrderVO> getRefundOrder(String tradeNo) {
-        return NetFactory.create(TradeService.class)
-                .getRefundOrder(tradeNo)
+        return NetFactory.createService(TradeService.class)
+                .getRefundBySourceOrder(tradeNo)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<SelfFetchCodeBO> getSelfFetchCode(String tradeNo) {
-        return NetFactory.create(TradeService.class)
-                .getSelfFetchCode(tradeNo)
+        return NetFactory.createService(TradeService.class)
+                .getSelfFetchSource(tradeNo)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
@@ -225,14 +222,14 @@ public class TradeTask {
      * The channel is always sent as "APP".
      */
     public Observable<NormalLogisticBO> getNormalLogistic(String orderNo) {
-        return NetFactory.create(TradeService.class)
-                .getNormalLogistic(orderNo, "APP")
+        return NetFactory.createService(TradeService.class)
+                .getExpressInfo(orderNo, "APP")
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
     public Observable<BooleanResponseVO> closeTrade(String orderNo) {
-        return NetFactory.create(TradeService.class)
-                .closeTrade(orderNo)
+        return NetFactory.createService(TradeService.class)
+                .updateLaterReceive(orderNo)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
@@ -241,8 +238,8 @@ public class TradeTask {
      * typing is unchecked.
      */
     public Observable<List<VerifyCardRecordVO>> getVerifyCardRecords(String tardeNo) {
-        return NetFactory.create(TradeService.class)
-                .getVerifyCardRecords(tardeNo, 1, 1, 0)
+        return NetFactory.createService(TradeService.class)
+                .listVirtualTicketRecords(tardeNo, 1, 1, 0)
                 .compose(new NetCarmenListTransformer());
     }
 
@@ -250,8 +247,8 @@ public class TradeTask {
      * Only the listed fields are requested: created, payment, buyer_message and orders.
      */
     public Observable<VerifyVirtualVO> getVirtualVerify(String tardeNo) {
-        return NetFactory.create(TradeService.class)
-                .getVirtualVerify(tardeNo, "created,payment,buyer_message,orders")
+        return NetFactory.createService(TradeService.class)
+                .getVirtualCode(tardeNo, "created,payment,buyer_message,orders")
                 .compose(new NetCarmenObjectTransformer<>());
     }
 }

@@ -261,7 +261,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                             final DelayListBO.DelayEntity entity = data.get(0);
 
                             if (entity != null) {
-                                DialogUtil.showConfirmDialog(getContext(), getString(R.string.trade_delay_send_title),
+                                DialogUtil.showDialog(getContext(), getString(R.string.trade_delay_send_title),
                                     getString(R.string.trade_delay_content, delayIssue, planExpressTime,
                                     entity.planExpressTime), getString(R.string.trade_ok),
                                     getString(R.string.trade_cancel_extend_receive),
@@ -403,7 +403,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                             }
                         } else {
                             realPriceText = getString(R.string.trade_yuan_format,
-                                AmountUtil.centToYuan(String.valueOf(
+                                AmountUtil.formatAmountString(String.valueOf(
                                     item.unitPrice)));
                         }
 
@@ -456,7 +456,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
 
                     ((TextView) holder.getView(R.id.tv_goods_amount)).setText(getString(R.string
                             .trade_detail_goods_amount_format,
-                        AmountUtil.formatNum(item.num.longValue()), item.unit));
+                        AmountUtil.formatNumberString(item.num.longValue()), item.unit));
 
                     TextView hasExpressView = (TextView) holder.getView(R.id.tv_has_expressed);
                     // hasExpressed uses the value 1 for the shipped text. Any other non-null value
@@ -700,7 +700,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
 
     private void showUpdatePriceDialog() {
         final UpdatePriceView priceView = new UpdatePriceView(getContext());
-        DialogUtil.showViewDialog(getContext(), priceView, getString(R.string.trade_update_price), null, null,
+        DialogUtil.createContainerDialog(getContext(), priceView, getString(R.string.trade_update_price), null, null,
             null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -744,7 +744,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
             remarkEdit.setText(tradeBO.remarkInfo.sellerMemoDesc);
         }
 
-        DialogUtil.showViewDialog(getContext(), remarkEdit, getString(R.string.trade_remark_price), null,
+        DialogUtil.createContainerDialog(getContext(), remarkEdit, getString(R.string.trade_remark_price), null,
             null, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -774,7 +774,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                     // This is written before loadDelayList. The observer reads delayIssue when the
                     // list arrives, so it has to hold this order's value by then.
                     delayIssue = object.getInt("issue");
-                    planExpressTime = DateUtil.format(object.getLong("planExpressTime"),
+                    planExpressTime = DateUtil.formatTimestampMillis(object.getLong("planExpressTime"),
                         "yyyy-MM-dd");
                     shipmentsVM.loadDelayList(tradeBO.mainOrderInfo.orderNo, delayIssue);
                 } catch (Exception e) {
@@ -785,7 +785,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
     }
 
     private void showExtendReceiveDialog() {
-        DialogUtil.showConfirmDialog(getContext(), getString(R.string.trade_makesure_extend_receive), getString
+        DialogUtil.showDialog(getContext(), getString(R.string.trade_makesure_extend_receive), getString
             (R.string.trade_extend_receive_content), getString(R.string.trade_ok), getString(R
             .string.trade_cancel_extend_receive), new DialogInterface.OnClickListener() {
             @Override
@@ -800,7 +800,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
 
     private void showCancelOrderDialog() {
         final CancelOrderReasonView reasonView = new CancelOrderReasonView(getContext());
-        DialogUtil.showViewDialog(getContext(), reasonView, getString(R.string.trade_please_selected_cancel_reason), null, null,
+        DialogUtil.createContainerDialog(getContext(), reasonView, getString(R.string.trade_please_selected_cancel_reason), null, null,
                 null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -838,7 +838,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                                     originPriceView.getPaint().setFlags(
                                         Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                                     originPriceView.setText(getString(R.string.trade_yuan_format,
-                                        AmountUtil.centToYuan(String.valueOf(item
+                                        AmountUtil.formatAmountString(String.valueOf(item
                                             .originUnitPrice))));
                                     // Return at the first matching icon, so the GONE below only
                                     // runs when no promotion icon matched.
@@ -1102,15 +1102,15 @@ public class NewTradeDetailFragment extends AbsBarFragment {
             refundItemView.setVisibility(View.GONE);
         } else {
             String refundTips;
-            String refundFee = AmountUtil.centToYuan(String.valueOf(orderDetailRefundTips
+            String refundFee = AmountUtil.formatAmountString(String.valueOf(orderDetailRefundTips
                 .refundFee));
             // A non-zero backFee switches to the longer format, which also shows the returned
             // amount.
             if (orderDetailRefundTips.backFee != 0L) {
                 refundTips = getString(R.string.trade_detail_refund_back_desc_format,
-                    AmountUtil.centToYuan(String.valueOf
+                    AmountUtil.formatAmountString(String.valueOf
                         (orderDetailRefundTips.refundFee)), String.valueOf
-                        (orderDetailRefundTips.refundNum), AmountUtil.centToYuan(String.valueOf
+                        (orderDetailRefundTips.refundNum), AmountUtil.formatAmountString(String.valueOf
                     (orderDetailRefundTips.backFee)));
             } else {
                 refundTips = getString(R.string.trade_detail_refund_desc_format, refundFee,

@@ -59,7 +59,7 @@ public class PartPayPw extends PopupWindow {
 
                 TextView pricePartPayTV = holder.b(R.id.tv_part_pay_price);
                 // realPay is in cents and is always shown, even when zero.
-                pricePartPayTV.setText(context.getString(R.string.trade_part_pay_price_format, AmountUtil.centToYuan(String.valueOf(partPay.realPay))));
+                pricePartPayTV.setText(context.getString(R.string.trade_part_pay_price_format, AmountUtil.formatAmountString(String.valueOf(partPay.realPay))));
 
                 TextView wayPartPayTV = holder.b(R.id.tv_part_pay_way);
                 if (TextUtils.isEmpty(partPay.payWayDesc)) {
@@ -78,7 +78,7 @@ public class PartPayPw extends PopupWindow {
                     timePartPayTV.setText(
                             context.getString(
                                     R.string.trade_part_pay_time_format,
-                                    DateUtil.format(partPay.createTime, "yyyy-MM-dd HH:mm:ss")
+                                    DateUtil.formatTimestampMillis(partPay.createTime, "yyyy-MM-dd HH:mm:ss")
                             )
                     );
                 }

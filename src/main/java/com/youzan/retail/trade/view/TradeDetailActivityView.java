@@ -74,7 +74,7 @@ public class TradeDetailActivityView extends LinearLayout {
             }
             else if(activity.decrease != 0){
                 // decrease is in cents, so 150 shows as 1.50 in the yuan format.
-                valueTV.setText(context.getString(R.string.trade_yuan_format, AmountUtil.centToYuan(String.valueOf(activity.decrease))));
+                valueTV.setText(context.getString(R.string.trade_yuan_format, AmountUtil.formatAmountString(String.valueOf(activity.decrease))));
                 addView(rootView);
             }
          }

@@ -109,7 +109,7 @@ public class TradeDetailOrderInfoSection extends LinearLayout implements View.On
             createTimeTV.setText(
                 context.getString(
                     R.string.trade_info_create_time_format,
-                    DateUtil.format(mainOrderInfoEntity.createTime, "yyyy-MM-dd HH:mm:ss")
+                    DateUtil.formatTimestampMillis(mainOrderInfoEntity.createTime, "yyyy-MM-dd HH:mm:ss")
                 )
             );
         } else {
@@ -124,7 +124,7 @@ public class TradeDetailOrderInfoSection extends LinearLayout implements View.On
                 receiveTimeTV.setText(
                     context.getString(
                         R.string.trade_info_receive_time_format,
-                        DateUtil.format(mainOrderInfoEntity.expressTime, "yyyy-MM-dd HH:mm:ss")
+                        DateUtil.formatTimestampMillis(mainOrderInfoEntity.expressTime, "yyyy-MM-dd HH:mm:ss")
                     )
                 );
             } else {
@@ -140,7 +140,7 @@ public class TradeDetailOrderInfoSection extends LinearLayout implements View.On
             shipmentsTimeTV.setText(
                     context.getString(
                             R.string.trade_info_shipments_time_format,
-                            DateUtil.format(mainOrderInfoEntity.expressTime, "yyyy-MM-dd HH:mm:ss")
+                            DateUtil.formatTimestampMillis(mainOrderInfoEntity.expressTime, "yyyy-MM-dd HH:mm:ss")
                     )
             );
         } else {
@@ -152,7 +152,7 @@ public class TradeDetailOrderInfoSection extends LinearLayout implements View.On
             finishTimeTV.setText(
                     context.getString(
                             R.string.trade_info_finish_time_format,
-                            DateUtil.format(mainOrderInfoEntity.successTime, "yyyy-MM-dd HH:mm:ss")
+                            DateUtil.formatTimestampMillis(mainOrderInfoEntity.successTime, "yyyy-MM-dd HH:mm:ss")
                     )
             );
         } else {
@@ -164,7 +164,7 @@ public class TradeDetailOrderInfoSection extends LinearLayout implements View.On
             closeTimeTV.setText(
                     context.getString(
                             R.string.trade_info_close_time_format,
-                            DateUtil.format(mainOrderInfoEntity.closeTime, "yyyy-MM-dd HH:mm:ss")
+                            DateUtil.formatTimestampMillis(mainOrderInfoEntity.closeTime, "yyyy-MM-dd HH:mm:ss")
                     )
             );
         } else {
@@ -176,7 +176,7 @@ public class TradeDetailOrderInfoSection extends LinearLayout implements View.On
             payTimeTV.setText(
                     context.getString(
                             R.string.trade_info_pay_time_format,
-                            DateUtil.format(mainOrderInfoEntity.payTime, "yyyy-MM-dd HH:mm:ss")
+                            DateUtil.formatTimestampMillis(mainOrderInfoEntity.payTime, "yyyy-MM-dd HH:mm:ss")
                     )
             );
         } else {

@@ -193,10 +193,10 @@ public class TradeDetailPaymentInfoSection extends LinearLayout {
                             Calendar c = Calendar.getInstance();
                             c.setTimeInMillis(payTime);
                             c.add(Calendar.DATE, entity.preSaleOrder.etdDays);
-                            partPayDeliveryText = context.getString(R.string.trade_payment_pre_sent_time2_format, DateUtil.format(c.getTimeInMillis(), "yyyy-MM-dd"));
+                            partPayDeliveryText = context.getString(R.string.trade_payment_pre_sent_time2_format, DateUtil.formatTimestampMillis(c.getTimeInMillis(), "yyyy-MM-dd"));
                         }
                     } else if (entity.preSaleOrder.etdType == 0) {
-                        partPayDeliveryText = context.getString(R.string.trade_payment_pre_sent_time2_format, DateUtil.format(
+                        partPayDeliveryText = context.getString(R.string.trade_payment_pre_sent_time2_format, DateUtil.formatTimestampMillis(
                                 entity.preSaleOrder.etdStart, "yyyy-MM-dd"));
                     }
                     break;
@@ -209,8 +209,8 @@ public class TradeDetailPaymentInfoSection extends LinearLayout {
         // fall on the start's date.
         if (address != null && address.deliveryStartTime != null && address.deliveryEndTime != null
                 && orderInfo.expressType.longValue() == 2L) {
-            partPayDeliveryText = context.getString(R.string.trade_payment_part_pay_sent_time3_format, DateUtil.format(address.deliveryStartTime, "yyyy-MM-dd HH:mm"),
-                    DateUtil.format(address.deliveryEndTime, "HH:mm"));
+            partPayDeliveryText = context.getString(R.string.trade_payment_part_pay_sent_time3_format, DateUtil.formatTimestampMillis(address.deliveryStartTime, "yyyy-MM-dd HH:mm"),
+                    DateUtil.formatTimestampMillis(address.deliveryEndTime, "HH:mm"));
         }
 
         return partPayDeliveryText;
@@ -237,10 +237,10 @@ public class TradeDetailPaymentInfoSection extends LinearLayout {
                             Calendar c = Calendar.getInstance();
                             c.setTimeInMillis(payTime);
                             c.add(Calendar.DATE, entity.preSaleOrder.etdDays);
-                            selfTakeText = context.getString(R.string.trade_payment_pre_self_time2_format, DateUtil.format(c.getTimeInMillis(), "yyyy-MM-dd"));
+                            selfTakeText = context.getString(R.string.trade_payment_pre_self_time2_format, DateUtil.formatTimestampMillis(c.getTimeInMillis(), "yyyy-MM-dd"));
                         }
                     } else if (entity.preSaleOrder.etdType == 0) {
-                        selfTakeText = context.getString(R.string.trade_payment_pre_self_time2_format, DateUtil.format(
+                        selfTakeText = context.getString(R.string.trade_payment_pre_self_time2_format, DateUtil.formatTimestampMillis(
                                 entity.preSaleOrder.etdStart, "yyyy-MM-dd"));
                     }
                     // Set even when etdType is neither 0 nor 1. In that case the text stays empty,

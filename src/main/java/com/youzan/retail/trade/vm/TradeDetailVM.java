@@ -146,7 +146,7 @@ public class TradeDetailVM extends BaseVM {
                 }));
     }
 
-    public void updateTradeRemark(String tradeNo, String remark) {
+    public void addRemark(String tradeNo, String remark) {
         subscriptions.add(new TradeTask().updateOrderRemark(tradeNo, remark)
                 .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
@@ -167,8 +167,8 @@ public class TradeDetailVM extends BaseVM {
                 }));
     }
 
-    public void updateTradeContact(String tradeNo, String receiverName, String receiverTel) {
-        subscriptions.add(new TradeTask().confirmShipment(tradeNo, receiverName, receiverTel)
+    public void updatePrice(String tradeNo, String priceChange, String postFee) {
+        subscriptions.add(new TradeTask().confirmShipment(tradeNo, priceChange, postFee)
                 .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
@@ -188,7 +188,7 @@ public class TradeDetailVM extends BaseVM {
                 }));
     }
 
-    public void closeTrade(String tradeNo) {
+    public void extendReceive(String tradeNo) {
         subscriptions.add(new TradeTask().closeTrade(tradeNo)
                 .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
@@ -210,10 +210,10 @@ public class TradeDetailVM extends BaseVM {
     }
 
     /**
-     * The quantity is sent through setTradeStar; its result goes to quantityResult.
+     * The close reason is sent through setTradeStar; its result goes to quantityResult.
      */
-    public void updateTradeQuantity(String tradeNo, int quantity) {
-        subscriptions.add(new TradeTask().setTradeStar(tradeNo, quantity)
+    public void cancelTrade(String tradeNo, int closeReason) {
+        subscriptions.add(new TradeTask().setTradeStar(tradeNo, closeReason)
                 .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {

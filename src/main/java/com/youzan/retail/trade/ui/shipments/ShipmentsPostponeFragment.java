@@ -119,7 +119,7 @@ public class ShipmentsPostponeFragment extends AbsBarFragment implements View.On
         TextView originDateText = view.findViewById(R.id.tv_origin_date);
         if (period != null) {
             // The date pattern is in the files' own language and shows year, month and day.
-            originDateText.setText(DateUtil.formatDate(period.planExpressTime, "yyyy年MM月dd日"));
+            originDateText.setText(DateUtil.formatTimestampMillis(period.planExpressTime, "yyyy年MM月dd日"));
         } else {
             ToastUtil.show(getContext(), R.string.trade_shipments_postpone_arg_error);
         }
