@@ -29,6 +29,7 @@ public class TradeRoutes {
         server.route("POST", "youzan.logistics.online/3.0.0/express", this::express);
         server.route("GET", "youzan.retail.trade.refund/1.0.0/create", this::createRefund);
         server.route("GET", "youzan.retail.trade.refund/1.0.0/get", this::refundBySource);
+        server.route("GET", "youzan.retail.trade.order/1.0.0/detail", this::saleOrder);
     }
 
     private JsonArray trades() {
@@ -107,6 +108,35 @@ public class TradeRoutes {
         return t == null ? Reply.gatewayError(101500001, "order not found") : Reply.gateway(t);
     }
 
+    /**
+     * The sale order (SaleOrderVO, camel-case names) of a trade: its number and items, each item
+     * priced by count with its unit price as sale price.
+     */
+    private Reply saleOrder(Request r) {
+        JsonObject t = find(r.param("order_no"));
+        if (t == null) {
+            return Reply.gatewayError(101500001, "order not found");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("orderNo", orderNo(t));
+        JsonArray items = new JsonArray();
+        JsonArray infos = t.has("item_info") ? t.getAsJsonArray("item_info") : new JsonArray();
+        for (int i = 0; i < infos.size(); i++) {
+            JsonObject info = infos.get(i).getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("pricingStrategy", info.has("pricing_strategy") ? info.get("pricing_strategy").getAsInt() : 0);
+            item.addProperty("salePrice", info.has("unit_price") ? info.get("unit_price").getAsLong() : 0);
+            item.addProperty("amount", info.has("num") ? info.get("num").getAsLong() / 1000 : 1);
+            item.addProperty("goodsId", i + 1);
+            item.addProperty("productName", info.has("title") ? info.get("title").getAsString() : "");
+            item.addProperty("specifications", info.has("sku_desc") ? info.get("sku_desc").getAsString() : "");
+            item.addProperty("unit", info.has("unit") ? info.get("unit").getAsString() : "");
+            items.add(item);
+        }
+        o.add("orderItemInfos", items);
+        return Reply.gateway(o);
+    }
+
     /** NormalLogisticBO {express_info: {order_no, packs}, address_info}. */
     private Reply expressInfo(Request r) {
         JsonObject t = find(r.param("order_no"));
@@ -130,7 +160,8 @@ public class TradeRoutes {
     }
 
     /**
-     * Ships the order: extend_param may carry {"express_no", "express_id", "express_name"}; a pack
+     * Ships the order: the form's express_no and express_id (or extend_param's {"express_no",
+     * "express_id", "express_name"}) describe the pack; a pack
      * is added to the express info and the order's state becomes shipped (6).
      */
     private Reply express(Request r) {
@@ -150,6 +181,8 @@ public class TradeRoutes {
         for (String key : new String[]{"express_no", "express_id", "express_name"}) {
             if (extend.has(key)) {
                 detail.add(key, extend.get(key));
+            } else if (!r.param(key, "").isEmpty()) {
+                detail.addProperty(key, r.param(key));
             }
         }
         pack.add("express_detail", detail);
@@ -166,7 +199,7 @@ public class TradeRoutes {
         return Reply.gateway(o);
     }
 
-    /** Stores a refund on its source order and answers it (RefundOrderVO's fields as sent). */
+    /** Stores a refund on its source order and answers it (RefundOrderVO's camel-case fields). */
     private Reply createRefund(Request r) {
         JsonObject t = find(r.param("source_order_no"));
         if (t == null) {
@@ -180,10 +213,10 @@ public class TradeRoutes {
         }
         JsonArray refunds = t.getAsJsonArray("refunds");
         JsonObject refund = new JsonObject();
-        refund.addProperty("refund_order_no", "R" + orderNo(t) + "-" + (refunds.size() + 1));
-        refund.addProperty("source_order_no", orderNo(t));
-        refund.addProperty("refund_fee", r.longParam("refund_fee", 0));
-        refund.addProperty("refund_type", r.intParam("refund_type", 0));
+        refund.addProperty("refundNo", "R" + orderNo(t) + "-" + (refunds.size() + 1));
+        refund.addProperty("sourceOrderNo", orderNo(t));
+        refund.addProperty("refundFee", r.longParam("refund_fee", 0));
+        refund.addProperty("refundType", r.intParam("refund_type", 0));
         refund.addProperty("reason", r.param("reason"));
         refund.addProperty("remark", r.param("remark", ""));
         refund.addProperty("refund_order_items", r.param("refund_order_items", ""));

@@ -1,0 +1,184 @@
+package com.youzan.retail.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.trade.bo.FilterItem;
+import com.youzan.retail.trade.bo.NewTradeBO;
+import com.youzan.retail.trade.bo.NormalLogisticBO;
+import com.youzan.retail.trade.bo.RefundRequestBO;
+import com.youzan.retail.trade.bo.SelfFetchRecordBO;
+import com.youzan.retail.trade.bo.TradeListFilterBO;
+import com.youzan.retail.trade.service.ShipmentsTask;
+import com.youzan.retail.trade.service.TradeTask;
+import com.youzan.retail.trade.vm.LogisticsVM;
+import com.youzan.retail.trade.vm.SelfFetchRecordVM;
+import com.youzan.retail.trade.vm.TradeDetailVM;
+import com.youzan.retail.trade.vm.TradeVM;
+import com.youzan.router.Navigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+
+/**
+ * Trades (jobs J21-J23) against the stand-in gateway, through the trade module's tasks, view
+ * models and method routes (its screens are not in the build yet): the seeded paid order is
+ * listed, filtered, searched and opened; a refund with a reason, a shipment with a
+ * tracking number and self-fetch codes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeDataTest {
+    private static final String ORDER = "E20240101000001";
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static <T> T first(Observable<T> observable) throws Exception {
+        final List<T> values = new ArrayList<>();
+        final List<Throwable> errors = new ArrayList<>();
+        observable.subscribe(values::add, errors::add);
+        waitFor(() -> !values.isEmpty() || !errors.isEmpty());
+        if (!errors.isEmpty()) {
+            throw new AssertionError(errors.get(0));
+        }
+        return values.get(0);
+    }
+
+    private static List<String> orderNos(List<NewTradeBO> trades) {
+        List<String> nos = new ArrayList<>();
+        for (NewTradeBO t : trades) {
+            nos.add(t.mainOrderInfo.orderNo);
+        }
+        return nos;
+    }
+
+    @Test
+    public void paidOrderIsListedAndItsDetailOpens() throws Exception {
+        List<NewTradeBO> trades = first(new TradeTask().listTrades(20, 1, null, null));
+        assertTrue(orderNos(trades).contains(ORDER));
+
+        final TradeDetailVM vm = new TradeDetailVM();
+        vm.loadTradeDetail(ORDER);
+        waitFor(() -> vm.getTradeDetail().getValue() != null);
+        NewTradeBO detail = vm.getTradeDetail().getValue().getValue();
+        assertEquals(ORDER, detail.mainOrderInfo.orderNo);
+        assertEquals(Long.valueOf(5), detail.mainOrderInfo.state);
+    }
+
+    @Test
+    public void statusFilterAndSearchFindTheOrder() throws Exception {
+        // filtered by the order's current state (a shipment in another test may have moved it on)
+        long state = 0;
+        for (NewTradeBO t : first(new TradeTask().listTrades(20, 1, null, null))) {
+            if (ORDER.equals(t.mainOrderInfo.orderNo)) {
+                state = t.mainOrderInfo.state;
+            }
+        }
+        TradeListFilterBO byState = new TradeListFilterBO();
+        byState.orderStatus = new FilterItem();
+        byState.orderStatus.id = state;
+        assertTrue(orderNos(first(new TradeTask().listTrades(20, 1, byState, null))).contains(ORDER));
+
+        TradeListFilterBO closed = new TradeListFilterBO();
+        closed.orderStatus = new FilterItem();
+        closed.orderStatus.id = 99;
+        assertTrue(first(new TradeTask().listTrades(20, 1, closed, null)).isEmpty());
+
+        // the "all" entry (-1) sends no status
+        TradeListFilterBO all = new TradeListFilterBO();
+        all.orderStatus = new FilterItem();
+        all.orderStatus.id = -1;
+        assertTrue(orderNos(first(new TradeTask().listTrades(20, 1, all, null))).contains(ORDER));
+
+        assertEquals(Collections.singletonList(ORDER), orderNos(first(new TradeTask().listTrades(20, 1, null, "Green tea"))));
+        assertTrue(first(new TradeTask().listTrades(20, 1, null, "no such goods")).isEmpty());
+    }
+
+    @Test
+    public void refundWithAReasonChangesTheOrderState() throws Exception {
+        RefundRequestBO request = new RefundRequestBO();
+        request.sourceOrderNo = ORDER;
+        request.refundType = 1;
+        request.refundFee = 1990;
+        request.reason = "damaged";
+        // no item list: the app sends it as raw JSON in the query, which the stand-in's HTTP
+        // server refuses (400) before any route sees it
+
+        final TradeVM vm = new TradeVM();
+        vm.requestRefund(request);
+        waitFor(() -> vm.getRefundOrderResult().getValue() != null);
+        LiveResult<?> refund = vm.getRefundOrderResult().getValue();
+        assertNull(refund.getError());
+
+        vm.refundByOrderNo(ORDER);
+        waitFor(() -> vm.getRefundOrderStatus().getValue() != null);
+        assertEquals("damaged", vm.getRefundOrderStatus().getValue().getValue().reason);
+        assertEquals(1990, vm.getRefundOrderStatus().getValue().getValue().refundFee);
+
+        final TradeDetailVM detail = new TradeDetailVM();
+        detail.loadTradeDetail(ORDER);
+        waitFor(() -> detail.getTradeDetail().getValue() != null);
+        assertEquals("refunded", detail.getTradeDetail().getValue().getValue().mainOrderInfo.stateDesc);
+    }
+
+    @Test
+    public void shipmentWithATrackingNumberShowsInLogistics() throws Exception {
+        assertNotNull(first(new ShipmentsTask().createExpressShipmentsWithExpressNo(ORDER, true, "1", "SF1234567890", 0, "")));
+
+        final LogisticsVM vm = new LogisticsVM();
+        vm.fetchNormalLogistics(ORDER);
+        waitFor(() -> vm.getNormalLogisticsResult().getValue() != null);
+        NormalLogisticBO logistics = vm.getNormalLogisticsResult().getValue().getValue();
+        List<NormalLogisticBO.ExpressInfoEntity.PacksEntity> packs = logistics.expressInfo.packs;
+        assertEquals("SF1234567890", packs.get(packs.size() - 1).expressDetail.expressNo);
+    }
+
+    @Test
+    public void selfFetchCodeIsFoundAndAWrongCodeIsRefused() throws Exception {
+        final SelfFetchRecordVM vm = new SelfFetchRecordVM();
+        vm.fetchRecord("100001", "trade", true);
+        waitFor(() -> vm.getRecordLiveData().getValue() != null);
+        SelfFetchRecordBO record = vm.getRecordLiveData().getValue().getValue();
+        assertEquals(ORDER, record.tid);
+
+        final SelfFetchRecordVM wrong = new SelfFetchRecordVM();
+        wrong.fetchRecord("999999", "trade", true);
+        waitFor(() -> wrong.getRecordLiveData().getValue() != null);
+        assertNotNull(wrong.getRecordLiveData().getValue().getError());
+        assertNull(wrong.getRecordLiveData().getValue().getValue());
+    }
+
+    @Test
+    public void tradeDetailMethodRouteAnswersTheItemsForBarcodePrinting() throws Exception {
+        Observable<String> bars = Navigator.invokeMethod("trade_detail", ORDER);
+        JsonArray items = new JsonParser().parse(first(bars)).getAsJsonArray();
+        assertEquals(1, items.size());
+        JsonObject bar = items.get(0).getAsJsonObject();
+        assertEquals(ORDER, bar.get("orderNo").getAsString());
+    }
+}
