@@ -62,6 +62,8 @@ fun Long?.orZero(): Long = this ?: 0L
 
 fun BigDecimal?.nullToZero(): BigDecimal = this ?: BigDecimal.ZERO
 
+fun BigDecimal?.orZero(): BigDecimal = this ?: BigDecimal.ZERO
+
 /** Units (as typed) to thousandths. */
 fun BigDecimal?.toAmount(): Long? = timesThousand()
 

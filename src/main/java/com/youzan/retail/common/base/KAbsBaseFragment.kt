@@ -6,11 +6,13 @@ import android.view.View
 import com.youzan.retail.common.R
 import com.youzan.retail.common.base.utils.DialogUtil
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class KAbsBaseFragment : BaseFragment() {
 
     private var viewDisposableSet = CompositeDisposable()
     private var destroyDisposableSet = CompositeDisposable()
+    private var stopDisposableSet = CompositeDisposable()
 
     /** Disposed in onDestroyView; a new set replaces a disposed one. */
     protected val viewDisposables: CompositeDisposable
@@ -48,6 +50,38 @@ abstract class KAbsBaseFragment : BaseFragment() {
 
     @JvmName("destroyDisposableSetOf")
     protected fun getDestroyDisposablesOf(): CompositeDisposable = destroyDisposables
+
+    /** Disposed in onStop; a new set replaces a disposed one. */
+    protected val stopDisposables: CompositeDisposable
+        get() {
+            if (stopDisposableSet.isDisposed) {
+                stopDisposableSet = CompositeDisposable()
+            }
+            return stopDisposableSet
+        }
+
+    /** Adds this subscription to the view-scoped set of the given fragment. */
+    fun Disposable.bindToViewDispose(fragment: KAbsBaseFragment) {
+        fragment.viewDisposables.add(this)
+    }
+
+    /** Adds this subscription to the fragment-scoped set of the given fragment. */
+    fun Disposable.bindToDestroyDispose(fragment: KAbsBaseFragment) {
+        fragment.destroyDisposables.add(this)
+    }
+
+    /** Adds this subscription to the stop-scoped set of the given fragment. */
+    fun Disposable.disposeOnStop(fragment: KAbsBaseFragment) {
+        fragment.stopDisposables.add(this)
+    }
+
+    fun Disposable.addToViewDisposables() {
+        viewDisposables.add(this)
+    }
+
+    fun Disposable.addToDestroyDisposables() {
+        destroyDisposables.add(this)
+    }
 
     companion object {
         /** The view-scoped set of the given fragment (disposed in its onDestroyView). */
@@ -167,6 +201,7 @@ abstract class KAbsBaseFragment : BaseFragment() {
         if (handlesBackPressed()) {
             (activity as? KAbsBaseActivity)?.removeBackPressedListener(this)
         }
+        stopDisposables.dispose()
         super.onStop()
     }
 }

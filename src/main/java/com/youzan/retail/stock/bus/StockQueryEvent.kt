@@ -51,6 +51,11 @@ enum class StockQueryEvent {
    */
   LoadDataFinished;
 
+  /** Every post of this event, whatever scope is on top. */
+  fun observe(): Observable<StockQueryEvent> {
+    return QueryDisplayBus.getSubject().filter { it == this@StockQueryEvent }
+  }
+
   fun observeInScope(): Observable<StockQueryEvent> {
     // Captures the scope on top of the stack at subscribe time; null if the stack is empty.
     val scope = if (StockQueryEvent.stack.isEmpty()) null else StockQueryEvent.stack.peek()

@@ -8,12 +8,16 @@ import io.reactivex.subjects.Subject
 object VendorSelectBus {
 
   /**
-   * No post method exists here, so subscribers of this stream receive nothing from this object.
+   * Hot stream: a vendor posted with no subscriber is lost.
    */
   private val selectSubject: Subject<StockVendorDTO> = PublishSubject.create()
 
   fun getStream(): Observable<StockVendorDTO> {
     return selectSubject
+  }
+
+  fun post(vendor: StockVendorDTO) {
+    selectSubject.onNext(vendor)
   }
 
 }

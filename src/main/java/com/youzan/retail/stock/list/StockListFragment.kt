@@ -40,6 +40,11 @@ abstract class StockListFragment<T : Any> : StockBaseFragment(), StockListAdapte
         isLoading = false
         hideProgress()
         ToastUtil.show(context,message ?: "unknown")
+        onRefreshDone()
+    }
+
+    /** Called when a page request has ended, with data or with an error. */
+    protected open fun onRefreshDone() {
     }
 
     protected open fun appendData(data: List<T>) {
@@ -60,6 +65,7 @@ abstract class StockListFragment<T : Any> : StockBaseFragment(), StockListAdapte
         }
         hideProgress()
         isLoading = false
+        onRefreshDone()
     }
 
     open fun onEmptyClick(view: View) {

@@ -10,7 +10,7 @@ data class RefundOrderDTO(
         var refundOrderNo: String? = null,
         var bizOperatorName: String? = null,
         var id: Long? = null,
-        var returnOrderItems: MutableList<RefundOrderItemDTO>? = null,
+        var returnOrderItems: List<RefundOrderItemDTO>? = null,
         var sourceOrderNo: String? = null,
         var version: Int? = null,
         var returnTime: Long? = null,

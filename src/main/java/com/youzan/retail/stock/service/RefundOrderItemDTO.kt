@@ -7,7 +7,8 @@ import java.math.BigDecimal
 
 /**
  * One line of a return order. returnNum is in thousandths as the server sends it; stockInNum and
- * stockLostNum are the units put back into stock and written off, as entered on the refund screen.
+ * stockLostNum are the units put back into stock and written off, as entered on the refund screen;
+ * isCheckLock marks a line locked by a running stock check.
  */
 @Keep
 data class RefundOrderItemDTO(
@@ -19,7 +20,8 @@ data class RefundOrderItemDTO(
         var returnNum: Long? = null,
         var totalSell: Long? = null,
         var stockInNum: BigDecimal? = null,
-        var stockLostNum: BigDecimal? = null
+        var stockLostNum: BigDecimal? = null,
+        var isCheckLock: Boolean? = null
 ) : Parcelable {
 
     constructor(parcel: Parcel) : this(
@@ -31,7 +33,8 @@ data class RefundOrderItemDTO(
             returnNum = parcel.readValue(Long::class.java.classLoader) as? Long,
             totalSell = parcel.readValue(Long::class.java.classLoader) as? Long,
             stockInNum = parseBigDecimal(parcel.readString()),
-            stockLostNum = parseBigDecimal(parcel.readString())
+            stockLostNum = parseBigDecimal(parcel.readString()),
+            isCheckLock = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -44,6 +47,7 @@ data class RefundOrderItemDTO(
         parcel.writeValue(totalSell)
         parcel.writeString("$stockInNum")
         parcel.writeString("$stockLostNum")
+        parcel.writeValue(isCheckLock)
     }
 
     override fun describeContents(): Int = 0

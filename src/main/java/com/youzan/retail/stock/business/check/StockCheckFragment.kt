@@ -35,7 +35,9 @@ import java.util.concurrent.TimeUnit
 
 class StockCheckFragment : StockBaseFragment(), GoodsChangeHelper, StockCheckAdapter.CheckAdapterCallback, StockCheckContract.View {
 
-    override val goods: MutableList<StockGoodsDTO> = mutableListOf()
+    private val goods: MutableList<StockGoodsDTO> = mutableListOf()
+
+    override fun getGoods(): MutableList<StockGoodsDTO> = goods
 
     private lateinit var mPresenter: StockCheckContract.Presenter
 
@@ -110,7 +112,11 @@ class StockCheckFragment : StockBaseFragment(), GoodsChangeHelper, StockCheckAda
         }
     }
 
-    override var enabled: Boolean = false
+    private var enabled: Boolean = false
+
+    override fun notifyChanged(goodsChanged: Boolean) {
+        enabled = goodsChanged
+    }
 
     private fun showDatePicker() {
         val dateFragment = DatePickerFragment
@@ -140,7 +146,7 @@ class StockCheckFragment : StockBaseFragment(), GoodsChangeHelper, StockCheckAda
         super.onCreate(savedInstanceState)
         // Bus events are sent through the GoodsVm LiveData, so they are only applied while this
         // fragment is at least started and are not lost while it is in the background.
-        GoodsBus.instance.getChanges().subscribe { event ->
+        GoodsBus.getChanges().subscribe { event ->
             ViewModelProviders.of(this)
                     .get(GoodsVm::class.java)
                     .goodsChange.postValue(event)
@@ -151,7 +157,7 @@ class StockCheckFragment : StockBaseFragment(), GoodsChangeHelper, StockCheckAda
                 .get(GoodsVm::class.java)
                 .goodsChange
                 .observe(this, Observer { event ->
-                    onGoodsChanged(event!!.second, event.first)
+                    applyChange(event!!.second, event.first)
                     // Goods are changed first, then the adapter is rebuilt from them, so the list
                     // always reflects the latest goods.
                     syncGoodsToAdapter()

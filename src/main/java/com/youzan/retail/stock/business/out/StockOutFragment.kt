@@ -152,7 +152,7 @@ class StockOutFragment : StockBaseFragment(), GoodsChangeHelper, StockOutAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 选中发货原因
-        lifecycleDisposables.add(ReturnOutReasonBus.getStream()
+        destroyDisposables.add(ReturnOutReasonBus.getStream()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Bus events are stored in a ViewModel LiveData rather than applied directly,
@@ -162,7 +162,7 @@ class StockOutFragment : StockBaseFragment(), GoodsChangeHelper, StockOutAdapter
                             .stockOutReason.value = it
                 })
         // 选中商品变化
-        lifecycleDisposables.add(GoodsBus.changes
+        destroyDisposables.add(GoodsBus.getChanges()
                 .subscribe {
                     // Unlike the reason stream this one has no observeOn; setValue on LiveData
                     // must run on the main thread, so GoodsBus.changes is expected to emit there.
@@ -180,7 +180,7 @@ class StockOutFragment : StockBaseFragment(), GoodsChangeHelper, StockOutAdapter
                 .goodsChange.observe(this, Observer {
                     // The pair is applied second first, then first; the non-null assertion assumes
                     // the bus never emits null.
-                    onGoodsListChanged(it!!.second, it.first)
+                    applyChange(it!!.second, it.first)
                     refreshAdapter()
                 })
         // Registered in onCreate with the live checkedGoods list, so scan results from
@@ -211,7 +211,7 @@ class StockOutFragment : StockBaseFragment(), GoodsChangeHelper, StockOutAdapter
                 .subscribe {
                     // The shared selection is updated before the row is removed from the adapter,
                     // keeping checkedGoods and the list in step.
-                    onGoodsChanged(item.skuId)
+                    removeGoodsBySkuId(item.skuId)
                     mAdapter.removeGoods(item)
                 })
     }
@@ -253,7 +253,7 @@ class StockOutFragment : StockBaseFragment(), GoodsChangeHelper, StockOutAdapter
         this.changed = changed
     }
 
-    override fun getGoods(): List<StockGoodsDTO> {
+    override fun getGoods(): MutableList<StockGoodsDTO> {
         return checkedGoods
     }
 }

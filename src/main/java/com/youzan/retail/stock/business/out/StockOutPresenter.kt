@@ -12,7 +12,7 @@ class StockOutPresenter(private val view: StockOutContract.View) : StockOutContr
      */
     private val bizId = generateUniqueId()
 
-    override fun submit(outList: MutableList<StockOutOrderItemCreateDTO>,
+    override fun submit(outList: List<StockOutOrderItemCreateDTO>,
                         reason: StockOutReason,
                         createTime: String, memo: String?) {
         // The subscription is tied to the view's disposables, so it is dropped with the view and

@@ -38,9 +38,9 @@ class StockQueryFragment : StockBaseFragment(), QueryContract.View {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with disableInScope in onDestroy, so events are scoped to this fragment's
+        // Paired with popScope in onDestroy, so events are scoped to this fragment's
         // lifetime.
-        StockQueryEvent.observeInScope(this)
+        StockQueryEvent.pushScope(this)
 
         this.childFragmentManager.beginTransaction()
                 .replace(R.id.sub_content_panel, SummeryFragment())
@@ -80,7 +80,7 @@ class StockQueryFragment : StockBaseFragment(), QueryContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
-        StockQueryEvent.disableInScope()
+        StockQueryEvent.popScope()
     }
 
     override fun onDestroyView() {

@@ -59,7 +59,7 @@ class StockReturnFragment : StockBaseFragment(), StockReturnAdapter.RefundGoodsC
     private fun bindRefundOrder(refundOrder: RefundOrderDTO?) {
         // Passing null clears the shown order number; the adapter is also handed null and gets no
         // items from it.
-        requireView().findViewById<ItemHintSelect>(R.id.return_goods_no).selectText = refundOrder?.refundOrderNo
+        requireView().findViewById<ItemHintSelect>(R.id.return_goods_no).setSelectText(refundOrder?.refundOrderNo)
 
         mAdapter.loadRefundOrder(refundOrder)
     }
@@ -85,7 +85,7 @@ class StockReturnFragment : StockBaseFragment(), StockReturnAdapter.RefundGoodsC
             return
         }
 
-        val returnReason = requireView().findViewById<LimitEditText>(R.id.refund_remark).contextText
+        val returnReason = requireView().findViewById<LimitEditText>(R.id.refund_remark).getContextText()
         mPresenter.submitRefund(items, returnReason)
         // The progress indicator stays up until showEmpty or showMessage hides it.
         updateProgress(false)
@@ -101,7 +101,7 @@ class StockReturnFragment : StockBaseFragment(), StockReturnAdapter.RefundGoodsC
             }
             // The order goes through the bus rather than straight to the view model, so it reaches
             // the same path as an order picked on the selection screen.
-            RefundOrderBus.instance.post(refundOrder)
+            RefundOrderBus.post(refundOrder)
         } else {
             ToastUtil.show(context, R.string.stock_load_refund_order_failure)
         }
@@ -140,8 +140,8 @@ class StockReturnFragment : StockBaseFragment(), StockReturnAdapter.RefundGoodsC
         super.onCreate(savedInstanceState)
         mPresenter = StockReturnPresenter(this)
         val vm = ViewModelProviders.of(this).get(RefundVm::class.java)
-        val refundSub = RefundOrderBus.instance
-                .stream
+        val refundSub = RefundOrderBus
+                .getStream()
                 .subscribe {
                     val currRefund = this.refundOrder
                     // An order with the same number as the current one is ignored, so reselecting
@@ -153,8 +153,8 @@ class StockReturnFragment : StockBaseFragment(), StockReturnAdapter.RefundGoodsC
         // These subscriptions live until destroy, not until the view is gone, so events posted
         // while another screen is on top still reach the view model.
         destroyDisposables.add(refundSub)
-        val refundItemSub = RefundOrderItemUpdateBus.instance
-                .stream
+        val refundItemSub = RefundOrderItemUpdateBus
+                .getStream()
                 .subscribe {
                     vm.refundOrderItem.postValue(it)
                 }
@@ -225,7 +225,7 @@ class StockReturnFragment : StockBaseFragment(), StockReturnAdapter.RefundGoodsC
 
         // 载入可能已存在的退货单
         bindRefundOrder(refundOrder)
-        mAdapter.callback = this
+        mAdapter.setCallback(this)
     }
 
     override fun getLayoutResId(): Int = R.layout.stock_fragment_return

@@ -30,7 +30,7 @@ class StockReturnPresenter(private val view: StockReturnContract.View) : StockRe
             // indexOf returns the first equal element, so equal items share an index; the five
             // random characters still make each key differ between submits.
             it.idempotentNo = "TH-${refundGoodsList.indexOf(it)}-${it.skuId}-" +
-                    "${it.sourceNo}-${RandomStringUtils.a(5)}"
+                    "${it.sourceNo}-${RandomStringUtils.randomAlphanumeric(5)}"
         }
 
         val disposable = STOCK_SERVICE.createStockReturn(refundGoodsList, remark, requestId)

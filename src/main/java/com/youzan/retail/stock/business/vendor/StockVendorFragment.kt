@@ -28,8 +28,8 @@ class StockVendorFragment : StockBaseFragment() {
         super.onDestroyView()
     }
 
-    override val layoutId: Int
-        get() = R.layout.stock_fragment_vendor
+    override fun getLayoutId(): Int =
+            R.layout.stock_fragment_vendor
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

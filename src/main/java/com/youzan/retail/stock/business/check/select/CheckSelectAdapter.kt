@@ -44,8 +44,8 @@ class CheckSelectAdapter(selectCallback: SelectAdapter.GoodsSelectCallback) : Se
             realAmountView.setOnAmountChangeListener { newAmount ->
                 goods.stockCheckNum = newAmount
                 // no update for a null amount or one equal to the minimum
-                if (realAmountView.minAmount != newAmount && newAmount != null) {
-                    updateGoods(goods)
+                if (realAmountView.getMinAmount() != newAmount && newAmount != null) {
+                    markChecked(goods)
                 }
             }
             // A null lock flag counts as unlocked, so the amount input is shown.

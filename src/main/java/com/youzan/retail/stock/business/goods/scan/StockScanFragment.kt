@@ -52,7 +52,7 @@ abstract class StockScanFragment : StockBaseFragment() {
         private const val BUNDLE_GOODS_SKU = "goods_sku"
 
         // Opens goFragment with the checked list whenever a scan result is posted
-        fun vmRegisterGoToScanResultFragment(fragment: StockBaseFragment, checkedList: List<StockGoodsDTO>, goFragment: Class<out StockScanFragment>) {
+        fun registerGoToScanResult(fragment: StockBaseFragment, checkedList: List<StockGoodsDTO>, goFragment: Class<out StockScanFragment>) {
             ViewModelProviders.of(fragment).get(ScanResultVm::class.java)
                     .scanResult
                     .observe(fragment, Observer { data ->

@@ -127,6 +127,9 @@ abstract class SelectAdapter<T : SelectAdapter.GoodsViewHolder> constructor(priv
 
         abstract fun getLockedMask(): View
 
+        /** The stock figure of the row. */
+        fun getStockView(): TextView = stockNumView
+
         init {
             goodsNameView = (itemView.findViewById(R.id.goods_name) as TextView?)!!
             checkBox = (itemView.findViewById(R.id.checkbox) as AppCompatCheckBox?)!!

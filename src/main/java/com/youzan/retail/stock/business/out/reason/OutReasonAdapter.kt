@@ -43,7 +43,7 @@ class OutReasonAdapter(private val reasonList: List<StockOutReason>,
             } else {
                 holder.checkedView.visibility = View.GONE
             }
-            holder.nameView.setText(reason.getResId())
+            holder.nameView.setText(reason.resId)
             // The click handler is attached on every bind, so a recycled row gets a new
             // subscription each time it is rebound.
             reasonCallback.onReasonSelected(reason, holder.itemView)

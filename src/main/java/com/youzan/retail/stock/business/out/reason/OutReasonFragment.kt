@@ -51,7 +51,7 @@ class OutReasonFragment : StockBaseFragment(), OutReasonAdapter.ReasonCallback {
         return checkedReason
     }
 
-    companion object
+    companion object {}
 
     override fun onReasonSelected(reason: StockOutReason, view: View) {
         // Throttling to 500 ms keeps a double tap from posting the reason twice.

@@ -92,8 +92,8 @@ class StockOutSelectAdapter(selectCallback: SelectAdapter.GoodsSelectCallback) :
                 goods.stockOutNum = stockNum
                 // Clearing or setting the amount to the range minimum updates stockOutNum but does
                 // not report a change.
-                if (amountView.minAmount != stockNum && stockNum != null) {
-                    onGoodsAmountChanged(goods)
+                if (amountView.getMinAmount() != stockNum && stockNum != null) {
+                    markChecked(goods)
                 }
             }
         }

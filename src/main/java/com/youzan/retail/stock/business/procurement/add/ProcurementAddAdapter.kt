@@ -26,8 +26,9 @@ class ProcurementAddAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Returns a snapshot copy, so callers cannot change the adapter's list.
      */
-    val itemSize: List<StockInOrderItemDTO>
-        get() = items.toList()
+    fun getItems(): List<StockInOrderItemDTO> {
+        return items.toList()
+    }
 
     interface InOrderItemBindCallback {
         fun onItemBound(item: StockInOrderItemDTO, view: View)

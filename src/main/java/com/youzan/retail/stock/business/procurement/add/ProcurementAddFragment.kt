@@ -99,7 +99,7 @@ class ProcurementAddFragment : StockBaseFragment(), GoodsChangeHelper,
                     // Posted values are always non-null Pairs of goods and change event, so the
                     // assertion holds for bus-driven updates.
                     it!!
-                    this@ProcurementAddFragment.onGoodsChanged(it.second, it.first)
+                    this@ProcurementAddFragment.applyChange(it.second, it.first)
                     // The adapter receives a copy of the list, so later changes to selectedGoods
                     // are not visible to it until this is called again.
                     this@ProcurementAddFragment.setAdapterGoods()
@@ -330,13 +330,13 @@ class ProcurementAddFragment : StockBaseFragment(), GoodsChangeHelper,
     }
 
     override fun showError(errorResponse: ProcurementAddErrorResponse) {
-        val stockLocked = errorResponse.errorData?.stockLocked ?: emptyList()
+        val stockLocked = errorResponse.errorData?.stock_locked ?: emptyList()
 
         val builder = StringBuilder()
         // Each locked sku id is matched to its product name in the current list. Ids not in the
         // list, or with an empty name, are skipped. Each name found is followed by ", ", so the
         // text ends with a trailing separator.
-        stockLocked.d().forEach {
+        stockLocked.distinct().forEach {
             val skuId = it
             val targetName = adapter?.getItems()?.firstOrNull { it.skuId == skuId }?.productName
             if (!TextUtils.isEmpty(targetName)) {

@@ -17,7 +17,7 @@ class ProcurementAddPresenter(view: ProcurementAddContract.View) : ProcurementAd
      */
     private val requestId = generateUniqueId()
 
-    override fun submitProcurement(vendor: StockVendorDTO?, memo: String?, businessTime: String, stockInList: MutableList<StockInOrderItemDTO>) {
+    override fun submitProcurement(vendor: StockVendorDTO?, memo: String?, businessTime: String, stockInList: List<StockInOrderItemDTO>) {
         STOCK_SERVICE.createStockIn(vendor, memo, businessTime, stockInList, requestId)
                 .subscribe({ _ ->
                     view.finishPage()

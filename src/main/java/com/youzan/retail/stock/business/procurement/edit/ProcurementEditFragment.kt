@@ -15,9 +15,9 @@ import java.math.BigDecimal
  * positive count passes, and a failing check shows a toast before returning false.
  */
 fun isProcurementNumValid(g: StockGoodsDTO, context: Context): Boolean {
-    val inputValid = g.procurementNum.orZero > BigDecimal.ZERO
+    val inputValid = g.procurementNum.orZero() > BigDecimal.ZERO
     if (!inputValid) {
-        ToastUtil.a(context, R.string.stock_input_amount_price)
+        ToastUtil.show(context, R.string.stock_input_amount_price)
     }
     return inputValid
 }

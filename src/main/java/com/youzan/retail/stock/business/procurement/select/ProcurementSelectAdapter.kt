@@ -39,7 +39,7 @@ class ProcurementSelectAdapter(listCallback: SelectAdapter.GoodsSelectCallback)
                 goods.procurementNum = c
                 // Only a non-null value that differs from the field's minimum checks the row;
                 // moving back to the minimum does not uncheck it.
-                if (amountView.minAmount != c && c != null) {
+                if (amountView.getMinAmount() != c && c != null) {
                     markChecked(goods)
                 }
             }

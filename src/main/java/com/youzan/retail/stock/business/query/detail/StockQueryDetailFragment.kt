@@ -88,19 +88,19 @@ class StockQueryDetailFragment : KAbsBaseFragment() {
             stock - sellSale + overSold
         else
             0L
-        requireView().findViewById<TBTextView>(R.id.real_stock).bottomTv.text = "${stock.toAmountString()} ${stockItemCurrent.unit}"
-        requireView().findViewById<TBTextView>(R.id.occupied_stock).bottomTv.text = "${freezeStock.toAmountString()} ${stockItemCurrent.unit}"
+        requireView().findViewById<TBTextView>(R.id.real_stock).getBottomTv().text = "${stock.toAmountString()} ${stockItemCurrent.unit}"
+        requireView().findViewById<TBTextView>(R.id.occupied_stock).getBottomTv().text = "${freezeStock.toAmountString()} ${stockItemCurrent.unit}"
         val sellString = if (overSold == 0L)
             sellSale.toAmountString()
         else
             "${sellSale.toAmountString()}(超卖${overSold.toAmountString()})"
 
-        requireView().findViewById<TBTextView>(R.id.sellable_stock).bottomTv.text = "$sellString ${stockItemCurrent.unit}"
-        requireView().findViewById<TBTextView>(R.id.avg_unit_cost).bottomTv.text = stockItemCurrent.avgCostPrice.toPriceString()
-        requireView().findViewById<TBTextView>(R.id.last_unit_cost).bottomTv.text = stockItemCurrent.lastCostPrice.toPriceString()
+        requireView().findViewById<TBTextView>(R.id.sellable_stock).getBottomTv().text = "$sellString ${stockItemCurrent.unit}"
+        requireView().findViewById<TBTextView>(R.id.avg_unit_cost).getBottomTv().text = stockItemCurrent.avgCostPrice.toPriceString()
+        requireView().findViewById<TBTextView>(R.id.last_unit_cost).getBottomTv().text = stockItemCurrent.lastCostPrice.toPriceString()
         // Missing cost or stock counts as 0, so the total is 0 rather than failing; e.g. 250 × 4 =
         // 1000 before formatting by toCostString.
         val cost = (stockItemCurrent.avgCostPrice ?: 0) * (stockItemCurrent.stockNum ?: 0)
-        requireView().findViewById<TBTextView>(R.id.stock_stock_cost).bottomTv.text = cost.toCostString()
+        requireView().findViewById<TBTextView>(R.id.stock_stock_cost).getBottomTv().text = cost.toCostString()
     }
 }

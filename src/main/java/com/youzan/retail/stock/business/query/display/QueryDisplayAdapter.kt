@@ -17,11 +17,11 @@ import com.youzan.retail.stock.service.StockItemDTO
 import com.youzan.retail.stock.toAmountString
 import com.youzan.retail.stock.toPriceString
 
-internal class QueryDisplayAdapter(private val callback: QueryAdapterCallback) : StockListAdapter<StockItemDTO>(callback) {
+class QueryDisplayAdapter(private val callback: QueryAdapterCallback) : StockListAdapter<StockItemDTO>(callback) {
 
     private companion object
 
-    private var checkMode = false
+    private var inCheckMode = false
 
     /**
      * Every row uses the single view type 102; createListViewHolder throws for any other value.
@@ -39,7 +39,7 @@ internal class QueryDisplayAdapter(private val callback: QueryAdapterCallback) :
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onSubItemBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindListViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is StockItemViewHolder) {
             val item = items[position]
             holder.nameView.text = item.name
@@ -54,7 +54,7 @@ internal class QueryDisplayAdapter(private val callback: QueryAdapterCallback) :
             holder.costView.text = holder.costView.context
                     .getString(
                             R.string.stock_goods_cost, item.avgCostPrice.toPriceString())
-            holder.checkBox.visibility = if (checkMode) View.VISIBLE else View.GONE
+            holder.checkBox.visibility = if (inCheckMode) View.VISIBLE else View.GONE
             // The old listener is removed first, because a recycled holder still carries the
             // listener of its previous item and setting isChecked would write into that item.
             holder.checkBox.setOnCheckedChangeListener(null)
@@ -73,16 +73,16 @@ internal class QueryDisplayAdapter(private val callback: QueryAdapterCallback) :
 
     override fun getListCount(): Int = items.size
 
-    fun isCheckMode() = checkMode
+    fun isCheckMode() = inCheckMode
 
     fun setCheckMode(mode: Boolean) {
         if (mode) {
             // Entering check mode always clears every earlier selection; leaving it keeps the
             // flags but hides the boxes.
             items.forEach { it.isChecked = false }
-            checkMode = true
+            inCheckMode = true
         } else {
-            checkMode = false
+            inCheckMode = false
         }
         // Redraws all rows so every visible checkbox picks up the new visibility and state.
         notifyDataSetChanged()

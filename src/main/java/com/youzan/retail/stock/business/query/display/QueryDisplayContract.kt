@@ -3,7 +3,7 @@ package com.youzan.retail.stock.business.query.display
 import com.youzan.retail.stock.list.StockListContract
 import com.youzan.retail.stock.service.StockItemDTO
 
-internal interface QueryDisplayContract {
+interface QueryDisplayContract {
 
     /**
      * Only GOODS_SUM maps to a real sort field; NONE carries null for no sort key.

@@ -40,7 +40,7 @@ class QueryDisplayFragment : StockListFragment<StockItemDTO>(), QueryDisplayAdap
 
     private val tag = "QueryDisplayFragment"
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.stock_fragment_query_display
@@ -106,7 +106,7 @@ class QueryDisplayFragment : StockListFragment<StockItemDTO>(), QueryDisplayAdap
     // Opens an empty procurement page when the permission check passes
     private fun showMore(view: View) {
         RxView.clicks(view).subscribe {
-            if (checkPermission(110102101L)) {
+            if (hasPermission(110102101L)) {
                 navigateToProcurement(emptyList())
             }
         }
@@ -123,7 +123,7 @@ class QueryDisplayFragment : StockListFragment<StockItemDTO>(), QueryDisplayAdap
     /**
      * The return value of handleSearchArgs is not needed here.
      */
-    override fun applySearchArguments(arguments: Bundle?) {
+    override fun onBundlePosted(arguments: Bundle?) {
         handleSearchArgs(arguments)
     }
 

@@ -18,7 +18,7 @@ class QueryDisplayPresenter constructor(private val view: QueryDisplayContract.V
     private var minusOnly: Boolean? = null
 
     override fun loadData(page: Int, pageSize: Int) {
-        STOCK_SERVICE.getStockItemPage(page, pageSize, keyword,
+        STOCK_SERVICE.loadStockDataByPage(page, pageSize, keyword,
                 categoryId, searchKey, warningOnly, minusOnly)
                 .subscribe({
                     // A null response is shown as an error. A response whose items are null is

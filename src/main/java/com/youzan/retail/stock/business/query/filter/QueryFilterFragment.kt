@@ -42,7 +42,7 @@ class QueryFilterFragment : StockBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StockQueryEvent.observeInScope(this@QueryFilterFragment)
+        StockQueryEvent.pushScope(this@QueryFilterFragment)
 
         // A missing type defaults to minus. A type matching neither constant throws, so callers
         // must pass one of the two.
@@ -108,7 +108,7 @@ class QueryFilterFragment : StockBaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Called with no fragment, unlike the scoped call in onCreate.
-        StockQueryEvent.observeInScope()
+        StockQueryEvent.popScope()
     }
 
     override fun onDestroyView() {
@@ -139,7 +139,7 @@ class QueryFilterFragment : StockBaseFragment() {
                     if (image.visibility == View.VISIBLE) {
                         goBack()
                     } else {
-                        StockQueryEvent.BatchHideDisplay.publishEvent()
+                        StockQueryEvent.BatchHideDisplay.post()
                     }
                 }.also { getViewDisposablesOf(this@QueryFilterFragment).add(it) }
 
@@ -154,7 +154,7 @@ class QueryFilterFragment : StockBaseFragment() {
                     RxView.clicks(popMenu.contentView.findViewById<View>(R.id.batch_option))
                             .throttleFirst(500L, TimeUnit.MILLISECONDS)
                             .subscribe {
-                                StockQueryEvent.BatchShowDisplay.publishEvent()
+                                StockQueryEvent.BatchShowDisplay.post()
                                 popMenu.dismiss()
                             }.also { getViewDisposablesOf(this@QueryFilterFragment).add(it) }
 

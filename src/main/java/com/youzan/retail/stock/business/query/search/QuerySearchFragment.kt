@@ -106,7 +106,7 @@ class QuerySearchFragment : StockBaseFragment(), SearchBarView.OnSearchBarClickL
         requireView().findViewById<SearchBarView>(R.id.search_bar)
                 .setSearchBarClickListener(this@QuerySearchFragment)
 
-        QuerySearchBus.toObservable()
+        QuerySearchBus.queries
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { performSearch(it) }
                 .also { getViewDisposablesOf(this@QuerySearchFragment).add(it) }
@@ -122,7 +122,7 @@ class QuerySearchFragment : StockBaseFragment(), SearchBarView.OnSearchBarClickL
                 .also { getViewDisposablesOf(this@QuerySearchFragment).add(it) }
 
         // The 100 ms delay is passed to showKeyboard as given.
-        KeyboardUtil.showKeyboard(requireView().findViewById<SearchBarView>(R.id.search_bar).clearableEditText, 100L)
+        KeyboardUtil.showKeyboardDelayed(requireView().findViewById<SearchBarView>(R.id.search_bar).clearableEditText, 100L)
 
     }
 

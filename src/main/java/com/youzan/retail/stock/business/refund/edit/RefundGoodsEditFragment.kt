@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 
 class RefundGoodsEditFragment : StockBaseFragment() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.stock_fragment_return_edit

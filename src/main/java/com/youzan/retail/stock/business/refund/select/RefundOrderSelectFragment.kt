@@ -54,8 +54,8 @@ class RefundOrderSelectFragment : StockListFragment<RefundOrderDTO>(),
         return R.layout.stock_fragment_refund_select_display
     }
 
-    override fun onRefreshFinished() {
-        super.onRefreshFinished()
+    override fun onRefreshDone() {
+        super.onRefreshDone()
         // The refresh spinner is stopped here, after the base class has handled the finished load.
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
     }
@@ -178,7 +178,7 @@ class RefundOrderSelectFragment : StockListFragment<RefundOrderDTO>(),
             // posted order has one row per sku. Items with a null skuId are never merged and pass
             // through as they are.
             if (notNullItems != null) {
-                val items = mutableListOf<RefundOrderItemDTO?>()
+                val items = mutableListOf<RefundOrderItemDTO>()
                 val dealed = mutableListOf<RefundOrderItemDTO?>()
                 notNullItems.forEach {
                     val item = it
@@ -206,7 +206,7 @@ class RefundOrderSelectFragment : StockListFragment<RefundOrderDTO>(),
 
             // The merged order is posted before going back, so the listener gets it before this
             // screen closes.
-            RefundOrderBus.instance.post(refund)
+            RefundOrderBus.post(refund)
             goBack()
 
         }

@@ -14,6 +14,7 @@ import com.youzan.retail.common.utils.setSlideAnimations
 import com.youzan.retail.common.widget.GoodsSimpleTitle
 import com.youzan.retail.stock.R
 import com.youzan.retail.stock.adapters.StockListAdapter
+import com.youzan.retail.stock.bus.VendorSelectBus
 import com.youzan.retail.stock.bus.VendorUpdateBus
 import com.youzan.retail.stock.business.vendor.edit.StockVendorEditFragment
 import com.youzan.retail.stock.list.StockListContract
@@ -21,6 +22,7 @@ import com.youzan.retail.stock.list.StockListFragment
 import com.youzan.retail.stock.service.StockVendorDTO
 import com.youzan.retail.stock.vm.VendorVm
 import com.youzan.router.annotation.Nav
+import io.reactivex.rxkotlin.plusAssign
 
 import java.util.concurrent.TimeUnit
 
@@ -37,7 +39,7 @@ class VendorSelectFragment : StockListFragment<StockVendorDTO>(), VendorDisplayC
 
     override fun getPresenter(): StockListContract.Presenter<StockVendorDTO> = mPresenter
 
-    companion object
+    companion object {}
 
     override fun getLayoutId() = R.layout.stock_fragment_vendor_select
 
@@ -115,7 +117,7 @@ class VendorSelectFragment : StockListFragment<StockVendorDTO>(), VendorDisplayC
 
     }
 
-    protected override fun hideProgress() {
+    override fun hideProgress() {
         super.hideProgress()
         // Ends the pull-to-refresh spinner whenever loading stops, including after a manual
         // reload.
@@ -130,7 +132,8 @@ class VendorSelectFragment : StockListFragment<StockVendorDTO>(), VendorDisplayC
                     bundle.putLong("vendor_data_id", vendor.vendorId
                             ?: -1L)
                     bundle.putString("vendor_data_name", vendor.name)
-                    setResult(bundle)
+                    setBundle(bundle)
+                    VendorSelectBus.post(vendor)
                     goBack()
                 }
     }

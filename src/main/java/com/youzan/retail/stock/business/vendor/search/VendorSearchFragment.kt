@@ -53,8 +53,8 @@ class VendorSearchFragment : StockBaseFragment(), SearchBarView.OnSearchBarClick
                         SearchHistoryFragment::class.java, bundle, 2)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.stock_fragment_vendor_search
+    override fun getLayoutResId(): Int =
+            R.layout.stock_fragment_vendor_search
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -75,7 +75,7 @@ class VendorSearchFragment : StockBaseFragment(), SearchBarView.OnSearchBarClick
         }
         // Queries pushed on the bus fill the search bar and run the search on the main thread; a
         // null query only clears the text, without searching.
-        val disposable = QuerySearchBus.toObservable()
+        val disposable = QuerySearchBus.queries
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     search_bar.setSearchText(it)
