@@ -142,7 +142,7 @@ public class SwitchShopFragment extends AbsListFragment<Shop> implements ItemCli
                             DialogUtil.createAlertDialog(getContext(), result.getError().getMessage()
                                     , getString(R.string.positive), null);
                         } else {
-                            ToastUtil.showMessage(getContext(), result.getError().getMessage());
+                            ToastUtil.show(getContext(), result.getError().getMessage());
                         }
                     } else {
                         if (getActivity() != null) {
@@ -168,7 +168,7 @@ public class SwitchShopFragment extends AbsListFragment<Shop> implements ItemCli
     @Override
     protected void onLoadError(Throwable e) {
         super.onLoadError(e);
-        ToastUtil.showMessage(BaseApp.get(), e.getMessage());
+        ToastUtil.show(BaseApp.get(), e.getMessage());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.youzan.retail.home.retrofit;
 
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse;
 import com.youzan.retail.common.http.NetFactory;
 import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer;
 import com.youzan.retail.common.utils.AppUtil;
@@ -23,7 +24,7 @@ public class CommonTask {
         String retailSource = "ANDROID-RETAILHD-" + AppUtil.getVersionName();
         return NetFactory.createService(CommonService.class)
                 .queryWhitelist(BIZ_KEY, retailSource)
-                .compose(new NetCarmenObjectTransformer<List<String>>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<List<String>>, List<String>>());
     }
 
     /**
@@ -32,6 +33,6 @@ public class CommonTask {
     public Observable<ShortUrlBO> fetchShortUrl(String longUrl) {
         return NetFactory.createService(CommonService.class)
                 .queryShortUrl(longUrl)
-                .compose(new NetCarmenObjectTransformer<ShortUrlBO>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<ShortUrlBO>, ShortUrlBO>());
     }
 }

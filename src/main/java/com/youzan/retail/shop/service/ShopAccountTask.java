@@ -1,5 +1,6 @@
 package com.youzan.retail.shop.service;
 
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse;
 import com.youzan.retail.common.http.NetFactory;
 import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer;
 import com.youzan.retail.shop.model.ShopAccountDTO;
@@ -16,6 +17,6 @@ public class ShopAccountTask {
         // see a ShopAccountDTO.
         return NetFactory.createService(ShopAccountService.class)
                 .queryAccount()
-                .compose(new NetCarmenObjectTransformer<ShopAccountDTO>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<ShopAccountDTO>, ShopAccountDTO>());
     }
 }

@@ -1,6 +1,7 @@
 package com.youzan.retail.shop.service;
 
 import com.youzan.normandy.shop.vo.ShopSwitchResultVO;
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse;
 import com.youzan.retail.common.http.NetFactory;
 import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer;
 import com.youzan.retail.common.utils.AppUtil;
@@ -32,13 +33,13 @@ public class ShopTask {
     public Observable<ShopCarmenObject> queryShops(int pageSize, int pageNum) {
         return NetFactory.createService(ShopService.class)
                 .queryShops(pageSize, pageNum)
-                .compose(new NetCarmenObjectTransformer<ShopCarmenObject>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<ShopCarmenObject>, ShopCarmenObject>());
     }
 
     public Observable<CheckShopNameResponse> checkShopName(@Field("shop_name") String name) {
         return NetFactory.createService(ShopService.class)
                 .checkShopName(name)
-                .compose(new NetCarmenObjectTransformer<CheckShopNameResponse>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<CheckShopNameResponse>, CheckShopNameResponse>());
     }
 
     public Observable<CreateShopResponse> createShop(@Field("shop_name") String name,
@@ -52,7 +53,7 @@ public class ShopTask {
         return NetFactory.createService(ShopService.class)
                 .createShop(name, categoryId, province, city, area, address,
                         2)
-                .compose(new NetCarmenObjectTransformer<CreateShopResponse>());
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<CreateShopResponse>, CreateShopResponse>());
     }
 
     public Observable<Object> printVerificationTicket(String orderNo, String recordId) {
@@ -67,7 +68,7 @@ public class ShopTask {
     public Observable<Boolean> switchShop(String kdtId, String sn, String deviceType) {
         return NetFactory.createService(ShopService.class)
                 .switchShop(kdtId, sn, deviceType)
-                .compose(new NetCarmenObjectTransformer<ShopSwitchResultVO>())
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<ShopSwitchResultVO>, ShopSwitchResultVO>())
                 .map(new Func1<ShopSwitchResultVO, Boolean>() {
                     @Override
                     public Boolean call(ShopSwitchResultVO shopSwitchResultVO) {
