@@ -2,7 +2,12 @@ package com.youzan.retail.account;
 
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
+import com.youzan.retail.account.http.AccountTask;
+import com.youzan.retail.account.http.dto.AccountDTO;
+import com.youzan.retail.common.RetailSettings;
 import com.youzan.router.annotation.Call;
+
+import java.util.concurrent.Callable;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -27,6 +32,42 @@ public class RemoteApi {
             @Override
             public Observable<Object> call(Object o) {
                 return verifier.loadStaffPerms(accessToken, kdtId, staffId);
+            }
+        });
+    }
+
+    /**
+     * Loads the signed-in account and stores its id, name, phone, avatar and nick name in the
+     * settings that the shop switch and the other modules read; emits the account.
+     */
+    @Call("get_account_info")
+    public static Observable<AccountDTO> getAccountInfo() {
+        return new AccountTask().queryAccount().map(new Func1<AccountDTO, AccountDTO>() {
+            @Override
+            public AccountDTO call(AccountDTO account) {
+                RetailSettings.setValue(RetailSettings.accountId, account.getId());
+                RetailSettings.setValue(RetailSettings.accountName, account.getUserName());
+                RetailSettings.setValue(RetailSettings.accountMobile, account.getAccount());
+                RetailSettings.setValue(RetailSettings.accountAvatar, account.getAvatar());
+                RetailSettings.setValue(RetailSettings.nickName, account.getNickName());
+                return account;
+            }
+        });
+    }
+
+    /**
+     * Ends the session on this device: the account store and the stored tokens are cleared, so
+     * the welcome check finds no session. Emits true.
+     */
+    @Call("logout")
+    public static Observable<Boolean> logout() {
+        return Observable.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ZanAccount.getInstance().getAccountStore().clear();
+                RetailSettings.setValue(RetailSettings.accessToken, (String) null);
+                RetailSettings.setValue(RetailSettings.sessionId, (String) null);
+                return true;
             }
         });
     }
