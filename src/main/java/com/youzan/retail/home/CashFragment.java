@@ -40,4 +40,14 @@ public class CashFragment extends AbsNavFragment {
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
+
+    /**
+     * Shown again from the navigation: the cart is loaded anew only where it is shown.
+     */
+    @Override
+    public void onBundlePosted(Bundle bundle) {
+        if (listLayout != null) {
+            super.onBundlePosted(bundle);
+        }
+    }
 }

@@ -1,0 +1,118 @@
+package com.youzan.retail.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.youzan.retail.R;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.base.YzFragmentManager;
+import com.youzan.router.Navigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The home screen's main navigation (job J4): the chosen shop's name, each entry opening its route
+ * beside the navigation or as a screen of its own, a route no module in the app registers showing
+ * the notice, and what the home screen loads when it comes back (the shopping-guide whitelist).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainNavTest {
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static HomeActivity startHome() {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        RetailSettings.setValue(RetailSettings.shopName, "示例便利店");
+        Intent intent = new Intent().putExtra("router_url", "//home/home_home");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    public void eachEntryOpensItsRouteOrShowsTheMissingNotice() {
+        HomeActivity home = startHome();
+        YzFragmentManager manager = home.getYzFragmentManager();
+        assertEquals("示例便利店", ((TextView) home.findViewById(R.id.home_nav_shop_name)).getText().toString());
+
+        for (int i = 0; i < MainNav.ENTRY_IDS.length; i++) {
+            String route = MainNav.ENTRY_ROUTES[i];
+            ShadowToast.reset();
+            BaseFragment before = manager.getTopFragment(R.id.split_sub_container);
+            View entry = home.findViewById(MainNav.ENTRY_IDS[i]);
+            entry.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Class target = Navigator.findClass(route);
+            if (target == null) {
+                assertEquals(route, home.getString(R.string.home_route_missing), ShadowToast.getTextOfLatestToast());
+                assertSame(route, before, manager.getTopFragment(R.id.split_sub_container));
+                assertFalse(route, entry.isSelected());
+            } else if (Activity.class.isAssignableFrom(target)) {
+                Intent started = shadowOf(home).getNextStartedActivity();
+                assertEquals(route, target.getName(), started.getComponent().getClassName());
+                assertFalse(route, entry.isSelected());
+            } else {
+                BaseFragment page = manager.getTopFragment(R.id.split_sub_container);
+                assertSame(route, target, page.getClass());
+                assertTrue(route, page.isVisible());
+                assertTrue(route, entry.isSelected());
+                assertNull(route, ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    @Test
+    public void cashEntryTappedAgainWithoutTheSellingModuleKeepsTheNotice() {
+        HomeActivity home = startHome();
+        YzFragmentManager manager = home.getYzFragmentManager();
+        BaseFragment cash = manager.getTopFragment(R.id.split_sub_container);
+
+        home.findViewById(R.id.home_nav_cash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.home_nav_cash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(cash, manager.getTopFragment(R.id.split_sub_container));
+        if (Navigator.findTypedClass("//sale/shopping_cart", BaseFragment.class) == null) {
+            assertNotNull(cash.getView().findViewById(R.id.home_route_missing));
+        }
+        assertTrue(home.findViewById(R.id.home_nav_cash).isSelected());
+    }
+
+    @Test
+    public void homeComingBackAsksForTheShopsGuideWhitelist() throws Exception {
+        RetailSettings.setValue(RetailSettings.isShopguideShop, (String) null);
+        startHome();
+        // shop 50001 is on the shopping-guide whitelist in the stand-in's seed
+        waitFor(() -> RetailSettings.getBooleanOrNull(RetailSettings.isShopguideShop) != null);
+        assertTrue(RetailSettings.getBoolean(RetailSettings.isShopguideShop));
+    }
+}
