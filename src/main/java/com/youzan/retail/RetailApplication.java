@@ -3,6 +3,7 @@ package com.youzan.retail;
 import com.youzan.bizperm.Biz;
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
+import com.youzan.mobile.zanim.FactoryImpl;
 import com.youzan.mobile.zannet.NetServiceFactory;
 import com.youzan.normandy.zansub.SubManager;
 import com.youzan.retail.common.BaseApp;
@@ -17,9 +18,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 /**
- * The application: sets up the account service, the network, the permission checks, the customer
- * display link and the image library, joins every module that is in the build (its routes, plugins
- * and method routes) and tells the plugins that the app started.
+ * The application: sets up the account service, the network, the permission checks, the IM client,
+ * the customer display link and the image library, joins every module that is in the build (its
+ * routes, plugins and method routes) and tells the plugins that the app started.
  */
 public class RetailApplication extends BaseApp {
     private static final String[] MODULES = {
@@ -37,6 +38,7 @@ public class RetailApplication extends BaseApp {
         PermVerifier.init(this, Biz.RETAIL);
         SubManager.init(this);
         YzImg.init(this);
+        FactoryImpl.create(this);
         callRegistration("com.youzan.router.PluginRouterapp");
         for (String module : MODULES) {
             joinModule(module);
