@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import com.youzan.normandy.shop.ui.CreateShopActivity;
 import com.youzan.retail.R;
 import com.youzan.retail.account.ui.AccountLoginActivity;
-import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.shop.model.ShopCarmenObject;
 import com.youzan.retail.shop.service.ShopTask;
 import com.youzan.router.Navigator;
@@ -52,8 +51,8 @@ public class CreateShopTest {
         ((EditText) login.findViewById(R.id.et_account)).setText("13800000000");
         ((EditText) login.findViewById(R.id.et_password)).setText("retail1234");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> RetailSettings.getString(RetailSettings.accessToken) != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // signed in once the login screen hands on (to the shop choice)
+        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 
     private static CreateShopActivity openCreateShop() throws Exception {
