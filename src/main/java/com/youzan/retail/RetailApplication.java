@@ -21,8 +21,9 @@ import java.lang.reflect.Modifier;
 
 /**
  * The application: sets up the account service, the network, the permission checks, the customer
- * display link, the device manager and the USB engine, the image library and the IM client, joins every module that is in the build (its
- * routes, plugins and method routes) and tells the plugins that the app started.
+ * display link, the device manager and the USB engine, the image library and the IM client, joins
+ * every module that is in the build (its routes, plugins and method routes) and tells the plugins
+ * that the app started.
  */
 public class RetailApplication extends BaseApp {
     private static final String[] MODULES = {

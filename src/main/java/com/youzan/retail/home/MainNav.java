@@ -29,7 +29,7 @@ public class MainNav extends BaseFragment implements BindNav, View.OnClickListen
     };
     static final String[] ENTRY_ROUTES = {
             "//home/home_cash", "//trade/home", "//member/customer_list", "//goods/store_goods_manager",
-            "//stock/home", "verify/verify_entry", "//asset/home", "settings/home",
+            "//stock/home", "verify/verify_history", "//asset/home", "settings/home",
             "//shop/account_home", "//shop/switch_shop"
     };
 
