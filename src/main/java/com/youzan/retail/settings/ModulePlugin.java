@@ -132,7 +132,7 @@ public class ModulePlugin {
 
     @AppStop
     public void onAppStoped() {
-        TinkerLog.c(TAG, "app is background now, check upgrade");
+        TinkerLog.i(TAG, "app is background now, check upgrade");
         // Runs each time the app goes to the background.
         Beta.checkUpgrade(false, true);
     }

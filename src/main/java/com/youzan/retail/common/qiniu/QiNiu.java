@@ -11,6 +11,7 @@ import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.http.HttpRequestUtil;
 import com.youzan.retail.common.http.NetFactory;
 import com.youzan.retail.common.http.TokenInterceptor;
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse;
 import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer;
 
 import java.io.File;
@@ -181,7 +182,7 @@ public class QiNiu {
 
     private Observable<String> fetchUploadToken() {
         return NetFactory.createService(QiNiuService.class).getUploadToken()
-                .compose(new NetCarmenObjectTransformer<QiNiuTokenGetResult>())
+                .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<QiNiuTokenGetResult>, QiNiuTokenGetResult>())
                 .map(new Func1<QiNiuTokenGetResult, String>() {
                     @Override
                     public String call(QiNiuTokenGetResult uploadToken) {

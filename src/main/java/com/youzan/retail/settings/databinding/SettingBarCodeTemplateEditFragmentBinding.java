@@ -188,7 +188,7 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
      * A click while no fragment is set is ignored rather than throwing.
      */
     @Override
-    public final void a(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         SettingBarCodeTemplateEditFragment fragment = this.fragment;
         boolean fragmentJavaLangObjectNull = false;
         boolean fragmentJavaLangObjectNull3 = false;
@@ -334,7 +334,7 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
                 barCodeTemplateQuickMarkName = barCodeTemplate.quickMarkName;
                 barCodeTemplateName = barCodeTemplate.name;
             }
-            sizeIdInt = SettingsUtil.a(barCodeTemplateSizeId);
+            sizeIdInt = SettingsUtil.getTemplateSizeName(barCodeTemplateSizeId);
             titleTextGetResourcesGetStringSettingBarCodeTemplateEditTitle = titleText.getResources().getString(R.string.setting_bar_code_template_edit_title);
             stringFormatTitleTextGetResourcesGetStringSettingBarCodeTemplateEditTitleBarCodeTemplateName = String.format(titleTextGetResourcesGetStringSettingBarCodeTemplateEditTitle, barCodeTemplateName);
         }

@@ -142,7 +142,7 @@ public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
                 barCodeTemplateName = barCodeTemplate.name;
             }
             // read SettingsUtil.a(barCodeTemplate)
-            selectedImg = SettingsUtil.a(barCodeTemplate);
+            selectedImg = SettingsUtil.isCurrentTemplate(barCodeTemplate);
             // Bits 0x4 and 0x8 only record which branch of selectedImg was taken; no later check
             // reads them.
             if ((dirtyFlags & 0x3L) != 0) {
@@ -153,7 +153,7 @@ public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
                 }
             }
             // read SettingsUtil.a(barCodeTemplate.sizeId)
-            sizeIdInt = SettingsUtil.a(barCodeTemplateSizeId);
+            sizeIdInt = SettingsUtil.getTemplateSizeName(barCodeTemplateSizeId);
 
 
             // read ((barCodeTemplateName) + "（") + ((SettingsUtil.a(barCodeTemplate.sizeId)))

@@ -63,7 +63,7 @@ public class SettingAutoPrintFragment extends AbsBarFragment {
         // navigate from then.
         if (getContext() != null) {
             EasonPoint.track("setings.ticket.format.customize");
-            new Navigator.Builder(getContext()).build().findClass("https://store.vendor.example/h5/receipt/index");
+            new Navigator.Builder(getContext()).build().navigateTo("https://store.vendor.example/h5/receipt/index");
         }
     }
 

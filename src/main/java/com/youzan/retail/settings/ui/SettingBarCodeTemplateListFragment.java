@@ -96,7 +96,7 @@ public class SettingBarCodeTemplateListFragment extends AbsListFragment<BarCodeT
     @Override
     protected void setupViews(ViewGroup container) {
         super.setupViews(container);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(getContext(), 10.0), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dpToPx(getContext(), 10.0), false));
         // Loads QR codes once when the views are set up; the observer from onCreate stores them.
         viewModel.loadQrCodes();
     }
@@ -145,7 +145,7 @@ public class SettingBarCodeTemplateListFragment extends AbsListFragment<BarCodeT
         // result is caught.
         viewModel = ViewModelProviders.of(this).get(BarCodeVM.class);
         // 获取公众号信息
-        viewModel.qrCodeResult.observe(this, new Observer<LiveResult<List<BarCodeQRCodeVO>>>() {
+        viewModel.qrCodeListResult.observe(this, new Observer<LiveResult<List<BarCodeQRCodeVO>>>() {
             @Override
             public void onChanged(@Nullable LiveResult<List<BarCodeQRCodeVO>> result) {
                 if (result != null) {

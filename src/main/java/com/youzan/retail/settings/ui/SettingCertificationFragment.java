@@ -87,7 +87,7 @@ public class SettingCertificationFragment extends AbsBarFragment {
                 if (!TextUtils.isEmpty(text) && text.contains("Vendor.example")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("WEB_VIEW_TITLE", "Vendor");
-                    new Navigator.Builder(BaseApp.get()).putExtras(bundle).build().findClass("https://www.vendor.example");
+                    new Navigator.Builder(BaseApp.get()).putExtras(bundle).build().navigateTo("https://www.vendor.example");
                 }
             }
         });

@@ -220,7 +220,7 @@ public class SettingCommonSettingFragment extends AbsBarFragment {
         ListItemTextView checkPatch = view.findViewById(R.id.check_patch);
         // The title gets the patch id only when both Tinker checks pass; otherwise the layout
         // title stays.
-        if (Tinker.a() && Tinker.with(getContext()).j()) {
+        if (Tinker.isTinkerInstalled() && Tinker.with(getContext()).isTinkerLoaded()) {
             checkPatch.setTitle(
                     getString(R.string.setting_check_patch_format,
                             TinkerManager.getNewTinkerId()));

@@ -57,8 +57,8 @@ public class SettingEditShopAddressFragment extends AbsBarFragment{
                 // Opens the H5 address picker through the router. Its result arrives in
                 // subscribeWebAddress rather than as a return value.
                 String url = "https://store.retail.example/h5/setaddress";
-                Navigator navigator = new Navigator.Builder(getContext()).build();
-                navigator.findClass(url);
+                Navigator.ActivityRouter navigator = new Navigator.Builder(getContext()).build();
+                navigator.navigateTo(url);
             }
         });
         addressDescInput = (EditText) container.findViewById(R.id.addressDesc);
@@ -84,7 +84,7 @@ public class SettingEditShopAddressFragment extends AbsBarFragment{
                     return;
                 }
 
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // A region picked in H5 during this visit overrides the stored one. The county
                 // name is built by joining province, city and district with no separator.
                 if(h5AddressInfo!= null) {
@@ -211,7 +211,7 @@ public class SettingEditShopAddressFragment extends AbsBarFragment{
      * typed, including the description set by the H5 picker if this result arrives later.
      */
     private void loadShopAddress(){
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         SettingShopTask task = new SettingShopTask();
         task.queryShopAddress(params).subscribe(new Subscriber<ShopAddressInfo>() {
             @Override

@@ -101,7 +101,7 @@ public class SettingMessageFragment extends AbsListFragment<MessageBO> implement
     }
 
     @Override
-    public void onClickCheck(MessageBO bo) {
+    public void onCheckClick(MessageBO bo) {
         if (bo == null) {
             return;
         }
@@ -114,7 +114,7 @@ public class SettingMessageFragment extends AbsListFragment<MessageBO> implement
     }
 
     @Override
-    public void onClickItem(MessageBO bo) {
+    public void onItemClick(MessageBO bo) {
         if (bo == null) {
             return;
         }
@@ -123,8 +123,8 @@ public class SettingMessageFragment extends AbsListFragment<MessageBO> implement
         }
         String url = bo.routerUrl;
         if (!TextUtils.isEmpty(url)) {
-            Navigator navigator = new Navigator.Builder(getActivity()).build();
-            navigator.findClass(url);
+            Navigator.ActivityRouter navigator = new Navigator.Builder(getActivity()).build();
+            navigator.navigateTo(url);
             EasonPoint.track("message.list.open");
         }
     }

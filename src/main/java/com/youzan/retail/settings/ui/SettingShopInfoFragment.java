@@ -140,7 +140,7 @@ public class SettingShopInfoFragment extends AbsBarFragment {
     }
 
     private void updateShopLogo(String url) {
-        Map<String, Object> parmas = new HashMap<>();
+        HashMap<String, Object> parmas = new HashMap<>();
         parmas.put("logo", url);
         new SettingShopTask().updateShopInfo(parmas).subscribe(new Subscriber<UpdateShopInfoBO>() {
             public void onUpdated(UpdateShopInfoBO stockBO) {

@@ -23,13 +23,13 @@ import rx.Subscriber;
  * operations apart.
  */
 public class BarCodeVM extends BaseVM {
-    public final MutableLiveData<LiveResult<BarCodePrinterVO>> printerLiveData = new MutableLiveData<>();
-    public final MutableLiveData<LiveResult<List<BarCodeTemplateVO>>> templatesLiveData = new MutableLiveData<>();
-    public final MutableLiveData<LiveResult<Integer>> createResultLiveData = new MutableLiveData<>();
-    public final MutableLiveData<LiveResult<Boolean>> saveResultLiveData = new MutableLiveData<>();
-    public final MutableLiveData<LiveResult<List<BarCodeQRCodeVO>>> qrCodesLiveData = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<BarCodePrinterVO>> printerResult = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<List<BarCodeTemplateVO>>> templateListResult = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<Integer>> createTemplateResult = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<Boolean>> updateResult = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<List<BarCodeQRCodeVO>>> qrCodeListResult = new MutableLiveData<>();
 
-    public void loadPrinter() {
+    public void loadPrinters() {
         // Only page 1 of printers is requested.
         subscriptions.add(new BarCodePrintTask().queryPrinterPage(1)
                 .subscribe(new Subscriber<BarCodePrinterVO>() {
@@ -42,12 +42,12 @@ public class BarCodeVM extends BaseVM {
                     public void onError(Throwable e) {
                         // Failures go through a different LiveData setter than successes; both
                         // paths deliver a LiveResult to observers.
-                        printerLiveData.postValue(LiveResult.Companion.failure(e));
+                        printerResult.postValue(LiveResult.Companion.failure(e));
                     }
 
                     @Override
                     public void onNext(BarCodePrinterVO barCodePrinterVO) {
-                        printerLiveData.setValue(LiveResult.Companion.success(barCodePrinterVO));
+                        printerResult.setValue(LiveResult.Companion.success(barCodePrinterVO));
                     }
                 }));
     }
@@ -62,12 +62,12 @@ public class BarCodeVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        templatesLiveData.postValue(LiveResult.Companion.failure(e));
+                        templateListResult.postValue(LiveResult.Companion.failure(e));
                     }
 
                     @Override
                     public void onNext(List<BarCodeTemplateVO> listResult) {
-                        templatesLiveData.setValue(LiveResult.Companion.success(listResult));
+                        templateListResult.setValue(LiveResult.Companion.success(listResult));
 
                     }
                 }));
@@ -77,7 +77,7 @@ public class BarCodeVM extends BaseVM {
      * Sends every editable field of vo along with its id, so fields left unset on vo are sent as
      * they are.
      */
-    public void saveTemplate(@NonNull BarCodeTemplateVO vo) {
+    public void updateTemplate(@NonNull BarCodeTemplateVO vo) {
         subscriptions.add(new BarCodePrintTask()
                 .updateTemplate(vo.subTypeId, vo.sizeId, vo.showDate, vo.quickMark, vo.quickMarkName
                         , vo.name, vo.bottomRemark, vo.id)
@@ -89,12 +89,12 @@ public class BarCodeVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        saveResultLiveData.postValue(LiveResult.Companion.failure(e));
+                        updateResult.postValue(LiveResult.Companion.failure(e));
                     }
 
                     @Override
                     public void onNext(Boolean result) {
-                        saveResultLiveData.setValue(LiveResult.Companion.success(result));
+                        updateResult.setValue(LiveResult.Companion.success(result));
                     }
                 }));
     }
@@ -115,12 +115,12 @@ public class BarCodeVM extends BaseVM {
 
                     @Override
                     public void onError(Throwable e) {
-                        createResultLiveData.postValue(LiveResult.Companion.failure(e));
+                        createTemplateResult.postValue(LiveResult.Companion.failure(e));
                     }
 
                     @Override
                     public void onNext(Integer id) {
-                        createResultLiveData.setValue(LiveResult.Companion.success(id));
+                        createTemplateResult.setValue(LiveResult.Companion.success(id));
                     }
                 }));
     }
@@ -147,7 +147,7 @@ public class BarCodeVM extends BaseVM {
                         homeItem.link = RetailSettings.getString(RetailSettings.shopOnlineUrl);
                         homeItem.title = BaseApp.get().getString(R.string.setting_bar_code_template_edit_online_home);
                         list.add(homeItem);
-                        qrCodesLiveData.postValue(LiveResult.Companion.success(list));
+                        qrCodeListResult.postValue(LiveResult.Companion.success(list));
                     }
 
                     @Override
@@ -166,7 +166,7 @@ public class BarCodeVM extends BaseVM {
                             list.add(qrCodeVO);
                         }
 
-                        qrCodesLiveData.setValue(LiveResult.Companion.success(list));
+                        qrCodeListResult.setValue(LiveResult.Companion.success(list));
                     }
                 }));
     }
