@@ -11,7 +11,7 @@ import standin.gateway.GatewayServer.Request;
 /**
  * The settings module's endpoints (SettingShopService, SettingSubService, SettingMessageService,
  * BarCodePrintService, SettingVersionService, OfflineLogService, DeviceInfoService) over the
- * current shop's JSON: "address", "negativeStock", "discount" (the object HomeRoutes answers),
+ * current shop's JSON: "addressInfo" (and its "address"), "negativeStock", "discount" (the object HomeRoutes answers),
  * "secondScreen", "messages", "barcodeTemplates", "printers" and "printJobs". The latest app
  * version is the seed's "appVersion" section when there is one.
  */
@@ -80,12 +80,27 @@ public class SettingsRoutes {
     private static final String[] ADDRESS_FIELDS =
             {"lng", "lat", "county_id", "county", "address", "area_code", "phone_number"};
 
-    /** ShopAddressInfo {lng, lat, county_id, county, address, area_code, phone_number}. */
+    /**
+     * ShopAddressInfo {lng, lat, county_id, county, address, area_code, phone_number}: the street
+     * address and county are the shop's own fields (what the shop info shows), the rest its
+     * "addressInfo".
+     */
     private Reply address(Request r) {
-        JsonObject a = object(shop(r), "address");
+        JsonObject shop = shop(r);
+        JsonObject a = object(shop, "addressInfo");
         JsonObject o = new JsonObject();
         for (String f : ADDRESS_FIELDS) {
             o.addProperty(f, a.has(f) ? a.get(f).getAsString() : "");
+        }
+        if (shop.has("address")) {
+            o.addProperty("address", shop.get("address").getAsString());
+        }
+        if (!a.has("county_id") && shop.has("countyId")) {
+            o.addProperty("county_id", shop.get("countyId").getAsString());
+        }
+        if (!a.has("county") && shop.has("province")) {
+            o.addProperty("county", shop.get("province").getAsString() + shop.get("city").getAsString()
+                    + shop.get("area").getAsString());
         }
         return Reply.gateway(o);
     }
@@ -95,12 +110,13 @@ public class SettingsRoutes {
         if (r.param("address", "").trim().isEmpty()) {
             return Reply.gatewayError(101100001, "详细地址不能为空");
         }
-        JsonObject a = object(shop(r), "address");
+        JsonObject a = object(shop(r), "addressInfo");
         for (String f : ADDRESS_FIELDS) {
             if (r.param(f) != null) {
                 a.addProperty(f, r.param(f));
             }
         }
+        shop(r).addProperty("address", r.param("address"));
         return Reply.gateway("success");
     }
 

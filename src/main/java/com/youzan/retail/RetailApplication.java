@@ -28,6 +28,8 @@ public class RetailApplication extends BaseApp {
             "verify", "settings", "staff", "shoppingguide", "asset", "income", "device", "scanner", "sub",
             "message"
     };
+    /** Method routes a module declares outside its RemoteApi. */
+    private static final String[] CALL_CLASSES = {"com.youzan.retail.settings.service.BarCodePrintTask"};
 
     @Override
     public void onCreate() {
@@ -42,6 +44,12 @@ public class RetailApplication extends BaseApp {
         callRegistration("com.youzan.router.PluginRouterapp");
         for (String module : MODULES) {
             joinModule(module);
+        }
+        for (String name : CALL_CLASSES) {
+            Class<?> calls = load(name);
+            if (calls != null) {
+                CallRouter.registerCalls(calls);
+            }
         }
         PluginCenter.getInstance().dispatch(AppStart.class);
     }

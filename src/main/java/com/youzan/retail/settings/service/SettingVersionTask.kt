@@ -15,7 +15,7 @@ class SettingVersionTask {
      * the wrapped response into a stream of AppVersionDTO.
      */
     fun loadLatestVersion(appChannel: Int): Observable<AppVersionDTO> {
-        return NetServiceFactory.requireInstance().createRetrofit("https://gateway.example/gw/oauthentry/",
+        return NetServiceFactory.requireInstance().createRetrofit(System.getProperty("standin.gateway")?.let { it + "gw/oauthentry/" } ?: "https://gateway.example/gw/oauthentry/",
                 emptyList(),
                 listOf(RxJava2CallAdapterFactory.create()))
                 .create(SettingVersionService::class.java)

@@ -18,11 +18,11 @@ public class OfflineLogVM extends BaseVM {
         tokenLiveData = new MutableLiveData<>();
     }
 
-    public MutableLiveData<LiveResult<String>> getTokenLiveData() {
+    public MutableLiveData<LiveResult<String>> getResult() {
         return tokenLiveData;
     }
 
-    public void requestUploadToken() {
+    public void upload() {
         subscriptions.add(new OfflineLogTask()
                 .getUploadToken()
                 .subscribe(new Subscriber<String>() {

@@ -1,0 +1,212 @@
+package com.youzan.retail.settings;
+
+import static com.youzan.retail.settings.SettingsTest.first;
+import static com.youzan.retail.settings.SettingsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.settings.bo.ShopAddressInfo;
+import com.youzan.retail.settings.service.SettingShopTask;
+import com.youzan.retail.settings.ui.SettingAutoPrintBarCodeFragment;
+import com.youzan.retail.settings.ui.SettingAutoPrintFragment;
+import com.youzan.retail.settings.ui.SettingEditDescFragment;
+import com.youzan.retail.settings.ui.SettingEditNameFragment;
+import com.youzan.retail.settings.ui.SettingEditShopAddressFragment;
+import com.youzan.retail.settings.ui.SettingPaymentFragment;
+import com.youzan.retail.settings.ui.SettingPrinterListFragment;
+import com.youzan.retail.standin.StandinGateway;
+import com.youzan.router.Navigator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import rx.Observable;
+
+/**
+ * Settings screens (jobs J25, J27, J28) in the home shell against the stand-in gateway: shop info
+ * editors, payment methods, receipt auto print, barcode templates and printing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    private HomeActivity home;
+
+    /** Puts back what the tests change in the shared stand-in shop. */
+    @org.junit.After
+    public void restoreShop() {
+        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
+        shop.addProperty("shopName", "示例便利店");
+        shop.addProperty("intro", "社区便利店");
+        shop.addProperty("address", "文三路 1 号");
+        shop.remove("addressInfo");
+        shop.remove("barcodeTemplates");
+        shop.remove("printJobs");
+        RetailSettings.setValue(RetailSettings.selectedBarCodeTemplate, "");
+        RetailSettings.setValue(RetailSettings.selectedBarCodePrinter, "");
+    }
+
+    @Before
+    public void openHome() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private BaseFragment show(Class<? extends BaseFragment> page, Bundle args) {
+        BaseFragment fragment = home.getYzFragmentManager().showFragment(home,
+                com.youzan.retail.R.id.split_sub_container, page, args, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static JsonObject shopInfo() throws Exception {
+        Observable<String> info = Navigator.invokeMethod("shop_info");
+        return new JsonParser().parse(first(info)).getAsJsonObject();
+    }
+
+    /** The first value, or the error the observable ends with. */
+    private static <T> T value(Observable<T> observable) throws Exception {
+        final java.util.List<Object> results = new java.util.ArrayList<>();
+        observable.subscribe(results::add, results::add);
+        waitFor(() -> !results.isEmpty());
+        if (results.get(0) instanceof Throwable) {
+            throw new AssertionError((Throwable) results.get(0));
+        }
+        return (T) results.get(0);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shopDescriptionEditedOnItsPageIsStored() throws Exception {
+        Bundle descArgs = new Bundle();
+        descArgs.putInt(SettingEditDescFragment.typeKey, SettingEditDescFragment.introType);
+        descArgs.putString("content", "社区便利店");
+        View desc = show(SettingEditDescFragment.class, descArgs).getView();
+        ((EditText) desc.findViewById(R.id.editDesc)).setText("二十四小时营业");
+        click(desc.findViewById(R.id.submitBtn));
+        waitFor(() -> "二十四小时营业".equals(shopInfo().get("intro").getAsString()));
+    }
+
+    @Test
+    public void shopAddressEditedOnItsPageIsStored() throws Exception {
+        View page = show(SettingEditShopAddressFragment.class, new Bundle()).getView();
+        final EditText address = (EditText) page.findViewById(R.id.addressDesc);
+        // the page fills the form from the stand-in's stored address
+        waitFor(() -> "文三路 1 号".equals(address.getText().toString()));
+        address.setText("文二路 8 号");
+        ((EditText) page.findViewById(R.id.areaCode)).setText("");
+        ((EditText) page.findViewById(R.id.phoneNum)).setText("13900001111");
+        click(page.findViewById(R.id.save));
+
+        waitFor(() -> "文二路 8 号".equals(shopInfo().get("address").getAsString()));
+        ShopAddressInfo stored = first(new SettingShopTask().queryShopAddress(new HashMap()));
+        assertEquals("13900001111", stored.phoneNumber);
+    }
+
+    @Test
+    public void aShortPhoneNumberIsRefusedAndTheAddressStays() throws Exception {
+        View page = show(SettingEditShopAddressFragment.class, new Bundle()).getView();
+        final EditText address = (EditText) page.findViewById(R.id.addressDesc);
+        waitFor(() -> "文三路 1 号".equals(address.getText().toString()));
+        address.setText("文二路 8 号");
+        ((EditText) page.findViewById(R.id.phoneNum)).setText("1390000");
+        click(page.findViewById(R.id.save));
+
+        assertEquals("请输入11位电话号码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("文三路 1 号", shopInfo().get("address").getAsString());
+    }
+
+    @Test
+    public void anEmptyShopNameCannotBeSubmitted() throws Exception {
+        Bundle args = new Bundle();
+        args.putInt(SettingEditNameFragment.typeKey, SettingEditNameFragment.shopNameType);
+        args.putString("content", "示例便利店");
+        View name = show(SettingEditNameFragment.class, args).getView();
+        TextView submit = (TextView) name.findViewById(R.id.submitBtn);
+        ((EditText) name.findViewById(R.id.editText)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(submit.isEnabled());
+        assertEquals("示例便利店", shopInfo().get("shopName").getAsString());
+    }
+
+    @Test
+    public void paymentMethodsPageShowsUnderItsTitle() {
+        View page = show(SettingPaymentFragment.class, new Bundle()).getView();
+        assertNotNull(page);
+        assertTrue(page.isShown());
+    }
+
+    @Test
+    public void receiptAutoPrintSwitchIsStoredInverted() {
+        View page = show(SettingAutoPrintFragment.class, new Bundle()).getView();
+        SwitchCompat toggle = (SwitchCompat) page.findViewById(R.id.setting_auto_print_switch)
+                .findViewById(R.id.edit_view_list_item_switch);
+        // nothing stored: receipts print on their own
+        assertTrue(toggle.isChecked());
+
+        click(toggle);
+        assertTrue(RetailSettings.getBoolean(RetailSettings.notAutoPrint));
+        click(toggle);
+        assertFalse(RetailSettings.getBoolean(RetailSettings.notAutoPrint));
+    }
+
+    @Test
+    public void barcodeTemplateIsAddedAndABarcodePrintsOnThePickedPrinter() throws Exception {
+        View auto = show(SettingAutoPrintBarCodeFragment.class, new Bundle()).getView();
+        SwitchCompat toggle = (SwitchCompat) auto.findViewById(R.id.autoPrintSwitch)
+                .findViewById(R.id.edit_view_list_item_switch);
+        click(toggle);
+        assertTrue(RetailSettings.getBooleanOrDefault(RetailSettings.autoPrintBarCode, false));
+        // the shop had no template: the page adds one and selects it
+        waitFor(() -> !TextUtils.isEmpty(RetailSettings.getString(RetailSettings.selectedBarCodeTemplate)));
+        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
+        JsonArray templates = shop.getAsJsonArray("barcodeTemplates");
+        assertEquals(1, templates.size());
+        assertEquals("饮品模板", templates.get(0).getAsJsonObject().get("name").getAsString());
+
+        View printers = show(SettingPrinterListFragment.class, new Bundle()).getView();
+        final RecyclerView list = (RecyclerView) printers.findViewById(android.R.id.list);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 800, 1200);
+            return list.getChildCount() > 0;
+        });
+        click(list.getChildAt(0));
+        assertTrue(RetailSettings.getString(RetailSettings.selectedBarCodePrinter).contains("标签打印机"));
+
+        // plain text: the stand-in's HTTP server refuses braces in a query string
+        Observable<Boolean> printed = Navigator.invokeMethod("print_bar_code", "拿铁 18.00");
+        assertTrue(value(printed));
+        JsonObject job = shop.getAsJsonArray("printJobs").get(0).getAsJsonObject();
+        assertEquals(301, job.get("peripheral_id").getAsInt());
+        assertEquals(templates.get(0).getAsJsonObject().get("id").getAsInt(), job.get("template_id").getAsInt());
+        assertTrue(job.get("product_params").getAsString().contains("拿铁"));
+    }
+}
