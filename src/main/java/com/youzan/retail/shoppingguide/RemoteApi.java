@@ -23,7 +23,7 @@ public class RemoteApi {
     public static Observable<String> getAchieveSalers() {
         // Callers get the staff list as a JSON string rather than typed objects, keeping
         // StaffItemBO out of their classpath.
-        return new GoalTask().getStaffListWithCache().map(new Func1<List<StaffItemBO>, String>() {
+        return new GoalTask().getSalersWithCache().map(new Func1<List<StaffItemBO>, String>() {
             @Override
             public String call(List<StaffItemBO> staffItemBOS) {
                 return new Gson().toJson(staffItemBOS);

@@ -127,10 +127,10 @@ public class RemoteApi {
     private static void relogin(Context context) {
         // NEW_TASK with CLEAR_TASK drops the existing back stack so the relogin screen becomes the
         // only task.
-        Navigator navigator = new Navigator.Builder(context).setFlags(
+        Navigator.ActivityRouter navigator = new Navigator.Builder(context).setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK).build();
-        navigator.findClass("//account/relogin");
+        navigator.navigateTo("//account/relogin");
     }
 
     @Call

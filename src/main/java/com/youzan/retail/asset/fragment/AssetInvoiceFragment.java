@@ -36,7 +36,7 @@ public class AssetInvoiceFragment extends AbsBarFragment {
                 String url = "https://www.retail-platform.example/v2/account/team/change.html?kdt_id="
                         + AssetConstant.lastSyncTime
                         + "&redirect=https://store.retail-platform.example/shop/v2/trade/invoice/index#/list/pending";
-                new Navigator.Builder(getContext()).build().findClass(url);
+                new Navigator.Builder(getContext()).build().navigateTo(url);
             }
         });
     }

@@ -163,7 +163,7 @@ public class AssetWithdrawFragment extends AbsBarFragment implements View.OnClic
 
     private void openHelpPage() {
         Navigator navigator = new Navigator.Builder(getContext()).build();
-        navigator.findClass("https://help.shop-vendor.example/qa?cat_sys=K#/menu/3018/detail/737?_k=45azo2");
+        navigator.navigateTo("https://help.shop-vendor.example/qa?cat_sys=K#/menu/3018/detail/737?_k=45azo2");
     }
 
     private void withdraw() {

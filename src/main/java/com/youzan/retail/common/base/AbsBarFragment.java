@@ -93,6 +93,17 @@ public abstract class AbsBarFragment extends BackAbleFragment implements NavBar.
         }
     }
 
+    /**
+     * The root view, as the support library's Fragment.requireView (27.1) gives it; 27.0.2 lacks it.
+     */
+    public View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     protected void setBackText(String backText) {
         if (navBar != null) {
             navBar.getBackTV().setText(backText);

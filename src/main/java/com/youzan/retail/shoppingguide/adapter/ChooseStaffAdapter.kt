@@ -18,11 +18,11 @@ class ChooseStaffAdapter : QuickAdapter<StaffItemBO>(R.layout.shoppingguide_item
         private set
 
 
-    override fun a(holder: AutoViewHolder?, position: Int, bo: StaffItemBO?) {
-        val staffContainer = holder?.a(R.id.staff_container)
-        val staffSelect = holder?.a(R.id.staff_select)
-        val staffName = holder?.a(R.id.staff_name) as TextView?
-        val staffPhone = holder?.a(R.id.staff_phone) as TextView?
+    override fun onBindItem(holder: AutoViewHolder?, position: Int, bo: StaffItemBO?) {
+        val staffContainer = holder?.getView<View>(R.id.staff_container)
+        val staffSelect = holder?.getView<View>(R.id.staff_select)
+        val staffName = holder?.getView<View>(R.id.staff_name) as TextView?
+        val staffPhone = holder?.getView<View>(R.id.staff_phone) as TextView?
 
         staffSelect?.visibility = if (selectedIndex == null || selectedIndex != position) View.GONE else View.VISIBLE
         staffContainer?.setBackgroundResource(if (selectedIndex == null || selectedIndex != position)
@@ -45,9 +45,9 @@ class ChooseStaffAdapter : QuickAdapter<StaffItemBO>(R.layout.shoppingguide_item
      * again with the same id clears it.
      */
     fun selectByAdminId(adminId: Long?) {
-        if (f() == null || adminId == null) return
-        for (i in 0 until f().size) {
-            val item = f()[i]
+        if (data == null || adminId == null) return
+        for (i in 0 until data.size) {
+            val item = data[i]
             if (adminId == item.adminId) {
                 toggleSelection(i)
                 return

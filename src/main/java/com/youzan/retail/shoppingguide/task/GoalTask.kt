@@ -7,6 +7,7 @@ import com.youzan.retail.common.NetworkManager
 import com.youzan.retail.common.RetailSettings
 import com.youzan.retail.common.http.NetFactory
 import com.youzan.retail.common.http.transformer.NetCarmenObjectTransformer
+import com.youzan.mobile.zannet.response.NetCarmenObjectResponse
 import com.youzan.retail.shoppingguide.bo.AchieveDetailBO
 import com.youzan.retail.shoppingguide.bo.StaffItemBO
 import com.youzan.retail.shoppingguide.constants.ShopType
@@ -39,12 +40,12 @@ class GoalTask {
     }
 
     fun fetchStaffList(): Observable<List<StaffItemBO>> {
-        return NetFactory.createService(GoalService::class.java).getStaffItems().compose(NetCarmenObjectTransformer())
+        return NetFactory.createService(GoalService::class.java).getStaffItems().compose(NetCarmenObjectTransformer<NetCarmenObjectResponse<List<StaffItemBO>>, List<StaffItemBO>>()) as Observable<List<StaffItemBO>>
     }
 
     fun fetchAchieveDetail(type: Long, date: Date): Observable<AchieveDetailBO> {
-        return NetFactory.createService(GoalService::class.java).getAchieveDetail(ShopType.getTypeParam(type),
-                formatDateParam(type, date)).compose(NetCarmenObjectTransformer())
+        return NetFactory.createService(GoalService::class.java).getAchieveDetail(ShopType.toLabel(type),
+                formatDateParam(type, date)).compose(NetCarmenObjectTransformer<NetCarmenObjectResponse<AchieveDetailBO>, AchieveDetailBO>()) as Observable<AchieveDetailBO>
     }
 
     /**

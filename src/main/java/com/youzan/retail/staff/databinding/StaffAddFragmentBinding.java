@@ -144,7 +144,7 @@ public class StaffAddFragmentBinding extends ViewDataBinding implements OnClickL
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.avatarView.load(staffAddVOUrl);
+            this.avatarView.setImageUrl(staffAddVOUrl);
         }
         // The click listener is attached only on the initial bind, since it never changes.
         if ((dirtyFlags & 0x2L) != 0) {

@@ -266,7 +266,7 @@ public class StaffDetailFragmentBinding extends ViewDataBinding implements OnCli
             if ((dirtyFlags & 0x62L) != 0) {
                         ObservableField<String> staffDetailVOName = null;
                         if (staffDetailVO != null) {
-                            staffDetailVOName = staffDetailVO.name;
+                            staffDetailVOName = staffDetailVO.title;
                         }
                         updateRegistration(1, staffDetailVOName);
                         if (staffDetailVOName != null) {
@@ -276,7 +276,7 @@ public class StaffDetailFragmentBinding extends ViewDataBinding implements OnCli
             if ((dirtyFlags & 0x64L) != 0) {
                         ObservableField<String> staffDetailVOSubtitle = null;
                         if (staffDetailVO != null) {
-                            staffDetailVOSubtitle = staffDetailVO.subtitle;
+                            staffDetailVOSubtitle = staffDetailVO.shopName;
                         }
                         updateRegistration(2, staffDetailVOSubtitle);
                         if (staffDetailVOSubtitle != null) {
@@ -286,7 +286,7 @@ public class StaffDetailFragmentBinding extends ViewDataBinding implements OnCli
             if ((dirtyFlags & 0x68L) != 0) {
                         ObservableField<String> staffDetailVODetail = null;
                         if (staffDetailVO != null) {
-                            staffDetailVODetail = staffDetailVO.detail;
+                            staffDetailVODetail = staffDetailVO.phone;
                         }
                         updateRegistration(3, staffDetailVODetail);
                         if (staffDetailVODetail != null) {
@@ -296,7 +296,7 @@ public class StaffDetailFragmentBinding extends ViewDataBinding implements OnCli
             if ((dirtyFlags & 0x70L) != 0) {
                         ObservableField<String> staffDetailVOHint = null;
                         if (staffDetailVO != null) {
-                            staffDetailVOHint = staffDetailVO.hint;
+                            staffDetailVOHint = staffDetailVO.role;
                         }
                         updateRegistration(4, staffDetailVOHint);
                         if (staffDetailVOHint != null) {
@@ -317,8 +317,8 @@ public class StaffDetailFragmentBinding extends ViewDataBinding implements OnCli
             this.statusView.setVisibility(enabledVisibility);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            // The mapping is not by name: detail goes to phoneView, name to roleView, subtitle to
-            // shopView and hint to codeView.
+            // The mapping is not by name: phone goes to phoneView, title to roleView, shopName to
+            // shopView and role to codeView.
             TextViewBindingAdapter.setText(this.phoneView, detailGet);
         }
         if ((dirtyFlags & 0x62L) != 0) {

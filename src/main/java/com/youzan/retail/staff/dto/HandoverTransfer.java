@@ -86,9 +86,9 @@ public class HandoverTransfer implements PrintSaleContent {
         infoData.items.add(createRow(context.getString(R.string.staff_handover_print_cashier),
                 String.format("%s(%s)", handoverDetail.adminName, handoverDetail.adminPhoneNumber)));
         infoData.items.add(createRow(context.getString(R.string.staff_handover_print_start),
-                DateUtil.formatDate(handoverDetail.startWorkTime, "yyyy-MM-dd HH:mm:ss")));
+                DateUtil.formatTimestampMillis(handoverDetail.startWorkTime, "yyyy-MM-dd HH:mm:ss")));
         infoData.items.add(createRow(context.getString(R.string.staff_handover_print_end),
-                DateUtil.formatDate(handoverDetail.shiftWorkTime, "yyyy-MM-dd HH:mm:ss")));
+                DateUtil.formatTimestampMillis(handoverDetail.shiftWorkTime, "yyyy-MM-dd HH:mm:ss")));
         infoData.items.add(new DivideItem(" "));
 
         // performance, and later its income and refund, are read without null checks, so a detail

@@ -42,7 +42,7 @@ public class HandoverFragment extends AbsBarFragment {
                 R.string.staff_setting_handover_switch_close_message);
         String okBtnText = getResources().getString(R.string.staff_setting_handover_message_ok);
         String cancelText = getResources().getString(R.string.staff_setting_handover_message_cancel);
-        DialogUtil.showConfirmDialog(getContext(), null, message, okBtnText, cancelText, new DialogInterface.OnClickListener() {
+        DialogUtil.showDialog(getContext(), null, message, okBtnText, cancelText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The switch already shows the new state; settingResult later keeps it or restores

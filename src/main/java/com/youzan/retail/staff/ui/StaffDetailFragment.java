@@ -42,7 +42,7 @@ public class StaffDetailFragment extends AbsBarFragment {
             // object, which the binding reads.
             detail.title.set(staff.name);
             detail.shopName.set(staff.linkPhone);
-            detail.enabled.set(StaffRole.isEnabled(staff));
+            detail.enabled.set(StaffRole.containsManagerRole(staff));
             // Needs saleViewModel set first, so loadStaff must run after the view model is
             // created.
             saleViewModel.querySale(staff.adminId);

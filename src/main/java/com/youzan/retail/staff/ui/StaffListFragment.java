@@ -47,7 +47,7 @@ public class StaffListFragment extends AbsListFragment<StaffBO> implements ItemC
                 // Capacity is the size before filtering, so it is an upper bound.
                 List<StaffBO> filters = new ArrayList(staffList.staffs.size());
                 for (StaffBO staff : staffList.staffs) {
-                    if (StaffRole.isManager(staff)) {
+                    if (StaffRole.hasManagerRole(staff)) {
                         filters.add(staff);
                     }
                 }

@@ -57,7 +57,7 @@ public class StaffDetailVO {
         // adminId is added as a query parameter; a null adminId still builds a URL.
         String url = Uri.parse("https://shop.example/h5/shift").buildUpon()
                 .appendQueryParameter("adminid", this.adminId).build().toString();
-        new Navigator.Builder(BaseApp.get()).build().findClass(url);
+        new Navigator.Builder(BaseApp.get()).build().navigateTo(url);
     }
 
     public void setFragment(StaffDetailFragment fragment) {
