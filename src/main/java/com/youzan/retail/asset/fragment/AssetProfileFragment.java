@@ -122,7 +122,7 @@ public class AssetProfileFragment extends AbsBarFragment implements View.OnClick
                         hideProgress();
                         ShopInfoVo shopInfoVo = new Gson().fromJson(info, ShopInfoVo.class);
                         if (shopInfoVo != null) {
-                            AssetConstant.pageIndex = shopInfoVo.shopServiceStatus;
+                            AssetConstant.PAGE_INDEX = shopInfoVo.shopServiceStatus;
                             AssetConstant.accountType = shopInfoVo.groupStatus;
 
                             // Both checks show their own dialog on failure; because &&
@@ -169,7 +169,7 @@ public class AssetProfileFragment extends AbsBarFragment implements View.OnClick
 
         // Statuses 1 and 4 allow withdrawal. Statuses 2 and 3 prefix a reason into the tip, and
         // any other value uses the bare tip.
-        switch (AssetConstant.pageIndex) {
+        switch (AssetConstant.PAGE_INDEX) {
             default:
                 showTipDialog("", R.string.asset_unable_withdraw_tips);
 
@@ -208,11 +208,11 @@ public class AssetProfileFragment extends AbsBarFragment implements View.OnClick
 
         // The positive button opens the help page about verification; the negative button just
         // dismisses.
-        DialogUtil.createConfirmDialog(getContext(), "", message, getString(R.string.asset_how_to_verify), getString(R.string.asset_known),
+        DialogUtil.showDialog(getContext(), "", message, getString(R.string.asset_how_to_verify), getString(R.string.asset_known),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        new Navigator.Builder(getContext()).build().navigate("https://help.retail.example/qa?cat_sys=resale#/menu/3123/detail/1834?_k=b3u4vi");
+                        new Navigator.Builder(getContext()).build().navigateTo("https://help.retail.example/qa?cat_sys=resale#/menu/3123/detail/1834?_k=b3u4vi");
                     }
                 }, null, true);
     }
@@ -241,7 +241,7 @@ public class AssetProfileFragment extends AbsBarFragment implements View.OnClick
                 ShopInfoVo shopInfoVo = new Gson().fromJson(info, ShopInfoVo.class);
                 if (shopInfoVo != null) {
                     AssetConstant.appId = shopInfoVo.paymentClientId;
-                    AssetConstant.pageIndex = shopInfoVo.shopServiceStatus;
+                    AssetConstant.PAGE_INDEX = shopInfoVo.shopServiceStatus;
                     AssetConstant.accountType = shopInfoVo.groupStatus;
                     AssetConstant.phoneNumber = shopInfoVo.contactMobile;
                     AssetConstant.lastSyncTime = shopInfoVo.kdtId;

@@ -341,7 +341,7 @@ public class AssetSelectBankCardsListFragment extends AbsBarFragment implements 
                         break;
                     case 1:
 
-                        DialogUtil.showConfirmDialog(getContext(),
+                        DialogUtil.showDialog(getContext(),
                                 "",
                                 getString(R.string.asset_delect_card_alert),
                                 getString(R.string.confirm),

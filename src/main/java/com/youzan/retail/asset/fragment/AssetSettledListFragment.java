@@ -65,7 +65,7 @@ public class AssetSettledListFragment extends AbsListFragment<SettledListResult.
     protected void setHasMore(boolean hasMore) {
         super.setHasMore(hasMore);
         if (adapter != null) {
-            adapter.b(hasMore);
+            adapter.setHasMore(hasMore);
         }
     }
 
@@ -83,16 +83,16 @@ public class AssetSettledListFragment extends AbsListFragment<SettledListResult.
             adapter = new QuickAdapter<SettledListResult.ItemsBean>(R.layout.item_settled, items) {
 
                 @Override
-                public void a(AutoViewHolder holder, int position, SettledListResult.ItemsBean itemsBean) {
-                    super.a(holder, position, itemsBean);
+                public void onBindItem(AutoViewHolder holder, int position, SettledListResult.ItemsBean itemsBean) {
+                    super.onBindItem(holder, position, itemsBean);
                     TextView nameTextView = (TextView) holder
-                            .a(R.id.tv_name);
+                            .getView(R.id.tv_name);
 
                     TextView amountTextView = (TextView) holder
-                            .a(R.id.tv_money);
+                            .getView(R.id.tv_money);
 
                     TextView infoTextView = (TextView) holder
-                            .a(R.id.tv_info);
+                            .getView(R.id.tv_info);
                     nameTextView.setText(itemsBean.name);
                     amountTextView.setText("￥" + AmountUtil.formatNumberString(itemsBean.amount));
                     // If the date cannot be parsed, the info line is left unset and keeps the text

@@ -60,7 +60,7 @@ public class AssetUnSettledListFragment extends AbsListFragment<UnsettledListRes
     protected void setHasMore(boolean hasMore) {
         super.setHasMore(hasMore);
         if (adapter != null) {
-            adapter.b(hasMore);
+            adapter.setHasMore(hasMore);
         }
     }
 
@@ -77,16 +77,16 @@ public class AssetUnSettledListFragment extends AbsListFragment<UnsettledListRes
             adapter = new QuickAdapter<UnsettledListResult.ItemsBean>(R.layout.item_unsettled, items) {
 
                 @Override
-                public void a(AutoViewHolder holder, int position, UnsettledListResult.ItemsBean itemsBean) {
-                    super.a(holder, position, itemsBean);
+                public void onBindItem(AutoViewHolder holder, int position, UnsettledListResult.ItemsBean itemsBean) {
+                    super.onBindItem(holder, position, itemsBean);
                     TextView nameTextView = (TextView) holder
-                            .a(R.id.tv_name);
+                            .getView(R.id.tv_name);
 
                     TextView amountTextView = (TextView) holder
-                            .a(R.id.tv_money);
+                            .getView(R.id.tv_money);
 
                     TextView infoTextView = (TextView) holder
-                            .a(R.id.tv_info);
+                            .getView(R.id.tv_info);
                     nameTextView.setText(itemsBean.name);
                     amountTextView.setText("￥" + AmountUtil.formatNumberString(itemsBean.amount));
                     // If parsing fails, the info text stays as the recycled row left it.

@@ -96,7 +96,7 @@ public class AssetUploadProofFragment extends AbsBarFragment implements View.OnC
                         "",
                         accountNo,
                         rechargeBill.rechargeNo,
-                        AssetConstant.appKey,
+                        AssetConstant.APP_KEY,
                         1511014734L,
                         rechargeBill.rechargeAmount)
                 .subscribe(new Subscriber<UploadProofResult>() {

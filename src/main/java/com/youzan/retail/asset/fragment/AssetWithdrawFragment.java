@@ -162,7 +162,7 @@ public class AssetWithdrawFragment extends AbsBarFragment implements View.OnClic
     }
 
     private void openHelpPage() {
-        Navigator navigator = new Navigator.Builder(getContext()).build();
+        Navigator.ActivityRouter navigator = new Navigator.Builder(getContext()).build();
         navigator.navigateTo("https://help.shop-vendor.example/qa?cat_sys=K#/menu/3018/detail/737?_k=45azo2");
     }
 
@@ -192,7 +192,7 @@ public class AssetWithdrawFragment extends AbsBarFragment implements View.OnClic
                     showProgress();
                     AssetTask task = new AssetTask();
                     // The amount goes out in cents, together with the id of the selected card.
-                    task.withdraw("820000000147", amountL, AssetConstant.platformId, bankId).subscribe(new Subscriber() {
+                    task.createWithdraw("820000000147", amountL, AssetConstant.PLATFORM_ID, bankId).subscribe(new Subscriber() {
                         public void handleWithdrawResult(String result) {
                             Log.d(getClass().getSimpleName(), "onNext");
                             hideProgress();

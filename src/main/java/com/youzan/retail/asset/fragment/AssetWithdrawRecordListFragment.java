@@ -92,7 +92,7 @@ public class AssetWithdrawRecordListFragment extends AbsListFragment<WithDrawRec
                     moneyText.setText("￥" + AmountUtil.formatAmountString(item.amount + ""));
                     // The info line is the creation time as "yyyy-MM-dd HH:mm:ss", then " | ",
                     // then the business number.
-                    infoText.setText(DateUtil.format(item.createTime, "yyyy-MM-dd HH:mm:ss") + " | " + item.bizNo);
+                    infoText.setText(DateUtil.formatTimestampMillis(item.createTime, "yyyy-MM-dd HH:mm:ss") + " | " + item.bizNo);
                     // The card info is cleared on every bind.
                     cardInfoText.setText("");
                 }

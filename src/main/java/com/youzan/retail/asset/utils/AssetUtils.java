@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.youzan.retail.common.RxBus;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -38,8 +39,8 @@ public class AssetUtils {
         return new SimpleDateFormat(DATE_TIME_PATTERN, Locale.CHINA).format(new Date());
     }
 
-    /** Formats a time in milliseconds with the given pattern. */
-    public static String parseDate(long millis, String pattern) {
+    /** Formats a time in milliseconds with the given pattern (the row binders catch ParseException). */
+    public static String parseDate(long millis, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 
@@ -47,7 +48,7 @@ public class AssetUtils {
     public static String formatSeconds(String seconds) {
         try {
             long value = Long.parseLong(seconds.trim());
-            return parseDate(value * 1000L, DATE_TIME_PATTERN);
+            return new SimpleDateFormat(DATE_TIME_PATTERN, Locale.CHINA).format(new Date(value * 1000L));
         } catch (NumberFormatException e) {
             return seconds;
         }
