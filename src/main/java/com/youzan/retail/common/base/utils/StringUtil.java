@@ -130,6 +130,7 @@ public final class StringUtil {
 
     /**
      * The whole number in the text, 0 when there is none.
+     * The whole number in the text as a long, 0 when there is none.
      */
     public static long toLong(String text) {
         try {

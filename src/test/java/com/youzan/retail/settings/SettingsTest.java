@@ -1,0 +1,119 @@
+package com.youzan.retail.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.settings.bo.DiscountBO;
+import com.youzan.retail.settings.vm.SettingDiscountVM;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.base.widget.item.ListItemSwitchView;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.settings.ui.SettingNegativeStockFragment;
+import com.youzan.router.Navigator;
+
+import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+
+/**
+ * Settings (jobs J25, J27, J28) against the stand-in gateway: the module's method routes and the
+ * settings the selling rules read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    /** Runs the main looper until the condition holds, at most 10 s. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Subscribes and runs the main looper until the first value arrives (results come on it). */
+    static <T> T first(Observable<T> observable) throws Exception {
+        final List<T> values = new ArrayList<>();
+        observable.subscribe(values::add);
+        waitFor(() -> !values.isEmpty());
+        return values.get(0);
+    }
+
+    @Test
+    public void shopInfoMethodRouteAnswersTheShopAsJson() throws Exception {
+        Observable<String> info = Navigator.invokeMethod("shop_info");
+        JsonObject shop = new JsonParser().parse(first(info)).getAsJsonObject();
+        assertEquals("示例便利店", shop.get("shopName").getAsString());
+    }
+
+    @Test
+    public void negativeStockIsAllowedUntilTheSettingIsStored() {
+        assertTrue((Boolean) Navigator.invokeMethod("setting_negative_stock"));
+        RetailSettings.setBoolean(RetailSettings.negativeStockSetting, false);
+        assertEquals(false, Navigator.invokeMethod("setting_negative_stock"));
+    }
+
+    @Test
+    public void changedEraseZeroTypeReachesTheStoredSettings() throws Exception {
+        final SettingDiscountVM vm = new SettingDiscountVM();
+        vm.updateEraseType(2);
+        waitFor(() -> vm.updateResult.getValue() != null);
+        LiveResult<Boolean> switched = vm.updateResult.getValue();
+        assertTrue(switched.getValue());
+
+        Observable<DiscountBO> updated = Navigator.invokeMethod("update_discount");
+        DiscountBO discount = first(updated);
+        assertEquals(2, discount.eraseType);
+        assertEquals(Integer.valueOf(2), RetailSettings.getInt(RetailSettings.settingEraseZero));
+        assertEquals("[95,90]", RetailSettings.getString(RetailSettings.settingPromotionsDiscount));
+        assertTrue(RetailSettings.getBoolean(RetailSettings.settingPromotionsIsOpen));
+    }
+
+    @Test
+    public void negativeStockSwitchIsStoredAndTheSellingRuleFollowsIt() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseFragment page = home.getYzFragmentManager().showFragment(home,
+                com.youzan.retail.R.id.split_sub_container, SettingNegativeStockFragment.class, new Bundle(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final SwitchCompat toggle = (SwitchCompat) page.getView()
+                .findViewById(R.id.setting_negative_stock_setting_switch)
+                .findViewById(R.id.edit_view_list_item_switch);
+        // the seeded shop allows negative stock
+        waitFor(() -> toggle.isChecked());
+
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, Navigator.invokeMethod("setting_negative_stock"));
+
+        // the stand-in stored it: a fresh page reads the switch off from the gateway
+        final com.youzan.retail.settings.vm.SettingNegativeStockVM vm =
+                new com.youzan.retail.settings.vm.SettingNegativeStockVM();
+        waitFor(() -> {
+            vm.tradeConfigResult.setValue(null);
+            vm.loadTradeConfig();
+            waitFor(() -> vm.tradeConfigResult.getValue() != null);
+            return !vm.tradeConfigResult.getValue().getValue().negativeStockSwitch;
+        });
+    }
+}
