@@ -104,15 +104,15 @@ public class AssetRoutes {
         JsonObject a = asset(r);
         JsonObject card = new JsonObject();
         card.addProperty("id", String.valueOf(nextId(a)));
-        card.addProperty("accountName", r.param("card_holder", ""));
-        card.addProperty("accountNo", cardNo);
-        card.addProperty("accountType", r.param("account_type", "0"));
-        card.addProperty("registerBank", r.param("register_bank", ""));
-        card.addProperty("bankName", bankName(r.param("register_bank", "")));
-        card.addProperty("branchName", r.param("branch_name", ""));
-        card.addProperty("isDefault", a.getAsJsonArray("cards").size() == 0 ? "1" : "0");
-        card.addProperty("regionId", r.param("region_id", ""));
-        card.addProperty("acctNo", r.param("acct_no", ""));
+        card.addProperty("account_name", r.param("card_holder", ""));
+        card.addProperty("account_no", cardNo);
+        card.addProperty("account_type", r.param("account_type", "0"));
+        card.addProperty("register_bank", r.param("register_bank", ""));
+        card.addProperty("bank_name", bankName(r.param("register_bank", "")));
+        card.addProperty("branch_name", r.param("branch_name", ""));
+        card.addProperty("is_default", a.getAsJsonArray("cards").size() == 0 ? "1" : "0");
+        card.addProperty("region_id", r.param("region_id", ""));
+        card.addProperty("acct_no", r.param("acct_no", ""));
         a.getAsJsonArray("cards").add(card);
         return Reply.gateway(new JsonObject());
     }
@@ -131,10 +131,10 @@ public class AssetRoutes {
         if (card == null) {
             return Reply.gatewayError(404, "银行卡不存在");
         }
-        card.addProperty("accountName", r.param("card_holder", card.get("accountName").getAsString()));
-        card.addProperty("accountNo", r.param("card_no", card.get("accountNo").getAsString()));
-        card.addProperty("branchName", r.param("branch_name", card.get("branchName").getAsString()));
-        card.addProperty("isDefault", r.param("is_default", card.get("isDefault").getAsString()));
+        card.addProperty("account_name", r.param("card_holder", card.get("account_name").getAsString()));
+        card.addProperty("account_no", r.param("card_no", card.get("account_no").getAsString()));
+        card.addProperty("branch_name", r.param("branch_name", card.get("branch_name").getAsString()));
+        card.addProperty("is_default", r.param("is_default", card.get("is_default").getAsString()));
         return Reply.gateway(new JsonObject());
     }
 
@@ -177,11 +177,11 @@ public class AssetRoutes {
         JsonObject w = new JsonObject();
         String bizNo = "W" + nextId(a);
         w.addProperty("super_shop_state", 1);
-        w.addProperty("superShopStateName", "提现中");
-        w.addProperty("bizNo", bizNo);
+        w.addProperty("super_shop_state_name", "提现中");
+        w.addProperty("biz_no", bizNo);
         w.addProperty("amount", amount);
-        w.addProperty("createTime", System.currentTimeMillis());
-        w.addProperty("counterpartyDesc", "");
+        w.addProperty("create_time", System.currentTimeMillis());
+        w.addProperty("counterparty_desc", "");
         a.getAsJsonArray("withdraws").add(w);
         bill(a, "提现", 2, amount, bizNo);
         return Reply.gateway(bizNo);

@@ -1,0 +1,218 @@
+package com.youzan.retail.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.youzan.retail.asset.fragment.AssetAddPersonalBankCardFragment;
+import com.youzan.retail.asset.fragment.AssetProfileFragment;
+import com.youzan.retail.asset.fragment.AssetWithdrawFragment;
+import com.youzan.retail.asset.fragment.AssetWithdrawRecordListFragment;
+import com.youzan.retail.asset.fragment.AssetWithdrawSuccessFragment;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.base.WrapperActivity;
+import com.youzan.retail.common.base.utils.AmountUtil;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.home.MainNav;
+import com.youzan.retail.standin.StandinGateway;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Assets: the balance on the asset home, a bank card added and withdrawn to, a refused card number. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetScreensTest {
+
+    private static final long BALANCE = 500000L;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1280, 1600);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Signed in to a shop (as the sign-in and shop choice leave the settings); every shop of the
+     * stand-in holds the balance and is verified (group status 0).
+     */
+    @Before
+    public void shopsWithABalance() {
+        RetailSettings.setValue(RetailSettings.accountId, "10001");
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        RetailSettings.setValue(RetailSettings.shopName, "示例便利店");
+        for (JsonObject shop : StandinGateway.server().state().shops.values()) {
+            JsonObject asset = new JsonObject();
+            asset.addProperty("balance", BALANCE);
+            shop.add("asset", asset);
+            shop.addProperty("groupStatus", "0");
+        }
+    }
+
+    private static JsonObject asset() {
+        return StandinGateway.server().state().shops.values().iterator().next().getAsJsonObject("asset");
+    }
+
+    private HomeActivity home;
+    private BaseFragment assetHome;
+
+    /** The asset home in the shell's page area: the menu beside the profile. */
+    private void openAssetHome() throws Exception {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        MainNav nav = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_main_container);
+        Bundle bundle = new Bundle();
+        bundle.putString("TO_MAIN_ROUTER", "//asset/home");
+        nav.setBundle(bundle);
+        idle();
+        assetHome = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_sub_container);
+        waitFor(() -> detail() instanceof AssetProfileFragment);
+        // the profile has read the shop (its contact phone) and the balance
+        waitFor(() -> text(detail(), R.id.tv_asset_balance).startsWith("￥"));
+    }
+
+    private BaseFragment detail() {
+        return assetHome.getChildYzFragmentManager().getTopFragment(com.youzan.retail.R.id.layout_detail);
+    }
+
+    private BaseFragment list() {
+        return assetHome.getChildYzFragmentManager().getTopFragment(com.youzan.retail.R.id.layout_list);
+    }
+
+    private static String text(BaseFragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    private static Activity open(Class<? extends BaseFragment> page) {
+        Application app = RuntimeEnvironment.getApplication();
+        WrapperActivity.start(app, page);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+    }
+
+    /** The personal card form with its bank list loaded and the first bank chosen. */
+    private static Activity openCardForm() throws Exception {
+        final Activity form = open(AssetAddPersonalBankCardFragment.class);
+        final android.widget.Spinner banks = (android.widget.Spinner) form.findViewById(R.id.sp_select_bank);
+        waitFor(() -> banks.getAdapter() != null);
+        banks.setSelection(0);
+        layout(form.getWindow().getDecorView());
+        idle();
+        return form;
+    }
+
+    @Test
+    public void assetHomeShowsTheBalance() throws Exception {
+        openAssetHome();
+        final String expected = "￥" + AmountUtil.formatNumberString(BALANCE);
+        waitFor(() -> expected.equals(text(detail(), R.id.tv_asset_balance)));
+    }
+
+    @Test
+    public void cardAddedThenWithdrawnToChangesTheBalanceAndTheRecords() throws Exception {
+        openAssetHome();
+        final String before = "￥" + AmountUtil.formatNumberString(BALANCE);
+        waitFor(() -> before.equals(text(detail(), R.id.tv_asset_balance)));
+
+        Activity form = openCardForm();
+        ((EditText) form.findViewById(R.id.et_account_no)).setText("6222020200112233445");
+        ((EditText) form.findViewById(R.id.et_account_name)).setText("王小明");
+        ((EditText) form.findViewById(R.id.et_sms_code)).setText("123456");
+        form.findViewById(R.id.btn_add_card).performClick();
+        final JsonArray cards = asset().getAsJsonArray("cards");
+        waitFor(() -> cards != null && cards.size() == 1);
+        assertEquals("6222020200112233445", cards.get(0).getAsJsonObject().get("account_no").getAsString());
+
+        // the profile's withdraw: the default card is chosen, 100.00 is taken
+        detail().getView().findViewById(R.id.btn_withdraw).performClick();
+        waitFor(() -> detail() instanceof AssetWithdrawFragment);
+        waitFor(() -> text(detail(), R.id.tv_bank_info).equals("王小明(****3445)"));
+        ((EditText) detail().getView().findViewById(R.id.et_money)).setText("100.00");
+        detail().getView().findViewById(R.id.btn_withdraw).performClick();
+        waitFor(() -> detail() instanceof AssetWithdrawSuccessFragment);
+        assertEquals(BALANCE - 10000L, asset().get("balance").getAsLong());
+
+        // the withdraw records list it
+        list().getView().findViewById(R.id.tv_withdraw_record).performClick();
+        waitFor(() -> detail() instanceof AssetWithdrawRecordListFragment);
+        final String amount = "￥" + AmountUtil.formatAmountString("10000");
+        waitFor(() -> {
+            layout(detail().getView());
+            return shows(detail().getView(), amount);
+        });
+
+        // and the profile shows the balance less the withdrawal
+        list().getView().findViewById(R.id.tv_profile).performClick();
+        waitFor(() -> detail() instanceof AssetProfileFragment);
+        final String after = "￥" + AmountUtil.formatNumberString(BALANCE - 10000L);
+        waitFor(() -> after.equals(text(detail(), R.id.tv_asset_balance)));
+    }
+
+    @Test
+    public void cardNumbersTheChecksFailAreRefused() throws Exception {
+        openAssetHome();
+        Activity form = openCardForm();
+        ((EditText) form.findViewById(R.id.et_account_name)).setText("王小明");
+        ((EditText) form.findViewById(R.id.et_sms_code)).setText("123456");
+
+        // no number: the page's own check refuses it before anything is sent
+        form.findViewById(R.id.btn_add_card).performClick();
+        idle();
+        assertEquals("请输入账户", ShadowToast.getTextOfLatestToast());
+
+        // a number too short for a card: the gateway refuses it and the page shows why
+        ((EditText) form.findViewById(R.id.et_account_no)).setText("1234");
+        form.findViewById(R.id.btn_add_card).performClick();
+        waitFor(() -> "卡号不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, asset().getAsJsonArray("cards").size());
+    }
+}
