@@ -2,6 +2,7 @@ package com.youzan.retail;
 
 import com.youzan.bizperm.Biz;
 import com.youzan.bizperm.PermVerifier;
+import com.youzan.cashier.support.DeviceManager;
 import com.youzan.mobile.account.ZanAccount;
 import com.youzan.mobile.zanim.FactoryImpl;
 import com.youzan.mobile.zannet.NetServiceFactory;
@@ -37,6 +38,7 @@ public class RetailApplication extends BaseApp {
         NetServiceFactory.setBusinessError(new RetailBusinessError());
         PermVerifier.init(this, Biz.RETAIL);
         SubManager.init(this);
+        DeviceManager.init(this);
         YzImg.init(this);
         FactoryImpl.create(this);
         callRegistration("com.youzan.router.PluginRouterapp");

@@ -26,6 +26,9 @@ public class TestRetailApplication extends RetailApplication {
             Field instance = SubManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field devices = com.youzan.cashier.support.DeviceManager.class.getDeclaredField("instance");
+            devices.setAccessible(true);
+            devices.set(null, null);
             Field account = ZanAccount.class.getDeclaredField("instance");
             account.setAccessible(true);
             account.set(null, null);

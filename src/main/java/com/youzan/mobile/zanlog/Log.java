@@ -35,6 +35,10 @@ public class Log {
         android.util.Log.i(tag, String.valueOf(msg));
     }
 
+    public static void i(String tag, String msg, Throwable throwable) {
+        android.util.Log.i(tag, String.valueOf(msg), throwable);
+    }
+
     public static void w(String tag, String msg) {
         android.util.Log.w(tag, String.valueOf(msg));
     }

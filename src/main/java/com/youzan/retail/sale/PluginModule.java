@@ -28,10 +28,9 @@ public class PluginModule {
      * Clears the local caches whenever the bus carries a clear-cache intent.
      */
     private void listenClearCache() {
-        RxBus.getInstance().toObservable().subscribe(new Action1() {
+        RxBus.getInstance().observe().subscribe(new Action1() {
             @Override
             public void call(Object o) {
-                // Every bus event is cast to Intent, so any event of another type throws here.
                 Intent intent = (Intent) o;
                 if ("com.youzan.normandy.CLEAR_CACHE".equals(intent.getAction())) {
                     clearCache();
@@ -80,10 +79,10 @@ public class PluginModule {
         listenClearCache();
         SyncManager manager = SyncManager.getInstance();
         MemberPriceSyncHandler memberPriceHandler = new MemberPriceSyncHandler();
-        manager.addDataDest((IDataDest) memberPriceHandler);
-        manager.addDataSource((IDataSource) memberPriceHandler);
+        manager.registerDest((IDataDest) memberPriceHandler);
+        manager.registerSource((IDataSource) memberPriceHandler);
         BaleSyncHandler baleHandler = new BaleSyncHandler();
-        manager.addDataDest((IDataDest) baleHandler);
-        manager.addDataSource((IDataSource) baleHandler);
+        manager.registerDest((IDataDest) baleHandler);
+        manager.registerSource((IDataSource) baleHandler);
     }
 }

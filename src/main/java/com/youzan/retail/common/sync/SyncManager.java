@@ -85,7 +85,7 @@ public class SyncManager {
 
     Factory.getInstance()
         .getZanIM()
-        .observeResponses()
+        .getResponses()
         .filter(new Predicate<Response>() {
           @Override
           public boolean test(Response response) throws Exception {
@@ -269,7 +269,7 @@ public class SyncManager {
         String.format("handleContent : bizType = %s , operateType = %s", messageContent.getBizType(),
             messageContent.getOperateType()));
 
-    Class clazz = contentConverter.resolveClass(messageContent);
+    Class clazz = contentConverter.convert(messageContent);
     // Content that maps to no known class is ignored.
     if (clazz != null) {
       syncClasses(clazz);

@@ -124,7 +124,7 @@ public class BaleSyncHandler implements IDataDest, IDataSource {
 
     @NonNull
     @Override
-    public Class getEntityClass() {
+    public Class getEventClass() {
         return Bale.class;
     }
 }

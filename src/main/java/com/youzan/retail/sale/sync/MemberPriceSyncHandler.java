@@ -140,7 +140,7 @@ public class MemberPriceSyncHandler implements IDataDest, IDataSource {
 
     @NonNull
     @Override
-    public Class getEntityClass() {
+    public Class getEventClass() {
         return MemberPrice.class;
     }
 }

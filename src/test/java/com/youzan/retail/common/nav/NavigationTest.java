@@ -92,8 +92,8 @@ public class NavigationTest {
         BaseFragment page = manager.getTopFragment(R.id.split_sub_container);
         assertTrue(page instanceof CashFragment);
         assertTrue(page.isVisible());
-        // The selling module is not in the app: the cash page shows the notice in its place.
-        assertNotNull(page.getView().findViewById(R.id.home_route_missing));
+        // The selling module is in the app: the cash page shows the cart in its list area.
+        assertNotNull(page.getView().findViewById(R.id.layout_list).findViewById(R.id.shoppingList));
         assertTrue(home.findViewById(R.id.home_nav_cash).isSelected());
     }
 
