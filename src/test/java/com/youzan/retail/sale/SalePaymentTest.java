@@ -1,0 +1,173 @@
+package com.youzan.retail.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.youzan.retail.R;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.home.CashFragment;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.sale.enums.PaymentType;
+import com.youzan.retail.sale.logic.SaleProcessor;
+import com.youzan.retail.sale.logic.ShoppingCart;
+import com.youzan.retail.sale.ui.ShoppingCartFragment;
+import com.youzan.retail.sale.ui.pay.PayCashFragment;
+import com.youzan.retail.sale.ui.pay.PaySuccessFragment;
+import com.youzan.retail.sale.ui.pay.PaymentFragment;
+import com.youzan.retail.sale.vo.GoodsSkuVO;
+import com.youzan.retail.standin.StandinGateway;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Payment as the cash register page reaches it: the cart's gather button creates the order at the
+ * stand-in gateway and opens the payment methods beside the cart; cash is paid on the keypad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalePaymentTest {
+
+    private HomeActivity home;
+    private CashFragment cash;
+    private ShoppingCartFragment cart;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    @Before
+    public void openCashRegister() {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        RetailSettings.setValue(RetailSettings.settingEraseZero, (Integer) null);
+        RetailSettings.setBoolean(RetailSettings.KEY_SKIP_AUTO_PRINT, true);
+        ShoppingCart.getInstance().unlock();
+        SaleProcessor.getInstance().reset2();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        cash = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
+        cart = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_list);
+    }
+
+    private <T extends BaseFragment> T detail() {
+        return cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail);
+    }
+
+    private void pick(long id, long unitPrice) throws InterruptedException {
+        GoodsSkuVO vo = new GoodsSkuVO();
+        vo.goodsId = id;
+        vo.skuId = id * 10;
+        vo.goodsName = "goods " + id;
+        vo.unitPrice = unitPrice;
+        vo.amount = 1000;
+        // a cart line is known by the millisecond it was added
+        Thread.sleep(3);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("EXTRA_ADD_GOODS_BY_SKU", vo);
+        cart.onBundleReceived(bundle);
+        idle();
+    }
+
+    /** Gathers the cart and waits for the payment methods beside it; the cash method chosen. */
+    private PayCashFragment gatherAndChooseCash() throws Exception {
+        cart.getView().findViewById(R.id.tvGather).performClick();
+        waitFor(() -> detail() instanceof PaymentFragment);
+        PaymentFragment payment = detail();
+        payment.getView().findViewById(R.id.rbPayCash).performClick();
+        idle();
+        return payment.getChildYzFragmentManager().getTopFragment(R.id.fragment_container);
+    }
+
+    private static void type(View keyboard, int... keys) {
+        for (int key : keys) {
+            keyboard.findViewById(key).performClick();
+        }
+        idle();
+    }
+
+    private static JsonObject storedOrder(String orderNo) {
+        for (JsonElement e : StandinGateway.server().state().sectionArray("saleOrders")) {
+            if (orderNo.equals(e.getAsJsonObject().get("order_no").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + orderNo);
+    }
+
+    @Test
+    public void cashPaidReachesPaySuccessWithTheChange() throws Exception {
+        pick(1, 1000);
+        pick(2, 2500);
+        PayCashFragment payCash = gatherAndChooseCash();
+        String orderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
+        assertNotNull(orderNo);
+        assertEquals("CREATE", storedOrder(orderNo).get("status").getAsString());
+        assertTrue(ShoppingCart.getInstance().isLocked());
+
+        // 40 received on 35 due: the change shows as it is typed
+        View keyboard = payCash.getView().findViewById(R.id.keyboard);
+        type(keyboard, R.id.tvKey4, R.id.tvKey0);
+        assertTrue(((TextView) payCash.getView().findViewById(R.id.tvChangeMoney)).getText().toString().contains("5.00"));
+        type(keyboard, R.id.tvKeyConfirm);
+
+        waitFor(() -> detail() instanceof PaySuccessFragment);
+        JsonObject order = storedOrder(orderNo);
+        assertEquals("SUCCESS", order.get("status").getAsString());
+        JsonObject pay = order.getAsJsonArray("pays").get(0).getAsJsonObject();
+        assertEquals("CASH", pay.get("payType").getAsString());
+        assertEquals(3500, pay.get("amount").getAsLong());
+        assertEquals(4000, pay.get("realPay").getAsLong());
+        assertEquals(PaymentType.CASH_PAY, SaleProcessor.getInstance().getOrderInfo().paymentType);
+        TextView change = detail().getView().findViewById(R.id.tvChangeMoney);
+        assertEquals(View.VISIBLE, change.getVisibility());
+        assertTrue(change.getText().toString(), change.getText().toString().contains("5.00"));
+
+        // go on selling: the cart is emptied and unlocked
+        detail().getView().findViewById(R.id.tvSaleGoon).performClick();
+        idle();
+        assertTrue(ShoppingCart.getInstance().isCartEmpty());
+        assertTrue(!ShoppingCart.getInstance().isLocked());
+    }
+
+    @Test
+    public void cashBelowTheTotalIsRefused() throws Exception {
+        pick(1, 1000);
+        pick(2, 2500);
+        PayCashFragment payCash = gatherAndChooseCash();
+        String orderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
+
+        View keyboard = payCash.getView().findViewById(R.id.keyboard);
+        type(keyboard, R.id.tvKey3, R.id.tvKey0, R.id.tvKeyConfirm);
+
+        assertEquals(home.getString(R.string.sale_pay_by_cash_not_enough), ShadowToast.getTextOfLatestToast());
+        assertTrue(detail() instanceof PaymentFragment);
+        assertEquals("CREATE", storedOrder(orderNo).get("status").getAsString());
+        assertEquals(0, storedOrder(orderNo).getAsJsonArray("pays").size());
+    }
+}
