@@ -12,6 +12,7 @@ import com.youzan.retail.common.http.RetailBusinessError;
 import com.youzan.retail.common.plugin.AppStart;
 import com.youzan.router.CallRouter;
 import com.youzan.router.PluginCenter;
+import com.youzan.usbcomm.UsbEngine;
 import com.youzan.yzimg.YzImg;
 
 import java.lang.reflect.InvocationTargetException;
@@ -20,7 +21,7 @@ import java.lang.reflect.Modifier;
 
 /**
  * The application: sets up the account service, the network, the permission checks, the customer
- * display link, the image library and the IM client, joins every module that is in the build (its
+ * display link, the device manager and the USB engine, the image library and the IM client, joins every module that is in the build (its
  * routes, plugins and method routes) and tells the plugins that the app started.
  */
 public class RetailApplication extends BaseApp {
@@ -39,11 +40,17 @@ public class RetailApplication extends BaseApp {
         PermVerifier.init(this, Biz.RETAIL);
         SubManager.init(this);
         DeviceManager.init(this);
+        UsbEngine.getInstance().init(this);
         YzImg.init(this);
         FactoryImpl.create(this);
         callRegistration("com.youzan.router.PluginRouterapp");
         for (String module : MODULES) {
             joinModule(module);
+        }
+        // the label printer's method routes stand in the settings module's task, not its RemoteApi
+        Class<?> labelCalls = load("com.youzan.retail.settings.service.BarCodePrintTask");
+        if (labelCalls != null) {
+            CallRouter.registerCalls(labelCalls);
         }
         PluginCenter.getInstance().dispatch(AppStart.class);
     }
