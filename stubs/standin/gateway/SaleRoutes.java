@@ -22,7 +22,9 @@ import standin.gateway.GatewayServer.Request;
  * "bales" and "memberPriceGoods" (pulled by kdt_id and update time), "pointsSettings", and
  * "saleBuyers" (points and value-card balance by buyer id).
  *
- * Rules: an order needs at least one item and a payment of zero or more; a payment must be for an
+ * Rules: an order needs at least one item and a payment of zero or more; when the shop does not
+ * allow negative stock, an order with an item (by productSkuId) counted above the stock_num of its
+ * SKU in the seed's goods is refused with 101360007; a payment must be for an
  * open order of the current shop and cover exactly what is still due; cash received must not be
  * below the amount due; a value card pays only up to its balance; a scanned pay code is accepted
  * when it is 16 to 24 digits; a QR-code payment shows as PAYING on its first poll and SUCCESS on
@@ -105,6 +107,11 @@ public class SaleRoutes {
         if (payment < 0) {
             return Reply.gatewayError(101300002, "订单金额不正确");
         }
+        JsonObject shop = state.currentShop(r);
+        boolean negativeAllowed = shop == null || !shop.has("negativeStock") || shop.get("negativeStock").getAsBoolean();
+        if (!negativeAllowed && shortOfStock(items.getAsJsonArray())) {
+            return Reply.gatewayError(101360007, "商品库存不足");
+        }
         long kdtId = kdtId(r);
         JsonObject o = new JsonObject();
         for (java.util.Map.Entry<String, String> p : r.params.entrySet()) {
@@ -133,6 +140,27 @@ public class SaleRoutes {
         dto.addProperty("orderNo", orderNo);
         dto.addProperty("orderId", ShopRoutes.text(o, "order_id"));
         return Reply.gateway(dto);
+    }
+
+    /** Whether an item's count (amount) is above the stock_num of its SKU in the seed's goods. */
+    private boolean shortOfStock(JsonArray items) {
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            long skuId = num(item, "productSkuId");
+            for (JsonElement g : GoodsRoutes.list(state, "goods")) {
+                JsonObject goods = g.getAsJsonObject();
+                if (!goods.has("item_sku_models")) {
+                    continue;
+                }
+                for (JsonElement k : goods.getAsJsonArray("item_sku_models")) {
+                    JsonObject sku = k.getAsJsonObject();
+                    if (num(sku, "sku_id") == skuId && num(sku, "stock_num") < num(item, "amount")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** BooleanDTO {result}: an open order becomes CANCEL. */

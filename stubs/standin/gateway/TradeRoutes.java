@@ -115,7 +115,7 @@ public class TradeRoutes {
     private Reply saleOrder(Request r) {
         JsonObject t = find(r.param("order_no"));
         if (t == null) {
-            return Reply.gatewayError(101500001, "order not found");
+            return placedSaleOrder(r.param("order_no"));
         }
         JsonObject o = new JsonObject();
         o.addProperty("orderNo", orderNo(t));
@@ -135,6 +135,24 @@ public class TradeRoutes {
         }
         o.add("orderItemInfos", items);
         return Reply.gateway(o);
+    }
+
+    /**
+     * An order placed at the cash register (SaleRoutes' "saleOrders"): its items were posted in
+     * SaleOrderVO's names already; with its payment and the cash received.
+     */
+    private Reply placedSaleOrder(String orderNo) {
+        for (JsonElement e : state.sectionArray("saleOrders")) {
+            JsonObject placed = e.getAsJsonObject();
+            if (orderNo != null && orderNo.equals(placed.get("order_no").getAsString())) {
+                JsonObject o = new JsonObject();
+                o.addProperty("orderNo", orderNo);
+                o.addProperty("payment", placed.get("payment").getAsLong());
+                o.add("orderItemInfos", placed.get("items"));
+                return Reply.gateway(o);
+            }
+        }
+        return Reply.gatewayError(101500001, "order not found");
     }
 
     /** NormalLogisticBO {express_info: {order_no, packs}, address_info}. */

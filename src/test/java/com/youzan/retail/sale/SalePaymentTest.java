@@ -10,7 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.youzan.cashier.support.DeviceManager;
+import com.youzan.cashier.support.DeviceInfo;
+import com.youzan.cashier.support.oem.tsf.TSFPrinter;
 import com.google.gson.JsonObject;
 import com.youzan.retail.R;
 import com.youzan.retail.common.RetailSettings;
@@ -80,12 +84,16 @@ public class SalePaymentTest {
     }
 
     private void pick(long id, long unitPrice) throws InterruptedException {
+        pick(id, id * 10, unitPrice, 1000);
+    }
+
+    private void pick(long id, long skuId, long unitPrice, int amount) throws InterruptedException {
         GoodsSkuVO vo = new GoodsSkuVO();
         vo.goodsId = id;
-        vo.skuId = id * 10;
+        vo.skuId = skuId;
         vo.goodsName = "goods " + id;
         vo.unitPrice = unitPrice;
-        vo.amount = 1000;
+        vo.amount = amount;
         // a cart line is known by the millisecond it was added
         Thread.sleep(3);
         Bundle bundle = new Bundle();
@@ -169,5 +177,66 @@ public class SalePaymentTest {
         assertTrue(detail() instanceof PaymentFragment);
         assertEquals("CREATE", storedOrder(orderNo).get("status").getAsString());
         assertEquals(0, storedOrder(orderNo).getAsJsonArray("pays").size());
+    }
+
+    @Test
+    public void soldOutGoodsAreRefusedWhenNegativeStockIsOff() throws Exception {
+        RetailSettings.setBoolean(RetailSettings.negativeStockSetting, false);
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("EXTRA_ADD_GOODS",
+                    "{\"goodsId\": 1002, \"skuId\": 1002, \"title\": \"chips\", \"price\": 650, \"amount\": 1000, \"soldStatus\": 2}");
+            cart.onBundleReceived(bundle);
+            idle();
+            assertEquals(home.getString(R.string.sale_goods_sold_out_waning), ShadowToast.getTextOfLatestToast());
+            assertTrue(ShoppingCart.getInstance().isCartEmpty());
+
+            // with negative stock allowed the same goods go in
+            RetailSettings.setBoolean(RetailSettings.negativeStockSetting, true);
+            cart.onBundleReceived(bundle);
+            idle();
+            assertEquals(1, ShoppingCart.getInstance().getGoodsCount());
+        } finally {
+            RetailSettings.setBoolean(RetailSettings.negativeStockSetting, true);
+        }
+    }
+
+    private static JsonArray printed(String deviceNo) {
+        for (JsonElement e : StandinGateway.server().state().sectionArray("cloudPrinters")) {
+            if (e.getAsJsonObject().get("deviceNo").getAsString().equals(deviceNo)) {
+                return e.getAsJsonObject().getAsJsonArray("printed");
+            }
+        }
+        throw new AssertionError("no cloud printer " + deviceNo);
+    }
+
+    @Test
+    public void paySuccessPrintsTheReceiptOnTheShopsPrinter() throws Exception {
+        RetailSettings.setBoolean(RetailSettings.KEY_SKIP_AUTO_PRINT, false);
+        // the shop's cloud printer, as the device settings register it
+        final DeviceInfo printer = DeviceManager.getInstance().registerDevice(TSFPrinter.create("2001001", "k2001"));
+        ((com.youzan.cashier.support.oem.tsf.TSFBasePrinter) printer.getDevice()).connect().subscribe(o -> { }, e -> { });
+        waitFor(() -> printer.isUsable());
+        try {
+            final int before = printed("2001001").size();
+            pick(1, 1000);
+            pick(2, 2500);
+            PayCashFragment payCash = gatherAndChooseCash();
+            String orderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
+            type(payCash.getView().findViewById(R.id.keyboard), R.id.tvKey5, R.id.tvKey0, R.id.tvKeyConfirm);
+
+            waitFor(() -> detail() instanceof PaySuccessFragment);
+            waitFor(() -> printed("2001001").size() > before);
+            String text = printed("2001001").get(before).getAsString();
+            assertTrue(text, text.contains(orderNo));
+            assertTrue(text, text.contains("goods 1"));
+            assertTrue(text, text.contains("goods 2"));
+            // due, received and change as the cash page took them
+            assertTrue(text, text.contains("35.00"));
+            assertTrue(text, text.contains("50.00"));
+            assertTrue(text, text.contains("15.00"));
+        } finally {
+            DeviceManager.getInstance().removeDevice(printer);
+        }
     }
 }
