@@ -126,6 +126,7 @@ public class StaffScreensTest {
             JsonArray pays = new JsonArray();
             pays.add(pay);
             JsonObject order = new JsonObject();
+            order.addProperty("order_no", "H" + kdtId + "-" + orders.size());
             order.addProperty("kdt_id", kdtId);
             order.addProperty("pay_time", System.currentTimeMillis());
             order.addProperty("status", "SUCCESS");
