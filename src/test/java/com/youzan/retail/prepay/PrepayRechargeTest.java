@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.youzan.retail.R;
 import com.youzan.retail.common.RetailSettings;
@@ -145,5 +146,29 @@ public class PrepayRechargeTest {
             RecyclerView rules = (RecyclerView) list.getView().findViewById(android.R.id.list);
             return rules.getAdapter() != null && ((TitanAdapter<?>) rules.getAdapter()).getDataCount() == 2;
         });
+    }
+
+    @Test
+    public void ruleSplitShowsTheStandInsRuleAndItsDetail() throws Exception {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        final BaseFragment split = home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
+                Navigator.findTypedClass("//prepay/prepay_rule_split", BaseFragment.class), new Bundle(), 0);
+        waitFor(() -> {
+            BaseFragment list = split.getChildYzFragmentManager().findFragment(R.id.layout_list);
+            RecyclerView rules = list == null || list.getView() == null ? null
+                    : (RecyclerView) list.getView().findViewById(android.R.id.list);
+            return rules != null && rules.getAdapter() != null && ((TitanAdapter<?>) rules.getAdapter()).getDataCount() == 2;
+        });
+        // the first rule opens in the detail pane through //prepay/prepay_rule_detail
+        waitFor(() -> {
+            BaseFragment detail = split.getChildYzFragmentManager().findFragment(R.id.layout_detail);
+            return detail instanceof com.youzan.retail.prepay.ui.PrepayRuleDetailFragment && detail.getView() != null
+                    && "充100元".equals(((TextView) detail.getView().findViewById(R.id.rule_name)).getText().toString());
+        });
+        BaseFragment detail = split.getChildYzFragmentManager().findFragment(R.id.layout_detail);
+        String value = ((TextView) detail.getView().findViewById(R.id.rule_value)).getText().toString();
+        assertTrue(value, value.contains("100.00"));
     }
 }
