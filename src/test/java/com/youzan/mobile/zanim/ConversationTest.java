@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Messenger;
@@ -18,7 +19,13 @@ import android.widget.EditText;
 import com.youzan.mobile.zanim.frontend.activity.IMActivity;
 import com.youzan.mobile.zanim.frontend.conversation.ConversationAdapter;
 import com.youzan.mobile.zanim.frontend.conversation.entity.MessageEntity;
+import com.youzan.mobile.zanim.frontend.msglist.list.MessageItemEntity;
+import com.youzan.mobile.zanim.frontend.msglist.list.MessageItemType;
 import com.youzan.mobile.zanim.util.KtUtilKt;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.router.Navigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -91,5 +99,22 @@ public class ConversationTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2 && item(list, 1).getDeliveryState() == 1);
         assertEquals("Yes, three left", item(list, 1).getMessage().getContent());
         assertEquals("", edit.getText().toString());
+    }
+
+    @Test
+    public void messageTabListsTheNotificationRowAndTheConversations() throws Exception {
+        RetailSettings.setValue(RetailSettings.rolesId, "#1#");
+        connectIm(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final BaseFragment tab = home.getYzFragmentManager().showFragment(home, com.youzan.retail.R.id.split_sub_container,
+                Navigator.findTypedClass("//messagemessagetab", BaseFragment.class), new Bundle(), 0);
+
+        final RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> (list[0] = (RecyclerView) tab.getView().findViewById(R.id.message_recyclerview)) != null
+                && list[0].getAdapter().getItemCount() == 3);
+        List<?> rows = ((me.drakeet.multitype.MultiTypeAdapter) list[0].getAdapter()).getItems();
+        assertEquals(MessageItemType.NOTIFICATION, ((MessageItemEntity) rows.get(0)).getItemType());
+        assertEquals("Buyer One", ((MessageItemEntity) rows.get(1)).getNickname());
+        assertEquals("Buyer Two", ((MessageItemEntity) rows.get(2)).getNickname());
     }
 }
