@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Method routes: one name may hold several methods (overloads); a lookup takes the first whose
@@ -24,15 +23,7 @@ class MethodNavigator extends MappingNavigator<Object> {
     }
 
     MethodHolder findMethod(@NonNull Uri uri, Object[] args) {
-        List<MethodHolder> holders = (List<MethodHolder>) mappings.get(withoutQuery(uri));
-        if (holders == null) {
-            for (Map.Entry<String, Object> entry : mappings.entrySet()) {
-                if (Navigator.matches(uri, Uri.parse(entry.getKey()))) {
-                    holders = (List<MethodHolder>) entry.getValue();
-                    break;
-                }
-            }
-        }
+        List<MethodHolder> holders = (List<MethodHolder>) find(uri);
         if (holders != null) {
             for (MethodHolder holder : holders) {
                 if (holder.accepts(args)) {
