@@ -66,6 +66,7 @@ public class GatewayServer {
         new SettingsRoutes(state).register(this);
         new StaffRoutes(state).register(this);
         new AnalyticsRoutes().register(this);
+        new ShareRoutes().register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */

@@ -24,12 +24,12 @@ public class MainNav extends BaseFragment implements BindNav, View.OnClickListen
 
     static final int[] ENTRY_IDS = {
             R.id.home_nav_cash, R.id.home_nav_trade, R.id.home_nav_member, R.id.home_nav_goods,
-            R.id.home_nav_stock, R.id.home_nav_verify, R.id.home_nav_asset, R.id.home_nav_settings,
+            R.id.home_nav_stock, R.id.home_nav_verify, R.id.home_nav_asset, R.id.home_nav_message, R.id.home_nav_settings,
             R.id.home_nav_account, R.id.home_nav_switch_shop
     };
     static final String[] ENTRY_ROUTES = {
             "//home/home_cash", "//trade/home", "//member/customer_list", "//goods/store_goods_manager",
-            "//stock/home", "verify/verify_history", "//asset/home", "settings/home",
+            "//stock/home", "verify/verify_history", "//asset/home", "//messagemessagetab", "settings/home",
             "//shop/account_home", "//shop/switch_shop"
     };
 

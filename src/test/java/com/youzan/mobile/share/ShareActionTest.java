@@ -11,12 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.youzan.mobile.share.model.ShareCommonModel;
 import com.youzan.mobile.share.model.ZanShareModel;
 import com.youzan.mobile.share.type.CreateQrcodeItem;
 import com.youzan.mobile.share.ui.ShareAction;
+import com.youzan.mobile.share.ui.ShareActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActionTest {
@@ -112,5 +116,46 @@ public class ShareActionTest {
         ZanShareModel passed = new Gson().fromJson(sent.getStringExtra("share_model"), ZanShareModel.class);
         assertEquals("https://shop.example/goods/42", passed.common.detailUrl);
         assertEquals("qrcode", passed.shareType);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    /** The share sheet with one "copy link" entry; its entry clicked; the text the clipboard gets. */
+    private static String copyFromTheSheet(String detailUrl) throws Exception {
+        ZanShareModel model = goods("copy_url");
+        model.common.detailUrl = detailUrl;
+        Intent intent = new Intent().putExtra("share_model", new Gson().toJson(java.util.Collections.singletonList(model)));
+        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ShadowToast.reset();
+        GridView items = (GridView) sheet.findViewById(R.id.grid_view);
+        items.performItemClick(null, 0, 0);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(sheet.getString(R.string.zan_share_copy_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("copy_url", shadowOf(sheet).getResultIntent().getStringExtra("SHARE_TYPE"));
+        ClipboardManager clipboard = (ClipboardManager) sheet.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void copyLinkFromTheSheetCopiesTheGatewaysShortLink() throws Exception {
+        String copied = copyFromTheSheet("https://shop.example/goods/42");
+        assertTrue(copied, copied.startsWith("https://short.example/"));
+        // the same goods link always gets the same short link
+        assertEquals(copied, copyFromTheSheet("https://shop.example/goods/42"));
+    }
+
+    @Test
+    public void aLinkTheGatewayCannotShortenIsCopiedAsItIs() throws Exception {
+        // no link: the gateway refuses to shorten it, and the item copies what it had
+        assertEquals("", copyFromTheSheet(""));
     }
 }

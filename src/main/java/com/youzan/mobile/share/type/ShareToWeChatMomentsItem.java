@@ -32,7 +32,7 @@ public class ShareToWeChatMomentsItem extends WscHunterItem {
                 // it.
                 ZanURLRouter.from(activity)
                     .setAction(Intent.ACTION_VIEW)
-                    .setUri(ShareUriConfig.MULTI_IMAGE_SHARE_URI)
+                    .setUri(ShareUriConfig.multiGoodsUri)
                     .putExtra("share_model", new Gson().toJson(model))
                     .navigate();
                 // Closes the share screen only after the multi-image page has been started.
