@@ -5,16 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.hoho.android.usbserial.driver.UsbSerialDriver;
+import com.hoho.android.usbserial.driver.UsbSerialPort;
+import com.hoho.android.usbserial.driver.UsbSerialProber;
 import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.DeviceManager;
 import com.youzan.cashier.support.model.ColumnItem;
@@ -28,6 +37,7 @@ import com.youzan.retail.common.interfaces.PrintSaleContent;
 import com.youzan.retail.common.nav.AbsNavFragment;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.home.MainNav;
+import com.youzan.retail.sale.enums.PricingStrategy;
 import com.youzan.retail.sale.logic.ShoppingCart;
 import com.youzan.retail.sale.ui.ShoppingCartFragment;
 import com.youzan.retail.sale.vo.GoodsSkuVO;
@@ -39,9 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -259,6 +271,16 @@ public class DeviceScreensTest {
     }
 
     @Test
+    public void openingTheCashBoxWithNoCashBoxFailsWithItsCode() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        final Throwable[] error = {null};
+        ((Observable<?>) Navigator.invokeMethod("open_money_box")).subscribe(o -> { }, e -> error[0] = e);
+        waitFor(() -> error[0] != null);
+        assertEquals(1000, ((com.youzan.cashier.support.core.DeviceException) error[0]).getCode());
+    }
+
+    @Test
     public void customerDisplayReceivesTheCart() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
@@ -307,5 +329,109 @@ public class DeviceScreensTest {
             }
         }
         return found;
+    }
+
+    /** A Kaishi USB scale (its USB ids) whose serial port sends the 7-byte weight frame over and over. */
+    static class ScalePort implements UsbSerialPort, UsbSerialDriver {
+        static final Class<?> SERIAL_READER = ReflectionHelpers.loadClass(
+                UsbDevice.class.getClassLoader(), "android.hardware.usb.IUsbSerialReader");
+        final UsbDevice device = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callConstructor(
+                        ReflectionHelpers.loadClass(UsbDevice.class.getClassLoader(), "android.hardware.usb.UsbDevice$Builder"),
+                        ReflectionHelpers.ClassParameter.from(String.class, "/dev/bus/usb/001/002"),
+                        ReflectionHelpers.ClassParameter.from(int.class, 1659),
+                        ReflectionHelpers.ClassParameter.from(int.class, 8963),
+                        ReflectionHelpers.ClassParameter.from(int.class, 0),
+                        ReflectionHelpers.ClassParameter.from(int.class, 0),
+                        ReflectionHelpers.ClassParameter.from(int.class, 0),
+                        ReflectionHelpers.ClassParameter.from(String.class, null),
+                        ReflectionHelpers.ClassParameter.from(String.class, null),
+                        ReflectionHelpers.ClassParameter.from(String.class, "1.0"),
+                        ReflectionHelpers.ClassParameter.from(android.hardware.usb.UsbConfiguration[].class, new android.hardware.usb.UsbConfiguration[0]),
+                        ReflectionHelpers.ClassParameter.from(String.class, "scale1"),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, false)),
+                "build", ReflectionHelpers.ClassParameter.from(SERIAL_READER, java.lang.reflect.Proxy.newProxyInstance(
+                        SERIAL_READER.getClassLoader(), new Class[]{SERIAL_READER}, (proxy, method, args) -> null)));
+        final byte[] frame;
+
+        ScalePort(String grams) {
+            frame = (grams + "\r").getBytes();
+        }
+
+        @Override public UsbDevice getDevice() { return device; }
+        @Override public List<UsbSerialPort> getPorts() { return Collections.singletonList(this); }
+        @Override public UsbSerialDriver getDriver() { return this; }
+        @Override public void open(UsbDeviceConnection connection) { }
+        @Override public void close() { }
+        @Override public int write(byte[] src, int timeoutMillis) { return src.length; }
+        @Override public void setParameters(int baudRate, int dataBits, int stopBits, int parity) { }
+        @Override public String getSerial() { return "scale1"; }
+
+        @Override
+        public int read(byte[] dest, int timeoutMillis) throws java.io.IOException {
+            try {
+                Thread.sleep(timeoutMillis);
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            System.arraycopy(frame, 0, dest, 0, frame.length);
+            return frame.length;
+        }
+    }
+
+    /** Plugs the scale in (permission granted) and opens the count page of a weighed goods in the given unit. */
+    private EditText weighOnTheScale(ScalePort scale, String unit) throws Exception {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        UsbManager usb = (UsbManager) home.getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(scale.device, true);
+        UsbSerialProber.ATTACHED.add(scale);
+        home.getApplicationContext().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)
+                .putExtra(UsbManager.EXTRA_DEVICE, scale.device));
+        idle();
+        waitFor(() -> (Boolean) Navigator.invokeMethod("get_weight_connect_state"));
+
+        GoodsSkuVO vo = new GoodsSkuVO();
+        vo.goodsName = "散装大米";
+        vo.unit = unit;
+        vo.pricingStrategy = PricingStrategy.WEIGH;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("EXTRA_ROUTER_PARAM", vo);
+        BaseFragment page = home.getYzFragmentManager().showFragment(home, com.youzan.retail.R.id.split_sub_container,
+                Navigator.findTypedClass("//sale/count_modify", BaseFragment.class), bundle, 0);
+        idle();
+        return (EditText) page.getView().findViewById(com.youzan.retail.sale.R.id.tvCount);
+    }
+
+    private void unplug(ScalePort scale) {
+        UsbSerialProber.ATTACHED.remove(scale);
+        home.getApplicationContext().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
+                .putExtra(UsbManager.EXTRA_DEVICE, scale.device));
+        idle();
+    }
+
+    @Test
+    public void scaleWeightShowsOnTheCountPageInTheGoodsUnit() throws Exception {
+        ScalePort scale = new ScalePort("001250");
+        final EditText count = weighOnTheScale(scale, "斤");
+        // 1.250 kg read from the scale is 2.5 jin
+        waitFor(() -> "2.5".equals(count.getText().toString()));
+        unplug(scale);
+    }
+
+    @Test
+    public void scaleWeightIsDroppedForAGoodsUnitThatIsNoWeight() throws Exception {
+        ScalePort scale = new ScalePort("000800");
+        EditText count = weighOnTheScale(scale, "件");
+        final List<com.youzan.usbcomm.WeightBO> read = new ArrayList<>();
+        rx.Subscription s = com.youzan.usbcomm.UsbEngine.getInstance().getWeightObservable().subscribe(read::add);
+        waitFor(() -> read.size() > 1);
+        s.unsubscribe();
+        assertEquals("0.8", read.get(0).weight);
+        assertEquals("", count.getText().toString());
+        unplug(scale);
     }
 }
