@@ -77,7 +77,7 @@ public class SettingCouponAdapter extends QuickAdapter<Integer> {
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         if (!this.editMode) {
-            reset();
+            clearFooterView();
         }
         // Every row is redrawn on either switch, so close buttons appear or disappear all at once.
         notifyDataSetChanged();

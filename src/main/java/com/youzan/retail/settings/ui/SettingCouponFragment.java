@@ -69,8 +69,8 @@ public class SettingCouponFragment extends AbsBarFragment {
         }
         // Captured before the add, so discountBO keeps the pre-edit list until the server reply.
         saveAdapterItems(type);
-        adapter.addItem(value);
-        discountVM.addItem(type, value);
+        adapter.appendItem(value);
+        discountVM.addDiscount(type, value);
     }
 
     public void removeValue(int type, Integer value) {
@@ -84,7 +84,7 @@ public class SettingCouponFragment extends AbsBarFragment {
             adapter = minusAdapter;
         }
         adapter.removeItem(value);
-        discountVM.removeItem(type, value);
+        discountVM.deleteDiscount(type, value);
     }
 
     @Override
@@ -107,22 +107,22 @@ public class SettingCouponFragment extends AbsBarFragment {
         // Stores the old state, the opposite of the new one, so the openResult observer can
         // restore it if the request fails.
         discountBO.isOpen = !isOpened;
-        discountVM.setOpen(isOpened);
+        discountVM.setNegativeStock(isOpened);
     }
 
     public void updateOpenState(boolean isOpened) {
         if (isOpened) {
             // The add footer is attached only to non-empty lists; an empty list gets none here.
-            if (!discountAdapter.isEmpty()) {
+            if (discountAdapter.getDataCount() > 0) {
                 discountAdapter.addFooterView(discountAddView);
             }
-            if (!minusAdapter.isEmpty()) {
+            if (minusAdapter.getDataCount() > 0) {
                 minusAdapter.addFooterView(minusAddView);
             }
         }
         couponSwitch.setChecked(isOpened);
-        discountAdapter.setOpen(isOpened);
-        minusAdapter.setOpen(isOpened);
+        discountAdapter.setEditMode(isOpened);
+        minusAdapter.setEditMode(isOpened);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class SettingCouponFragment extends AbsBarFragment {
                 applyDiscount(discountBO);
             }
         });
-        discountVM.openResult.observe(this, new Observer<LiveResult<Boolean>>() {
+        discountVM.negativeStockSwitch.observe(this, new Observer<LiveResult<Boolean>>() {
             @Override
             public void onChanged(@Nullable LiveResult<Boolean> booleanLiveResult) {
                 couponSwitch.setEnabled(true);
@@ -190,7 +190,7 @@ public class SettingCouponFragment extends AbsBarFragment {
                 }
             }
         });
-        discountVM.addResult.observe(this, new Observer<LiveResult<Boolean>>() {
+        discountVM.addDiscountResult.observe(this, new Observer<LiveResult<Boolean>>() {
             @Override
             public void onChanged(@Nullable LiveResult<Boolean> booleanLiveResult) {
                 // Failure is detected by a null value, not by an error alone.
@@ -209,7 +209,7 @@ public class SettingCouponFragment extends AbsBarFragment {
                 }
             }
         });
-        discountVM.removeResult.observe(this, new Observer<LiveResult<Boolean>>() {
+        discountVM.deleteDiscountResult.observe(this, new Observer<LiveResult<Boolean>>() {
             @Override
             public void onChanged(@Nullable LiveResult<Boolean> booleanLiveResult) {
                 if (booleanLiveResult == null || booleanLiveResult.getValue() == null) {
@@ -228,7 +228,7 @@ public class SettingCouponFragment extends AbsBarFragment {
         });
         // Loading only starts once all observers are registered, so the first result is not
         // missed.
-        discountVM.load();
+        discountVM.loadDiscount();
     }
 
     private void reloadDiscount() {
@@ -277,7 +277,7 @@ public class SettingCouponFragment extends AbsBarFragment {
             public void onGlobalLayout() {
                 // Runs on every layout pass; the null check on the stored add view keeps it to one
                 // footer per list.
-                if (!adapter.isEmpty()) {
+                if (adapter.getDataCount() > 0) {
                     if ((type != 1 || discountAddView == null)
                             && (type != 2 || minusAddView == null)) {
                         final View view = createAddItemView(recycler.getWidth());
@@ -333,7 +333,7 @@ public class SettingCouponFragment extends AbsBarFragment {
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(recyclerWidth / 3, height);
         view.setLayoutParams(layoutParams);
         CouponContainerLayout v = view.findViewById(R.id.setting_coupon_item);
-        v.disable();
+        v.setDisableBackground();
         v.setContentTextForDisable(R.string.setting_coupon_add);
         v.setContentTextSizeRes(R.dimen.sp_24);
 

@@ -37,7 +37,7 @@ public class SubSettingVM extends BaseVM {
                         // Sync is only triggered when the server returns a non-empty detail;
                         // conversion runs either way, even for a null DTO.
                         if (subSettingDTO != null && !TextUtils.isEmpty(subSettingDTO.detail)) {
-                            SyncManager.getInstance().getDestinations(SubSettingBO.class);
+                            SyncManager.getInstance().syncClasses(SubSettingBO.class);
                         }
 
                         SubSettingBO subSettingBO = converter.toSubSettingBO(subSettingDTO);
@@ -71,7 +71,7 @@ public class SubSettingVM extends BaseVM {
                     public void call(Boolean aBoolean) {
                         // Sync runs before the success is posted, for any returned Boolean, false
                         // included.
-                        SyncManager.getInstance().getDestinations(SubSettingBO.class);
+                        SyncManager.getInstance().syncClasses(SubSettingBO.class);
                         saveResultLiveData.setValue(LiveResult.Companion.success(aBoolean));
                     }
                 }, new Action1<Throwable>() {

@@ -83,6 +83,11 @@ public class CouponContainerLayout extends FrameLayout {
         this.closeView.setTag(tag);
     }
 
+    public void restoreDefault() {
+        this.closeView.setTag(null);
+        this.closeView.setOnClickListener(null);
+    }
+
     public void setContentText(@StringRes int res) {
         contentView.setText(res);
     }
