@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +26,13 @@ import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.settings.bo.ShopAddressInfo;
 import com.youzan.retail.settings.service.SettingShopTask;
+import com.youzan.mobile.updater.DownloadActivity;
+import com.youzan.retail.common.base.widget.item.ListItemTextView;
+import com.youzan.retail.settings.ui.SettingAboutFragment;
 import com.youzan.retail.settings.ui.SettingAutoPrintBarCodeFragment;
+import com.youzan.retail.settings.ui.SettingCommonSettingFragment;
+import com.youzan.retail.settings.ui.SettingCouponFragment;
+import com.youzan.retail.settings.ui.SettingShopInfoFragment;
 import com.youzan.retail.settings.ui.SettingAutoPrintFragment;
 import com.youzan.retail.settings.ui.SettingEditDescFragment;
 import com.youzan.retail.settings.ui.SettingEditNameFragment;
@@ -62,6 +69,7 @@ public class SettingsScreensTest {
         shop.addProperty("intro", "社区便利店");
         shop.addProperty("address", "文三路 1 号");
         shop.remove("addressInfo");
+        shop.getAsJsonObject("discount").addProperty("is_open", true);
         shop.remove("barcodeTemplates");
         shop.remove("printJobs");
         RetailSettings.setValue(RetailSettings.selectedBarCodeTemplate, "");
@@ -208,5 +216,64 @@ public class SettingsScreensTest {
         assertEquals(301, job.get("peripheral_id").getAsInt());
         assertEquals(templates.get(0).getAsJsonObject().get("id").getAsInt(), job.get("template_id").getAsInt());
         assertTrue(job.get("product_params").getAsString().contains("拿铁"));
+    }
+
+    private View editShopName(String name) {
+        Bundle args = new Bundle();
+        args.putInt(SettingEditNameFragment.typeKey, SettingEditNameFragment.shopNameType);
+        args.putString("content", "示例便利店");
+        View page = show(SettingEditNameFragment.class, args).getView();
+        ((EditText) page.findViewById(R.id.editText)).setText(name);
+        click(page.findViewById(R.id.submitBtn));
+        return page;
+    }
+
+    @Test
+    public void shopNameEditedIsStoredAndShownOnTheShopInfoPage() throws Exception {
+        editShopName("街角便利店");
+        waitFor(() -> "街角便利店".equals(shopInfo().get("shopName").getAsString()));
+
+        View info = show(SettingShopInfoFragment.class, new Bundle()).getView();
+        final ListItemTextView name = (ListItemTextView) info.findViewById(R.id.shopName);
+        waitFor(() -> "街角便利店".equals(name.getHint()));
+    }
+
+    @Test
+    public void aShopNameAlreadyInUseIsRefused() throws Exception {
+        final View page = editShopName("示例便利店");
+        waitFor(() -> "店铺名称已存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.findViewById(R.id.submitBtn).isEnabled());
+    }
+
+    @Test
+    public void aboutPageShowsTheAppNameAndVersion() {
+        View page = show(SettingAboutFragment.class, new Bundle()).getView();
+        String name = ((TextView) page.findViewById(R.id.shop_app_name)).getText().toString();
+        assertEquals(home.getString(com.youzan.retail.R.string.retail_app_name) + " V 1.0", name);
+    }
+
+    @Test
+    public void updateCheckOpensTheDownloadOfTheNewerVersion() throws Exception {
+        View page = show(SettingCommonSettingFragment.class, new Bundle()).getView();
+        click(page.findViewById(R.id.check_version));
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(DownloadActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("https://download.example/retail-pad-1.1.0.apk", started[0].getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void promotionsSwitchedOffAreStoredAndTheSaleRuleFollows() throws Exception {
+        View page = show(SettingCouponFragment.class, new Bundle()).getView();
+        final SwitchCompat toggle = (SwitchCompat) page.findViewById(R.id.setting_coupon_switch)
+                .findViewById(R.id.edit_view_list_item_switch);
+        // the seeded shop has promotions on
+        waitFor(() -> toggle.isChecked());
+
+        click(toggle);
+        JsonObject discount = StandinGateway.server().state().shops.get(50001L).getAsJsonObject("discount");
+        waitFor(() -> !discount.get("is_open").getAsBoolean());
+        waitFor(() -> !RetailSettings.getBoolean(RetailSettings.settingPromotionsIsOpen));
+        assertEquals("[95,90]", RetailSettings.getString(RetailSettings.settingPromotionsDiscount));
     }
 }

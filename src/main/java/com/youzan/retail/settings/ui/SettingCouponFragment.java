@@ -112,11 +112,12 @@ public class SettingCouponFragment extends AbsBarFragment {
 
     public void updateOpenState(boolean isOpened) {
         if (isOpened) {
-            // The add footer is attached only to non-empty lists; an empty list gets none here.
-            if (discountAdapter.getDataCount() > 0) {
+            // The add footer is attached only to non-empty lists once their add tile exists (the
+            // first layout pass creates it); an empty list gets none here.
+            if (discountAdapter.getDataCount() > 0 && discountAddView != null) {
                 discountAdapter.addFooterView(discountAddView);
             }
-            if (minusAdapter.getDataCount() > 0) {
+            if (minusAdapter.getDataCount() > 0 && minusAddView != null) {
                 minusAdapter.addFooterView(minusAddView);
             }
         }
