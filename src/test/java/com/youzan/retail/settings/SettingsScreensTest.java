@@ -276,4 +276,38 @@ public class SettingsScreensTest {
         waitFor(() -> !RetailSettings.getBoolean(RetailSettings.settingPromotionsIsOpen));
         assertEquals("[95,90]", RetailSettings.getString(RetailSettings.settingPromotionsDiscount));
     }
+
+    @Test
+    public void anUpdateCheckFindingNoNewerVersionOpensNothing() throws Exception {
+        JsonObject latest = StandinGateway.server().state().section("appVersion").getAsJsonObject();
+        latest.addProperty("appVersion", "1");
+        try {
+            View page = show(SettingCommonSettingFragment.class, new Bundle()).getView();
+            click(page.findViewById(R.id.check_version));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(null, shadowOf(home).getNextStartedActivity());
+        } finally {
+            latest.addProperty("appVersion", "2");
+        }
+    }
+
+    @Test
+    public void aPromotionIsAddedOnceAndARepeatIsRefused() throws Exception {
+        final SettingCouponFragment page = (SettingCouponFragment) show(SettingCouponFragment.class, new Bundle());
+        JsonObject discount = StandinGateway.server().state().shops.get(50001L).getAsJsonObject("discount");
+        waitFor(() -> "[95,90]".equals(RetailSettings.getString(RetailSettings.settingPromotionsDiscount)));
+        try {
+            page.addValue(1, 85);
+            waitFor(() -> "[95,90,85]".equals(RetailSettings.getString(RetailSettings.settingPromotionsDiscount)));
+            assertEquals("[95,90,85]", discount.get("discount_promotions").toString());
+
+            page.addValue(1, 90);
+            assertEquals(home.getString(R.string.setting_coupon_minus_input_repeat),
+                    org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals("[95,90,85]", discount.get("discount_promotions").toString());
+        } finally {
+            discount.get("discount_promotions").getAsJsonArray().remove(new com.google.gson.JsonPrimitive(85));
+        }
+    }
 }
