@@ -126,7 +126,7 @@ public class GoodsChannelItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x6L) != 0) {
 
             if (channel != null) {
-                channelName = channel.getName();
+                channelName = channel.getChannelName();
             }
 
         }

@@ -145,8 +145,8 @@ public class GoodsItemBinding extends ViewDataBinding {
         // here.
         if ((dirtyFlags & 0x5L) != 0) {
             skuSKUNull = sku == null;
-            skuSKUHasActivity = GoodsUtil.hasActivity(sku);
-            skuImageUrl = GoodsUtil.getImageUrl(sku);
+            skuSKUHasActivity = GoodsUtil.hasTimeLimitedActivity(sku);
+            skuImageUrl = GoodsUtil.parseSkuImageUrl(sku);
 
             if ((dirtyFlags & 0x5L) != 0) {
                 // Sets the null and not-null branch bits, which later decide which price strings
@@ -178,7 +178,7 @@ public class GoodsItemBinding extends ViewDataBinding {
             skuSKUHasActivityVISIBLE8 = skuSKUHasActivity ? View.VISIBLE : View.GONE;
 
             if (goods != null) {
-                goodsStandard = goods.getStandard();
+                goodsStandard = goods.getSpec();
             }
         } else {
             skuSKUNull = false;
@@ -193,15 +193,15 @@ public class GoodsItemBinding extends ViewDataBinding {
         // The label is needed only when a price string will be built, that is when sku is not
         // null; goods stays null when the sku block did not run.
         if ((dirtyFlags & 0x280L) != 0 && goods != null) {
-            goodsCustomFavourableLabel = goods.getCustomFavourableLabel();
+            goodsCustomFavourableLabel = goods.getUnit();
         }
 
         // Strike-through ad text holds the regular price; the price text holds the discount price,
         // both formatted with the same label.
         String skuSKUPriceToString = (dirtyFlags & 0x80L) != 0
-                ? GoodsUtil.formatPrice(sku != null ? sku.getPrice() : null, goodsCustomFavourableLabel) : null;
+                ? GoodsUtil.formatPriceWithUnit(sku != null ? sku.getPrice() : null, goodsCustomFavourableLabel) : null;
         String skuSKULabel = (dirtyFlags & 0x200L) != 0
-                ? GoodsUtil.formatPrice(Long.valueOf(GoodsUtil.getDiscountPrice(sku)), goodsCustomFavourableLabel) : null;
+                ? GoodsUtil.formatPriceWithUnit(Long.valueOf(GoodsUtil.calculateDiscountedPrice(sku)), goodsCustomFavourableLabel) : null;
 
         // A null sku clears both price strings even if they were built, so stale prices are not
         // left on the row.

@@ -197,7 +197,7 @@ public class GoodsListItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 5L) != 0L) {
             skuIsNull = sku == null;
             shouldDisplayActivity = GoodsUtil.hasTimeLimitedActivity(sku);
-            imageActiveUrl = GoodsUtil.getImageUrl(sku);
+            imageActiveUrl = GoodsUtil.parseSkuImageUrl(sku);
             if ((dirtyFlags & 5L) != 0L) {
                 if (skuIsNull) {
                     dirtyFlags |= 0x40L | 0x1000L;
@@ -258,7 +258,7 @@ public class GoodsListItemBinding extends ViewDataBinding {
                 price = DynamicUtil.safeUnbox(sku != null ? sku.getPrice() : null);
             }
             if ((dirtyFlags & 0x10000L) != 0L) {
-                timeLimitedPrice = GoodsUtil.getTimeLimitedPrice(sku);
+                timeLimitedPrice = GoodsUtil.calculateDiscountedPrice(sku);
             }
         }
         // When goods is null this builds the literal "/null". Bit 0x20 is set only for a non-null

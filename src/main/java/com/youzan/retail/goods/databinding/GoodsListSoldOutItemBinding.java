@@ -200,7 +200,7 @@ public class GoodsListSoldOutItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 5L) != 0L) {
             skuIsNull = sku == null;
             shouldDisplayActivity = GoodsUtil.hasTimeLimitedActivity(sku);
-            imageActiveUrl = GoodsUtil.getImageUrl(sku);
+            imageActiveUrl = GoodsUtil.parseSkuImageUrl(sku);
             if ((dirtyFlags & 5L) != 0L) {
                 if (skuIsNull) {
                     dirtyFlags |= 0x10L | 0x100L;
@@ -246,7 +246,7 @@ public class GoodsListSoldOutItemBinding extends ViewDataBinding {
                 price = DynamicUtil.safeUnbox(sku != null ? sku.getPrice() : null);
             }
             if ((dirtyFlags & 0x1000L) != 0L) {
-                timeLimitedPrice = GoodsUtil.getTimeLimitedPrice(sku);
+                timeLimitedPrice = GoodsUtil.calculateDiscountedPrice(sku);
             }
         }
         // Bit 0x08 is set only for a non-null SKU. A null goods still gives the text "/null"

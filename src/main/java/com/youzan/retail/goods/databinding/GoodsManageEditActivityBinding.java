@@ -257,15 +257,15 @@ public class GoodsManageEditActivityBinding extends ViewDataBinding {
             long skuId;
             Long costPrice;
             if (goodsSku != null) {
-                brandName = goodsSku.getBrandName();
+                brandName = goodsSku.getSpec();
                 barcode = goodsSku.getBarcode();
-                code = goodsSku.getCode();
+                code = goodsSku.getSkuName();
                 priceText = goodsSku.getPriceText();
                 skuId = goodsSku.getSkuId();
                 costPrice = goodsSku.getCostPrice();
-                unitName = goodsSku.getUnitName();
-                stockText = goodsSku.getStockText();
-                retailPrice = goodsSku.getRetailPrice();
+                unitName = goodsSku.getUnit();
+                stockText = String.valueOf(goodsSku.getStockCount());
+                retailPrice = Long.valueOf(goodsSku.getSalePrice());
             } else {
                 unitName = null;
                 costPrice = null;
@@ -391,7 +391,7 @@ public class GoodsManageEditActivityBinding extends ViewDataBinding {
         String categoryText = (dirtyFlags & 5L) != 0L ? categoryNameNull != 0 ? "\u9009\u62e9" : categoryName : null;
         // The getter is called only when bit 0x20 was set, which means the SKU was present and had
         // a retail price.
-        String retailPriceText = (dirtyFlags & 0x20L) != 0L && goodsSku != null ? goodsSku.getRetailPriceText() : null;
+        String retailPriceText = (dirtyFlags & 0x20L) != 0L && goodsSku != null ? goodsSku.getSalePriceText() : null;
         String costPriceText = (dirtyFlags & 0x8000L) != 0L && goodsSku != null ? goodsSku.getCostPriceText() : null;
         // A null price shows as an empty field rather than leaving the old text. When SKU data did
         // not change, both texts stay null and are not used.
@@ -407,21 +407,21 @@ public class GoodsManageEditActivityBinding extends ViewDataBinding {
             retailPriceText = null;
         }
         if ((dirtyFlags & 5L) != 0L) {
-            ListItemTextViewAdapter.setTextAndColor(categoryItem, categoryText, categoryColor);
+            ListItemTextViewAdapter.bindHint(categoryItem, categoryText, categoryColor);
         }
         if ((dirtyFlags & 6L) != 0L) {
             // The name field receives the retail price text, and the description field receives
             // the cost price text.
-            ListItemEditTextViewAdapter.setText(nameItem, retailPriceText);
-            ListItemEditTextViewAdapter.setText(codeItem, code);
+            ListItemEditTextViewAdapter.bindText(nameItem, retailPriceText);
+            ListItemEditTextViewAdapter.bindText(codeItem, code);
             barcodeItem.setVisibility(barcodeVisibility);
-            ListItemEditTextViewAdapter.setText(barcodeItem, barcode);
-            ListItemEditTextViewAdapter.setText(this.priceItem, priceText);
-            ListItemEditTextViewAdapter.setText(stockItem, stockText);
+            ListItemEditTextViewAdapter.bindText(barcodeItem, barcode);
+            ListItemEditTextViewAdapter.bindText(this.priceItem, priceText);
+            ListItemEditTextViewAdapter.bindText(stockItem, stockText);
             descriptionItem.setVisibility(descriptionVisibility);
-            ListItemEditTextViewAdapter.setText(descriptionItem, costPriceText);
-            ListItemTextViewAdapter.setTextAndColor(this.unitItem, unitText, unitColor);
-            ListItemTextViewAdapter.setTextAndColor(brandItem, brandText, brandColor);
+            ListItemEditTextViewAdapter.bindText(descriptionItem, costPriceText);
+            ListItemTextViewAdapter.bindHint(this.unitItem, unitText, unitColor);
+            ListItemTextViewAdapter.bindHint(brandItem, brandText, brandColor);
         }
     }
 }

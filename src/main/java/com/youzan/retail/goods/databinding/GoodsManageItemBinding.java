@@ -177,7 +177,7 @@ public class GoodsManageItemBinding extends ViewDataBinding {
             }
             // The URL is computed even when the SKU is null, so GoodsUtil.getImageUrl is handed
             // the null.
-            newImageUrl = GoodsUtil.getImageUrl(mSku);
+            newImageUrl = GoodsUtil.parseSkuImageUrl(mSku);
             if ((dirtyFlags & 0xaL) != 0L) {
                 if (skuNull != 0) {
                     dirtyFlags = 0x200L | dirtyFlags;
@@ -189,7 +189,7 @@ public class GoodsManageItemBinding extends ViewDataBinding {
                 goods = mSku.getGoods();
             }
             if (goods != null) {
-                goodsName = goods.getName();
+                goodsName = goods.getTitle();
             } else {
                 goodsName = null;
             }
@@ -212,7 +212,7 @@ public class GoodsManageItemBinding extends ViewDataBinding {
         // computed from a null SKU.
         if ((dirtyFlags & 0x100L) != 0L) {
             String goodsUnit = goods != null ? goods.getUnit() : null;
-            priceText = GoodsUtil.formatPrice(Long.valueOf(GoodsUtil.getPrice(mSku)), goodsUnit);
+            priceText = GoodsUtil.formatPriceWithUnit(Long.valueOf(mSku.getPrice()), goodsUnit);
         } else {
             priceText = null;
         }
@@ -226,7 +226,7 @@ public class GoodsManageItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xaL) != 0L) {
             // The previous URL is passed in along with the new one. The adapter can then see
             // whether the image changed.
-            YzImgViewAdapter.loadImage(goodsImage, imageUrl, newImageUrl);
+            YzImgViewAdapter.bindImageUrl(goodsImage, imageUrl, newImageUrl);
             TextViewBindingAdapter.setText(nameView, goodsName);
             TextViewBindingAdapter.setText(priceView, priceText);
         }

@@ -197,10 +197,10 @@ public class GoodsOnlineListItemBinding extends ViewDataBinding {
         String itemGoodsTypeName;
         // 0xa is the item bit or invalidate all. When item is null, all texts fall back to null.
         if (((dirtyFlags & 0xaL) != 0) && (item != null)) {
-            itemNo = item.goodsNo;
-            itemName = item.name;
-            itemCategoryName = item.categoryName;
-            itemGoodsTypeName = item.goodsTypeName;
+            itemNo = item.extraInfo1;
+            itemName = item.title;
+            itemCategoryName = item.extraInfo2;
+            itemGoodsTypeName = item.extraInfo3;
         } else {
             itemGoodsTypeName = null;
             itemCategoryName = null;

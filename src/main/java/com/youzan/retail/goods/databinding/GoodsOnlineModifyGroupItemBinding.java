@@ -124,8 +124,8 @@ public class GoodsOnlineModifyGroupItemBinding extends ViewDataBinding {
             // With a null group the name clears and the count string is still built, from a count
             // of 0.
             if (group != null) {
-                groupName = group.name;
-                groupGoodsCount = group.goodsCount;
+                groupName = group.title;
+                groupGoodsCount = group.itemCount;
             }
             // The count is boxed to match the resource format argument, e.g. 12 goods becomes
             // Integer 12 in the string.

@@ -157,7 +157,7 @@ public class GoodsPointGoodsItemCommonBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x6L) != 0) {
                 // safeUnbox turns a missing remain price into 0, so a null SKU or null remain
                 // price still formats the amount of zero.
-                String remainPrice = AmountUtil.formatAmount(DynamicUtil.safeUnbox(sku != null ? sku.getRemainPrice() : noRemainPrice));
+                String remainPrice = AmountUtil.formatNumberString(DynamicUtil.safeUnbox(sku != null ? sku.getRemainPrice() : noRemainPrice));
                 remainTextValue = this.remainText.getResources().getString(R.string.goods_point_remain_price, remainPrice);
             }
             // pointGoods is read whenever anything is dirty, because the point price branch below
@@ -171,7 +171,7 @@ public class GoodsPointGoodsItemCommonBinding extends ViewDataBinding {
                 }
                 if (goods != null) {
                     skuTitle = goods.getTitle();
-                    skuSubtitle = goods.getSubTitle();
+                    skuSubtitle = goods.getSpec();
                 } else {
                     skuSubtitle = null;
                     skuTitle = null;
@@ -191,7 +191,7 @@ public class GoodsPointGoodsItemCommonBinding extends ViewDataBinding {
             }
             // A null point goods or a null custom point unboxes to 0, so the row then uses the
             // calculated price.
-            customPoint = DynamicUtil.safeUnbox(pointGoods != null ? pointGoods.getCustomPoint() : null) != 0L;
+            customPoint = DynamicUtil.safeUnbox(pointGoods != null ? pointGoods.getPointsType() : null) != 0L;
             if ((dirtyFlags & 0x7L) != 0) {
                 if (customPoint) {
                     dirtyFlags |= 0x10L;
@@ -231,7 +231,7 @@ public class GoodsPointGoodsItemCommonBinding extends ViewDataBinding {
             }
             // For example, a goods price of null is passed through as null together with the boxed
             // goodsId, and calcPointPrice decides the result.
-            long calculatedPoint = GoodsUtil.calcPointPrice(goods != null ? goods.getPrice() : null, Long.valueOf(goodsId));
+            long calculatedPoint = GoodsUtil.calculatePointPrice(goods != null ? goods.getPrice() : null, Long.valueOf(goodsId));
             defaultPointPrice = this.pointPrice.getResources().getString(R.string.goods_point_price, Long.valueOf(calculatedPoint));
         } else {
             defaultPointPrice = null;
@@ -240,7 +240,7 @@ public class GoodsPointGoodsItemCommonBinding extends ViewDataBinding {
         // 0x10 is set only when customPoint is true. The SKU's stored point price is formatted
         // directly, and may be null.
         if ((dirtyFlags & 0x10L) != 0) {
-            Long skuPointPrice = sku != null ? sku.getPointPrice() : null;
+            Long skuPointPrice = sku != null ? sku.getPointsPrice() : null;
             pointPriceValue = this.pointPrice.getResources().getString(R.string.goods_point_price, skuPointPrice);
         } else {
             pointPriceValue = null;

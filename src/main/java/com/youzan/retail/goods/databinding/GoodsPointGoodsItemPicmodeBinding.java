@@ -162,7 +162,7 @@ public class GoodsPointGoodsItemPicmodeBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             if ((dirtyFlags & 0x6L) != 0) {
                 // safeUnbox maps a null SKU or a null remain price to 0 before formatting.
-                String remainPrice = AmountUtil.formatAmount(DynamicUtil.safeUnbox(sku != null ? sku.getRemainPrice() : noRemainPrice));
+                String remainPrice = AmountUtil.formatNumberString(DynamicUtil.safeUnbox(sku != null ? sku.getRemainPrice() : noRemainPrice));
                 remainTextValue = this.remainText.getResources().getString(R.string.goods_point_remain_price, remainPrice);
             }
             if (sku != null) {
@@ -178,14 +178,14 @@ public class GoodsPointGoodsItemPicmodeBinding extends ViewDataBinding {
                 }
                 if (goods != null) {
                     skuTitle = goods.getTitle();
-                    skuSubtitle = goods.getSubTitle();
+                    skuSubtitle = goods.getSpec();
                 } else {
                     skuSubtitle = null;
                     skuTitle = null;
                 }
                 // Called with goods possibly null. GoodsUtil.getPictureUrl is responsible for the
                 // null case.
-                skuImageUrl = GoodsUtil.getPictureUrl(goods);
+                skuImageUrl = GoodsUtil.parseImageUrl(goods);
                 boolean subtitleEmpty = TextUtils.isEmpty(skuSubtitle);
                 if ((dirtyFlags & 0x6L) != 0) {
                     if (subtitleEmpty) {
@@ -204,7 +204,7 @@ public class GoodsPointGoodsItemPicmodeBinding extends ViewDataBinding {
             }
             // A null point goods or a null custom point counts as 0, which selects the calculated
             // price.
-            customPoint = DynamicUtil.safeUnbox(pointGoods != null ? pointGoods.getCustomPoint() : null) != 0L;
+            customPoint = DynamicUtil.safeUnbox(pointGoods != null ? pointGoods.getPointsType() : null) != 0L;
             if ((dirtyFlags & 0x7L) != 0) {
                 if (customPoint) {
                     dirtyFlags |= 0x10L;
@@ -243,7 +243,7 @@ public class GoodsPointGoodsItemPicmodeBinding extends ViewDataBinding {
             if (pointGoods != null) {
                 goods = pointGoods.getGoods();
             }
-            long calculatedPoint = GoodsUtil.calcPointPrice(goods != null ? goods.getPrice() : null, Long.valueOf(goodsId));
+            long calculatedPoint = GoodsUtil.calculatePointPrice(goods != null ? goods.getPrice() : null, Long.valueOf(goodsId));
             defaultPointPrice = this.pointPrice.getResources().getString(R.string.goods_point_price, Long.valueOf(calculatedPoint));
         } else {
             defaultPointPrice = null;
@@ -251,7 +251,7 @@ public class GoodsPointGoodsItemPicmodeBinding extends ViewDataBinding {
         String pointPriceValue;
         // Only when customPoint is true. The SKU's own point price is used, and may be null.
         if ((dirtyFlags & 0x10L) != 0) {
-            Long skuPointPrice = sku != null ? sku.getPointPrice() : null;
+            Long skuPointPrice = sku != null ? sku.getPointsPrice() : null;
             pointPriceValue = this.pointPrice.getResources().getString(R.string.goods_point_price, skuPointPrice);
         } else {
             pointPriceValue = null;
@@ -267,7 +267,7 @@ public class GoodsPointGoodsItemPicmodeBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             // Passes the previously bound url as the old value and the freshly derived one as the
             // new value.
-            YzImgViewAdapter.setImageUrl(this.picture, this.imageUrl, skuImageUrl);
+            YzImgViewAdapter.bindImageUrl(this.picture, this.imageUrl, skuImageUrl);
             TextViewBindingAdapter.setText(this.name, skuTitle);
             TextViewBindingAdapter.setText(this.remainText, remainTextValue);
             this.remainText.setVisibility(remainTextVisibility);

@@ -170,11 +170,11 @@ public class GoodsSkuChooseItemBinding extends ViewDataBinding {
             boolean tagVisible;
             String stock;
             if (goodsSku != null) {
-                skuCode = goodsSku.getSkuCode();
+                skuCode = goodsSku.getBarcode();
                 skuImage = goodsSku.getImageUrl();
-                tagVisible = goodsSku.isTagVisible();
+                tagVisible = !goodsSku.isEnabled();
                 skuName = goodsSku.getSkuName();
-                stock = goodsSku.getStockText();
+                stock = String.valueOf(goodsSku.getStockCount());
             } else {
                 skuName = null;
                 skuCode = null;

@@ -182,10 +182,10 @@ public class GoodsSkuItemBinding extends ViewDataBinding {
             String stock;
             String channel;
             if (goodsSku != null) {
-                stock = goodsSku.getStockCount();
-                skuCode = goodsSku.getSkuCode();
+                stock = String.valueOf(goodsSku.getStockCount());
+                skuCode = goodsSku.getBarcode();
                 skuImage = goodsSku.getImageUrl();
-                channel = goodsSku.getChannelText();
+                channel = goodsSku.getSellChannelName();
                 skuName = goodsSku.getSkuName();
             } else {
                 skuName = null;

@@ -183,6 +183,10 @@ public class GoodsSKUVO implements Parcelable {
         return salePrice;
     }
 
+    public long getStockCount() {
+        return stockCount;
+    }
+
     public long getSellChannel() {
         return sellChannel;
     }
@@ -272,8 +276,6 @@ public class GoodsSKUVO implements Parcelable {
         }
         salePrice = in.readLong();
         sellChannel = in.readLong();
-        // stockCount has no accessor but is still parcelled, so it must stay in both read and
-        // write sequences.
         stockCount = in.readLong();
         unit = in.readString();
         if (in.readByte() == 0) {
