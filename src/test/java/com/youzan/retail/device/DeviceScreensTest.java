@@ -281,14 +281,20 @@ public class DeviceScreensTest {
         cart.onBundleReceived(pick);
         waitFor(() -> lastCartCommand() != null);
 
-        // the display's main page gets the cart (its page binds through data binding, whose
-        // mapper is not in the build yet, so the command is read here as the display reads it)
+        // the display's main page gets the cart and lists it
         String command = lastCartCommand();
         assertEquals("//sub/main", SubUtil.getPath(command));
         com.youzan.retail.common.sub.SubEntity entity = new com.google.gson.Gson().fromJson(
                 SubUtil.getParams(command).get("json"), com.youzan.retail.common.sub.SubEntity.class);
         assertEquals(2, entity.action);
         assertTrue(entity.shopCarts, entity.shopCarts.contains("绿茶"));
+        Bundle received = new Bundle();
+        received.putString("json", SubUtil.getParams(command).get("json"));
+        new com.youzan.router.Navigator.Builder(home).putExtras(received).build().navigateTo(SubUtil.getPath(command));
+        android.content.Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.youzan.retail.sub.SubActionActivity.class.getName(), opened.getComponent().getClassName());
+        final android.app.Activity display = Robolectric.buildActivity(com.youzan.retail.sub.SubActionActivity.class, opened).setup().get();
+        waitFor(() -> shows(display.getWindow().getDecorView(), "绿茶"));
         ShoppingCart.getInstance().removeGoods(new ArrayList<>(ShoppingCart.getInstance().getGoodsList()));
     }
 
@@ -307,5 +313,20 @@ public class DeviceScreensTest {
             }
         }
         return found;
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

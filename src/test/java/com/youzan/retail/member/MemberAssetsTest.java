@@ -107,4 +107,35 @@ public class MemberAssetsTest {
         TextView amount = (TextView) records.getView().findViewById(R.id.member_common_amount);
         assertEquals(true, amount.getText().toString().contains("50"));
     }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pointsListShowsTheStandInsRule() throws Exception {
+        final BaseFragment points = open("//member/points", new Bundle());
+        waitFor(() -> {
+            BaseFragment rules = points.getChildYzFragmentManager().findFragment(R.id.layout_list);
+            if (rules == null || rules.getView() == null) {
+                return false;
+            }
+            RecyclerView list = list(rules);
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 1000);
+            return shows(list, "每消费1元送1积分");
+        });
+    }
 }

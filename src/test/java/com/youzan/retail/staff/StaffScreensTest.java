@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,11 @@ import com.youzan.cashier.support.oem.tsf.TSFPrinter;
 import com.youzan.retail.common.RxBus;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.WrapperActivity;
+import com.youzan.retail.common.nav.AbsNavFragment;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.staff.ui.StaffAddFragment;
+import com.youzan.retail.staff.ui.StaffDetailFragment;
+import com.youzan.router.Navigator;
 import com.youzan.retail.common.base.utils.AmountUtil;
 import com.youzan.retail.sale.vo.ShoppingGuideBO;
 import com.youzan.retail.shoppingguide.ui.ChooseStaffFragment;
@@ -209,5 +216,54 @@ public class StaffScreensTest {
         assertEquals(2, events.size());
         assertNull(events.get(1).getStringExtra("choose_staff"));
         subscription.unsubscribe();
+    }
+
+    /** The settings container's panes with the cashier list in front, as the settings menu leaves them. */
+    public static class CashierPanes extends AbsNavFragment {
+        @NonNull
+        @Override
+        protected String getMainRouter() {
+            return "staff/cashier_setting";
+        }
+
+        @Override
+        protected boolean consumeUpData(@NonNull Bundle data) {
+            return false;
+        }
+    }
+
+    private static BaseFragment cashierPanes(HomeActivity home) {
+        return home.getYzFragmentManager().showFragment(home, R.id.split_sub_container, CashierPanes.class, new Bundle(), 0);
+    }
+
+    @Test
+    public void tappingACashierOpensTheirDetail() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final BaseFragment panes = cashierPanes(home);
+        waitFor(() -> panes.getView() != null && shows(panes.getView(), "收银员小李"));
+        final RecyclerView list = (RecyclerView) panes.getView().findViewById(android.R.id.list);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "收银员小李")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> {
+            BaseFragment detail = panes.getChildYzFragmentManager().findFragment(R.id.layout_detail);
+            return detail instanceof StaffDetailFragment && detail.getView() != null
+                    && shows(detail.getView(), "收银员小李");
+        });
+    }
+
+    @Test
+    public void addingACashierShowsTheInviteDialog() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final BaseFragment panes = cashierPanes(home);
+        waitFor(() -> panes.getView() != null && panes.getView().findViewById(R.id.setting_add_new) != null);
+        panes.getView().findViewById(R.id.setting_add_new).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment add = home.getSupportFragmentManager().findFragmentByTag("cashier_add");
+        assertTrue(add instanceof StaffAddFragment);
+        assertNotNull(add.getView().findViewById(R.id.setting_input_phone_number));
     }
 }
