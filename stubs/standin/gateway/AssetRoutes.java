@@ -189,12 +189,12 @@ public class AssetRoutes {
 
     private static void bill(JsonObject a, String desc, int flag, long amount, String waterNo) {
         JsonObject b = new JsonObject();
-        b.addProperty("inoutLogTypeDesc", desc);
-        b.addProperty("inOutFlag", flag);
+        b.addProperty("inout_log_type_desc", desc);
+        b.addProperty("in_out_flag", flag);
         b.addProperty("amount", amount);
         b.addProperty("balance", a.get("balance").getAsLong());
-        b.addProperty("createTime", System.currentTimeMillis() / 1000L);
-        b.addProperty("waterNo", waterNo);
+        b.addProperty("create_time", System.currentTimeMillis() / 1000L);
+        b.addProperty("water_no", waterNo);
         a.getAsJsonArray("bills").add(b);
     }
 
@@ -249,11 +249,11 @@ public class AssetRoutes {
         d.addProperty("recharge_apply_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         a.getAsJsonArray("deposits").add(d);
         JsonObject env = new JsonObject();
-        env.addProperty("cashierDeskQrCode", "https://pay.example/recharge/" + no);
+        env.addProperty("cashier_desk_qr_code", "https://pay.example/recharge/" + no);
         JsonObject o = new JsonObject();
-        o.addProperty("rechargeNo", no);
         o.addProperty("recharge_no", no);
-        o.add("rechargePayEnv", env);
+        o.addProperty("recharge_amount", amount);
+        o.add("recharge_pay_env", env);
         return Reply.gateway(o);
     }
 
@@ -262,9 +262,7 @@ public class AssetRoutes {
         if (d == null) {
             return Reply.gatewayError(404, "充值单不存在");
         }
-        JsonObject o = d.deepCopy();
-        o.addProperty("rechargeStatus", d.get("recharge_status").getAsInt());
-        return Reply.gateway(o);
+        return Reply.gateway(d.deepCopy());
     }
 
     /** An offline deposit's proof: the deposit (created when the number is new) then counts as paid. */
@@ -292,7 +290,7 @@ public class AssetRoutes {
         return Reply.gateway(new JsonObject());
     }
 
-    /** PaymentListResultBo {items: [{inoutLogTypeDesc, inOutFlag, amount, balance, createTime, waterNo}]}. */
+    /** PaymentListResultBo {items: [{inout_log_type_desc, in_out_flag, amount, balance, create_time, water_no}]}. */
     private Reply bills(Request r) {
         JsonObject o = new JsonObject();
         o.add("items", page(asset(r).getAsJsonArray("bills"), r.intParam("page_no", 1), r.intParam("page_size", 20)));

@@ -16,11 +16,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.youzan.retail.asset.bo.CreateOnlineRechargeResult;
 import com.youzan.retail.asset.fragment.AssetAddPersonalBankCardFragment;
+import com.youzan.retail.asset.fragment.AssetDepositRecordListFragment;
+import com.youzan.retail.asset.fragment.AssetDepositSelectFragment;
+import com.youzan.retail.asset.fragment.AssetOfflineDepositFragment;
 import com.youzan.retail.asset.fragment.AssetProfileFragment;
+import com.youzan.retail.asset.fragment.AssetUploadProofFragment;
+import com.youzan.retail.asset.fragment.AssetUploadProofSuccessFragment;
 import com.youzan.retail.asset.fragment.AssetWithdrawFragment;
 import com.youzan.retail.asset.fragment.AssetWithdrawRecordListFragment;
 import com.youzan.retail.asset.fragment.AssetWithdrawSuccessFragment;
+import com.youzan.retail.asset.service.AssetTask;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.WrapperActivity;
@@ -214,5 +221,46 @@ public class AssetScreensTest {
         form.findViewById(R.id.btn_add_card).performClick();
         waitFor(() -> "卡号不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, asset().getAsJsonArray("cards").size());
+    }
+
+    @Test
+    public void offlineDepositWithAProofShowsInTheDepositRecords() throws Exception {
+        openAssetHome();
+        detail().getView().findViewById(R.id.btn_deposit).performClick();
+        waitFor(() -> detail() instanceof AssetDepositSelectFragment);
+
+        // no page of the app creates the deposit bill the offline page reads ("creat_bill"): it is
+        // created here with the module's own call and handed on as the choice page hands on its route
+        final CreateOnlineRechargeResult[] bill = new CreateOnlineRechargeResult[1];
+        new AssetTask().createOnlineRecharge(2, 20000L, "android", "示例便利店", "CNY", "820000000147", "", "")
+                .subscribe(created -> bill[0] = created);
+        waitFor(() -> bill[0] != null);
+        Bundle offline = new Bundle();
+        offline.putString("TO_DETAIL_ROUTER", "//asset/offline_deposit");
+        offline.putInt("FRAGMENT_ROUTER_FLAG", 0);
+        offline.putParcelable("creat_bill", bill[0]);
+        detail().setBundle(offline);
+        waitFor(() -> detail() instanceof AssetOfflineDepositFragment);
+
+        detail().getView().findViewById(R.id.btn_upload_proof).performClick();
+        waitFor(() -> detail() instanceof AssetUploadProofFragment);
+        assertEquals("￥" + AmountUtil.formatNumberString(20000L), text(detail(), R.id.tv_money));
+        // no account name: the form's own check refuses it
+        detail().getView().findViewById(R.id.btn_upload).performClick();
+        idle();
+        assertEquals("请填写账户名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail().getView().findViewById(R.id.et_account_name)).setText("王小明");
+        ((EditText) detail().getView().findViewById(R.id.et_account_no)).setText("6222020200112233445");
+        detail().getView().findViewById(R.id.btn_upload).performClick();
+        waitFor(() -> detail() instanceof AssetUploadProofSuccessFragment);
+        assertEquals(BALANCE + 20000L, asset().get("balance").getAsLong());
+
+        detail().getView().findViewById(R.id.btn_check_deposit_record_list).performClick();
+        waitFor(() -> detail() instanceof AssetDepositRecordListFragment);
+        final String amount = "￥" + AmountUtil.formatAmountString("20000");
+        waitFor(() -> {
+            layout(detail().getView());
+            return shows(detail().getView(), amount) && shows(detail().getView(), detail().getString(R.string.asset_deposit_suc));
+        });
     }
 }

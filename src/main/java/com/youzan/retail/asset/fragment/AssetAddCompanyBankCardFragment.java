@@ -203,7 +203,7 @@ public class AssetAddCompanyBankCardFragment extends BaseFragment implements Vie
     long captchaCode = Long.parseLong(smsCode);
 
     showProgress();
-    int accountType = 1;
+    int accountType = accountType();
     String phone = AssetConstant.phoneNumber;
     AssetTask task = new AssetTask();
     task.addCompanyBankCard(AssetConstant.shopId, accountType, accountName, bankCardNo, bankId,
@@ -388,6 +388,11 @@ public class AssetAddCompanyBankCardFragment extends BaseFragment implements Vie
   @Override
   protected int getLayoutId() {
     return R.layout.fragment_asset_add_company_bank_card;
+  }
+
+  /** The account type the card is added as: 1, a company account. */
+  int accountType() {
+    return 1;
   }
 
   private class MyAdapter extends BaseAdapter {
