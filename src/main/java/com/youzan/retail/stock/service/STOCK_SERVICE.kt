@@ -46,13 +46,15 @@ object STOCK_SERVICE {
                             keyword: String?,
                             categoryId: Int?,
                             skuNo: String?,
-                            hasInventory: Boolean?,
-                            isEnabled: Boolean?): Observable<StockPageResponse<StockItemDTO>> {
-        // The search takes one name-or-SKU field; category, enabled and inventory filters have no
-        // field in StockService.stockList.
+                            isLowWarning: Boolean?,
+                            isNegative: Boolean?): Observable<StockPageResponse<StockItemDTO>> {
+        // The search takes one name-or-SKU field and the low-warning and negative filters; the
+        // category has no field in StockService.stockList.
         return stockService.stockList(pageSize = pageSize,
                                       pageNo = pageNo,
-                                      nameOrSkuNo = keyword ?: skuNo)
+                                      nameOrSkuNo = keyword ?: skuNo,
+                                      isNegative = isNegative,
+                                      isLowWarning = isLowWarning)
                 .compose(createPageTransformer())
                 .map {
                     // Items may be null; then the page passes through unchanged.

@@ -1,0 +1,289 @@
+package com.youzan.retail.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.youzan.retail.common.base.WrapperActivity;
+import com.youzan.retail.standin.StandinGateway;
+import com.youzan.retail.stock.business.check.StockCheckFragment;
+import com.youzan.retail.stock.business.out.StockOutFragment;
+import com.youzan.retail.stock.business.procurement.add.ProcurementAddFragment;
+import com.youzan.retail.stock.business.query.filter.QueryFilterFragment;
+import com.youzan.retail.stock.business.refund.StockReturnFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Stock orders on the pages the stock home's tiles open: a stock check, a procurement from a
+ * vendor, a stock out and a return stock-in each change the stand-in's quantities; a line without
+ * a quantity is refused; the warning filter lists only goods at or below their warning level.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockOrdersTest {
+
+    private static final String COLA = "6901234567001";
+    private static final String CHIPS = "6901234567002";
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1280, 1600);
+    }
+
+    /** The pages opened in a test, closed after it: the stock buses outlive a test. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    /** The activity the app started last, built and shown. */
+    private static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            OPENED.add(controller);
+            Activity activity = controller.get();
+            layout(activity.getWindow().getDecorView());
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JsonObject sku(String skuNo) {
+        for (JsonElement e : StandinGateway.server().state().section("goods").getAsJsonObject().getAsJsonArray("skus")) {
+            if (skuNo.equals(e.getAsJsonObject().get("skuNo").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(skuNo);
+    }
+
+    private static long stock(String skuNo) {
+        return sku(skuNo).get("stockNum").getAsLong();
+    }
+
+    /** The list row (a child of a RecyclerView) that shows the text. */
+    private static View row(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (group instanceof android.support.v7.widget.RecyclerView
+                        && StockJobsTest.find(child, text) != null) {
+                    return child;
+                }
+                View found = row(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The page a stock home tile opens, started as the tile starts it. (The tiles themselves stay
+     * shut: their hasPermission check never passes for a retail staff member, see the report.)
+     */
+    private static Activity tile(Class<? extends com.youzan.retail.common.base.BaseFragment> page) {
+        WrapperActivity.start(RuntimeEnvironment.getApplication(), page);
+        return next();
+    }
+
+    /**
+     * On the page's select-goods list: the goods' row gets the amount (and a procurement price)
+     * typed in, which checks it; done.
+     */
+    private static void pick(Activity page, String skuNo, int amountView, String amount, String price) throws Exception {
+        final String name = sku(skuNo).get("name").getAsString();
+        page.findViewById(R.id.select_goods_group).performClick();
+        idle();
+        final Activity select = next();
+        waitFor(() -> {
+            layout(select.getWindow().getDecorView());
+            return row(select.getWindow().getDecorView(), name) != null;
+        });
+        View row = row(select.getWindow().getDecorView(), name);
+        ((EditText) row.findViewById(amountView).findViewById(R.id.amount_edit)).setText(amount);
+        if (price != null) {
+            ((EditText) row.findViewById(R.id.procurement_price)).setText(price);
+        }
+        select.findViewById(R.id.actionbar_right_panel).performClick();
+        idle();
+        layout(page.getWindow().getDecorView());
+        idle();
+    }
+
+    /** The save in the action bar (its clicks are throttled to one per 500 ms). */
+    private static void save(Activity page) throws InterruptedException {
+        Thread.sleep(550);
+        page.findViewById(R.id.actionbar_right_panel).performClick();
+        idle();
+    }
+
+    @Test
+    public void stockCheckCountedShowsTheDifferenceAndSetsTheStock() throws Exception {
+        final Activity check = tile(StockCheckFragment.class);
+        pick(check, COLA, R.id.real_amount, "30", null);
+        // counted 30 against 24 in stock: the difference is shown in the list
+        assertTrue(StockJobsTest.find(check.getWindow().getDecorView(), "+ ") != null);
+        save(check);
+        final String done = check.getString(R.string.stock_create_check_success);
+        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(30000L, stock(COLA));
+    }
+
+    @Test
+    public void procurementFromAVendorRaisesTheStock() throws Exception {
+        final long before = stock(CHIPS);
+        Activity in = tile(ProcurementAddFragment.class);
+        in.findViewById(R.id.procurement_vendor).performClick();
+        idle();
+        final Activity vendors = next();
+        waitFor(() -> {
+            layout(vendors.getWindow().getDecorView());
+            return row(vendors.getWindow().getDecorView(), "杭州饮品批发") != null;
+        });
+        row(vendors.getWindow().getDecorView(), "杭州饮品批发").performClick();
+        idle();
+        pick(in, CHIPS, R.id.goods_amount, "5", "3.50");
+        save(in);
+        waitFor(() -> stock(CHIPS) == before + 5000L);
+        JsonArray orders = StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("stockin", order.get("kind").getAsString());
+        assertEquals("1", order.get("vendorId").getAsString());
+    }
+
+    @Test
+    public void procurementLineWithoutAQuantityIsRefused() throws Exception {
+        final long before = stock(CHIPS);
+        final int orders = StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("orders").size();
+        Activity in = tile(ProcurementAddFragment.class);
+        pick(in, CHIPS, R.id.goods_amount, "0", "3.50");
+        save(in);
+        // the goods checked (a price typed) without a quantity: the page asks for one, sends nothing
+        assertEquals(in.getString(R.string.stock_input_amount_price), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        idle();
+        assertEquals(before, stock(CHIPS));
+        assertEquals(orders, StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void stockOutWithAReasonLowersTheStock() throws Exception {
+        final long before = stock(COLA);
+        Activity out = tile(StockOutFragment.class);
+        pick(out, COLA, R.id.stock_out_amount, "2", null);
+        // no reason yet: refused
+        save(out);
+        assertEquals(out.getString(R.string.stock_select_reason_please), ShadowToast.getTextOfLatestToast());
+
+        out.findViewById(R.id.stock_out_reason).performClick();
+        idle();
+        Activity reasons = next();
+        android.support.v7.widget.RecyclerView list =
+                (android.support.v7.widget.RecyclerView) reasons.findViewById(R.id.recycler_view);
+        list.getChildAt(0).performClick();
+        idle();
+        layout(out.getWindow().getDecorView());
+        save(out);
+        waitFor(() -> stock(COLA) == before - 2000L);
+    }
+
+    @Test
+    public void returnStockInFromAReturnOrderRaisesTheStock() throws Exception {
+        final long before = stock(CHIPS);
+        JsonArray returns = StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("returnOrders");
+        returns.add(new JsonParser().parse("{\"id\": 7, \"refundOrderNo\": \"R2026001\", \"status\": 1,"
+                + " \"returnOrderItems\": [{\"skuId\": 1002, \"skuNo\": \"" + CHIPS + "\", \"skuName\": \"薯片 原味\","
+                + " \"skuUnit\": \"袋\", \"returnNum\": 3000, \"totalSell\": 1950}]}"));
+        Activity refund = tile(StockReturnFragment.class);
+        // nothing chosen yet: refused
+        save(refund);
+        assertEquals(refund.getString(R.string.stock_refund_not_selected), ShadowToast.getTextOfLatestToast());
+
+        refund.findViewById(R.id.return_goods_no).performClick();
+        idle();
+        final Activity orders = next();
+        waitFor(() -> {
+            layout(orders.getWindow().getDecorView());
+            return row(orders.getWindow().getDecorView(), "R2026001") != null;
+        });
+        row(orders.getWindow().getDecorView(), "R2026001").performClick();
+        idle();
+        layout(refund.getWindow().getDecorView());
+        save(refund);
+        waitFor(() -> stock(CHIPS) == before + 3000L);
+    }
+
+    @Test
+    public void warningFilterListsOnlyGoodsAtOrBelowTheirWarning() throws Exception {
+        // warning level 5 of each: the chips at 3, the cola at 24
+        sku(CHIPS).addProperty("stockNum", 3000L);
+        sku(COLA).addProperty("stockNum", 24000L);
+        Bundle args = new Bundle();
+        args.putString("filter_type", "type_warning");
+        WrapperActivity.start(RuntimeEnvironment.getApplication(), QueryFilterFragment.class, args);
+        final Activity filter = next();
+        waitFor(() -> {
+            layout(filter.getWindow().getDecorView());
+            return StockJobsTest.find(filter.getWindow().getDecorView(), CHIPS) != null;
+        });
+        assertNull(StockJobsTest.find(filter.getWindow().getDecorView(), COLA));
+    }
+}
