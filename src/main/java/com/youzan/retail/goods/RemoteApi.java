@@ -70,9 +70,9 @@ public class RemoteApi {
                                     // A comma goes before every item except the first; for three
                                     // SKUs the result is "[a,b,c]".
                                     if (sb.length() == 0) {
-                                        sb.append(GoodsUtil.skuToJson(sku));
+                                        sb.append(GoodsUtil.buildSkuJson(sku));
                                     } else {
-                                        sb.append(",").append(GoodsUtil.skuToJson(sku));
+                                        sb.append(",").append(GoodsUtil.buildSkuJson(sku));
                                     }
                                 }
                                 return String.format("[%s]", sb.toString());
@@ -129,9 +129,9 @@ public class RemoteApi {
                                 continue;
                             }
                             if (sb.length() == 0) {
-                                sb.append(GoodsUtil.skuDtoToJson(itemDao));
+                                sb.append(GoodsUtil.buildGoodsSkuJson(itemDao));
                             } else {
-                                sb.append(",").append(GoodsUtil.skuDtoToJson(itemDao));
+                                sb.append(",").append(GoodsUtil.buildGoodsSkuJson(itemDao));
                             }
                         }
                         return String.format("[%s]", sb.toString());
@@ -175,9 +175,9 @@ public class RemoteApi {
                         StringBuilder sb = new StringBuilder();
                         for (PointGoodsSKU pointGoodsSKU : l) {
                             if (sb.length() == 0) {
-                                sb.append(GoodsUtil.pointGoodsSkuToJson(pointGoodsSKU, num));
+                                sb.append(GoodsUtil.buildPointSkuJson(pointGoodsSKU, num));
                             } else {
-                                sb.append(",").append(GoodsUtil.pointGoodsSkuToJson(pointGoodsSKU, num));
+                                sb.append(",").append(GoodsUtil.buildPointSkuJson(pointGoodsSKU, num));
                             }
                         }
                         return String.format("[%s]", sb.toString());

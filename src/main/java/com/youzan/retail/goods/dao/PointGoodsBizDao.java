@@ -55,7 +55,7 @@ public class PointGoodsBizDao {
         if (!TextUtils.isEmpty(searchValue)) {
             // Joins through the PointGoods join, not the SKU table, because the goods link sits on
             // PointGoods.
-            queryBuilder.join(joinGoods,
+            queryBuilder.join((Join) joinGoods,
                     PointGoodsDao.Properties.GoodsId,
                     Goods.class,
                     GoodsDao.Properties.ItemId)
