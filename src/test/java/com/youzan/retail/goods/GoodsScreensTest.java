@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.youzan.retail.common.RetailSettings;
@@ -19,8 +21,13 @@ import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.common.sync.IDataSource;
 import com.youzan.retail.common.widget.GoodsSimpleTitle;
+import com.youzan.retail.common.base.widget.item.ListItemEditTextView;
 import com.youzan.retail.goods.sync.CategorySyncHandler;
 import com.youzan.retail.goods.ui.GoodsCategoryFilterFragment;
+import com.youzan.retail.goods.ui.NewCategoryListFragment;
+import com.youzan.retail.goods.ui.unit.GoodsUnitCreateFragment;
+import com.youzan.retail.goods.vm.GoodsSKUVM;
+import com.youzan.retail.goods.vo.GoodsUnitVO;
 import com.youzan.retail.goods.ui.vm.GoodsSkuUiVm;
 import com.youzan.retail.goods.vo.CategoryVO;
 import com.youzan.retail.standin.StandinGateway;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,5 +168,62 @@ public class GoodsScreensTest {
         CategoryVO none = vm.getCategory().getValue();
         assertNotNull(none);
         assertTrue(none.getCategoryId() == null || none.getCategoryId() <= 0);
+    }
+
+    private static List<String> rows(RecyclerView list, int textId) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null) {
+                rows.add(text.getText().toString());
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void categoryListShowsRootGroupsAndExpandsChildrenOnTap() throws Exception {
+        syncCategories();
+        FragmentActivity activity = open(NewCategoryListFragment.class, null);
+        final RecyclerView list = activity.findViewById(android.R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        waitFor(() -> rows(list, R.id.name).contains("饮料"));
+        assertTrue(rows(list, R.id.child_name).isEmpty());
+
+        // tapping a root group opens its children below it
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name);
+            if (name != null && "饮料".contentEquals(name.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        list.layout(0, 0, 480, 2000);
+        waitFor(() -> rows(list, R.id.child_name).contains("碳酸饮料"));
+    }
+
+    @Test
+    public void createUnitSavesItAndAnEmptyNameIsRefused() throws Exception {
+        FragmentActivity activity = open(GoodsUnitCreateFragment.class, null);
+        GoodsSimpleTitle title = activity.findViewById(R.id.action_bar);
+        ListItemEditTextView name = activity.findViewById(R.id.goods_unit_name);
+
+        // an empty name is refused before anything is sent
+        title.getSecondRightTextView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("单位名称不能为空", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(600);
+        name.getEditText().setText("箱");
+        title.getSecondRightTextView().performClick();
+        waitFor(() -> "新增库存单位成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the new unit is listed by the unit query the unit list uses
+        List<GoodsUnitVO> units = await(new GoodsSKUVM().queryUnits(1, 100, 1));
+        List<String> unitNames = new ArrayList<>();
+        for (GoodsUnitVO unit : units) {
+            unitNames.add(unit.getUnitName());
+        }
+        assertTrue(unitNames.toString(), unitNames.contains("箱"));
     }
 }

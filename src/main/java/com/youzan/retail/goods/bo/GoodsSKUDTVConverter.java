@@ -5,7 +5,8 @@ import com.youzan.retail.goods.http.dto.GoodsSKUDTO;
 import com.youzan.retail.goods.vo.GoodsSKUVO;
 
 /**
- * Copies the fields of a GoodsSKUDTO one to one into the view object; a null DTO gives null.
+ * Copies the fields of a GoodsSKUDTO that the view object holds (the SKU number as its barcode,
+ * the last cost price as its cost price); a null DTO gives null.
  */
 public class GoodsSKUDTVConverter implements IConverter<GoodsSKUDTO, GoodsSKUVO> {
 
@@ -17,18 +18,13 @@ public class GoodsSKUDTVConverter implements IConverter<GoodsSKUDTO, GoodsSKUVO>
 
         GoodsSKUVO vo = new GoodsSKUVO();
         vo.setSkuId(dto.skuId);
-        vo.setName(dto.name);
-        vo.setSkuNo(dto.skuNo);
-        vo.setCategoryId(dto.categoryId);
-        vo.setPhotoUrl(dto.photoUrl);
-        vo.setSpecifications(dto.specifications);
-        vo.setStockNum(dto.stockNum);
-        vo.setSellStockCount(dto.sellStockCount);
+        vo.setSkuName(dto.name);
+        vo.setBarcode(dto.skuNo);
+        vo.setPictureUrl(dto.photoUrl);
+        vo.setSpec(dto.specifications);
         vo.setSellChannel(dto.sellChannel);
         vo.setUnit(dto.unit);
-        vo.setLastCostPrice(dto.lastCostPrice);
-        vo.setDefaultVendorName(dto.defaultVendorName);
-        vo.setDefaultVendorId(dto.defaultVendorId);
+        vo.setCostPrice(dto.lastCostPrice);
         return vo;
     }
 }

@@ -31,8 +31,8 @@ public class CategoryChildItem extends Item<ViewHolder>{
 
         tvName.setText(category.getName());
         // equals on the category id against a possibly null Long is false when nothing is
-        // selected, but getId() itself must not be null.
-        if (category.getId().equals(CateGroupAdapter.selectedChildId)) {
+        // selected, but getCategoryId() itself must not be null.
+        if (category.getCategoryId().equals(CateGroupAdapter.selectedChildId)) {
             tvName.setTextColor(BaseApp.get().getResources().getColor(R.color.theme_base));
             viewLeftDot.setBackground(BaseApp.get().getResources().getDrawable(R.drawable.circle_theme_dot));
         } else {

@@ -45,7 +45,7 @@ public class CategoryGroupItem
         tvName.setText(category.getName());
         // Both branches set background and text colour so a recycled view never keeps the old
         // highlight.
-        if (category.getId().equals(CateGroupAdapter.selectedGroupId)) {
+        if (category.getCategoryId().equals(CateGroupAdapter.selectedGroupId)) {
             v.setBackgroundColor(BaseApp.get().getResources().getColor(R.color.white));
             tvName.setTextColor(BaseApp.get().getResources().getColor(R.color.theme_base));
         } else {
@@ -59,7 +59,7 @@ public class CategoryGroupItem
                 // Any exception from the group call, including a null group, is only logged, so
                 // the click still reaches the listener.
                 try{
-                    group.c();
+                    group.onToggleExpanded();
                 }catch (Exception e){
                     // Log.i can throw if getMessage() returns null, which would skip the listener
                     // call below.

@@ -79,15 +79,15 @@ public class NewCategoryListFragment extends AbsListFragment<CategoryVOWrap> imp
             // instance. Picking a group clears the child selection.
             CateGroupAdapter.selectedGroupId = categoryVO.getCategoryId();
             CateGroupAdapter.selectedChildId = null;
-            adapter.a(expandGroup, 0);
+            adapter.onItemChanged(expandGroup, 0);
             if (selectedGroup != null) {
-                adapter.a(selectedGroup, 0);
+                adapter.onItemChanged(selectedGroup, 0);
                 if (selectedGroup instanceof ExpandableGroup) {
                     // The previously selected group is collapsed only when it is a different group
                     // that is currently expanded.
-                    if(selectedGroup != expandGroup && ((ExpandableGroup) selectedGroup).a()) {
+                    if(selectedGroup != expandGroup && ((ExpandableGroup) selectedGroup).isExpanded()) {
                         try {
-                            ((ExpandableGroup) selectedGroup).c();
+                            ((ExpandableGroup) selectedGroup).onToggleExpanded();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -118,7 +118,7 @@ public class NewCategoryListFragment extends AbsListFragment<CategoryVOWrap> imp
         //select the first data
         if (getPage() <= 1 && newItems != null && newItems.size() > 0) {
             CategoryVO category = newItems.get(0).getSelf();
-            onCategorySelected(category, 0, adapter.a(0));
+            onCategorySelected(category, 0, adapter.getGroup(0));
         }
     }
 
@@ -135,19 +135,19 @@ public class NewCategoryListFragment extends AbsListFragment<CategoryVOWrap> imp
                 List<CategoryVO> children = wrap.getChildren();
                 if (children != null && children.size() > 0) {
                     for (int j = 0; j < children.size(); j++) {
-                        group.a(new CategoryChildItem(children.get(j), this));
+                        group.add(new CategoryChildItem(children.get(j), this));
                     }
                 }
                 newItems.add(group);
             }
-            adapter.a(newItems);
+            adapter.addAll(newItems);
         }
     }
 
     private void updateSelectedGroup(CategoryGroupItem oldItem, ExpandableGroup newItem) {
         if(selectedGroup != null && selectedGroup instanceof NestedGroup) {
-            if(((NestedGroup)selectedGroup).a(0) instanceof CategoryGroupItem) {
-                CategoryGroupItem item = (CategoryGroupItem)((NestedGroup)selectedGroup).a(0);
+            if(((NestedGroup)selectedGroup).getGroup(0) instanceof CategoryGroupItem) {
+                CategoryGroupItem item = (CategoryGroupItem)((NestedGroup)selectedGroup).getGroup(0);
                 //find old selected item equals to new item
                 if(item.getCategory().equals(oldItem.getCategory())) {
                     selectedGroup = newItem;
@@ -205,7 +205,7 @@ public class NewCategoryListFragment extends AbsListFragment<CategoryVOWrap> imp
                                             // An empty or failed reload keeps the current groups
                                             // instead of clearing them.
                                             if (categoryVOs != null && !categoryVOs.isEmpty()) {
-                                                adapter.a();
+                                                adapter.clear();
                                                 addCategoryGroups(categoryVOs);
                                                 // More pages are assumed when a full batch came
                                                 // back.
@@ -242,6 +242,6 @@ public class NewCategoryListFragment extends AbsListFragment<CategoryVOWrap> imp
         super.onLoadStart();
         // The groups are cleared before a load, because shouldNotifyAdapter returns false and the
         // groups are filled in manually.
-        adapter.a();
+        adapter.clear();
     }
 }
