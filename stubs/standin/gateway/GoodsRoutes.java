@@ -274,9 +274,12 @@ public class GoodsRoutes {
 
     private Reply searchGoods(Request r) {
         String key = r.param("keyword", "");
+        // item_ids (sent as "[1001, 1002]") narrows the search to those goods
+        java.util.List<String> ids = java.util.Arrays.asList(r.param("item_ids", "").replaceAll("[\\[\\] ]", "").split(","));
         JsonArray found = new JsonArray();
         for (JsonElement e : list(state, "goods")) {
-            if (key.isEmpty() || e.toString().contains(key)) {
+            boolean listed = ids.get(0).isEmpty() || ids.contains(e.getAsJsonObject().get("item_id").getAsString());
+            if (listed && (key.isEmpty() || e.toString().contains(key))) {
                 found.add(e);
             }
         }

@@ -31,6 +31,7 @@ import com.youzan.retail.goods.vo.GoodsUnitVO;
 import com.youzan.retail.goods.ui.vm.GoodsSkuUiVm;
 import com.youzan.retail.goods.vo.CategoryVO;
 import com.youzan.retail.standin.StandinGateway;
+import com.youzan.router.Navigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -225,5 +226,16 @@ public class GoodsScreensTest {
             unitNames.add(unit.getUnitName());
         }
         assertTrue(unitNames.toString(), unitNames.contains("箱"));
+    }
+
+    @Test
+    public void goodsSearchByIdsMethodRouteAnswersTheAskedGoodsAsJson() throws Exception {
+        // as the sale module's negative-stock warning asks for the goods of its cart
+        ArrayList<Long> ids = new ArrayList<>();
+        ids.add(1001L);
+        Observable<String> search = Navigator.invokeMethod("goods_search_by_ids", ids, 200, 1);
+        String json = await(search);
+        assertTrue(json, json.contains("可乐 330ml"));
+        assertTrue(json, !json.contains("薯片"));
     }
 }
