@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -25,6 +26,7 @@ import com.youzan.retail.common.base.widget.item.ListItemEditTextView;
 import com.youzan.retail.goods.sync.CategorySyncHandler;
 import com.youzan.retail.goods.ui.GoodsCategoryFilterFragment;
 import com.youzan.retail.goods.ui.NewCategoryListFragment;
+import com.youzan.retail.goods.ui.offline.GoodsOfflineMoreActionFragment;
 import com.youzan.retail.goods.ui.unit.GoodsUnitCreateFragment;
 import com.youzan.retail.goods.vm.GoodsSKUVM;
 import com.youzan.retail.goods.vo.GoodsUnitVO;
@@ -237,5 +239,20 @@ public class GoodsScreensTest {
         String json = await(search);
         assertTrue(json, json.contains("可乐 330ml"));
         assertTrue(json, !json.contains("薯片"));
+    }
+
+    @Test
+    public void storeGoodsMoreActionsRefusePublishingWithoutTheStaffPermission() throws Exception {
+        Bundle args = new Bundle();
+        args.putBoolean("EXTRA_SEARCH_MODE", true);
+        FragmentActivity activity = open(GoodsOfflineMoreActionFragment.class, args);
+        // search mode hides the batch action
+        assertEquals(View.GONE, activity.findViewById(R.id.goods_batch_action).getVisibility());
+
+        // no staff permissions are loaded in this shop session: publishing is refused
+        activity.findViewById(R.id.goods_offline_publish).performClick();
+        waitFor(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+        GoodsSkuUiVm vm = ViewModelProviders.of(activity).get(GoodsSkuUiVm.class);
+        assertEquals(null, vm.getArguments().getValue());
     }
 }
