@@ -139,7 +139,8 @@ public class TradeRoutes {
 
     /**
      * An order placed at the cash register (SaleRoutes' "saleOrders"): its items were posted in
-     * SaleOrderVO's names already; with its payment and the cash received.
+     * SaleOrderVO's names already, each given its line total (realPrice: originAmount less
+     * promotionAmount, as posted); with its payment and the cash received.
      */
     private Reply placedSaleOrder(String orderNo) {
         for (JsonElement e : state.sectionArray("saleOrders")) {
@@ -148,7 +149,14 @@ public class TradeRoutes {
                 JsonObject o = new JsonObject();
                 o.addProperty("orderNo", orderNo);
                 o.addProperty("payment", placed.get("payment").getAsLong());
-                o.add("orderItemInfos", placed.get("items"));
+                JsonArray items = placed.getAsJsonArray("items").deepCopy();
+                for (JsonElement item : items) {
+                    JsonObject line = item.getAsJsonObject();
+                    long origin = line.has("originAmount") ? line.get("originAmount").getAsLong() : 0;
+                    long off = line.has("promotionAmount") ? line.get("promotionAmount").getAsLong() : 0;
+                    line.addProperty("realPrice", origin - off);
+                }
+                o.add("orderItemInfos", items);
                 return Reply.gateway(o);
             }
         }

@@ -219,11 +219,11 @@ public class SalePaymentTest {
         waitFor(() -> printer.isUsable());
         try {
             final int before = printed("2001001").size();
-            pick(1, 1000);
+            pick(1, 10, 1000, 2000);
             pick(2, 2500);
             PayCashFragment payCash = gatherAndChooseCash();
             String orderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
-            type(payCash.getView().findViewById(R.id.keyboard), R.id.tvKey5, R.id.tvKey0, R.id.tvKeyConfirm);
+            type(payCash.getView().findViewById(R.id.keyboard), R.id.tvKey6, R.id.tvKey0, R.id.tvKeyConfirm);
 
             waitFor(() -> detail() instanceof PaySuccessFragment);
             waitFor(() -> printed("2001001").size() > before);
@@ -231,9 +231,11 @@ public class SalePaymentTest {
             assertTrue(text, text.contains(orderNo));
             assertTrue(text, text.contains("goods 1"));
             assertTrue(text, text.contains("goods 2"));
+            // the two pieces of goods 1 line up at their total
+            assertTrue(text, text.contains("\uffe520.00"));
             // due, received and change as the cash page took them
-            assertTrue(text, text.contains("35.00"));
-            assertTrue(text, text.contains("50.00"));
+            assertTrue(text, text.contains("45.00"));
+            assertTrue(text, text.contains("60.00"));
             assertTrue(text, text.contains("15.00"));
         } finally {
             DeviceManager.getInstance().removeDevice(printer);
