@@ -28,7 +28,8 @@ import standin.gateway.GatewayServer.Request;
  * open order of the current shop and cover exactly what is still due; cash received must not be
  * below the amount due; a value card pays only up to its balance; a scanned pay code is accepted
  * when it is 16 to 24 digits; a QR-code payment shows as PAYING on its first poll and SUCCESS on
- * the next (the customer pays meanwhile); a paid order cannot be cancelled.
+ * the next (the customer pays meanwhile); a paid order cannot be cancelled. Offline orders
+ * uploaded later join "saleOrders" paid, known by their "lx_order_no".
  */
 public class SaleRoutes {
 
@@ -46,6 +47,8 @@ public class SaleRoutes {
         server.route("POST", "youzan.retail.trade.order/1.0.0/cancel", this::cancelOrder);
         server.route("POST", "youzan.retail.ump.pointsstore.settings/1.0.0/get", this::pointsSettings);
         server.route("POST", "youzan.retail.trade.scrm.order.points/1.0.0/calculate", this::calculatePoints);
+        // TradeService: offline orders uploaded once the network is back
+        server.route("POST", "youzan.retail.trade.order/1.0.0/syn", this::syncOfflineOrders);
         // PayService
         server.route("POST", "youzan.retail.trade.api.service.pay/1.0.0/cashpay", this::cashPay);
         server.route("POST", "youzan.retail.trade.api.service.pay/1.0.0/symbolpay", this::symbolPay);
@@ -161,6 +164,46 @@ public class SaleRoutes {
             }
         }
         return false;
+    }
+
+    /**
+     * OfflineSaleOrderSynResult {lxOrderNoList}: each uploaded offline order (SaleOrderVO, its
+     * "lxOrderNo" the key) of the current shop is stored paid (SUCCESS) with its items; an order
+     * stored before is not stored again. Orders of another shop are left out of the list.
+     */
+    private Reply syncOfflineOrders(Request r) {
+        JsonElement uploaded = parse(r.param("order_init_infos"), new JsonArray());
+        long kdtId = kdtId(r);
+        JsonArray taken = new JsonArray();
+        for (JsonElement e : uploaded.getAsJsonArray()) {
+            JsonObject vo = e.getAsJsonObject();
+            String lxOrderNo = ShopRoutes.text(vo, "lxOrderNo");
+            if (lxOrderNo == null || lxOrderNo.isEmpty() || num(vo, "kdtId") != kdtId) {
+                continue;
+            }
+            boolean stored = false;
+            for (JsonElement o : orders()) {
+                stored |= lxOrderNo.equals(ShopRoutes.text(o.getAsJsonObject(), "lx_order_no"));
+            }
+            if (!stored) {
+                orderSeq++;
+                JsonObject o = new JsonObject();
+                o.addProperty("order_no", String.format("E%d%06d", kdtId, orderSeq));
+                o.addProperty("lx_order_no", lxOrderNo);
+                o.addProperty("kdt_id", kdtId);
+                o.addProperty("payment", num(vo, "payment"));
+                o.add("items", vo.has("orderItemInfos") ? vo.get("orderItemInfos") : new JsonArray());
+                o.addProperty("status", "SUCCESS");
+                o.addProperty("paid", num(vo, "payment"));
+                o.add("pays", new JsonArray());
+                o.addProperty("create_time", num(vo, "createTime"));
+                orders().add(o);
+            }
+            taken.add(lxOrderNo);
+        }
+        JsonObject dto = new JsonObject();
+        dto.add("lxOrderNoList", taken);
+        return Reply.gateway(dto);
     }
 
     /** BooleanDTO {result}: an open order becomes CANCEL. */

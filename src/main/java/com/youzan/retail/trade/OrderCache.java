@@ -132,7 +132,7 @@ public class OrderCache {
                     .list()
                     .compose(new RxUtil.SchedulerTransformer<List<SaleOrderPO>>())
                     : builder.where(SaleOrderPODao.Properties.kdtId.eq(kdtId),
-                    SaleOrderPODao.Properties.orderNo.in(orderNos))
+                    SaleOrderPODao.Properties.lxOrderNo.in(orderNos))
                     .rx()
                     .list()
                     .compose(new RxUtil.SchedulerTransformer<List<SaleOrderPO>>());
@@ -171,7 +171,7 @@ public class OrderCache {
                 .queryBuilder()
                 .orderDesc(SaleOrderPODao.Properties.orderId)
                 .where(SaleOrderPODao.Properties.kdtId.eq(kdtId),
-                        SaleOrderPODao.Properties.orderNo.eq(orderNo))
+                        SaleOrderPODao.Properties.lxOrderNo.eq(orderNo))
                 .rx()
                 .list()
                 .flatMap(new Func1<List<SaleOrderPO>, Observable<SaleOrderPO>>() {

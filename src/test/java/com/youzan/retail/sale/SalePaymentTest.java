@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +21,10 @@ import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.oem.tsf.TSFPrinter;
 import com.google.gson.JsonObject;
 import com.youzan.retail.R;
+import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.RxBus;
+import com.youzan.retail.common.database.po.SaleOrderPODao;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.home.CashFragment;
 import com.youzan.retail.home.HomeActivity;
@@ -241,4 +248,49 @@ public class SalePaymentTest {
             DeviceManager.getInstance().removeDevice(printer);
         }
     }
+
+    private static long storedOffline(String lxOrderNo) {
+        return BaseApp.get().getSession().getSaleOrderPODao().queryBuilder()
+                .where(SaleOrderPODao.Properties.lxOrderNo.eq(lxOrderNo)).count();
+    }
+
+    private static boolean uploaded(String lxOrderNo) {
+        for (JsonElement e : StandinGateway.server().state().sectionArray("saleOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("lx_order_no") && lxOrderNo.equals(o.get("lx_order_no").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aSaleWhileTheNetworkIsDownIsStoredAndSyncedWhenItIsBack() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            pick(1, 1000);
+            pick(2, 2500);
+            // gathered offline: the order turns offline and cash is chosen for it
+            PayCashFragment payCash = gatherAndChooseCash();
+            assertTrue(SaleProcessor.getInstance().getOrderInfo().isOfflineOrder());
+            type(payCash.getView().findViewById(R.id.keyboard), R.id.tvKey4, R.id.tvKey0, R.id.tvKeyConfirm);
+            waitFor(() -> detail() instanceof PaySuccessFragment);
+
+            // kept on the device under an offline order number
+            String lxOrderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
+            assertTrue(lxOrderNo, lxOrderNo.startsWith("L"));
+            assertEquals(1, storedOffline(lxOrderNo));
+            assertTrue(!uploaded(lxOrderNo));
+
+            // the network is back: the pending sync uploads it and the device copy goes
+            shadowOf(network).setActiveNetworkInfo(online);
+            RxBus.getInstance().post(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitFor(() -> uploaded(lxOrderNo) && storedOffline(lxOrderNo) == 0);
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
+    }
 }
+
