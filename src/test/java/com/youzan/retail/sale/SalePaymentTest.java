@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.RxBus;
 import com.youzan.retail.common.database.po.SaleOrderPODao;
+import com.youzan.retail.sale.ui.SaleOtherFunFragment;
+import com.youzan.retail.sale.ui.bale.BaleListFragment;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.home.CashFragment;
 import com.youzan.retail.home.HomeActivity;
@@ -292,5 +295,42 @@ public class SalePaymentTest {
             shadowOf(network).setActiveNetworkInfo(online);
         }
     }
-}
 
+    /** The list laid out on a screen of its own size, its row at that position. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1200);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void theBaleListShowsTheShopsBaleAndItsGoodsSellAtTheBalePrice() throws Exception {
+        // the cash register's other functions, as the verify screens hand back to them
+        Bundle open = new Bundle();
+        open.putString("TO_DETAIL_ROUTER", "//sale_other_fun");
+        cart.setBundle(open);
+        waitFor(() -> detail() instanceof SaleOtherFunFragment);
+        RecyclerView functions = detail().getView().findViewById(R.id.list);
+        int last = functions.getAdapter().getItemCount() - 1;
+        TextView baleEntry = row(functions, last).findViewById(R.id.content);
+        assertEquals(home.getString(R.string.sale_bale), baleEntry.getText().toString());
+        row(functions, last).performClick();
+        waitFor(() -> detail() instanceof BaleListFragment);
+
+        // the shop's bales are pulled onto the device; pulling the list down shows them
+        BaleListFragment bales = detail();
+        waitFor(() -> BaseApp.get().getSession().getBaleDao().count() > 0);
+        bales.onRefresh();
+        RecyclerView list = bales.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
+        View bale = row(list, 0);
+        assertEquals("饮料2件10元", ((TextView) bale.findViewById(R.id.bale_name)).getText().toString());
+
+        // two goods of the bale (13.00 apart) go in the cart at the bale's 10.00
+        pick(30001, 600);
+        pick(30002, 700);
+        assertTrue(ShoppingCart.getInstance().hasBaleGoods());
+        assertEquals(1000, SaleProcessor.getInstance().getOrderInfo().paymentPrice);
+    }
+}
