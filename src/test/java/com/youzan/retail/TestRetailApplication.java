@@ -5,12 +5,14 @@ import com.youzan.mobile.account.ZanAccount;
 import com.youzan.mobile.zanim.Factory;
 import com.youzan.mobile.zannet.NetServiceFactory;
 import com.youzan.normandy.zansub.SubManager;
+import com.youzan.retail.common.sync.SyncManager;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.PluginCenter;
 import com.youzan.zanpush.PushSDKManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Robolectric's application for tests (found by its name): each test starts the app anew in one
@@ -18,6 +20,8 @@ import java.util.List;
  * before the app chooses its base URLs.
  */
 public class TestRetailApplication extends RetailApplication {
+
+    private static boolean started;
 
     @Override
     public void onCreate() {
@@ -49,6 +53,18 @@ public class TestRetailApplication extends RetailApplication {
                 push.setAccessible(true);
                 push.set(null, null);
             }
+            // the sync sources and destinations an earlier app's plugins registered (with that app's
+            // database); the sync manager is first made by an app's start, with the IM factory set up
+            if (started) {
+                for (String syncState : new String[]{"sources", "destinations"}) {
+                    Field sync = SyncManager.class.getDeclaredField(syncState);
+                    sync.setAccessible(true);
+                    ((Map<?, ?>) sync.get(SyncManager.getInstance())).clear();
+                }
+                Field syncing = SyncManager.class.getDeclaredField("runningTasks");
+                syncing.setAccessible(true);
+                ((List<?>) syncing.get(SyncManager.getInstance())).clear();
+            }
             Field plugins = PluginCenter.class.getDeclaredField("plugins");
             plugins.setAccessible(true);
             ((List<?>) plugins.get(PluginCenter.getInstance())).clear();
@@ -56,5 +72,6 @@ public class TestRetailApplication extends RetailApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        started = true;
     }
 }
