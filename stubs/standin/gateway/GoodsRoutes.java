@@ -277,10 +277,24 @@ public class GoodsRoutes {
         JsonArray found = new JsonArray();
         for (JsonElement e : list(state, "goods")) {
             if (key.isEmpty() || e.toString().contains(key)) {
-                found.add(e);
+                found.add(withTotalStock(e.getAsJsonObject()));
             }
         }
         return Reply.gateway(StockRoutes.page(found, r.intParam("page", 1), r.intParam("page_size", 20)));
+    }
+
+    /** A copy of the goods with "total_stock": its SKUs' stock_num summed, in thousandths as the cart counts. */
+    private static JsonObject withTotalStock(JsonObject goods) {
+        JsonObject copy = goods.deepCopy();
+        long stock = 0;
+        if (goods.has("item_sku_models")) {
+            for (JsonElement k : goods.getAsJsonArray("item_sku_models")) {
+                JsonObject sku = k.getAsJsonObject();
+                stock += sku.has("stock_num") ? sku.get("stock_num").getAsLong() : 0;
+            }
+        }
+        copy.addProperty("total_stock", stock * 1000);
+        return copy;
     }
 
     /** The goods sync: one page of the goods list (GoodsDTO), all of them changed since start_time. */
