@@ -44,6 +44,7 @@ public class GatewayServer {
     private final State state;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private HttpServer server;
+    private RequestLineFront front;
     private ExecutorService executor;
 
     public GatewayServer(State state) {
@@ -88,21 +89,26 @@ public class GatewayServer {
 
     /** Starts on 127.0.0.1:port (0 = any free port) and returns the bound port. */
     public synchronized int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();
-        return server.getAddress().getPort();
+        front = new RequestLineFront(port, server.getAddress().getPort());
+        return front.port();
     }
 
     /** "http://127.0.0.1:PORT/"; the app's base URLs keep their own paths below it. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + front.port() + "/";
     }
 
     public synchronized void stop() {
         if (server != null) {
+            try {
+                front.close();
+            } catch (IOException ignored) {
+            }
             server.stop(0);
             executor.shutdownNow();
             server = null;

@@ -16,6 +16,7 @@ import com.youzan.retail.trade.bo.FilterItem;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.NormalLogisticBO;
 import com.youzan.retail.trade.bo.RefundRequestBO;
+import com.youzan.retail.trade.bo.RefundRequestItemBO;
 import com.youzan.retail.trade.bo.SelfFetchRecordBO;
 import com.youzan.retail.trade.bo.TradeListFilterBO;
 import com.youzan.retail.trade.service.ShipmentsTask;
@@ -126,8 +127,11 @@ public class TradeDataTest {
         request.refundType = 1;
         request.refundFee = 1990;
         request.reason = "damaged";
-        // no item list: the app sends it as raw JSON in the query, which the stand-in's HTTP
-        // server refuses (400) before any route sees it
+        // the item list goes as raw JSON in the query ('{' unencoded)
+        RefundRequestItemBO item = new RefundRequestItemBO();
+        item.productName = "Cola";
+        item.refundFee = 1990;
+        request.refundOrderItems = new ArrayList<>(Collections.singletonList(item));
 
         final TradeVM vm = new TradeVM();
         vm.requestRefund(request);
