@@ -30,6 +30,8 @@ public class TradeRoutes {
         server.route("GET", "youzan.retail.trade.refund/1.0.0/create", this::createRefund);
         server.route("GET", "youzan.retail.trade.refund/1.0.0/get", this::refundBySource);
         server.route("GET", "youzan.retail.trade.order/1.0.0/detail", this::saleOrder);
+        server.route("GET", "youzan.retail.trade.refund.remain/1.0.0/list", this::remainRefundGoods);
+        server.route("GET", "youzan.retail.trade.ordermanager.refund/1.0.0/fundlist", this::fundList);
     }
 
     private JsonArray trades() {
@@ -253,5 +255,53 @@ public class TradeRoutes {
         }
         JsonArray refunds = t.getAsJsonArray("refunds");
         return Reply.gateway(refunds.get(refunds.size() - 1));
+    }
+
+    /** The order's goods that can be refunded (RefundGoods' camel-case fields), all of each line. */
+    private Reply remainRefundGoods(Request r) {
+        JsonObject t = find(r.param("order_no"));
+        if (t == null) {
+            return Reply.gatewayError(101500001, "order not found");
+        }
+        JsonArray goods = new JsonArray();
+        JsonArray items = t.has("item_info") ? t.getAsJsonArray("item_info") : new JsonArray();
+        for (int i = 0; i < items.size(); i++) {
+            JsonObject item = items.get(i).getAsJsonObject();
+            long num = item.has("num") ? item.get("num").getAsLong() : 1000;
+            long price = item.has("unit_price") ? item.get("unit_price").getAsLong() : 0;
+            JsonObject g = new JsonObject();
+            g.addProperty("orderItemId", i + 1);
+            g.addProperty("productName", item.has("title") ? item.get("title").getAsString() : "");
+            g.addProperty("salePrice", price);
+            g.addProperty("amount", num / 1000);
+            g.addProperty("remainAmount", num / 1000);
+            g.addProperty("remainMoney", price * num / 1000);
+            goods.add(g);
+        }
+        return Reply.gatewayList(goods);
+    }
+
+    /** Where the money of each refund of the order went (RefundWhereMoneyVO's fields). */
+    private Reply fundList(Request r) {
+        JsonObject t = find(r.param("order_no"));
+        if (t == null) {
+            return Reply.gatewayError(101500001, "order not found");
+        }
+        JsonArray funds = new JsonArray();
+        JsonArray refunds = t.has("refunds") ? t.getAsJsonArray("refunds") : new JsonArray();
+        for (JsonElement e : refunds) {
+            JsonObject refund = e.getAsJsonObject();
+            JsonObject fund = new JsonObject();
+            fund.addProperty("refund_no", refund.get("refundNo").getAsString());
+            fund.addProperty("refund_type", refund.get("reason").getAsString());
+            fund.addProperty("refund_fee", refund.get("refundFee").getAsLong());
+            fund.addProperty("refund_mode", 1);
+            fund.addProperty("update_time", System.currentTimeMillis());
+            funds.add(fund);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", funds.size());
+        o.add("refund_funds", funds);
+        return Reply.gateway(o);
     }
 }

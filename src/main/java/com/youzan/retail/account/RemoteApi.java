@@ -1,12 +1,15 @@
 package com.youzan.retail.account;
 
+import com.google.gson.Gson;
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
+import com.youzan.retail.account.bo.MultiStoreBO;
 import com.youzan.retail.account.http.AccountTask;
 import com.youzan.retail.account.http.dto.AccountDTO;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.router.annotation.Call;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
@@ -68,6 +71,19 @@ public class RemoteApi {
                 RetailSettings.setValue(RetailSettings.accessToken, (String) null);
                 RetailSettings.setValue(RetailSettings.sessionId, (String) null);
                 return true;
+            }
+        });
+    }
+
+    /**
+     * The account's stores (MultiStoreBO list) as JSON, for lists that filter by store.
+     */
+    @Call("get_multi_store_list")
+    public static Observable<String> getMultiStoreList() {
+        return new AccountTask().queryMultiStores().map(new Func1<List<MultiStoreBO>, String>() {
+            @Override
+            public String call(List<MultiStoreBO> stores) {
+                return new Gson().toJson(stores);
             }
         });
     }

@@ -109,7 +109,7 @@ public class WheelAreaPicker extends LinearLayout {
 
     private void bindPickerListeners() {
         provincePicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
-            @Override public void a(WheelPicker picker, Object data, int position) {
+            @Override public void onItemSelected(WheelPicker picker, Object data, int position) {
                 // A province change reloads both lower wheels and resets them to index 0 before
                 // reporting.
                 setCityAndAreaData(position);
@@ -118,7 +118,7 @@ public class WheelAreaPicker extends LinearLayout {
         });
 
         cityPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
-            @Override public void a(WheelPicker picker, Object data, int position) {
+            @Override public void onItemSelected(WheelPicker picker, Object data, int position) {
                 // A city change reloads the areas for the current province and sends the area
                 // wheel back to its first item.
                 setAreaData(position);
@@ -128,7 +128,7 @@ public class WheelAreaPicker extends LinearLayout {
         });
 
         areaPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
-            @Override public void a(WheelPicker picker, Object data, int position) {
+            @Override public void onItemSelected(WheelPicker picker, Object data, int position) {
                 notifyAddressChanged();
             }
         });

@@ -30,9 +30,9 @@ public abstract class FilterAdapter<T> extends QuickAdapter<T> {
      * keep a stale highlight.
      */
     @Override
-    public void a(AutoViewHolder holder, int position, T item) {
-        super.a(holder, position, item);
-        TextView tv = holder.b(R.id.item_filter_tv);
+    public void onBindItem(AutoViewHolder holder, int position, T item) {
+        super.onBindItem(holder, position, item);
+        TextView tv = holder.getView(R.id.item_filter_tv);
         bindItemText(tv, item);
         // Matching uses equals, so T needs a value-based equals for a fresh but equal object to
         // show as selected.

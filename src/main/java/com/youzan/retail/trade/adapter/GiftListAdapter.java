@@ -69,7 +69,7 @@ public class GiftListAdapter extends RecyclerView.Adapter {
             // recycled holder last showed.
             if (itemInfo != null) {
                 holder.goodsTitleView.setText(itemInfo.title);
-                holder.imageView.a(itemInfo.imgUrl);
+                holder.imageView.setImageUrl(itemInfo.imgUrl);
 
                 // An empty sku description hides its line instead of leaving a blank gap.
                 if (TextUtils.isEmpty(itemInfo.skuDesc)) {

@@ -22,30 +22,30 @@ public class RefundWhereMoneyAdapter extends QuickAdapter<RefundWhereMoneyVO.Ref
     }
 
     @Override
-    public void a(AutoViewHolder holder, final int position, final RefundWhereMoneyVO.RefundFundGosBean item) {
-        super.a(holder, position, item);
-        ((TextView)holder.a(R.id.refundId)).setText(item.refundNo);
-        ((TextView)holder.a(R.id.refundType)).setText(item.refundType);
-        ((TextView)holder.a(R.id.money)).setText("￥" + ((float) item.refundFee / 100));
+    public void onBindItem(AutoViewHolder holder, final int position, final RefundWhereMoneyVO.RefundFundGosBean item) {
+        super.onBindItem(holder, position, item);
+        ((TextView)holder.getView(R.id.refundId)).setText(item.refundNo);
+        ((TextView)holder.getView(R.id.refundType)).setText(item.refundType);
+        ((TextView)holder.getView(R.id.money)).setText("￥" + ((float) item.refundFee / 100));
 
         // Mode 0 builds a timeline from refundFeeFlowList; modes 1 and 2 show one fixed tip; other
         // modes leave the where and trace views as last bound.
         switch (item.refundMode){
             case 0:
-                String refundTo = holder.a().getContext().getResources().getString(R.string.trade_refund_to);
-                ((TextView)holder.a(R.id.where)).setText(refundTo + item.refundFeeGo);
+                String refundTo = holder.getItemView().getContext().getResources().getString(R.string.trade_refund_to);
+                ((TextView)holder.getView(R.id.where)).setText(refundTo + item.refundFeeGo);
                 // A null list, or one with 0 or more than 3 entries, leaves the trace views as a
                 // recycled holder left them.
                 if (item.refundFeeFlowList != null) {
                     if (item.refundFeeFlowList.size() == 1) {
                         // Every branch sets all three trace visibilities first so recycled rows
                         // start from a known state.
-                        holder.a(R.id.trace1).setVisibility(View.VISIBLE);
-                        holder.a(R.id.trace2).setVisibility(View.GONE);
-                        holder.a(R.id.trace3).setVisibility(View.GONE);
+                        holder.getView(R.id.trace1).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.trace2).setVisibility(View.GONE);
+                        holder.getView(R.id.trace3).setVisibility(View.GONE);
                         RefundWhereMoneyVO.RefundFeeFlowListBean one = item.refundFeeFlowList.get(0);
                         if (one != null) {
-                            ViewGroup trace1 = (ViewGroup) holder.a(R.id.trace1);
+                            ViewGroup trace1 = (ViewGroup) holder.getView(R.id.trace1);
                             trace1.findViewById(R.id.indicator).setBackgroundResource(0);
                             ((TextView)trace1.findViewById(R.id.time)).setText(DateUtil.formatTimestampMillis(one.time, "yyyy-MM-dd HH:mm:ss"));
                             TextView status = (TextView)trace1.findViewById(R.id.status);
@@ -57,12 +57,12 @@ public class RefundWhereMoneyAdapter extends QuickAdapter<RefundWhereMoneyVO.Ref
                             trace1.setOnClickListener(null);
                         }
                     } else if (item.refundFeeFlowList.size() == 2) {
-                        holder.a(R.id.trace1).setVisibility(View.VISIBLE);
-                        holder.a(R.id.trace2).setVisibility(View.GONE);
-                        holder.a(R.id.trace3).setVisibility(View.GONE);
+                        holder.getView(R.id.trace1).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.trace2).setVisibility(View.GONE);
+                        holder.getView(R.id.trace3).setVisibility(View.GONE);
                         RefundWhereMoneyVO.RefundFeeFlowListBean one = item.refundFeeFlowList.get(0);
                         if (one != null) {
-                            final ViewGroup trace1 = (ViewGroup) holder.a(R.id.trace1);
+                            final ViewGroup trace1 = (ViewGroup) holder.getView(R.id.trace1);
                             trace1.findViewById(R.id.indicator).setBackgroundResource(0);
                             ((TextView)trace1.findViewById(R.id.time)).setText(DateUtil.formatTimestampMillis(one.time, "yyyy-MM-dd HH:mm:ss"));
                             TextView status = (TextView)trace1.findViewById(R.id.status);
@@ -80,16 +80,16 @@ public class RefundWhereMoneyAdapter extends QuickAdapter<RefundWhereMoneyVO.Ref
                                     expanded = !expanded;
                                     if (expanded){
                                         trace1.findViewById(R.id.indicator).setBackgroundResource(R.drawable.trade_indicator_current);
-                                        holder.a(R.id.trace2).setVisibility(View.VISIBLE);
+                                        holder.getView(R.id.trace2).setVisibility(View.VISIBLE);
                                     }else{
                                         trace1.findViewById(R.id.indicator).setBackgroundResource(0);
-                                        holder.a(R.id.trace2).setVisibility(View.GONE);
+                                        holder.getView(R.id.trace2).setVisibility(View.GONE);
                                     }
                                 }
                             });
                             RefundWhereMoneyVO.RefundFeeFlowListBean two = item.refundFeeFlowList.get(1);
                             if (two != null) {
-                                ViewGroup trace2 = (ViewGroup) holder.a(R.id.trace2);
+                                ViewGroup trace2 = (ViewGroup) holder.getView(R.id.trace2);
                                 // With two steps the second is the last, so it takes the end
                                 // indicator; with three it takes the middle one.
                                 trace2.findViewById(R.id.indicator).setBackgroundResource(R.drawable.trade_indicator_last);
@@ -98,12 +98,12 @@ public class RefundWhereMoneyAdapter extends QuickAdapter<RefundWhereMoneyVO.Ref
                             }
                         }
                     } else if (item.refundFeeFlowList.size() == 3) {
-                        holder.a(R.id.trace1).setVisibility(View.VISIBLE);
-                        holder.a(R.id.trace2).setVisibility(View.GONE);
-                        holder.a(R.id.trace3).setVisibility(View.GONE);
+                        holder.getView(R.id.trace1).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.trace2).setVisibility(View.GONE);
+                        holder.getView(R.id.trace3).setVisibility(View.GONE);
                         RefundWhereMoneyVO.RefundFeeFlowListBean one = item.refundFeeFlowList.get(0);
                         if (one != null) {
-                            final ViewGroup trace1 = (ViewGroup) holder.a(R.id.trace1);
+                            final ViewGroup trace1 = (ViewGroup) holder.getView(R.id.trace1);
                             trace1.findViewById(R.id.indicator).setBackgroundResource(0);
                             ((TextView)trace1.findViewById(R.id.time)).setText(DateUtil.formatTimestampMillis(one.time, "yyyy-MM-dd HH:mm:ss"));
                             TextView status = (TextView)trace1.findViewById(R.id.status);
@@ -117,24 +117,24 @@ public class RefundWhereMoneyAdapter extends QuickAdapter<RefundWhereMoneyVO.Ref
                                     expanded = !expanded;
                                     if (expanded){
                                         trace1.findViewById(R.id.indicator).setBackgroundResource(R.drawable.trade_indicator_current);
-                                        holder.a(R.id.trace2).setVisibility(View.VISIBLE);
-                                        holder.a(R.id.trace3).setVisibility(View.VISIBLE);
+                                        holder.getView(R.id.trace2).setVisibility(View.VISIBLE);
+                                        holder.getView(R.id.trace3).setVisibility(View.VISIBLE);
                                     }else{
                                         trace1.findViewById(R.id.indicator).setBackgroundResource(0);
-                                        holder.a(R.id.trace2).setVisibility(View.GONE);
-                                        holder.a(R.id.trace3).setVisibility(View.GONE);
+                                        holder.getView(R.id.trace2).setVisibility(View.GONE);
+                                        holder.getView(R.id.trace3).setVisibility(View.GONE);
                                     }
                                 }
                             });
                             RefundWhereMoneyVO.RefundFeeFlowListBean two = item.refundFeeFlowList.get(1);
                             if (two != null) {
-                                ViewGroup trace2 = (ViewGroup) holder.a(R.id.trace2);
+                                ViewGroup trace2 = (ViewGroup) holder.getView(R.id.trace2);
                                 trace2.findViewById(R.id.indicator).setBackgroundResource(R.drawable.trade_indicator_mid);
                                 ((TextView)trace2.findViewById(R.id.time)).setText(DateUtil.formatTimestampMillis(two.time, "yyyy-MM-dd HH:mm:ss"));
                                 ((TextView)trace2.findViewById(R.id.status)).setText(two.status);
                                 RefundWhereMoneyVO.RefundFeeFlowListBean three = item.refundFeeFlowList.get(2);
                                 if (three != null) {
-                                    ViewGroup trace3 = (ViewGroup) holder.a(R.id.trace3);
+                                    ViewGroup trace3 = (ViewGroup) holder.getView(R.id.trace3);
                                     trace3.findViewById(R.id.indicator).setBackgroundResource(R.drawable.trade_indicator_last);
                                     ((TextView)trace3.findViewById(R.id.time)).setText(DateUtil.formatTimestampMillis(three.time, "yyyy-MM-dd HH:mm:ss"));
                                     ((TextView)trace3.findViewById(R.id.status)).setText(three.status);
@@ -145,11 +145,11 @@ public class RefundWhereMoneyAdapter extends QuickAdapter<RefundWhereMoneyVO.Ref
                 }
                 break;
             case 1:
-                ((TextView)holder.a(R.id.where)).setText(R.string.trade_refund_cash);
+                ((TextView)holder.getView(R.id.where)).setText(R.string.trade_refund_cash);
                 bindTrace(holder, R.string.trade_refund_cash_tips, item);
                 break;
             case 2:
-                ((TextView)holder.a(R.id.where)).setText(R.string.trade_refund_mark);
+                ((TextView)holder.getView(R.id.where)).setText(R.string.trade_refund_mark);
                 bindTrace(holder, R.string.trade_refund_mark_tips, item);
                 break;
             default:
@@ -162,10 +162,10 @@ public class RefundWhereMoneyAdapter extends QuickAdapter<RefundWhereMoneyVO.Ref
      * indicator.
      */
     private void bindTrace(AutoViewHolder holder, int tipRes, RefundWhereMoneyVO.RefundFundGosBean item){
-        holder.a(R.id.trace1).setVisibility(View.GONE);
-        holder.a(R.id.trace2).setVisibility(View.VISIBLE);
-        holder.a(R.id.trace3).setVisibility(View.GONE);
-        View trace2 = holder.a(R.id.trace2);
+        holder.getView(R.id.trace1).setVisibility(View.GONE);
+        holder.getView(R.id.trace2).setVisibility(View.VISIBLE);
+        holder.getView(R.id.trace3).setVisibility(View.GONE);
+        View trace2 = holder.getView(R.id.trace2);
         trace2.findViewById(R.id.indicator).setBackground(null);
         ((TextView)trace2.findViewById(R.id.time)).setText(DateUtil.formatTimestampMillis(item.updateTime, "yyyy-MM-dd HH:mm:ss"));
         ((TextView)trace2.findViewById(R.id.status)).setText(tipRes);

@@ -95,7 +95,7 @@ public class GiftListFragment extends AbsBarFragment {
                     && !tradeBO.itemInfo.isEmpty() && tradeBO.itemInfo.get(0) != null) {
                 // expressType is forced to 0 and the main order number is swapped for the gift's
                 // own order number.
-                tradeBO.mainOrderInfo.expressType = 0;
+                tradeBO.mainOrderInfo.expressType = 0L;
                 // give order no for send goods of every gift item.
                 tradeBO.mainOrderInfo.orderNo = vo.orderNo;
                 //Set recipient

@@ -171,7 +171,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                     if (error != null) {
                         ToastUtil.show(getContext(), error.getMessage());
                     } else {
-                        NewTradeBO bo = newTradeBOLiveResult.getData();
+                        NewTradeBO bo = newTradeBOLiveResult.getValue();
                         if (bo != null) {
                             tradeBO = bo;
                             renderTradeDetail();
@@ -209,7 +209,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                     if (error != null) {
                         ToastUtil.show(getContext(), error.getMessage());
                     } else {
-                        BooleanResponseVO response = result.getData();
+                        BooleanResponseVO response = result.getValue();
                         if (response != null && response.isSuccess) {
                             ToastUtil.show(getContext(), getString(R.string.trade_add_remark_success));
                             reloadTrade();
@@ -225,7 +225,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
         shipmentsVM = ViewModelProviders.of(this).get(ShipmentsPostponeVM.class);
         // A response that is not an error but has isSuccess false shows no toast and does not
         // reload.
-        shipmentsVM.getShipmentsResult().observe(this, new Observer<LiveResult<BooleanResponseVO>>() {
+        shipmentsVM.getPostponeResult().observe(this, new Observer<LiveResult<BooleanResponseVO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<BooleanResponseVO> booleanResponseVOLiveResult) {
                 hideProgress();
@@ -234,7 +234,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                     if (error != null) {
                         ToastUtil.show(getContext(), error.getMessage());
                     } else {
-                        BooleanResponseVO data = booleanResponseVOLiveResult.getData();
+                        BooleanResponseVO data = booleanResponseVOLiveResult.getValue();
                         if (data != null && data.isSuccess) {
                             ToastUtil.show(getContext(), getString(R.string.trade_shipments_success));
                             reloadTrade();
@@ -254,7 +254,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                     if (error != null) {
                         ToastUtil.show(getContext(), error.getMessage());
                     } else {
-                        final List<DelayListBO.DelayEntity> data = listLiveResult.getData();
+                        final List<DelayListBO.DelayEntity> data = listLiveResult.getValue();
                         // Only the first delay entity is offered. An empty or null list closes the
                         // progress indicator and shows nothing.
                         if (data != null && !data.isEmpty()) {
@@ -351,7 +351,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
             .setAdapter(new QuickAdapter<NewTradeBO.ItemInfoEntity>(R.layout.view_detail_goods,
                 goodsItems) {
                 @Override
-                public void bindItem(AutoViewHolder holder, int position,
+                public void onBindItem(AutoViewHolder holder, int position,
                     final NewTradeBO.ItemInfoEntity item) {
                     // Without a loaded order the row is made INVISIBLE, not GONE. The row keeps
                     // its height, and no click handler is bound.
@@ -397,7 +397,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                             if (item.unitPrice > 0) {
                                 realPriceText = String.format("%s+%s", points, getString(R.string
                                     .trade_yuan_format, AmountUtil
-                                    .centToYuan(String.valueOf(item.unitPrice))));
+                                    .formatAmountString(String.valueOf(item.unitPrice))));
                             } else {
                                 realPriceText = points;
                             }
@@ -547,7 +547,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
             // sent until an order with an order number has been loaded.
             starView.setStarChangeListener(new StarView.StarChangeListener() {
                 @Override
-                public void onStarChanged(int selectedCount, int oldCount) {
+                public void onCountChanged(int selectedCount, int oldCount) {
                     cancelStar.setVisibility(View.VISIBLE);
                     if (tradeBO != null && tradeBO.mainOrderInfo != null && tradeBO.mainOrderInfo
                         .orderNo != null) {
@@ -824,7 +824,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                     originPriceView.setVisibility(View.VISIBLE);
                     originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     originPriceView.setText(getString(R.string.trade_yuan_format, AmountUtil
-                        .centToYuan(String
+                        .formatAmountString(String
                             .valueOf(item.originUnitPrice))));
                 } else {
                     if (item.icons != null) {
@@ -869,7 +869,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
             if (error != null) {
                 ToastUtil.show(getContext(), error.getMessage());
             } else {
-                BooleanResponseVO result = liveResult.getData();
+                BooleanResponseVO result = liveResult.getValue();
                 if (result != null && result.isSuccess) {
                     ToastUtil.show(getContext(), getString(successTitleRes));
                 } else {
@@ -942,11 +942,11 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                 renderTradeDetail();
             } else {
                 //load data
-                updateProgress(true);
+                showProgress();
                 tradeVM.loadTradeDetail(orderNo);
             }
         } else {
-            updateProgress(true);
+            showProgress();
 
             String orderNo = data.getString("EXTRA_TRADE_NO");
             tradeVM.loadTradeDetail(orderNo);
@@ -1027,8 +1027,8 @@ public class NewTradeDetailFragment extends AbsBarFragment {
             }
             goodsRecyclerView.getAdapter().notifyDataSetChanged();
 
-            paymentInfoSection.showPaymentInfo(tradeBO);
-            orderInfoSection.showOrderInfo(tradeBO);
+            paymentInfoSection.bind(tradeBO);
+            orderInfoSection.fillOrderInfo(tradeBO);
             renderOperations();
 
             // The scroll is posted 100 ms later so that it runs after the refreshed content has
@@ -1045,7 +1045,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
         int sellerStar = 0;
         if (tradeBO != null && tradeBO.remarkInfo != null && tradeBO.remarkInfo
             .sellerStar != null) {
-            sellerStar = tradeBO.remarkInfo.sellerStar;
+            sellerStar = tradeBO.remarkInfo.sellerStar.intValue();
         }
 
         // A star count outside 0..5 leaves the star view and the cancel button as they were.
@@ -1202,7 +1202,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                     } else {
                         expressItemView.getTvContent().setVisibility(View.VISIBLE);
                         expressItemView.getTvContent().setText(DateUtil
-                            .format(orderDetailExpressTips.latestExpressStateTime,
+                            .formatTimestampMillis(orderDetailExpressTips.latestExpressStateTime,
                                 "yyyy-MM-dd HH:mm:ss"));
                     }
                 } else if (!TextUtils.isEmpty(sendTypeDesc)) {
@@ -1235,7 +1235,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                     } else {
                         expressItemView.getTvContent().setVisibility(View.VISIBLE);
                         expressItemView.getTvContent().setText(DateUtil
-                            .format(orderDetailExpressTips.latestExpressStateTime,
+                            .formatTimestampMillis(orderDetailExpressTips.latestExpressStateTime,
                                 "yyyy-MM-dd HH:mm:ss"));
                     }
                 } else if (!TextUtils.isEmpty(sendTypeDesc)) {

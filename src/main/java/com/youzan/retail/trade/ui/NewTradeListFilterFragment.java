@@ -41,108 +41,108 @@ import rx.subscriptions.CompositeSubscription;
 
 @Nav
 public class NewTradeListFilterFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.mPlaceOrderTime)
     TradeFilterCommonSection mPlaceOrderTime;
 
-    @BindView
+    @BindView(R.id.mPlaceOrderTimeContainer)
     LinearLayout mPlaceOrderTimeContainer;
 
-    @BindView
+    @BindView(R.id.mPlaceOrderStartTime)
     TradeFilterDateAndTimeSection mPlaceOrderStartTime;
 
-    @BindView
+    @BindView(R.id.mPlaceOrderEndTime)
     TradeFilterDateAndTimeSection mPlaceOrderEndTime;
 
-    @BindView
+    @BindView(R.id.mStartTimeContainer)
     LinearLayout mStartTimeContainer;
 
-    @BindView
+    @BindView(R.id.mEndTimeContainer)
     LinearLayout mEndTimeContainer;
 
-    @BindView
+    @BindView(R.id.mMarketingChannel)
     TradeFilterCommonSection mMarketingChannel;
 
-    @BindView
+    @BindView(R.id.mOrderStatus)
     TradeFilterCommonSection mOrderStatus;
 
-    @BindView
+    @BindView(R.id.mOrderType)
     TradeFilterCommonSection mOrderType;
 
-    @BindView
+    @BindView(R.id.mPayWay)
     TradeFilterCommonSection mPayWay;
 
 
-    @BindView
+    @BindView(R.id.mExpressWay)
     TradeFilterCommonSection mExpressWay;
 
-    @BindView
+    @BindView(R.id.mRefundWay)
     TradeFilterCommonSection mRefundWay;
 
-    @BindView
+    @BindView(R.id.mMultiStore)
     TradeFilterCommonSection mMultiStore;
 
 // region 自提日期
 
-    @BindView
+    @BindView(R.id.mSendDateContainer)
     LinearLayout mSendDateContainer;
 
-    @BindView
+    @BindView(R.id.mSelfFetchDate)
     TradeFilterCommonSection mSelfFetchDate;
 
-    @BindView
+    @BindView(R.id.mSendDatePickContainer)
     LinearLayout mSendDatePickContainer;
 
-    @BindView
+    @BindView(R.id.mSendDatePick)
     TradeFilterDateSection mSendDatePick;
 
-    @BindView
+    @BindView(R.id.mSendTime)
     TradeFilterCommonSection mSendTime;
 
-    @BindView
+    @BindView(R.id.mSendTimeContainer)
     ViewGroup mSendTimeContainer;
 
-    @BindView
+    @BindView(R.id.mSendTimePickContainer)
     ViewGroup mSendTimePickContainer;
 
-    @BindView
+    @BindView(R.id.mSendTimePickStart)
     TradeFilterDateAndTimeSection mSendTimePickStart;
 
-    @BindView
+    @BindView(R.id.mSendTimePickEnd)
     TradeFilterDateAndTimeSection mSendTimePickEnd;
 
 // endregion
 
-    @BindView
+    @BindView(R.id.mCashier)
     TradeFilterCommonSection mCashier;
 
-    @BindView
+    @BindView(R.id.mStar)
     TradeFilterCommonSection mStar;
 
-    @BindView
+    @BindView(R.id.mOrderStatusContainer)
     LinearLayout mOrderStatusContainer;
 
-    @BindView
+    @BindView(R.id.mOrderTypeContainer)
     LinearLayout mOrderTypeContainer;
 
-    @BindView
+    @BindView(R.id.mMarketingChannelContainer)
     LinearLayout mMarketingChannelContainer;
 
-    @BindView
+    @BindView(R.id.mPayWayContainer)
     LinearLayout mPayWayContainer;
 
-    @BindView
+    @BindView(R.id.mExpressWayContainer)
     LinearLayout mExpressWayContainer;
 
-    @BindView
+    @BindView(R.id.mRefundWayContainer)
     LinearLayout mRefundWayContainer;
 
-    @BindView
+    @BindView(R.id.mMultiStoreContainer)
     LinearLayout mMultiStoreContainer;
 
-    @BindView
+    @BindView(R.id.mCashierContainer)
     LinearLayout mCashierContainer;
 
-    @BindView
+    @BindView(R.id.mStarContainer)
     LinearLayout mStarContainer;
 
     private CashierListBO cashierList;

@@ -100,11 +100,11 @@ public class RefundAddAddressFragment extends BaseFragment {
             viewModel.fetchRefundAddress(
                     selectedAddress.province,
                     selectedAddress.city,
-                    selectedAddress.district,
+                    selectedAddress.area,
                     addressInfo,
                     nameInfo,
                     phoneInfo,
-                    "" + selectedAddress.areaCode
+                    "" + selectedAddress.code
             );
         }
     }
@@ -120,7 +120,7 @@ public class RefundAddAddressFragment extends BaseFragment {
                 @Override
                 public void onAddressSelected(WheelAreaPicker.Address address) {
                     selectedAddress = address;
-                    addressView.setText(address.province + "/" + address.city + "/" + address.district);
+                    addressView.setText(address.province + "/" + address.city + "/" + address.area);
                 }
             });
 

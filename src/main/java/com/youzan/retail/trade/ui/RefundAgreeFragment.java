@@ -133,7 +133,7 @@ public class RefundAgreeFragment extends BaseFragment {
                 hideProgress();
                 if (result != null) {
                     if (result.getError() != null) {
-                        ToastUtil.showToast(getContext(), result.getError().getMessage());
+                        ToastUtil.show(getContext(), result.getError().getMessage());
                     } else {
                         RefundAgreeRejectVO vo = result.getValue();
                         if (vo == null) {
@@ -169,7 +169,7 @@ public class RefundAgreeFragment extends BaseFragment {
                 hideProgress();
                 if (result != null) {
                     if (result.getError() != null) {
-                        ToastUtil.showToast(getContext(), result.getError().getMessage());
+                        ToastUtil.show(getContext(), result.getError().getMessage());
                     } else {
                         RefundAddressListVO vo = result.getValue();
                         if (vo != null) {
@@ -281,7 +281,7 @@ public class RefundAgreeFragment extends BaseFragment {
             viewModel.submitRefundDecision(version, refundId);
         } else if ("agree_return_goods".equals(optCode)) {
             if (selectedAddress == null) {
-                ToastUtil.showToast(getContext(), getString(R.string.refund_please_select_address));
+                ToastUtil.showToast(getContext(), R.string.refund_please_select_address);
             } else {
                 try {
                     // regionId is a string in the VO; if parsing fails the exception is swallowed

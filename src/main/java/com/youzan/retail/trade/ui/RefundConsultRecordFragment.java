@@ -53,7 +53,7 @@ public class RefundConsultRecordFragment extends BaseFragment {
             public void onChanged(@Nullable LiveResult<RefundConsultVO> result) {
                 if (result != null) {
                     if (result.getError() != null) {
-                        ToastUtil.showToast(getContext(), result.getError().getMessage());
+                        ToastUtil.show(getContext(), result.getError().getMessage());
                     } else {
                         RefundConsultVO vo = result.getValue();
                         renderConsults(vo);

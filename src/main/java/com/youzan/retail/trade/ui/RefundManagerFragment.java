@@ -84,7 +84,7 @@ public class RefundManagerFragment extends BaseFragment {
                                     // arguments of the new fragment.
                                     int launchMode = bundle.getInt(LAUNCH_MODE_EXTRA, 2);
                                     Class<?> clazz = Class.forName(router);
-                                    getChildYzFragmentManager().showFragment(getContext(), R.id.container, clazz, bundle, launchMode);
+                                    getChildYzFragmentManager().showFragment(getContext(), R.id.container, clazz.asSubclass(BaseFragment.class), bundle, launchMode);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

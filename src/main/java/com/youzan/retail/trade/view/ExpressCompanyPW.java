@@ -210,7 +210,7 @@ public class ExpressCompanyPW extends PopupWindow {
             TextView tvName = (TextView) findView(R.id.tv_company_name);
             tvName.setText(company.name);
 
-            ImageView ivSelect = findImageView(R.id.iv_company_selected);
+            ImageView ivSelect = getImageView(R.id.iv_company_selected);
             // The check mark shows only for the company whose code matches the current selection,
             // ignoring case.
             if (selectedCompany != null

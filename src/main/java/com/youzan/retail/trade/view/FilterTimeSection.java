@@ -179,7 +179,7 @@ public class FilterTimeSection extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void onItemClicked(RecyclerView recyclerView, View view, int i, long l) {
+    public void onItemClick(RecyclerView recyclerView, View view, int i, long l) {
         String item = (String) filterAdapter.getData().get(i);
         String select = filterAdapter.getSelected();
         // Tapping the selected preset deselects it without changing the current times; tapping

@@ -191,7 +191,7 @@ public class ImagesShrinkView extends RelativeLayout {
         };
         recyclerView.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
-            public void onItemClicked(RecyclerView parent, View view, int position, long id) {
+            public void onItemClick(RecyclerView parent, View view, int position, long id) {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position);
                 }

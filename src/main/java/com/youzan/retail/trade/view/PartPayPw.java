@@ -45,9 +45,9 @@ public class PartPayPw extends PopupWindow {
         recyclerView = (TitanRecyclerView) rootView.findViewById(R.id.recycle_view);
         recyclerView.setAdapter(new QuickAdapter<PartPayDetailBO.PartPay>(R.layout.view_part_pay_item, pays) {
             @Override
-            public void a(AutoViewHolder holder, int position, PartPayDetailBO.PartPay partPay) {
+            public void onBindItem(AutoViewHolder holder, int position, PartPayDetailBO.PartPay partPay) {
 
-                TextView namePartPayTV = holder.b(R.id.tv_part_pay_name);
+                TextView namePartPayTV = holder.getView(R.id.tv_part_pay_name);
                 // Rows with no name, pay way or positive create time hide that line instead of
                 // showing an empty label.
                 if (TextUtils.isEmpty(partPay.name)) {
@@ -57,11 +57,11 @@ public class PartPayPw extends PopupWindow {
                     namePartPayTV.setText(context.getString(R.string.trade_part_pay_name_format, partPay.name));
                 }
 
-                TextView pricePartPayTV = holder.b(R.id.tv_part_pay_price);
+                TextView pricePartPayTV = holder.getView(R.id.tv_part_pay_price);
                 // realPay is in cents and is always shown, even when zero.
                 pricePartPayTV.setText(context.getString(R.string.trade_part_pay_price_format, AmountUtil.formatAmountString(String.valueOf(partPay.realPay))));
 
-                TextView wayPartPayTV = holder.b(R.id.tv_part_pay_way);
+                TextView wayPartPayTV = holder.getView(R.id.tv_part_pay_way);
                 if (TextUtils.isEmpty(partPay.payWayDesc)) {
                     wayPartPayTV.setVisibility(View.GONE);
                 } else {
@@ -69,7 +69,7 @@ public class PartPayPw extends PopupWindow {
                     wayPartPayTV.setText(context.getString(R.string.trade_part_pay_way_format, partPay.payWayDesc));
                 }
 
-                TextView timePartPayTV = holder.b(R.id.tv_part_pay_time);
+                TextView timePartPayTV = holder.getView(R.id.tv_part_pay_time);
                 // A zero or negative createTime is treated as absent.
                 if (partPay.createTime <= 0) {
                     timePartPayTV.setVisibility(View.GONE);
@@ -86,12 +86,12 @@ public class PartPayPw extends PopupWindow {
         });
         recyclerView.setHasMore(false);
         recyclerView.addItemDecoration(
-                new HorizontalDivider.Builder(context).b(R.color.line_split).a()
+                new HorizontalDivider.Builder(context).colorRes(R.color.line_split).build()
         );
 
         // Size is fixed in dp; longer lists scroll inside the recycler view.
-        setWidth(DensityUtil.dip2px(context, 200));
-        setHeight(DensityUtil.dip2px(context, 100));
+        setWidth(DensityUtil.dpToPx(context, 200));
+        setHeight(DensityUtil.dpToPx(context, 100));
 
         setContentView(rootView);
         setOutsideTouchable(true);

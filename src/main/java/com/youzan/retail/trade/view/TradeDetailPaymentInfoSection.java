@@ -139,7 +139,7 @@ public class TradeDetailPaymentInfoSection extends LinearLayout {
                 expressLayout.setVisibility(View.VISIBLE);
                 // Postage goes through AmountUtil.formatAmount as a string and is then wrapped by
                 // the yuan format.
-                String price = context.getString(R.string.trade_yuan_format, AmountUtil.formatAmount(String.valueOf(paymentInfo.postage)));
+                String price = context.getString(R.string.trade_yuan_format, AmountUtil.formatAmountString(String.valueOf(paymentInfo.postage)));
                 expressText.setText(context.getString(R.string.trade_payment_express_format, deliveryline, price));
                 String expressTime = "";
                 // expressType 0 and 2 use the delivery text, 1 uses the self-fetch text. Any other
@@ -327,7 +327,7 @@ public class TradeDetailPaymentInfoSection extends LinearLayout {
                 discountLayout.setOnClickListener(null);
             } else {
                 discountLayout.setVisibility(View.VISIBLE);
-                discountText.setText(AmountUtil.formatAmount(String.valueOf(discountPrice)));
+                discountText.setText(AmountUtil.formatAmountString(String.valueOf(discountPrice)));
                 // orderActivities was checked non-null above, and activities is not empty here, so
                 // this branch always shows the arrow and attaches the popup.
                 if (bo.orderActivities == null || bo.orderActivities.isEmpty()) {
@@ -379,7 +379,7 @@ public class TradeDetailPaymentInfoSection extends LinearLayout {
                 realPayText.setVisibility(View.VISIBLE);
                 realPayTitle.setVisibility(View.VISIBLE);
                 realPayText.setText(context.getString(R.string.trade_yuan_format,
-                        AmountUtil.formatAmount(String.valueOf(bo.paymentInfo.realPay))));
+                        AmountUtil.formatAmountString(String.valueOf(bo.paymentInfo.realPay))));
             }
         } else {
             realPayText.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class TradeDetailPaymentInfoSection extends LinearLayout {
             String content;
             // Shows the remaining amount while any is owed, otherwise a "done" text.
             if (bo.partPayDetail.remainFee > 0) {
-                content = context.getString(R.string.trade_payment_part_pay_format, AmountUtil.formatAmount(String.valueOf(bo.partPayDetail.remainFee)));
+                content = context.getString(R.string.trade_payment_part_pay_format, AmountUtil.formatAmountString(String.valueOf(bo.partPayDetail.remainFee)));
             } else {
                 content = context.getString(R.string.trade_payment_part_pay_done);
             }
@@ -491,7 +491,7 @@ public class TradeDetailPaymentInfoSection extends LinearLayout {
                     } else {
                         changePriceLayout.setVisibility(VISIBLE);
                         changePriceText.setText(context.getString(R.string.trade_yuan_format,
-                                AmountUtil.formatAmount(String.valueOf(diffPrice))));
+                                AmountUtil.formatAmountString(String.valueOf(diffPrice))));
                     }
                     break;
                 }
@@ -501,7 +501,7 @@ public class TradeDetailPaymentInfoSection extends LinearLayout {
         }
 
         totalText.setText(context.getString(R.string.trade_yuan_format,
-                AmountUtil.formatAmount(String.valueOf(bo.paymentInfo.payment))));
+                AmountUtil.formatAmountString(String.valueOf(bo.paymentInfo.payment))));
 
         // 实付信息
         bindPayment(bo);

@@ -254,4 +254,13 @@ public class RefundVM extends BaseVM {
                     }
                 }));
     }
+
+    /**
+     * Loads where the money of the order's refunds went into whereMoneyResult.
+     */
+    public void loadRefundWhereMoney(String orderNo) {
+        RefundWhereMoneySubscriber subscriber = new RefundWhereMoneySubscriber();
+        subscriber.vm = this;
+        subscriptions.add(new RefundTask().getRefundFundList(orderNo).subscribe(subscriber));
+    }
 }

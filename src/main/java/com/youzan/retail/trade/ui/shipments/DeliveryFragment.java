@@ -56,7 +56,7 @@ public class DeliveryFragment extends ShipmentsWayFragment {
 
         // All three observers call hideProgress() before checking for null. That way the spinner
         // started by showProgress() is cleared on every result, including failed ones.
-        deliveryVM.expressResult().observe(this, new Observer<LiveResult<ShipmentsExpressResultBO>>() {
+        deliveryVM.getExpressResult().observe(this, new Observer<LiveResult<ShipmentsExpressResultBO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<ShipmentsExpressResultBO> auxData) {
                 hideProgress();
@@ -72,7 +72,7 @@ public class DeliveryFragment extends ShipmentsWayFragment {
             }
         });
 
-        deliveryVM.submitResult().observe(this, new Observer<LiveResult<Object>>() {
+        deliveryVM.getShipmentResult().observe(this, new Observer<LiveResult<Object>>() {
             @Override
             public void onChanged(@Nullable LiveResult<Object> auxData) {
                 hideProgress();
@@ -89,7 +89,7 @@ public class DeliveryFragment extends ShipmentsWayFragment {
             }
         });
 
-        deliveryVM.feeResult().observe(this, new Observer<LiveResult<ShipmentsFeeBO>>() {
+        deliveryVM.getFeeResult().observe(this, new Observer<LiveResult<ShipmentsFeeBO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<ShipmentsFeeBO> s) {
                 hideProgress();
@@ -145,7 +145,7 @@ public class DeliveryFragment extends ShipmentsWayFragment {
                     }
 
                     // fetch fee
-                    deliveryVM.calculateFeeWithWeight(orderNo, totalAmount, AmountUtil.parseThousandths(weight));
+                    deliveryVM.queryDeliveryFeeWithWeight(orderNo, totalAmount, AmountUtil.parseThousandths(weight));
                 }
                 return false;
             }
@@ -203,7 +203,7 @@ public class DeliveryFragment extends ShipmentsWayFragment {
                     weightInputLayout.setVisibility(View.GONE);
 
                     // fetch fee
-                    deliveryVM.calculateFee(orderNo, totalAmount);
+                    deliveryVM.queryDeliveryFee(orderNo, totalAmount);
                 } else {
                     weightType = 2;
                     weightInputLayout.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class DeliveryFragment extends ShipmentsWayFragment {
         if (weightType == 2) {
             weight = weightInput.getText().toString();
             if (TextUtils.isEmpty(weight)) {
-                ToastUtil.showTextRes(getContext(), R.string.trade_shipments_dis_input_goods_weight);
+                ToastUtil.showRes(getContext(), R.string.trade_shipments_dis_input_goods_weight);
                 return;
             }
             weight = String.valueOf(AmountUtil.parseThousandths(String.valueOf(weight)));
@@ -238,13 +238,13 @@ public class DeliveryFragment extends ShipmentsWayFragment {
 
         showProgress();
 
-        deliveryVM.deliver(orderNo, storeId, weight, buildGoodsJson());
+        deliveryVM.submitShipment(orderNo, storeId, weight, buildGoodsJson());
     }
 
     private void submitSelfDelivery() {
         showProgress();
 
-        deliveryVM.deliverSelf(orderNo, itemIds);
+        deliveryVM.submitExpress(orderNo, itemIds);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ExpressFragment extends ShipmentsWayFragment implements View.OnClic
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         expressVM = ViewModelProviders.of(this).get(ShipmentsExpressVM.class);
-        expressVM.companiesResult().observe(this, new Observer<LiveResult<Pair<List<ExpressCompanyBO.Company>, List<ExpressCompanyBO.Company>>>>() {
+        expressVM.getCompanyPairsResult().observe(this, new Observer<LiveResult<Pair<List<ExpressCompanyBO.Company>, List<ExpressCompanyBO.Company>>>>() {
             @Override
             public void onChanged(@Nullable LiveResult<Pair<List<ExpressCompanyBO.Company>, List<ExpressCompanyBO.Company>>> auxData) {
                 hideProgress();
@@ -73,7 +73,7 @@ public class ExpressFragment extends ShipmentsWayFragment implements View.OnClic
             }
         });
 
-        expressVM.shipResult().observe(this, new Observer<LiveResult<ShipmentsExpressResultBO>>() {
+        expressVM.getExpressResult().observe(this, new Observer<LiveResult<ShipmentsExpressResultBO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<ShipmentsExpressResultBO> auxData) {
                 hideProgress();
@@ -174,24 +174,24 @@ public class ExpressFragment extends ShipmentsWayFragment implements View.OnClic
         // text in onCompanySelected, so a non-empty name means selectedCompany is non-null when it
         // is read below.
         if (TextUtils.isEmpty(companyName)) {
-            ToastUtil.showTextRes(getContext(), R.string.trade_shipments_express_company_tip);
+            ToastUtil.showRes(getContext(), R.string.trade_shipments_express_company_tip);
             return;
         }
 
         final String expressNo = expressNoInput.getText();
         if (TextUtils.isEmpty(expressNo)) {
-            ToastUtil.showTextRes(getContext(), R.string.trade_shipments_express_no_tip);
+            ToastUtil.showRes(getContext(), R.string.trade_shipments_express_no_tip);
             return;
         }
 
         showProgress();
 
-        expressVM.shipExpress(orderNo, true, selectedCompany.code, expressNo, itemIds);
+        expressVM.submitExpressWithRefundAddress(orderNo, true, selectedCompany.code, expressNo, itemIds);
     }
 
     private void submitWithoutExpress() {
         showProgress();
-        expressVM.shipWithoutExpress(orderNo, itemIds);
+        expressVM.submitExpress(orderNo, itemIds);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ExpressFragment extends ShipmentsWayFragment implements View.OnClic
         int id = v.getId();
         if (R.id.layout_express_company_list == id) {
             // load companies
-            expressVM.loadCompanies();
+            expressVM.loadCompanyOptions();
         }
     }
 }

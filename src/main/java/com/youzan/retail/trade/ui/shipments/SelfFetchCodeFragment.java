@@ -42,7 +42,7 @@ public class SelfFetchCodeFragment extends ShipmentsWayFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         selfFetchVM = ViewModelProviders.of(this).get(ShipmentsSelfFetchVM.class);
-        selfFetchVM.codeResult().observe(this, new Observer<LiveResult<BooleanResponseVO>>() {
+        selfFetchVM.getVerifyResult().observe(this, new Observer<LiveResult<BooleanResponseVO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<BooleanResponseVO> auxData) {
                 hideProgress();
@@ -59,7 +59,7 @@ public class SelfFetchCodeFragment extends ShipmentsWayFragment {
                         if (responseVO.isSuccess) {
                             navigateAfterShipment();
                         } else {
-                            ToastUtil.showTextRes(getContext(), R.string.trade_shipments_failed);
+                            ToastUtil.showRes(getContext(), R.string.trade_shipments_failed);
                         }
 
                     }
@@ -67,7 +67,7 @@ public class SelfFetchCodeFragment extends ShipmentsWayFragment {
             }
         });
 
-        selfFetchVM.withoutCodeResult().observe(this, new Observer<LiveResult<ShipmentsWithoutCodeBO>>() {
+        selfFetchVM.getSelfFetchResult().observe(this, new Observer<LiveResult<ShipmentsWithoutCodeBO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<ShipmentsWithoutCodeBO> auxData) {
                 hideProgress();
@@ -80,7 +80,7 @@ public class SelfFetchCodeFragment extends ShipmentsWayFragment {
                         if (responseBO.isSuccess()) {
                             navigateAfterShipment();
                         } else {
-                            ToastUtil.showTextRes(getContext(), R.string.trade_shipments_failed);
+                            ToastUtil.showRes(getContext(), R.string.trade_shipments_failed);
                         }
                     }
                 }
@@ -127,20 +127,20 @@ public class SelfFetchCodeFragment extends ShipmentsWayFragment {
     private void submitWithoutCode() {
         showProgress();
         // The second argument is always passed as an empty string from this screen.
-        selfFetchVM.shipWithoutCode(orderNo, "");
+        selfFetchVM.fetchWithoutCode(orderNo, "");
     }
 
     private void submitCode() {
         String code = codeInput.getText().toString();
         // An empty code blocks the submit before showProgress(), so no spinner is left running.
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.showTextRes(getContext(), R.string.trade_shipments_code_tip);
+            ToastUtil.showRes(getContext(), R.string.trade_shipments_code_tip);
             return;
         }
 
         showProgress();
         // The call is keyed by the code alone. orderNo is not passed on this path.
-        selfFetchVM.shipWithCode(code, "");
+        selfFetchVM.verifySelfFetch(code, "");
     }
 
     @Override

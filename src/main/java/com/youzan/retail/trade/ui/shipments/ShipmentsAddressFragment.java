@@ -62,19 +62,19 @@ public class ShipmentsAddressFragment extends BaseFragment implements View.OnCli
     private void submitAddress() {
         String name = nameInput.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showTextRes(getContext(), R.string.trade_input_shipments_name_hint);
+            ToastUtil.showRes(getContext(), R.string.trade_input_shipments_name_hint);
             return;
         }
 
         String phone = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showTextRes(getContext(), R.string.trade_input_shipments_phone_hint);
+            ToastUtil.showRes(getContext(), R.string.trade_input_shipments_phone_hint);
             return;
         }
 
         String street = streetInput.getText().toString();
         if (TextUtils.isEmpty(street)) {
-            ToastUtil.showTextRes(getContext(), R.string.trade_input_shipments_street_hint);
+            ToastUtil.showRes(getContext(), R.string.trade_input_shipments_street_hint);
             return;
         }
 

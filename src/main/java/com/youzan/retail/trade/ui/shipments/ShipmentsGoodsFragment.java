@@ -66,8 +66,8 @@ public class ShipmentsGoodsFragment extends AbsBarFragment implements View.OnCli
         bundle.putParcelableArrayList("EXTRA_SELECT_GOODS", selectedGoods);
         // Flag, address and store id come from the view model's loaded state, so they are only
         // meaningful after loadGoods has returned.
-        bundle.putBoolean("EXTRA_IS_SUPPORT_THIRD", viewModel.isSupportThird());
-        bundle.putParcelable("EXTRA_ADDRESS_INFO", viewModel.getAddressInfo());
+        bundle.putBoolean("EXTRA_IS_SUPPORT_THIRD", viewModel.isThirdEnabled());
+        bundle.putParcelable("EXTRA_ADDRESS_INFO", viewModel.getAddress());
         bundle.putString("EXTRA_STORE_ID", viewModel.getStoreId());
         // Routes to the shipping screen with flag 2, the same route and flag the router screen
         // uses for self-fetch orders.

@@ -39,7 +39,7 @@ public class ShipmentsPostponeFragment extends AbsBarFragment implements View.On
         } else {
             showProgress();
             // The trailing 2 marks a postpone request; checkPostpone below sends 1.
-            viewModel.postpone(trade.mainOrderInfo.orderNo, period.issue, 2);
+            viewModel.postponeShipment(trade.mainOrderInfo.orderNo, period.issue, 2);
         }
     }
 
@@ -63,7 +63,7 @@ public class ShipmentsPostponeFragment extends AbsBarFragment implements View.On
         } else if (R.id.layout_date == id) {
             // Tapping the date row only checks postponement; dateText is never updated here.
             showProgress();
-            viewModel.checkPostpone(trade.mainOrderInfo.orderNo, 1);
+            viewModel.loadDelayList(trade.mainOrderInfo.orderNo, 1);
         }
     }
 

@@ -139,7 +139,7 @@ public abstract class AbsEditView extends LinearLayout implements View.OnClickLi
 
             // Plus adds 1, capped at the remaining amount, or at the remaining weight converted
             // from thousandths to units.
-            float remainInt = product.isWeightProduct()? AmountUtil.thousandthsToUnit((float)product.remainWeight):product.remainAmount;
+            float remainInt = product.isWeightProduct()? AmountUtil.thousandthsToFloat((float)product.remainWeight):product.remainAmount;
             boolean b = inputNum.compareTo(new BigDecimal(remainInt)) == 1;
 
             inputNum = b ? new BigDecimal(remainInt) : inputNum;
@@ -161,7 +161,7 @@ public abstract class AbsEditView extends LinearLayout implements View.OnClickLi
         refundNumET.setText(String.valueOf(product.remainAmount));
 
         if (product.isWeightProduct()) {
-            productCountTV.setText(String.format(getResources().getString(R.string.number_format), String.valueOf(AmountUtil.thousandthsToUnit((float)product.productWeight))));
+            productCountTV.setText(String.format(getResources().getString(R.string.number_format), String.valueOf(AmountUtil.thousandthsToFloat((float)product.productWeight))));
             refundNumET.setText(AmountUtil.formatThousandthsOrZero(product.remainWeight));
             // Weight allows three decimals, matching the thousandths unit; plain counts allow
             // none.

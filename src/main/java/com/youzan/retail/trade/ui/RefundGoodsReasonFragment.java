@@ -1,0 +1,103 @@
+package com.youzan.retail.trade.ui;
+
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.EditText;
+
+import com.youzan.retail.common.base.AbsBarFragment;
+import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.common.base.utils.ToastUtil;
+import com.youzan.retail.trade.R;
+import com.youzan.retail.trade.bo.RefundRequestBO;
+import com.youzan.retail.trade.bo.RefundRequestItemBO;
+import com.youzan.retail.trade.vm.TradeVM;
+import com.youzan.retail.trade.vo.RefundGoods;
+import com.youzan.retail.trade.vo.RefundOrderVO;
+import com.youzan.router.annotation.Nav;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Takes the refund reason and submits the refund of the chosen goods; on success opens the
+ * refund result, on failure shows the gateway's message.
+ */
+@Nav
+public class RefundGoodsReasonFragment extends AbsBarFragment {
+    private TradeVM vm;
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.trade_fragment_refund_reason;
+    }
+
+    @Override
+    protected String getTitle() {
+        return getString(R.string.trade_return_reason);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final EditText reason = (EditText) view.findViewById(R.id.refund_reason_input);
+        vm = ViewModelProviders.of(this).get(TradeVM.class);
+        vm.getRefundOrderResult().observe(this, new Observer<LiveResult<RefundOrderVO>>() {
+            @Override
+            public void onChanged(@Nullable LiveResult<RefundOrderVO> result) {
+                if (result == null) {
+                    return;
+                }
+                hideProgress();
+                if (result.getError() != null) {
+                    ToastUtil.show(getContext(), result.getError().getMessage());
+                } else {
+                    Bundle args = new Bundle();
+                    args.putString("TO_DETAIL_ROUTER", "//trade/refund_result");
+                    args.putParcelable("ARGS_REFUND_VO", result.getValue());
+                    args.putString("ARGS_ORDER_NO", getArguments().getString("ARGS_ORDER_NO"));
+                    args.putInt("FRAGMENT_ROUTER_FLAG", 2);
+                    setBundle(args);
+                }
+            }
+        });
+        view.findViewById(R.id.refund_reason_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showProgress();
+                vm.requestRefund(buildRequest(reason.getText().toString()));
+            }
+        });
+    }
+
+    private RefundRequestBO buildRequest(String reason) {
+        Bundle args = getArguments();
+        RefundRequestBO request = new RefundRequestBO();
+        request.sourceOrderNo = args.getString("ARGS_ORDER_NO");
+        request.payWay = args.getLong("ARGS_ORDER_PAY_WAY");
+        request.isReturnMoneyGoods = args.getBoolean("ARGS_RETURN_GOODS");
+        request.reason = reason;
+        List<RefundGoods> goods = args.getParcelableArrayList("ARGS_REFUND_GOODS");
+        request.refundOrderItems = new ArrayList<>();
+        if (goods != null) {
+            for (RefundGoods g : goods) {
+                RefundRequestItemBO item = new RefundRequestItemBO();
+                item.orderItemId = g.orderItemId;
+                item.productSkuId = g.productSkuId;
+                item.productName = g.productName;
+                item.skuNo = g.skuNo;
+                item.productType = g.productType;
+                item.pricingStrategy = g.pricingStrategy;
+                item.salePrice = g.salePrice;
+                item.refundAmount = g.remainAmount;
+                item.refundWeight = g.remainWeight;
+                item.refundFee = g.remainMoney;
+                request.refundFee += g.remainMoney;
+                request.refundOrderItems.add(item);
+            }
+        }
+        return request;
+    }
+}
