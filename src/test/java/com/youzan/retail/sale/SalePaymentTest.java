@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -26,6 +27,7 @@ import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.RxBus;
 import com.youzan.retail.common.database.po.SaleOrderPODao;
+import com.youzan.retail.sale.ui.NegativeStockWarningFragment;
 import com.youzan.retail.sale.ui.SaleOtherFunFragment;
 import com.youzan.retail.sale.ui.bale.BaleListFragment;
 import com.youzan.retail.common.base.BaseFragment;
@@ -332,5 +334,39 @@ public class SalePaymentTest {
         pick(30002, 700);
         assertTrue(ShoppingCart.getInstance().hasBaleGoods());
         assertEquals(1000, SaleProcessor.getInstance().getOrderInfo().paymentPrice);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void sellingBeyondStockShowsTheWarningWithTheGoodsShort() throws Exception {
+        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
+        JsonElement allowed = shop.get("negativeStock");
+        shop.addProperty("negativeStock", false);
+        try {
+            // one of the 24 colas, five of the 3 bags of chips
+            pick(1001, 1001, 300, 1000);
+            pick(1002, 1002, 650, 5000);
+            cart.getView().findViewById(R.id.tvGather).performClick();
+            waitFor(() -> detail() instanceof NegativeStockWarningFragment);
+            RecyclerView shortOfStock = detail().getView().findViewById(R.id.negative_stock_rv);
+            waitFor(() -> shortOfStock.getAdapter() != null);
+            assertEquals(1, shortOfStock.getAdapter().getItemCount());
+            assertTrue(texts(row(shortOfStock, 0)), texts(row(shortOfStock, 0)).contains("goods 1002"));
+            assertTrue(!cart.getView().findViewById(R.id.tvGather).isEnabled());
+        } finally {
+            shop.add("negativeStock", allowed);
+        }
     }
 }
