@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -17,7 +23,13 @@ import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.oem.tsf.TSFPrinter;
 import com.google.gson.JsonObject;
 import com.youzan.retail.R;
+import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.RxBus;
+import com.youzan.retail.common.database.po.SaleOrderPODao;
+import com.youzan.retail.sale.ui.NegativeStockWarningFragment;
+import com.youzan.retail.sale.ui.SaleOtherFunFragment;
+import com.youzan.retail.sale.ui.bale.BaleListFragment;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.home.CashFragment;
 import com.youzan.retail.home.HomeActivity;
@@ -219,11 +231,11 @@ public class SalePaymentTest {
         waitFor(() -> printer.isUsable());
         try {
             final int before = printed("2001001").size();
-            pick(1, 1000);
+            pick(1, 10, 1000, 2000);
             pick(2, 2500);
             PayCashFragment payCash = gatherAndChooseCash();
             String orderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
-            type(payCash.getView().findViewById(R.id.keyboard), R.id.tvKey5, R.id.tvKey0, R.id.tvKeyConfirm);
+            type(payCash.getView().findViewById(R.id.keyboard), R.id.tvKey6, R.id.tvKey0, R.id.tvKeyConfirm);
 
             waitFor(() -> detail() instanceof PaySuccessFragment);
             waitFor(() -> printed("2001001").size() > before);
@@ -231,12 +243,130 @@ public class SalePaymentTest {
             assertTrue(text, text.contains(orderNo));
             assertTrue(text, text.contains("goods 1"));
             assertTrue(text, text.contains("goods 2"));
+            // the two pieces of goods 1 line up at their total
+            assertTrue(text, text.contains("\uffe520.00"));
             // due, received and change as the cash page took them
-            assertTrue(text, text.contains("35.00"));
-            assertTrue(text, text.contains("50.00"));
+            assertTrue(text, text.contains("45.00"));
+            assertTrue(text, text.contains("60.00"));
             assertTrue(text, text.contains("15.00"));
         } finally {
             DeviceManager.getInstance().removeDevice(printer);
+        }
+    }
+
+    private static long storedOffline(String lxOrderNo) {
+        return BaseApp.get().getSession().getSaleOrderPODao().queryBuilder()
+                .where(SaleOrderPODao.Properties.lxOrderNo.eq(lxOrderNo)).count();
+    }
+
+    private static boolean uploaded(String lxOrderNo) {
+        for (JsonElement e : StandinGateway.server().state().sectionArray("saleOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("lx_order_no") && lxOrderNo.equals(o.get("lx_order_no").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aSaleWhileTheNetworkIsDownIsStoredAndSyncedWhenItIsBack() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            pick(1, 1000);
+            pick(2, 2500);
+            // gathered offline: the order turns offline and cash is chosen for it
+            PayCashFragment payCash = gatherAndChooseCash();
+            assertTrue(SaleProcessor.getInstance().getOrderInfo().isOfflineOrder());
+            type(payCash.getView().findViewById(R.id.keyboard), R.id.tvKey4, R.id.tvKey0, R.id.tvKeyConfirm);
+            waitFor(() -> detail() instanceof PaySuccessFragment);
+
+            // kept on the device under an offline order number
+            String lxOrderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
+            assertTrue(lxOrderNo, lxOrderNo.startsWith("L"));
+            assertEquals(1, storedOffline(lxOrderNo));
+            assertTrue(!uploaded(lxOrderNo));
+
+            // the network is back: the pending sync uploads it and the device copy goes
+            shadowOf(network).setActiveNetworkInfo(online);
+            RxBus.getInstance().post(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitFor(() -> uploaded(lxOrderNo) && storedOffline(lxOrderNo) == 0);
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
+    }
+
+    /** The list laid out on a screen of its own size, its row at that position. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1200);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void theBaleListShowsTheShopsBaleAndItsGoodsSellAtTheBalePrice() throws Exception {
+        // the cash register's other functions, as the verify screens hand back to them
+        Bundle open = new Bundle();
+        open.putString("TO_DETAIL_ROUTER", "//sale_other_fun");
+        cart.setBundle(open);
+        waitFor(() -> detail() instanceof SaleOtherFunFragment);
+        RecyclerView functions = detail().getView().findViewById(R.id.list);
+        int last = functions.getAdapter().getItemCount() - 1;
+        TextView baleEntry = row(functions, last).findViewById(R.id.content);
+        assertEquals(home.getString(R.string.sale_bale), baleEntry.getText().toString());
+        row(functions, last).performClick();
+        waitFor(() -> detail() instanceof BaleListFragment);
+
+        // the shop's bales are pulled onto the device; pulling the list down shows them
+        BaleListFragment bales = detail();
+        waitFor(() -> BaseApp.get().getSession().getBaleDao().count() > 0);
+        bales.onRefresh();
+        RecyclerView list = bales.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
+        View bale = row(list, 0);
+        assertEquals("饮料2件10元", ((TextView) bale.findViewById(R.id.bale_name)).getText().toString());
+
+        // two goods of the bale (13.00 apart) go in the cart at the bale's 10.00
+        pick(30001, 600);
+        pick(30002, 700);
+        assertTrue(ShoppingCart.getInstance().hasBaleGoods());
+        assertEquals(1000, SaleProcessor.getInstance().getOrderInfo().paymentPrice);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void sellingBeyondStockShowsTheWarningWithTheGoodsShort() throws Exception {
+        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
+        JsonElement allowed = shop.get("negativeStock");
+        shop.addProperty("negativeStock", false);
+        try {
+            // one of the 24 colas, five of the 3 bags of chips
+            pick(1001, 1001, 300, 1000);
+            pick(1002, 1002, 650, 5000);
+            cart.getView().findViewById(R.id.tvGather).performClick();
+            waitFor(() -> detail() instanceof NegativeStockWarningFragment);
+            RecyclerView shortOfStock = detail().getView().findViewById(R.id.negative_stock_rv);
+            waitFor(() -> shortOfStock.getAdapter() != null);
+            assertEquals(1, shortOfStock.getAdapter().getItemCount());
+            assertTrue(texts(row(shortOfStock, 0)), texts(row(shortOfStock, 0)).contains("goods 1002"));
+            assertTrue(!cart.getView().findViewById(R.id.tvGather).isEnabled());
+        } finally {
+            shop.add("negativeStock", allowed);
         }
     }
 }
