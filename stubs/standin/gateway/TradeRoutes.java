@@ -32,6 +32,10 @@ public class TradeRoutes {
         server.route("GET", "youzan.retail.trade.order/1.0.0/detail", this::saleOrder);
         server.route("GET", "youzan.retail.trade.refund.remain/1.0.0/list", this::remainRefundGoods);
         server.route("GET", "youzan.retail.trade.ordermanager.refund/1.0.0/fundlist", this::fundList);
+        server.route("GET", "kdt.logistics.express.map/1.0.0/get", r -> Reply.gateway(
+                GatewayServer.GSON.fromJson("{\"success\":true,\"data\":{\"1\":\"Stand-in Express\"}}", JsonObject.class)));
+        server.route("GET", "youzan.shop.address/3.0.0/list", r -> Reply.gateway(
+                GatewayServer.GSON.fromJson("{\"total\":1,\"list\":[{\"id\":\"1\",\"contact_name\":\"Store\",\"is_default\":\"1\"}]}", JsonObject.class)));
     }
 
     private JsonArray trades() {

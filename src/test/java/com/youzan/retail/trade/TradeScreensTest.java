@@ -17,7 +17,11 @@ import com.youzan.retail.R;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.common.widget.scanner.ScannerSearchView;
 import com.youzan.retail.trade.bo.NewTradeBO;
+import com.youzan.retail.trade.bo.NormalLogisticBO;
+import com.youzan.retail.trade.service.TradeTask;
+import com.youzan.retail.trade.ui.shipments.ExpressFragment;
 import com.youzan.titan.TitanAdapter;
 import com.youzan.router.Navigator;
 
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -135,5 +140,45 @@ public class TradeScreensTest {
         reason.getView().findViewById(R.id.refund_reason_submit).performClick();
         waitFor(() -> "refund reason required".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(posted.isEmpty());
+    }
+
+    private static Bundle shipmentArgs() throws Exception {
+        Bundle args = new Bundle();
+        for (NewTradeBO t : TradeDataTest.first(new TradeTask().listTrades(20, 1, null, null))) {
+            if (ORDER.equals(t.mainOrderInfo.orderNo)) {
+                args.putParcelable("EXTRA_TRADE_NO", t);
+            }
+        }
+        return args;
+    }
+
+    @Test
+    public void anExpressShipmentWithoutACompanyIsNotSent() throws Exception {
+        BaseFragment shipments = open("//trade/shipments", shipmentArgs());
+        BaseFragment express = shipments.getChildYzFragmentManager().findFragment(R.id.layout_shipments_way);
+        assertTrue(express instanceof ExpressFragment);
+        shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
+        idle();
+        assertEquals(home.getString(R.string.trade_shipments_express_company_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(posted.isEmpty());
+    }
+
+    @Test
+    public void anExpressShipmentWithATrackingNumberShowsInLogistics() throws Exception {
+        BaseFragment shipments = open("//trade/shipments", shipmentArgs());
+        BaseFragment express = shipments.getChildYzFragmentManager().findFragment(R.id.layout_shipments_way);
+        express.getView().findViewById(R.id.layout_express_company_list).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        final RecyclerView companies = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.all_recycle_view);
+        companies.measure(1000, 1000);
+        companies.layout(0, 0, 1000, 1000);
+        companies.getChildAt(0).performClick();
+        ((ScannerSearchView) express.getView().findViewById(R.id.et_express_no)).setText("SF1000");
+        shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
+        waitFor(() -> !posted.isEmpty());
+
+        NormalLogisticBO logistics = TradeDataTest.first(new TradeTask().getNormalLogistic(ORDER));
+        assertEquals("SF1000", logistics.expressInfo.packs.get(logistics.expressInfo.packs.size() - 1).expressDetail.expressNo);
     }
 }
