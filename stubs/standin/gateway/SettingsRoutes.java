@@ -50,6 +50,8 @@ public class SettingsRoutes {
         server.route("POST", "youzan.retail.shop.global.app.version.latest/1.0.0/get", this::latestVersion);
         server.route("GET", "youzan.retail.shop.single.pubfileuploadtoken/1.0.0/query", this::uploadToken);
         server.route("GET", "youzan.retail.shop.single/1.0.0/applog", this::appLog);
+        // QiNiuService: the image upload token (images given as http(s) URLs are not sent on)
+        server.route("GET", "youzan.retailhq.shop.group.loadimage/1.0.0/gettoken", this::imageToken);
     }
 
     private JsonObject shop(Request r) {
@@ -365,6 +367,13 @@ public class SettingsRoutes {
     /** String: an upload token for the stand-in's file store. */
     private Reply uploadToken(Request r) {
         return Reply.gateway("standin-upload-token-" + ShopRoutes.text(shop(r), "kdtId"));
+    }
+
+    /** QiNiuTokenGetResult {token}. */
+    private Reply imageToken(Request r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("token", "standin-image-token-" + ShopRoutes.text(shop(r), "kdtId"));
+        return Reply.gateway(o);
     }
 
     private Reply appLog(Request r) {

@@ -34,11 +34,11 @@ public class SettingMaterialFragment extends BaseFragment {
         // The shared link is the same page the embedded WebView loads, and the title string
         // doubles as the share content.
         ShareUtil.builder(getContext())
-                .type(7)
-                .title(R.string.setting_material_device)
-                .content(R.string.setting_material_device)
-                .imageUrl("https://img.cdn.example/upload_files/2016/09/12/147361252999321574.jpeg")
-                .url("https://h5.shop.example/v2/feature/2ZvyCw9mNH")
+                .setOrientation(7)
+                .setTitleRes(R.string.setting_material_device)
+                .setDescriptionRes(R.string.setting_material_device)
+                .setImageUrl("https://img.cdn.example/upload_files/2016/09/12/147361252999321574.jpeg")
+                .setLinkUrl("https://h5.shop.example/v2/feature/2ZvyCw9mNH")
                 .share();
     }
 

@@ -72,6 +72,7 @@ public class SettingsScreensTest {
         shop.getAsJsonObject("discount").addProperty("is_open", true);
         shop.remove("barcodeTemplates");
         shop.remove("printJobs");
+        shop.remove("secondScreen");
         RetailSettings.setValue(RetailSettings.selectedBarCodeTemplate, "");
         RetailSettings.setValue(RetailSettings.selectedBarCodePrinter, "");
     }
@@ -309,5 +310,64 @@ public class SettingsScreensTest {
         } finally {
             discount.get("discount_promotions").getAsJsonArray().remove(new com.google.gson.JsonPrimitive(85));
         }
+    }
+
+    /** The seven-inch idle page, opened by its route, with the shop paired to a 14" display. */
+    private BaseFragment openSevenInchIdlePage() throws Exception {
+        android.provider.Settings.Global.putString(home.getContentResolver(), "sunmi_sub_model", "t1sub14");
+        BaseFragment page = show(Navigator.findTypedClass("settings/setting_sub_seven_idel", BaseFragment.class), new Bundle());
+        waitFor(() -> page.getView() != null);
+        sunmi.ds.DSKernel.SENT.clear();
+        return page;
+    }
+
+    private static void pick(BaseFragment page, String... images) {
+        Intent picked = new Intent().putStringArrayListExtra("selected_items",
+                new java.util.ArrayList<>(java.util.Arrays.asList(images)));
+        page.onActivityResult(257, android.app.Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void idleTextAndImageEditedAreStoredAndTheTextSentToTheDisplay() throws Exception {
+        BaseFragment page = openSevenInchIdlePage();
+        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
+        ((android.widget.RadioButton) page.getView().findViewById(R.id.radio_text)).setChecked(true);
+        EditText text = (EditText) ((android.view.ViewGroup) page.getView().findViewById(R.id.image_upload).getParent()).getChildAt(1);
+        text.setText("欢迎光临");
+        pick(page, "https://img.example/idle.png");
+        // uploaded: the image and its label show in place of the upload tile
+        waitFor(() -> page.getView().findViewById(R.id.image_switch).getVisibility() == View.VISIBLE);
+        click(page.getView().findViewById(R.id.content_save));
+        waitFor(() -> shop.has("secondScreen"));
+        JsonObject idle = new JsonParser().parse(shop.get("secondScreen").getAsString())
+                .getAsJsonObject().getAsJsonObject("sub_7").getAsJsonObject("idel");
+        assertEquals("欢迎光临", idle.get("text_content").getAsString());
+        assertEquals("https://img.example/idle.png", idle.get("background").getAsString());
+        // the text goes to the display as its title (action 25)
+        waitFor(() -> {
+            synchronized (sunmi.ds.DSKernel.SENT) {
+                for (String sent : sunmi.ds.DSKernel.SENT) {
+                    String json = sent.startsWith("cmd //sub/main?") ? com.youzan.normandy.zansub.inner.SubUtil
+                            .getParams(sent.substring(4)).get("json") : null;
+                    if (json != null && json.contains("\"action\":25") && json.contains("欢迎光临")) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aPickerReturningNoImageUploadsNothing() throws Exception {
+        BaseFragment page = openSevenInchIdlePage();
+        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
+        pick(page);
+        click(page.getView().findViewById(R.id.content_save));
+        waitFor(() -> shop.has("secondScreen"));
+        JsonObject idle = new JsonParser().parse(shop.get("secondScreen").getAsString())
+                .getAsJsonObject().getAsJsonObject("sub_7").getAsJsonObject("idel");
+        assertFalse(idle.has("background"));
     }
 }

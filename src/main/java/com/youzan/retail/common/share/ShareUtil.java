@@ -55,7 +55,7 @@ public class ShareUtil {
          * Fields left unset pass to the model as null.
          */
         private ShareChain buildChain() {
-            ShareCommonModel model = new ShareCommonModel(title, description, imageUrl, linkUrl);
+            ShareCommonModel model = new ShareCommonModel(title, description, linkUrl, imageUrl);
             return new ShareChain.Builder().setCommon(model).build(context);
         }
 
@@ -79,7 +79,7 @@ public class ShareUtil {
                     .addCopyUrl();
             // The model is serialised to JSON because it goes through Intent extras, keyed
             // "share_model".
-            ShareUtil.startShareActivity(context, JsonUtil.toJson2(chain.model), orientation);
+            ShareUtil.startShareActivity(context, JsonUtil.toJson2(chain.shareModels), orientation);
         }
 
         public Builder setTitleRes(@StringRes int titleRes) {

@@ -176,7 +176,7 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
      */
     private void observeViewModels() {
         subSettingVM = ViewModelProviders.of(this).get(SubSettingVM.class);
-        subSettingVM.getSubConfigResult().observe(this, new Observer<LiveResult<SubSettingBO>>() {
+        subSettingVM.getSubSettingLiveData().observe(this, new Observer<LiveResult<SubSettingBO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<SubSettingBO> subSettingBOLiveResult) {
                 // Every result ends the progress shown by load, save or upload, whether it failed
@@ -201,7 +201,7 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
                 }
             }
         });
-        subSettingVM.getSaveResult().observe(this, new Observer<LiveResult<Boolean>>() {
+        subSettingVM.getSaveResultLiveData().observe(this, new Observer<LiveResult<Boolean>>() {
             @Override
             public void onChanged(@Nullable LiveResult<Boolean> booleanLiveResult) {
                 hideProgress();
@@ -238,7 +238,7 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
                         }
                         else {
                             // Insert before the trailing upload placeholder
-                            imageAdapter.addItem(stringLiveResult.getValue(), imageAdapter.getItemCount() - 1);
+                            imageAdapter.insertItem(stringLiveResult.getValue(), imageAdapter.getItemCount() - 1);
                             imageAdapter.notifyDataSetChanged();
                             // The placeholder is filtered out so the preview gets real image
                             // entries only.
@@ -269,7 +269,7 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
     }
 
     private void loadSubConfig() {
-        subSettingVM.loadSubConfig();
+        subSettingVM.loadSubSetting();
         showProgress();
     }
 
@@ -304,7 +304,7 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
         }
         subSettingBO.sub14.cashier = contentBO;
         showProgress();
-        subSettingVM.saveSubConfig(subSettingBO);
+        subSettingVM.saveSubSetting(subSettingBO);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
             if (selectedImages != null && !selectedImages.isEmpty()) {
                 Log.i(TAG, "onActivityResult url = " + selectedImages.get(0));
                 showProgress();
-                uploadVM.uploadImage(selectedImages.get(0));
+                uploadVM.uploadFile(selectedImages.get(0));
             }
         }
     }
@@ -348,8 +348,8 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked text radio shows the text panel and hides images; unchecked does the reverse.
         if (buttonView.getId() == R.id.radio_text) {
-            binding.imageBinding.imagePanel.setVisibility(isChecked ? View.GONE : View.VISIBLE);
-            binding.textBinding.textPanel.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+            binding.imageBinding.rootLayout.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+            binding.textBinding.rootLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             contentBO.editType = isChecked ? SubSettingBO.TEXT_CONTENT : SubSettingBO.IMAGE_CONTENT;
             sendTypeChange(contentBO.editType);
         }
@@ -400,8 +400,8 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         binding.textRadio.setOnCheckedChangeListener(this);
-        binding.textBinding.imageUpload.setOnClickListener(this);
-        binding.textBinding.textImageSwitch.setOnClickListener(this);
+        binding.textBinding.imageView.setOnClickListener(this);
+        binding.textBinding.label.setOnClickListener(this);
         binding.saveView.setOnClickListener(this);
 
         imageAdapter = new QuickBindingAdapter<String>(R.layout.setting_sub_cashier_img_item, BR.item, new ArrayList<String>()) {
@@ -433,7 +433,7 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
                             public void onClick(View v) {
                                 // The position captured at bind time is the one removed; after
                                 // removal the list is re-sent without the placeholder.
-                                imageAdapter.removeItem(position);
+                                imageAdapter.removeItemAt(position);
                                 imageAdapter.notifyDataSetChanged();
                                 List<String> imageList = new ArrayList<>();
                                 for (String str : imageAdapter.getItems()) {
@@ -450,10 +450,10 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
             }
         };
         // The grid always starts with the upload placeholder as its sole entry.
-        imageAdapter.addItem("IMAGE_UPLOAD_TYPE", 0);
+        imageAdapter.insertItem("IMAGE_UPLOAD_TYPE", 0);
 
-        binding.imageBinding.imageRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        binding.imageBinding.imageRecycler.setAdapter(imageAdapter);
+        binding.imageBinding.listView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        binding.imageBinding.listView.setAdapter(imageAdapter);
         binding.textBinding.textInput.addTextChangedListener(new BaseWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {

@@ -164,7 +164,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
 
     private void initViewModels() {
         settingVM = ViewModelProviders.of(this).get(SubSettingVM.class);
-        settingVM.getConfigResult().observe(this, new android.arch.lifecycle.Observer<LiveResult<SubSettingBO>>() {
+        settingVM.getSubSettingLiveData().observe(this, new android.arch.lifecycle.Observer<LiveResult<SubSettingBO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<SubSettingBO> subSettingBOLiveResult) {
                 hideProgress();
@@ -193,7 +193,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
             }
         });
 
-        settingVM.getSaveResult().observe(this, new android.arch.lifecycle.Observer<LiveResult<Boolean>>() {
+        settingVM.getSaveResultLiveData().observe(this, new android.arch.lifecycle.Observer<LiveResult<Boolean>>() {
             @Override
             public void onChanged(@Nullable LiveResult<Boolean> subSettingBOLiveResult) {
                 hideProgress();
@@ -228,7 +228,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                         } else {
                             // Inserts just before the last item, which keeps the upload
                             // placeholder at the end of the grid.
-                            imageAdapter.addItem(uploadResult.getValue(), imageAdapter.getItemCount() - 1);
+                            imageAdapter.insertItem(uploadResult.getValue(), imageAdapter.getItemCount() - 1);
                             imageAdapter.notifyDataSetChanged();
                             List<String> list = new ArrayList<>();
                             // The placeholder entry is a marker for the add tile, not an image, so
@@ -280,7 +280,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
 
 
     private void fetchConfig() {
-        settingVM.load();
+        settingVM.loadSubSetting();
         showProgress();
     }
 
@@ -307,7 +307,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                     }
                     Log.c(TAG, "onActivityResult url = " + urls.get(0));
                     showProgress();
-                    uploadVM.upload(urls.get(0));
+                    uploadVM.uploadFile(urls.get(0));
                     break;
                 }
             }
@@ -326,7 +326,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
         if (binding.textRadio.isChecked()) { //文字
             // In text mode the stored text is read straight from the input field, so an edit still
             // waiting on the 5 ms timer is not lost.
-            content.textContent = binding.textBinding.textInput.getText().toString();
+            content.textContent = binding.textBinding.editText.getText().toString();
         } else {
             List<String> list = imageAdapter.getItems();
             // Removes the placeholder from the adapter's own list before saving, so the add tile
@@ -335,14 +335,14 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
             content.images = list;
         }
         settingBO.sub14.idel = content;
-        settingVM.save(settingBO);
+        settingVM.saveSubSetting(settingBO);
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == R.id.text_type) {
-            binding.imageBinding.imageContainer.setVisibility(isChecked ? View.GONE : View.VISIBLE);
-            binding.textBinding.textContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+            binding.imageBinding.rootLayout.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+            binding.textBinding.container.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             // The content type follows the text radio button: checked means text, unchecked means
             // images.
             content.editType = isChecked ? SubSettingBO.TEXT_CONTENT : SubSettingBO.IMAGE_CONTENT;
@@ -383,8 +383,8 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         binding.textRadio.setOnCheckedChangeListener(this);
-        binding.textBinding.imageUploadButton.setOnClickListener(this);
-        binding.textBinding.addImageButton.setOnClickListener(this);
+        binding.textBinding.imageView.setOnClickListener(this);
+        binding.textBinding.textView.setOnClickListener(this);
         binding.saveView.setOnClickListener(this);
         imageAdapter = new QuickBindingAdapter<String>(
                 R.layout.setting_sub_idel_image_item, BR.item, new ArrayList<String>()) {
@@ -414,7 +414,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                                 // The position is captured when the item is bound. The tile is
                                 // only rebound here because notifyDataSetChanged follows, so later
                                 // indexes stay valid.
-                                imageAdapter.removeItem(position);
+                                imageAdapter.removeItemAt(position);
                                 imageAdapter.notifyDataSetChanged();
                                 List<String> list = new ArrayList<>();
                                 for (String item : imageAdapter.getItems()) {
@@ -433,11 +433,11 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
 
         // The grid starts with only the placeholder, which shows the add tile; uploads are then
         // inserted in front of it.
-        imageAdapter.addItem("IMAGE_UPLOAD_TYPE", 0);
-        binding.imageBinding.imageList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        binding.imageBinding.imageList.setAdapter(imageAdapter);
+        imageAdapter.insertItem("IMAGE_UPLOAD_TYPE", 0);
+        binding.imageBinding.listView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        binding.imageBinding.listView.setAdapter(imageAdapter);
 
-        binding.textBinding.textInput.addTextChangedListener(new BaseWatcher() {
+        binding.textBinding.editText.addTextChangedListener(new BaseWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

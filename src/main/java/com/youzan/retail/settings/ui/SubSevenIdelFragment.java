@@ -139,7 +139,7 @@ public class SubSevenIdelFragment extends AbsBarFragment implements View.OnClick
     }
     private void bindViewModels() {
         subSettingVM = ViewModelProviders.of(this).get(SubSettingVM.class);
-        subSettingVM.getConfigResult()
+        subSettingVM.getSubSettingLiveData()
             .observe(this, new Observer<LiveResult<SubSettingBO>>() {
                 @Override
                 public void onChanged(@android.support.annotation.Nullable LiveResult<SubSettingBO> result) {
@@ -155,13 +155,13 @@ public class SubSevenIdelFragment extends AbsBarFragment implements View.OnClick
                             binding.setContentBO(subContent);
                             // Pushes the loaded text to the second screen itself as well as to the
                             // preview.
-                            SubSender.sendText(subContent.textContent);
+                            SubSender.sendTitle(subContent.textContent);
                             sendContent();
                         }
                     }
                 }
             });
-        subSettingVM.getSaveResult()
+        subSettingVM.getSaveResultLiveData()
             .observe(this, new Observer<LiveResult<Boolean>>() {
                 @Override
                 public void onChanged(@android.support.annotation.Nullable LiveResult<Boolean> result) {
@@ -171,7 +171,7 @@ public class SubSevenIdelFragment extends AbsBarFragment implements View.OnClick
                             Log.e(TAG, "Save sub config failed : error = " + result.getError());
                             ToastUtil.show(SubSevenIdelFragment.this.getContext(), "保存失败");
                         } else {
-                            SubSender.sendText(subContent.textContent);
+                            SubSender.sendTitle(subContent.textContent);
                             ToastUtil.show(SubSevenIdelFragment.this.getContext(), "已保存");
                             // The screen closes only after a successful save; on failure it stays
                             // open so the user can retry.
@@ -206,7 +206,7 @@ public class SubSevenIdelFragment extends AbsBarFragment implements View.OnClick
         sendImageValue(subContent.background);
     }
     private void loadSubConfig() {
-        subSettingVM.loadConfig();
+        subSettingVM.loadSubSetting();
         showProgress();
     }
     private void saveContent() {
@@ -224,7 +224,7 @@ public class SubSevenIdelFragment extends AbsBarFragment implements View.OnClick
         }
         subSettingBO.sub7.idel = subContent;
 
-        subSettingVM.saveConfig(subSettingBO);
+        subSettingVM.saveSubSetting(subSettingBO);
     }
     private void pickImage() {
         ImagePickerActivity.PickParamsHolder intentBuilder = new ImagePickerActivity.PickParamsHolder();
@@ -270,7 +270,7 @@ public class SubSevenIdelFragment extends AbsBarFragment implements View.OnClick
             }
             Log.i(TAG, "onActivityResult url = " + pickedItems.get(0));
             showProgress();
-            uploadVM.uploadImage(pickedItems.get(0));
+            uploadVM.uploadFile(pickedItems.get(0));
         }
     }
 
