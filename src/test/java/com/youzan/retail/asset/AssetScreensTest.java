@@ -20,19 +20,24 @@ import com.youzan.retail.asset.bo.CreateOnlineRechargeResult;
 import com.youzan.retail.asset.fragment.AssetAddPersonalBankCardFragment;
 import com.youzan.retail.asset.fragment.AssetDepositRecordListFragment;
 import com.youzan.retail.asset.fragment.AssetDepositSelectFragment;
+import com.youzan.retail.asset.fragment.AssetEditBankCardFragment;
+import com.youzan.retail.asset.fragment.AssetInvoiceFragment;
 import com.youzan.retail.asset.fragment.AssetOfflineDepositFragment;
 import com.youzan.retail.asset.fragment.AssetProfileFragment;
+import com.youzan.retail.asset.fragment.AssetSelectBankCardsListFragment;
 import com.youzan.retail.asset.fragment.AssetUploadProofFragment;
 import com.youzan.retail.asset.fragment.AssetUploadProofSuccessFragment;
 import com.youzan.retail.asset.fragment.AssetWithdrawFragment;
 import com.youzan.retail.asset.fragment.AssetWithdrawRecordListFragment;
 import com.youzan.retail.asset.fragment.AssetWithdrawSuccessFragment;
 import com.youzan.retail.asset.service.AssetTask;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.common.base.utils.AmountUtil;
 import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.home.SimpleWebViewActivity;
 import com.youzan.retail.home.MainNav;
 import com.youzan.retail.standin.StandinGateway;
 
@@ -46,7 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Assets: the balance on the asset home, a bank card added and withdrawn to, a refused card number. */
+/** Assets: the balance on the asset home, a bank card added and withdrawn to, a refused card number,
+ * a card edited from the withdraw page's card list, the invoice page. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetScreensTest {
 
@@ -262,5 +268,67 @@ public class AssetScreensTest {
             layout(detail().getView());
             return shows(detail().getView(), amount) && shows(detail().getView(), detail().getString(R.string.asset_deposit_suc));
         });
+    }
+
+    @Test
+    public void invoiceManagementOpensTheShopsInvoiceListOnTheWeb() throws Exception {
+        openAssetHome();
+        list().getView().findViewById(R.id.tv_invoice_management).performClick();
+        waitFor(() -> detail() instanceof AssetInvoiceFragment);
+        detail().getView().findViewById(R.id.btn_check).performClick();
+        idle();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SimpleWebViewActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("router_url");
+        assertTrue(url, url.contains("kdt_id=50001&redirect=") && url.endsWith("/invoice/index#/list/pending"));
+    }
+
+    /** A card on the shop's account, then the withdraw page's card list. */
+    private SwipeMenuListView cardList() throws Exception {
+        JsonObject card = new JsonObject();
+        for (String[] field : new String[][]{{"id", "7"}, {"account_name", "王小明"}, {"account_no", "6222020200112233445"},
+                {"account_type", "0"}, {"register_bank", "2"}, {"bank_name", "中国建设银行"}, {"branch_name", ""},
+                {"is_default", "1"}, {"region_id", "0"}, {"acct_no", ""}}) {
+            card.addProperty(field[0], field[1]);
+        }
+        asset().add("cards", new JsonArray());
+        asset().getAsJsonArray("cards").add(card);
+        openAssetHome();
+        detail().getView().findViewById(R.id.btn_withdraw).performClick();
+        waitFor(() -> detail() instanceof AssetWithdrawFragment);
+        detail().getView().findViewById(R.id.rl_select_bank_card).performClick();
+        waitFor(() -> detail() instanceof AssetSelectBankCardsListFragment);
+        final SwipeMenuListView cards = (SwipeMenuListView) detail().getView().findViewById(R.id.listView);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        return cards;
+    }
+
+    @Test
+    public void cardEditedFromTheCardListIsSaved() throws Exception {
+        cardList().performMenuItemClick(0, 0);
+        waitFor(() -> detail() instanceof AssetEditBankCardFragment);
+        final BaseFragment edit = detail();
+        final android.widget.Spinner banks = (android.widget.Spinner) edit.getView().findViewById(R.id.sp_select_bank);
+        waitFor(() -> banks.getAdapter() != null);
+        assertEquals(1, banks.getSelectedItemPosition());
+        assertEquals("王小明", text(edit, R.id.tv_bank_name));
+        ((EditText) edit.getView().findViewById(R.id.tv_bank_name)).setText("王大明");
+        ((EditText) edit.getView().findViewById(R.id.et_sms_code)).setText("123456");
+        edit.getView().findViewById(R.id.btn_save).performClick();
+        waitFor(() -> detail() instanceof AssetSelectBankCardsListFragment);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("王大明", asset().getAsJsonArray("cards").get(0).getAsJsonObject().get("account_name").getAsString());
+    }
+
+    @Test
+    public void cardEditWithoutTheSmsCodeIsRefused() throws Exception {
+        cardList().performMenuItemClick(0, 0);
+        waitFor(() -> detail() instanceof AssetEditBankCardFragment);
+        final android.widget.Spinner banks = (android.widget.Spinner) detail().getView().findViewById(R.id.sp_select_bank);
+        waitFor(() -> banks.getAdapter() != null);
+        detail().getView().findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail() instanceof AssetEditBankCardFragment);
     }
 }
