@@ -101,8 +101,8 @@ public class MemberShipStepTwoWhitelistFragment extends BaseFragment
     private void resetState(Bundle bundle) {
         gender = 0;
         mobile = null;
-        // This sets cardAliasId to null, and nothing shown assigns it again. The alias check in
-        // confirmHandle sees that null.
+        // Cleared here; the level id step one posts is read below, and confirmHandle refuses
+        // a form without one.
         cardAliasId = null;
 
         mBirthdayItemView.setText("");
@@ -114,6 +114,7 @@ public class MemberShipStepTwoWhitelistFragment extends BaseFragment
 
         if (bundle != null) {
             mobile = bundle.getString("EXTRA_MEMBER_MOBILE");
+            cardAliasId = bundle.getLong("EXTRA_MEMBER_LEVEL_ID");
             // The source is read from getArguments() and not from bundle. When called from
             // onBundlePosted, it keeps the original argument value.
             addMemberSource = getArguments().getInt("EXTRA_ADD_MEMBER_SOURCE", 1);

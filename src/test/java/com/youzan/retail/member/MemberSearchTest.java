@@ -179,6 +179,42 @@ public class MemberSearchTest {
         detailOf("赵六");
     }
 
+    @Test
+    public void memberCreatedInTheWhitelistStepsOneAndTwoIsFound() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MEMBER_MOBILE", "13700000055");
+        final BaseFragment one = open("//member/member_new_create_step_one_whitelist", args);
+        final RecyclerView levels = (RecyclerView) one.getView().findViewById(R.id.recylerview);
+        waitFor(() -> levels.getChildCount() > 0);
+        levels.getChildAt(0).performClick();
+        idle();
+        one.getView().findViewById(R.id.next).performClick();
+        idle();
+        Bundle chosen = posted.get(posted.size() - 1);
+        assertEquals("13700000055", chosen.getString("EXTRA_MEMBER_MOBILE"));
+        assertEquals(1L, chosen.getLong("EXTRA_MEMBER_LEVEL_ID"));
+
+        final BaseFragment two = open("//member/member_new_create_step_two_whitelist", chosen);
+        waitFor(() -> !text(two, R.id.vip_level).isEmpty());
+        ((SimpleEditItemView) two.getView().findViewById(R.id.name)).setText("钱七");
+        ((RadioButton) two.getView().findViewById(R.id.man)).setChecked(true);
+        two.getView().findViewById(R.id.guide).performClick();
+        idle();
+        final android.view.View guides = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        final RecyclerView guideList = (RecyclerView) guides.findViewById(R.id.listview);
+        waitFor(() -> guideList.getChildCount() > 0);
+        guideList.getChildAt(0).performClick();
+        guides.findViewById(R.id.complete).performClick();
+        idle();
+        two.getView().findViewById(R.id.confirm_handle).performClick();
+        waitFor(() -> posted.get(posted.size() - 1).containsKey("EXTRA_MEMBER_ID"));
+
+        search = open("//member/sale_member_search", new Bundle());
+        type("13700000055");
+        detailOf("钱七");
+    }
+
     private BaseFragment open(String route, Bundle args) {
         BaseFragment page = home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
                 Navigator.findTypedClass(route, BaseFragment.class), args, 0);
