@@ -5,11 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -301,24 +301,31 @@ public class AccountRoutes {
         return Reply.gateway(o);
     }
 
-    /** StaffPermResp: {"response": {"perms": [...]}}, the perms of the session's roles in its shop. */
+    /**
+     * StaffPermResp: {"response": {"perms": [...]}}, the permission mask (words of bits, as each
+     * menu's retail list in permissions.menus) of the session's roles in its shop, ORed word by word.
+     */
     private Reply staffPerms(Request r) {
         Session s = state.session(r);
         Membership m = state.account(s.accountId).membership(s.kdtId);
         JsonObject byRole = state.sectionObject("permissions").getAsJsonObject("rolePerms");
-        Set<Long> ids = new LinkedHashSet<>();
+        List<Long> mask = new ArrayList<>();
         if (m != null && byRole != null) {
             for (int role : m.roles) {
                 JsonElement list = byRole.get(String.valueOf(role));
                 if (list != null) {
-                    for (JsonElement id : list.getAsJsonArray()) {
-                        ids.add(id.getAsLong());
+                    JsonArray words = list.getAsJsonArray();
+                    for (int i = 0; i < words.size(); i++) {
+                        if (mask.size() <= i) {
+                            mask.add(0L);
+                        }
+                        mask.set(i, mask.get(i) | words.get(i).getAsLong());
                     }
                 }
             }
         }
         Map<String, Object> o = new LinkedHashMap<>();
-        o.put("perms", ids);
+        o.put("perms", mask);
         return Reply.gateway(o);
     }
 

@@ -136,8 +136,8 @@ public class StockOrdersTest {
     }
 
     /**
-     * The page a stock home tile opens, started as the tile starts it. (The tiles themselves stay
-     * shut: their hasPermission check never passes for a retail staff member, see the report.)
+     * The page a stock home tile opens, started as the tile starts it. (The tiles' permission
+     * check is tested in StockJobsTest.)
      */
     private static Activity tile(Class<? extends com.youzan.retail.common.base.BaseFragment> page) {
         WrapperActivity.start(RuntimeEnvironment.getApplication(), page);

@@ -31,11 +31,15 @@ public class MenuPermResp2BizPermGroups implements IConverter<MenuPermResp, List
         }
         BizPerms bizPerms = new BizPerms();
         bizPerms.setMenuId(response.getMenuId());
+        // The menu id is the permission id that PermVerifier.hasPerm looks rows up by.
+        bizPerms.setPermId(response.getMenuId());
         bizPerms.setMenuName(response.getMenuName());
         // Every group is tagged as retail since only the retail list is read.
         bizPerms.setBiz(Biz.RETAIL.getCode());
-        // Permission ids are stored as one string joined with "0".
+        // The retail list is the menu's permission mask (words of bits), stored comma-joined (a
+        // null word as "0"); hasPerm compares it with the staff member's mask.
         bizPerms.setPerms(StringUtil.join(response.getMapBizPerms().getRetail(), "0"));
+        bizPerms.setMask(bizPerms.getPerms());
         if (to == null) {
           to = new ArrayList<>();
         }

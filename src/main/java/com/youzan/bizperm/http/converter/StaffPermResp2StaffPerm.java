@@ -32,7 +32,7 @@ public class StaffPermResp2StaffPerm implements IConverter<StaffPermResp, StaffP
       to.setKdtId(kdtId);
       to.setStaffId(staffId);
       to.setBizId(bizId);
-      // Same "0" separator as MenuPermResp2BizPermGroups.
+      // The staff member's mask words, comma-joined as in MenuPermResp2BizPermGroups.
       to.setMask(StringUtil.join(from.getResponse().getPerms(), "0"));
     }
     return to;

@@ -89,7 +89,7 @@ public class MenuPermResp {
       public static class MapBizPermsBean {
 
         /**
-         * Permission ids for the retail business.
+         * Permission mask (words of bits) of this menu for the retail business.
          */
         private List<Long> retail;
 

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import java.util.List;
 
 /**
- * The staff member's permission ids: {"response": {"perms": [...]}}.
+ * The staff member's permission mask (words of bits): {"response": {"perms": [...]}}.
  */
 @Keep
 public class StaffPermResp {
