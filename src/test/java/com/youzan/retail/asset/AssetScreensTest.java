@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.youzan.retail.account.StaffSignIn;
 import com.youzan.retail.asset.bo.CreateOnlineRechargeResult;
 import com.youzan.retail.asset.fragment.AssetAddPersonalBankCardFragment;
 import com.youzan.retail.asset.fragment.AssetDepositRecordListFragment;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Assets: the balance on the asset home, a bank card added and withdrawn to, a refused card number. */
@@ -166,6 +168,8 @@ public class AssetScreensTest {
 
     @Test
     public void cardAddedThenWithdrawnToChangesTheBalanceAndTheRecords() throws Exception {
+        // the manager (role 1) holds the withdraw permission the profile's withdraw checks
+        StaffSignIn.signIn("13800000000", "retail1234", "10001");
         openAssetHome();
         final String before = "￥" + AmountUtil.formatNumberString(BALANCE);
         waitFor(() -> before.equals(text(detail(), R.id.tv_asset_balance)));
@@ -202,6 +206,18 @@ public class AssetScreensTest {
         waitFor(() -> detail() instanceof AssetProfileFragment);
         final String after = "￥" + AmountUtil.formatNumberString(BALANCE - 10000L);
         waitFor(() -> after.equals(text(detail(), R.id.tv_asset_balance)));
+    }
+
+    @Test
+    public void withdrawIsRefusedForAStaffWithoutTheWithdrawPermission() throws Exception {
+        // the cashier (role 11) lacks it: the checked withdraw is refused with the code's notice
+        StaffSignIn.signIn("13900000000", "cashier1234", "10002");
+        openAssetHome();
+        detail().getView().findViewById(R.id.btn_withdraw).performClick();
+        final String refusal = RuntimeEnvironment.getApplication().getString(R.string.asset_no_withdraw_permission_tips);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), refusal));
+        assertTrue(detail() instanceof AssetProfileFragment);
     }
 
     @Test

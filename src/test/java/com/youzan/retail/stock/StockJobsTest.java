@@ -11,19 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.youzan.mobile.account.ZanAccount;
-import com.youzan.retail.account.ui.AccountLoginActivity;
+import com.youzan.retail.account.StaffSignIn;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.stock.business.query.StockQueryFragment;
 import com.youzan.router.Navigator;
 
 import java.util.concurrent.Callable;
-
-import rx.Observable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,29 +87,10 @@ public class StockJobsTest {
         assertTrue(find(home.getWindow().getDecorView(), home.getString(R.string.stock_check)) != null);
     }
 
-    /** Signs in on the login screen and refreshes the staff member's permissions in shop 50001. */
-    static void signInStaff(String account, String password, String staffId) throws Exception {
-        StandinGateway.start();
-        final String before = ZanAccount.getInstance().getAccountStore().getAccessToken();
-        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> ZanAccount.getInstance().getAccountStore().isLoggedIn()
-                && !ZanAccount.getInstance().getAccountStore().getAccessToken().equals(before));
-        final boolean[] done = new boolean[1];
-        Observable<Object> refresh = Navigator.invokeMethod("refresh_permissions", true, "50001", staffId);
-        refresh.subscribe(o -> done[0] = true);
-        waitFor(() -> done[0]);
-        // the screens the sign-in handed on to are not opened here
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-    }
-
     @Test
     public void stockTilesOpenOnlyForAStaffWithTheStockPermission() throws Exception {
         // the manager (role 1) holds the stock check permission: its tile opens the stock check
-        signInStaff("13800000000", "retail1234", "10001");
+        StaffSignIn.signIn("13800000000", "retail1234", "10001");
         Activity home = home();
         Application app = RuntimeEnvironment.getApplication();
         home.findViewById(R.id.stock_check).performClick();
@@ -123,7 +100,7 @@ public class StockJobsTest {
         assertTrue(opened.getExtras().toString().contains("StockCheckFragment"));
 
         // the cashier (role 11) lacks it: the tile stays shut
-        signInStaff("13900000000", "cashier1234", "10002");
+        StaffSignIn.signIn("13900000000", "cashier1234", "10002");
         home = home();
         home.findViewById(R.id.stock_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
