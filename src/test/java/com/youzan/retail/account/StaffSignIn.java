@@ -15,18 +15,26 @@ import org.robolectric.RuntimeEnvironment;
 
 import rx.Observable;
 
+import standin.gateway.State;
+
 /**
- * A staff member signed in on the login screen, with their permissions in shop 50001 refreshed by
- * the method route refresh_permissions (as the shop choice does); the screens the sign-in hands on
- * to are not opened.
+ * A staff member signed in on the login screen (with the password the stand-in holds now: other
+ * tests reset it), with their permissions in shop 50001 refreshed by the method route
+ * refresh_permissions (as the shop choice does); the screens the sign-in hands on to are not opened.
  */
 public final class StaffSignIn {
 
     private StaffSignIn() {
     }
 
-    public static void signIn(String account, String password, String staffId) throws Exception {
+    public static void signIn(String account, String staffId) throws Exception {
         StandinGateway.start();
+        String password = null;
+        for (State.Account a : StandinGateway.server().state().accounts) {
+            if (a.account.equals(account)) {
+                password = a.password;
+            }
+        }
         final String before = ZanAccount.getInstance().getAccountStore().getAccessToken();
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(account);

@@ -169,7 +169,7 @@ public class AssetScreensTest {
     @Test
     public void cardAddedThenWithdrawnToChangesTheBalanceAndTheRecords() throws Exception {
         // the manager (role 1) holds the withdraw permission the profile's withdraw checks
-        StaffSignIn.signIn("13800000000", "retail1234", "10001");
+        StaffSignIn.signIn("13800000000", "10001");
         openAssetHome();
         final String before = "￥" + AmountUtil.formatNumberString(BALANCE);
         waitFor(() -> before.equals(text(detail(), R.id.tv_asset_balance)));
@@ -211,7 +211,7 @@ public class AssetScreensTest {
     @Test
     public void withdrawIsRefusedForAStaffWithoutTheWithdrawPermission() throws Exception {
         // the cashier (role 11) lacks it: the checked withdraw is refused with the code's notice
-        StaffSignIn.signIn("13900000000", "cashier1234", "10002");
+        StaffSignIn.signIn("13900000000", "10002");
         openAssetHome();
         detail().getView().findViewById(R.id.btn_withdraw).performClick();
         final String refusal = RuntimeEnvironment.getApplication().getString(R.string.asset_no_withdraw_permission_tips);

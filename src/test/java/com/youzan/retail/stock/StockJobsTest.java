@@ -90,7 +90,7 @@ public class StockJobsTest {
     @Test
     public void stockTilesOpenOnlyForAStaffWithTheStockPermission() throws Exception {
         // the manager (role 1) holds the stock check permission: its tile opens the stock check
-        StaffSignIn.signIn("13800000000", "retail1234", "10001");
+        StaffSignIn.signIn("13800000000", "10001");
         Activity home = home();
         Application app = RuntimeEnvironment.getApplication();
         home.findViewById(R.id.stock_check).performClick();
@@ -100,7 +100,7 @@ public class StockJobsTest {
         assertTrue(opened.getExtras().toString().contains("StockCheckFragment"));
 
         // the cashier (role 11) lacks it: the tile stays shut
-        StaffSignIn.signIn("13900000000", "cashier1234", "10002");
+        StaffSignIn.signIn("13900000000", "10002");
         home = home();
         home.findViewById(R.id.stock_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
