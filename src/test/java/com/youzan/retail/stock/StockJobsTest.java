@@ -1,5 +1,7 @@
 package com.youzan.retail.stock;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.youzan.retail.account.StaffSignIn;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.stock.business.query.StockQueryFragment;
@@ -82,6 +85,26 @@ public class StockJobsTest {
         Activity home = home();
         assertTrue(find(home.getWindow().getDecorView(), home.getString(R.string.stock_query)) != null);
         assertTrue(find(home.getWindow().getDecorView(), home.getString(R.string.stock_check)) != null);
+    }
+
+    @Test
+    public void stockTilesOpenOnlyForAStaffWithTheStockPermission() throws Exception {
+        // the manager (role 1) holds the stock check permission: its tile opens the stock check
+        StaffSignIn.signIn("13800000000", "10001");
+        Activity home = home();
+        Application app = RuntimeEnvironment.getApplication();
+        home.findViewById(R.id.stock_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WrapperActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getExtras().toString().contains("StockCheckFragment"));
+
+        // the cashier (role 11) lacks it: the tile stays shut
+        StaffSignIn.signIn("13900000000", "10002");
+        home = home();
+        home.findViewById(R.id.stock_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
