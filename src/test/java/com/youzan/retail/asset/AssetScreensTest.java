@@ -309,6 +309,7 @@ public class AssetScreensTest {
         }
         asset().add("cards", new JsonArray());
         asset().getAsJsonArray("cards").add(card);
+        StaffSignIn.signIn("13800000000", "10001");
         openAssetHome();
         detail().getView().findViewById(R.id.btn_withdraw).performClick();
         waitFor(() -> detail() instanceof AssetWithdrawFragment);
