@@ -1,0 +1,172 @@
+package com.youzan.retail.scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.WrapperActivity;
+import com.youzan.retail.common.sync.IDataSource;
+import com.youzan.retail.goods.sync.GoodsSyncHandler;
+import com.youzan.retail.scanner.scan.ScannerDispatcher;
+import com.youzan.retail.scanner.ui.ScannerHomeFragment;
+import com.youzan.retail.scanner.ui.ScannerResultFragment;
+import com.youzan.retail.standin.StandinGateway;
+import com.youzan.scanner.barcodereader.ScannerHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Observable;
+
+/**
+ * The scanner home (search page, result page) with goods synced into the local database: a code
+ * read by the hardware scanner goes through the scanner dispatcher to the goods search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScannerScreensTest {
+
+    @Before
+    public void signedInShop() {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        StandinGateway.start();
+        // the dispatcher is one per process and reads the scanner through the main thread: each
+        // test (a new application) starts with a new one, as a new process would
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                ScannerDispatcher.class.getName() + "$ScannerCenterHolder"), "INSTANCE",
+                ReflectionHelpers.callConstructor(ScannerDispatcher.class));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static <T> T await(Observable<T> observable) throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        observable.subscribe(value -> result.set(value == null ? "null" : value), result::set);
+        waitFor(() -> result.get() != null);
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) result.get());
+        }
+        @SuppressWarnings("unchecked") T typed = "null".equals(result.get()) ? null : (T) result.get();
+        return typed;
+    }
+
+    /** Goods sync as the app runs it; with a second goods item carrying the cola's barcode. */
+    private static void syncGoodsWithSharedBarcode() throws Exception {
+        JsonArray goods = StandinGateway.server().state().section("goods").getAsJsonObject().getAsJsonArray("goods");
+        JsonObject twin = goods.get(0).getAsJsonObject().deepCopy();
+        twin.addProperty("item_id", 1003);
+        twin.addProperty("title", "可乐 500ml");
+        twin.getAsJsonArray("item_sku_models").get(0).getAsJsonObject().addProperty("sku_id", 1003);
+        twin.getAsJsonArray("item_sku_models").get(0).getAsJsonObject().addProperty("item_id", 1003);
+        goods.add(twin);
+        try {
+            GoodsSyncHandler sync = new GoodsSyncHandler();
+            IDataSource.DataSource page = await(sync.fetchData());
+            assertTrue(await(sync.saveData(page.getItems())));
+        } finally {
+            goods.remove(twin);
+        }
+    }
+
+    private static ScannerHomeFragment openHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        WrapperActivity.start(app, ScannerHomeFragment.class);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        // the search page takes the scanner when it resumes under a shown home page: here when the
+        // screen comes back to the front
+        FragmentActivity activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup()
+                .pause().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScannerHomeFragment) {
+                return (ScannerHomeFragment) f;
+            }
+        }
+        throw new AssertionError("no scanner home shown");
+    }
+
+    /** The hardware scanner types the code's keys and Enter. */
+    private static void scan(String code) {
+        for (char c : code.toCharArray()) {
+            int keyCode = KeyEvent.KEYCODE_0 + (c - '0');
+            ScannerHandler.dispatchKeyEvent(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        }
+        ScannerHandler.dispatchKeyEvent(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private static ScannerResultFragment resultPage(ScannerHomeFragment home) {
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof ScannerResultFragment && f.isVisible()) {
+                return (ScannerResultFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void scannedBarcodeOpensTheResultPageWithTheGoodsFound() throws Exception {
+        syncGoodsWithSharedBarcode();
+        ScannerHomeFragment home = openHome();
+
+        scan("6901234567001");
+        waitFor(() -> resultPage(home) != null);
+        ScannerResultFragment result = resultPage(home);
+        RecyclerView list = result.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        assertEquals("6901234567001", text(result, R.id.scanner_content));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertNotNull(first);
+        assertTrue(((TextView) first.findViewById(R.id.search_goods_title)).getText().toString().startsWith("可乐"));
+    }
+
+    @Test
+    public void scannedCodeWithoutMatchShowsNotFound() throws Exception {
+        syncGoodsWithSharedBarcode();
+        ScannerHomeFragment home = openHome();
+
+        scan("1234567");
+        waitFor(() -> resultPage(home) != null);
+        ScannerResultFragment result = resultPage(home);
+        waitFor(() -> result.getView().findViewById(R.id.scanner_description).getVisibility() == View.GONE);
+        assertEquals("未找到“1234567”", text(result, R.id.scanner_waring_content));
+        assertEquals("1234567", text(result, R.id.scanner_content));
+        RecyclerView list = result.getView().findViewById(android.R.id.list);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
