@@ -12,7 +12,8 @@ import standin.gateway.GatewayServer.Request;
  * ShipmentsService). Trades are the seed's "trades" entries, each in the list shape the app reads
  * (NewTradeBO: main_order_info, payment_info, item_info, ...), plus "refunds" and "express" kept
  * by these routes. A refund created is stored on its order and then found by its source order; a
- * shipment with a tracking number adds a pack to the order's express info.
+ * shipment with a tracking number adds a pack to the order's express info. The shop agrees to or
+ * refuses a refund by its number; a self-fetch order is handed over without a code.
  */
 public class TradeRoutes {
 
@@ -32,6 +33,10 @@ public class TradeRoutes {
         server.route("GET", "youzan.retail.trade.order/1.0.0/detail", this::saleOrder);
         server.route("GET", "youzan.retail.trade.refund.remain/1.0.0/list", this::remainRefundGoods);
         server.route("GET", "youzan.retail.trade.ordermanager.refund/1.0.0/fundlist", this::fundList);
+        server.route("GET", "youzan.retail.trade.ordermanager.refund/1.0.0/refunddetail", this::refundDetail);
+        server.route("GET", "youzan.trade.refund/3.0.0/agree", r -> decideRefund(r, "agreed"));
+        server.route("GET", "youzan.trade.refund/3.0.0/refuse", r -> decideRefund(r, "refused"));
+        server.route("POST", "youzan.trade.selffetch.withoutcode/3.0.0/update", this::fetchWithoutCode);
         server.route("GET", "kdt.logistics.express.map/1.0.0/get", r -> Reply.gateway(
                 GatewayServer.GSON.fromJson("{\"success\":true,\"data\":{\"1\":\"Stand-in Express\"}}", JsonObject.class)));
         server.route("GET", "youzan.shop.address/3.0.0/list", r -> Reply.gateway(
@@ -193,8 +198,9 @@ public class TradeRoutes {
 
     /**
      * Ships the order: the form's express_no and express_id (or extend_param's {"express_no",
-     * "express_id", "express_name"}) describe the pack; a pack
-     * is added to the express info and the order's state becomes shipped (6).
+     * "express_id", "express_name"}) describe the pack; a pack, stamped with its time and send
+     * type and holding the order's items, is added to the express info and the order's state
+     * becomes shipped (6).
      */
     private Reply express(Request r) {
         JsonObject t = find(r.param("order_no"));
@@ -219,6 +225,11 @@ public class TradeRoutes {
         }
         pack.add("express_detail", detail);
         pack.addProperty("use_express", r.param("use_express", "1"));
+        // sent by an express company (send type 1), or else by the shop itself (22)
+        boolean express = !"false".equals(r.param("use_express", "1"));
+        pack.addProperty("send_type", express ? 1 : 22);
+        pack.addProperty("express_time", System.currentTimeMillis());
+        pack.add("items", t.has("item_info") ? t.getAsJsonArray("item_info").deepCopy() : new JsonArray());
         pack.addProperty("item_ids", r.param("item_ids", ""));
         packs.add(pack);
         JsonObject main = t.getAsJsonObject("main_order_info");
@@ -314,6 +325,86 @@ public class TradeRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("total", funds.size());
         o.add("refund_funds", funds);
+        return Reply.gateway(o);
+    }
+
+    private JsonObject refund(String refundId) {
+        for (JsonElement e : trades()) {
+            JsonObject t = e.getAsJsonObject();
+            JsonArray refunds = t.has("refunds") ? t.getAsJsonArray("refunds") : new JsonArray();
+            for (JsonElement f : refunds) {
+                if (f.getAsJsonObject().get("refundNo").getAsString().equals(refundId)) {
+                    return f.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A refund's detail (RefundDetailVO): its order info with the refund's state as status
+     * ("waiting" until the shop decides), money only (demand 1), version 1; while it waits, the
+     * shop's two actions: agree (agree_buyer_refund) and refuse (refuse_buyer_refund).
+     */
+    private Reply refundDetail(Request r) {
+        JsonObject refund = refund(r.param("refund_id", ""));
+        if (refund == null) {
+            return Reply.gatewayError(101500003, "refund not found");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("refund_id", refund.get("refundNo").getAsString());
+        info.addProperty("order_no", refund.get("sourceOrderNo").getAsString());
+        info.addProperty("refund_fee", refund.get("refundFee").getAsLong());
+        info.addProperty("reason", refund.get("reason").getAsString());
+        info.addProperty("status", refund.has("state") ? refund.get("state").getAsString() : "waiting");
+        info.addProperty("demand", 1);
+        info.addProperty("version", 1);
+        JsonArray operations = new JsonArray();
+        if (!refund.has("state")) {
+            for (String[] op : new String[][]{{"agree_buyer_refund", "Agree"}, {"refuse_buyer_refund", "Refuse"}}) {
+                JsonObject o = new JsonObject();
+                o.addProperty("code", op[0]);
+                o.addProperty("text", op[1]);
+                operations.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("refund_order_info", info);
+        o.add("operation", operations);
+        return Reply.gateway(o);
+    }
+
+    /**
+     * The shop's decision on a refund found by refund_id (a refundNo stored by createRefund): it is
+     * kept as the refund's "state"; a refusal needs a remark. Answers {"is_success": true}.
+     */
+    private Reply decideRefund(Request r, String decision) {
+        if ("refused".equals(decision) && r.param("remark", "").isEmpty()) {
+            return Reply.gatewayError(101500002, "refusal remark required");
+        }
+        JsonObject refund = refund(r.param("refund_id", ""));
+        if (refund == null) {
+            return Reply.gatewayError(101500003, "refund not found");
+        }
+        refund.addProperty("state", decision);
+        refund.addProperty("remark", r.param("remark", refund.get("remark").getAsString()));
+        JsonObject o = new JsonObject();
+        o.addProperty("is_success", true);
+        return Reply.gateway(o);
+    }
+
+    /** A self-fetch order handed over without a code: its state becomes shipped (6), {"status": 1}. */
+    private Reply fetchWithoutCode(Request r) {
+        JsonObject t = find(r.param("order_no"));
+        if (t == null) {
+            return Reply.gatewayError(101500001, "order not found");
+        }
+        JsonObject main = t.getAsJsonObject("main_order_info");
+        if (main != null) {
+            main.addProperty("state", 6);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
         return Reply.gateway(o);
     }
 }

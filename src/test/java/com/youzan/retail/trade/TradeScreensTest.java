@@ -10,8 +10,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.youzan.retail.R;
 import com.youzan.retail.common.RetailSettings;
@@ -20,8 +25,16 @@ import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.common.widget.scanner.ScannerSearchView;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.NormalLogisticBO;
+import com.youzan.retail.trade.bo.RefundRequestBO;
+import com.youzan.retail.trade.service.ShipmentsTask;
 import com.youzan.retail.trade.service.TradeTask;
+import com.youzan.retail.trade.ui.RefundAgreeFragment;
+import com.youzan.retail.trade.ui.RefundDetailFragment;
+import com.youzan.retail.trade.ui.RefundRejectFragment;
+import com.youzan.retail.trade.ui.logistics.NormalLogisticsTagFragment;
+import com.youzan.retail.trade.ui.shipments.DeliveryFragment;
 import com.youzan.retail.trade.ui.shipments.ExpressFragment;
+import com.youzan.retail.trade.ui.shipments.SelfFetchCodeFragment;
 import com.youzan.titan.TitanAdapter;
 import com.youzan.router.Navigator;
 
@@ -35,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Observable;
 
 /**
  * Trade screens (J21, J22) reached by their routes in the home shell, against the stand-in
@@ -142,14 +157,32 @@ public class TradeScreensTest {
         assertTrue(posted.isEmpty());
     }
 
-    private static Bundle shipmentArgs() throws Exception {
-        Bundle args = new Bundle();
+    private static NewTradeBO order() throws Exception {
         for (NewTradeBO t : TradeDataTest.first(new TradeTask().listTrades(20, 1, null, null))) {
             if (ORDER.equals(t.mainOrderInfo.orderNo)) {
-                args.putParcelable("EXTRA_TRADE_NO", t);
+                return t;
             }
         }
+        throw new AssertionError("no order");
+    }
+
+    private static Bundle shipmentArgs() throws Exception {
+        Bundle args = new Bundle();
+        args.putParcelable("EXTRA_TRADE_NO", order());
         return args;
+    }
+
+    /** The shipment screen of the order as if it were delivered the given way (expressType). */
+    private BaseFragment shipmentWay(long expressType) throws Exception {
+        NewTradeBO trade = order();
+        trade.mainOrderInfo.expressType = expressType;
+        Bundle args = new Bundle();
+        args.putParcelable("EXTRA_TRADE_NO", trade);
+        return open("//trade/shipments", args);
+    }
+
+    private static int packs() throws Exception {
+        return TradeDataTest.first(new TradeTask().getNormalLogistic(ORDER)).expressInfo.packs.size();
     }
 
     @Test
@@ -180,5 +213,155 @@ public class TradeScreensTest {
 
         NormalLogisticBO logistics = TradeDataTest.first(new TradeTask().getNormalLogistic(ORDER));
         assertEquals("SF1000", logistics.expressInfo.packs.get(logistics.expressInfo.packs.size() - 1).expressDetail.expressNo);
+    }
+
+    @Test
+    public void searchListFindsTheOrderByItsGoodsAndShowsItsDetail() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("SEARCH_CONTENT", "Green");
+        final BaseFragment search = open("//trade/search_list", args);
+        waitFor(() -> trades(search).getDataCount() > 0);
+        assertEquals(ORDER, ((NewTradeBO) lastPosted().getParcelable("TRADE_MODEL")).mainOrderInfo.orderNo);
+        assertTrue(lastPosted().getBoolean("SEARCH_TRADE_TO_DETAIL"));
+    }
+
+    @Test
+    public void offlineListShowsAnOrderKeptOnTheDevice() throws Exception {
+        String orderNo = TradeDataTest.first((Observable<String>) Navigator.invokeMethod("offline_order",
+                "{\"kdtId\":50001,\"payment\":500,\"orderItemInfos\":[{\"productName\":\"Cola\",\"amount\":1,\"salePrice\":500}]}"));
+        final BaseFragment offline = open("//trade/offline_list", null);
+        waitFor(() -> trades(offline).getDataCount() > 0);
+        assertEquals(orderNo, ((NewTradeBO) lastPosted().getParcelable("TRADE_MODEL")).mainOrderInfo.orderNo);
+        assertTrue(lastPosted().getBoolean("OFFLINE_TRADE_TO_DETAIL"));
+    }
+
+    @Test
+    public void logisticsOfAnOrderShippedInTwoPacksShowsATabForEach() throws Exception {
+        ShipmentsTask shipments = new ShipmentsTask();
+        while (packs() < 2) {
+            TradeDataTest.first(shipments.createExpressShipmentsWithExpressNo(ORDER, true, "1", "SF200" + packs(), 1, ""));
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("TRADE_MODEL", order());
+        final BaseFragment logistics = open("//trade/logistics", args);
+        waitFor(() -> logistics.getChildYzFragmentManager().findFragment(R.id.trade_logistics) != null);
+        BaseFragment tabs = logistics.getChildYzFragmentManager().findFragment(R.id.trade_logistics);
+        assertTrue(tabs instanceof NormalLogisticsTagFragment);
+        assertEquals(packs(), ((ViewPager) tabs.getView().findViewById(R.id.smart_tab_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void logisticsOfAnUnknownOrderIsRefusedWithTheGatewaysMessage() throws Exception {
+        NewTradeBO trade = order();
+        trade.mainOrderInfo.orderNo = "E404";
+        Bundle args = new Bundle();
+        args.putParcelable("TRADE_MODEL", trade);
+        open("//trade/logistics", args);
+        waitFor(() -> "order not found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void selfFetchRefusesAnEmptyAndAWrongCodeAndHandsOverWithoutOne() throws Exception {
+        BaseFragment shipments = shipmentWay(1L);
+        BaseFragment code = shipments.getChildYzFragmentManager().findFragment(R.id.layout_shipments_way);
+        assertTrue(code instanceof SelfFetchCodeFragment);
+        shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
+        idle();
+        assertEquals(home.getString(R.string.trade_shipments_code_tip), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) code.getView().findViewById(R.id.et_code)).setText("999999");
+        shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
+        waitFor(() -> "code not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(posted.isEmpty());
+
+        ((RadioGroup) code.getView().findViewById(R.id.layout_shipments_way)).check(R.id.rb_code_without);
+        shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
+        waitFor(() -> !posted.isEmpty());
+        assertEquals(ORDER, posted.get(0).getString("EXTRA_TRADE_NO"));
+    }
+
+    @Test
+    public void selfDeliveryShipsTheOrderAsANewPack() throws Exception {
+        int before = packs();
+        BaseFragment shipments = shipmentWay(2L);
+        assertTrue(shipments.getChildYzFragmentManager().findFragment(R.id.layout_shipments_way) instanceof DeliveryFragment);
+        shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
+        waitFor(() -> !posted.isEmpty());
+        assertEquals(before + 1, packs());
+    }
+
+    private String refundNo() throws Exception {
+        RefundRequestBO request = new RefundRequestBO();
+        request.sourceOrderNo = ORDER;
+        request.refundType = 1;
+        request.refundFee = 1990;
+        request.reason = "damaged";
+        return TradeDataTest.first(new TradeTask().submitRefund(request)).refundNo;
+    }
+
+    /** The refund manager's detail of a new refund of the order, once its actions show. */
+    private BaseFragment refundDetail(String refundNo) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("order_num", ORDER);
+        args.putString("refund_id", refundNo);
+        final BaseFragment manager = open("//trade/refund_new_detail", args);
+        waitFor(() -> ((ViewGroup) manager.getChildYzFragmentManager().findFragment(R.id.container)
+                .getView().findViewById(R.id.operatorContainer)).getChildCount() == 2);
+        return manager;
+    }
+
+    private static BaseFragment page(BaseFragment manager) {
+        return manager.getChildYzFragmentManager().findFragment(R.id.container);
+    }
+
+    /** The detail's action button with the given text. */
+    private static View action(BaseFragment manager, String text) {
+        ViewGroup actions = (ViewGroup) page(manager).getView().findViewById(R.id.operatorContainer);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if (text.equals(((TextView) actions.getChildAt(i)).getText().toString())) {
+                return actions.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no action " + text);
+    }
+
+    private static String detailTitle(BaseFragment manager) {
+        return ((TextView) page(manager).getView().findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void theShopRefusesARefundOnlyWithAReason() throws Exception {
+        final BaseFragment manager = refundDetail(refundNo());
+        assertEquals("waiting", detailTitle(manager));
+        action(manager, "Refuse").performClick();
+        idle();
+        BaseFragment reject = page(manager);
+        assertTrue(reject instanceof RefundRejectFragment);
+        reject.getView().findViewById(R.id.refundBtn).performClick();
+        idle();
+        assertEquals(home.getString(R.string.trade_refund_reject_reason), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) reject.getView().findViewById(R.id.rejectReasonInput)).setText("used goods");
+        reject.getView().findViewById(R.id.refundBtn).performClick();
+        waitFor(() -> page(manager) instanceof RefundDetailFragment && "refused".equals(detailTitle(manager)));
+    }
+
+    @Test
+    public void theShopAgreesToARefund() throws Exception {
+        final BaseFragment manager = refundDetail(refundNo());
+        action(manager, "Agree").performClick();
+        idle();
+        assertTrue(page(manager) instanceof RefundAgreeFragment);
+        page(manager).getView().findViewById(R.id.refundBtn).performClick();
+        waitFor(() -> page(manager) instanceof RefundDetailFragment && "agreed".equals(detailTitle(manager)));
+    }
+
+    @Test
+    public void theDetailOfAnUnknownRefundIsRefused() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("order_num", ORDER);
+        args.putString("refund_id", "R404");
+        open("//trade/refund_new_detail", args);
+        waitFor(() -> "refund not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
