@@ -34,6 +34,7 @@ public class TradeRoutes {
         server.route("GET", "youzan.retail.trade.refund.remain/1.0.0/list", this::remainRefundGoods);
         server.route("GET", "youzan.retail.trade.ordermanager.refund/1.0.0/fundlist", this::fundList);
         server.route("GET", "youzan.retail.trade.ordermanager.refund/1.0.0/refunddetail", this::refundDetail);
+        server.route("GET", "youzan.retail.trade.price/1.0.0/update", this::updatePrice);
         server.route("GET", "youzan.trade.refund/3.0.0/agree", r -> decideRefund(r, "agreed"));
         server.route("GET", "youzan.trade.refund/3.0.0/refuse", r -> decideRefund(r, "refused"));
         server.route("POST", "youzan.trade.selffetch.withoutcode/3.0.0/update", this::fetchWithoutCode);
@@ -405,6 +406,35 @@ public class TradeRoutes {
         }
         JsonObject o = new JsonObject();
         o.addProperty("status", 1);
+        return Reply.gateway(o);
+    }
+
+    /**
+     * A new price for the order (tid): its goods' total plus price_change plus post_fee (both in
+     * yuan, e.g. "-2.0") becomes its payment, post_fee its postage; a payment below zero is
+     * refused. Answers {"is_success": true}.
+     */
+    private Reply updatePrice(Request r) {
+        JsonObject t = find(r.param("tid"));
+        if (t == null) {
+            return Reply.gatewayError(101500001, "order not found");
+        }
+        long goods = 0;
+        JsonArray items = t.has("item_info") ? t.getAsJsonArray("item_info") : new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            goods += item.get("unit_price").getAsLong() * item.get("num").getAsLong() / 1000;
+        }
+        long postage = Math.round(Double.parseDouble(r.param("post_fee", "0")) * 100);
+        long payment = goods + Math.round(Double.parseDouble(r.param("price_change", "0")) * 100) + postage;
+        if (payment < 0) {
+            return Reply.gatewayError(101500004, "payment below zero");
+        }
+        JsonObject pay = t.getAsJsonObject("payment_info");
+        pay.addProperty("payment", payment);
+        pay.addProperty("postage", postage);
+        JsonObject o = new JsonObject();
+        o.addProperty("is_success", true);
         return Reply.gateway(o);
     }
 }

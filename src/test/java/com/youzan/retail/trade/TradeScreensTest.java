@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -363,5 +364,35 @@ public class TradeScreensTest {
         args.putString("refund_id", "R404");
         open("//trade/refund_new_detail", args);
         waitFor(() -> "refund not found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The order's detail with the update-price dialog opened from its console, the change typed. */
+    private View priceDialog(String change) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_TRADE_NO", ORDER);
+        final BaseFragment detail = open("//trade/detail", args);
+        detail.postBundle(args);
+        final ViewGroup console = (ViewGroup) detail.getView().findViewById(R.id.layout_console);
+        waitFor(() -> console.getChildCount() > 0);
+        console.getChildAt(0).performClick();
+        idle();
+        View price = ShadowDialog.getLatestDialog().findViewById(R.id.addReducePrice);
+        ((EditText) price).setText(change);
+        // the dialog's frame: its header's right action confirms
+        ViewGroup frame = (ViewGroup) price.getParent().getParent().getParent();
+        return ((ViewGroup) frame.getChildAt(0)).getChildAt(2);
+    }
+
+    @Test
+    public void updatingThePriceLowersThePayment() throws Exception {
+        priceDialog("2").performClick();
+        waitFor(() -> home.getString(R.string.trade_update_price_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Long.valueOf(1790), TradeDataTest.first(new TradeTask().getTradeDetail(ORDER)).paymentInfo.payment);
+    }
+
+    @Test
+    public void aPriceBelowZeroIsRefusedWithTheGatewaysMessage() throws Exception {
+        priceDialog("100").performClick();
+        waitFor(() -> "payment below zero".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
