@@ -1,5 +1,11 @@
 package com.youzan.retail;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
 import com.youzan.bizperm.Biz;
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.cashier.support.DeviceManager;
@@ -8,6 +14,7 @@ import com.youzan.mobile.zanim.FactoryImpl;
 import com.youzan.mobile.zannet.NetServiceFactory;
 import com.youzan.normandy.zansub.SubManager;
 import com.youzan.retail.common.BaseApp;
+import com.youzan.retail.common.RxBus;
 import com.youzan.retail.common.http.RetailBusinessError;
 import com.youzan.retail.common.plugin.AppStart;
 import com.youzan.router.CallRouter;
@@ -22,8 +29,8 @@ import java.lang.reflect.Modifier;
 /**
  * The application: sets up the account service, the network, the permission checks, the customer
  * display link, the device manager and the USB engine, the image library and the IM client, joins
- * every module that is in the build (its routes, plugins and method routes) and tells the plugins
- * that the app started.
+ * every module that is in the build (its routes, plugins and method routes), passes connectivity
+ * changes to the event bus and tells the plugins that the app started.
  */
 public class RetailApplication extends BaseApp {
     private static final String[] MODULES = {
@@ -53,6 +60,13 @@ public class RetailApplication extends BaseApp {
         if (labelCalls != null) {
             CallRouter.registerCalls(labelCalls);
         }
+        // connectivity changes go on the app's event bus, where the sync retries what is pending
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                RxBus.getInstance().post(intent);
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         PluginCenter.getInstance().dispatch(AppStart.class);
     }
 

@@ -2,12 +2,14 @@ package com.youzan.retail.home;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.youzan.retail.common.nav.AbsNavActivity;
 import com.youzan.retail.common.plugin.AppMainResume;
 import com.youzan.router.PluginCenter;
 import com.youzan.router.annotation.Nav;
+import com.youzan.scanner.barcodereader.ScannerHandler;
 
 /**
  * The home screen: the main navigation ({@link MainNav}) in the main area and the page it opens
@@ -38,5 +40,23 @@ public class HomeActivity extends AbsNavActivity {
     protected void onResume() {
         super.onResume();
         PluginCenter.getInstance().dispatch(AppMainResume.class);
+    }
+
+    /**
+     * A hardware scanner types as a keyboard: its keys go to the scanner handler, whose pages
+     * listen for scanned codes; its Enter is kept from the focused view.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (ScannerHandler.handleScanEnter(event)) {
+            return false;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        ScannerHandler.dispatchKeyEvent(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 import com.youzan.retail.R;
 import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
-import com.youzan.retail.common.RxBus;
+import org.robolectric.RuntimeEnvironment;
 import com.youzan.retail.common.database.po.SaleOrderPODao;
 import com.youzan.retail.sale.ui.NegativeStockWarningFragment;
 import com.youzan.retail.sale.ui.SaleOtherFunFragment;
@@ -291,7 +291,7 @@ public class SalePaymentTest {
 
             // the network is back: the pending sync uploads it and the device copy goes
             shadowOf(network).setActiveNetworkInfo(online);
-            RxBus.getInstance().post(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             waitFor(() -> uploaded(lxOrderNo) && storedOffline(lxOrderNo) == 0);
         } finally {
             shadowOf(network).setActiveNetworkInfo(online);
