@@ -61,7 +61,7 @@ public class SyncManager {
     registerListeners();
   }
 
-  private synchronized List<IDataDest> getDestinations(Class clazz) {
+  public synchronized List<IDataDest> getDestinations(Class clazz) {
     return destinations.get(clazz);
   }
 

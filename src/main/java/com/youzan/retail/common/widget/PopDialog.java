@@ -26,6 +26,12 @@ public class PopDialog {
 
     private int offsetY;
 
+    private int popMode;
+
+    private float[] showAnimation;
+
+    private float[] dismissAnimation;
+
     public PopDialog(Context context) {
         this.context = context;
         this.contentView = new FrameLayout(context);
@@ -47,6 +53,38 @@ public class PopDialog {
     public PopDialog setContentLayout(int layoutId) {
         contentView.removeAllViews();
         LayoutInflater.from(context).inflate(layoutId, contentView, true);
+        return this;
+    }
+
+    public PopDialog setContent(View view) {
+        contentView.removeAllViews();
+        contentView.addView(view);
+        return this;
+    }
+
+    public PopDialog setTouchOutsideDismiss(boolean dismiss) {
+        window.setOutsideTouchable(dismiss);
+        window.setFocusable(dismiss);
+        return this;
+    }
+
+    /** Mode 1 centres the popup horizontally under its anchor; 0 aligns their left edges. */
+    public PopDialog setPopMode(int mode) {
+        popMode = mode;
+        return this;
+    }
+
+    public PopDialog setPopBackgroundColor(int color) {
+        return setBackgroundColor(color);
+    }
+
+    public PopDialog setShowAnimation(long duration, float fromAlpha, float toAlpha) {
+        showAnimation = new float[]{duration, fromAlpha, toAlpha};
+        return this;
+    }
+
+    public PopDialog setDismissAnimation(long duration, float fromAlpha, float toAlpha) {
+        dismissAnimation = new float[]{duration, fromAlpha, toAlpha};
         return this;
     }
 
@@ -72,7 +110,16 @@ public class PopDialog {
 
     public void show() {
         if (anchorView != null) {
-            window.showAsDropDown(anchorView, offsetX, offsetY);
+            int x = offsetX;
+            if (popMode == 1) {
+                contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                x += (anchorView.getWidth() - contentView.getMeasuredWidth()) / 2;
+            }
+            window.showAsDropDown(anchorView, x, offsetY);
+            if (showAnimation != null) {
+                contentView.setAlpha(showAnimation[1]);
+                contentView.animate().alpha(showAnimation[2]).setDuration((long) showAnimation[0]).start();
+            }
         }
     }
 
@@ -81,6 +128,12 @@ public class PopDialog {
     }
 
     public void dismiss() {
+        if (dismissAnimation != null && window.isShowing()) {
+            contentView.setAlpha(dismissAnimation[1]);
+            contentView.animate().alpha(dismissAnimation[2]).setDuration((long) dismissAnimation[0])
+                    .withEndAction(window::dismiss).start();
+            return;
+        }
         window.dismiss();
     }
 }

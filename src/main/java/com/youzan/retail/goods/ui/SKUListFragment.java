@@ -96,13 +96,13 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
     private TitanAdapter<SKU> loadNextPage() {
         final TitanAdapter<SKU> adapter = new TitanAdapter<SKU>() {
             @Override
-            public long getAdapterItemId(int position) {
+            public long getDataItemId(int position) {
                 // Ids are positions, so they are stable only while the list is not reordered.
                 return position;
             }
 
             @Override
-            protected final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            protected final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 QuickBindingViewHolder<SKU> holder;
                 switch (viewType) {
                     // Unknown view types fall through to the normal item layout.
@@ -136,7 +136,7 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
                         // The popup reads the holder's current adapter position at click time, so
                         // the recycled holder shows the right SKU rather than the one it was first
                         // bound to.
-                        new SKUPopView(getContext(), items.get(holder.getAdapterPosition())).setAnchorView(v).showPop();
+                        new SKUPopView(getContext(), items.get(holder.getAdapterPosition())).setAnchorView(v).show();
                     }
                 });
                 holder.getBinding().setVariable(BR.threeColumns, useThreeColumns);
@@ -145,12 +145,12 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
             }
 
             @Override
-            protected final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+            protected final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
                 bindSku((QuickBindingViewHolder<SKU>) holder, position);
             }
 
             @Override
-            protected int getAdapterItemViewType(int position) {
+            protected int getDataItemViewType(int position) {
                 // Type 1 uses the sold-out layout only when negative stock is off, the status is 2
                 // and the network is up; otherwise the default type is used.
                 int status = items.get(position).getGoods().getSoldStatus();
@@ -159,7 +159,7 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
                         && NetworkManager.getInstance().isNetworkAvailable()) {
                     return 1;
                 } else {
-                    return super.getAdapterItemViewType(position);
+                    return super.getDataItemViewType(position);
                 }
             }
         };
@@ -180,7 +180,7 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
         // Three columns or four; the spacing count must match the GridLayoutManager span.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(
                 useThreeColumns ? 3 : 4,
-                DensityUtil.dp2px(getContext(), 10.0),
+                DensityUtil.dpToPx(getContext(), 10.0),
                 false));
         recyclerView.setAdapter(adapter);
     }
@@ -239,7 +239,7 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
         useThreeColumns = RetailSettings.getBooleanOrDefault(RetailSettings.goodsShowMode, false);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(
                 useThreeColumns ? 3 : 4,
-                DensityUtil.dp2px(getContext(), 10.0),
+                DensityUtil.dpToPx(getContext(), 10.0),
                 false));
 
         // Despite its name, this call (re)subscribes to the bus.

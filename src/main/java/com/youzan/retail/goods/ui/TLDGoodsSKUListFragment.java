@@ -108,7 +108,7 @@ public class TLDGoodsSKUListFragment extends AbsListFragment<SKU> implements Ite
         // The spacing is 15 dp, wider than the 10 dp used in the category list.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(
                 threeColumns ? 3 : 4 ,
-                DensityUtil.dp2px(getContext(), 15.0),
+                DensityUtil.dpToPx(getContext(), 15.0),
                 false));
 
         // This subscription is released in onDestroyView.
@@ -135,12 +135,12 @@ public class TLDGoodsSKUListFragment extends AbsListFragment<SKU> implements Ite
         // whichever adapter was built last.
         adapter = new TitanAdapter<SKU>() {
             @Override
-            public long getAdapterItemId(int position) {
+            public long getDataItemId(int position) {
                 return position;
             }
 
             @Override
-            protected final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            protected final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 QuickBindingViewHolder<SKU> holder = null;
                 switch (viewType) {
                     default:
@@ -172,7 +172,7 @@ public class TLDGoodsSKUListFragment extends AbsListFragment<SKU> implements Ite
                     public void onClick(View v) {
                         // The adapter position is read at click time so that a recycled holder
                         // opens the SKU it currently shows.
-                        new SKUPopView(getContext(), items.get(holder.getAdapterPosition())).setAnchorView(v).showPop();
+                        new SKUPopView(getContext(), items.get(holder.getAdapterPosition())).setAnchorView(v).show();
                     }
                 });
                 holder.getBinding().setVariable(BR.threeColumns, useThreeColumns);
@@ -181,12 +181,12 @@ public class TLDGoodsSKUListFragment extends AbsListFragment<SKU> implements Ite
             }
 
             @Override
-            protected final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+            protected final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
                 bindSku((QuickBindingViewHolder<SKU>)holder, position);
             }
 
             @Override
-            protected int getAdapterItemViewType(int position) {
+            protected int getDataItemViewType(int position) {
                 // The sold-out layout (type 1) applies only when negative stock is disabled, the
                 // status is 2 and the network is available.
                 int status = items.get(position).getGoods().getSoldStatus();
@@ -195,7 +195,7 @@ public class TLDGoodsSKUListFragment extends AbsListFragment<SKU> implements Ite
                         && NetworkManager.getInstance().isNetworkAvailable())  {
                     return 1;
                 } else {
-                    return super.getAdapterItemViewType(position);
+                    return super.getDataItemViewType(position);
                 }
             }
         };

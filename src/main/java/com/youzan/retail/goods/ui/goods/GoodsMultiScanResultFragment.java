@@ -62,7 +62,7 @@ public class GoodsMultiScanResultFragment extends AbsListFragment<SKU> implement
     @Override
     public void onItemClick(RecyclerView parent, View itemView, int position, long id) {
         // The tapped SKU is handed back as the result bundle before the screen closes.
-        setBundle(GoodsUtil.toResult(this.items.get(position)));
+        setBundle(GoodsUtil.buildAddToCartBundle(this.items.get(position)));
         onBackClick2();
     }
 
@@ -95,7 +95,7 @@ public class GoodsMultiScanResultFragment extends AbsListFragment<SKU> implement
                         public void onClick(View v) {
                             // The click handler captures the bind position, so it reads whatever
                             // item sits at that index in the list when the tap happens.
-                            new SKUPopView(getContext(), items.get(position)).setAnchor(v).show();
+                            new SKUPopView(getContext(), items.get(position)).setAnchorView(v).show();
                         }
                     });
                     super.bindItem(holder, position);

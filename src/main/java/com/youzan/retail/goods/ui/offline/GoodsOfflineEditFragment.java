@@ -239,7 +239,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
     }
 
     private void initImageList() {
-        adapter = new SimpleDragAdapter<PictureDTO>(R.layout.goods_image_item, BR.item, pictures) {
+        adapter = new SimpleDragAdapter<PictureDTO>(R.layout.goods_image_item, BR.photo, pictures) {
             @Override
             protected void bindItem(final QuickBindingViewHolder<PictureDTO> holder, int position) {
                 // Marks only position 0 as the first image, so whichever picture is dragged to the

@@ -32,11 +32,11 @@ class GoodsOfflineStatusFragment : AbsListFragment<GoodsOfflineStatus>(), ItemCl
     override fun getContentLayoutId(): Int = R.layout.goods_offline_status_fragment
 
     private val mAdapter: QuickBindingAdapter<GoodsOfflineStatus> by lazy {
-        object : QuickBindingAdapter<GoodsOfflineStatus>(R.layout.goods_status_item, BR.item, items) {
+        object : QuickBindingAdapter<GoodsOfflineStatus>(R.layout.goods_status_item, BR.status, items) {
             override fun bindItem(holder: QuickBindingViewHolder<GoodsOfflineStatus>?, position: Int) {
                 // Marks the row equal to the status passed in; with no status no row is selected.
                 // Must run before super.bindItem so the binding carries it.
-                holder?.binding?.setVariable(BR.selected, status?.equals(items[position]) ?: false)
+                holder?.binding?.setVariable(BR.checked, status?.equals(items[position]) ?: false)
                 super.bindItem(holder, position)
             }
         }

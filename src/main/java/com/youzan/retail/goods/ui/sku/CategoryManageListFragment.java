@@ -223,7 +223,7 @@ public class CategoryManageListFragment extends AbsListFragment<CategoryVO> impl
         if (categoryAdapter == null) {
             // Built once and reused, since items is shared with the base list and the adapter
             // keeps drag state in its fields.
-            categoryAdapter = new SimpleDragSwipeAdapter<CategoryVO>(R.layout.goods_category_manage_item, BR.item, items) {
+            categoryAdapter = new SimpleDragSwipeAdapter<CategoryVO>(R.layout.goods_category_manage_item, BR.category, items) {
                 // Drag state: source is captured on touch-down, target and toPosition on each
                 // move; fromPosition and toPosition start at -1 until a drag sets them.
                 private CategoryVO sourceItem = null;

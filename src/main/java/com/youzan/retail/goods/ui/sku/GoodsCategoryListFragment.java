@@ -198,13 +198,13 @@ public class GoodsCategoryListFragment extends AbsListFragment<CategoryVO> imple
     @Override
     protected RecyclerView.Adapter createAdapter() {
         if (categoryAdapter == null) {
-            categoryAdapter = new QuickBindingAdapter<CategoryVO>(R.layout.goods_category_choose_item, BR.item, items) {
+            categoryAdapter = new QuickBindingAdapter<CategoryVO>(R.layout.goods_category_choose_item, BR.category, items) {
                 @Override
                 protected void bindItem(QuickBindingViewHolder<CategoryVO> holder, int position) {
                     // Marks the row whose id equals the preselected one; the default 0 is expected
                     // to match no row.
                     holder.getBinding()
-                            .setVariable(BR.selected, selectedCategoryId.equals(items.get(position).getCategoryId()));
+                            .setVariable(BR.choosed, selectedCategoryId.equals(items.get(position).getCategoryId()));
                     super.bindItem(holder, position);
                 }
             };

@@ -52,7 +52,7 @@ class GoodsSKUChooseFragment : AbsListFragment<GoodsSKUVO>(), SearchBarView.OnSe
      * createAdapter().
      */
     private val mAdapter: QuickBindingAdapter<GoodsSKUVO> by lazy {
-        object : QuickBindingAdapter<GoodsSKUVO>(R.layout.goods_sku_choose_item, BR.item, dataList) {
+        object : QuickBindingAdapter<GoodsSKUVO>(R.layout.goods_sku_choose_item, BR.goodsSKU, dataList) {
             /**
              * Store-channel SKUs render with a disabled selector and are also ignored in
              * onItemClick, so they can never be chosen.

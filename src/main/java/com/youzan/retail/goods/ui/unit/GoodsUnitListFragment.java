@@ -132,7 +132,7 @@ public class GoodsUnitListFragment extends AbsListFragment<GoodsUnitVO> implemen
     protected RecyclerView.Adapter createAdapter() {
         // Built once and reused so the adapter keeps wrapping the same items list across calls.
         if (adapter == null) {
-            adapter = new QuickBindingAdapter<GoodsUnitVO>(R.layout.goods_unit_item, BR.item, items) {
+            adapter = new QuickBindingAdapter<GoodsUnitVO>(R.layout.goods_unit_item, BR.unit, items) {
                 @Override
                 protected void bindItem(QuickBindingViewHolder<GoodsUnitVO> holder, int position) {
                     // Marks the row whose name equals the name passed in arguments;
