@@ -24,6 +24,10 @@ import com.youzan.retail.common.sync.IDataSource;
 import com.youzan.retail.common.widget.GoodsSimpleTitle;
 import com.youzan.retail.common.base.widget.item.ListItemEditTextView;
 import com.youzan.retail.goods.sync.CategorySyncHandler;
+import com.youzan.retail.goods.sync.GoodsSyncHandler;
+import com.youzan.retail.goods.ui.SKUListFragment;
+import com.youzan.retail.goods.ui.goods.GoodsMultiScanResultFragment;
+import com.youzan.titan.TitanAdapter;
 import com.youzan.retail.goods.ui.GoodsCategoryFilterFragment;
 import com.youzan.retail.goods.ui.NewCategoryListFragment;
 import com.youzan.retail.goods.ui.offline.GoodsOfflineMoreActionFragment;
@@ -86,6 +90,18 @@ public class GoodsScreensTest {
         CategorySyncHandler categories = new CategorySyncHandler();
         IDataSource.DataSource page = await(categories.fetchData());
         assertTrue(await(categories.saveData(page.getItems())));
+    }
+
+    private static void syncGoods() throws Exception {
+        GoodsSyncHandler goods = new GoodsSyncHandler();
+        IDataSource.DataSource page = await(goods.fetchData());
+        assertTrue(await(goods.saveData(page.getItems())));
+    }
+
+    private static int rows(FragmentActivity activity) {
+        RecyclerView list = activity.findViewById(android.R.id.list);
+        return list.getAdapter() instanceof TitanAdapter
+                ? ((TitanAdapter) list.getAdapter()).getDataCount() : list.getAdapter().getItemCount();
     }
 
     private static FragmentActivity open(Class<? extends BaseFragment> page, Bundle args) {
@@ -254,5 +270,33 @@ public class GoodsScreensTest {
         waitFor(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
         GoodsSkuUiVm vm = ViewModelProviders.of(activity).get(GoodsSkuUiVm.class);
         assertEquals(null, vm.getArguments().getValue());
+    }
+
+    @Test
+    public void skuListShowsTheSyncedGoodsOfAllOrOneCategory() throws Exception {
+        syncGoods();
+        FragmentActivity activity = open(SKUListFragment.class, null);
+        SKUListFragment list = page(activity, SKUListFragment.class);
+        // no category picked yet: the list stays empty with the category's message
+        assertEquals("该分类下暂无商品", ((TextView) activity.findViewById(R.id.textView)).getText().toString());
+
+        Bundle all = new Bundle();
+        all.putLong("category_id", -3);
+        list.onBundlePosted(all);
+        waitFor(() -> rows(activity) == 2);
+
+        Bundle drinks = new Bundle();
+        drinks.putLong("category_id", 3);
+        list.onBundlePosted(drinks);
+        waitFor(() -> rows(activity) == 1);
+    }
+
+    @Test
+    public void multiScanResultListsTheGoodsMatchingTheScannedValue() throws Exception {
+        syncGoods();
+        Bundle args = new Bundle();
+        args.putString("EXTRA_SEARCH_VALUE", "薯片");
+        FragmentActivity activity = open(GoodsMultiScanResultFragment.class, args);
+        waitFor(() -> rows(activity) == 1);
     }
 }
