@@ -25,6 +25,8 @@ import com.youzan.retail.common.widget.GoodsSimpleTitle;
 import com.youzan.retail.common.base.widget.item.ListItemEditTextView;
 import com.youzan.retail.goods.sync.CategorySyncHandler;
 import com.youzan.retail.goods.sync.GoodsSyncHandler;
+import com.youzan.retail.goods.ui.GoodsSearchFragment;
+import com.youzan.retail.goods.ui.GoodsSelectFragment;
 import com.youzan.retail.goods.ui.SKUListFragment;
 import com.youzan.retail.goods.ui.goods.GoodsMultiScanResultFragment;
 import com.youzan.titan.TitanAdapter;
@@ -298,5 +300,35 @@ public class GoodsScreensTest {
         args.putString("EXTRA_SEARCH_VALUE", "薯片");
         FragmentActivity activity = open(GoodsMultiScanResultFragment.class, args);
         waitFor(() -> rows(activity) == 1);
+    }
+
+    @Test
+    public void goodsSearchTypedOnTheKeyboardListsMatchesAndAddsThePickToTheCart() throws Exception {
+        syncGoods();
+        FragmentActivity activity = open(GoodsSelectFragment.class, null);
+        GoodsSelectFragment select = page(activity, GoodsSelectFragment.class);
+        AtomicReference<Bundle> picked = new AtomicReference<>();
+        select.observe(activity, picked::set);
+
+        activity.findViewById(R.id.goods_search_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoodsSearchFragment search = null;
+        for (Fragment f : select.getChildFragmentManager().getFragments()) {
+            if (f instanceof GoodsSearchFragment) {
+                search = (GoodsSearchFragment) f;
+            }
+        }
+        assertNotNull(search);
+        final GoodsSearchFragment shown = search;
+        final RecyclerView list = shown.getView().findViewById(android.R.id.list);
+        // no keyword yet: nothing is listed
+        assertEquals(0, ((TitanAdapter) list.getAdapter()).getDataCount());
+
+        shown.onKeyboardInput("薯");
+        shown.onKeyboardInput("片");
+        waitFor(() -> ((TitanAdapter) list.getAdapter()).getDataCount() == 1);
+        shown.onItemClick(list, null, 0, 0);
+        waitFor(() -> picked.get() != null);
+        assertTrue(picked.get().getString("EXTRA_ADD_GOODS"), picked.get().getString("EXTRA_ADD_GOODS").contains("薯片"));
     }
 }

@@ -129,7 +129,7 @@ public class GoodsSearchFragment extends AbsListFragment<SKU>
         // read when the fragment was constructed.
         boolean isCompact = RetailSettings.getBooleanOrDefault(RetailSettings.goodsShowMode, false);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(isCompact ? 3 : 4,
-                DensityUtil.dp2px(getContext(), 10.0), false));
+                DensityUtil.dpToPx(getContext(), 10.0), false));
         observeNegativeStockChange();
 
     }
@@ -180,18 +180,18 @@ public class GoodsSearchFragment extends AbsListFragment<SKU>
     protected RecyclerView.Adapter createAdapter() {
        skuAdapter= new TitanAdapter<SKU>() {
             @Override
-            protected final void bindItemViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+            protected final void onBindItemViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
                 bindItem((QuickBindingViewHolder<SKU>) viewHolder, position);
             }
 
             @Override
-            public long getAdapterItemId(int i) {
+            public long getDataItemId(int i) {
                 // The position is used as the id, so ids are not stable across data changes.
                 return i;
             }
 
             @Override
-            protected final RecyclerView.ViewHolder createItemViewHolder(final ViewGroup viewGroup, int viewType) {
+            protected final RecyclerView.ViewHolder onCreateItemViewHolder(final ViewGroup viewGroup, int viewType) {
                 QuickBindingViewHolder viewHolder;
                 switch (viewType) {
                     // View type 1 is the sold-out layout, chosen in getAdapterItemViewType.
@@ -215,7 +215,7 @@ public class GoodsSearchFragment extends AbsListFragment<SKU>
                     public void onClick(View v) {
                         // Uses the holder's current adapter position, so the popup shows the right
                         // SKU after items move.
-                        new SKUPopView(getContext(), items.get(holder.getAdapterPosition())).setAnchor(v).show();
+                        new SKUPopView(getContext(), items.get(holder.getAdapterPosition())).setAnchorView(v).show();
                     }
                 });
                 holder.getBinding()
@@ -225,14 +225,14 @@ public class GoodsSearchFragment extends AbsListFragment<SKU>
             }
 
             @Override
-            protected int getAdapterItemViewType(int position) {
-                int status = items.get(position).getGoods().getStatus();
+            protected int getDataItemViewType(int position) {
+                int status = items.get(position).getGoods().getSoldStatus();
                 // The sold-out layout is used only when negative stock is off, the status is 2 and
                 // the network is available; otherwise the normal layout is used.
                 return (!isNegativeStock && status == 2 //无库存 && 有网络
                         && NetworkManager.getInstance().isNetworkAvailable())
                         ? 1
-                        : super.getAdapterItemViewType(position);
+                        : super.getDataItemViewType(position);
             }
 
 
