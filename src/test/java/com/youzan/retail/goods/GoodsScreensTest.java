@@ -34,6 +34,7 @@ import com.youzan.retail.goods.ui.GoodsCategoryFilterFragment;
 import com.youzan.retail.goods.ui.NewCategoryListFragment;
 import com.youzan.retail.goods.ui.offline.GoodsOfflineMoreActionFragment;
 import com.youzan.retail.goods.ui.unit.GoodsUnitCreateFragment;
+import com.youzan.retail.goods.ui.unit.GoodsUnitListFragment;
 import com.youzan.retail.goods.vm.GoodsSKUVM;
 import com.youzan.retail.goods.vo.GoodsUnitVO;
 import com.youzan.retail.goods.ui.vm.GoodsSkuUiVm;
@@ -330,5 +331,30 @@ public class GoodsScreensTest {
         shown.onItemClick(list, null, 0, 0);
         waitFor(() -> picked.get() != null);
         assertTrue(picked.get().getString("EXTRA_ADD_GOODS"), picked.get().getString("EXTRA_ADD_GOODS").contains("薯片"));
+    }
+
+    @Test
+    public void unitListAddsANewUnitAndHandsBackThePickedOne() throws Exception {
+        // hosted, as the goods editor hosts it, in a page container that the create page replaces it in
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(R.layout.activity_common);
+        GoodsUnitListFragment list = new GoodsUnitListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, list).commitNow();
+        AtomicReference<Bundle> picked = new AtomicReference<>();
+        list.observe(activity, picked::set);
+        waitFor(() -> rows(activity) > 0);
+        int before = rows(activity);
+
+        // "new" opens the unit create page in its place; saving brings back the reloaded list
+        ((GoodsSimpleTitle) activity.findViewById(R.id.action_bar)).getSecondRightTextView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListItemEditTextView name = activity.findViewById(R.id.goods_unit_name);
+        name.getEditText().setText("盒");
+        ((GoodsSimpleTitle) activity.findViewById(R.id.action_bar)).getSecondRightTextView().performClick();
+        waitFor(() -> activity.findViewById(R.id.goods_unit_name) == null && rows(activity) == before + 1);
+
+        list.onItemClick(activity.findViewById(android.R.id.list), null, before, 0);
+        GoodsUnitVO unit = picked.get().getParcelable("EXTRA_UNIT_VALUE");
+        assertEquals("盒", unit.getUnitName());
     }
 }
