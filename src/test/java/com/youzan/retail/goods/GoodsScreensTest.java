@@ -28,6 +28,8 @@ import com.youzan.retail.goods.sync.GoodsSyncHandler;
 import com.youzan.retail.goods.ui.GoodsSearchFragment;
 import com.youzan.retail.goods.ui.GoodsSelectFragment;
 import com.youzan.retail.goods.ui.SKUListFragment;
+import com.youzan.retail.goods.ui.bale.GoodsBaleFragment;
+import com.youzan.retail.common.database.po.Bale;
 import com.youzan.retail.goods.ui.goods.GoodsMultiScanResultFragment;
 import com.youzan.titan.TitanAdapter;
 import com.youzan.retail.goods.ui.GoodsCategoryFilterFragment;
@@ -356,5 +358,24 @@ public class GoodsScreensTest {
         list.onItemClick(activity.findViewById(android.R.id.list), null, before, 0);
         GoodsUnitVO unit = picked.get().getParcelable("EXTRA_UNIT_VALUE");
         assertEquals("盒", unit.getUnitName());
+    }
+
+    @Test
+    public void packageDealListsItsGoodsAndShowsItsTimeAndRule() throws Exception {
+        syncGoods();
+        Bale bale = new Bale();
+        bale.setTitle("零食组合");
+        bale.setBaleNum(2);
+        bale.setBalePrice(1000L);
+        bale.setStartAt(0L);
+        bale.setEndAt(86400000L);
+        bale.setRuleExplain("任选两件");
+        bale.setGoodsIdList("[1002]");
+        Bundle args = new Bundle();
+        args.putParcelable("EXTRA_BALE_INFO", bale);
+        FragmentActivity activity = open(GoodsBaleFragment.class, args);
+        assertEquals("任选两件", ((TextView) activity.findViewById(R.id.bale_activity_hint)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.bale_activity_time)).getText().toString().startsWith("活动时间："));
+        waitFor(() -> rows(activity) == 1);
     }
 }
