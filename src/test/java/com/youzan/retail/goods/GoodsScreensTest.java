@@ -27,6 +27,7 @@ import com.youzan.retail.goods.sync.CategorySyncHandler;
 import com.youzan.retail.goods.sync.GoodsSyncHandler;
 import com.youzan.retail.goods.ui.GoodsSearchFragment;
 import com.youzan.retail.goods.ui.GoodsSelectFragment;
+import com.youzan.retail.goods.ui.GoodsRecommendFragment;
 import com.youzan.retail.goods.ui.SKUListFragment;
 import com.youzan.retail.goods.ui.bale.GoodsBaleFragment;
 import com.youzan.retail.common.database.po.Bale;
@@ -377,5 +378,24 @@ public class GoodsScreensTest {
         assertEquals("任选两件", ((TextView) activity.findViewById(R.id.bale_activity_hint)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.bale_activity_time)).getText().toString().startsWith("活动时间："));
         waitFor(() -> rows(activity) == 1);
+    }
+
+    @Test
+    public void recommendPageCountsItsActivitiesAndItsTilesOpenTheirLists() throws Exception {
+        syncGoods();
+        FragmentActivity activity = open(GoodsRecommendFragment.class, null);
+        GoodsRecommendFragment recommend = page(activity, GoodsRecommendFragment.class);
+        AtomicReference<Bundle> opened = new AtomicReference<>();
+        recommend.observe(activity, opened::set);
+        final TextView discounts = activity.findViewById(R.id.time_limited_activity_content);
+        final TextView deals = activity.findViewById(R.id.package_activity_content);
+        waitFor(() -> discounts.getText().toString().startsWith("共有") && deals.getText().toString().startsWith("共有"));
+
+        activity.findViewById(R.id.time_limited_activity_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("//goods/TLD_goods", opened.get().getString("TO_DETAIL_ROUTER"));
+        activity.findViewById(R.id.package_activity_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("//sale/bale_list", opened.get().getString("TO_DETAIL_ROUTER"));
     }
 }

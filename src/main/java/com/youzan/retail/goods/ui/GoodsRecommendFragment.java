@@ -125,7 +125,7 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
         // The column count here must match createLayoutManager: 3 columns in compact mode, 4
         // otherwise.
         mTopSalesRV.addItemDecoration(new GridSpacingItemDecoration(isCompact ? 3 : 4,
-                DensityUtil.dp2px(getContext(), 10.0), false));
+                DensityUtil.dpToPx(getContext(), 10.0), false));
 
         mTopSalesRV.setAdapter(skuAdapter);
     }
@@ -146,7 +146,7 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
                     public void onClick(View v) {
                         // Reads skus at click time using the position captured when the item was
                         // bound.
-                        new SKUPopView(getContext(), skus.get(position)).setAnchor(v).show();
+                        new SKUPopView(getContext(), skus.get(position)).setAnchorView(v).show();
                     }
                 });
                 super.bindItem(holder, position);
@@ -355,8 +355,8 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
             }
 
         }
-        final Navigator navigator = new Navigator.Builder(getContext()).putExtras(bundle).build();
-        navigator.findClass("//prepay/recharge_home");
+        final Navigator.ActivityRouter navigator = new Navigator.Builder(getContext()).putExtras(bundle).build();
+        navigator.navigateTo("//prepay/recharge_home");
 
     }
 
