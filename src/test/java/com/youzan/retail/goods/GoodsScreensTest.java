@@ -24,10 +24,20 @@ import com.youzan.retail.common.sync.IDataSource;
 import com.youzan.retail.common.widget.GoodsSimpleTitle;
 import com.youzan.retail.common.base.widget.item.ListItemEditTextView;
 import com.youzan.retail.goods.sync.CategorySyncHandler;
+import com.youzan.retail.goods.sync.GoodsSyncHandler;
+import com.youzan.retail.goods.ui.GoodsSearchFragment;
+import com.youzan.retail.goods.ui.GoodsSelectFragment;
+import com.youzan.retail.goods.ui.GoodsRecommendFragment;
+import com.youzan.retail.goods.ui.SKUListFragment;
+import com.youzan.retail.goods.ui.bale.GoodsBaleFragment;
+import com.youzan.retail.common.database.po.Bale;
+import com.youzan.retail.goods.ui.goods.GoodsMultiScanResultFragment;
+import com.youzan.titan.TitanAdapter;
 import com.youzan.retail.goods.ui.GoodsCategoryFilterFragment;
 import com.youzan.retail.goods.ui.NewCategoryListFragment;
 import com.youzan.retail.goods.ui.offline.GoodsOfflineMoreActionFragment;
 import com.youzan.retail.goods.ui.unit.GoodsUnitCreateFragment;
+import com.youzan.retail.goods.ui.unit.GoodsUnitListFragment;
 import com.youzan.retail.goods.vm.GoodsSKUVM;
 import com.youzan.retail.goods.vo.GoodsUnitVO;
 import com.youzan.retail.goods.ui.vm.GoodsSkuUiVm;
@@ -86,6 +96,18 @@ public class GoodsScreensTest {
         CategorySyncHandler categories = new CategorySyncHandler();
         IDataSource.DataSource page = await(categories.fetchData());
         assertTrue(await(categories.saveData(page.getItems())));
+    }
+
+    private static void syncGoods() throws Exception {
+        GoodsSyncHandler goods = new GoodsSyncHandler();
+        IDataSource.DataSource page = await(goods.fetchData());
+        assertTrue(await(goods.saveData(page.getItems())));
+    }
+
+    private static int rows(FragmentActivity activity) {
+        RecyclerView list = activity.findViewById(android.R.id.list);
+        return list.getAdapter() instanceof TitanAdapter
+                ? ((TitanAdapter) list.getAdapter()).getDataCount() : list.getAdapter().getItemCount();
     }
 
     private static FragmentActivity open(Class<? extends BaseFragment> page, Bundle args) {
@@ -254,5 +276,126 @@ public class GoodsScreensTest {
         waitFor(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
         GoodsSkuUiVm vm = ViewModelProviders.of(activity).get(GoodsSkuUiVm.class);
         assertEquals(null, vm.getArguments().getValue());
+    }
+
+    @Test
+    public void skuListShowsTheSyncedGoodsOfAllOrOneCategory() throws Exception {
+        syncGoods();
+        FragmentActivity activity = open(SKUListFragment.class, null);
+        SKUListFragment list = page(activity, SKUListFragment.class);
+        // no category picked yet: the list stays empty with the category's message
+        assertEquals("该分类下暂无商品", ((TextView) activity.findViewById(R.id.textView)).getText().toString());
+
+        Bundle all = new Bundle();
+        all.putLong("category_id", -3);
+        list.onBundlePosted(all);
+        waitFor(() -> rows(activity) == 2);
+
+        Bundle drinks = new Bundle();
+        drinks.putLong("category_id", 3);
+        list.onBundlePosted(drinks);
+        waitFor(() -> rows(activity) == 1);
+    }
+
+    @Test
+    public void multiScanResultListsTheGoodsMatchingTheScannedValue() throws Exception {
+        syncGoods();
+        Bundle args = new Bundle();
+        args.putString("EXTRA_SEARCH_VALUE", "薯片");
+        FragmentActivity activity = open(GoodsMultiScanResultFragment.class, args);
+        waitFor(() -> rows(activity) == 1);
+    }
+
+    @Test
+    public void goodsSearchTypedOnTheKeyboardListsMatchesAndAddsThePickToTheCart() throws Exception {
+        syncGoods();
+        FragmentActivity activity = open(GoodsSelectFragment.class, null);
+        GoodsSelectFragment select = page(activity, GoodsSelectFragment.class);
+        AtomicReference<Bundle> picked = new AtomicReference<>();
+        select.observe(activity, picked::set);
+
+        activity.findViewById(R.id.goods_search_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoodsSearchFragment search = null;
+        for (Fragment f : select.getChildFragmentManager().getFragments()) {
+            if (f instanceof GoodsSearchFragment) {
+                search = (GoodsSearchFragment) f;
+            }
+        }
+        assertNotNull(search);
+        final GoodsSearchFragment shown = search;
+        final RecyclerView list = shown.getView().findViewById(android.R.id.list);
+        // no keyword yet: nothing is listed
+        assertEquals(0, ((TitanAdapter) list.getAdapter()).getDataCount());
+
+        shown.onKeyboardInput("薯");
+        shown.onKeyboardInput("片");
+        waitFor(() -> ((TitanAdapter) list.getAdapter()).getDataCount() == 1);
+        shown.onItemClick(list, null, 0, 0);
+        waitFor(() -> picked.get() != null);
+        assertTrue(picked.get().getString("EXTRA_ADD_GOODS"), picked.get().getString("EXTRA_ADD_GOODS").contains("薯片"));
+    }
+
+    @Test
+    public void unitListAddsANewUnitAndHandsBackThePickedOne() throws Exception {
+        // hosted, as the goods editor hosts it, in a page container that the create page replaces it in
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(R.layout.activity_common);
+        GoodsUnitListFragment list = new GoodsUnitListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, list).commitNow();
+        AtomicReference<Bundle> picked = new AtomicReference<>();
+        list.observe(activity, picked::set);
+        waitFor(() -> rows(activity) > 0);
+        int before = rows(activity);
+
+        // "new" opens the unit create page in its place; saving brings back the reloaded list
+        ((GoodsSimpleTitle) activity.findViewById(R.id.action_bar)).getSecondRightTextView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListItemEditTextView name = activity.findViewById(R.id.goods_unit_name);
+        name.getEditText().setText("盒");
+        ((GoodsSimpleTitle) activity.findViewById(R.id.action_bar)).getSecondRightTextView().performClick();
+        waitFor(() -> activity.findViewById(R.id.goods_unit_name) == null && rows(activity) == before + 1);
+
+        list.onItemClick(activity.findViewById(android.R.id.list), null, before, 0);
+        GoodsUnitVO unit = picked.get().getParcelable("EXTRA_UNIT_VALUE");
+        assertEquals("盒", unit.getUnitName());
+    }
+
+    @Test
+    public void packageDealListsItsGoodsAndShowsItsTimeAndRule() throws Exception {
+        syncGoods();
+        Bale bale = new Bale();
+        bale.setTitle("零食组合");
+        bale.setBaleNum(2);
+        bale.setBalePrice(1000L);
+        bale.setStartAt(0L);
+        bale.setEndAt(86400000L);
+        bale.setRuleExplain("任选两件");
+        bale.setGoodsIdList("[1002]");
+        Bundle args = new Bundle();
+        args.putParcelable("EXTRA_BALE_INFO", bale);
+        FragmentActivity activity = open(GoodsBaleFragment.class, args);
+        assertEquals("任选两件", ((TextView) activity.findViewById(R.id.bale_activity_hint)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.bale_activity_time)).getText().toString().startsWith("活动时间："));
+        waitFor(() -> rows(activity) == 1);
+    }
+
+    @Test
+    public void recommendPageCountsItsActivitiesAndItsTilesOpenTheirLists() throws Exception {
+        syncGoods();
+        FragmentActivity activity = open(GoodsRecommendFragment.class, null);
+        GoodsRecommendFragment recommend = page(activity, GoodsRecommendFragment.class);
+        AtomicReference<Bundle> opened = new AtomicReference<>();
+        recommend.observe(activity, opened::set);
+        final TextView discounts = activity.findViewById(R.id.time_limited_activity_content);
+        final TextView deals = activity.findViewById(R.id.package_activity_content);
+        waitFor(() -> discounts.getText().toString().startsWith("共有") && deals.getText().toString().startsWith("共有"));
+
+        activity.findViewById(R.id.time_limited_activity_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("//goods/TLD_goods", opened.get().getString("TO_DETAIL_ROUTER"));
+        activity.findViewById(R.id.package_activity_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("//sale/bale_list", opened.get().getString("TO_DETAIL_ROUTER"));
     }
 }
