@@ -36,13 +36,13 @@ public class RxBusTest {
         });
 
         RxBus.getInstance().post("not an intent");
-        RxBus.getInstance().post(new Intent("com.youzan.normandy.CLEAR_CACHE"));
+        RxBus.getInstance().post(new Intent("test.bus.ACTION"));
         onlyIntents.unsubscribe();
         everything.unsubscribe();
         RxBus.getInstance().post(new Intent("after"));
 
         assertEquals(1, intents.size());
-        assertEquals("com.youzan.normandy.CLEAR_CACHE", intents.get(0).getAction());
+        assertEquals("test.bus.ACTION", intents.get(0).getAction());
         assertEquals(2, all.size());
         assertEquals("not an intent", all.get(0));
     }

@@ -20,19 +20,17 @@ public class PointGoodsDTO2SKUListConverter implements IConverter<PointGoodsDTO,
             for (PointGoodsDTO.PointSKUBean bean : dto.getSkuList()) {
                 if (bean != null) {
                     PointGoodsSKU sku = new PointGoodsSKU();
-                    // Each value is boxed with valueOf, so a getter returning null fails here with
-                    // a NullPointerException.
                     sku.setId(Long.valueOf(bean.getId()));
                     sku.setKdtId(Long.valueOf(bean.getKdtId()));
-                    sku.setStatus(Integer.valueOf(bean.getStatus()));
-                    sku.setGoodsId(Long.valueOf(bean.getGoodsId()));
+                    sku.setIsActive(Integer.valueOf(bean.getIsActive()));
                     sku.setSkuId(Long.valueOf(bean.getSkuId()));
-                    sku.setPoints(Long.valueOf(bean.getPoints()));
-                    sku.setPrice(Long.valueOf(bean.getPrice()));
-                    sku.setStock(Long.valueOf(bean.getStock()));
-                    sku.setCreatedAt(Long.valueOf(bean.getCreatedAt()));
-                    sku.setUpdatedAt(Long.valueOf(bean.getUpdatedAt()));
-                    sku.setPointGoodsId(Long.valueOf(bean.getPointGoodsId()));
+                    sku.setPointsPrice(Long.valueOf(bean.getPointsPrice()));
+                    sku.setRemainPrice(Long.valueOf(bean.getRemainPrice()));
+                    sku.setTotalNum(Long.valueOf(bean.getTotalNum()));
+                    sku.setExchangeNum(Long.valueOf(bean.getExchangeNum()));
+                    sku.setCreateTime(Long.valueOf(bean.getCreateTime()));
+                    sku.setUpdateTime(Long.valueOf(bean.getUpdateTime()));
+                    sku.setPointGoodsId(Long.valueOf(bean.getPointsGoodsId()));
                     sku.setIsDelete(Integer.valueOf(bean.getIsDelete()));
 
                     if (skuList == null) {

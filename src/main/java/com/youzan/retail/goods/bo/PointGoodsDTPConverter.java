@@ -16,21 +16,15 @@ public class PointGoodsDTPConverter implements IConverter<PointGoodsDTO, PointGo
             goods = null;
         } else {
             goods = new PointGoods();
-            // The values are boxed through valueOf, so a null getter result throws rather than
-            // being stored as null.
-            goods.setId(Long.valueOf(dto.getId()));
+            goods.setPointGoodsId(Long.valueOf(dto.getId()));
             goods.setKdtId(Long.valueOf(dto.getKdtId()));
             goods.setGoodsId(Long.valueOf(dto.getGoodsId()));
-            goods.setPoints(Long.valueOf(dto.getPoints()));
-            goods.setPrice(Long.valueOf(dto.getPrice()));
-            goods.setStock(Long.valueOf(dto.getStock()));
-            goods.setExchangeLimit(Integer.valueOf(dto.getExchangeLimit()));
-            goods.setStatus(Integer.valueOf(dto.getStatus()));
-            goods.setCreatedAt(Long.valueOf(dto.getCreatedAt()));
-            goods.setUpdatedAt(Long.valueOf(dto.getUpdatedAt()));
-            goods.setIsDelete(Integer.valueOf(dto.getIsDelete()));
-            goods.setExchangedCount(Long.valueOf(dto.getExchangedCount()));
-            goods.setGoodsType(Integer.valueOf(dto.getGoodsType()));
+            goods.setPointsType(Integer.valueOf((int) dto.getPointsType()));
+            goods.setStartTime(Long.valueOf(dto.getStartAt()));
+            goods.setEndTime(Long.valueOf(dto.getEndAt()));
+            goods.setLimitPerPerson(Integer.valueOf(dto.getBuyLimit()));
+            goods.setCreateTime(Long.valueOf(dto.getCreateTime()));
+            goods.setUpdateTime(Long.valueOf(dto.getUpdatedTime()));
         }
         return goods;
     }
