@@ -6,9 +6,11 @@ import com.youzan.mobile.account.ZanAccount;
 import com.youzan.retail.account.bo.MultiStoreBO;
 import com.youzan.retail.account.http.AccountTask;
 import com.youzan.retail.account.http.dto.AccountDTO;
+import com.youzan.retail.account.http.response.UpadtaAccountInfoResponse;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.router.annotation.Call;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -54,6 +56,20 @@ public class RemoteApi {
                 RetailSettings.setValue(RetailSettings.accountAvatar, account.getAvatar());
                 RetailSettings.setValue(RetailSettings.nickName, account.getNickName());
                 return account;
+            }
+        });
+    }
+
+    /**
+     * Stores the given account fields (nickName, qq, sign, gender: the server's field names) for
+     * the signed-in account; emits the server's answer as JSON.
+     */
+    @Call("update_account_info")
+    public static Observable<String> updateAccountInfo(HashMap map) {
+        return new AccountTask().updateAccountInfo(map).map(new Func1<UpadtaAccountInfoResponse, String>() {
+            @Override
+            public String call(UpadtaAccountInfoResponse response) {
+                return new Gson().toJson(response);
             }
         });
     }

@@ -37,6 +37,8 @@ import com.youzan.retail.settings.ui.SettingAutoPrintFragment;
 import com.youzan.retail.settings.ui.SettingEditDescFragment;
 import com.youzan.retail.settings.ui.SettingEditNameFragment;
 import com.youzan.retail.settings.ui.SettingEditShopAddressFragment;
+import com.youzan.retail.settings.ui.SettingEditSexyFragment;
+import com.youzan.retail.settings.ui.personal.SettingPersonalInfoFragment;
 import com.youzan.retail.settings.ui.SettingPaymentFragment;
 import com.youzan.retail.settings.ui.SettingPrinterListFragment;
 import com.youzan.retail.standin.StandinGateway;
@@ -51,10 +53,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 import rx.Observable;
+import standin.gateway.State;
 
 /**
- * Settings screens (jobs J25, J27, J28) in the home shell against the stand-in gateway: shop info
- * editors, payment methods, receipt auto print, barcode templates and printing.
+ * Settings screens (jobs J25, J26, J27, J28) in the home shell against the stand-in gateway: shop info
+ * editors, personal info, payment methods, receipt auto print, barcode templates and printing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -75,6 +78,69 @@ public class SettingsScreensTest {
         shop.remove("secondScreen");
         RetailSettings.setValue(RetailSettings.selectedBarCodeTemplate, "");
         RetailSettings.setValue(RetailSettings.selectedBarCodePrinter, "");
+    }
+
+    /** The signed-in account in the stand-in (the one the personal info page shows). */
+    private static State.Account signedIn(View info) throws Exception {
+        final TextView account = (TextView) info.findViewById(R.id.setting_personal_account);
+        waitFor(() -> account.getText().length() > 0);
+        return StandinGateway.server().state().findAccount(account.getText().toString());
+    }
+
+    @Test
+    public void personalInfoShowsTheSignedInAccount() throws Exception {
+        View info = show(SettingPersonalInfoFragment.class, new Bundle()).getView();
+        State.Account a = signedIn(info);
+        assertEquals(a.nickName, ((TextView) info.findViewById(R.id.setting_personal_nick_name)).getText().toString());
+        int gender = a.gender == 1 ? R.string.setting_gender_male
+                : a.gender == 2 ? R.string.setting_gender_female : R.string.setting_gender_secret;
+        assertEquals(home.getString(gender), ((TextView) info.findViewById(R.id.setting_personal_gender)).getText().toString());
+    }
+
+    @Test
+    public void nickNameAndGenderEditedAreStoredAndShownOnPersonalInfo() throws Exception {
+        State.Account a = signedIn(show(SettingPersonalInfoFragment.class, new Bundle()).getView());
+        String nickName = a.nickName;
+        int gender = a.gender;
+        try {
+            Bundle args = new Bundle();
+            args.putInt(SettingEditNameFragment.typeKey, SettingEditNameFragment.nickNameType);
+            args.putString("content", nickName);
+            View name = show(SettingEditNameFragment.class, args).getView();
+            ((EditText) name.findViewById(R.id.editText)).setText("小王");
+            click(name.findViewById(R.id.submitBtn));
+            waitFor(() -> "小王".equals(a.nickName));
+
+            Bundle sexArgs = new Bundle();
+            sexArgs.putInt("gender", gender);
+            View sex = show(SettingEditSexyFragment.class, sexArgs).getView();
+            click(sex.findViewById(R.id.secret));
+            click(sex.findViewById(R.id.submitBtn));
+            waitFor(() -> a.gender == 0);
+
+            final View info = show(SettingPersonalInfoFragment.class, new Bundle()).getView();
+            waitFor(() -> "小王".equals(((TextView) info.findViewById(R.id.setting_personal_nick_name)).getText().toString()));
+            assertEquals(home.getString(R.string.setting_gender_secret),
+                    ((TextView) info.findViewById(R.id.setting_personal_gender)).getText().toString());
+        } finally {
+            a.nickName = nickName;
+            a.gender = gender;
+        }
+    }
+
+    @Test
+    public void anEmptyNickNameCannotBeSubmitted() throws Exception {
+        State.Account a = signedIn(show(SettingPersonalInfoFragment.class, new Bundle()).getView());
+        String nickName = a.nickName;
+        Bundle args = new Bundle();
+        args.putInt(SettingEditNameFragment.typeKey, SettingEditNameFragment.nickNameType);
+        args.putString("content", nickName);
+        View name = show(SettingEditNameFragment.class, args).getView();
+        ((EditText) name.findViewById(R.id.editText)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(name.findViewById(R.id.submitBtn).isEnabled());
+        assertEquals(nickName, a.nickName);
     }
 
     @Before
