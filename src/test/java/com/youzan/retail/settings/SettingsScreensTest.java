@@ -80,6 +80,22 @@ public class SettingsScreensTest {
         RetailSettings.setValue(RetailSettings.selectedBarCodePrinter, "");
     }
 
+    private final java.util.List<BaseFragment> infoPages = new java.util.ArrayList<>();
+
+    /** A personal info page; it listens on the app-wide bus until its view goes, so it is closed after the test. */
+    private View info() {
+        BaseFragment page = show(SettingPersonalInfoFragment.class, new Bundle());
+        infoPages.add(page);
+        return page.getView();
+    }
+
+    @org.junit.After
+    public void closeInfoPages() {
+        for (BaseFragment page : infoPages) {
+            page.getFragmentManager().beginTransaction().remove(page).commitNowAllowingStateLoss();
+        }
+    }
+
     /** The signed-in account in the stand-in (the one the personal info page shows). */
     private static State.Account signedIn(View info) throws Exception {
         final TextView account = (TextView) info.findViewById(R.id.setting_personal_account);
@@ -89,7 +105,7 @@ public class SettingsScreensTest {
 
     @Test
     public void personalInfoShowsTheSignedInAccount() throws Exception {
-        View info = show(SettingPersonalInfoFragment.class, new Bundle()).getView();
+        View info = info();
         State.Account a = signedIn(info);
         assertEquals(a.nickName, ((TextView) info.findViewById(R.id.setting_personal_nick_name)).getText().toString());
         int gender = a.gender == 1 ? R.string.setting_gender_male
@@ -99,7 +115,7 @@ public class SettingsScreensTest {
 
     @Test
     public void nickNameAndGenderEditedAreStoredAndShownOnPersonalInfo() throws Exception {
-        State.Account a = signedIn(show(SettingPersonalInfoFragment.class, new Bundle()).getView());
+        State.Account a = signedIn(info());
         String nickName = a.nickName;
         int gender = a.gender;
         try {
@@ -118,7 +134,7 @@ public class SettingsScreensTest {
             click(sex.findViewById(R.id.submitBtn));
             waitFor(() -> a.gender == 0);
 
-            final View info = show(SettingPersonalInfoFragment.class, new Bundle()).getView();
+            final View info = info();
             waitFor(() -> "小王".equals(((TextView) info.findViewById(R.id.setting_personal_nick_name)).getText().toString()));
             assertEquals(home.getString(R.string.setting_gender_secret),
                     ((TextView) info.findViewById(R.id.setting_personal_gender)).getText().toString());
@@ -130,7 +146,7 @@ public class SettingsScreensTest {
 
     @Test
     public void anEmptyNickNameCannotBeSubmitted() throws Exception {
-        State.Account a = signedIn(show(SettingPersonalInfoFragment.class, new Bundle()).getView());
+        State.Account a = signedIn(info());
         String nickName = a.nickName;
         Bundle args = new Bundle();
         args.putInt(SettingEditNameFragment.typeKey, SettingEditNameFragment.nickNameType);
