@@ -44,8 +44,54 @@ public class TradeRoutes {
                 GatewayServer.GSON.fromJson("{\"total\":1,\"list\":[{\"id\":\"1\",\"contact_name\":\"Store\",\"is_default\":\"1\"}]}", JsonObject.class)));
     }
 
+    /** The seed's trades, then the orders paid at the cash register (SaleRoutes' "saleOrders"). */
     private JsonArray trades() {
-        return state.sectionArray("trades");
+        JsonArray all = new JsonArray();
+        all.addAll(state.sectionArray("trades"));
+        for (JsonElement e : state.sectionArray("saleOrders")) {
+            JsonObject placed = e.getAsJsonObject();
+            if ("SUCCESS".equals(placed.get("status").getAsString())) {
+                all.add(paidTrade(placed));
+            }
+        }
+        return all;
+    }
+
+    /**
+     * A paid cash-register order in the list shape, kept on the order so changes stick: done (100),
+     * sold in the shop (sale_way 1), its items by productName, originPrice and amount.
+     */
+    private static JsonObject paidTrade(JsonObject placed) {
+        if (!placed.has("trade")) {
+            JsonObject main = new JsonObject();
+            main.addProperty("order_no", placed.get("order_no").getAsString());
+            main.addProperty("state", 100);
+            main.addProperty("sale_way", 1);
+            for (String zero : new String[]{"order_type", "express_type", "order_goods_type", "activity_type"}) {
+                main.addProperty(zero, 0);
+            }
+            JsonObject payment = new JsonObject();
+            payment.addProperty("payment", placed.get("payment").getAsLong());
+            JsonArray items = new JsonArray();
+            for (JsonElement i : placed.getAsJsonArray("items")) {
+                JsonObject line = i.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("title", line.has("productName") ? line.get("productName").getAsString() : "");
+                item.addProperty("unit_price", line.has("originPrice") ? line.get("originPrice").getAsLong() : 0);
+                item.addProperty("origin_unit_price", item.get("unit_price").getAsLong());
+                item.addProperty("num", line.has("amount") ? line.get("amount").getAsLong() * 1000 : 1000);
+                item.addProperty("pricing_strategy", line.has("pricingStrategy") ? line.get("pricingStrategy").getAsLong() : 0);
+                item.addProperty("is_present", false);
+                items.add(item);
+            }
+            JsonObject trade = new JsonObject();
+            trade.add("main_order_info", main);
+            trade.add("payment_info", payment);
+            trade.add("item_info", items);
+            trade.add("operations", new JsonArray());
+            placed.add("trade", trade);
+        }
+        return placed.getAsJsonObject("trade");
     }
 
     private static String orderNo(JsonObject trade) {

@@ -22,6 +22,11 @@ import com.youzan.retail.R;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.sale.logic.SaleProcessor;
+import com.youzan.retail.sale.logic.ShoppingCart;
+import com.youzan.retail.sale.ui.pay.PaySuccessFragment;
+import com.youzan.retail.sale.ui.pay.PaymentFragment;
+import com.youzan.retail.sale.vo.GoodsSkuVO;
 import com.youzan.retail.common.widget.scanner.ScannerSearchView;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.NormalLogisticBO;
@@ -102,11 +107,57 @@ public class TradeScreensTest {
         final BaseFragment child = list.getChildYzFragmentManager().findFragment(R.id.trade_list_child_container);
         child.getView().findViewById(R.id.trade_list_filter_by_all).performClick();
         waitFor(() -> trades(child) != null && trades(child).getDataCount() > 0);
-        assertEquals(ORDER, ((NewTradeBO) trades(child).getData().get(0)).mainOrderInfo.orderNo);
+        // the seed's order is the oldest, after any paid at the cash register
+        assertEquals(ORDER, ((NewTradeBO) trades(child).getData().get(trades(child).getDataCount() - 1)).mainOrderInfo.orderNo);
 
         // no order is being refunded in the stand-in
         child.getView().findViewById(R.id.trade_list_filter_by_refunding).performClick();
         waitFor(() -> trades(child).getDataCount() == 0);
+    }
+
+    @Test
+    public void anOrderPaidInCashAtTheRegisterIsListedAndOpensInItsDetail() throws Exception {
+        RetailSettings.setValue(RetailSettings.settingEraseZero, (Integer) null);
+        RetailSettings.setBoolean(RetailSettings.KEY_SKIP_AUTO_PRINT, true);
+        ShoppingCart.getInstance().unlock();
+        SaleProcessor.getInstance().reset2();
+        final BaseFragment cash = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
+        BaseFragment cart = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_list);
+        GoodsSkuVO vo = new GoodsSkuVO();
+        vo.goodsId = 7;
+        vo.skuId = 70;
+        vo.goodsName = "goods 7";
+        vo.unitPrice = 1200;
+        vo.amount = 1000;
+        Bundle add = new Bundle();
+        add.putParcelable("EXTRA_ADD_GOODS_BY_SKU", vo);
+        cart.onBundleReceived(add);
+        idle();
+        cart.getView().findViewById(R.id.tvGather).performClick();
+        waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof PaymentFragment);
+        BaseFragment payment = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail);
+        payment.getView().findViewById(R.id.rbPayCash).performClick();
+        idle();
+        View keyboard = payment.getChildYzFragmentManager().getTopFragment(R.id.fragment_container).getView().findViewById(R.id.keyboard);
+        for (int key : new int[]{R.id.tvKey2, R.id.tvKey0, R.id.tvKeyConfirm}) {
+            keyboard.findViewById(key).performClick();
+        }
+        waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof PaySuccessFragment);
+        final String orderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
+
+        BaseFragment list = open("//trade/new_list", null);
+        final BaseFragment child = list.getChildYzFragmentManager().findFragment(R.id.trade_list_child_container);
+        child.getView().findViewById(R.id.trade_list_filter_by_all).performClick();
+        waitFor(() -> trades(child) != null && trades(child).getDataCount() > 0);
+        assertEquals(orderNo, ((NewTradeBO) trades(child).getData().get(0)).mainOrderInfo.orderNo);
+
+        Bundle args = new Bundle();
+        args.putString("EXTRA_TRADE_NO", orderNo);
+        final BaseFragment detail = open("//trade/detail", args);
+        detail.postBundle(args);
+        final RecyclerView goods = (RecyclerView) detail.getView().findViewById(R.id.trade_goods_view);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+        assertEquals("goods 7", ((NewTradeBO.ItemInfoEntity) ((TitanAdapter<?>) goods.getAdapter()).getData().get(0)).title);
     }
 
     @Test
