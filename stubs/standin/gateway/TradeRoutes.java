@@ -9,7 +9,7 @@ import standin.gateway.GatewayServer.Request;
 
 /**
  * Trade lists, detail, refunds, shipments and logistics (TradeService, RefundService,
- * ShipmentsService). Trades are the seed's "trades" entries, each in the list shape the app reads
+ * ShipmentsService). Trades are the seed's "trades" entries and the orders paid at the cash register, each in the list shape the app reads
  * (NewTradeBO: main_order_info, payment_info, item_info, ...), plus "refunds" and "express" kept
  * by these routes. A refund created is stored on its order and then found by its source order; a
  * shipment with a tracking number adds a pack to the order's express info. The shop agrees to or
@@ -50,7 +50,7 @@ public class TradeRoutes {
         all.addAll(state.sectionArray("trades"));
         for (JsonElement e : state.sectionArray("saleOrders")) {
             JsonObject placed = e.getAsJsonObject();
-            if ("SUCCESS".equals(placed.get("status").getAsString())) {
+            if ("SUCCESS".equals(ShopRoutes.text(placed, "status"))) {
                 all.add(paidTrade(placed));
             }
         }
@@ -64,23 +64,27 @@ public class TradeRoutes {
     private static JsonObject paidTrade(JsonObject placed) {
         if (!placed.has("trade")) {
             JsonObject main = new JsonObject();
-            main.addProperty("order_no", placed.get("order_no").getAsString());
+            main.addProperty("order_no", ShopRoutes.text(placed, "order_no"));
             main.addProperty("state", 100);
             main.addProperty("sale_way", 1);
             for (String zero : new String[]{"order_type", "express_type", "order_goods_type", "activity_type"}) {
                 main.addProperty(zero, 0);
             }
             JsonObject payment = new JsonObject();
-            payment.addProperty("payment", placed.get("payment").getAsLong());
+            payment.addProperty("payment", number(placed, "payment"));
             JsonArray items = new JsonArray();
-            for (JsonElement i : placed.getAsJsonArray("items")) {
+            JsonElement lines = placed.get("items");
+            if (lines != null && lines.isJsonPrimitive()) {
+                lines = new com.google.gson.JsonParser().parse(lines.getAsString());
+            }
+            for (JsonElement i : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
                 JsonObject line = i.getAsJsonObject();
                 JsonObject item = new JsonObject();
-                item.addProperty("title", line.has("productName") ? line.get("productName").getAsString() : "");
-                item.addProperty("unit_price", line.has("originPrice") ? line.get("originPrice").getAsLong() : 0);
+                item.addProperty("title", ShopRoutes.text(line, "productName"));
+                item.addProperty("unit_price", number(line, "originPrice"));
                 item.addProperty("origin_unit_price", item.get("unit_price").getAsLong());
-                item.addProperty("num", line.has("amount") ? line.get("amount").getAsLong() * 1000 : 1000);
-                item.addProperty("pricing_strategy", line.has("pricingStrategy") ? line.get("pricingStrategy").getAsLong() : 0);
+                item.addProperty("num", line.has("amount") ? number(line, "amount") * 1000 : 1000);
+                item.addProperty("pricing_strategy", number(line, "pricingStrategy"));
                 item.addProperty("is_present", false);
                 items.add(item);
             }
@@ -92,6 +96,11 @@ public class TradeRoutes {
             placed.add("trade", trade);
         }
         return placed.getAsJsonObject("trade");
+    }
+
+    private static long number(JsonObject o, String key) {
+        String text = ShopRoutes.text(o, key);
+        return text.isEmpty() ? 0 : (long) Double.parseDouble(text);
     }
 
     private static String orderNo(JsonObject trade) {
