@@ -181,7 +181,7 @@ public class TradeRoutes {
      */
     private Reply saleOrder(Request r) {
         JsonObject t = find(r.param("order_no"));
-        if (t == null) {
+        if (t == null || !state.sectionArray("trades").contains(t)) {
             return placedSaleOrder(r.param("order_no"));
         }
         JsonObject o = new JsonObject();
