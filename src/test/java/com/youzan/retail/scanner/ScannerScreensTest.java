@@ -5,17 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.google.gson.JsonObject;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.WrapperActivity;
@@ -24,7 +31,11 @@ import com.youzan.retail.goods.sync.GoodsSyncHandler;
 import com.youzan.retail.scanner.scan.ScannerDispatcher;
 import com.youzan.retail.scanner.ui.ScannerHomeFragment;
 import com.youzan.retail.scanner.ui.ScannerResultFragment;
+import com.youzan.retail.scanner.ui.ScannerScanFragment;
+import com.youzan.retail.scanner.ui.ScannerSearchFragment;
+import com.youzan.retail.scanner.ui.ScannerSelectionFragment;
 import com.youzan.retail.standin.StandinGateway;
+import com.youzan.scan.CameraPreview;
 import com.youzan.scanner.barcodereader.ScannerHandler;
 
 import org.junit.Before;
@@ -33,8 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -125,12 +139,33 @@ public class ScannerScreensTest {
     }
 
     private static ScannerResultFragment resultPage(ScannerHomeFragment home) {
+        return shown(home, ScannerResultFragment.class);
+    }
+
+    private static <T extends Fragment> T shown(ScannerHomeFragment home, Class<T> type) {
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof ScannerResultFragment && f.isVisible()) {
-                return (ScannerResultFragment) f;
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
             }
         }
         return null;
+    }
+
+    /** A camera preview frame (NV21: luminance, then chroma) with the goods barcode in the middle. */
+    private static byte[] frame(String code, int width, int height) throws Exception {
+        BitMatrix matrix = new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, width / 2, height / 4,
+                Collections.singletonMap(EncodeHintType.MARGIN, 10));
+        byte[] data = new byte[width * height * 3 / 2];
+        Arrays.fill(data, (byte) 128);
+        int left = (width - matrix.getWidth()) / 2;
+        int top = (height - matrix.getHeight()) / 2;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                boolean inside = x >= left && x < left + matrix.getWidth() && y >= top && y < top + matrix.getHeight();
+                data[y * width + x] = inside && matrix.get(x - left, y - top) ? (byte) 20 : (byte) 235;
+            }
+        }
+        return data;
     }
 
     private static String text(Fragment page, int id) {
@@ -168,5 +203,34 @@ public class ScannerScreensTest {
         assertEquals("1234567", text(result, R.id.scanner_content));
         RecyclerView list = result.getView().findViewById(android.R.id.list);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cameraScanGoesThroughTheTypeChoiceToTheResultPage() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScannerHomeFragment home = openHome();
+
+        // the search field's scan button opens the camera page
+        ScannerSearchFragment search = shown(home, ScannerSearchFragment.class);
+        ((ViewGroup) search.getView().findViewById(R.id.scanner_search_input)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScannerScanFragment scan = shown(home, ScannerScanFragment.class);
+        assertNotNull(scan);
+        // the preview's surface comes up; the camera hands its frames to the page's decoder
+        CameraPreview preview = scan.getView().findViewById(R.id.preview_view);
+        preview.surfaceCreated(preview.getHolder());
+        Camera camera = ReflectionHelpers.getField(preview, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame("6901234567892", size.width, size.height));
+
+        waitFor(() -> shown(home, ScannerSelectionFragment.class) != null);
+        assertTrue(!scan.isAdded());
+        shown(home, ScannerSelectionFragment.class).getView().findViewById(R.id.scanner_type_goods_bar_code).performClick();
+        waitFor(() -> resultPage(home) != null);
+        assertEquals("6901234567892", text(resultPage(home), R.id.scanner_content));
+        assertEquals(null, shown(home, ScannerSelectionFragment.class));
     }
 }

@@ -401,10 +401,14 @@ public class ScannerScanFragment extends BaseFragment
         @Override
         @Deprecated
         public void onDecoded(String content) {
-            // The decoded text is sent as "input_content", the key ScannerHomeFragment's observer
-            // reads; the fragment then closes itself.
+            // The decoded text is sent as "input_content"; with selection the bundle also routes
+            // to the type selection, which the scanner home shows with it as its arguments. The
+            // fragment then closes itself.
             Bundle bundle = new Bundle();
             bundle.putString("input_content", content);
+            if (withSelection) {
+                bundle.putString("fragment_router", "//scanner/type_selection");
+            }
 
             setBundle(bundle);
             // auto close self
