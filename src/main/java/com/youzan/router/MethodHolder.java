@@ -55,6 +55,10 @@ public class MethodHolder {
     private Object[] varArgs(Object[] args) {
         Class<?>[] types = method.getParameterTypes();
         int fixed = types.length - 1;
+        if (args.length == types.length && (args[fixed] == null || types[fixed].isInstance(args[fixed]))) {
+            // the caller handed over the array itself
+            return args;
+        }
         Object[] result = new Object[types.length];
         System.arraycopy(args, 0, result, 0, fixed);
         Object rest = java.lang.reflect.Array.newInstance(types[fixed].getComponentType(), args.length - fixed);

@@ -1,0 +1,121 @@
+package com.youzan.retail.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.unionpay.cloudpos.POSTerminal;
+import com.unionpay.cloudpos.impl.printer.PrinterDeviceImpl;
+import com.youzan.cashier.support.DeviceManager;
+import com.youzan.cashier.support.oem.tsf.S2Printer;
+import com.youzan.retail.R;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.prepay.bo.PrepayOrderBO;
+import com.youzan.retail.prepay.logic.PrepayPayProcessor;
+import com.youzan.retail.prepay.service.PrepayTask;
+import com.youzan.retail.prepay.ui.pay.PrepayPaySuccessFragment;
+import com.youzan.retail.standin.StandinGateway;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The recharge receipt the prepay success page prints through "print_with_instruct": the shop's
+ * "card-recharge" template run by RetailPrinter.min.js, for a Wi-Fi cloud printer (text with its
+ * tags, kept by the stand-in print center) and a WangPos built-in printer (ESC/POS bytes, kept by
+ * the stand-in SDK).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InstructPrintTest {
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static JsonArray printed(String deviceNo) {
+        for (JsonElement e : StandinGateway.server().state().sectionArray("cloudPrinters")) {
+            if (e.getAsJsonObject().get("deviceNo").getAsString().equals(deviceNo)) {
+                return e.getAsJsonObject().getAsJsonArray("printed");
+            }
+        }
+        throw new AssertionError("no cloud printer " + deviceNo);
+    }
+
+    @Test
+    public void rechargeReceiptIsPrintedFromTheShopsTemplate() throws Exception {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        RetailSettings.setValue(RetailSettings.shopName, "示例便利店");
+        StandinGateway.start();
+        // a Wi-Fi printer was added; the till is a WangPos terminal, whose built-in printer is
+        // found as the app starts
+        ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null);
+        DeviceManager.init(RuntimeEnvironment.getApplication());
+        assertNotNull(DeviceManager.getInstance().registerDevice(new S2Printer("2001001", "k2001")));
+        ShadowBuild.setManufacturer("WANGPOS");
+        ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null);
+        DeviceManager.init(RuntimeEnvironment.getApplication());
+        assertEquals(2, DeviceManager.getInstance().getPrinters(12).size());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        PrinterDeviceImpl builtIn = (PrinterDeviceImpl) POSTerminal.getInstance(home).getDevice("cloudpos.device.printer");
+        final int textsBefore = printed("2001001").size();
+        final int bytesBefore = builtIn.lattice().written.size();
+
+        // a 100 yuan recharge (rule 301, 100 points) placed: the success page prints its receipt
+        final PrepayOrderBO[] order = {null};
+        new PrepayTask().createOrder("v301", "301", 10000, "20001").subscribe(o -> order[0] = o);
+        waitFor(() -> order[0] != null);
+        PrepayPayProcessor.getInstance().reset();
+        PrepayPayProcessor.getInstance().setOrder(order[0]);
+        home.getYzFragmentManager().showFragment(home, R.id.split_sub_container, PrepayPaySuccessFragment.class, new Bundle(), 0);
+        waitFor(() -> printed("2001001").size() > textsBefore && builtIn.lattice().written.size() > bytesBefore);
+
+        String no = order[0].rechargeNo;
+        assertEquals("<CB>示例便利店\n</CB><C>储值凭证\n</C>" + "--------------------------------\n"
+                        + "储值单号：" + no + "\n储值金额：100.00\n赠送积分：100\n"
+                        + "--------------------------------\n<C>谢谢惠顾\n</C>",
+                printed("2001001").get(textsBefore).getAsString());
+
+        byte[] all = builtIn.lattice().written.toByteArray();
+        String bytes = hex(java.util.Arrays.copyOfRange(all, bytesBefore, all.length));
+        // reset; centred, double size, bold shop name in GB2312
+        assertTrue(bytes, bytes.startsWith("1b40" + "1b61011d21111b4501" + hex("示例便利店") + "0a"));
+        assertTrue(bytes, bytes.contains("1b61001d21001b4500" + hex("储值金额：100.00") + "0a"));
+        // feed and cut
+        assertTrue(bytes, bytes.endsWith("1b64041d5601"));
+        // the next test's app finds its own devices
+        ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null);
+    }
+
+    private static String hex(String text) throws Exception {
+        return hex(text.getBytes("GB2312"));
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xFF));
+        }
+        return sb.toString();
+    }
+}
