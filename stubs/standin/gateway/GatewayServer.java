@@ -68,6 +68,7 @@ public class GatewayServer {
         new StaffRoutes(state).register(this);
         new AnalyticsRoutes().register(this);
         new ShareRoutes().register(this);
+        new ScanPrintRoutes(state).register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */

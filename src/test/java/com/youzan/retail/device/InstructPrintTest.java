@@ -22,7 +22,9 @@ import com.youzan.retail.prepay.logic.PrepayPayProcessor;
 import com.youzan.retail.prepay.service.PrepayTask;
 import com.youzan.retail.prepay.ui.pay.PrepayPaySuccessFragment;
 import com.youzan.retail.standin.StandinGateway;
+import com.youzan.retail.verify.vm.VerifyVM;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +39,7 @@ import java.util.concurrent.Callable;
  * The recharge receipt the prepay success page prints through "print_with_instruct": the shop's
  * "card-recharge" template run by RetailPrinter.min.js, for a Wi-Fi cloud printer (text with its
  * tags, kept by the stand-in print center) and a WangPos built-in printer (ESC/POS bytes, kept by
- * the stand-in SDK).
+ * the stand-in SDK); and the verification ticket the verify pages print, from "card-coupons".
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstructPrintTest {
@@ -62,13 +64,17 @@ public class InstructPrintTest {
         throw new AssertionError("no cloud printer " + deviceNo);
     }
 
-    @Test
-    public void rechargeReceiptIsPrintedFromTheShopsTemplate() throws Exception {
+    private HomeActivity home;
+    private PrinterDeviceImpl builtIn;
+
+    /**
+     * A Wi-Fi printer was added; the till is a WangPos terminal, whose built-in printer is found as
+     * the app starts.
+     */
+    private void tillWithTwoPrinters() {
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
         RetailSettings.setValue(RetailSettings.shopName, "示例便利店");
         StandinGateway.start();
-        // a Wi-Fi printer was added; the till is a WangPos terminal, whose built-in printer is
-        // found as the app starts
         ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null);
         DeviceManager.init(RuntimeEnvironment.getApplication());
         assertNotNull(DeviceManager.getInstance().registerDevice(new S2Printer("2001001", "k2001")));
@@ -76,8 +82,18 @@ public class InstructPrintTest {
         ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null);
         DeviceManager.init(RuntimeEnvironment.getApplication());
         assertEquals(2, DeviceManager.getInstance().getPrinters(12).size());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        PrinterDeviceImpl builtIn = (PrinterDeviceImpl) POSTerminal.getInstance(home).getDevice("cloudpos.device.printer");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        builtIn = (PrinterDeviceImpl) POSTerminal.getInstance(home).getDevice("cloudpos.device.printer");
+    }
+
+    @After
+    public void newDevicesForTheNextApp() {
+        ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null);
+    }
+
+    @Test
+    public void rechargeReceiptIsPrintedFromTheShopsTemplate() throws Exception {
+        tillWithTwoPrinters();
         final int textsBefore = printed("2001001").size();
         final int bytesBefore = builtIn.lattice().written.size();
 
@@ -103,8 +119,24 @@ public class InstructPrintTest {
         assertTrue(bytes, bytes.contains("1b61001d21001b4500" + hex("储值金额：100.00") + "0a"));
         // feed and cut
         assertTrue(bytes, bytes.endsWith("1b64041d5601"));
-        // the next test's app finds its own devices
-        ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null);
+    }
+
+    @Test
+    public void verificationTicketIsPrintedFromTheShopsTemplate() throws Exception {
+        tillWithTwoPrinters();
+        final int textsBefore = printed("2001001").size();
+        final int bytesBefore = builtIn.lattice().written.size();
+
+        // the verified car wash card's order, printed as the card verification page does
+        new VerifyVM().printVerification(home, "E20240101000003", null);
+        waitFor(() -> printed("2001001").size() > textsBefore && builtIn.lattice().written.size() > bytesBefore);
+
+        String text = printed("2001001").get(textsBefore).getAsString();
+        assertTrue(text, text.startsWith("<CB>示例便利店\n</CB><C>核销凭证\n</C>"));
+        assertTrue(text, text.contains("订单号：E20240101000003\n商品：Car wash card\n券码：300000000001\n"));
+        byte[] all = builtIn.lattice().written.toByteArray();
+        String bytes = hex(java.util.Arrays.copyOfRange(all, bytesBefore, all.length));
+        assertTrue(bytes, bytes.contains(hex("实付：50.00") + "0a"));
     }
 
     private static String hex(String text) throws Exception {
