@@ -136,4 +136,14 @@ public class PopDialog {
         }
         window.dismiss();
     }
+
+    /** Closes the popup, as dismiss does. */
+    public void close() {
+        dismiss();
+    }
+
+    /** Told when the popup has been shown. */
+    public interface OnEasyDialogShow {
+        void onEasyDialogShow();
+    }
 }

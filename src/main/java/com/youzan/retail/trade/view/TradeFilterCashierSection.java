@@ -94,7 +94,7 @@ public class TradeFilterCashierSection extends TradeFilterSection<CashierStaffBO
      */
     public void notifySelectionChanged() {
         pageIndex = 0;
-        adapter.reset();
+        adapter.clearItems();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class TradeFilterCashierSection extends TradeFilterSection<CashierStaffBO
             public void call(String s) {
                 CashierListBO cashierList = new Gson().fromJson(s, CashierListBO.class);
                 if (cashierList != null && cashierList.staffs != null && cashierList.staffs.size() > 0) {
-                    adapter.setStaffs(cashierList.staffs);
+                    adapter.addItems(cashierList.staffs);
                     // A full page of 20 means more may follow; a short page stops paging. An empty
                     // or unparseable response leaves hasMore and the subscription unchanged, which
                     // blocks further loads.

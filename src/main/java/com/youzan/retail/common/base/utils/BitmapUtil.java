@@ -1,10 +1,12 @@
 package com.youzan.retail.common.base.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.provider.MediaStore;
 
 /**
  * Bitmap helpers.
@@ -20,5 +22,18 @@ public class BitmapUtil {
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));
         new Canvas(gray).drawBitmap(bitmap, 0, 0, paint);
         return gray;
+    }
+
+    /** Saves the bitmap into the device's picture gallery; false when there is none or it fails. */
+    public static boolean saveBitmap(Context context, Bitmap bitmap) {
+        if (bitmap == null) {
+            return false;
+        }
+        try {
+            return MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
+                    "qrcode_" + System.currentTimeMillis(), null) != null;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }
