@@ -185,12 +185,12 @@ public class SimpleQrcodeFragment extends BaseFragment implements PermissionCall
 
 
     @Override
-    protected void showProgress() {
+    public void showProgress() {
         progressWheel.spin();
     }
 
     @Override
-    protected void hideProgress() {
+    public void hideProgress() {
         progressWheel.stopSpinning();
     }
 }
