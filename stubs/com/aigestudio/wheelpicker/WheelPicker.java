@@ -12,7 +12,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WheelPicker extends View {
+public class WheelPicker extends View implements Runnable {
 
     /** Called when the wheel stops on an item. */
     public interface OnItemSelectedListener {
@@ -104,5 +104,10 @@ public class WheelPicker extends View {
 
     public void setAtmospheric(boolean atmospheric) {
         this.atmospheric = atmospheric;
+    }
+
+    /** The wheel's scroll step, posted by the app after new data; nothing scrolls here. */
+    @Override
+    public void run() {
     }
 }

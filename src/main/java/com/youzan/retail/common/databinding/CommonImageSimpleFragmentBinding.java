@@ -87,6 +87,11 @@ public class CommonImageSimpleFragmentBinding extends android.databinding.ViewDa
     }
 
         
+    @Nullable
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
     public void setImageUrl(@Nullable String imageUrl) {
         this.imageUrl = imageUrl;
         synchronized(this) {

@@ -25,7 +25,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
  */
 class WheelAreaPicker : LinearLayout {
 
-    private val areaService: AreaService = NetServiceFactory.getInstance()
+    private val areaService: AreaService = NetServiceFactory.requireInstance()
             .createRetrofit("http://www.retail.example/", emptyList(), listOf(RxJava2CallAdapterFactory.create()))
             .create(AreaService::class.java)
 
@@ -125,7 +125,7 @@ class WheelAreaPicker : LinearLayout {
                             } else {
                                 // Each key/value entry becomes an AreaItemDTO built from the key
                                 // and the value.
-                                register.data = it.data.map { AreaItemDTO(it.key, it.value) }
+                                register.data = it.data!!.map { AreaItemDTO(it.key, it.value) }
                                 register.selectedItemPosition = 0
                                 post(register)
                             }

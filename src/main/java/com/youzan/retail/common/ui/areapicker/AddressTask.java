@@ -7,7 +7,7 @@ import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.http.NetFactory;
 import com.youzan.retail.common.service.AddressService;
 import com.youzan.retail.common.utils.PrefUtils;
-import com.youzan.retail.common.vo.AreasResponse;
+import com.youzan.retail.account.http.response.AreasResponse;
 
 import rx.Observable;
 import rx.functions.Func0;
