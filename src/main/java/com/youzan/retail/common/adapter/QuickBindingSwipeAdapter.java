@@ -37,7 +37,7 @@ public abstract class QuickBindingSwipeAdapter<T> extends QuickBindingAdapter<T>
     protected void bindItem(QuickBindingViewHolder<T> holder, int position) {
         // Swipe state is bound before the data so the manager tracks the open or closed state of
         // the reused row at this position.
-        swipeItemManager.bind(holder.getRootView(), position);
+        swipeItemManager.bindSwipeLayout(holder.getRootView(), position);
         super.bindItem(holder, position);
     }
 

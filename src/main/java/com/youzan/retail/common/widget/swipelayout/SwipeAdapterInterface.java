@@ -1,7 +1,7 @@
 package com.youzan.retail.common.widget.swipelayout;
 
 public interface SwipeAdapterInterface {
-    void notifyDataSetChanged();
+    void notifyDatasetChanged();
 
     /**
      * Returns the view id of the SwipeLayout inside the row at position.

@@ -49,7 +49,7 @@ public final class SwipeItemMangerImpl implements SwipeItemMangerInterface {
             this.openPosition = position;
         }
 
-        this.swipeAdapter.notifyDataSetChanged();
+        this.swipeAdapter.notifyDatasetChanged();
     }
 
     /**
@@ -79,7 +79,7 @@ public final class SwipeItemMangerImpl implements SwipeItemMangerInterface {
             this.openPosition = -1;
         }
 
-        this.swipeAdapter.notifyDataSetChanged();
+        this.swipeAdapter.notifyDatasetChanged();
     }
 
     public void closeAllItems() {

@@ -12,7 +12,7 @@ import java.util.List;
  * Supports drag reordering by moving items in the backing list; swiping and selection callbacks do
  * nothing.
  */
-public class SimpleDragSwipeAdapter<T> extends QuickBindingSwipeAdapter<T> implements SimpleCallBack.ItemTouchHelperAdapter {
+public abstract class SimpleDragSwipeAdapter<T> extends QuickBindingSwipeAdapter<T> implements SimpleCallBack.ItemTouchHelperAdapter {
 
     /**
      * constructor
@@ -57,7 +57,6 @@ public class SimpleDragSwipeAdapter<T> extends QuickBindingSwipeAdapter<T> imple
         }
     }
 
-    @Override
     public int getMovementFlags( int position) {
         // Returns no movement flags for any position.
         return 0;
