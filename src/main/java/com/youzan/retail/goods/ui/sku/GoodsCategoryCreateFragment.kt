@@ -184,7 +184,7 @@ class GoodsCategoryCreateFragment : KReviewFragment() {
                 } else {
                     // A successful save notifies the sync manager for Category before the page
                     // closes.
-                    SyncManager.getInstance().getDestinations(Category::class.java)
+                    SyncManager.getInstance().syncClasses(Category::class.java)
                     ToastUtil.show(context, result.value)
                     exitPage()
                 }
