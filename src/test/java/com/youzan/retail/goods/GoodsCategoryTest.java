@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
 
-/** Goods categories: the manage list, create, and the category list that filters the goods list. */
+/** Goods categories: the manage list, create and delete, and the category list that filters the goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCategoryTest {
 
@@ -144,8 +144,16 @@ public class GoodsCategoryTest {
         assertTrue(sent.toString(), sent.contains("日用品"));
 
         // the save re-syncs the categories; the manage list shows the new one
-        RecyclerView list = open(CategoryManageListFragment.class).findViewById(android.R.id.list);
+        FragmentActivity manage = open(CategoryManageListFragment.class);
+        RecyclerView list = manage.findViewById(android.R.id.list);
         waitFor(() -> names(list).contains("日用品"));
+
+        // in edit mode a row's delete removes it from the stand-in and the list
+        ((GoodsSimpleTitle) manage.findViewById(R.id.action_bar)).getSecondRightTextView().performClick();
+        View row = list.getChildAt(names(list).indexOf("日用品"));
+        ((GoodsCategoryManageItemBinding) DataBindingUtil.getBinding(row)).deleteView.performClick();
+        waitFor(() -> "分类删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !names(list).contains("日用品"));
     }
 
     @Test
