@@ -183,6 +183,9 @@ class PPDialogFragment : DialogFragment(), ViewTreeObserver.OnGlobalLayoutListen
                 as FrameLayout.LayoutParams).leftMargin = trianglePosition
     }
 
+    // Support library 27's Fragment has no requireView
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     private val statusBarHeight: Int
         get() {
             val r = Rect()

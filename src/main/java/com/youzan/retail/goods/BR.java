@@ -16,6 +16,7 @@ public class BR {
     public static final int choosed = 8;
     public static final int editMode = 12;
     public static final int editable = 13;
+    public static final int goods = 15;
     public static final int goodsSKU = 16;
     public static final int isFirst = 22;
     public static final int photo = 31;

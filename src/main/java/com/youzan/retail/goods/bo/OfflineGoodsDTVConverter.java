@@ -35,6 +35,7 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
         vo.setEnabled(dto.combineModels != null);
         vo.setPrice(dto.sellStockCount);
         vo.setShelved(dto.isDisplay == 1);
+        vo.setSortOrder(dto.isDisplay);
         vo.setCostPrice(dto.avgCostPrice);
         return vo;
     }

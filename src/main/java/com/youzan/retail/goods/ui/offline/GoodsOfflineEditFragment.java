@@ -383,10 +383,11 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
             return;
         }
 
-        // Prefilling from a SKU overwrites the current fields, resets the measure mode to 0, turns
-        // the switch on and replaces all pictures with the SKU's own.
-        goods.setImageUrl(goodsSKUVO.getBarcode());
-        goods.setGoodsCode(goodsSKUVO.getSkuId());
+        // Prefilling from a SKU overwrites the current fields (the SKU's barcode is the linked
+        // goods' sku_no, its id the sku_center_id), resets the measure mode to 0, turns the switch
+        // on and replaces all pictures with the SKU's own.
+        goods.setUnit(goodsSKUVO.getBarcode());
+        goods.setStockCount(goodsSKUVO.getSkuId());
         goods.setCategoryName(goodsSKUVO.getSkuName());
         goods.setSpec(goodsSKUVO.getSpec());
         goods.setNote(goodsSKUVO.getUnit());

@@ -52,5 +52,8 @@ class GoodsOfflineSuccessFragment : BaseFragment() {
     }
 
 
+    // Support library 27's Fragment has no requireView
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     override fun getLayoutId(): Int = R.layout.goods_offline_success_fragment
 }

@@ -57,4 +57,7 @@ class GoodsSkuUiVm: ViewModel() {
 
     // 计量方式: 0 计数, 1 计重
     val measureMode = IgnoreBeforeObserveEvent<Long>()
+
+    // 保存的门店商品所关联的商品库商品
+    val savedGoodsId = IgnoreBeforeObserveEvent<Long>()
 }
