@@ -1,0 +1,115 @@
+package com.youzan.retail.goods.ui.sku;
+
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.youzan.retail.common.adapter.QuickBindingAdapter;
+import com.youzan.retail.common.base.AbsListFragment;
+import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.common.base.utils.ToastUtil;
+import com.youzan.retail.goods.BR;
+import com.youzan.retail.goods.R;
+import com.youzan.retail.goods.ui.vm.GoodsSkuUiVm;
+import com.youzan.retail.goods.vm.GoodsSKUVM;
+import com.youzan.retail.goods.vo.GoodsSKUVO;
+import com.youzan.titan.TitanRecyclerView;
+import com.youzan.titan.internal.ItemClickSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * The goods manager's SKU list ("//goods/goods_sku_list"): the SKUs the server search finds, one
+ * row each; a tap shows that SKU in the detail area ("//goods/goods_sku_detail"). A delete asked
+ * for on the detail page is sent from here, and the list then reloads.
+ */
+public class GoodsSKUListFragment extends AbsListFragment<GoodsSKUVO> implements ItemClickSupport.OnItemClickListener {
+
+    private GoodsSKUVM viewModel;
+    private QuickBindingAdapter<GoodsSKUVO> adapter;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = ViewModelProviders.of(this).get(GoodsSKUVM.class);
+        viewModel.getMessageResult().observe(this, new Observer<LiveResult<String>>() {
+            @Override
+            public void onChanged(@Nullable LiveResult<String> result) {
+                if (result == null) {
+                    return;
+                }
+                if (result.getError() != null) {
+                    ToastUtil.show(getContext(), result.getError().getMessage());
+                } else {
+                    ToastUtil.show(getContext(), result.getValue());
+                    refresh();
+                }
+            }
+        });
+        ViewModelProviders.of(getActivity()).get(GoodsSkuUiVm.class).getSkuList().observe(this, new Observer<List<GoodsSKUVO>>() {
+            @Override
+            public void onChanged(@Nullable List<GoodsSKUVO> skus) {
+                if (skus == null || skus.isEmpty()) {
+                    return;
+                }
+                ArrayList<Long> ids = new ArrayList<>();
+                for (GoodsSKUVO sku : skus) {
+                    ids.add(sku.getSkuId());
+                }
+                viewModel.deleteSkus(ids);
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    protected Observable<List<GoodsSKUVO>> loadPage(int page) {
+        return viewModel.querySkus(null, 0, null, getPageSize(), page);
+    }
+
+    @Override
+    protected void setupViews(ViewGroup root) {
+        super.setupViews(root);
+        ((TitanRecyclerView) recyclerView).setOnItemClickListener(this);
+    }
+
+    @NonNull
+    @Override
+    protected RecyclerView.Adapter createAdapter() {
+        if (adapter == null) {
+            adapter = new QuickBindingAdapter<>(R.layout.goods_sku_item, BR.goodsSKU, items);
+        }
+        return adapter;
+    }
+
+    @NonNull
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    @Override
+    protected void setHasMore(boolean hasMore) {
+        super.setHasMore(hasMore);
+        if (adapter != null) {
+            adapter.setHasMore(hasMore);
+        }
+    }
+
+    @Override
+    public void onItemClick(RecyclerView parent, View view, int position, long id) {
+        Bundle bundle = new Bundle();
+        bundle.putString("TO_DETAIL_ROUTER", "//goods/goods_sku_detail");
+        bundle.putParcelable("EXTRA_GOODS_SKU", items.get(position));
+        setBundle(bundle);
+    }
+}
