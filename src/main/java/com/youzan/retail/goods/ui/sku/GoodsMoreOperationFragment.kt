@@ -68,8 +68,7 @@ class GoodsMoreOperationFragment : KAbsBaseFragment() {
                 .subscribe {
                     // permission code required to manage categories
                     if (
-                        checkPermission(
-                            this@GoodsMoreOperationFragment,
+                        this@GoodsMoreOperationFragment.checkPermission(
                             107103102L)
                     ) {
                         // Opens only when permission 107103102 passes the check, but the dialog

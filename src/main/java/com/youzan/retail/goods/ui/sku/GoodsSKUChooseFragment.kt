@@ -58,8 +58,8 @@ class GoodsSKUChooseFragment : AbsListFragment<GoodsSKUVO>(), SearchBarView.OnSe
              * onItemClick, so they can never be chosen.
              */
             override fun bindItem(holder: QuickBindingViewHolder<GoodsSKUVO>?, position: Int) {
-                (holder?.binding as GoodsSkuChooseItemBinding).goodsSelector.isSelected = dataList[position].skuId == chosenSkuId
-                (holder.binding as GoodsSkuChooseItemBinding).goodsSelector.isEnabled =
+                (holder?.binding as GoodsSkuChooseItemBinding).selectorView.isSelected = dataList[position].skuId == chosenSkuId
+                (holder.binding as GoodsSkuChooseItemBinding).selectorView.isEnabled =
                         !dataList[position].isStoreChannel
                 // The selector state is set before the base binding runs, so the item layout is
                 // bound with the current chosenSkuId.
@@ -106,7 +106,7 @@ class GoodsSKUChooseFragment : AbsListFragment<GoodsSKUVO>(), SearchBarView.OnSe
     override fun setHasMore(hasMore: Boolean) {
         super.setHasMore(hasMore)
         // The footer is shown only while more pages remain.
-        mAdapter.showFooter(hasMore)
+        mAdapter.setHasMore(hasMore)
     }
 
     override fun onCancelClick(view: View?) {
@@ -152,7 +152,7 @@ class GoodsSKUChooseFragment : AbsListFragment<GoodsSKUVO>(), SearchBarView.OnSe
                 // This is set before pop() so the previous screen observes the choice.
                 ViewModelProviders.of(activity!!).get(GoodsSkuUiVm::class.java).chosenSku.value = goodsSkuVO
                 chosenSkuId = goodsSkuVO.skuId
-                pop()
+                removeSelf()
             }
         }
     }

@@ -48,7 +48,7 @@ class GoodsSKUSuccessFragment : KAbsBaseFragment() {
         val backDisposable: Disposable = RxView.clicks(action_bar.backGroup)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe { activity?.finish() }
-        addDisposable(backDisposable)
+        viewDisposablesOf.add(backDisposable)
         val offlineDisposable: Disposable = RxView.clicks(send_to_offline)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe {
@@ -67,14 +67,14 @@ class GoodsSKUSuccessFragment : KAbsBaseFragment() {
                         }
                     }
                 }
-        addDisposable(offlineDisposable)
+        viewDisposablesOf.add(offlineDisposable)
 
         val returnDisposable: Disposable = RxView.clicks(return_list)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe {
                     activity?.finish()
                 }
-        addDisposable(returnDisposable)
+        viewDisposablesOf.add(returnDisposable)
 
         val continueDisposable: Disposable = RxView.clicks(continue_create)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
@@ -94,7 +94,7 @@ class GoodsSKUSuccessFragment : KAbsBaseFragment() {
                             .replace(R.id.fragment_container, fragment)
                             .commit()
                 }
-        addDisposable(continueDisposable)
+        viewDisposablesOf.add(continueDisposable)
     }
 
     override fun getLayoutId(): Int {

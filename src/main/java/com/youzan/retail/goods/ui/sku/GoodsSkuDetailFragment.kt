@@ -51,9 +51,9 @@ class GoodsSkuDetailFragment : KAbsBaseFragment() {
 
         (getCachedView(R.id.goods_unit) as GoodsDoubleText).setTextSub(sku.unit)
 
-        (getCachedView(R.id.goods_stock_num) as GoodsDoubleText).setTextSub(sku.salePrice.formatStock())
+        (getCachedView(R.id.goods_stock_num) as GoodsDoubleText).setTextSub(formatStock(sku.salePrice))
 
-        (getCachedView(R.id.goods_unit_cost) as GoodsDoubleText).setTextSub(sku.costPriceValue.formatPrice())
+        (getCachedView(R.id.goods_unit_cost) as GoodsDoubleText).setTextSub(formatPrice(sku.costPriceValue))
 
     }
 

@@ -24,6 +24,12 @@ class GoodsSkuUiVm: ViewModel() {
     //当前选中的sku
     val sku = IgnoreBeforeObserveEvent<GoodsSKUVO>()
 
+    // SKU picked in the SKU choose list
+    val chosenSku = IgnoreBeforeObserveEvent<GoodsSKUVO>()
+
+    // batch manage asked for from the more menu
+    val batchManage: IgnoreBeforeObserveEvent<Boolean> = IgnoreBeforeObserveEvent()
+
     val skuVisible: IgnoreBeforeObserveEvent<Boolean> = IgnoreBeforeObserveEvent()
 
     // 当前的SKU 编辑态 SKU
