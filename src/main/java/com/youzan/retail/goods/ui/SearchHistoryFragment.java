@@ -84,8 +84,8 @@ public class SearchHistoryFragment extends BaseFragment implements ItemClickSupp
         String str = preferences.getString(getHistoryKey(), "[]");
         historyItems = gson.fromJson(str, new TypeToken<List<String>>(){}.getType());
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-        layoutManager.c(0);
-        layoutManager.e(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         mListView.setLayoutManager(layoutManager);
         QuickAdapter<String> adapter = new QuickAdapter<String>(R.layout.goods_search_item, historyItems) {
             @Override

@@ -131,12 +131,12 @@ public class PointGoodsVM extends BaseVM {
                             // Only entries whose goods are missing need a fetch. Every valid entry
                             // still goes into the map below.
                             if (pointGoodsSKU.getPointGoods().getGoods() == null) {
-                                missedItemIds.add(pointGoodsSKU.getPointGoods().getItemId());
+                                missedItemIds.add(pointGoodsSKU.getPointGoods().getGoodsId());
                             }
                             // Map keyed by item id. A later SKU with the same item id replaces the
                             // earlier one, so only the last SKU for an id gets the fetched goods.
                             missedItemId2PointApiSKU.put(
-                                    pointGoodsSKU.getPointGoods().getItemId(),
+                                    pointGoodsSKU.getPointGoods().getGoodsId(),
                                     pointGoodsSKU
                             );
                         }
