@@ -6,18 +6,30 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for Google's flexbox-layout FlexboxLayoutManager (not served): lays the items out in
- * rows from left to right, starting a new row when the next item does not fit. Only the called
- * members.
+ * Stand-in for flexbox-layout's FlexboxLayoutManager (the pre-AndroidX versions are not served):
+ * lays the items out in rows from left to right, starting a new row when the next item does not
+ * fit; it does not scroll.
  */
 public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
+
+    private int flexDirection;
+    private int justifyContent;
 
     public FlexboxLayoutManager(Context context) {
     }
 
+    public void setFlexDirection(int flexDirection) {
+        this.flexDirection = flexDirection;
+    }
+
+    public void setJustifyContent(int justifyContent) {
+        this.justifyContent = justifyContent;
+    }
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -25,7 +37,7 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         detachAndScrapAttachedViews(recycler);
         int width = getWidth() - getPaddingRight();
         int x = getPaddingLeft();
-        int y = getPaddingTop();
+        int top = getPaddingTop();
         int rowHeight = 0;
         for (int i = 0; i < state.getItemCount(); i++) {
             View child = recycler.getViewForPosition(i);
@@ -33,12 +45,12 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
             measureChildWithMargins(child, 0, 0);
             int w = getDecoratedMeasuredWidth(child);
             int h = getDecoratedMeasuredHeight(child);
-            if (x + w > width && x > getPaddingLeft()) {
+            if (x > getPaddingLeft() && x + w > width) {
                 x = getPaddingLeft();
-                y += rowHeight;
+                top += rowHeight;
                 rowHeight = 0;
             }
-            layoutDecorated(child, x, y, x + w, y + h);
+            layoutDecorated(child, x, top, x + w, top + h);
             x += w;
             rowHeight = Math.max(rowHeight, h);
         }
