@@ -24,6 +24,12 @@ class GoodsSkuUiVm: ViewModel() {
     //当前选中的sku
     val sku = IgnoreBeforeObserveEvent<GoodsSKUVO>()
 
+    // SKU picked in the SKU choose list
+    val chosenSku = IgnoreBeforeObserveEvent<GoodsSKUVO>()
+
+    // batch manage asked for from the more menu
+    val batchManage: IgnoreBeforeObserveEvent<Boolean> = IgnoreBeforeObserveEvent()
+
     val skuVisible: IgnoreBeforeObserveEvent<Boolean> = IgnoreBeforeObserveEvent()
 
     // 当前的SKU 编辑态 SKU
@@ -57,4 +63,7 @@ class GoodsSkuUiVm: ViewModel() {
 
     // 计量方式: 0 计数, 1 计重
     val measureMode = IgnoreBeforeObserveEvent<Long>()
+
+    // 保存的门店商品所关联的商品库商品
+    val savedGoodsId = IgnoreBeforeObserveEvent<Long>()
 }
