@@ -8,22 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.base.MockDialogWrapperActivity;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.common.base.widget.item.ListItemEditTextView;
+import com.youzan.retail.common.base.widget.item.ListItemTextView;
 import com.youzan.retail.common.sync.IDataSource;
 import com.youzan.retail.common.widget.GoodsSimpleTitle;
-import com.youzan.retail.goods.databinding.CategoryListItemBinding;
+import com.youzan.retail.common.widget.swipelayout.SwipeLayout;
 import com.youzan.retail.goods.databinding.GoodsCategoryManageItemBinding;
 import com.youzan.retail.goods.http.dto.CategoryDTO;
 import com.youzan.retail.goods.http.task.CategoryTask;
@@ -32,7 +34,6 @@ import com.youzan.retail.goods.sync.GoodsSyncHandler;
 import com.youzan.retail.goods.ui.CategoryListFragment;
 import com.youzan.retail.goods.ui.SKUListFragment;
 import com.youzan.retail.goods.ui.sku.CategoryManageListFragment;
-import com.youzan.retail.goods.ui.sku.GoodsCategoryCreateFragment;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.titan.TitanAdapter;
 
@@ -65,7 +66,7 @@ public class GoodsCategoryTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
@@ -95,18 +96,27 @@ public class GoodsCategoryTest {
         return Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
     }
 
-    /** The names the list shows, read from each row's binding. */
+    private static TextView firstText(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** The names the list shows: each row's first text. */
     private static List<String> names(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            ViewDataBinding b = DataBindingUtil.getBinding(list.getChildAt(i));
-            TextView name = b instanceof GoodsCategoryManageItemBinding ? ((GoodsCategoryManageItemBinding) b).nameView
-                    : b instanceof CategoryListItemBinding ? ((CategoryListItemBinding) b).titleView : null;
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
+            TextView name = firstText(list.getChildAt(i));
+            names.add(name == null ? "" : name.getText().toString());
         }
         return names;
     }
@@ -122,38 +132,65 @@ public class GoodsCategoryTest {
         assertFalse(names(list).contains("碳酸饮料"));
     }
 
+    /** The view of the page on top (a child list is added over its parent). */
+    private static View topPage(FragmentActivity activity) {
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1).getView();
+    }
+
     @Test
-    public void createSendsTheCategoryAndTheManageListShowsIt() throws Exception {
-        FragmentActivity activity = open(GoodsCategoryCreateFragment.class);
-        GoodsSimpleTitle title = activity.findViewById(R.id.action_bar);
-        ListItemEditTextView name = activity.findViewById(R.id.category_edit_name);
+    public void createUnderAPickedParentReachesTheStandinAndItsParentListsIt() throws Exception {
+        CategorySyncHandler categories = new CategorySyncHandler();
+        sync(categories, categories);
+        // as the goods menu opens the category manager
+        Application app = RuntimeEnvironment.getApplication();
+        MockDialogWrapperActivity.start(app, CategoryManageListFragment.class);
+        FragmentActivity activity = Robolectric.buildActivity(MockDialogWrapperActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.category_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the parent is picked from the category tree
+        activity.findViewById(R.id.category_edit_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tree = activity.findViewById(android.R.id.list);
+        waitFor(() -> names(tree).contains("碳酸饮料"));
+        tree.getChildAt(names(tree).indexOf("饮料")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListItemTextView parent = activity.findViewById(R.id.category_edit_choose);
+        assertEquals("饮料", parent.getHint());
 
         // an empty name is refused before anything is sent
+        GoodsSimpleTitle title = activity.findViewById(R.id.action_bar);
         title.getSecondRightTextView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分类名称不能为空", ShadowToast.getTextOfLatestToast());
 
         Thread.sleep(600);
-        name.getEditText().setText("日用品");
+        ((ListItemEditTextView) activity.findViewById(R.id.category_edit_name)).getEditText().setText("茶饮");
         title.getSecondRightTextView().performClick();
         waitFor(() -> "分类创建成功".equals(ShadowToast.getTextOfLatestToast()));
-        List<String> sent = new ArrayList<>();
+        boolean sent = false;
         for (CategoryDTO c : await(new CategoryTask().fetchCategories())) {
-            sent.add(c.getName());
+            sent |= "茶饮".equals(c.getName()) && c.getParentId() == 1L;
         }
-        assertTrue(sent.toString(), sent.contains("日用品"));
+        assertTrue(sent);
 
-        // the save re-syncs the categories; the manage list shows the new one
-        FragmentActivity manage = open(CategoryManageListFragment.class);
-        RecyclerView list = manage.findViewById(android.R.id.list);
-        waitFor(() -> names(list).contains("日用品"));
+        // back on the manage list, the parent's page lists the new category (re-synced on save)
+        RecyclerView list = topPage(activity).findViewById(android.R.id.list);
+        waitFor(() -> names(list).contains("饮料"));
+        ((SwipeLayout) list.getChildAt(names(list).indexOf("饮料"))).getSurfaceView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View childPage = topPage(activity);
+        RecyclerView children = childPage.findViewById(android.R.id.list);
+        waitFor(() -> names(children).contains("茶饮"));
 
         // in edit mode a row's delete removes it from the stand-in and the list
-        ((GoodsSimpleTitle) manage.findViewById(R.id.action_bar)).getSecondRightTextView().performClick();
-        View row = list.getChildAt(names(list).indexOf("日用品"));
+        ((GoodsSimpleTitle) childPage.findViewById(R.id.action_bar)).getSecondRightTextView().performClick();
+        View row = children.getChildAt(names(children).indexOf("茶饮"));
         ((GoodsCategoryManageItemBinding) DataBindingUtil.getBinding(row)).deleteView.performClick();
         waitFor(() -> "分类删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> !names(list).contains("日用品"));
+        waitFor(() -> !names(children).contains("茶饮"));
     }
 
     @Test
