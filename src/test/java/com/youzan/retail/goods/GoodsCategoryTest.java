@@ -185,12 +185,23 @@ public class GoodsCategoryTest {
         RecyclerView children = childPage.findViewById(android.R.id.list);
         waitFor(() -> names(children).contains("茶饮"));
 
-        // in edit mode a row's delete removes it from the stand-in and the list
+        // in edit mode a tap opens the row for renaming; the parent's page then lists the new name
         ((GoodsSimpleTitle) childPage.findViewById(R.id.action_bar)).getSecondRightTextView().performClick();
-        View row = children.getChildAt(names(children).indexOf("茶饮"));
+        ((SwipeLayout) children.getChildAt(names(children).indexOf("茶饮"))).getSurfaceView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListItemEditTextView name = activity.findViewById(R.id.category_edit_name);
+        assertEquals("茶饮", name.getText());
+        name.getEditText().setText("花茶");
+        ((GoodsSimpleTitle) activity.findViewById(R.id.action_bar)).getSecondRightTextView().performClick();
+        waitFor(() -> "分类修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView renamed = topPage(activity).findViewById(android.R.id.list);
+        waitFor(() -> names(renamed).contains("花茶"));
+
+        // and a row's delete removes it from the stand-in and the list
+        View row = renamed.getChildAt(names(renamed).indexOf("花茶"));
         ((GoodsCategoryManageItemBinding) DataBindingUtil.getBinding(row)).deleteView.performClick();
         waitFor(() -> "分类删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> !names(children).contains("茶饮"));
+        waitFor(() -> !names(renamed).contains("花茶"));
     }
 
     @Test
