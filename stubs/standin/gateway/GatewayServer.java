@@ -54,6 +54,7 @@ public class GatewayServer {
         new HomeRoutes(state).register(this);
         new GoodsRoutes(state).register(this);
         new StockRoutes(state).register(this);
+        new GoodsSkuRoutes(state).register(this);
         new SaleRoutes(state).register(this);
         new TradeRoutes(state).register(this);
         new VerifyRoutes(state).register(this);
