@@ -53,6 +53,7 @@ public class GatewayServer {
         new ShopRoutes(state).register(this);
         new HomeRoutes(state).register(this);
         new GoodsRoutes(state).register(this);
+        new GoodsMiscRoutes(state).register(this);
         new StockRoutes(state).register(this);
         new SaleRoutes(state).register(this);
         new TradeRoutes(state).register(this);

@@ -19,7 +19,7 @@ public class OnlineGoodsListItemDTVConverter implements IConverter<OnlineGoodsLi
         vo.createdAt = dto.createdAt;
         vo.displayUrl = dto.displayUrl;
         vo.goodsType = dto.goodsType;
-        vo.isVirtual = dto.isVirtual;
+        vo.virtualFlag = dto.isVirtual;
         vo.itemId = dto.itemId;
         vo.num = dto.num;
         vo.price = dto.price;
@@ -35,7 +35,7 @@ public class OnlineGoodsListItemDTVConverter implements IConverter<OnlineGoodsLi
             }
         }
         // Only the value 1 means displayed. Any other value maps to false.
-        vo.isDisplay = (dto.isDisplay == 1);
+        vo.display = (dto.isDisplay == 1);
         return vo;
     }
 }

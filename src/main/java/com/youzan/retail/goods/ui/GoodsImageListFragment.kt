@@ -23,7 +23,7 @@ class GoodsImageListFragment : KAbsBaseFragment() {
         val links = mutableListOf<String>()
 
         // Null entries from the parsed image JSON are dropped before their paths are read.
-        GoodsUtil.parseImageJson(json).filter { null != it }.forEach {
+        GoodsUtil.parsePictureList(json).filter { null != it }.forEach {
             links.add(it.fullPath)
         }
 

@@ -44,6 +44,9 @@ class GoodsSkuUiVm: ViewModel() {
 
     val searchText = IgnoreBeforeObserveEvent<String>()
 
+    // 选中的销售渠道
+    val selectedChannelId = IgnoreBeforeObserveEvent<Long>()
+
     val confirmed: IgnoreBeforeObserveEvent<Boolean> = IgnoreBeforeObserveEvent()
 
     //商品规格列表
