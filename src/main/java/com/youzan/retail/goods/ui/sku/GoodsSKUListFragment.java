@@ -1,7 +1,9 @@
 package com.youzan.retail.goods.ui.sku;
 
+import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -13,9 +15,13 @@ import android.view.ViewGroup;
 import com.youzan.retail.common.adapter.QuickBindingAdapter;
 import com.youzan.retail.common.base.AbsListFragment;
 import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.common.base.MockDialogWrapperActivity;
 import com.youzan.retail.common.base.utils.ToastUtil;
+import com.youzan.retail.common.utils.FragmentUtilsKt;
 import com.youzan.retail.goods.BR;
 import com.youzan.retail.goods.R;
+import com.youzan.retail.goods.ui.GoodsTransparentActivity;
+import com.youzan.retail.goods.ui.offline.GoodsOfflineEditFragment;
 import com.youzan.retail.goods.ui.vm.GoodsSkuUiVm;
 import com.youzan.retail.goods.vm.GoodsSKUVM;
 import com.youzan.retail.goods.vo.GoodsSKUVO;
@@ -30,7 +36,8 @@ import rx.Observable;
 /**
  * The goods manager's SKU list ("//goods/goods_sku_list"): the SKUs the server search finds, one
  * row each; a tap shows that SKU in the detail area ("//goods/goods_sku_detail"). A delete asked
- * for on the detail page is sent from here, and the list then reloads.
+ * for on the detail page is sent from here, and the list then reloads; an edit asked for there opens
+ * the SKU edit page, a send to the store opens the store goods edit page for that SKU.
  */
 public class GoodsSKUListFragment extends AbsListFragment<GoodsSKUVO> implements ItemClickSupport.OnItemClickListener {
 
@@ -68,6 +75,33 @@ public class GoodsSKUListFragment extends AbsListFragment<GoodsSKUVO> implements
                 viewModel.deleteSkus(ids);
             }
         });
+        ViewModelProviders.of(getActivity()).get(GoodsSkuUiVm.class).getEditingSku().observe(this, new Observer<GoodsSKUVO>() {
+            @Override
+            public void onChanged(@Nullable GoodsSKUVO sku) {
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("EXTRA_GOODS_SKU", sku);
+                MockDialogWrapperActivity.startForResult(GoodsSKUListFragment.this, GoodsSKUEditFragment.class, bundle, 0);
+            }
+        });
+        ViewModelProviders.of(getActivity()).get(GoodsSkuUiVm.class).getSelectedSku().observe(this, new Observer<GoodsSKUVO>() {
+            @Override
+            public void onChanged(@Nullable GoodsSKUVO sku) {
+                if (sku != null && FragmentUtilsKt.checkPermission(GoodsSKUListFragment.this, 107104102L)) {
+                    Bundle bundle = new Bundle();
+                    bundle.putLong("EXTRA_SKU_ID", sku.getSkuId());
+                    bundle.putInt("EXTRA_LAUNCH_MODE", 0);
+                    GoodsTransparentActivity.startForResult(GoodsSKUListFragment.this, GoodsOfflineEditFragment.class, bundle, 1);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            refresh();
+        }
     }
 
     @NonNull
