@@ -53,8 +53,11 @@ public class GatewayServer {
         new ShopRoutes(state).register(this);
         new HomeRoutes(state).register(this);
         new GoodsRoutes(state).register(this);
-        new GoodsStoreRoutes(state).register(this);
+        new GoodsCategoryRoutes(state).register(this);
+        new GoodsMiscRoutes(state).register(this);
         new StockRoutes(state).register(this);
+        new GoodsSkuRoutes(state).register(this);
+        new GoodsStoreRoutes(state).register(this);
         new SaleRoutes(state).register(this);
         new TradeRoutes(state).register(this);
         new VerifyRoutes(state).register(this);
