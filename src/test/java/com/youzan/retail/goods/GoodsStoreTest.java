@@ -1,0 +1,259 @@
+package com.youzan.retail.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.youzan.retail.account.StaffSignIn;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.widget.item.ListItemEditTextView;
+import com.youzan.retail.goods.ui.GoodsTransparentActivity;
+import com.youzan.retail.goods.ui.offline.GoodsOfflineDetailFragment;
+import com.youzan.retail.goods.ui.offline.GoodsOfflineEditFragment;
+import com.youzan.retail.goods.ui.offline.GoodsOfflineMainFragment;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.standin.StandinGateway;
+import com.youzan.router.Navigator;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Store (offline) goods (job J14), from the home shell's goods entry: the list of the stand-in's
+ * store goods, a detail beside it, a store goods item created from a goods library SKU, edited and
+ * taken off display; a nameless or priceless item is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land") // the edit page's image grid needs a screen wider than 400dp
+public class GoodsStoreTest {
+
+    @Before
+    public void staffSignedIn() throws Exception {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        StaffSignIn.signIn("13800000000", "10001");
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out (last notice: " + ShadowToast.getTextOfLatestToast() + ")");
+            }
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static JsonObject storeGoods(String name) {
+        JsonObject goods = StandinGateway.server().state().section("goods").getAsJsonObject();
+        for (JsonElement e : goods.getAsJsonArray("offlineGoods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (g.has("name") && name.equals(g.get("name").getAsString())) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> into) {
+        if (type.isInstance(view)) {
+            into.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, into);
+            }
+        }
+        return into;
+    }
+
+    private static boolean shows(View root, String text) {
+        for (TextView view : views(root, TextView.class, new ArrayList<>())) {
+            if (text.equals(view.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The home shell with its goods entry tapped: the store goods page (once the goods routes are registered). */
+    private static HomeActivity openStoreGoods() {
+        Assume.assumeNotNull(Navigator.findClass("//goods/store_goods_manager"));
+        Intent intent = new Intent().putExtra("router_url", "//home/home_home");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.home_nav_goods).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static Fragment pane(HomeActivity home, int pane) {
+        Fragment main = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
+        assertTrue(String.valueOf(main), main instanceof GoodsOfflineMainFragment);
+        return main.getChildFragmentManager().findFragmentById(pane);
+    }
+
+    /** Taps the listed goods with that name and waits for its detail beside the list. */
+    private static GoodsOfflineDetailFragment openDetail(HomeActivity home, String name) throws Exception {
+        RecyclerView list = pane(home, R.id.layout_list).getView().findViewById(android.R.id.list);
+        final View[] row = new View[1];
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 600, 1200);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), name)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoodsOfflineDetailFragment detail = (GoodsOfflineDetailFragment) pane(home, R.id.layout_detail);
+        waitFor(() -> shows(detail.getView(), name));
+        return detail;
+    }
+
+    /** The edit page in its see-through screen, opened with these arguments. */
+    private static FragmentActivity openEdit(Bundle args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsTransparentActivity.class)
+                .putExtra(GoodsTransparentActivity.EXTRA_FRAGMENT_CLASS, GoodsOfflineEditFragment.class)
+                .putExtra(GoodsTransparentActivity.EXTRA_FRAGMENT_ARGS, args);
+        FragmentActivity activity = Robolectric.buildActivity(GoodsTransparentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Name field first, price field second. */
+    private static ListItemEditTextView field(FragmentActivity edit, int index) {
+        return views(edit.findViewById(R.id.goods_title).getRootView(), ListItemEditTextView.class, new ArrayList<>()).get(index);
+    }
+
+    /**
+     * A tap on the title's "save and put on display" action: the title hands its clicks to the
+     * page's listener (GoodsSimpleTitle shows no view with that id yet, so the tap is handed on
+     * as the title would).
+     */
+    private static void saveOnDisplay(FragmentActivity edit) {
+        View action = new View(edit);
+        action.setId(R.id.title_right_second_text);
+        View title = edit.findViewById(R.id.goods_title);
+        shadowOf(title).getOnClickListener().onClick(action);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The edit page for goods library SKU 1001 (可乐 330ml, 瓶, category 碳酸饮料), as its success page opens it. */
+    private static FragmentActivity editForSku1001() throws Exception {
+        Bundle args = new Bundle();
+        args.putLong("EXTRA_SKU_ID", 1001L);
+        FragmentActivity edit = openEdit(args);
+        waitFor(() -> "可乐 330ml".equals(field(edit, 0).getText()));
+        return edit;
+    }
+
+    @Test
+    public void goodsEntryListsTheStoreGoodsAndOpensADetail() throws Exception {
+        HomeActivity home = openStoreGoods();
+        GoodsOfflineDetailFragment detail = openDetail(home, "可乐 330ml");
+        assertTrue(shows(detail.getView(), "6901234567001"));
+        assertTrue(shows(detail.getView(), "瓶"));
+    }
+
+    /** A store goods item created from goods library SKU 1001: its unit and category come with it. */
+    private static JsonObject createFromSku1001(String name) throws Exception {
+        FragmentActivity create = editForSku1001();
+        field(create, 0).setText(name);
+        field(create, 1).getEditText().setText("3.5");
+        saveOnDisplay(create);
+        waitFor(() -> storeGoods(name) != null);
+        waitFor(() -> "门店商品创建成功".equals(ShadowToast.getTextOfLatestToast()));
+        return storeGoods(name);
+    }
+
+    @Test
+    public void storeGoodsCreatedFromASkuTakesItsUnitAndCategory() throws Exception {
+        JsonObject created = createFromSku1001("冰镇可乐");
+        assertEquals("瓶", created.get("unit").getAsString());
+        assertEquals(3, created.get("category_id").getAsLong());
+        assertEquals(350, created.get("retail_price").getAsLong());
+        assertEquals("6901234567001", created.get("sku_no").getAsString());
+        assertEquals(1, created.get("is_display").getAsInt());
+    }
+
+    @Test
+    public void storeGoodsEditedAndTakenOffDisplayFromItsDetail() throws Exception {
+        Assume.assumeNotNull(Navigator.findClass("//goods/store_goods_manager"));
+        JsonObject created = createFromSku1001("常温可乐");
+
+        // listed from the goods entry, opened and edited from its detail
+        HomeActivity home = openStoreGoods();
+        GoodsOfflineDetailFragment detail = openDetail(home, "常温可乐");
+        detail.getView().findViewById(R.id.edit_button).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(GoodsTransparentActivity.class.getName(), started.getComponent().getClassName());
+        FragmentActivity edit = openEdit(started.getBundleExtra(GoodsTransparentActivity.EXTRA_FRAGMENT_ARGS));
+        waitFor(() -> "常温可乐".equals(field(edit, 0).getText()));
+        field(edit, 0).setText("常温可乐 大瓶");
+        saveOnDisplay(edit);
+        waitFor(() -> "门店商品保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("常温可乐 大瓶", created.get("name").getAsString());
+
+        // taken off display from the detail: the detail then offers to put it back on display
+        ShadowToast.reset();
+        View takeOff = views(detail.getView(), TextView.class, new ArrayList<>()).stream()
+                .filter(v -> v.getVisibility() == View.VISIBLE && "下架".contentEquals(v.getText()))
+                .findFirst().get();
+        takeOff.performClick();
+        waitFor(() -> "已下架".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, created.get("is_display").getAsInt());
+        waitFor(() -> views(detail.getView(), TextView.class, new ArrayList<>()).stream()
+                .anyMatch(v -> v.getVisibility() == View.VISIBLE && "上架".contentEquals(v.getText())));
+    }
+
+    @Test
+    public void storeGoodsWithoutNameOrPriceIsRefused() throws Exception {
+        FragmentActivity edit = editForSku1001();
+        int before = StandinGateway.server().state().section("goods").getAsJsonObject()
+                .getAsJsonArray("offlineGoods").size();
+
+        field(edit, 0).setText("");
+        field(edit, 1).getEditText().setText("3");
+        saveOnDisplay(edit);
+        assertEquals("商品名称不能为空", ShadowToast.getTextOfLatestToast());
+
+        field(edit, 0).setText("无价可乐");
+        field(edit, 1).getEditText().setText("");
+        saveOnDisplay(edit);
+        assertEquals("零售价不能为空", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(storeGoods("无价可乐"));
+        assertEquals(before, StandinGateway.server().state().section("goods").getAsJsonObject()
+                .getAsJsonArray("offlineGoods").size());
+    }
+}
