@@ -235,6 +235,22 @@ public class GoodsStoreTest {
     }
 
     @Test
+    public void moreActionsPublishOpensTheStoreGoodsEditPage() throws Exception {
+        HomeActivity home = openStoreGoods();
+        Fragment manage = pane(home, R.id.layout_list);
+        manage.getView().findViewById(R.id.nav_bar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment popup = manage.getChildFragmentManager().findFragmentByTag("goods_offline_more");
+        waitFor(() -> popup.getView() != null && popup.getView().findViewById(R.id.goods_offline_publish) != null);
+        popup.getView().findViewById(R.id.goods_offline_publish).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(GoodsTransparentActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(GoodsOfflineEditFragment.class, started[0].getSerializableExtra(GoodsTransparentActivity.EXTRA_FRAGMENT_CLASS));
+        assertTrue(started[0].getBundleExtra(GoodsTransparentActivity.EXTRA_FRAGMENT_ARGS).getBoolean("EXTRA_NAV_SUCCESS"));
+    }
+
+    @Test
     public void storeGoodsWithoutNameOrPriceIsRefused() throws Exception {
         FragmentActivity edit = editForSku1001();
         int before = StandinGateway.server().state().section("goods").getAsJsonObject()
