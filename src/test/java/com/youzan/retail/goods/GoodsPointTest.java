@@ -118,4 +118,18 @@ public class GoodsPointTest {
                 .getString("goods", null));
         assertTrue(texts(activity.findViewById(android.R.id.list), new ArrayList<>()).isEmpty());
     }
+
+    @Test
+    public void searchHistoryKeepsTheSixLatestSearches() throws Exception {
+        FragmentActivity activity = open(SearchHistoryFragment.class, null);
+        SearchHistoryFragment history = (SearchHistoryFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        for (int i = 1; i <= 7; i++) {
+            Bundle result = new Bundle();
+            result.putString("EXTRA_SEARCH_VALUE_RESULT", "s" + i);
+            history.postValue(result);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[\"s7\",\"s6\",\"s5\",\"s4\",\"s3\",\"s2\"]", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("SEARCH_HISTORY", Context.MODE_PRIVATE).getString("DEFAULT_HISTORY", null));
+    }
 }
