@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.common.sync.IDataSource;
 import com.youzan.retail.goods.sync.GoodsSyncHandler;
 import com.youzan.retail.goods.ui.sku.GoodsSKUListFragment;
+import com.youzan.retail.goods.ui.sku.GoodsSkuDetailFragment;
 import com.youzan.retail.goods.ui.vm.GoodsSkuUiVm;
 import com.youzan.retail.goods.vo.GoodsSKUVO;
 import com.youzan.retail.standin.StandinGateway;
@@ -105,6 +107,34 @@ public class GoodsSkuTest {
         list.layout(0, 0, 1000, 2000);
         assertTrue(texts(list.getChildAt(0)).contains("可乐 330ml"));
         assertTrue(texts(list.getChildAt(1)).contains("薯片 原味"));
+    }
+
+    @Test
+    public void tappingASkuShowsItInTheSkuDetail() throws Exception {
+        FragmentActivity activity = openSkuList();
+        RecyclerView list = activity.findViewById(android.R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        GoodsSKUListFragment page = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsSKUListFragment) {
+                page = (GoodsSKUListFragment) f;
+            }
+        }
+        AtomicReference<Bundle> posted = new AtomicReference<>();
+        page.observe(activity, posted::set);
+        list.getChildAt(0).performClick();
+        waitFor(() -> posted.get() != null);
+        assertEquals("//goods/goods_sku_detail", posted.get().getString("TO_DETAIL_ROUTER"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        WrapperActivity.start(app, GoodsSkuDetailFragment.class, posted.get());
+        FragmentActivity detail = Robolectric.buildActivity(WrapperActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(detail.findViewById(R.id.goods_name)).contains("可乐 330ml"));
+        assertTrue(texts(detail.findViewById(R.id.goods_sku_no)).contains("6901234567001"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_group).getVisibility());
     }
 
     @Test
