@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,14 +15,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.common.sync.IDataSource;
 import com.youzan.retail.goods.sync.GoodsSyncHandler;
-import com.youzan.retail.goods.ui.sku.GoodsSKUListFragment;
-import com.youzan.retail.goods.ui.sku.GoodsSkuDetailFragment;
+import com.youzan.retail.goods.ui.sku.GoodsSKUManager;
 import com.youzan.retail.goods.ui.vm.GoodsSkuUiVm;
 import com.youzan.retail.goods.vo.GoodsSKUVO;
 import com.youzan.retail.standin.StandinGateway;
+import com.youzan.router.Navigator;
 import com.youzan.titan.TitanAdapter;
 
 import org.junit.Before;
@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
 
-/** The goods manager's SKU screens over the stand-in gateway's SKUs. */
+/** The goods manager ("//goods/center_goods_manager"): its SKU list and SKU detail over the stand-in gateway's SKUs. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSkuTest {
 
@@ -86,66 +86,56 @@ public class GoodsSkuTest {
         return texts;
     }
 
-    private static FragmentActivity openSkuList() throws Exception {
+    /** Goods synced, then the goods manager opened by its route; its main route is the SKU list. */
+    @SuppressWarnings("unchecked")
+    private static FragmentActivity openGoodsManager() throws Exception {
         GoodsSyncHandler goods = new GoodsSyncHandler();
         IDataSource.DataSource page = await(goods.fetchData());
         assertTrue(await(goods.saveData(page.getItems())));
+        Class<?> manager = Navigator.findClass("//goods/center_goods_manager");
+        assertEquals(GoodsSKUManager.class, manager);
         Application app = RuntimeEnvironment.getApplication();
-        WrapperActivity.start(app, GoodsSKUListFragment.class);
+        WrapperActivity.start(app, (Class<? extends BaseFragment>) manager);
         Intent intent = shadowOf(app).getNextStartedActivity();
         FragmentActivity activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(android.R.id.list) != null
+                && ((TitanAdapter) ((RecyclerView) activity.findViewById(android.R.id.list)).getAdapter()).getDataCount() >= 2);
         RecyclerView list = activity.findViewById(android.R.id.list);
-        waitFor(() -> ((TitanAdapter) list.getAdapter()).getDataCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
         return activity;
     }
 
     @Test
-    public void skuListShowsTheStandInSkus() throws Exception {
-        FragmentActivity activity = openSkuList();
+    public void goodsManagerListsTheStandInSkus() throws Exception {
+        FragmentActivity activity = openGoodsManager();
         RecyclerView list = activity.findViewById(android.R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         assertTrue(texts(list.getChildAt(0)).contains("可乐 330ml"));
         assertTrue(texts(list.getChildAt(1)).contains("薯片 原味"));
     }
 
     @Test
     public void tappingASkuShowsItInTheSkuDetail() throws Exception {
-        FragmentActivity activity = openSkuList();
+        FragmentActivity activity = openGoodsManager();
         RecyclerView list = activity.findViewById(android.R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        GoodsSKUListFragment page = null;
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GoodsSKUListFragment) {
-                page = (GoodsSKUListFragment) f;
-            }
-        }
-        AtomicReference<Bundle> posted = new AtomicReference<>();
-        page.observe(activity, posted::set);
-        list.getChildAt(0).performClick();
-        waitFor(() -> posted.get() != null);
-        assertEquals("//goods/goods_sku_detail", posted.get().getString("TO_DETAIL_ROUTER"));
-
-        Application app = RuntimeEnvironment.getApplication();
-        WrapperActivity.start(app, GoodsSkuDetailFragment.class, posted.get());
-        FragmentActivity detail = Robolectric.buildActivity(WrapperActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        list.getChildAt(1).performClick();
+        waitFor(() -> activity.findViewById(R.id.goods_name) != null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(detail.findViewById(R.id.goods_name)).contains("可乐 330ml"));
-        assertTrue(texts(detail.findViewById(R.id.goods_sku_no)).contains("6901234567001"));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_group).getVisibility());
+        assertTrue(texts(activity.findViewById(R.id.goods_name)).contains("薯片 原味"));
+        assertTrue(texts(activity.findViewById(R.id.goods_sku_no)).contains("6901234567002"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_group).getVisibility());
     }
 
     @Test
     public void deletingAnUnknownSkuShowsTheGatewayErrorAndKeepsTheList() throws Exception {
-        FragmentActivity activity = openSkuList();
+        FragmentActivity activity = openGoodsManager();
+        RecyclerView list = activity.findViewById(android.R.id.list);
+        int rows = ((TitanAdapter) list.getAdapter()).getDataCount();
         GoodsSKUVO unknown = new GoodsSKUVO();
         unknown.setSkuId(999999L);
         ViewModelProviders.of(activity).get(GoodsSkuUiVm.class).getSkuList().setValue(Collections.singletonList(unknown));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("not found", ShadowToast.getTextOfLatestToast());
-        RecyclerView list = activity.findViewById(android.R.id.list);
-        assertEquals(2, ((TitanAdapter) list.getAdapter()).getDataCount());
+        assertEquals(rows, ((TitanAdapter) list.getAdapter()).getDataCount());
     }
 }
