@@ -54,7 +54,10 @@ public class GatewayServer {
         new HomeRoutes(state).register(this);
         new GoodsRoutes(state).register(this);
         new GoodsCategoryRoutes(state).register(this);
+        new GoodsMiscRoutes(state).register(this);
         new StockRoutes(state).register(this);
+        new GoodsSkuRoutes(state).register(this);
+        new GoodsStoreRoutes(state).register(this);
         new SaleRoutes(state).register(this);
         new TradeRoutes(state).register(this);
         new VerifyRoutes(state).register(this);
