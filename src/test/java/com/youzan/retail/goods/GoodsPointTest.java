@@ -75,8 +75,8 @@ public class GoodsPointTest {
         return into;
     }
 
-    @Ignore("waits for NavRoutermodule_goods in the build (route) and PointGoodsDao binding the entity"
-            + " to its own columns: the synced row lands with KDT_ID/START_AT/END_AT swapped, so the list query finds none")
+    @Ignore("waits for PointGoodsDao binding the entity to its own columns: the synced row lands with"
+            + " KDT_ID/START_AT/END_AT/IS_DELETE holding other fields, so the list query finds none")
     @Test
     public void pointGoodsListShowsTheGatewaysPointGoods() throws Exception {
         // the sale screen opens the route with the shop's points ratio
