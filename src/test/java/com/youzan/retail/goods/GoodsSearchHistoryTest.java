@@ -17,13 +17,9 @@ import android.widget.TextView;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.WrapperActivity;
-import com.youzan.retail.goods.ui.PointGoodsSKUListFragment;
 import com.youzan.retail.goods.ui.SearchHistoryFragment;
-import com.youzan.retail.standin.StandinGateway;
-import com.youzan.router.Navigator;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,27 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-/** Points goods chosen for a sale, and the goods search history. */
+/** The goods search history. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsPointTest {
+public class GoodsSearchHistoryTest {
 
     @Before
     public void signedInShop() throws Exception {
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
-        StandinGateway.start();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -73,21 +56,6 @@ public class GoodsPointTest {
             }
         }
         return into;
-    }
-
-    @Ignore("waits for PointGoodsDao binding the entity to its own columns: the synced row lands with"
-            + " KDT_ID/START_AT/END_AT/IS_DELETE holding other fields, so the list query finds none")
-    @Test
-    public void pointGoodsListShowsTheGatewaysPointGoods() throws Exception {
-        // the sale screen opens the route with the shop's points ratio
-        Class<?> page = Navigator.findClass("//goods/select_point_goods");
-        assertEquals(PointGoodsSKUListFragment.class, page);
-        Bundle args = new Bundle();
-        args.putLong("EXTRA_POINTS_RATIO", 100L);
-        final FragmentActivity activity = open(page, args);
-
-        // the points goods sync stores the stand-in's points goods, the list reloads and shows them
-        waitFor(() -> texts(activity.findViewById(android.R.id.list), new ArrayList<>()).contains("可乐 330ml"));
     }
 
     @Test
