@@ -5,14 +5,21 @@ import com.youzan.mobile.account.ZanAccount;
 import com.youzan.mobile.zanim.Factory;
 import com.youzan.mobile.zannet.NetServiceFactory;
 import com.youzan.normandy.zansub.SubManager;
+import com.youzan.retail.common.RxBus;
 import com.youzan.retail.common.sync.SyncManager;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.PluginCenter;
 import com.youzan.zanpush.PushSDKManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
+
+import standin.gateway.State;
+
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 
 /**
  * Robolectric's application for tests (found by its name): each test starts the app anew in one
@@ -26,6 +33,15 @@ public class TestRetailApplication extends RetailApplication {
     @Override
     public void onCreate() {
         StandinGateway.start();
+        if (StandinGateway.server() != null) {
+            // each stand-in session back in its account's first shop, where sign-in puts it: a shop an
+            // earlier test switched to is not this app's
+            State state = StandinGateway.server().state();
+            for (State.Session session : state.sessions.values()) {
+                State.Account account = state.account(session.accountId);
+                session.kdtId = account == null || account.shops.isEmpty() ? 0 : account.shops.get(0).kdtId;
+            }
+        }
         try {
             Field instance = SubManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -68,10 +84,26 @@ public class TestRetailApplication extends RetailApplication {
             Field plugins = PluginCenter.class.getDeclaredField("plugins");
             plugins.setAccessible(true);
             ((List<?>) plugins.get(PluginCenter.getInstance())).clear();
+            // the bus's subscribers of earlier apps (their plugins and pages, with those apps' databases)
+            // would hear this app's events; one of them throwing leaves the subject terminated, so every
+            // later post is dropped: each app starts on a fresh bus
+            Field bus = RxBus.class.getDeclaredField("bus");
+            bus.setAccessible(true);
+            bus.set(RxBus.getInstance(), new SerializedSubject<>(PublishSubject.create()));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        if (started) {
+            // the sync manager, made once, listens again: on the fresh bus and this app's IM
+            try {
+                Method listen = SyncManager.class.getDeclaredMethod("registerListeners");
+                listen.setAccessible(true);
+                listen.invoke(SyncManager.getInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         started = true;
     }
 }

@@ -153,6 +153,11 @@ public class StaffScreensTest {
 
     @Test
     public void handoverSumsTheShiftsSalesAndPrintsThem() throws Exception {
+        // the shift starts now (as a finished shift leaves it): the sales other tests made today are not in it
+        long shiftStart = System.currentTimeMillis();
+        for (JsonObject shop : StandinGateway.server().state().shops.values()) {
+            shop.addProperty("workStartTime", shiftStart);
+        }
         paidToday(1250L, "CASH");
         paidToday(750L, "WX_NATIVE");
         DeviceInfo printer = DeviceManager.getInstance().registerDevice(TSFPrinter.create("1001001", "k1001"));

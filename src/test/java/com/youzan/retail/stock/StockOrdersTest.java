@@ -190,6 +190,8 @@ public class StockOrdersTest {
     @Test
     public void procurementFromAVendorRaisesTheStock() throws Exception {
         final long before = stock(CHIPS);
+        final JsonArray orders = StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("orders");
+        final int ordersBefore = orders.size();
         Activity in = tile(ProcurementAddFragment.class);
         in.findViewById(R.id.procurement_vendor).performClick();
         idle();
@@ -202,9 +204,9 @@ public class StockOrdersTest {
         idle();
         pick(in, CHIPS, R.id.goods_amount, "5", "3.50");
         save(in);
-        waitFor(() -> stock(CHIPS) == before + 5000L);
-        JsonArray orders = StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("orders");
-        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        // the stand-in sets the stock before it keeps the order
+        waitFor(() -> stock(CHIPS) == before + 5000L && orders.size() > ordersBefore);
+        JsonObject order = orders.get(ordersBefore).getAsJsonObject();
         assertEquals("stockin", order.get("kind").getAsString());
         assertEquals("1", order.get("vendorId").getAsString());
     }

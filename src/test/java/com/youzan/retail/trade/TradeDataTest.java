@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.youzan.retail.common.base.LiveResult;
+import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.trade.bo.FilterItem;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.NormalLogisticBO;
@@ -80,6 +82,13 @@ public class TradeDataTest {
 
     @Test
     public void paidOrderIsListedAndItsDetailOpens() throws Exception {
+        // the seeded order paid and to ship, as seeded (a shipment in another test moves it on)
+        for (JsonElement e : StandinGateway.server().state().sectionArray("trades")) {
+            JsonObject main = e.getAsJsonObject().getAsJsonObject("main_order_info");
+            if (ORDER.equals(main.get("order_no").getAsString())) {
+                main.addProperty("state", 5);
+            }
+        }
         List<NewTradeBO> trades = first(new TradeTask().listTrades(20, 1, null, null));
         assertTrue(orderNos(trades).contains(ORDER));
 
