@@ -48,6 +48,8 @@ public class MainNavTest {
     }
 
     private static HomeActivity startHome() {
+        // as the sign-in and shop choice leave the settings (the asset entry's constants read the account once a JVM)
+        RetailSettings.setValue(RetailSettings.accountId, "10001");
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
         RetailSettings.setValue(RetailSettings.shopName, "示例便利店");
         Intent intent = new Intent().putExtra("router_url", "//home/home_home");

@@ -16,8 +16,11 @@ import com.youzan.retail.R;
 import com.youzan.retail.account.ui.AccountLoginActivity;
 import com.youzan.retail.shop.model.ShopCarmenObject;
 import com.youzan.retail.shop.service.ShopTask;
+import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
+
+import standin.gateway.State;
 
 /**
  * Creating a shop (job J3) against the stand-in gateway: the name is checked by the server first,
@@ -43,6 +50,23 @@ public class CreateShopTest {
             }
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The stand-in's shops before the test: a shop the test created is taken away after it (other tests list the seeded ones). */
+    private final Set<Long> shopsBefore = new HashSet<>();
+
+    @Before
+    public void keepTheShops() {
+        shopsBefore.addAll(StandinGateway.server().state().shops.keySet());
+    }
+
+    @After
+    public void removeCreatedShops() {
+        State state = StandinGateway.server().state();
+        state.shops.keySet().retainAll(shopsBefore);
+        for (State.Account account : state.accounts) {
+            account.shops.removeIf(m -> !shopsBefore.contains(m.kdtId));
         }
     }
 
