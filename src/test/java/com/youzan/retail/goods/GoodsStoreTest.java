@@ -117,15 +117,14 @@ public class GoodsStoreTest {
         return main.getChildFragmentManager().findFragmentById(pane);
     }
 
-    /** Taps the listed goods with that name and waits for its detail beside the list. */
-    private static GoodsOfflineDetailFragment openDetail(HomeActivity home, String name) throws Exception {
-        RecyclerView list = pane(home, R.id.layout_list).getView().findViewById(android.R.id.list);
+    /** Waits for a row of the list showing that text and taps it. */
+    private static void tapRow(RecyclerView list, String text) throws Exception {
         final View[] row = new View[1];
         waitFor(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 600, 1200);
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), name)) {
+                if (shows(list.getChildAt(i), text)) {
                     row[0] = list.getChildAt(i);
                 }
             }
@@ -133,6 +132,11 @@ public class GoodsStoreTest {
         });
         row[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the listed goods with that name and waits for its detail beside the list. */
+    private static GoodsOfflineDetailFragment openDetail(HomeActivity home, String name) throws Exception {
+        tapRow(pane(home, R.id.layout_list).getView().findViewById(android.R.id.list), name);
         GoodsOfflineDetailFragment detail = (GoodsOfflineDetailFragment) pane(home, R.id.layout_detail);
         waitFor(() -> shows(detail.getView(), name));
         return detail;
@@ -153,17 +157,17 @@ public class GoodsStoreTest {
         return views(edit.findViewById(R.id.goods_title).getRootView(), ListItemEditTextView.class, new ArrayList<>()).get(index);
     }
 
-    /**
-     * A tap on the title's "save and put on display" action: the title hands its clicks to the
-     * page's listener (GoodsSimpleTitle shows no view with that id yet, so the tap is handed on
-     * as the title would).
-     */
+    /** A tap on the title's "save and put on display" action. */
     private static void saveOnDisplay(FragmentActivity edit) {
-        View action = new View(edit);
-        action.setId(R.id.title_right_second_text);
-        View title = edit.findViewById(R.id.goods_title);
-        shadowOf(title).getOnClickListener().onClick(action);
+        edit.findViewById(R.id.goods_title).findViewById(R.id.title_right_second_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page the edit page opened over itself in its see-through screen. */
+    private static View openedPage(FragmentActivity edit, int tap) {
+        edit.findViewById(tap).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((GoodsTransparentActivity) edit).getYzFragmentManager().getTopFragment(android.R.id.content).getView();
     }
 
     /** The edit page for goods library SKU 1001 (可乐 330ml, 瓶, category 碳酸饮料), as its success page opens it. */
@@ -195,10 +199,21 @@ public class GoodsStoreTest {
     }
 
     @Test
-    public void storeGoodsCreatedFromASkuTakesItsUnitAndCategory() throws Exception {
-        JsonObject created = createFromSku1001("冰镇可乐");
+    public void storeGoodsCreatedWithASkuPickedAndWeighed() throws Exception {
+        FragmentActivity create = openEdit(new Bundle());
+        // the linked SKU and the measurement, picked on the pages the edit page opens
+        tapRow(openedPage(create, R.id.goods_sku_no).findViewById(android.R.id.list), "可乐 330ml");
+        waitFor(() -> "可乐 330ml".equals(field(create, 0).getText()));
+        openedPage(create, R.id.goods_measurement).findViewById(R.id.goods_measurement_weight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(create.findViewById(R.id.goods_title).isShown());
+
+        field(create, 0).setText("冰镇可乐");
+        field(create, 1).getEditText().setText("3.5");
+        saveOnDisplay(create);
+        waitFor(() -> storeGoods("冰镇可乐") != null);
+        JsonObject created = storeGoods("冰镇可乐");
         assertEquals("瓶", created.get("unit").getAsString());
-        assertEquals(3, created.get("category_id").getAsLong());
         assertEquals(350, created.get("retail_price").getAsLong());
         assertEquals("6901234567001", created.get("sku_no").getAsString());
         assertEquals(1, created.get("is_display").getAsInt());

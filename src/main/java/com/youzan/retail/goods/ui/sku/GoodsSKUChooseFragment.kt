@@ -150,7 +150,7 @@ class GoodsSKUChooseFragment : AbsListFragment<GoodsSKUVO>(), SearchBarView.OnSe
                 val bundle = Bundle()
                 bundle.putParcelable("EXTRA_GOODS_SKU", goodsSkuVO)
                 // This is set before pop() so the previous screen observes the choice.
-                ViewModelProviders.of(activity!!).get(GoodsSkuUiVm::class.java).chosenSku.value = goodsSkuVO
+                ViewModelProviders.of(activity!!).get(GoodsSkuUiVm::class.java).selectedSku.value = goodsSkuVO
                 chosenSkuId = goodsSkuVO.skuId
                 removeSelf()
             }

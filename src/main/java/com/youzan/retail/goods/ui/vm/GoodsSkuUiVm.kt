@@ -24,9 +24,6 @@ class GoodsSkuUiVm: ViewModel() {
     //当前选中的sku
     val sku = IgnoreBeforeObserveEvent<GoodsSKUVO>()
 
-    // SKU picked in the SKU choose list
-    val chosenSku = IgnoreBeforeObserveEvent<GoodsSKUVO>()
-
     // batch manage asked for from the more menu
     val batchManage: IgnoreBeforeObserveEvent<Boolean> = IgnoreBeforeObserveEvent()
 
