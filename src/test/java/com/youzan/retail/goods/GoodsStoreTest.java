@@ -216,6 +216,7 @@ public class GoodsStoreTest {
         assertEquals("瓶", created.get("unit").getAsString());
         assertEquals(350, created.get("retail_price").getAsLong());
         assertEquals("6901234567001", created.get("sku_no").getAsString());
+        assertEquals(1, created.get("measurement").getAsInt());
         assertEquals(1, created.get("is_display").getAsInt());
     }
 
