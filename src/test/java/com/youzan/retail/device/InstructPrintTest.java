@@ -83,6 +83,9 @@ public class InstructPrintTest {
         DeviceManager.init(RuntimeEnvironment.getApplication());
         assertEquals(2, DeviceManager.getInstance().getPrinters(12).size());
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // set again once the home has started: an earlier test's late answer may clear it meanwhile
+        RetailSettings.setValue(RetailSettings.shopName, "示例便利店");
         builtIn = (PrinterDeviceImpl) POSTerminal.getInstance(home).getDevice("cloudpos.device.printer");
     }
 

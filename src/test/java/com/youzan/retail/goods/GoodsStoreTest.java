@@ -2,6 +2,7 @@ package com.youzan.retail.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,6 @@ import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,7 +102,7 @@ public class GoodsStoreTest {
 
     /** The home shell with its goods entry tapped: the store goods page (once the goods routes are registered). */
     private static HomeActivity openStoreGoods() {
-        Assume.assumeNotNull(Navigator.findClass("//goods/store_goods_manager"));
+        assertNotNull(Navigator.findClass("//goods/store_goods_manager"));
         Intent intent = new Intent().putExtra("router_url", "//home/home_home");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -218,11 +218,12 @@ public class GoodsStoreTest {
         assertEquals("6901234567001", created.get("sku_no").getAsString());
         assertEquals(1, created.get("measurement").getAsInt());
         assertEquals(1, created.get("is_display").getAsInt());
+        assertEquals(3, created.get("category_id").getAsLong());
     }
 
     @Test
     public void storeGoodsEditedAndTakenOffDisplayFromItsDetail() throws Exception {
-        Assume.assumeNotNull(Navigator.findClass("//goods/store_goods_manager"));
+        assertNotNull(Navigator.findClass("//goods/store_goods_manager"));
         JsonObject created = createFromSku1001("常温可乐");
 
         // listed from the goods entry, opened and edited from its detail
