@@ -27,9 +27,11 @@ import com.youzan.router.CallRouter;
 import com.youzan.router.Navigator;
 import com.youzan.router.annotation.Call;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -68,9 +70,19 @@ public class PrepayRechargeTest {
         new Navigator.Builder(app).build().navigateTo("//prepay/recharge_home");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
-        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup();
         idle();
-        return activity;
+        return recharge.get();
+    }
+
+    private ActivityController<RechargeActivity> recharge;
+
+    /** The pay success page goes with its screen, so its receipt print does not outlive the test. */
+    @After
+    public void closeTheRechargeScreen() {
+        if (recharge != null) {
+            recharge.destroy();
+        }
     }
 
     private static BaseFragment top(RechargeActivity activity) {
