@@ -1,5 +1,6 @@
 package com.youzan.mobile.share;
 
+import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActionTest {
@@ -116,17 +116,6 @@ public class ShareActionTest {
         ZanShareModel passed = new Gson().fromJson(sent.getStringExtra("share_model"), ZanShareModel.class);
         assertEquals("https://shop.example/goods/42", passed.common.detailUrl);
         assertEquals("qrcode", passed.shareType);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(10);
-            idle();
-        }
     }
 
     /** The share sheet with one "copy link" entry; its entry clicked; the text the clipboard gets. */

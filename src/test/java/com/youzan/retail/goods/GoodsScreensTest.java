@@ -1,5 +1,7 @@
 package com.youzan.retail.goods;
 
+import static com.youzan.retail.Poll.waitFor;
+import static com.youzan.retail.Poll.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
@@ -68,28 +69,6 @@ public class GoodsScreensTest {
     public void signedInShop() throws Exception {
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
         StandinGateway.start();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static <T> T await(Observable<T> observable) throws Exception {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        observable.subscribe(value -> result.set(value == null ? "null" : value), result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new AssertionError((Throwable) result.get());
-        }
-        @SuppressWarnings("unchecked") T typed = "null".equals(result.get()) ? null : (T) result.get();
-        return typed;
     }
 
     private static void syncCategories() throws Exception {

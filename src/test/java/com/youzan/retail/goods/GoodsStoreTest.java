@@ -1,5 +1,6 @@
 package com.youzan.retail.goods;
 
+import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Store (offline) goods (job J14), from the home shell's goods entry: the list of the stand-in's
@@ -55,17 +55,6 @@ public class GoodsStoreTest {
     public void staffSignedIn() throws Exception {
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
         StaffSignIn.signIn("13800000000", "10001");
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out (last notice: " + ShadowToast.getTextOfLatestToast() + ")");
-            }
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static JsonObject storeGoods(String name) {

@@ -1,5 +1,7 @@
 package com.youzan.retail.scanner;
 
+import static com.youzan.retail.Poll.waitFor;
+import static com.youzan.retail.Poll.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
-import rx.Observable;
 
 /**
  * The scanner home (search page, result page) with goods synced into the local database: a code
@@ -70,28 +69,6 @@ public class ScannerScreensTest {
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
                 ScannerDispatcher.class.getName() + "$ScannerCenterHolder"), "INSTANCE",
                 ReflectionHelpers.callConstructor(ScannerDispatcher.class));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static <T> T await(Observable<T> observable) throws Exception {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        observable.subscribe(value -> result.set(value == null ? "null" : value), result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new AssertionError((Throwable) result.get());
-        }
-        @SuppressWarnings("unchecked") T typed = "null".equals(result.get()) ? null : (T) result.get();
-        return typed;
     }
 
     /** Goods sync as the app runs it; with a second goods item carrying the cola's barcode. */

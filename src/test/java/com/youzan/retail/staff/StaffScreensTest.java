@@ -1,5 +1,6 @@
 package com.youzan.retail.staff;
 
+import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -43,7 +44,6 @@ import com.youzan.retail.standin.StandinGateway;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,17 +67,6 @@ public class StaffScreensTest {
         }
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static <T> List<T> await(Observable<T> observable) throws Exception {

@@ -1,5 +1,6 @@
 package com.youzan.retail.stock;
 
+import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.stock.business.query.StockQueryFragment;
 import com.youzan.router.Navigator;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Stock jobs reached from the stock home route against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class StockJobsTest {
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     static TextView find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {

@@ -1,5 +1,6 @@
 package com.youzan.retail.stock;
 
+import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.stock.business.vendor.display.VendorDisplayFragment;
 import com.youzan.retail.stock.business.vendor.edit.StockVendorEditFragment;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,17 +41,6 @@ public class StockVendorTest {
         }
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static boolean shows(View view, String text) {
