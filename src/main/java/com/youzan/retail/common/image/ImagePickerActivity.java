@@ -45,17 +45,8 @@ public class ImagePickerActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String path = null;
-        if (requestCode == REQUEST_PICK && data != null) {
-            if (resultCode == ChoosePicActivity.RESULT_SELECTED_URI) {
-                path = data.getStringExtra(ChoosePicActivity.RESULT_KEY_SELECTED_PIC_URI);
-            } else if (resultCode == ChoosePicActivity.RESULT_TAKE_PHOTO) {
-                path = data.getStringExtra(ChoosePicActivity.RESULT_KEY_TAKE_PHOTO_PATH);
-            } else if (resultCode == ChoosePicActivity.RESULT_SELECTED_URIS) {
-                ArrayList<String> paths = data.getStringArrayListExtra(ChoosePicActivity.RESULT_KEY_SELECTED_PIC_URIS);
-                path = paths == null || paths.isEmpty() ? null : paths.get(0);
-            }
-        }
+        ArrayList<String> picked = requestCode == REQUEST_PICK ? pickedPaths(resultCode, data) : new ArrayList<String>();
+        String path = picked.isEmpty() ? null : picked.get(0);
         if (path != null) {
             Uri source = path.contains("://") ? Uri.parse(path) : Uri.fromFile(new File(path));
             UCrop.of(this, source).withAspectRatio(params.xRatio, params.yRatio)
@@ -68,6 +59,24 @@ public class ImagePickerActivity extends Activity {
             setResult(RESULT_OK, new Intent().putStringArrayListExtra("selected_items", items));
         }
         finish();
+    }
+
+    /** The paths the image picker's choose page hands back (picked, several picked, or taken). */
+    static ArrayList<String> pickedPaths(int resultCode, Intent data) {
+        ArrayList<String> items = new ArrayList<>();
+        if (data != null) {
+            if (resultCode == ChoosePicActivity.RESULT_SELECTED_URIS) {
+                ArrayList<String> paths = data.getStringArrayListExtra(ChoosePicActivity.RESULT_KEY_SELECTED_PIC_URIS);
+                if (paths != null) {
+                    items.addAll(paths);
+                }
+            } else if (resultCode == ChoosePicActivity.RESULT_SELECTED_URI) {
+                items.add(data.getStringExtra(ChoosePicActivity.RESULT_KEY_SELECTED_PIC_URI));
+            } else if (resultCode == ChoosePicActivity.RESULT_TAKE_PHOTO) {
+                items.add(data.getStringExtra(ChoosePicActivity.RESULT_KEY_TAKE_PHOTO_PATH));
+            }
+        }
+        return items;
     }
 
     /** What to pick: the crop ratio and the screen orientation of the pages. */

@@ -39,19 +39,8 @@ public class LandscapeImagePickerActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ArrayList<String> items = new ArrayList<>();
-        if (requestCode == REQUEST_PICK && data != null) {
-            if (resultCode == ChoosePicActivity.RESULT_SELECTED_URIS) {
-                ArrayList<String> paths = data.getStringArrayListExtra(ChoosePicActivity.RESULT_KEY_SELECTED_PIC_URIS);
-                if (paths != null) {
-                    items.addAll(paths);
-                }
-            } else if (resultCode == ChoosePicActivity.RESULT_SELECTED_URI) {
-                items.add(data.getStringExtra(ChoosePicActivity.RESULT_KEY_SELECTED_PIC_URI));
-            } else if (resultCode == ChoosePicActivity.RESULT_TAKE_PHOTO) {
-                items.add(data.getStringExtra(ChoosePicActivity.RESULT_KEY_TAKE_PHOTO_PATH));
-            }
-        }
+        ArrayList<String> items = requestCode == REQUEST_PICK
+                ? ImagePickerActivity.pickedPaths(resultCode, data) : new ArrayList<String>();
         if (!items.isEmpty()) {
             setResult(RESULT_OK, new Intent().putStringArrayListExtra("selected_items", items));
         }
