@@ -5,6 +5,8 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -133,10 +135,16 @@ public abstract class BaseFragment extends Fragment implements SharedVM.ISharedD
     }
 
     /**
-     * Hands a bundle to the observers from any thread, on the main thread.
+     * Hands a bundle to the observers from any thread, on the main thread; every bundle posted
+     * reaches them, in order.
      */
-    public void postBundle(Bundle bundle) {
-        bundleData.postValue(bundle);
+    public void postBundle(final Bundle bundle) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                bundleData.setValue(bundle);
+            }
+        });
     }
 
     /**
