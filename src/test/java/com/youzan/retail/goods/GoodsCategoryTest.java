@@ -35,7 +35,9 @@ import com.youzan.retail.goods.sync.CategorySyncHandler;
 import com.youzan.retail.goods.sync.GoodsSyncHandler;
 import com.youzan.retail.goods.ui.CategoryListFragment;
 import com.youzan.retail.goods.ui.SKUListFragment;
+import com.youzan.retail.goods.ui.GoodsSelectFragment;
 import com.youzan.retail.goods.ui.sku.CategoryManageListFragment;
+import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.titan.TitanAdapter;
 
@@ -212,5 +214,31 @@ public class GoodsCategoryTest {
         }
         RecyclerView goodsList = goodsActivity.findViewById(android.R.id.list);
         waitFor(() -> ((TitanAdapter) goodsList.getAdapter()).getDataCount() == 1);
+    }
+
+    @Test
+    public void theGoodsTabOfTheCashRegisterListsAllGoodsUnderItsHeadWithTheSearchBar() throws Exception {
+        CategorySyncHandler categories = new CategorySyncHandler();
+        sync(categories, categories);
+        GoodsSyncHandler goods = new GoodsSyncHandler();
+        sync(goods, goods);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseFragment cash = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
+        waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) != null);
+        BaseFragment option = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail);
+        option.getView().findViewById(R.id.rbAddGoodsLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseFragment select = option.getChildYzFragmentManager().getTopFragment(R.id.fragment_container);
+        assertTrue(String.valueOf(select), select instanceof GoodsSelectFragment);
+
+        // the category pane opens on its head entry, which lists every goods item with the search bar
+        RecyclerView categoryList = select.getView().findViewById(R.id.category_list).findViewById(android.R.id.list);
+        waitFor(() -> names(categoryList).contains("零食"));
+        assertEquals(home.getString(R.string.category_all), names(categoryList).get(0));
+        RecyclerView skus = select.getView().findViewById(R.id.sku_list).findViewById(android.R.id.list);
+        waitFor(() -> skus.getAdapter() instanceof TitanAdapter && ((TitanAdapter) skus.getAdapter()).getDataCount() == 2);
+        assertEquals(View.VISIBLE, select.getView().findViewById(R.id.goods_search_bar_layout).getVisibility());
+        home.finish();
     }
 }

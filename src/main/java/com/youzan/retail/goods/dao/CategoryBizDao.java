@@ -329,7 +329,7 @@ public class CategoryBizDao {
                             }
                             // Inserting at index 0 places the head ahead of the discount entry, so
                             // the order is head, discount, categories.
-                            data.add(0, CategoryVO.createAllGoods());
+                            data.add(0, CategoryVO.createAllCategory());
                             return Observable.just(data);
                         }
                         // An empty list rather than null keeps the zip emitting for pages after
