@@ -20,6 +20,7 @@ import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.common.sync.IDataSource;
+import com.youzan.retail.goods.sync.CategorySyncHandler;
 import com.youzan.retail.goods.sync.GoodsSyncHandler;
 import com.youzan.retail.goods.ui.sku.GoodsSKUManager;
 import com.youzan.retail.goods.ui.vm.GoodsSkuUiVm;
@@ -66,6 +67,8 @@ public class GoodsSkuTest {
     /** Goods synced, then the goods manager opened by its route; its main route is the SKU list. */
     @SuppressWarnings("unchecked")
     private static FragmentActivity openGoodsManager() throws Exception {
+        CategorySyncHandler categories = new CategorySyncHandler();
+        assertTrue(await(categories.saveData(await(categories.fetchData()).getItems())));
         GoodsSyncHandler goods = new GoodsSyncHandler();
         IDataSource.DataSource page = await(goods.fetchData());
         assertTrue(await(goods.saveData(page.getItems())));
@@ -89,6 +92,10 @@ public class GoodsSkuTest {
         RecyclerView list = activity.findViewById(android.R.id.list);
         assertTrue(texts(list.getChildAt(0)).contains("可乐 330ml"));
         assertTrue(texts(list.getChildAt(1)).contains("薯片 原味"));
+        // each row shows its SKU's stock: 24 bottles, 3 bags
+        assertTrue(texts(list.getChildAt(0)).toString(),
+                texts(list.getChildAt(0)).contains(activity.getString(R.string.goods_manage_store_count, "24")));
+        assertTrue(texts(list.getChildAt(1)).contains(activity.getString(R.string.goods_manage_store_count, "3")));
     }
 
     @Test
@@ -100,6 +107,9 @@ public class GoodsSkuTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(activity.findViewById(R.id.goods_name)).contains("薯片 原味"));
         assertTrue(texts(activity.findViewById(R.id.goods_sku_no)).contains("6901234567002"));
+        assertTrue(texts(activity.findViewById(R.id.goods_stock_num)).toString(),
+                texts(activity.findViewById(R.id.goods_stock_num)).contains("3"));
+        waitFor(() -> texts(activity.findViewById(R.id.goods_category)).contains("零食"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_group).getVisibility());
     }
 

@@ -6,7 +6,8 @@ import com.youzan.retail.goods.vo.GoodsSKUVO;
 
 /**
  * Copies the fields of a GoodsSKUDTO that the view object holds (the SKU number as its barcode,
- * the last cost price as its cost price); a null DTO gives null.
+ * the category id as its goodsId, which the detail and the SKU save read as the category, the
+ * stock number as its stock count, the last cost price as its cost price); a null DTO gives null.
  */
 public class GoodsSKUDTVConverter implements IConverter<GoodsSKUDTO, GoodsSKUVO> {
 
@@ -20,10 +21,12 @@ public class GoodsSKUDTVConverter implements IConverter<GoodsSKUDTO, GoodsSKUVO>
         vo.setSkuId(dto.skuId);
         vo.setSkuName(dto.name);
         vo.setBarcode(dto.skuNo);
+        vo.setGoodsId(dto.categoryId);
         vo.setPictureUrl(dto.photoUrl);
         vo.setSpec(dto.specifications);
         vo.setSellChannel(dto.sellChannel);
         vo.setUnit(dto.unit);
+        vo.setStockCount(dto.stockNum);
         vo.setCostPrice(dto.lastCostPrice);
         return vo;
     }

@@ -174,7 +174,7 @@ public class GoodsSkuChooseItemBinding extends ViewDataBinding {
                 skuImage = goodsSku.getImageUrl();
                 tagVisible = !goodsSku.isEnabled();
                 skuName = goodsSku.getSkuName();
-                stock = String.valueOf(goodsSku.getStockCount());
+                stock = com.youzan.retail.goods.utils.StockUtilKt.formatStock(goodsSku.getStockCount());
             } else {
                 skuName = null;
                 skuCode = null;

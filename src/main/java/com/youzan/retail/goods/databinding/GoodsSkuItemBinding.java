@@ -182,7 +182,7 @@ public class GoodsSkuItemBinding extends ViewDataBinding {
             String stock;
             String channel;
             if (goodsSku != null) {
-                stock = String.valueOf(goodsSku.getStockCount());
+                stock = com.youzan.retail.goods.utils.StockUtilKt.formatStock(goodsSku.getStockCount());
                 skuCode = goodsSku.getBarcode();
                 skuImage = goodsSku.getImageUrl();
                 channel = goodsSku.getSellChannelName();

@@ -187,6 +187,10 @@ public class GoodsSKUVO implements Parcelable {
         return stockCount;
     }
 
+    public void setStockCount(long stockCount) {
+        this.stockCount = stockCount;
+    }
+
     public long getSellChannel() {
         return sellChannel;
     }

@@ -51,7 +51,7 @@ class GoodsSkuDetailFragment : KAbsBaseFragment() {
 
         (getCachedView(R.id.goods_unit) as GoodsDoubleText).setTextSub(sku.unit)
 
-        (getCachedView(R.id.goods_stock_num) as GoodsDoubleText).setTextSub(formatStock(sku.salePrice))
+        (getCachedView(R.id.goods_stock_num) as GoodsDoubleText).setTextSub(formatStock(sku.stockCount))
 
         (getCachedView(R.id.goods_unit_cost) as GoodsDoubleText).setTextSub(formatPrice(sku.costPriceValue))
 
