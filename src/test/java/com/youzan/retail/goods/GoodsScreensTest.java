@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -27,6 +28,9 @@ import com.youzan.retail.common.widget.GoodsSimpleTitle;
 import com.youzan.retail.common.base.widget.item.ListItemEditTextView;
 import com.youzan.retail.goods.sync.CategorySyncHandler;
 import com.youzan.retail.goods.sync.GoodsSyncHandler;
+import com.youzan.retail.goods.sync.PointGoodsSyncHandler;
+import com.youzan.retail.goods.ui.PointGoodsSKUListFragment;
+import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.goods.ui.GoodsSearchFragment;
 import com.youzan.retail.goods.ui.GoodsSelectFragment;
 import com.youzan.retail.goods.ui.GoodsRecommendFragment;
@@ -376,5 +380,78 @@ public class GoodsScreensTest {
         activity.findViewById(R.id.package_activity_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("//sale/bale_list", opened.get().getString("TO_DETAIL_ROUTER"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** A text view showing exactly that text, enabled, in the view or below it; else null. */
+    private static TextView enabledText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText()) && view.isEnabled() ? (TextView) view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = enabledText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list's row that shows that entry, once it is shown enabled (the list laid out on a screen of its own). */
+    private static void tap(RecyclerView list, String text) throws Exception {
+        final View[] row = new View[1];
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 800, 1200);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (enabledText(list.getChildAt(i), text) != null) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pointsMallOfTheCashRegisterListsTheSyncedPointGoods() throws Exception {
+        syncGoods();
+        PointGoodsSyncHandler pointGoods = new PointGoodsSyncHandler();
+        assertTrue(await(pointGoods.saveData(await(pointGoods.fetchData()).getItems())));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseFragment cash = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
+        waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) != null);
+
+        // the sale options' "other" function, then the points mall among the other functions
+        BaseFragment option = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail);
+        tap(option.getView().findViewById(R.id.list), home.getString(R.string.sale_other));
+        waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) != option);
+        BaseFragment functions = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail);
+        tap(functions.getView().findViewById(R.id.list), home.getString(R.string.sale_points_mall));
+        waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof PointGoodsSKUListFragment);
+
+        // the cola on offer for points is listed
+        BaseFragment mall = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail);
+        RecyclerView list = mall.getView().findViewById(android.R.id.list);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 800, 1200);
+            return texts(list).contains("可乐 330ml");
+        });
+        home.finish();
     }
 }

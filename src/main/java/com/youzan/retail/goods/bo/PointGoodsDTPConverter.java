@@ -25,6 +25,7 @@ public class PointGoodsDTPConverter implements IConverter<PointGoodsDTO, PointGo
             goods.setLimitPerPerson(Integer.valueOf(dto.getBuyLimit()));
             goods.setCreateTime(Long.valueOf(dto.getCreateTime()));
             goods.setUpdateTime(Long.valueOf(dto.getUpdatedTime()));
+            goods.setIsDelete(Integer.valueOf(dto.getIsDelete()));
         }
         return goods;
     }

@@ -20,6 +20,7 @@ public class PointGoods {
     private Long endTime;
     private Integer limitPerPerson;
     private Integer limitPerDay;
+    private Integer isDelete;
 
 
     private Long createTime;
@@ -177,6 +178,14 @@ public class PointGoods {
 
     public Integer getLimitPerDay() {
         return limitPerDay;
+    }
+
+    public Integer getIsDelete() {
+        return isDelete;
+    }
+
+    public void setIsDelete(Integer isDelete) {
+        this.isDelete = isDelete;
     }
 
     public Long getCreateTime() {

@@ -107,49 +107,34 @@ public class PointGoodsDao extends AbstractDao<PointGoods, Long> {
 
         Long kdtId = entity.getKdtId();
         if (kdtId != null) {
-            stmt.bindLong(3, kdtId);
-        }
-
-        Long exchangePoints = entity.getExchangePoints();
-        if (exchangePoints != null) {
-            stmt.bindLong(4, exchangePoints);
-        }
-
-        Long exchangeAmount = entity.getExchangeAmount();
-        if (exchangeAmount != null) {
-            stmt.bindLong(5, exchangeAmount);
+            stmt.bindLong(8, kdtId);
         }
 
         // The Integer value widens to long for bindLong. An int column read back with getInt holds
         // the same value.
         Integer pointsType = entity.getPointsType();
         if (pointsType != null) {
-            stmt.bindLong(6, pointsType);
-        }
-
-        Integer exchangeStatus = entity.getExchangeStatus();
-        if (exchangeStatus != null) {
-            stmt.bindLong(7, exchangeStatus);
+            stmt.bindLong(5, pointsType);
         }
 
         Long startTime = entity.getStartTime();
         if (startTime != null) {
-            stmt.bindLong(8, startTime);
+            stmt.bindLong(3, startTime);
         }
 
         Long endTime = entity.getEndTime();
         if (endTime != null) {
-            stmt.bindLong(9, endTime);
+            stmt.bindLong(4, endTime);
+        }
+
+        Integer isDelete = entity.getIsDelete();
+        if (isDelete != null) {
+            stmt.bindLong(6, isDelete);
         }
 
         Integer limitPerPerson = entity.getLimitPerPerson();
         if (limitPerPerson != null) {
-            stmt.bindLong(10, limitPerPerson);
-        }
-
-        Integer limitPerDay = entity.getLimitPerDay();
-        if (limitPerDay != null) {
-            stmt.bindLong(11, limitPerDay);
+            stmt.bindLong(7, limitPerPerson);
         }
 
         Long updateTime = entity.getUpdateTime();
@@ -182,47 +167,32 @@ public class PointGoodsDao extends AbstractDao<PointGoods, Long> {
 
         Long kdtId = entity.getKdtId();
         if (kdtId != null) {
-            stmt.bindLong(3, kdtId);
-        }
-
-        Long exchangePoints = entity.getExchangePoints();
-        if (exchangePoints != null) {
-            stmt.bindLong(4, exchangePoints);
-        }
-
-        Long exchangeAmount = entity.getExchangeAmount();
-        if (exchangeAmount != null) {
-            stmt.bindLong(5, exchangeAmount);
+            stmt.bindLong(8, kdtId);
         }
 
         Integer pointsType = entity.getPointsType();
         if (pointsType != null) {
-            stmt.bindLong(6, pointsType);
-        }
-
-        Integer exchangeStatus = entity.getExchangeStatus();
-        if (exchangeStatus != null) {
-            stmt.bindLong(7, exchangeStatus);
+            stmt.bindLong(5, pointsType);
         }
 
         Long startTime = entity.getStartTime();
         if (startTime != null) {
-            stmt.bindLong(8, startTime);
+            stmt.bindLong(3, startTime);
         }
 
         Long endTime = entity.getEndTime();
         if (endTime != null) {
-            stmt.bindLong(9, endTime);
+            stmt.bindLong(4, endTime);
+        }
+
+        Integer isDelete = entity.getIsDelete();
+        if (isDelete != null) {
+            stmt.bindLong(6, isDelete);
         }
 
         Integer limitPerPerson = entity.getLimitPerPerson();
         if (limitPerPerson != null) {
-            stmt.bindLong(10, limitPerPerson);
-        }
-
-        Integer limitPerDay = entity.getLimitPerDay();
-        if (limitPerDay != null) {
-            stmt.bindLong(11, limitPerDay);
+            stmt.bindLong(7, limitPerPerson);
         }
 
         Long updateTime = entity.getUpdateTime();
@@ -252,44 +222,42 @@ public class PointGoodsDao extends AbstractDao<PointGoods, Long> {
 
     @Override
     public PointGoods readEntity(Cursor cursor, int offset) {
-        // Builds a new entity from the row that starts at column offset. Each column's position
-        // relative to offset must match the constructor parameter order, since arguments are
-        // matched by position only. A SQL NULL becomes a Java null, never 0.
+        // Builds a new entity from the row that starts at column offset. Each constructor argument
+        // is read from its own column (see Properties); the fields the table has no column for stay
+        // null. A SQL NULL becomes a Java null, never 0.
         PointGoods entity = new PointGoods( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1),
+                cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7),
+                null,
+                null,
+                cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4),
+                null,
                 cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2),
                 cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3),
-                cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4),
-                cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5),
                 cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6),
-                cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7),
-                cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8),
-                cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9),
-                cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10),
-                cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11),
-                cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12)
+                null,
+                cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12),
+                cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11)
         );
+        entity.setIsDelete(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
         return entity;
     }
 
     @Override
     public void readEntity(Cursor cursor, PointGoods entity, int offset) {
         // Refills an entity that already exists, in place, using the same column positions as the
-        // constructor path. Column 11 goes to createTime and column 12 goes to updateTime here.
+        // constructor path.
         entity.setPointGoodsId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setGoodsId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setKdtId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setExchangePoints(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
-        entity.setExchangeAmount(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-        entity.setPointsType(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setExchangeStatus(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setStartTime(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
-        entity.setEndTime(cursor.isNull(offset + 8) ?  null : cursor.getLong(offset + 8));
-        entity.setLimitPerPerson(cursor.isNull(offset + 9) ?  null : cursor.getInt(offset + 9));
-        entity.setLimitPerDay(cursor.isNull(offset + 10) ?  null : cursor.getInt(offset + 10));
-        entity.setCreateTime(cursor.isNull(offset + 11) ?  null : cursor.getLong(offset + 11));
-        entity.setUpdateTime(cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12));
+        entity.setStartTime(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setEndTime(cursor.isNull(offset + 3) ?  null : cursor.getLong(offset + 3));
+        entity.setPointsType(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setIsDelete(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setLimitPerPerson(cursor.isNull(offset + 6) ?  null : cursor.getInt(offset + 6));
+        entity.setKdtId(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+        entity.setUpdateTime(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
+        entity.setCreateTime(cursor.isNull(offset + 12) ?  null : cursor.getLong(offset + 12));
     }
 
     @Override
