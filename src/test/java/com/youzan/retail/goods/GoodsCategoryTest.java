@@ -105,8 +105,21 @@ public class GoodsCategoryTest {
     public void manageListShowsTheTopLevelCategories() throws Exception {
         CategorySyncHandler categories = new CategorySyncHandler();
         sync(categories, categories);
-        FragmentActivity activity = open(CategoryManageListFragment.class);
+        // as the goods menu opens the category manager
+        Application app = RuntimeEnvironment.getApplication();
+        MockDialogWrapperActivity.start(app, CategoryManageListFragment.class);
+        FragmentActivity activity = Robolectric.buildActivity(MockDialogWrapperActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // laid out on an 800 px high screen, the new-category row takes its own height and the
+        // list below it the rest
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        View add = activity.findViewById(R.id.category_add);
+        assertTrue(add.getHeight() + " / " + list.getHeight(), add.getHeight() > 0 && list.getHeight() > add.getHeight());
         waitFor(() -> names(list).contains("零食"));
         assertTrue(names(list).contains("饮料"));
         assertFalse(names(list).contains("碳酸饮料"));
