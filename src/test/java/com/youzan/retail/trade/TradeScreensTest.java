@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -113,6 +114,55 @@ public class TradeScreensTest {
         // no order is being refunded in the stand-in
         child.getView().findViewById(R.id.trade_list_filter_by_refunding).performClick();
         waitFor(() -> trades(child).getDataCount() == 0);
+    }
+
+    /** Taps the option showing that text in one section of the trade filter (laid out on a screen of its own). */
+    private static void pick(View section, String option) {
+        RecyclerView options = (RecyclerView) section.findViewById(R.id.filter_common_recycle_view);
+        options.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 800, 400);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView text = (TextView) options.getChildAt(i).findViewById(R.id.filter_common_item_text);
+            if (option.contentEquals(text.getText())) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        idle();
+    }
+
+    @Test
+    public void theFilterAppliesAChosenOrderStatusToTheListAndResetsIt() throws Exception {
+        BaseFragment list = open("//trade/new_list", null);
+        final BaseFragment child = list.getChildYzFragmentManager().findFragment(R.id.trade_list_child_container);
+        View filter = list.getView().findViewById(R.id.trade_list_filter_layout);
+        list.getView().findViewById(R.id.trade_list_filter_container).performClick();
+        idle();
+        assertEquals(View.VISIBLE, filter.getVisibility());
+        Button confirm = (Button) filter.findViewById(R.id.trade_filter_confirm);
+        Button reset = (Button) filter.findViewById(R.id.trade_filter_reset);
+        assertEquals(home.getString(R.string.trade_filter_confirm), confirm.getText().toString());
+        assertEquals(home.getString(R.string.trade_filter_reset), reset.getText().toString());
+
+        // applied as it opens, the filter lists the orders and closes
+        confirm.performClick();
+        waitFor(() -> trades(child) != null && trades(child).getDataCount() > 0);
+        assertEquals(View.GONE, filter.getVisibility());
+
+        // no order of the stand-in waits for payment
+        list.getView().findViewById(R.id.trade_list_filter_container).performClick();
+        idle();
+        pick(filter.findViewById(R.id.mOrderStatus), home.getString(R.string.trade_filter_order_status_wait_pay));
+        confirm.performClick();
+        waitFor(() -> trades(child).getDataCount() == 0);
+
+        // reset, then applied again: all orders are back
+        list.getView().findViewById(R.id.trade_list_filter_container).performClick();
+        idle();
+        reset.performClick();
+        idle();
+        confirm.performClick();
+        waitFor(() -> trades(child).getDataCount() > 0);
     }
 
     @Test

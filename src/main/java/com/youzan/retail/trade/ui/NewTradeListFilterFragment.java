@@ -1185,12 +1185,12 @@ public class NewTradeListFilterFragment extends BaseFragment {
         return isValid;
     }
 
-    @OnClick
+    @OnClick(R.id.trade_filter_reset)
     void cancelFilter() {
         resetFilter();
     }
 
-    @OnClick
+    @OnClick(R.id.trade_filter_confirm)
     void filter() {
         submitFilter();
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.youzan.retail.trade.R;
@@ -16,13 +17,18 @@ import com.youzan.retail.trade.view.TradeFilterDateSection;
 
 /**
  * Binds NewTradeListFilterFragment's filter sections and containers, each to the id named like its
- * field, and clears them on unbind.
+ * field, routes the reset and confirm buttons to cancelFilter and filter, and clears them on
+ * unbind.
  */
 public class NewTradeListFilterFragment_ViewBinding<T extends NewTradeListFilterFragment> implements Unbinder {
   protected T target;
 
+  private View tradeFilterResetView;
+
+  private View tradeFilterConfirmView;
+
   @UiThread
-  public NewTradeListFilterFragment_ViewBinding(T target, View source) {
+  public NewTradeListFilterFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
     target.mPlaceOrderTime = Utils.findRequiredViewAsType(source, R.id.mPlaceOrderTime, "field 'mPlaceOrderTime'", TradeFilterCommonSection.class);
@@ -58,6 +64,23 @@ public class NewTradeListFilterFragment_ViewBinding<T extends NewTradeListFilter
     target.mMultiStoreContainer = Utils.findRequiredViewAsType(source, R.id.mMultiStoreContainer, "field 'mMultiStoreContainer'", LinearLayout.class);
     target.mCashierContainer = Utils.findRequiredViewAsType(source, R.id.mCashierContainer, "field 'mCashierContainer'", LinearLayout.class);
     target.mStarContainer = Utils.findRequiredViewAsType(source, R.id.mStarContainer, "field 'mStarContainer'", LinearLayout.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.trade_filter_reset, "method 'cancelFilter'");
+    tradeFilterResetView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.cancelFilter();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.trade_filter_confirm, "method 'filter'");
+    tradeFilterConfirmView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.filter();
+      }
+    });
   }
 
   @CallSuper
@@ -99,6 +122,11 @@ public class NewTradeListFilterFragment_ViewBinding<T extends NewTradeListFilter
     target.mMultiStoreContainer = null;
     target.mCashierContainer = null;
     target.mStarContainer = null;
+
+    tradeFilterResetView.setOnClickListener(null);
+    tradeFilterResetView = null;
+    tradeFilterConfirmView.setOnClickListener(null);
+    tradeFilterConfirmView = null;
 
     this.target = null;
   }

@@ -208,7 +208,7 @@ public class NewTradeListFragment extends BaseFragment {
                     filterData = bundle.getParcelable("FILTER_DATA");
                     showFilter(false);
                     if (listFragment != null) {
-                        listFragment.postBundle(bundle);
+                        listFragment.onBundlePosted(bundle);
                     }
                 }
             }
