@@ -2,6 +2,7 @@ package com.youzan.retail.stock;
 
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,22 +13,37 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.youzan.retail.account.StaffSignIn;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.stock.business.query.StockQueryFragment;
+import com.youzan.retail.stock.view.TBTextView;
 import com.youzan.router.Navigator;
 
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** Stock jobs reached from the stock home route against the stand-in gateway. */
+/**
+ * Stock jobs reached from the stock home route against the stand-in gateway: the tiles, the stock
+ * query with its detail, its options and its batch stock-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StockJobsTest {
 
@@ -47,6 +63,19 @@ public class StockJobsTest {
         return null;
     }
 
+    private static final String CHIPS = "6901234567002";
+
+    /** The pages opened in a test, closed after it: the stock query's events outlive a test. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
     /** The activity the app started last, built and shown. */
     private static Activity next(Application app) {
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -54,10 +83,32 @@ public class StockJobsTest {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            OPENED.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The stock query page as its tile opens it, with its list loaded. */
+    private static Activity queryPage() throws Exception {
+        StandinGateway.start();
+        Application app = RuntimeEnvironment.getApplication();
+        WrapperActivity.start(app, StockQueryFragment.class);
+        final Activity query = next(app);
+        waitFor(() -> {
+            StockOrdersTest.layout(query.getWindow().getDecorView());
+            return find(query.getWindow().getDecorView(), CHIPS) != null;
+        });
+        return query;
+    }
+
+    /** The options icon the query page shows in its action bar, tapped: the options pop up. */
+    private static PopupWindow options(Activity query) {
+        ((View) query.findViewById(R.id.right_image).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static Activity home() {
@@ -98,11 +149,61 @@ public class StockJobsTest {
 
     @Test
     public void stockQueryShowsTheStandinsStock() throws Exception {
-        StandinGateway.start();
-        Application app = RuntimeEnvironment.getApplication();
-        WrapperActivity.start(app, StockQueryFragment.class);
-        final Activity query = next(app);
-        waitFor(() -> find(query.getWindow().getDecorView(), "6901234567001") != null);
+        Activity query = queryPage();
+        assertTrue(find(query.getWindow().getDecorView(), "6901234567001") != null);
         assertTrue(find(query.getWindow().getDecorView(), "330ml") != null);
+    }
+
+    @Test
+    public void stockDetailShowsTheTotalCostOfTheStock() throws Exception {
+        Activity query = queryPage();
+        JsonObject sku = StockOrdersTest.sku(CHIPS);
+        // thousandths of a unit times fen: 3 at 3.50 cost 10.50 in all
+        String total = new BigDecimal(sku.get("stockNum").getAsLong() * sku.get("avgCostPrice").getAsLong())
+                .divide(new BigDecimal(100000), 2, RoundingMode.HALF_UP).toPlainString();
+        StockOrdersTest.row(query.getWindow().getDecorView(), CHIPS).performClick();
+        Activity detail = next(RuntimeEnvironment.getApplication());
+        assertEquals(total, ((TBTextView) detail.findViewById(R.id.stock_stock_cost)).getBottomTv().getText().toString());
+    }
+
+    @Test
+    public void queryPageShowsOneActionBarWhoseOptionsIconOpensTheOptions() throws Exception {
+        Activity query = queryPage();
+        assertEquals(1, count(query.getWindow().getDecorView(), R.id.actionbar_right_panel));
+        PopupWindow options = options(query);
+        assertTrue(options != null && options.isShowing());
+        assertNotNull(options.getContentView().findViewById(R.id.batch_option));
+    }
+
+    @Test
+    public void batchStockInOpensTheProcurementPageWhichAsksForACount() throws Exception {
+        // the manager (role 1) holds the stock-in permission the batch bar checks
+        StaffSignIn.signIn("13800000000", "10001");
+        final Activity query = queryPage();
+        options(query).getContentView().findViewById(R.id.batch_option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StockOrdersTest.layout(query.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        StockOrdersTest.row(query.getWindow().getDecorView(), CHIPS).findViewById(R.id.checkbox).performClick();
+        query.findViewById(R.id.stock_in).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity in = next(RuntimeEnvironment.getApplication());
+        StockOrdersTest.layout(in.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(in.getWindow().getDecorView(), StockOrdersTest.sku(CHIPS).get("name").getAsString()));
+        StockOrdersTest.save(in);
+        assertEquals(in.getString(R.string.stock_input_amount_price), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int count(View view, int id) {
+        int found = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found += count(group.getChildAt(i), id);
+            }
+        }
+        return found;
     }
 }

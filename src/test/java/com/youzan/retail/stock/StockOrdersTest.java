@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Stock orders on the pages the stock home's tiles open: a stock check, a procurement from a
  * vendor, a stock out and a return stock-in each change the stand-in's quantities; a line without
- * a quantity is refused; the warning filter lists only goods at or below their warning level.
+ * a quantity (typed 0 or only ticked) is refused; the warning filter lists only goods at or below their warning level.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockOrdersTest {
@@ -56,7 +56,7 @@ public class StockOrdersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void layout(View view) {
+    static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1280, 1600);
@@ -92,7 +92,7 @@ public class StockOrdersTest {
         }
     }
 
-    private static JsonObject sku(String skuNo) {
+    static JsonObject sku(String skuNo) {
         for (JsonElement e : StandinGateway.server().state().section("goods").getAsJsonObject().getAsJsonArray("skus")) {
             if (skuNo.equals(e.getAsJsonObject().get("skuNo").getAsString())) {
                 return e.getAsJsonObject();
@@ -106,7 +106,7 @@ public class StockOrdersTest {
     }
 
     /** The list row (a child of a RecyclerView) that shows the text. */
-    private static View row(View view, String text) {
+    static View row(View view, String text) {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -158,7 +158,7 @@ public class StockOrdersTest {
     }
 
     /** The save in the action bar (its clicks are throttled to one per 500 ms). */
-    private static void save(Activity page) throws InterruptedException {
+    static void save(Activity page) throws InterruptedException {
         Thread.sleep(550);
         page.findViewById(R.id.actionbar_right_panel).performClick();
         idle();
@@ -212,6 +212,30 @@ public class StockOrdersTest {
         Thread.sleep(200);
         idle();
         assertEquals(before, stock(CHIPS));
+        assertEquals(orders, StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void procurementGoodsTickedWithoutACountAreRefusedOnSave() throws Exception {
+        final int orders = StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("orders").size();
+        Activity in = tile(ProcurementAddFragment.class);
+        final String name = sku(CHIPS).get("name").getAsString();
+        in.findViewById(R.id.select_goods_group).performClick();
+        idle();
+        final Activity select = next();
+        waitFor(() -> {
+            layout(select.getWindow().getDecorView());
+            return row(select.getWindow().getDecorView(), name) != null;
+        });
+        // only the row's box ticked, nothing typed: the goods come back to the page with no count
+        row(select.getWindow().getDecorView(), name).findViewById(R.id.checkbox).performClick();
+        select.findViewById(R.id.actionbar_right_panel).performClick();
+        idle();
+        layout(in.getWindow().getDecorView());
+        idle();
+        assertNotNull(StockJobsTest.find(in.getWindow().getDecorView(), name));
+        save(in);
+        assertEquals(in.getString(R.string.stock_input_amount_price), ShadowToast.getTextOfLatestToast());
         assertEquals(orders, StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("orders").size());
     }
 

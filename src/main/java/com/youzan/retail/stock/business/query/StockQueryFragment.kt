@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class StockQueryFragment : StockBaseFragment(), QueryContract.View {
 
     override fun isActionBarEnabled(): Boolean {
-        return true
+        return false
     }
 
     override fun isSwipeBackEnabled(): Boolean {

@@ -86,8 +86,11 @@ class ProcurementSelectAdapter(listCallback: SelectAdapter.GoodsSelectCallback)
      * 选中商品
      */
     protected fun setGoodsChecked(isChecked: Boolean, goods: StockGoodsDTO, holder: ProcurementViewHodler) {
-        // Only the flag changes; the holder is accepted but not used.
+        // The holder is accepted but not used. A row ticked without typing starts at zero count and
+        // price, which the procurement page's save check refuses.
         goods.isChecked = isChecked
+        goods.procurementNum = goods.procurementNum ?: BigDecimal.ZERO
+        goods.procurementPrice = goods.procurementPrice ?: BigDecimal.ZERO
     }
 
     override fun createGoodsViewHolder(group: ViewGroup, i: Int): SelectAdapter.GoodsViewHolder = createProcurementViewHolder(group, i)

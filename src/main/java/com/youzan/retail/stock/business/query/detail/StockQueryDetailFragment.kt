@@ -14,7 +14,7 @@ import com.youzan.retail.stock.R
 import com.youzan.retail.stock.ROUTER
 import com.youzan.retail.stock.service.StockItemDTO
 import com.youzan.retail.stock.toAmountString
-import com.youzan.retail.stock.toCostString
+import com.youzan.retail.stock.toTotalCostString
 import com.youzan.retail.stock.toPriceString
 import com.youzan.retail.stock.view.TBTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -98,9 +98,9 @@ class StockQueryDetailFragment : KAbsBaseFragment() {
         requireView().findViewById<TBTextView>(R.id.sellable_stock).getBottomTv().text = "$sellString ${stockItemCurrent.unit}"
         requireView().findViewById<TBTextView>(R.id.avg_unit_cost).getBottomTv().text = stockItemCurrent.avgCostPrice.toPriceString()
         requireView().findViewById<TBTextView>(R.id.last_unit_cost).getBottomTv().text = stockItemCurrent.lastCostPrice.toPriceString()
-        // Missing cost or stock counts as 0, so the total is 0 rather than failing; e.g. 250 × 4 =
-        // 1000 before formatting by toCostString.
+        // Missing cost or stock counts as 0, so the total is 0 rather than failing; the product is
+        // thousandths times fen, formatted by toTotalCostString.
         val cost = (stockItemCurrent.avgCostPrice ?: 0) * (stockItemCurrent.stockNum ?: 0)
-        requireView().findViewById<TBTextView>(R.id.stock_stock_cost).getBottomTv().text = cost.toCostString()
+        requireView().findViewById<TBTextView>(R.id.stock_stock_cost).getBottomTv().text = cost.toTotalCostString()
     }
 }

@@ -23,6 +23,7 @@ import com.youzan.retail.stock.toStockGoods
 import com.youzan.retail.stock.vm.BatchVm
 import io.reactivex.rxkotlin.addTo
 import kotlinx.android.synthetic.main.stock_fragment_query_display.*
+import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
 /**
@@ -79,14 +80,15 @@ class QueryDisplayFragment : StockListFragment<StockItemDTO>(), QueryDisplayAdap
     }
 
     /**
-     * Only items whose isChecked is exactly true are sent. Each is marked checked, and its
-     * procurement price is taken from the last cost price.
+     * Only items whose isChecked is exactly true are sent. Each is marked checked, starts at a zero
+     * count, and its procurement price is taken from the last cost price.
      */
     private fun submitCheckedItems() {
         val list = displayAdapter.copyItems().filter {
             it.isChecked == true
         }.map {
             it.toStockGoods().apply {
+                procurementNum = BigDecimal.ZERO
                 procurementPrice = it.lastCostPrice.formatPrice()
                 isChecked = true
             }
