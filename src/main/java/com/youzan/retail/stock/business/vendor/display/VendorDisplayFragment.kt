@@ -64,6 +64,11 @@ class VendorDisplayFragment : StockListFragment<StockVendorDTO>(), VendorDisplay
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        onBundlePosted(arguments)
+    }
+
+    // The search page shows this page again for each new "search_key".
+    override fun onBundlePosted(arguments: Bundle?) {
         val key = arguments?.getString("search_key")
         if (TextUtils.isEmpty(key)) {
             reload()
