@@ -13,18 +13,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.youzan.retail.account.StaffSignIn;
-import com.youzan.retail.asset.bo.CreateOnlineRechargeResult;
 import com.youzan.retail.asset.fragment.AssetAddPersonalBankCardFragment;
 import com.youzan.retail.asset.fragment.AssetDepositRecordListFragment;
 import com.youzan.retail.asset.fragment.AssetDepositSelectFragment;
 import com.youzan.retail.asset.fragment.AssetEditBankCardFragment;
 import com.youzan.retail.asset.fragment.AssetInvoiceFragment;
 import com.youzan.retail.asset.fragment.AssetOfflineDepositFragment;
+import com.youzan.retail.asset.fragment.AssetOnlineDepositFailureFragment;
+import com.youzan.retail.asset.fragment.AssetOnlineDepositFragment;
 import com.youzan.retail.asset.fragment.AssetProfileFragment;
 import com.youzan.retail.asset.fragment.AssetSelectBankCardsListFragment;
 import com.youzan.retail.asset.fragment.AssetUploadProofFragment;
@@ -32,7 +34,6 @@ import com.youzan.retail.asset.fragment.AssetUploadProofSuccessFragment;
 import com.youzan.retail.asset.fragment.AssetWithdrawFragment;
 import com.youzan.retail.asset.fragment.AssetWithdrawRecordListFragment;
 import com.youzan.retail.asset.fragment.AssetWithdrawSuccessFragment;
-import com.youzan.retail.asset.service.AssetTask;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
@@ -44,17 +45,19 @@ import com.youzan.retail.home.MainNav;
 import com.youzan.retail.standin.StandinGateway;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Assets: the balance on the asset home, a bank card added and withdrawn to, a refused card number,
- * a card edited from the withdraw page's card list, the invoice page. */
+ * a card edited from the withdraw page's card list, deposits online and offline, the invoice page. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetScreensTest {
 
@@ -106,12 +109,22 @@ public class AssetScreensTest {
         return StandinGateway.server().state().shops.values().iterator().next().getAsJsonObject("asset");
     }
 
+    private ActivityController<HomeActivity> homeScreen;
     private HomeActivity home;
     private BaseFragment assetHome;
 
+    /** The shell closed after each test: a deposit page polls its bill while it is open. */
+    @After
+    public void closeHome() {
+        if (homeScreen != null) {
+            homeScreen.pause().stop().destroy();
+        }
+    }
+
     /** The asset home in the shell's page area: the menu beside the profile. */
     private void openAssetHome() throws Exception {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeScreen.get();
         idle();
         MainNav nav = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_main_container);
         Bundle bundle = new Bundle();
@@ -234,23 +247,30 @@ public class AssetScreensTest {
         assertEquals(0, asset().getAsJsonArray("cards").size());
     }
 
-    @Test
-    public void offlineDepositWithAProofShowsInTheDepositRecords() throws Exception {
+    /** The profile's deposit, the amount typed on the choice page, then one way chosen. */
+    private void deposit(String amount, int way) throws Exception {
         openAssetHome();
         detail().getView().findViewById(R.id.btn_deposit).performClick();
         waitFor(() -> detail() instanceof AssetDepositSelectFragment);
+        ((EditText) detail().getView().findViewById(R.id.et_money)).setText(amount);
+        detail().getView().findViewById(way).performClick();
+    }
 
-        // no page of the app creates the deposit bill the offline page reads ("creat_bill"): it is
-        // created here with the module's own call and handed on as the choice page hands on its route
-        final CreateOnlineRechargeResult[] bill = new CreateOnlineRechargeResult[1];
-        new AssetTask().createOnlineRecharge(2, 20000L, "android", "示例便利店", "CNY", "820000000147", "", "")
-                .subscribe(created -> bill[0] = created);
-        waitFor(() -> bill[0] != null);
-        Bundle offline = new Bundle();
-        offline.putString("TO_DETAIL_ROUTER", "//asset/offline_deposit");
-        offline.putInt("FRAGMENT_ROUTER_FLAG", 0);
-        offline.putParcelable("creat_bill", bill[0]);
-        detail().setBundle(offline);
+    @Test
+    public void onlineDepositShowsTheBillsPayCodeAndAnUnpaidBillFails() throws Exception {
+        deposit("100", R.id.rl_online_deposit);
+        // the choice page made the bill: the scan page draws its pay code
+        waitFor(() -> detail() instanceof AssetOnlineDepositFragment);
+        assertTrue(((ImageView) detail().getView().findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        assertEquals(10000L, asset().getAsJsonArray("deposits").get(0).getAsJsonObject().get("recharge_amount").getAsLong());
+        // nothing was paid: confirming ends on the failure page
+        detail().getView().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> detail() instanceof AssetOnlineDepositFailureFragment);
+    }
+
+    @Test
+    public void offlineDepositWithAProofShowsInTheDepositRecords() throws Exception {
+        deposit("200", R.id.rl_offline_deposit);
         waitFor(() -> detail() instanceof AssetOfflineDepositFragment);
 
         detail().getView().findViewById(R.id.btn_upload_proof).performClick();
