@@ -2,6 +2,7 @@ package com.youzan.router;
 
 import com.youzan.retail.account.ui.AccountForgetPwdActivity;
 import com.youzan.retail.account.ui.AccountLoginActivity;
+import com.youzan.retail.account.ui.AccountRegisterActivity;
 import com.youzan.retail.account.ui.AccountSmsVerifyActivity;
 import com.youzan.retail.account.ui.AccountWelcomeActivity;
 import com.youzan.retail.account.ui.CountryCodeListActivity;
@@ -18,6 +19,7 @@ public final class NavRoutermodule_account {
         Navigator.register("//account/login", AccountLoginActivity.class);
         Navigator.register("//account/forget_pwd", AccountForgetPwdActivity.class);
         Navigator.register("//account/sms_verify", AccountSmsVerifyActivity.class);
+        Navigator.register("//account/register", AccountRegisterActivity.class);
         Navigator.register("//account/country_code", CountryCodeListActivity.class);
     }
 }
