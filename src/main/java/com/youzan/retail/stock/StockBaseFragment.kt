@@ -2,6 +2,7 @@ package com.youzan.retail.stock
 
 import com.youzan.mobile.zanlog.Log
 import com.youzan.retail.common.base.KAbsBaseFragment
+import com.youzan.retail.common.base.utils.ToastUtil
 import com.youzan.bizperm.PermVerifier
 
 /**
@@ -18,14 +19,18 @@ abstract class StockBaseFragment : KAbsBaseFragment() {
 
     override fun getLayoutId(): Int = getLayoutResId()
 
-    /** False (and logged) when the check itself fails. */
+    /** Without the permission the staff is told so; false (and logged) when the check itself fails. */
     fun hasPermission(vararg permId: Long): Boolean {
-        return try {
+        val permitted = try {
             PermVerifier.getInstance().hasPerm(*permId)
         } catch (e: Exception) {
             Log.error("PermVerifier", e.message, e)
             false
         }
+        if (!permitted) {
+            ToastUtil.show(context, R.string.stock_not_perm)
+        }
+        return permitted
     }
 
     fun updateProgress(isProgressWithBg: Boolean = true) {

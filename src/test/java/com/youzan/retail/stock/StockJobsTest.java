@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Stock jobs reached from the stock home route against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,12 +89,14 @@ public class StockJobsTest {
         assertEquals(WrapperActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getExtras().toString().contains("StockCheckFragment"));
 
-        // the cashier (role 11) lacks it: the tile stays shut
+        // the cashier (role 11) lacks it: the tile stays shut, and says why
         StaffSignIn.signIn("13900000000", "10002");
         home = home();
+        ShadowToast.reset();
         home.findViewById(R.id.stock_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(home.getString(R.string.stock_not_perm), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

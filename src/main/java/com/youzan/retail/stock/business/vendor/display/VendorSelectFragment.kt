@@ -66,7 +66,7 @@ class VendorSelectFragment : StockListFragment<StockVendorDTO>(), VendorDisplayC
         viewDisposablesOf += RxView.clicks(requireView().findViewById<GoodsSimpleTitle>(R.id.action_bar).secondRightTextView)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe {
                     // The edit screen opens only when this permission is granted; otherwise the
-                    // tap does nothing.
+                    // staff is told so.
                     if (hasPermission(110106101L)) {
                         fragmentManager!!.beginTransaction()
                                 .setSlideAnimations()
