@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import com.youzan.bizperm.Biz;
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.cashier.support.DeviceManager;
+import com.youzan.eason.Eason;
 import com.youzan.mobile.account.ZanAccount;
 import com.youzan.mobile.zanim.FactoryImpl;
 import com.youzan.mobile.zannet.NetServiceFactory;
@@ -28,7 +29,8 @@ import java.lang.reflect.Modifier;
 
 /**
  * The application: sets up the account service, the network, the permission checks, the customer
- * display link, the device manager and the USB engine, the image library and the IM client, joins
+ * display link, the device manager and the USB engine, the image library, the event tracking and
+ * the IM client, joins
  * every module that is in the build (its routes, plugins and method routes), passes connectivity
  * changes to the event bus and tells the plugins that the app started.
  */
@@ -50,6 +52,7 @@ public class RetailApplication extends BaseApp {
         DeviceManager.init(this);
         UsbEngine.getInstance().init(this);
         YzImg.init(this);
+        Eason.init(this, getPackageName(), "android");
         FactoryImpl.create(this);
         callRegistration("com.youzan.router.PluginRouterapp");
         for (String module : MODULES) {

@@ -28,7 +28,7 @@ public class MainNav extends BaseFragment implements BindNav, View.OnClickListen
             R.id.home_nav_account, R.id.home_nav_switch_shop
     };
     static final String[] ENTRY_ROUTES = {
-            "//home/home_cash", "//trade/home", "//member/customer_list", "//goods/store_goods_manager",
+            "//home/home_cash", "//trade/home", "//member/sale_customer", "//goods/store_goods_manager",
             "//stock/home", "verify/verify_history", "//asset/home", "//messagemessagetab", "settings/home",
             "//shop/account_home", "//shop/switch_shop"
     };

@@ -14,10 +14,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tendcloud.tenddata.TCAgent;
 import com.youzan.retail.R;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.YzFragmentManager;
+import com.youzan.retail.member.CustomerDetailFragment;
+import com.youzan.retail.member.CustomerFragment;
+import com.youzan.retail.member.CustomerListFragment;
 import com.youzan.router.Navigator;
 
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -89,6 +94,27 @@ public class MainNavTest {
                 assertNull(route, ShadowToast.getTextOfLatestToast());
             }
         }
+    }
+
+    @Test
+    public void memberEntryShowsTheCustomerListWithTheFirstCustomersDetailBeside() throws Exception {
+        HomeActivity home = startHome();
+        home.findViewById(R.id.home_nav_member).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final BaseFragment page = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
+        assertTrue(page instanceof CustomerFragment);
+        assertTrue(page.getChildYzFragmentManager().getTopFragment(R.id.layout_list) instanceof CustomerListFragment);
+        waitFor(() -> page.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof CustomerDetailFragment);
+    }
+
+    @Test
+    public void openingTheOrdersIsTracked() {
+        HomeActivity home = startHome();
+        int before = Collections.frequency(TCAgent.recordedEvents(), "trade.order_list.open");
+        home.findViewById(R.id.home_nav_trade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, Collections.frequency(TCAgent.recordedEvents(), "trade.order_list.open"));
     }
 
     @Test
