@@ -3,11 +3,13 @@ package com.youzan.retail.account;
 import com.google.gson.Gson;
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
+import com.youzan.mobile.account.api.PushAPI;
 import com.youzan.retail.account.bo.MultiStoreBO;
 import com.youzan.retail.account.http.AccountTask;
 import com.youzan.retail.account.http.dto.AccountDTO;
 import com.youzan.retail.account.http.response.UpadtaAccountInfoResponse;
 import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.utils.AppUtil;
 import com.youzan.router.annotation.Call;
 
 import java.util.HashMap;
@@ -102,5 +104,14 @@ public class RemoteApi {
                 return new Gson().toJson(stores);
             }
         });
+    }
+
+    /**
+     * Binds this device's push token to the signed-in account, with the app's version; emits
+     * whether the server took it.
+     */
+    @Call("set_push_token")
+    public static Observable<Boolean> setPushToken(String token) {
+        return ZanAccount.getInstance().getApi(PushAPI.class).set("android", token, AppUtil.getVersionName());
     }
 }

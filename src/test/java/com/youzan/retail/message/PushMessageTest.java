@@ -1,5 +1,6 @@
 package com.youzan.retail.message;
 
+import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,18 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.youzan.mobile.zanim.frontend.activity.IMActivity;
+import com.youzan.mobile.zanim.frontend.notification.detail.NotificationDetailFragment;
+import com.youzan.retail.account.StaffSignIn;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.standin.StandinGateway;
+import com.youzan.router.Navigator;
+import com.youzan.zanpush.PushSDKManager;
 import com.youzan.zanpush.service.GetuiPushMsgIntentService;
 
 import org.junit.Test;
@@ -23,6 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.gateway.GatewayServer;
 
 /**
  * A push delivered through the push stand-in (Getui's intent service) reaches the message module's
@@ -33,6 +47,9 @@ public class PushMessageTest {
 
     private static final String CHAT_PUSH = "{\"uri\":\"message\",\"title\":\"Buyer One\","
             + "\"content\":\"Is this in stock?\",\"params\":{\"conversationId\":\"c1001\"}}";
+
+    private static final String NOTICE_PUSH = "{\"uri\":\"notification\",\"title\":\"Order notice\","
+            + "\"content\":\"A new order is paid\",\"params\":{\"notice_type\":\"10\"}}";
 
     private void appInFront(boolean front) {
         Application app = RuntimeEnvironment.getApplication();
@@ -73,5 +90,56 @@ public class PushMessageTest {
         new com.youzan.mobile.zanim.frontend.settings.IMSettings(RuntimeEnvironment.getApplication())
                 .setNewMessageEnabled(false);
         assertTrue(deliver(CHAT_PUSH).isEmpty());
+    }
+
+    @Test
+    public void noticePushedOpensItsDetailOverTheHomeScreen() {
+        appInFront(false);
+        List<Notification> shown = deliver(NOTICE_PUSH);
+        assertEquals(1, shown.size());
+
+        // tapping it opens the home screen, with the notice's detail over it
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] opened = shadowOf(shown.get(0).contentIntent).getSavedIntents();
+        assertEquals(HomeActivity.class.getName(),
+                app.getPackageManager().resolveActivity(opened[0], 0).activityInfo.name);
+        ResolveInfo detail = app.getPackageManager().resolveActivity(opened[1], 0);
+        assertEquals(IMActivity.class.getName(), detail.activityInfo.name);
+
+        IMActivity activity = Robolectric.buildActivity(IMActivity.class,
+                new Intent(opened[1]).setClassName(app, detail.activityInfo.name)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationDetailFragment);
+    }
+
+    @Test
+    public void shopChoiceBindsThePushTokenAndUploadsTheDevice() throws Exception {
+        StaffSignIn.signIn("13800000000", "10001");
+        Application app = RuntimeEnvironment.getApplication();
+        GatewayServer server = StandinGateway.server();
+        String bindRoute = "kdtpartner.app.active/1.0.0/set";
+        String uploadRoute = "youzan.retail.shop.single/1.0.0/applog";
+        final GatewayServer.Handler bind = server.routes().get("GET " + bindRoute);
+        final GatewayServer.Handler upload = server.routes().get("GET " + uploadRoute);
+        final Map<String, String> seen = new ConcurrentHashMap<>();
+        server.route("GET", bindRoute, r -> {
+            seen.put("bound", r.param("device_token"));
+            return bind.handle(r);
+        });
+        server.route("GET", uploadRoute, r -> {
+            seen.put("uploaded", r.param("appPushToken"));
+            return upload.handle(r);
+        });
+        try {
+            // as the shop choice does once the chosen shop is switched to
+            Navigator.invokeMethod("init_push", app);
+            waitFor(() -> seen.size() == 2);
+            String token = PushSDKManager.getPushConnToken(app).toBlocking().first().token;
+            assertEquals(token, seen.get("bound"));
+            assertEquals(token, seen.get("uploaded"));
+        } finally {
+            server.route("GET", bindRoute, bind);
+            server.route("GET", uploadRoute, upload);
+        }
     }
 }

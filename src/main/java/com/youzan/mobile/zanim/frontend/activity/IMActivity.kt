@@ -6,11 +6,13 @@ import android.support.v7.app.AppCompatActivity
 import android.widget.FrameLayout
 import com.youzan.mobile.zanim.R
 import com.youzan.mobile.zanim.frontend.conversation.ConversationFragment
+import com.youzan.mobile.zanim.frontend.notification.detail.NotificationDetailFragment
 import com.youzan.mobile.zanim.frontend.notification.main.NotificationListFragment
 
 /**
- * Hosts the IM screens opened by "youzan://im/..." links: "conversation" (the intent's extras are
- * the fragment's arguments) and "notificationList" (its "customer_type" extra).
+ * Hosts the IM screens opened by "youzan://im/..." links: "conversation" and "notificationDetail"
+ * (the intent's extras are the fragment's arguments) and "notificationList" (its "customer_type"
+ * extra).
  */
 class IMActivity : AppCompatActivity() {
 
@@ -22,6 +24,7 @@ class IMActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             val fragment: Fragment = when (intent.data?.path) {
                 "/notificationList" -> NotificationListFragment.newInstance3(intent.getBooleanExtra("customer_type", false))
+                "/notificationDetail" -> NotificationDetailFragment().apply { arguments = Bundle(intent.extras) }
                 else -> ConversationFragment().apply { arguments = Bundle(intent.extras) }
             }
             supportFragmentManager.beginTransaction().add(container.id, fragment).commit()
