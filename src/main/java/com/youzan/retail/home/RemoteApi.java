@@ -1,6 +1,8 @@
 package com.youzan.retail.home;
 
+import com.google.gson.Gson;
 import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.home.bo.ShortUrlBO;
 import com.youzan.retail.home.retrofit.CommonTask;
 import com.youzan.router.annotation.Call;
 
@@ -26,6 +28,19 @@ public class RemoteApi {
                 boolean listed = whitelist != null && !whitelist.isEmpty();
                 RetailSettings.setBoolean(RetailSettings.isShopguideShop, listed);
                 return listed;
+            }
+        });
+    }
+
+    /**
+     * The short link of a long one, as the JSON of {@link ShortUrlBO} ({"shortUrl": ...}).
+     */
+    @Call("url_long_to_short")
+    public static Observable<String> longToShortUrl(String longUrl) {
+        return new CommonTask().fetchShortUrl(longUrl).map(new Func1<ShortUrlBO, String>() {
+            @Override
+            public String call(ShortUrlBO shortUrl) {
+                return new Gson().toJson(shortUrl);
             }
         });
     }
