@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Messenger;
@@ -26,7 +25,6 @@ import com.youzan.mobile.zanim.util.KtUtilKt;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.home.HomeActivity;
-import com.youzan.router.Navigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,12 +92,14 @@ public class ConversationTest {
         RetailSettings.setValue(RetailSettings.rolesId, "#1#");
         connectIm(RuntimeEnvironment.getApplication());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final BaseFragment tab = home.getYzFragmentManager().showFragment(home, com.youzan.retail.R.id.split_sub_container,
-                Navigator.findTypedClass("//messagemessagetab", BaseFragment.class), new Bundle(), 0);
+        home.findViewById(com.youzan.retail.R.id.home_nav_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final BaseFragment tab = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_sub_container);
 
+        // the rows are listed and laid out (the list has room under its refresh layout)
         final RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> (list[0] = (RecyclerView) tab.getView().findViewById(R.id.message_recyclerview)) != null
-                && list[0].getAdapter().getItemCount() == 3);
+                && list[0].getAdapter().getItemCount() == 3 && list[0].getChildCount() > 0);
         List<?> rows = ((me.drakeet.multitype.MultiTypeAdapter) list[0].getAdapter()).getItems();
         assertEquals(MessageItemType.NOTIFICATION, ((MessageItemEntity) rows.get(0)).getItemType());
         assertEquals("Buyer One", ((MessageItemEntity) rows.get(1)).getNickname());

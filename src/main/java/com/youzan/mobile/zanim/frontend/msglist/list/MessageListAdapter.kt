@@ -1,35 +1,8 @@
 package com.youzan.mobile.zanim.frontend.msglist.list
 
-import android.support.v7.recyclerview.extensions.DiffCallback
-import android.support.v7.recyclerview.extensions.ListAdapterConfig
-import android.support.v7.recyclerview.extensions.ListAdapterHelper
-import com.youzan.mobile.zanim.frontend.base.AdapterUpdateCallback
-import java.util.concurrent.Executors
 import me.drakeet.multitype.MultiTypeAdapter
 
 class MessageListAdapter : MultiTypeAdapter() {
-
-    /**
-     * Rows are matched by conversation id; a changed row is redrawn only when equality on the
-     * entity differs.
-     */
-    private val diffCallback = object : DiffCallback<MessageItemEntity>() {
-        override fun areItemsTheSame(oldItem: MessageItemEntity, newItem: MessageItemEntity): Boolean {
-            return oldItem.conversationId == newItem.conversationId
-        }
-
-        override fun areContentsTheSame(oldItem: MessageItemEntity, newItem: MessageItemEntity): Boolean {
-            return oldItem == newItem
-        }
-    }
-
-    private val listHelper: ListAdapterHelper<MessageItemEntity> = ListAdapterHelper(
-            AdapterUpdateCallback(this),
-            ListAdapterConfig.Builder<MessageItemEntity>()
-                    .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor())
-                    .setDiffCallback(diffCallback)
-                    .build()
-    )
 
     fun updateLatestMessage(notificationItem: MessageItemEntity) {
         // Assumes every item is a MessageItemEntity; the cast fails otherwise.
@@ -47,9 +20,9 @@ class MessageListAdapter : MultiTypeAdapter() {
     }
 
     fun updateMessages(newList: List<MessageItemEntity>) {
-        // The adapter's items are swapped at once, while the diff result notifies the view later
-        // from the helper.
+        // The adapter's items and the view change together: a layout between a swap and a diff
+        // result told later would find rows the view was never told of.
         setItems(newList)
-        listHelper.setList(newList)
+        notifyDataSetChanged()
     }
 }
