@@ -172,6 +172,20 @@ public class TradeScreensTest {
     }
 
     @Test
+    public void detailReadsItsLabelsAndFormatsFromTheResources() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_TRADE_NO", ORDER);
+        final BaseFragment detail = open("//trade/detail", args);
+        detail.postBundle(args);
+        final View info = detail.getView().findViewById(R.id.order_info_view);
+        final TextView orderNo = (TextView) info.findViewById(R.id.tv_order_info_order_no);
+        waitFor(() -> orderNo.getText().length() > 0);
+        assertEquals(home.getString(R.string.trade_order_info_title),
+                ((TextView) info.findViewById(R.id.tv_order_info_title)).getText().toString());
+        assertEquals(home.getString(R.string.trade_info_order_no_format, ORDER), orderNo.getText().toString());
+    }
+
+    @Test
     public void refundOfTheOrdersGoodsWithAReasonShowsWhereTheMoneyWent() throws Exception {
         Bundle args = new Bundle();
         args.putString("ARGS_ORDER_NO", ORDER);
