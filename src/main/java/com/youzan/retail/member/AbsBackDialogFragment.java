@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.youzan.retail.common.base.BaseDialogFragment;
 
 /**
@@ -109,6 +111,7 @@ public abstract class AbsBackDialogFragment extends BaseDialogFragment {
         View view = createRootView();
         //初始化根布局
         initViews(view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
