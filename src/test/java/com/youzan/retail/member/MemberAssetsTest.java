@@ -108,6 +108,15 @@ public class MemberAssetsTest {
         assertEquals(true, amount.getText().toString().contains("50"));
     }
 
+    @Test
+    public void rechargePageShowsItsTitleWithItsTermsInBold() throws Exception {
+        final BaseFragment recharge = open("//member/recharge", new Bundle());
+        TextView title = (TextView) recharge.getView().findViewById(R.id.content_title);
+        assertEquals(home.getString(R.string.member_recharge_content_title), title.getText().toString());
+        android.text.Spanned text = (android.text.Spanned) title.getText();
+        assertEquals(2, text.getSpans(0, text.length(), android.text.style.StyleSpan.class).length);
+    }
+
     private static boolean shows(android.view.View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
