@@ -41,6 +41,16 @@ import com.youzan.retail.settings.ui.SettingEditSexyFragment;
 import com.youzan.retail.settings.ui.personal.SettingPersonalInfoFragment;
 import com.youzan.retail.settings.ui.SettingPaymentFragment;
 import com.youzan.retail.settings.ui.SettingPrinterListFragment;
+import com.youzan.retail.settings.ui.SettingBarCodeFragment;
+import com.youzan.retail.settings.ui.SettingBarCodeTemplateListFragment;
+import com.youzan.retail.settings.ui.SettingShopMenuFragment;
+import com.youzan.retail.settings.ui.SettingSubScreenFragment;
+import com.youzan.retail.settings.ui.SettingWrapperActivity;
+import com.youzan.retail.settings.ui.SubFourteenCashierFragment;
+import com.youzan.retail.settings.ui.SubFourteenIdelFragment;
+import com.youzan.retail.settings.ui.SubFourteenPreviewCashierFragment;
+import com.youzan.retail.settings.ui.SubFourteenPreviewIdelFragment;
+import com.youzan.retail.settings.ui.SubOptionsMainFragment;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 
@@ -49,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
@@ -248,10 +259,162 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void paymentMethodsPageShowsUnderItsTitle() {
-        View page = show(SettingPaymentFragment.class, new Bundle()).getView();
-        assertNotNull(page);
-        assertTrue(page.isShown());
+    public void paymentMethodsPageListsTheWaysTheCashierTakes() throws Exception {
+        click(home.findViewById(com.youzan.retail.R.id.home_nav_settings));
+        click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_payment_method));
+        View page = shown(SettingPaymentFragment.class).getView();
+        layOut(page);
+        for (int method : new int[]{com.youzan.retail.R.string.sale_pay_third, com.youzan.retail.R.string.sale_cash,
+                com.youzan.retail.R.string.sale_pay_by_value_card, com.youzan.retail.R.string.sale_other}) {
+            TextView title = showing(page, home.getString(method));
+            assertNotNull(home.getString(method), title);
+            assertTrue(title.getHeight() > 0);
+        }
+    }
+
+    /** Lays the view out as a 1000 x 1000 screen would. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 1000);
+    }
+
+    /** The shown text view with this text in the view's tree, or null. */
+    private static TextView showing(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = showing(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a shown text view in the view's tree starts with this text. */
+    private static boolean showingWith(View view, String start) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(start)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showingWith(group.getChildAt(i), start)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The fragment of this class that shows in the manager's fragments or theirs, or null. */
+    private static <T extends android.support.v4.app.Fragment> T find(android.support.v4.app.FragmentManager manager,
+            Class<T> type) {
+        for (android.support.v4.app.Fragment fragment : manager.getFragments()) {
+            if (fragment == null || !fragment.isAdded()) {
+                continue;
+            }
+            if (type.isInstance(fragment) && fragment.getView() != null && fragment.getView().isShown()) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a page of this class shows on the home screen. */
+    private <T extends android.support.v4.app.Fragment> T shown(Class<T> type) throws Exception {
+        final java.util.List<T> found = new java.util.ArrayList<>();
+        waitFor(() -> {
+            T page = find(home.getSupportFragmentManager(), type);
+            if (page != null) {
+                found.add(page);
+            }
+            return page != null;
+        });
+        return found.get(0);
+    }
+
+    @Test
+    public void commonSettingOpenedThroughTheSettingPageWrapperChecksForUpdates() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString(SettingWrapperActivity.DISPLAY_FRAGMENT_ROUTER_EXTRA, "settings/common_setting");
+        new Navigator.Builder(home).putExtras(extras).build().navigateTo("settings/setting_wrapper_act");
+        Intent wrapperIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingWrapperActivity.class.getName(), wrapperIntent.getComponent().getClassName());
+        ActivityController<SettingWrapperActivity> wrapper =
+                Robolectric.buildActivity(SettingWrapperActivity.class, wrapperIntent).setup();
+        try {
+            View check = wrapper.get().findViewById(R.id.check_version);
+            assertTrue(check.isShown());
+            click(check);
+            final Intent[] started = new Intent[1];
+            waitFor(() -> (started[0] = shadowOf(wrapper.get()).getNextStartedActivity()) != null);
+            assertEquals(DownloadActivity.class.getName(), started[0].getComponent().getClassName());
+        } finally {
+            wrapper.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void barcodeTemplateListShowsTheShopsTemplate() throws Exception {
+        click(home.findViewById(com.youzan.retail.R.id.home_nav_settings));
+        click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_bar_code_setting));
+        click(shown(SettingBarCodeFragment.class).getView().findViewById(R.id.stateItem));
+        View auto = shown(SettingAutoPrintBarCodeFragment.class).getView();
+        click(auto.findViewById(R.id.autoPrintSwitch).findViewById(R.id.edit_view_list_item_switch));
+        // the shop had no template: the page adds one and selects it
+        waitFor(() -> !TextUtils.isEmpty(RetailSettings.getString(RetailSettings.selectedBarCodeTemplate)));
+        String name = StandinGateway.server().state().shops.get(50001L).getAsJsonArray("barcodeTemplates")
+                .get(0).getAsJsonObject().get("name").getAsString();
+
+        click(auto.findViewById(R.id.curTemplate));
+        final View list = shown(SettingBarCodeTemplateListFragment.class).getView();
+        // each row names its template and its size
+        waitFor(() -> {
+            layOut(list);
+            return showingWith(list, name + "（");
+        });
+    }
+
+    @Test
+    public void fourteenInchIdleAndCashierPagesOpenFromTheSubScreenOptions() throws Exception {
+        click(home.findViewById(com.youzan.retail.R.id.home_nav_settings));
+        click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_sub_setting));
+        click(shown(SettingSubScreenFragment.class).getView().findViewById(R.id.settings_sub));
+        View options = shown(SubOptionsMainFragment.class).getView();
+
+        click(options.findViewById(R.id.sub_fourteen_idel));
+        shown(SubFourteenIdelFragment.class);
+        shown(SubFourteenPreviewIdelFragment.class);
+
+        click(options.findViewById(R.id.sub_fourteen_cashier));
+        shown(SubFourteenCashierFragment.class);
+        shown(SubFourteenPreviewCashierFragment.class);
+    }
+
+    @Test
+    public void bothPromotionListsShowTheirValues() throws Exception {
+        click(home.findViewById(com.youzan.retail.R.id.home_nav_settings));
+        click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_coupon_setting));
+        final View page = shown(SettingCouponFragment.class).getView();
+        final RecyclerView discounts = (RecyclerView) page.findViewById(R.id.setting_discount_recycler);
+        final RecyclerView reductions = (RecyclerView) page.findViewById(R.id.setting_minus_recycler);
+        waitFor(() -> {
+            layOut(page);
+            return discounts.getChildCount() > 0 && reductions.getChildCount() > 0;
+        });
+        assertTrue(discounts.getHeight() > 0);
+        assertTrue(reductions.getHeight() > 0);
+        assertTrue(reductions.getChildAt(0).isShown());
     }
 
     @Test

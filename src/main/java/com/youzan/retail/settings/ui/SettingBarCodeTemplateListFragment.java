@@ -37,7 +37,7 @@ public class SettingBarCodeTemplateListFragment extends AbsListFragment<BarCodeT
     private List<BarCodeQRCodeVO> qrCodes;
 
     private QuickBindingAdapter<BarCodeTemplateVO> buildTemplateAdapter() {
-        return new QuickBindingAdapter<BarCodeTemplateVO>(R.layout.setting_bar_code_template_item, BR.item,
+        return new QuickBindingAdapter<BarCodeTemplateVO>(R.layout.setting_bar_code_template_item, BR.barCodeTemplateVO,
                 items) {
 
             @Override

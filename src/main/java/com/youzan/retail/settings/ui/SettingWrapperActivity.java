@@ -45,7 +45,7 @@ public class SettingWrapperActivity extends AbsBaseActivity{
         }
         // All intent extras, including the route key, are passed to the fragment as its arguments.
         fragment = getYzFragmentManager().addFragment(this,
-                R.id.content, Navigator.findTypedClass(router, BaseFragment.class),
+                R.id.common_content, Navigator.findTypedClass(router, BaseFragment.class),
                 getIntent().getExtras(), 3);
         getToolbar().setVisibility(View.GONE);
     }
