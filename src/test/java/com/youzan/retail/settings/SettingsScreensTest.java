@@ -51,6 +51,10 @@ import com.youzan.retail.settings.ui.SubFourteenIdelFragment;
 import com.youzan.retail.settings.ui.SubFourteenPreviewCashierFragment;
 import com.youzan.retail.settings.ui.SubFourteenPreviewIdelFragment;
 import com.youzan.retail.settings.ui.SubOptionsMainFragment;
+import com.youzan.retail.settings.ui.SubSevenIdelFragment;
+import com.youzan.retail.common.image.ImagePickerActivity;
+import com.youzan.imagepicker.choosepic.ChoosePicActivity;
+import com.youzan.edward.UCropActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 
@@ -399,6 +403,47 @@ public class SettingsScreensTest {
         click(options.findViewById(R.id.sub_fourteen_cashier));
         shown(SubFourteenCashierFragment.class);
         shown(SubFourteenPreviewCashierFragment.class);
+    }
+
+    @Test
+    public void anImagePickedForTheIdlePageIsCroppedToTheDisplay() throws Exception {
+        click(home.findViewById(com.youzan.retail.R.id.home_nav_settings));
+        click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_sub_setting));
+        click(shown(SettingSubScreenFragment.class).getView().findViewById(R.id.settings_sub));
+        click(shown(SubOptionsMainFragment.class).getView().findViewById(R.id.sub_seven_idel));
+        click(shown(SubSevenIdelFragment.class).getView().findViewById(R.id.image_upload));
+
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
+        ActivityController<ImagePickerActivity> picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup();
+        // the choose page hands back a photo of the device
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/idle-photo.png");
+        photo.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker.get()).receiveResult(shadowOf(picker.get()).getNextStartedActivity(),
+                ChoosePicActivity.RESULT_SELECTED_URI,
+                new Intent().putExtra(ChoosePicActivity.RESULT_KEY_SELECTED_PIC_URI, photo.getAbsolutePath()));
+
+        Intent cropIntent = shadowOf(picker.get()).getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+        ActivityController<UCropActivity> crop = Robolectric.buildActivity(UCropActivity.class, cropIntent).setup();
+        assertFalse(crop.get().isFinishing());
+        click(showing(crop.get().getWindow().getDecorView(), home.getString(android.R.string.ok)));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(crop.get()).getResultCode());
+        shadowOf(picker.get()).receiveResult(cropIntent, shadowOf(crop.get()).getResultCode(),
+                shadowOf(crop.get()).getResultIntent());
+        crop.destroy();
+
+        // the picker hands the page the photo cut to the display's 985:540
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+        String cropped = shadowOf(picker.get()).getResultIntent().getStringArrayListExtra("selected_items").get(0);
+        picker.destroy();
+        android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeFile(cropped);
+        assertEquals(400, image.getWidth());
+        assertEquals(Math.round(400 * 540 / 985f), image.getHeight());
     }
 
     @Test
