@@ -1,5 +1,8 @@
 package com.youzan.retail;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
 import com.youzan.mobile.zanim.Factory;
@@ -105,5 +108,8 @@ public class TestRetailApplication extends RetailApplication {
             }
         }
         started = true;
+        // the system's sticky connectivity broadcast, which a device delivers to the app's receiver
+        // once its start has run (the goods sync waits for it)
+        sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

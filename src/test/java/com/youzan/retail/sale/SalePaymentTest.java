@@ -131,8 +131,8 @@ public class SalePaymentTest {
 
     @Test
     public void cashPaidReachesPaySuccessWithTheChange() throws Exception {
-        pick(1, 1000);
-        pick(2, 2500);
+        pick(7, 1000);
+        pick(8, 2500);
         PayCashFragment payCash = gatherAndChooseCash();
         String orderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
         assertNotNull(orderNo);
@@ -166,8 +166,8 @@ public class SalePaymentTest {
 
     @Test
     public void cashBelowTheTotalIsRefused() throws Exception {
-        pick(1, 1000);
-        pick(2, 2500);
+        pick(7, 1000);
+        pick(8, 2500);
         PayCashFragment payCash = gatherAndChooseCash();
         String orderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
 
@@ -220,8 +220,8 @@ public class SalePaymentTest {
         waitFor(() -> printer.isUsable());
         try {
             final int before = printed("2001001").size();
-            pick(1, 10, 1000, 2000);
-            pick(2, 2500);
+            pick(7, 70, 1000, 2000);
+            pick(8, 2500);
             PayCashFragment payCash = gatherAndChooseCash();
             String orderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
             type(payCash.getView().findViewById(R.id.keyboard), R.id.tvKey6, R.id.tvKey0, R.id.tvKeyConfirm);
@@ -230,9 +230,9 @@ public class SalePaymentTest {
             waitFor(() -> printed("2001001").size() > before);
             String text = printed("2001001").get(before).getAsString();
             assertTrue(text, text.contains(orderNo));
-            assertTrue(text, text.contains("goods 1"));
-            assertTrue(text, text.contains("goods 2"));
-            // the two pieces of goods 1 line up at their total
+            assertTrue(text, text.contains("goods 7"));
+            assertTrue(text, text.contains("goods 8"));
+            // the two pieces of goods 7 line up at their total
             assertTrue(text, text.contains("\uffe520.00"));
             // due, received and change as the cash page took them
             assertTrue(text, text.contains("45.00"));
@@ -264,8 +264,8 @@ public class SalePaymentTest {
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         try {
-            pick(1, 1000);
-            pick(2, 2500);
+            pick(7, 1000);
+            pick(8, 2500);
             // gathered offline: the order turns offline and cash is chosen for it
             PayCashFragment payCash = gatherAndChooseCash();
             assertTrue(SaleProcessor.getInstance().getOrderInfo().isOfflineOrder());

@@ -179,7 +179,10 @@ public class StaffScreensTest {
     @Test
     public void choosingAGuideHandsTheStaffOnAndChoosingThemAgainHandsNoneOn() throws Exception {
         final List<Intent> events = new ArrayList<>();
-        Subscription subscription = RxBus.getInstance().observe().subscribe(events::add);
+        // the guide choices among the bus's events (the app's start posts its own, e.g. connectivity)
+        Subscription subscription = RxBus.getInstance().observe()
+                .filter(intent -> "com.youzan.normandy.ACTION_CHOOSE_SHOPPING_GUIDE".equals(intent.getAction()))
+                .subscribe(events::add);
         final Activity chooser = open(ChooseStaffFragment.class, null);
         final RecyclerView list = (RecyclerView) chooser.findViewById(
                 com.youzan.retail.shoppingguide.R.id.choose_list);
