@@ -4,6 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import standin.gateway.GatewayServer.Reply;
 import standin.gateway.GatewayServer.Request;
 
@@ -11,11 +16,27 @@ import standin.gateway.GatewayServer.Request;
  * Trade lists, detail, refunds, shipments and logistics (TradeService, RefundService,
  * ShipmentsService). Trades are the seed's "trades" entries and the orders paid at the cash register, each in the list shape the app reads
  * (NewTradeBO: main_order_info, payment_info, item_info, ...), plus "refunds" and "express" kept
- * by these routes. A refund created is stored on its order and then found by its source order; a
- * shipment with a tracking number adds a pack to the order's express info. The shop agrees to or
+ * by these routes; each order's operations (the detail's console) follow from its state. A refund
+ * created is stored on its order and then found by its source order, and the goods it takes back
+ * become a return order of the stock; a shipment with a tracking number adds a pack to the order's
+ * express info. The shop agrees to or
  * refuses a refund by its number; a self-fetch order is handed over without a code.
  */
 public class TradeRoutes {
+
+    /** The console's button texts by operation code. */
+    private static final Map<String, String> OPERATION_TEXTS = new HashMap<>();
+
+    static {
+        OPERATION_TEXTS.put("change_price", "改价");
+        OPERATION_TEXTS.put("cancel", "取消订单");
+        OPERATION_TEXTS.put("delivery", "发货");
+        OPERATION_TEXTS.put("delay_delivery", "延期发货");
+        OPERATION_TEXTS.put("delay_receive", "延长收货");
+        OPERATION_TEXTS.put("refund", "退款");
+        OPERATION_TEXTS.put("view_refund_order", "查看退款");
+        OPERATION_TEXTS.put("print_order", "打印销售单");
+    }
 
     private final State state;
 
@@ -54,7 +75,61 @@ public class TradeRoutes {
                 all.add(paidTrade(placed));
             }
         }
+        for (JsonElement e : all) {
+            JsonObject t = e.getAsJsonObject();
+            t.add("operations", operations(t));
+            JsonArray refundIds = new JsonArray();
+            for (JsonElement f : t.has("refunds") ? t.getAsJsonArray("refunds") : new JsonArray()) {
+                refundIds.add(f.getAsJsonObject().get("refundNo"));
+            }
+            JsonObject refundDetail = new JsonObject();
+            refundDetail.add("refund_ids", refundIds);
+            t.add("refund_detail", refundDetail);
+        }
         return all;
+    }
+
+    /**
+     * The shop's actions on an order as its state allows (the detail's console): waiting for payment
+     * (3) change price and cancel; to ship (5) ship, delay (a period order, whose first item's extra
+     * names its issue), refund and print; shipped (6) extend the receipt, refund and print; done (100)
+     * refund and print; closed (99) print. An order with a refund also shows it.
+     */
+    private static JsonArray operations(JsonObject trade) {
+        JsonObject main = trade.getAsJsonObject("main_order_info");
+        long orderState = main == null || !main.has("state") ? 0 : main.get("state").getAsLong();
+        List<String> codes = new ArrayList<>();
+        if (orderState == 3) {
+            codes.add("change_price");
+            codes.add("cancel");
+        } else if (orderState == 5) {
+            codes.add("delivery");
+            JsonArray items = trade.has("item_info") ? trade.getAsJsonArray("item_info") : new JsonArray();
+            JsonElement extra = items.size() == 0 ? null : items.get(0).getAsJsonObject().get("extra");
+            if (extra != null && extra.getAsString().contains("\"issue\"")) {
+                codes.add("delay_delivery");
+            }
+        } else if (orderState == 6) {
+            codes.add("delay_receive");
+        }
+        if (orderState == 5 || orderState == 6 || orderState == 100) {
+            codes.add("refund");
+        }
+        if (trade.has("refunds") && trade.getAsJsonArray("refunds").size() > 0) {
+            codes.add("view_refund_order");
+        }
+        if (orderState == 5 || orderState == 6 || orderState == 100 || orderState == 99) {
+            codes.add("print_order");
+        }
+        JsonArray operations = new JsonArray();
+        for (String code : codes) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", code);
+            o.addProperty("text", OPERATION_TEXTS.get(code));
+            o.addProperty("type", "operation");
+            operations.add(o);
+        }
+        return operations;
     }
 
     /**
@@ -67,6 +142,7 @@ public class TradeRoutes {
             main.addProperty("order_no", ShopRoutes.text(placed, "order_no"));
             main.addProperty("state", 100);
             main.addProperty("sale_way", 1);
+            main.addProperty("buy_way", buyWay(placed));
             for (String zero : new String[]{"order_type", "express_type", "order_goods_type", "activity_type"}) {
                 main.addProperty(zero, 0);
             }
@@ -86,16 +162,37 @@ public class TradeRoutes {
                 item.addProperty("num", line.has("amount") ? number(line, "amount") * 1000 : 1000);
                 item.addProperty("pricing_strategy", number(line, "pricingStrategy"));
                 item.addProperty("is_present", false);
+                item.addProperty("sku_id", number(line, "productSkuId"));
+                item.addProperty("sku_code", ShopRoutes.text(line, "skuNo"));
+                item.addProperty("goods_id", number(line, "goodsId"));
+                item.addProperty("sku_desc", ShopRoutes.text(line, "specifications"));
+                item.addProperty("unit", ShopRoutes.text(line, "unit"));
                 items.add(item);
             }
             JsonObject trade = new JsonObject();
             trade.add("main_order_info", main);
             trade.add("payment_info", payment);
             trade.add("item_info", items);
-            trade.add("operations", new JsonArray());
             placed.add("trade", trade);
         }
         return placed.getAsJsonObject("trade");
+    }
+
+    /**
+     * The pay way (the trade filter's ids) of an order paid at the register, by its first successful
+     * payment: cash 201, prepaid card 600007, a marked payment 600004, a scanned code 600001; an
+     * order uploaded from the device was paid in cash.
+     */
+    private static long buyWay(JsonObject placed) {
+        JsonElement pays = placed.get("pays");
+        for (JsonElement e : pays != null && pays.isJsonArray() ? pays.getAsJsonArray() : new JsonArray()) {
+            JsonObject pay = e.getAsJsonObject();
+            if ("SUCCESS".equals(ShopRoutes.text(pay, "status"))) {
+                String type = ShopRoutes.text(pay, "payType");
+                return "CASH".equals(type) ? 201 : "VALUE_CARD".equals(type) ? 600007 : type.startsWith("MARK_") ? 600004 : 600001;
+            }
+        }
+        return 201;
     }
 
     private static long number(JsonObject o, String key) {
@@ -324,7 +421,62 @@ public class TradeRoutes {
         if (main != null) {
             main.addProperty("state_desc", "refunded");
         }
+        addReturnOrder(r, t, refund);
         return Reply.gateway(refund);
+    }
+
+    /**
+     * The goods a refund takes back (its items with a count or weight) become a return order of the
+     * stock ("stock"."returnOrders", RefundOrderDTO's fields), waiting to be put back into stock;
+     * a refund of money only returns no goods.
+     */
+    private void addReturnOrder(Request r, JsonObject trade, JsonObject refund) {
+        String raw = r.param("refund_order_items", "");
+        JsonArray lines = raw.startsWith("[") ? new com.google.gson.JsonParser().parse(raw).getAsJsonArray() : new JsonArray();
+        JsonArray infos = trade.has("item_info") ? trade.getAsJsonArray("item_info") : new JsonArray();
+        JsonArray items = new JsonArray();
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            long returned = number(line, "refundAmount") * 1000 + number(line, "refundWeight");
+            if (returned <= 0) {
+                continue;
+            }
+            int index = (int) number(line, "orderItemId") - 1;
+            JsonObject info = index >= 0 && index < infos.size() ? infos.get(index).getAsJsonObject() : new JsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("skuId", number(line, "productSkuId"));
+            item.addProperty("skuNo", ShopRoutes.text(line, "skuNo"));
+            item.addProperty("skuName", ShopRoutes.text(line, "productName"));
+            item.addProperty("skuSpec", ShopRoutes.text(line, "specifications"));
+            item.addProperty("skuUnit", ShopRoutes.text(info, "unit"));
+            item.addProperty("returnNum", returned);
+            item.addProperty("totalSell", info.has("num") ? info.get("num").getAsLong() : returned);
+            item.addProperty("isCheckLock", false);
+            items.add(item);
+        }
+        if (items.size() == 0) {
+            return;
+        }
+        JsonObject stock = state.sectionObject("stock");
+        if (!stock.has("returnOrders")) {
+            stock.add("returnOrders", new JsonArray());
+        }
+        JsonArray returnOrders = stock.getAsJsonArray("returnOrders");
+        State.Account operator = state.currentAccount(r);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", returnOrders.size() + 1);
+        order.addProperty("kdtId", state.session(r).kdtId);
+        order.addProperty("refundOrderNo", refund.get("refundNo").getAsString());
+        order.addProperty("sourceOrderNo", orderNo(trade));
+        order.addProperty("bizOperatorId", operator == null ? 0 : operator.id);
+        order.addProperty("bizOperatorName", r.param("operator_name", operator == null ? "" : operator.nickName));
+        order.addProperty("createdAt", System.currentTimeMillis());
+        order.addProperty("returnTime", System.currentTimeMillis());
+        order.addProperty("updatedAt", System.currentTimeMillis());
+        order.addProperty("version", 1);
+        order.addProperty("isCheckLock", false);
+        order.add("returnOrderItems", items);
+        returnOrders.add(order);
     }
 
     private Reply refundBySource(Request r) {
@@ -355,6 +507,9 @@ public class TradeRoutes {
             g.addProperty("amount", num / 1000);
             g.addProperty("remainAmount", num / 1000);
             g.addProperty("remainMoney", price * num / 1000);
+            g.addProperty("productSkuId", item.has("sku_id") ? item.get("sku_id").getAsLong() : 0);
+            g.addProperty("skuNo", item.has("sku_code") ? item.get("sku_code").getAsString() : "");
+            g.addProperty("goodsId", item.has("goods_id") ? item.get("goods_id").getAsLong() : 0);
             goods.add(g);
         }
         return Reply.gatewayList(goods);

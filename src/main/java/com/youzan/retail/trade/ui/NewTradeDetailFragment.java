@@ -899,7 +899,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
     private void printSaleOrder(String orderNo, boolean open) {
         EasonPoint.track("trade.order.details.print_ticket");
         Observable<List<Integer>> observable = (Observable<List<Integer>>) Navigator
-            .invokeMethod("trade_print_sale_order", orderNo, open, 0, 0, "");
+            .invokeMethod("trade_print_sale_order", orderNo, open, 0L, 0L, "");
         observable.subscribe(new Subscriber<List<Integer>>() {
             @Override
             public void onCompleted() {

@@ -1,0 +1,200 @@
+package com.youzan.retail.stock;
+
+import static com.youzan.retail.Poll.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.arch.lifecycle.Observer;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.base.WrapperActivity;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.standin.StandinGateway;
+import com.youzan.retail.stock.business.refund.StockReturnFragment;
+import com.youzan.router.Navigator;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Return stock-in (J20) of goods a refund took back: the refund made on the trade's screens is a
+ * return order on the stock's return page, and putting it in raises the goods' stock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnStockInTest {
+    private static final String DONE = "E20240102000001";
+    private static final String COLA = "6901234567001";
+
+    private final List<Bundle> posted = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private HomeActivity home;
+    private long colaBefore;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1280, 1600);
+    }
+
+    private static JsonObject sku(String skuNo) {
+        for (JsonElement e : StandinGateway.server().state().section("goods").getAsJsonObject().getAsJsonArray("skus")) {
+            if (skuNo.equals(e.getAsJsonObject().get("skuNo").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(skuNo);
+    }
+
+    private static JsonObject trade(String orderNo) {
+        for (JsonElement e : StandinGateway.server().state().sectionArray("trades")) {
+            if (orderNo.equals(e.getAsJsonObject().getAsJsonObject("main_order_info").get("order_no").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(orderNo);
+    }
+
+    /** The refund, its return order and the stock put back are taken out of the stand-in again. */
+    @After
+    public void restore() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        if (home != null) {
+            home.finish();
+        }
+        trade(DONE).remove("refunds");
+        JsonArray returns = StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("returnOrders");
+        for (int i = returns.size() - 1; i >= 0; i--) {
+            if (DONE.equals(returns.get(i).getAsJsonObject().get("sourceOrderNo").getAsString())) {
+                returns.remove(i);
+            }
+        }
+        sku(COLA).addProperty("stockNum", colaBefore);
+        sku(COLA).addProperty("sellStockCount", colaBefore);
+    }
+
+    /** A page of the trade's screens in the shell, opened with the bundle that leads to it. */
+    private BaseFragment open(Bundle args) {
+        BaseFragment page = home.getYzFragmentManager().showFragment(home, com.youzan.retail.R.id.split_sub_container,
+                Navigator.findTypedClass(args.getString("TO_DETAIL_ROUTER"), BaseFragment.class), args, 0);
+        page.observe(home, new Observer<Bundle>() {
+            @Override
+            public void onChanged(@Nullable Bundle bundle) {
+                posted.add(bundle);
+            }
+        });
+        idle();
+        return page;
+    }
+
+    private Bundle next(String route) throws Exception {
+        waitFor(() -> !posted.isEmpty() && route.equals(posted.get(posted.size() - 1).getString("TO_DETAIL_ROUTER")));
+        return posted.get(posted.size() - 1);
+    }
+
+    /** The activity the app started last, built and shown. */
+    private Activity started() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        layout(controller.get().getWindow().getDecorView());
+        idle();
+        return controller.get();
+    }
+
+    /** The list row (a child of a RecyclerView) that shows the text. */
+    private static View row(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (group instanceof android.support.v7.widget.RecyclerView && StockJobsTest.find(child, text) != null) {
+                    return child;
+                }
+                View found = row(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void goodsARefundTookBackArePutBackIntoStock() throws Exception {
+        colaBefore = sku(COLA).get("stockNum").getAsLong();
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+
+        // the done sale of two colas: refund, goods and money, with a reason
+        Bundle detailArgs = new Bundle();
+        detailArgs.putString("TO_DETAIL_ROUTER", "//trade/detail");
+        detailArgs.putString("EXTRA_TRADE_NO", DONE);
+        BaseFragment detail = open(detailArgs);
+        detail.postBundle(detailArgs);
+        final LinearLayout console = (LinearLayout) detail.getView().findViewById(com.youzan.retail.R.id.layout_console);
+        waitFor(() -> console.getChildCount() > 0);
+        console.getChildAt(0).performClick();
+        BaseFragment sales = open(next("//trade/refund_sales_detail"));
+        final LinearLayout goods = (LinearLayout) sales.getView().findViewById(com.youzan.retail.R.id.refund_goods_list);
+        waitFor(() -> goods.getChildCount() > 0);
+        sales.getView().findViewById(com.youzan.retail.R.id.refund_next).performClick();
+        BaseFragment way = open(next("//trade/refund_select_way"));
+        way.getView().findViewById(com.youzan.retail.R.id.refund_way_goods_money).performClick();
+        BaseFragment reason = open(next("//trade/refund_reason"));
+        ((EditText) reason.getView().findViewById(com.youzan.retail.R.id.refund_reason_input)).setText("damaged");
+        reason.getView().findViewById(com.youzan.retail.R.id.refund_reason_submit).performClick();
+        next("//trade/refund_result");
+        final String refundNo = trade(DONE).getAsJsonArray("refunds").get(0).getAsJsonObject().get("refundNo").getAsString();
+
+        // the stock's return page: its return order chosen and put in
+        WrapperActivity.start(RuntimeEnvironment.getApplication(), StockReturnFragment.class);
+        Activity refund = started();
+        refund.findViewById(R.id.return_goods_no).performClick();
+        idle();
+        final Activity orders = started();
+        waitFor(() -> {
+            layout(orders.getWindow().getDecorView());
+            return row(orders.getWindow().getDecorView(), refundNo) != null;
+        });
+        row(orders.getWindow().getDecorView(), refundNo).performClick();
+        idle();
+        layout(refund.getWindow().getDecorView());
+        // the save in the action bar (its clicks are throttled to one per 500 ms)
+        Thread.sleep(550);
+        refund.findViewById(R.id.actionbar_right_panel).performClick();
+        waitFor(() -> sku(COLA).get("stockNum").getAsLong() == colaBefore + 2000L);
+        assertEquals(colaBefore + 2000L, sku(COLA).get("stockNum").getAsLong());
+    }
+}
