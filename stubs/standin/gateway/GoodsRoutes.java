@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.gateway.GatewayServer.Reply;
 import standin.gateway.GatewayServer.Request;
 
@@ -12,8 +15,8 @@ import standin.gateway.GatewayServer.Request;
  * itself is StockRoutes' stock list, over the same SKUs), store (offline) goods (search, query,
  * create, edit, take offline / delete), goods for sale and the channel goods sync. State is the
  * seed's "goods" section: "categories" (CategoryDTO fields), "units", "skus", "offlineGoods"
- * (OfflineGoodsDTO fields, "id" the key) and "goods" (GoodsDTO fields). Time-limited discounts and
- * points goods answer empty.
+ * (OfflineGoodsDTO fields, "id" the key), "goods" (GoodsDTO fields) and "timeLimitedDiscounts"
+ * (TLDActivityDTO fields, each with its "goods" relationships). Points goods answer empty.
  */
 public class GoodsRoutes {
 
@@ -54,9 +57,56 @@ public class GoodsRoutes {
         server.route("POST", "youzan.retail.product.search.offline.sell.api/1.0.0/search", this::searchGoods);
         server.route("POST", "youzan.item.channel/3.0.0/query", this::channelGoods);
         server.route("GET", "youzan.retail.ump.pointsstore.increment/1.0.0/find", r -> Reply.gateway(new JsonObject()));
-        // TLDService: no time-limited discounts in the stand-in
-        server.route("POST", "youzan.retail.trade.ump.timelimited.increment.list/1.0.0/find", r -> Reply.gatewayList(new JsonArray()));
-        server.route("POST", "youzan.retail.trade.ump.timelimited.goods.increment/1.0.0/find", r -> Reply.gateway(new JsonObject()));
+        // TLDService
+        server.route("POST", "youzan.retail.trade.ump.timelimited.increment.list/1.0.0/find", this::discounts);
+        server.route("POST", "youzan.retail.trade.ump.timelimited.goods.increment/1.0.0/find", this::discountGoods);
+    }
+
+    /**
+     * The current shop's time-limited discounts (TLDActivityDTO, the seed's "timeLimitedDiscounts"
+     * without their goods) changed at or after last_pull_time, oldest change first, one page.
+     */
+    private Reply discounts(Request r) {
+        long since = r.longParam("last_pull_time", 0);
+        long kdtId = state.session(r).kdtId;
+        List<JsonObject> changed = new ArrayList<>();
+        for (JsonElement e : list(state, "timeLimitedDiscounts")) {
+            JsonObject d = e.getAsJsonObject();
+            if (StockRoutes.number(d, "kdt_id") == kdtId && StockRoutes.number(d, "updated_at") >= since) {
+                changed.add(d);
+            }
+        }
+        changed.sort((a, b) -> Long.compare(StockRoutes.number(a, "updated_at"), StockRoutes.number(b, "updated_at")));
+        int size = Math.max(1, r.intParam("page_size", 100));
+        int from = Math.max(0, (r.intParam("page_no", 1) - 1) * size);
+        JsonArray items = new JsonArray();
+        for (int i = from; i < changed.size() && i < from + size; i++) {
+            JsonObject d = changed.get(i).deepCopy();
+            d.remove("goods");
+            items.add(d);
+        }
+        return Reply.gatewayList(items);
+    }
+
+    /** TLDInfoDTO {activity, items}: the discount of activity_id and one page of its goods. */
+    private Reply discountGoods(Request r) {
+        JsonObject d = find("timeLimitedDiscounts", "id", r.longParam("activity_id", -1));
+        if (d == null) {
+            return Reply.gatewayError(404, "no such time-limited discount");
+        }
+        JsonObject activity = d.deepCopy();
+        activity.remove("goods");
+        JsonArray goods = d.has("goods") ? d.getAsJsonArray("goods") : new JsonArray();
+        int size = Math.max(1, r.intParam("page_size", 500));
+        int from = Math.max(0, (r.intParam("page_no", 1) - 1) * size);
+        JsonArray items = new JsonArray();
+        for (int i = from; i < goods.size() && i < from + size; i++) {
+            items.add(goods.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.add("activity", activity);
+        o.add("items", items);
+        return Reply.gateway(o);
     }
 
     /** A list in the seed's "goods" section, created empty when missing. */
