@@ -12,7 +12,8 @@ import standin.gateway.GatewayServer.Request;
  * delete, supported banks), withdrawals and their records, deposits (online and offline with a
  * proof) and their records, payment details. State lives in the current shop's "asset" object
  * (seeded from the shop's "asset" entry when there is one): balance in cents, cards, withdraws,
- * deposits, bills.
+ * deposits, bills. Its trades are the shop's orders (TradeRoutes' seeded trades and SaleRoutes' paid
+ * orders).
  */
 public class AssetRoutes {
 
@@ -198,14 +199,63 @@ public class AssetRoutes {
         a.getAsJsonArray("bills").add(b);
     }
 
-    /** The shared trade query: type WITHDRAW answers the withdraw records; trades are none here. */
+    /**
+     * The shared trade query: type WITHDRAW answers the withdraw records, type TRADE the shop's
+     * orders in the state asked for (PAID: paid and not yet done, trade state 5 or 6; FINISH: done,
+     * 100), each {order_no, amount, create_time, name}.
+     */
     private Reply trades(Request r) {
         JsonArray items = "WITHDRAW".equals(r.param("type"))
                 ? page(asset(r).getAsJsonArray("withdraws"), r.intParam("page", 1), r.intParam("count", 20))
+                : "TRADE".equals(r.param("type"))
+                ? page(shopTrades(r, r.param("state", "")), r.intParam("page", 1), r.intParam("count", 20))
                 : new JsonArray();
         JsonObject o = new JsonObject();
         o.add("items", items);
         return Reply.gateway(o);
+    }
+
+    /** The current shop's seeded trades and the orders paid at its cash register, oldest first. */
+    private JsonArray shopTrades(Request r, String wanted) {
+        long kdtId = state.session(r).kdtId;
+        JsonArray found = new JsonArray();
+        for (JsonElement e : state.sectionArray("trades")) {
+            JsonObject main = e.getAsJsonObject().getAsJsonObject("main_order_info");
+            long tradeState = StockRoutes.number(main, "state");
+            String settled = tradeState == 100 ? "FINISH" : tradeState == 5 || tradeState == 6 ? "PAID" : "";
+            if (StockRoutes.number(main, "kdt_id") == kdtId && settled.equals(wanted)) {
+                JsonArray lines = e.getAsJsonObject().getAsJsonArray("item_info");
+                found.add(tradeItem(StockRoutes.text(main, "order_no"),
+                        StockRoutes.number(e.getAsJsonObject().getAsJsonObject("payment_info"), "payment"),
+                        StockRoutes.number(main, "create_time"),
+                        lines.size() == 0 ? "" : StockRoutes.text(lines.get(0).getAsJsonObject(), "title")));
+            }
+        }
+        for (JsonElement e : state.sectionArray("saleOrders")) {
+            JsonObject placed = e.getAsJsonObject();
+            // paid at the register: done at once
+            if (StockRoutes.number(placed, "kdt_id") == kdtId && "SUCCESS".equals(StockRoutes.text(placed, "status"))
+                    && "FINISH".equals(wanted)) {
+                JsonElement lines = placed.get("items");
+                if (lines != null && lines.isJsonPrimitive()) {
+                    lines = new com.google.gson.JsonParser().parse(lines.getAsString());
+                }
+                JsonArray items = lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray();
+                found.add(tradeItem(StockRoutes.text(placed, "order_no"), StockRoutes.number(placed, "payment"),
+                        StockRoutes.number(placed, "create_time"),
+                        items.size() == 0 ? "" : StockRoutes.text(items.get(0).getAsJsonObject(), "productName")));
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject tradeItem(String orderNo, long amount, long createTime, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("order_no", orderNo);
+        o.addProperty("amount", amount);
+        o.addProperty("create_time", createTime);
+        o.addProperty("name", name);
+        return o;
     }
 
     /** Newest first, page numbers from 1. */
