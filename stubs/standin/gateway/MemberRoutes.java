@@ -153,8 +153,8 @@ public class MemberRoutes {
         return o;
     }
 
-    /** CustomerProfileBO. */
-    static JsonObject profile(JsonObject m) {
+    /** CustomerProfileBO, with the names of its area (area_code's county, its city and province). */
+    private JsonObject profile(JsonObject m) {
         JsonObject o = new JsonObject();
         o.addProperty("name", text(m, "name"));
         o.addProperty("gender", num(m, "gender"));
@@ -162,11 +162,27 @@ public class MemberRoutes {
         o.addProperty("remark", text(m, "remark"));
         o.addProperty("area_code", num(m, "area_code"));
         o.addProperty("avatar_url", "");
+        JsonObject county = region(num(m, "area_code"));
+        JsonObject city = county == null ? null : region(num(county, "parent_id"));
+        JsonObject province = city == null ? null : region(num(city, "parent_id"));
+        o.addProperty("county", county == null ? "" : text(county, "name"));
+        o.addProperty("city", city == null ? "" : text(city, "name"));
+        o.addProperty("province", province == null ? "" : text(province, "name"));
         return o;
     }
 
+    /** A region of the seed's "regions" by id. */
+    private JsonObject region(long id) {
+        for (JsonElement e : state.sectionArray("regions")) {
+            if (num(e.getAsJsonObject(), "id") == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** CustomerListBO. */
-    private static JsonObject listItem(JsonObject m) {
+    private JsonObject listItem(JsonObject m) {
         JsonObject asset = new JsonObject();
         asset.addProperty("points", num(m, "points"));
         asset.addProperty("member_cards_count", list(m, "cards").size());

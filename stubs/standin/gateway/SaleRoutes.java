@@ -145,11 +145,16 @@ public class SaleRoutes {
         return Reply.gateway(dto);
     }
 
-    /** Whether an item's count (amount) is above the stock_num of its SKU in the seed's goods. */
+    /** Whether the count (amount) an order asks of an SKU is above the stock_num of its SKU in the seed's goods. */
     private boolean shortOfStock(JsonArray items) {
+        // an SKU's lines together (a bale's goods come one line a piece)
+        java.util.Map<Long, Long> wanted = new java.util.LinkedHashMap<>();
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
-            long skuId = num(item, "productSkuId");
+            wanted.merge(num(item, "productSkuId"), num(item, "amount"), Long::sum);
+        }
+        for (java.util.Map.Entry<Long, Long> item : wanted.entrySet()) {
+            long skuId = item.getKey();
             for (JsonElement g : GoodsRoutes.list(state, "goods")) {
                 JsonObject goods = g.getAsJsonObject();
                 if (!goods.has("item_sku_models")) {
@@ -157,7 +162,7 @@ public class SaleRoutes {
                 }
                 for (JsonElement k : goods.getAsJsonArray("item_sku_models")) {
                     JsonObject sku = k.getAsJsonObject();
-                    if (num(sku, "sku_id") == skuId && num(sku, "stock_num") < num(item, "amount")) {
+                    if (num(sku, "sku_id") == skuId && num(sku, "stock_num") < item.getValue()) {
                         return true;
                     }
                 }

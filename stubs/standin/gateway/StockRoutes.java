@@ -214,7 +214,8 @@ public class StockRoutes {
         JsonArray found = new JsonArray();
         for (JsonElement e : array("vendors")) {
             JsonObject v = e.getAsJsonObject();
-            if (!key.isEmpty() && !text(v, "name").contains(key) && !text(v, "phone").contains(key)) {
+            if (!key.isEmpty() && !text(v, "name").contains(key) && !text(v, "phone").contains(key)
+                    && !text(v, "contactsPhone").contains(key)) {
                 continue;
             }
             if (onlyEnable && number(v, "status") != 1) {

@@ -319,8 +319,8 @@ public class SalePaymentTest {
         assertEquals("饮料2件10元", ((TextView) bale.findViewById(R.id.bale_name)).getText().toString());
 
         // two goods of the bale (13.00 apart) go in the cart at the bale's 10.00
-        pick(30001, 600);
-        pick(30002, 700);
+        pick(1001, 600);
+        pick(1001, 700);
         assertTrue(ShoppingCart.getInstance().hasBaleGoods());
         assertEquals(1000, SaleProcessor.getInstance().getOrderInfo().paymentPrice);
     }

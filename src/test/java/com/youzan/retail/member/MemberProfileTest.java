@@ -1,0 +1,104 @@
+package com.youzan.retail.member;
+
+import static com.youzan.retail.member.MemberSearchTest.idle;
+import static com.youzan.retail.member.MemberSearchTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.arch.lifecycle.Observer;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.youzan.retail.R;
+import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.base.widget.item.SimpleListItemView;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.router.Navigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The seeded member's detail (J8, J10): where they live, by name, and their member card by its name. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberProfileTest {
+
+    private HomeActivity home;
+    private final List<Bundle> posted = new ArrayList<>();
+
+    @Before
+    public void start() {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void close() {
+        home.finish();
+    }
+
+    private BaseFragment open(String route, Bundle args) {
+        BaseFragment page = home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
+                Navigator.findTypedClass(route, BaseFragment.class), args, 0);
+        page.observe(home, new Observer<Bundle>() {
+            @Override
+            public void onChanged(@Nullable Bundle bundle) {
+                posted.add(bundle);
+            }
+        });
+        idle();
+        return page;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theMembersDetailShowsTheirAreaAndTheirCardsShowTheCardsName() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MEMBER_MOBILE", "13700000001");
+        args.putString("EXTRA_MEMBER_ID", "20001");
+        BaseFragment detail = open("//member/customer_detail", args);
+        final SimpleListItemView location = (SimpleListItemView) detail.getView().findViewById(R.id.basic_info_location);
+        // area 330106: its county, city and province by name
+        waitFor(() -> "浙江省-杭州市-西湖区".equals(location.getHint()));
+
+        final TextView count = (TextView) detail.getView().findViewById(R.id.member_detail_membercard)
+                .findViewById(R.id.view_list_item_text_hint);
+        waitFor(() -> count.getText().toString().startsWith("1"));
+        detail.getView().findViewById(R.id.member_detail_membercard).performClick();
+        idle();
+        Bundle toList = posted.get(posted.size() - 1);
+        assertEquals("//member/member_cards", toList.getString("TO_DETAIL_ROUTER"));
+        final BaseFragment cards = open("//member/member_cards", toList);
+        final RecyclerView list = (RecyclerView) cards.getView().findViewById(android.R.id.list);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1280, 800);
+            return shows(list, "普通会员卡");
+        });
+    }
+}
