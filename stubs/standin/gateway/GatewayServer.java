@@ -73,6 +73,7 @@ public class GatewayServer {
         new AnalyticsRoutes().register(this);
         new ShareRoutes().register(this);
         new ScanPrintRoutes(state).register(this);
+        new UploadRoutes(state).register(this);
     }
 
     /** Seeded from seed.json (see State.loadDefault). */
@@ -149,8 +150,8 @@ public class GatewayServer {
             body.addProperty("error", String.valueOf(e));
             reply = new Reply(500, body);
         }
-        byte[] bytes = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.type : "application/json;charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -167,25 +168,35 @@ public class GatewayServer {
         System.out.flush();
     }
 
-    /** One parsed request: query string and url-encoded form fields merged into params. */
+    /**
+     * One parsed request: query string and url-encoded form fields merged into params; a multipart
+     * body is kept as it came (bytes, with its content type).
+     */
     public static class Request {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String body;
+        public final byte[] bytes;
+        public final String contentType;
 
-        Request(String method, String path, String body) {
+        Request(String method, String path, byte[] bytes, String contentType) {
             this.method = method;
             this.path = path;
-            this.body = body;
+            this.bytes = bytes;
+            this.contentType = contentType;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         static Request read(HttpExchange exchange) throws IOException {
-            String body = readAll(exchange.getRequestBody());
-            Request request = new Request(exchange.getRequestMethod().toUpperCase(),
-                    routeKey(exchange.getRequestURI().getPath()), body);
-            parseForm(exchange.getRequestURI().getRawQuery(), request.params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            Request request = new Request(exchange.getRequestMethod().toUpperCase(),
+                    routeKey(exchange.getRequestURI().getPath()), readAll(exchange.getRequestBody()), type);
+            String body = request.body;
+            parseForm(exchange.getRequestURI().getRawQuery(), request.params);
+            if (type != null && type.startsWith("multipart/")) {
+                return request;
+            }
             if (type != null && type.contains("json") && !body.isEmpty()) {
                 JsonElement json = new JsonParser().parse(body);
                 if (json.isJsonObject()) {
@@ -243,25 +254,41 @@ public class GatewayServer {
             }
         }
 
-        private static String readAll(InputStream in) throws IOException {
+        private static byte[] readAll(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            return out.toString("UTF-8");
+            return out.toByteArray();
         }
     }
 
-    /** An HTTP status and a JSON body, in one of the shapes the app parses. */
+    /** An HTTP status and a JSON body, in one of the shapes the app parses, or a file's bytes. */
     public static class Reply {
         public final int status;
         public final JsonElement body;
+        public final byte[] bytes;
+        public final String type;
 
         public Reply(int status, JsonElement body) {
             this.status = status;
             this.body = body;
+            this.bytes = null;
+            this.type = null;
+        }
+
+        private Reply(byte[] bytes, String type) {
+            this.status = 200;
+            this.body = null;
+            this.bytes = bytes;
+            this.type = type;
+        }
+
+        /** A stored file, sent as it is. */
+        public static Reply file(byte[] bytes, String type) {
+            return new Reply(bytes, type);
         }
 
         /** Gateway success: {"response": value} (NetCarmenObjectResponse and friends). */

@@ -71,6 +71,8 @@ public class State {
     public final Map<String, Session> sessions = new HashMap<>();
     /** Last SMS code sent, by mobile. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** Uploaded files by their key (UploadRoutes). */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     private Session lastSession;
 
     public State(JsonObject seed) {

@@ -74,7 +74,8 @@ public class QiNiu {
                     .flatMap(new Func1<Pair<File, String>, Observable<String>>() {
                         @Override
                         public Observable<String> call(Pair<File, String> fileWithToken) {
-                            return NetFactory.createServiceWithClient(QiNiuService.class, "https://up.qiniu.com",
+                            return NetFactory.createServiceWithClient(QiNiuService.class,
+                                    System.getProperty("standin.gateway") != null ? System.getProperty("standin.gateway") + "qiniu/" : "https://up.qiniu.com/",
                                     createHttpClient())
                                     .uploadFile(
                                             HttpRequestUtil.createTextBody(fileWithToken.second),

@@ -24,14 +24,14 @@ public interface QiNiuService {
 	Observable<NetCarmenObjectResponse<QiNiuTokenGetResult>> getUploadToken();
 
 	/**
-	 * upload file
+	 * upload file, to the upload host that is the service's base URL
 	 *
 	 * @param requestBody the request body
 	 * @param part the request file part
 	 * @return upload result, with "attachment_full_url" key
 	 */
 	@Multipart
-	@POST("https://up.qiniu.com")
+	@POST(".")
 	Observable<NetResponse<Map<String, String>>> uploadFile(@Part("token") RequestBody requestBody,
 			@Part MultipartBody.Part part);
 }
