@@ -19,8 +19,8 @@ import standin.gateway.GatewayServer.Request;
  * by these routes; each order's operations (the detail's console) follow from its state. A refund
  * created is stored on its order and then found by its source order, and the goods it takes back
  * become a return order of the stock; a shipment with a tracking number adds a pack to the order's
- * express info. The shop agrees to or
- * refuses a refund by its number; a self-fetch order is handed over without a code.
+ * express info. The shop agrees to or refuses a refund by its number; a self-fetch order is handed
+ * over without a code.
  */
 public class TradeRoutes {
 

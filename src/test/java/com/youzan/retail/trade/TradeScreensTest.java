@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.youzan.retail.R;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
@@ -27,6 +29,7 @@ import com.youzan.retail.sale.logic.ShoppingCart;
 import com.youzan.retail.sale.ui.pay.PaySuccessFragment;
 import com.youzan.retail.sale.ui.pay.PaymentFragment;
 import com.youzan.retail.sale.vo.GoodsSkuVO;
+import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.common.widget.scanner.ScannerSearchView;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.NormalLogisticBO;
@@ -43,6 +46,7 @@ import com.youzan.retail.trade.ui.shipments.SelfFetchCodeFragment;
 import com.youzan.titan.TitanAdapter;
 import com.youzan.router.Navigator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -417,8 +421,28 @@ public class TradeScreensTest {
         waitFor(() -> "refund not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The order's detail with the update-price dialog opened from its console, the change typed. */
+    /** The seeded order's state before a test set it waiting for payment. */
+    private JsonElement stateBefore;
+
+    @After
+    public void restoreOrderState() {
+        if (stateBefore != null) {
+            seededOrder().add("state", stateBefore);
+        }
+    }
+
+    private static JsonObject seededOrder() {
+        return StandinGateway.server().state().sectionArray("trades").get(0)
+                .getAsJsonObject().getAsJsonObject("main_order_info");
+    }
+
+    /**
+     * The order's detail with the update-price dialog opened from its console, the change typed; the
+     * order waits for payment, when its price may be changed.
+     */
     private View priceDialog(String change) throws Exception {
+        stateBefore = seededOrder().get("state");
+        seededOrder().addProperty("state", 3);
         Bundle args = new Bundle();
         args.putString("EXTRA_TRADE_NO", ORDER);
         final BaseFragment detail = open("//trade/detail", args);
