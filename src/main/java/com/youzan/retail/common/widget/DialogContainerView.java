@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.youzan.retail.common.R;
+
 /**
- * A dialog's frame: a header with a left action, a title and a right action, then the views
- * added to it.
+ * A dialog's frame: a header with a left action (cancel unless set), a title and a right action
+ * (confirm unless set), then the views added to it.
  */
 public class DialogContainerView extends LinearLayout {
     private final TextView leftTitle;
@@ -21,9 +23,11 @@ public class DialogContainerView extends LinearLayout {
         LinearLayout header = new LinearLayout(context);
         header.setGravity(Gravity.CENTER_VERTICAL);
         leftTitle = new TextView(context);
+        leftTitle.setText(R.string.base_cancel);
         title = new TextView(context);
         title.setGravity(Gravity.CENTER);
         rightTitle = new TextView(context);
+        rightTitle.setText(R.string.base_positive);
         header.addView(leftTitle);
         header.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         header.addView(rightTitle);
