@@ -207,7 +207,8 @@ public class TradeRoutes {
     /**
      * An order placed at the cash register (SaleRoutes' "saleOrders"): its items were posted in
      * SaleOrderVO's names already, each given its line total (realPrice: originAmount less
-     * promotionAmount, as posted); with its payment and the cash received.
+     * promotionAmount, as posted); with its payment, the amounts before and off it as the order
+     * was posted, and the cash received.
      */
     private Reply placedSaleOrder(String orderNo) {
         for (JsonElement e : state.sectionArray("saleOrders")) {
@@ -216,6 +217,12 @@ public class TradeRoutes {
                 JsonObject o = new JsonObject();
                 o.addProperty("orderNo", orderNo);
                 o.addProperty("payment", placed.get("payment").getAsLong());
+                if (placed.has("origin_amount")) {
+                    o.addProperty("originAmount", placed.get("origin_amount").getAsLong());
+                }
+                if (placed.has("promotion_amount")) {
+                    o.addProperty("promotionAmount", placed.get("promotion_amount").getAsLong());
+                }
                 JsonArray items = placed.getAsJsonArray("items").deepCopy();
                 for (JsonElement item : items) {
                     JsonObject line = item.getAsJsonObject();
