@@ -5,7 +5,11 @@ import android.util.Log;
 
 import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RxBus;
+import com.youzan.retail.common.database.po.Category;
 import com.youzan.retail.common.database.po.DaoSession;
+import com.youzan.retail.common.database.po.Goods;
+import com.youzan.retail.common.database.po.TimeLimitedDiscount;
+import com.youzan.retail.common.plugin.AppMainResume;
 import com.youzan.retail.common.plugin.AppStart;
 import com.youzan.retail.common.sync.SyncManager;
 import com.youzan.retail.goods.sync.CategorySyncHandler;
@@ -158,5 +162,14 @@ public class PluginModule {
         SyncManager.getInstance().registerSource(tldSyncHandler);
         SyncManager.getInstance().registerSource(tldGoodsSyncHandler);
         SyncManager.getInstance().registerSource(pointGoodsSyncHandler);
+    }
+
+    /**
+     * The home screen comes up (after a shop is chosen, too): the chosen shop's goods, categories
+     * and discounts are synced, as when the goods tab is shown again.
+     */
+    @AppMainResume
+    public void onAppMainResume() {
+        SyncManager.getInstance().syncClasses(Goods.class, Category.class, TimeLimitedDiscount.class);
     }
 }

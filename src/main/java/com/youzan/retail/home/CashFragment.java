@@ -42,12 +42,10 @@ public class CashFragment extends AbsNavFragment {
     }
 
     /**
-     * Shown again from the navigation: the cart is loaded anew only where it is shown.
+     * Shown again from the navigation: the cart stays as it was left (a new cart page would start
+     * an empty order).
      */
     @Override
     public void onBundlePosted(Bundle bundle) {
-        if (listLayout != null) {
-            super.onBundlePosted(bundle);
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.youzan.retail.sale;
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,10 +30,15 @@ import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
 import org.robolectric.RuntimeEnvironment;
 import com.youzan.retail.common.database.po.SaleOrderPODao;
+import com.youzan.retail.sale.ui.CancelWholeFragment;
 import com.youzan.retail.sale.ui.NegativeStockWarningFragment;
+import com.youzan.retail.sale.ui.PendingOrderListFragment;
+import com.youzan.retail.sale.ui.SaleOptionFragment;
+import com.youzan.retail.sale.ui.ShopCouponFragment;
 import com.youzan.retail.sale.ui.SaleOtherFunFragment;
 import com.youzan.retail.sale.ui.bale.BaleListFragment;
 import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.base.NavBar;
 import com.youzan.retail.home.CashFragment;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.sale.enums.PaymentType;
@@ -42,6 +49,7 @@ import com.youzan.retail.sale.ui.pay.PayCashFragment;
 import com.youzan.retail.sale.ui.pay.PaySuccessFragment;
 import com.youzan.retail.sale.ui.pay.PaymentFragment;
 import com.youzan.retail.sale.vo.GoodsSkuVO;
+import com.youzan.retail.scanner.scan.ScannerDispatcher;
 import com.youzan.retail.standin.StandinGateway;
 
 import org.junit.Before;
@@ -50,11 +58,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import rx.subscriptions.CompositeSubscription;
 
 
 /**
  * Payment as the cash register page reaches it: the cart's gather button creates the order at the
- * stand-in gateway and opens the payment methods beside the cart; cash is paid on the keypad.
+ * stand-in gateway and opens the payment methods beside the cart; cash is paid on the keypad. The
+ * page's functions (hold, take back, whole discount) and whole cancel are tapped as the user does;
+ * scans come as the scanner gun's keys into the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalePaymentTest {
@@ -74,10 +87,23 @@ public class SalePaymentTest {
         RetailSettings.setBoolean(RetailSettings.KEY_SKIP_AUTO_PRINT, true);
         ShoppingCart.getInstance().unlock();
         SaleProcessor.getInstance().reset2();
+        newScannerDispatcher();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         cash = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
         cart = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_list);
+    }
+
+    /**
+     * The scanner dispatcher is one per process: each test (a new application) gets a new one, and
+     * the one before stops reading the scanner (its pages belong to an earlier app).
+     */
+    static void newScannerDispatcher() {
+        Class<?> holder = ReflectionHelpers.loadClass(SalePaymentTest.class.getClassLoader(),
+                ScannerDispatcher.class.getName() + "$ScannerCenterHolder");
+        ScannerDispatcher before = ReflectionHelpers.getStaticField(holder, "INSTANCE");
+        ((CompositeSubscription) ReflectionHelpers.getField(before, "subscriptions")).clear();
+        ReflectionHelpers.setStaticField(holder, "INSTANCE", ReflectionHelpers.callConstructor(ScannerDispatcher.class));
     }
 
     private <T extends BaseFragment> T detail() {
@@ -234,7 +260,8 @@ public class SalePaymentTest {
             assertTrue(text, text.contains("goods 2"));
             // the two pieces of goods 1 line up at their total
             assertTrue(text, text.contains("\uffe520.00"));
-            // due, received and change as the cash page took them
+            // the total before any discount, then due, received and change as the cash page took them
+            assertTrue(text, text.contains("合    计：\uffe545.00"));
             assertTrue(text, text.contains("45.00"));
             assertTrue(text, text.contains("60.00"));
             assertTrue(text, text.contains("15.00"));
@@ -285,6 +312,132 @@ public class SalePaymentTest {
         } finally {
             shadowOf(network).setActiveNetworkInfo(online);
         }
+    }
+
+    private static final String COLA = "6901234567001";
+
+    /** The scanner gun types the code's keys and its Enter into the home screen. */
+    private void scan(String code) {
+        for (char c : code.toCharArray()) {
+            int key = KeyEvent.KEYCODE_0 + (c - '0');
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            // a gun types a key at a time, the app's main thread running in between
+            idle();
+        }
+        long now = System.currentTimeMillis();
+        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
+        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
+    }
+
+    /** The count (thousandths) of the cart's one line, once the scan has come through. */
+    private static int scannedCount(int atLeast) throws Exception {
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1
+                && ShoppingCart.getInstance().getGoodsList().get(0).amount >= atLeast);
+        // whatever else the scan would add comes on the looper meanwhile
+        Thread.sleep(200);
+        idle();
+        assertEquals(1, ShoppingCart.getInstance().getGoodsCount());
+        return ShoppingCart.getInstance().getGoodsList().get(0).amount;
+    }
+
+    @Test
+    public void oneScanAddsOnePieceAfterGoingOnSellingAndAfterTheSettings() throws Exception {
+        waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
+        scan(COLA);
+        assertEquals(1000, scannedCount(1000));
+        PayCashFragment payCash = gatherAndChooseCash();
+        type(payCash.getView().findViewById(R.id.keyboard), R.id.tvKey5, R.id.tvKeyConfirm);
+        waitFor(() -> detail() instanceof PaySuccessFragment);
+        detail().getView().findViewById(R.id.tvSaleGoon).performClick();
+        waitFor(() -> detail() instanceof SaleOptionFragment && ShoppingCart.getInstance().isCartEmpty());
+
+        // after going on selling
+        scan(COLA);
+        assertEquals(1000, scannedCount(1000));
+
+        // the settings, then the cash register again: the cart is as it was left
+        home.findViewById(R.id.home_nav_settings).performClick();
+        idle();
+        home.findViewById(R.id.home_nav_cash).performClick();
+        idle();
+        assertSame(cash, home.getYzFragmentManager().getTopFragment(R.id.split_sub_container));
+        assertEquals(1000, ShoppingCart.getInstance().getGoodsList().get(0).amount);
+        scan(COLA);
+        assertEquals(2000, scannedCount(2000));
+
+        // the cart's navigation trigger hides the navigation
+        cart.getView().findViewById(R.id.main_nav_trigger).performClick();
+        idle();
+        assertEquals(View.GONE, home.findViewById(R.id.split_main_container).getVisibility());
+    }
+
+    /** Taps the cash register's function (sale option page) with that label. */
+    private void tapFunction(int label) {
+        SaleOptionFragment options = cash.getChildYzFragmentManager().findFragment(R.id.layout_detail, SaleOptionFragment.class);
+        RecyclerView functions = options.getView().findViewById(R.id.list);
+        for (int i = 0; i < functions.getAdapter().getItemCount(); i++) {
+            View item = row(functions, i);
+            if (home.getString(label).equals(((TextView) item.findViewById(R.id.func_main_item)).getText().toString())) {
+                item.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no function " + home.getString(label));
+    }
+
+    @Test
+    public void twoHeldOrdersAreListedAndOneIsTakenBack() throws Exception {
+        pick(1, 1000);
+        tapFunction(R.string.sale_pending_order);
+        pick(2, 2500);
+        tapFunction(R.string.sale_pending_order);
+        assertTrue(ShoppingCart.getInstance().isCartEmpty());
+
+        tapFunction(R.string.sale_take_order);
+        waitFor(() -> detail() instanceof PendingOrderListFragment);
+        RecyclerView held = detail().getView().findViewById(R.id.listPendingOrder);
+        assertEquals(2, held.getAdapter().getItemCount());
+        assertNotNull(row(held, 0));
+        row(held, 1).findViewById(R.id.btTakingOrder).performClick();
+        waitFor(() -> SaleProcessor.getInstance().getOrderInfo().paymentPrice == 2500);
+        assertEquals(1, SaleProcessor.getInstance().getPendingOrders().size());
+    }
+
+    private static View labelled(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theConfirmedWholeCancelEmptiesTheCart() throws Exception {
+        pick(1, 1000);
+        cart.getView().findViewById(R.id.tvCancelWhole).performClick();
+        waitFor(() -> detail() instanceof CancelWholeFragment);
+        labelled(detail().getView(), home.getString(R.string.positive)).performClick();
+        waitFor(() -> ShoppingCart.getInstance().isCartEmpty() && detail() instanceof SaleOptionFragment);
+    }
+
+    @Test
+    public void theWholeDiscountPagesBackArrowGoesBackToTheCart() throws Exception {
+        pick(1, 1000);
+        tapFunction(R.string.sale_whole_discount);
+        waitFor(() -> detail() instanceof ShopCouponFragment);
+        View back = ((NavBar) detail().getView().findViewById(R.id.bar_nav)).getBackView();
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        waitFor(() -> detail() instanceof SaleOptionFragment);
     }
 
     /** The list laid out on a screen of its own size, its row at that position. */

@@ -55,6 +55,8 @@ public abstract class AbsNavActivity extends AbsSplitActivity {
         // Clears leftover navigation keys from the fragment's current value before observing, so a
         // stale command is not replayed on subscribe.
         BundleRemover.removeNavExtras(fragment);
+        // A page handed back again (flags 1 and 2) keeps a single observer of this screen.
+        fragment.getLiveData().removeObservers(this);
         //监听数据
         fragment.observe(this, new Observer<Bundle>() {
             @Override

@@ -101,6 +101,8 @@ public abstract class AbsNavFragment extends BackAbleFragment {
     @SuppressWarnings("ConstantConditions")
     private void observeFragment(BaseFragment fragment, boolean fromBindNav) {
         AbsNavActivity.BundleRemover.removeNavExtras(fragment);
+        // A page handed back again (flags 1 and 2) keeps a single observer of this fragment.
+        fragment.getLiveData().removeObservers(this);
         //监听数据
         fragment.observe(this, new Observer<Bundle>() {
             @Override

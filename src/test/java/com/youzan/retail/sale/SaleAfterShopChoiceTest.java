@@ -1,0 +1,103 @@
+package com.youzan.retail.sale;
+
+import static com.youzan.retail.Poll.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Messenger;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.youzan.mobile.zanim.CoreService;
+import com.youzan.mobile.zanim.Factory;
+import com.youzan.mobile.zanim.ZanIM;
+import com.youzan.normandy.shop.ui.ChoiceShopActivity;
+import com.youzan.retail.R;
+import com.youzan.retail.account.ui.AccountLoginActivity;
+import com.youzan.retail.common.BaseApp;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.sale.logic.ShoppingCart;
+import com.youzan.retail.standin.StandinGateway;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * Selling right after sign-in: the seeded manager signs in, chooses the shop, and the home screen's
+ * cash register takes a scan of the shop's goods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaleAfterShopChoiceTest {
+
+    private static final String MANAGER = "13800000000";
+
+    /**
+     * The IM client binds when the app starts; its service is created and handed to the client as
+     * Android would (the shop switch logs in through it); a new scanner dispatcher for this app.
+     */
+    @Before
+    public void imServiceBoundAndANewScanner() throws Exception {
+        StandinGateway.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ZanIM im = Factory.getInstance().getZanIM();
+        Field reply = ZanIM.class.getDeclaredField("replyMessenger");
+        reply.setAccessible(true);
+        Intent bind = new Intent(app, CoreService.class).putExtra("messenger", (Messenger) reply.get(im));
+        CoreService service = Robolectric.buildService(CoreService.class, bind).create().get();
+        im.onServiceConnected(new ComponentName(app, CoreService.class), service.onBind(bind));
+        SalePaymentTest.newScannerDispatcher();
+    }
+
+    private static View shopRow(RecyclerView list, String shopName) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.shop_choice_item_name);
+            if (name != null && shopName.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aScanRightAfterSignInAndShopChoiceFindsTheGoods() throws Exception {
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(MANAGER);
+        ((EditText) login.findViewById(R.id.et_password)).setText(StandinGateway.server().state().findAccount(MANAGER).password);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+
+        ChoiceShopActivity choice = Robolectric.buildActivity(ChoiceShopActivity.class, next[0]).setup().get();
+        waitFor(() -> shopRow(choice.findViewById(android.R.id.list), "示例便利店") != null);
+        shopRow(choice.findViewById(android.R.id.list), "示例便利店").performClick();
+        waitFor(() -> (next[0] = shadowOf(choice).getNextStartedActivity()) != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the shop's goods come onto the device; the scanner gun's code then finds the cola
+        waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
+        for (char c : "6901234567001".toCharArray()) {
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long now = System.currentTimeMillis();
+        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
+        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
+        assertEquals(1001L, ShoppingCart.getInstance().getGoodsList().get(0).skuId);
+    }
+}
