@@ -187,7 +187,7 @@ public class NewTradeListFragment extends BaseFragment {
                         || bundle.containsKey("SHORT_CUT_WAIT_SEND_OUT_ID")) {
                     // The filter shows the shortcut the list applied.
                     if (filterFragment != null) {
-                        filterFragment.postBundle(bundle);
+                        filterFragment.onBundlePosted(bundle);
                         filterData = filterFragment.getFilterBO();
                     }
                 } else {
@@ -224,7 +224,7 @@ public class NewTradeListFragment extends BaseFragment {
             if (filterData != null) {
                 refresh.putParcelable("FILTER_DATA", filterData);
             }
-            listFragment.postBundle(refresh);
+            listFragment.onBundlePosted(refresh);
         }
     }
 
