@@ -273,13 +273,13 @@ public class OnlineGoodsDetailVO implements Parcelable {
      */
     public static class StockVO implements Parcelable {
         @SerializedName("s3")
-        public long s3Value;
+        public long specValueId3;
         @SerializedName("s4")
-        public long s4Value;
+        public long specValueId4;
         @SerializedName("created_time")
         public long createdTime;
         @SerializedName("s5")
-        public long s5Value;
+        public long specValueId5;
         @SerializedName("item_id")
         public long itemId;
         @SerializedName("discount_price")
@@ -312,21 +312,40 @@ public class OnlineGoodsDetailVO implements Parcelable {
         @SerializedName("sku")
         public List<OnlineGoodsSkuVO> skus;
         @SerializedName("s1")
-        public long s1Value;
+        public long specValueId1;
         @SerializedName("s2")
-        public long s2Value;
+        public long specValueId2;
 
         public long reservedA;
         public long reservedB;
+
+        @SerializedName("k_id")
+        public long kId;
+        @SerializedName("goods_no")
+        public String goodsNo;
+        @SerializedName("sku_unique_code")
+        public String skuUniqueCode;
+        @SerializedName("sku_unique_type")
+        public int skuUniqueType;
+        @SerializedName("stock")
+        public long stock;
+        @SerializedName("should_pay_in_cash")
+        public boolean shouldPayInCash;
+        /**
+         * The goods SKU id of the measurement entry with the same five spec value ids; 0 when none
+         * matches.
+         */
+        @SerializedName("goods_sku_id")
+        public long goodsSkuId;
 
         public StockVO() {
         }
 
         protected StockVO(Parcel in) {
-            s3Value = in.readLong();
-            s4Value = in.readLong();
+            specValueId3 = in.readLong();
+            specValueId4 = in.readLong();
             createdTime = in.readLong();
-            s5Value = in.readLong();
+            specValueId5 = in.readLong();
             itemId = in.readLong();
             discountPrice = in.readLong();
             stockNum = in.readLong();
@@ -341,13 +360,20 @@ public class OnlineGoodsDetailVO implements Parcelable {
             name = in.readString();
             orderNum = in.readLong();
             stockId = in.readLong();
-            // The nested SKU list sits between stockId and s1Value in the stream; its position
+            // The nested SKU list sits between stockId and specValueId1 in the stream; its position
             // must match writeToParcel.
             skus = in.createTypedArrayList(OnlineGoodsSkuVO.CREATOR);
-            s1Value = in.readLong();
-            s2Value = in.readLong();
+            specValueId1 = in.readLong();
+            specValueId2 = in.readLong();
             reservedA = in.readLong();
             reservedB = in.readLong();
+            kId = in.readLong();
+            goodsNo = in.readString();
+            skuUniqueCode = in.readString();
+            skuUniqueType = in.readInt();
+            stock = in.readLong();
+            shouldPayInCash = in.readByte() != 0;
+            goodsSkuId = in.readLong();
         }
 
         @Override
@@ -357,10 +383,10 @@ public class OnlineGoodsDetailVO implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeLong(this.s3Value);
-            dest.writeLong(this.s4Value);
+            dest.writeLong(this.specValueId3);
+            dest.writeLong(this.specValueId4);
             dest.writeLong(this.createdTime);
-            dest.writeLong(this.s5Value);
+            dest.writeLong(this.specValueId5);
             dest.writeLong(this.itemId);
             dest.writeLong(this.discountPrice);
             dest.writeLong(this.stockNum);
@@ -376,10 +402,17 @@ public class OnlineGoodsDetailVO implements Parcelable {
             dest.writeLong(this.orderNum);
             dest.writeLong(this.stockId);
             dest.writeTypedList(this.skus);
-            dest.writeLong(this.s1Value);
-            dest.writeLong(this.s2Value);
+            dest.writeLong(this.specValueId1);
+            dest.writeLong(this.specValueId2);
             dest.writeLong(this.reservedA);
             dest.writeLong(this.reservedB);
+            dest.writeLong(this.kId);
+            dest.writeString(this.goodsNo);
+            dest.writeString(this.skuUniqueCode);
+            dest.writeInt(this.skuUniqueType);
+            dest.writeLong(this.stock);
+            dest.writeByte(this.shouldPayInCash ? (byte) 1 : (byte) 0);
+            dest.writeLong(this.goodsSkuId);
         }
 
         public static final Parcelable.Creator<StockVO> CREATOR = new Parcelable.Creator<StockVO>() {

@@ -406,21 +406,23 @@ public class OnlineGoodsDetailDTO {
     public static class ItemMeasListItem {
 
         /**
-         * The JSON keys s1 to s5 are mapped to measure1 to measure5. The Java names may change,
-         * but the keys must not.
+         * The JSON keys s1 to s5 are the spec value ids 1 to 5. The Java names may change, but
+         * the keys must not.
          */
         @SerializedName("s1")
-        public long measure1;
+        public long specValueId1;
         @SerializedName("s2")
-        public long measure2;
+        public long specValueId2;
         @SerializedName("s3")
-        public long measure3;
+        public long specValueId3;
         @SerializedName("s4")
-        public long measure4;
+        public long specValueId4;
         @SerializedName("s5")
-        public long measure5;
+        public long specValueId5;
         @SerializedName("weight")
         public long weight;
+        @SerializedName("goods_sku_id")
+        public long goodsSkuId;
 
     }
 
@@ -436,26 +438,41 @@ public class OnlineGoodsDetailDTO {
         public int price;
         @SerializedName("stock_num")
         public long stockNum;
+        /**
+         * The spec entries as a JSON array text, which the converter parses.
+         */
         @SerializedName("sku")
-        public String sku;
+        public String skus;
         @SerializedName("sku_no")
         public String skuNo;
         @SerializedName("name")
         public String name;
         @SerializedName("s1")
-        public long measure1;
+        public long specValueId1;
         @SerializedName("s2")
-        public long measure2;
+        public long specValueId2;
         @SerializedName("s3")
-        public long measure3;
+        public long specValueId3;
         @SerializedName("s4")
-        public long measure4;
+        public long specValueId4;
         @SerializedName("s5")
-        public long measure5;
+        public long specValueId5;
         @SerializedName("item_id")
         public long itemId;
         @SerializedName("sku_center_id")
         public long skuCenterId;
+        @SerializedName("sku_id")
+        public long skuId;
+        @SerializedName("goods_no")
+        public String goodsNo;
+        @SerializedName("sku_unique_code")
+        public String skuUniqueCode;
+        @SerializedName("sku_unique_type")
+        public int skuUniqueType;
+        @SerializedName("stock")
+        public long stock;
+        @SerializedName("should_pay_in_cash")
+        public boolean shouldPayInCash;
     }
 
 }
