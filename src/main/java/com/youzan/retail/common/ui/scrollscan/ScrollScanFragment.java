@@ -60,16 +60,16 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
-        ZanPermissions.a(this,
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        ZanPermissions.checkDeniedPermissionsNeverAskAgain(this,
                 getString(R.string.permission_denied_notice, getString(R.string.app_name)),
                 R.string.permission_setting, R.string.cancel, perms, new RationaleCallbacks() {
                     @Override
-                    public void a() {
+                    public void onRationaleAccepted() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onRationaleDenied() {
                         // Cancelling the settings prompt closes the whole activity, since scanning
                         // cannot work without the camera.
                         getActivity().finish();
@@ -82,14 +82,14 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         requestingPermission = false;
     }
 
     /**
      * Request code 100 must match the code used in onResume and onActivityResult.
      */
-    @AfterPermissionGranted(a = 100)
+    @AfterPermissionGranted(100)
     public void getCameraPermissionSuc() {
         Log.c("BaseCaptureFragment", "after permission granted");
         requestingPermission = false;
@@ -121,24 +121,24 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        ZanPermissions.a(requestCode, permissions, grantResults, this);
+        ZanPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (ZanPermissions.a(getActivity(), cameraPermissions)) {
+        if (ZanPermissions.hasPermissions(getActivity(), cameraPermissions)) {
             // With the permission granted but no camera present, a toast is shown and the fragment
             // removes itself.
             if (Camera.getNumberOfCameras() > 0) {
                 a(isScanEnabled());
             } else {
-                ToastUtil.a(getContext(), R.string.camera_disable);
+                ToastUtil.showToast(getContext(), R.string.camera_disable);
                 removeSelf();
             }
         } else {
             if (!requestingPermission) {
-                ZanPermissions.a(this, 100,
+                ZanPermissions.requestPermissions(this, 100,
                         cameraPermissions);
                 requestingPermission = true;
             }
