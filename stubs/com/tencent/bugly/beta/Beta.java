@@ -12,4 +12,10 @@ public class Beta {
 
     public static void checkUpgrade(boolean isManual, boolean isSilence) {
     }
+
+    /**
+     * Takes the Tinker application delegate; there is no patch service to hand it to.
+     */
+    public static void installTinker(Object applicationLike) {
+    }
 }
