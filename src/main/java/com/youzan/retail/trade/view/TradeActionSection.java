@@ -1,9 +1,14 @@
 package com.youzan.retail.trade.view;
 
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.youzan.retail.common.widget.CountDownTv;
+import com.youzan.retail.trade.R;
 
 /**
  * Holds a title and two buttons; clicks reach the listener as index 0 or 1.
@@ -37,7 +42,41 @@ public class TradeActionSection extends LinearLayout {
         this.actionListener = actionListener;
     }
 
-    protected TradeActionSection() {
-        super(null);
+    public TradeActionSection(Context context) {
+        this(context, null);
+    }
+
+    public TradeActionSection(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    /**
+     * The same title and two buttons as TradeTitleSection; the negative button reports 0, the
+     * positive one 1, and with no listener set a click does nothing.
+     */
+    private void initView(Context context) {
+        final View v = View.inflate(context, R.layout.view_trade_title_section, this);
+        titleTV = (TextView) v.findViewById(R.id.trade_title);
+        positiveTV = (TextView) v.findViewById(R.id.positive_button);
+        negativeTV = (CountDownTv) v.findViewById(R.id.negative_button);
+
+        negativeTV.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (actionListener != null) {
+                    actionListener.onButtonClick(0);
+                }
+            }
+        });
+
+        positiveTV.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (actionListener != null) {
+                    actionListener.onButtonClick(1);
+                }
+            }
+        });
     }
 }
