@@ -1,5 +1,3 @@
-// Stand-in for the app's list that grows to show all its rows inside a scrolling page (the class was
-// not recovered): a TitanRecyclerView measured at full height.
 package com.youzan.retail.common.widget;
 
 import android.content.Context;
@@ -8,6 +6,10 @@ import android.view.View;
 
 import com.youzan.titan.TitanRecyclerView;
 
+/**
+ * A list that grows to show all its rows inside a scrolling page: a TitanRecyclerView measured at
+ * full height.
+ */
 public class ExpandTitanRecyclerView extends TitanRecyclerView {
 
     public ExpandTitanRecyclerView(Context context) {

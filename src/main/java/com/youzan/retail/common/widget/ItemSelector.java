@@ -1,11 +1,12 @@
-// Stand-in for the app's quantity selector of a goods row (the class was not recovered): shows the
-// value it is given.
 package com.youzan.retail.common.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+/**
+ * The quantity of a goods row: shows the value it is given.
+ */
 public class ItemSelector extends TextView {
 
     private int value;

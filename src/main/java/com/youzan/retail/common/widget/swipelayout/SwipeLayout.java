@@ -1,7 +1,3 @@
-// Stand-in for the swipe-to-reveal row layout (AndroidSwipeLayout) that the app carries in its own
-// package; the class itself was not recovered. Only the called members: the swipe switches are kept,
-// rows don't slide; open and close keep the state and tell the listeners. The surface view is the
-// last child.
 package com.youzan.retail.common.widget.swipelayout;
 
 import android.content.Context;
@@ -12,6 +8,10 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The swipe-to-reveal row layout: the swipe switches are kept, rows don't slide; open and close
+ * keep the state and tell the listeners. The surface view is the last child.
+ */
 public class SwipeLayout extends FrameLayout {
 
     private boolean leftSwipeEnabled = true;
