@@ -112,4 +112,58 @@ public class TradeVM extends BaseVM {
     public MutableLiveData<LiveResult<RefundOrderVO>> getRefundOrderResult() {
         return refundOrderResult;
     }
+
+    /**
+     * Posts sale-order outcomes to tradeVM.saleOrderResult; tradeVM must be set before any callback
+     * or it throws.
+     */
+    static class SaleOrderSubscriber extends Subscriber<SaleOrderVO> {
+        TradeVM tradeVM;
+
+        public void onSaleOrderSuccess(SaleOrderVO saleOrderVO) {
+            tradeVM.saleOrderResult.postValue(LiveResult.success(saleOrderVO));
+        }
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            LiveResult<SaleOrderVO> value = LiveResult.failure(e);
+            tradeVM.saleOrderResult.postValue(value);
+        }
+
+        @Override
+        public void onNext(SaleOrderVO saleOrderVO) {
+            onSaleOrderSuccess(saleOrderVO);
+        }
+    }
+
+    /**
+     * Posts cancel-order outcomes to tradeVM.cancelOrderResult; tradeVM must be set before any
+     * callback.
+     */
+    static class CancelOrderSubscriber extends Subscriber<CancelOrderVO> {
+        TradeVM tradeVM;
+
+        public void onCancelOrderSuccess(CancelOrderVO cancelOrderVO) {
+            tradeVM.cancelOrderResult.postValue(LiveResult.success(cancelOrderVO));
+        }
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            LiveResult<CancelOrderVO> value = LiveResult.failure(e);
+            tradeVM.cancelOrderResult.postValue(value);
+        }
+
+        @Override
+        public void onNext(CancelOrderVO cancelOrderVO) {
+            onCancelOrderSuccess(cancelOrderVO);
+        }
+    }
 }
