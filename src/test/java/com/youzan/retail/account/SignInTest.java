@@ -25,7 +25,6 @@ import com.youzan.retail.account.ui.AccountLoginActivity;
 import com.youzan.retail.account.ui.AccountWelcomeActivity;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.launch.PrepareActivity;
-import com.youzan.router.Navigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,14 +112,8 @@ public class SignInTest {
         assertEquals(ACCOUNT, RetailSettings.getString(RetailSettings.lastAccount));
         assertTrue(store().isLoggedIn());
 
-        if (Navigator.findClass("//shop/choice_shop") != null) {
-            assertEquals("//shop/choice_shop", nextStarted(login).getStringExtra("router_url"));
-            assertTrue(login.isFinishing());
-        } else {
-            // the shop module is not in the app yet: the login screen says so and stays
-            assertEquals(login.getString(R.string.account_route_missing), ShadowToast.getTextOfLatestToast());
-            assertFalse(login.isFinishing());
-        }
+        assertEquals("//shop/choice_shop", nextStarted(login).getStringExtra("router_url"));
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -167,18 +160,7 @@ public class SignInTest {
         waitFor(() -> PermVerifier.getInstance().hasStaffPerms().toBlocking().first());
         assertTrue(store().isLoggedIn());
 
-        if (Navigator.findClass("//home/home_home") != null) {
-            assertEquals("//home/home_home", nextStarted(welcome).getStringExtra("router_url"));
-        } else {
-            // the home module is not in the app yet: the welcome screen stays, and login is skipped
-            long end = System.currentTimeMillis() + 500;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertNull(shadowOf(welcome).getNextStartedActivity());
-            assertFalse(welcome.isFinishing());
-        }
+        assertEquals("//home/home_home", nextStarted(welcome).getStringExtra("router_url"));
     }
 
     @Test

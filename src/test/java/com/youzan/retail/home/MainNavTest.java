@@ -59,7 +59,7 @@ public class MainNavTest {
     }
 
     @Test
-    public void eachEntryOpensItsRouteOrShowsTheMissingNotice() {
+    public void eachEntryOpensItsRoute() {
         HomeActivity home = startHome();
         YzFragmentManager manager = home.getYzFragmentManager();
         assertEquals("示例便利店", ((TextView) home.findViewById(R.id.home_nav_shop_name)).getText().toString());
@@ -67,17 +67,13 @@ public class MainNavTest {
         for (int i = 0; i < MainNav.ENTRY_IDS.length; i++) {
             String route = MainNav.ENTRY_ROUTES[i];
             ShadowToast.reset();
-            BaseFragment before = manager.getTopFragment(R.id.split_sub_container);
             View entry = home.findViewById(MainNav.ENTRY_IDS[i]);
             entry.performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
             Class target = Navigator.findClass(route);
-            if (target == null) {
-                assertEquals(route, home.getString(R.string.home_route_missing), ShadowToast.getTextOfLatestToast());
-                assertSame(route, before, manager.getTopFragment(R.id.split_sub_container));
-                assertFalse(route, entry.isSelected());
-            } else if (Activity.class.isAssignableFrom(target)) {
+            assertNotNull(route, target);
+            if (Activity.class.isAssignableFrom(target)) {
                 Intent started = shadowOf(home).getNextStartedActivity();
                 assertEquals(route, target.getName(), started.getComponent().getClassName());
                 assertFalse(route, entry.isSelected());
@@ -92,7 +88,7 @@ public class MainNavTest {
     }
 
     @Test
-    public void cashEntryTappedAgainWithoutTheSellingModuleKeepsTheNotice() {
+    public void cashEntryTappedAgainKeepsTheCashPage() {
         HomeActivity home = startHome();
         YzFragmentManager manager = home.getYzFragmentManager();
         BaseFragment cash = manager.getTopFragment(R.id.split_sub_container);
@@ -103,9 +99,6 @@ public class MainNavTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertSame(cash, manager.getTopFragment(R.id.split_sub_container));
-        if (Navigator.findTypedClass("//sale/shopping_cart", BaseFragment.class) == null) {
-            assertNotNull(cash.getView().findViewById(R.id.home_route_missing));
-        }
         assertTrue(home.findViewById(R.id.home_nav_cash).isSelected());
     }
 

@@ -17,7 +17,6 @@ import com.youzan.retail.account.ui.AccountLoginActivity;
 import com.youzan.retail.shop.model.ShopCarmenObject;
 import com.youzan.retail.shop.service.ShopTask;
 import com.youzan.retail.standin.StandinGateway;
-import com.youzan.router.Navigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,13 +129,9 @@ public class CreateShopTest {
         waitFor(activity::isFinishing);
 
         assertEquals(before + 1, shopCount());
-        if (Navigator.findClass("//shop/choice_shop") != null) {
-            Intent list = shadowOf(activity).getNextStartedActivity();
-            assertEquals("//shop/choice_shop", list.getStringExtra("router_url"));
-            assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        } else {
-            assertEquals(activity.getString(R.string.shop_route_missing), ShadowToast.getTextOfLatestToast());
-        }
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals("//shop/choice_shop", list.getStringExtra("router_url"));
+        assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.youzan.bizperm.BizSession;
 import com.youzan.mobile.zanim.CoreService;
 import com.youzan.mobile.zanim.Factory;
 import com.youzan.mobile.zanim.ZanIM;
@@ -36,7 +35,6 @@ import com.youzan.retail.common.base.YzFragmentManager;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.home.MainNav;
 import com.youzan.retail.standin.StandinGateway;
-import com.youzan.router.MappingNotFoundException;
 import com.youzan.router.Navigator;
 
 import org.junit.Before;
@@ -105,20 +103,6 @@ public class ShopChoiceTest {
         im.onServiceConnected(new ComponentName(app, CoreService.class), service.onBind(bind));
     }
 
-    private static boolean hasMethodRoute(String name) {
-        try {
-            Navigator.invokeMethod(name);
-            return true;
-        } catch (MappingNotFoundException e) {
-            return false;
-        }
-    }
-
-    /** Whether every method route a switch runs is in the app (their modules joined). */
-    private static boolean switchCanFinish() {
-        return hasMethodRoute("update_discount") && hasMethodRoute("staff_start_work");
-    }
-
     /** Signs in on the login screen; returns the intent it starts (the shop choice). */
     private static Intent signIn(String account, String password) throws Exception {
         final AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
@@ -153,29 +137,19 @@ public class ShopChoiceTest {
     }
 
     /**
-     * Waits for the switch's end: home is started (all routes in the app), or the error clears the
-     * chosen shop. Returns the started home intent, or null.
+     * Waits for the switch's end: home is started. Returns the started home intent.
      */
     private static Intent awaitSwitch(final Activity host, String kdtId) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // the account step stored the account, the permission step the staff member in the shop
         waitFor(() -> "10001".equals(RetailSettings.getString(RetailSettings.accountId))
                 || "10002".equals(RetailSettings.getString(RetailSettings.accountId)));
-        if (switchCanFinish()) {
-            final Intent[] home = new Intent[1];
-            waitFor(() -> (home[0] = shadowOf(host).getNextStartedActivity()) != null);
-            assertEquals("//home/home_home", home[0].getStringExtra("router_url"));
-            assertTrue((home[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-            assertEquals(kdtId, RetailSettings.getString(RetailSettings.kdtId));
-            assertTrue(host.isFinishing());
-            return home[0];
-        }
-        waitFor(() -> RetailSettings.getString(RetailSettings.kdtId) == null
-                && kdtId.equals(BizSession.get(app).getKdtId()) && ShadowToast.shownToastCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(host).getNextStartedActivity());
-        assertFalse(host.isFinishing());
-        return null;
+        final Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] = shadowOf(host).getNextStartedActivity()) != null);
+        assertEquals("//home/home_home", home[0].getStringExtra("router_url"));
+        assertTrue((home[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals(kdtId, RetailSettings.getString(RetailSettings.kdtId));
+        assertTrue(host.isFinishing());
+        return home[0];
     }
 
     @Test
@@ -200,13 +174,11 @@ public class ShopChoiceTest {
         assertEquals("13800000000", RetailSettings.getString(RetailSettings.accountMobile));
         assertEquals("店长小王", RetailSettings.getString(RetailSettings.nickName));
 
-        if (home != null) {
-            HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(homeActivity.getYzFragmentManager().getTopFragment(R.id.split_main_container) instanceof MainNav);
-            assertEquals("示例便利店",
-                    ((TextView) homeActivity.findViewById(R.id.home_nav_shop_name)).getText().toString());
-        }
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(homeActivity.getYzFragmentManager().getTopFragment(R.id.split_main_container) instanceof MainNav);
+        assertEquals("示例便利店",
+                ((TextView) homeActivity.findViewById(R.id.home_nav_shop_name)).getText().toString());
     }
 
     @Test
