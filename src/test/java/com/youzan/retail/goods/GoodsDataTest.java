@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.arch.lifecycle.MutableLiveData;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.youzan.retail.common.RetailSettings;
@@ -16,6 +17,9 @@ import com.youzan.retail.common.base.LiveResult;
 import com.youzan.retail.common.database.po.SKU;
 import com.youzan.retail.common.sync.IDataSource;
 import com.youzan.retail.goods.bo.OfflineGoodsFilterRequest;
+import com.youzan.retail.goods.bo.OnlineGoodsDetailConverter;
+import com.youzan.retail.goods.http.dto.OnlineGoodsDetailDTO;
+import com.youzan.retail.goods.vo.OnlineGoodsDetailVO;
 import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.database.po.Category;
 import com.youzan.retail.common.database.po.CategoryDao;
@@ -197,5 +201,27 @@ public class GoodsDataTest {
         LiveResult<String> off = awaitResult(vm.getMessageResult());
         assertEquals("已下架", off.getValue());
         assertEquals(0, standinItem("offlineGoods", "id", id).get("status").getAsInt());
+    }
+
+    @Test
+    public void onlineGoodsStockRowsTakeTheGoodsSkuIdOfTheirSpecValues() {
+        String json = "{\"stocks\":["
+                + "{\"sku\":\"[{\\\"k\\\":\\\"颜色\\\",\\\"k_id\\\":1,\\\"v\\\":\\\"红\\\",\\\"v_id\\\":12}]\"},"
+                + "{\"sku\":\"[]\",\"s1\":12,\"s2\":34,\"goods_no\":\"A-1\",\"stock\":5},"
+                + "{\"sku\":\"[]\",\"s1\":12,\"s2\":35}],"
+                + "\"item_meas_model\":{\"item_meas_list\":[{\"s1\":12,\"s2\":34,\"goods_sku_id\":9001}]}}";
+        OnlineGoodsDetailVO vo = new OnlineGoodsDetailConverter()
+                .convert(new Gson().fromJson(json, OnlineGoodsDetailDTO.class));
+
+        // the first entry holds the spec table, the others are the stock rows
+        assertEquals(1, vo.skus.size());
+        assertEquals("红", vo.skus.get(0).value);
+        assertEquals(2, vo.stocks.size());
+        assertEquals(12, vo.stocks.get(0).specValueId1);
+        assertEquals("A-1", vo.stocks.get(0).goodsNo);
+        assertEquals(5, vo.stocks.get(0).stock);
+        assertEquals(9001, vo.stocks.get(0).goodsSkuId);
+        // no measurement entry with spec values 12_35: the row keeps no goods SKU id
+        assertEquals(0, vo.stocks.get(1).goodsSkuId);
     }
 }
