@@ -34,7 +34,7 @@ public class RefundSalesDetailFragment extends AbsBarFragment {
 
     @Override
     protected String getTitle() {
-        return getString(R.string.refund_refund_count);
+        return getString(R.string.refund_sales_detail_title);
     }
 
     @Override
