@@ -14,10 +14,10 @@ import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.PluginCenter;
 import com.youzan.zanpush.PushSDKManager;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.Map;
 
 import standin.gateway.State;
 
@@ -61,6 +61,16 @@ public class TestRetailApplication extends RetailApplication {
             Field verifier = PermVerifier.class.getDeclaredField("instance");
             verifier.setAccessible(true);
             verifier.set(null, null);
+            // a sync manager of this app's own: an earlier app's syncs still under way finish in theirs
+            // (its sources, destinations and locks, with that app's database), not in this app's; made
+            // while the IM factory is set up (the first is made by an app's start)
+            if (started) {
+                Constructor<SyncManager> syncManager = SyncManager.class.getDeclaredConstructor();
+                syncManager.setAccessible(true);
+                Field sync = SyncManager.class.getDeclaredField("instance");
+                sync.setAccessible(true);
+                sync.set(null, syncManager.newInstance());
+            }
             Field imFactory = Factory.class.getDeclaredField("instance");
             imFactory.setAccessible(true);
             imFactory.set(null, null);
@@ -71,18 +81,6 @@ public class TestRetailApplication extends RetailApplication {
                 Field push = PushSDKManager.class.getDeclaredField(pushState);
                 push.setAccessible(true);
                 push.set(null, null);
-            }
-            // the sync sources and destinations an earlier app's plugins registered (with that app's
-            // database); the sync manager is first made by an app's start, with the IM factory set up
-            if (started) {
-                for (String syncState : new String[]{"sources", "destinations"}) {
-                    Field sync = SyncManager.class.getDeclaredField(syncState);
-                    sync.setAccessible(true);
-                    ((Map<?, ?>) sync.get(SyncManager.getInstance())).clear();
-                }
-                Field syncing = SyncManager.class.getDeclaredField("runningTasks");
-                syncing.setAccessible(true);
-                ((List<?>) syncing.get(SyncManager.getInstance())).clear();
             }
             Field plugins = PluginCenter.class.getDeclaredField("plugins");
             plugins.setAccessible(true);
@@ -98,7 +96,8 @@ public class TestRetailApplication extends RetailApplication {
         }
         super.onCreate();
         if (started) {
-            // the sync manager, made once, listens again: on the fresh bus and this app's IM
+            // this app's sync manager, made while the earlier app's IM was set up, listens again: on the
+            // fresh bus and this app's IM
             try {
                 Method listen = SyncManager.class.getDeclaredMethod("registerListeners");
                 listen.setAccessible(true);
