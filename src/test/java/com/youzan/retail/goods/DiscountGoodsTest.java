@@ -1,5 +1,6 @@
 package com.youzan.retail.goods;
 
+import static com.youzan.retail.Screen.shows;
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,20 +50,6 @@ public class DiscountGoodsTest {
         }
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(WrapperActivity.class, intent).setup();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.youzan.retail.goods;
 
+import static com.youzan.retail.Screen.shows;
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,15 +78,6 @@ public class SeededStoreGoodsTest {
             }
         }
         return into;
-    }
-
-    private static boolean shows(View root, String text) {
-        for (TextView view : views(root, TextView.class, new ArrayList<>())) {
-            if (text.equals(view.getText().toString())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.youzan.retail.member;
 
+import static com.youzan.retail.Screen.shows;
 import static com.youzan.retail.member.MemberSearchTest.idle;
 import static com.youzan.retail.member.MemberSearchTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,20 +60,6 @@ public class MemberProfileTest {
         });
         idle();
         return page;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.youzan.retail.stock;
 
+import static com.youzan.retail.Screen.shows;
 import static com.youzan.retail.Poll.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,21 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The vendor list (J19) shows the seeded vendor with its contact's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SeededVendorTest {
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void theSeededVendorIsListedWithItsContactsPhone() throws Exception {
