@@ -40,10 +40,10 @@ public class GoodsCategoryRoutes {
     private Reply update(Request r) {
         JsonObject c = find(r.longParam("id", -1));
         if (c == null) {
-            return Reply.gatewayError(303, "category not found");
+            return Reply.gatewayError(303, "分类不存在");
         }
         if (r.param("name", "").isEmpty()) {
-            return Reply.gatewayError(301, "category name is required");
+            return Reply.gatewayError(301, "请填写分类名称");
         }
         c.addProperty("name", r.param("name"));
         c.addProperty("parent_id", r.longParam("target_parent_id", StockRoutes.number(c, "parent_id")));
@@ -54,7 +54,7 @@ public class GoodsCategoryRoutes {
         JsonObject source = find(r.longParam("category_id", -1));
         JsonObject target = find(r.longParam("target_id", -1));
         if (source == null || target == null) {
-            return Reply.gatewayError(303, "category not found");
+            return Reply.gatewayError(303, "分类不存在");
         }
         long parent = StockRoutes.number(source, "parent_id");
         List<JsonObject> siblings = new ArrayList<>();
@@ -71,7 +71,7 @@ public class GoodsCategoryRoutes {
         siblings.remove(source);
         int at = siblings.indexOf(target);
         if (at < 0) {
-            return Reply.gatewayError(305, "target is not a sibling");
+            return Reply.gatewayError(305, "只能与同级分类排序");
         }
         siblings.add(r.intParam("offset", 1) < 0 ? at : at + 1, source);
         for (int i = 0; i < siblings.size(); i++) {

@@ -92,7 +92,7 @@ public class GoodsRoutes {
     private Reply discountGoods(Request r) {
         JsonObject d = find("timeLimitedDiscounts", "id", r.longParam("activity_id", -1));
         if (d == null) {
-            return Reply.gatewayError(404, "no such time-limited discount");
+            return Reply.gatewayError(404, "限时折扣不存在");
         }
         JsonObject activity = d.deepCopy();
         activity.remove("goods");
@@ -157,12 +157,12 @@ public class GoodsRoutes {
         String name = r.param("name", "");
         long parent = r.longParam("parent_id", r.longParam("parentId", 0));
         if (name.isEmpty()) {
-            return Reply.gatewayError(301, "category name is required");
+            return Reply.gatewayError(301, "请填写分类名称");
         }
         for (JsonElement e : list(state, "categories")) {
             JsonObject c = e.getAsJsonObject();
             if (name.equals(StockRoutes.text(c, "name")) && StockRoutes.number(c, "parent_id") == parent) {
-                return Reply.gatewayError(302, "category name already used");
+                return Reply.gatewayError(302, "分类名称已存在");
             }
         }
         JsonObject c = new JsonObject();
@@ -178,11 +178,11 @@ public class GoodsRoutes {
     private Reply updateCategory(Request r) {
         JsonObject c = find("categories", "id", r.longParam("id", -1));
         if (c == null) {
-            return Reply.gatewayError(303, "category not found");
+            return Reply.gatewayError(303, "分类不存在");
         }
         if (r.param("name") != null) {
             if (r.param("name").isEmpty()) {
-                return Reply.gatewayError(301, "category name is required");
+                return Reply.gatewayError(301, "请填写分类名称");
             }
             c.addProperty("name", r.param("name"));
         }
@@ -195,7 +195,7 @@ public class GoodsRoutes {
     private Reply delete(Request r, String list, String key, long id) {
         JsonObject o = find(list, key, id);
         if (o == null) {
-            return Reply.gatewayError(304, "not found");
+            return Reply.gatewayError(304, "不存在");
         }
         list(state, list).remove(o);
         return Reply.gateway(true);
@@ -204,7 +204,7 @@ public class GoodsRoutes {
     private Reply createUnit(Request r) {
         String name = r.param("name", "");
         if (name.isEmpty()) {
-            return Reply.gatewayError(311, "unit name is required");
+            return Reply.gatewayError(311, "请填写单位名称");
         }
         JsonObject u = new JsonObject();
         u.addProperty("id", nextId("units", "id", 1));
@@ -217,7 +217,7 @@ public class GoodsRoutes {
     /** A SKU needs a name and a SKU number; answers its new skuId. */
     private Reply createSku(Request r) {
         if (r.param("name", "").isEmpty()) {
-            return Reply.gatewayError(321, "goods name is required");
+            return Reply.gatewayError(321, "请填写商品名称");
         }
         long id = nextId("skus", "skuId", 1);
         JsonObject sku = new JsonObject();
@@ -235,7 +235,7 @@ public class GoodsRoutes {
     private Reply updateSku(Request r) {
         JsonObject sku = find("skus", "skuId", r.longParam("sku_id", r.longParam("skuId", -1)));
         if (sku == null) {
-            return Reply.gatewayError(322, "goods not found");
+            return Reply.gatewayError(322, "商品不存在");
         }
         copy(r, sku);
         return Reply.gateway(true);
@@ -250,7 +250,7 @@ public class GoodsRoutes {
                 return Reply.gateway(sku);
             }
         }
-        return Reply.gatewayError(322, "goods not found");
+        return Reply.gatewayError(322, "商品不存在");
     }
 
     /** Ids in "ids" (JSON list or comma list); with a field, sets it from the posted value, else deletes. */
@@ -273,7 +273,7 @@ public class GoodsRoutes {
             }
             changed++;
         }
-        return changed == 0 ? Reply.gatewayError(304, "not found") : Reply.gateway(true);
+        return changed == 0 ? Reply.gatewayError(304, "不存在") : Reply.gateway(true);
     }
 
     private Reply searchOffline(Request r) {
@@ -295,13 +295,13 @@ public class GoodsRoutes {
 
     private Reply queryOffline(Request r) {
         JsonObject g = find("offlineGoods", "id", r.longParam("id", r.longParam("item_id", -1)));
-        return g == null ? Reply.gatewayError(331, "goods not found") : Reply.gateway(g);
+        return g == null ? Reply.gatewayError(331, "商品不存在") : Reply.gateway(g);
     }
 
     /** Store goods need a title and a price, as the edit screen checks. */
     private Reply createOffline(Request r) {
         if (r.param("title", r.param("name", "")).isEmpty()) {
-            return Reply.gatewayError(332, "goods name is required");
+            return Reply.gatewayError(332, "请填写商品名称");
         }
         JsonObject g = new JsonObject();
         copy(r, g);
@@ -316,7 +316,7 @@ public class GoodsRoutes {
     private Reply updateOffline(Request r) {
         JsonObject g = find("offlineGoods", "id", r.longParam("id", r.longParam("item_id", -1)));
         if (g == null) {
-            return Reply.gatewayError(331, "goods not found");
+            return Reply.gatewayError(331, "商品不存在");
         }
         copy(r, g);
         return Reply.gateway(true);

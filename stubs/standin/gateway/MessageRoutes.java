@@ -232,7 +232,7 @@ public class MessageRoutes {
                     return Reply.gateway(1);
                 }
             }
-            return Reply.gatewayError(101500001, "unknown notice type");
+            return Reply.gatewayError(101500001, "未知的通知类型");
         }
     }
 

@@ -49,7 +49,7 @@ public class PrintCenterRoutes {
     private static Reply refused() {
         JsonObject body = new JsonObject();
         body.addProperty("responseCode", 3);
-        body.addProperty("msg", "unknown printer or key");
+        body.addProperty("msg", "打印机或密钥不正确");
         return new Reply(403, body);
     }
 

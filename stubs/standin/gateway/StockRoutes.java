@@ -172,7 +172,7 @@ public class StockRoutes {
         String raw = r.param(field);
         JsonArray lines = raw == null || raw.isEmpty() ? new JsonArray() : new JsonParser().parse(raw).getAsJsonArray();
         if (lines.size() == 0) {
-            return Reply.gatewayError(101, "no goods in the order");
+            return Reply.gatewayError(101, "单据中没有商品");
         }
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
@@ -180,7 +180,7 @@ public class StockRoutes {
                 return Reply.gatewayError(102, "unknown goods " + text(line, "skuNo"));
             }
             if (sign != 0 && number(line, "amount") <= 0 && number(line, "lossAmount") <= 0) {
-                return Reply.gatewayError(103, "amount must be positive");
+                return Reply.gatewayError(103, "数量必须大于0");
             }
         }
         for (JsonElement e : lines) {
@@ -243,7 +243,7 @@ public class StockRoutes {
     /** A vendor needs a name; answers the new StockVendorDTO. */
     private Reply createVendor(Request r) {
         if (r.param("name", "").isEmpty()) {
-            return Reply.gatewayError(201, "vendor name is required");
+            return Reply.gatewayError(201, "请填写供应商名称");
         }
         long id = 1;
         for (JsonElement e : array("vendors")) {
@@ -269,7 +269,7 @@ public class StockRoutes {
     private Reply updateVendor(Request r) {
         JsonObject v = vendor(r.longParam("vendor_id", -1));
         if (v == null) {
-            return Reply.gatewayError(202, "vendor not found");
+            return Reply.gatewayError(202, "供应商不存在");
         }
         fill(v, r);
         return Reply.gateway(true);
@@ -278,7 +278,7 @@ public class StockRoutes {
     private Reply deleteVendor(Request r) {
         JsonObject v = vendor(r.longParam("vendor_id", -1));
         if (v == null) {
-            return Reply.gatewayError(202, "vendor not found");
+            return Reply.gatewayError(202, "供应商不存在");
         }
         array("vendors").remove(v);
         return Reply.gateway(true);

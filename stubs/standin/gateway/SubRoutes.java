@@ -57,7 +57,7 @@ public class SubRoutes {
     private Reply save(Request r) {
         String detail = r.param("detail");
         if (detail == null || detail.trim().isEmpty()) {
-            return Reply.gatewayError(CODE_EMPTY_DETAIL, "detail is empty");
+            return Reply.gatewayError(CODE_EMPTY_DETAIL, "明细为空");
         }
         long kdtId = state.session(r).kdtId;
         JsonObject s = find(kdtId);

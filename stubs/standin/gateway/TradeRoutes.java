@@ -269,7 +269,7 @@ public class TradeRoutes {
 
     private Reply get(Request r) {
         JsonObject t = find(r.param("order_no"));
-        return t == null ? Reply.gatewayError(101500001, "order not found") : Reply.gateway(t);
+        return t == null ? Reply.gatewayError(101500001, "订单不存在") : Reply.gateway(t);
     }
 
     /**
@@ -331,14 +331,14 @@ public class TradeRoutes {
                 return Reply.gateway(o);
             }
         }
-        return Reply.gatewayError(101500001, "order not found");
+        return Reply.gatewayError(101500001, "订单不存在");
     }
 
     /** NormalLogisticBO {express_info: {order_no, packs}, address_info}. */
     private Reply expressInfo(Request r) {
         JsonObject t = find(r.param("order_no"));
         if (t == null) {
-            return Reply.gatewayError(101500001, "order not found");
+            return Reply.gatewayError(101500001, "订单不存在");
         }
         JsonObject o = new JsonObject();
         o.add("express_info", expressOf(t));
@@ -365,7 +365,7 @@ public class TradeRoutes {
     private Reply express(Request r) {
         JsonObject t = find(r.param("order_no"));
         if (t == null) {
-            return Reply.gatewayError(101500001, "order not found");
+            return Reply.gatewayError(101500001, "订单不存在");
         }
         JsonObject extend = new JsonObject();
         String raw = r.param("extend_param", "");
@@ -406,10 +406,10 @@ public class TradeRoutes {
     private Reply createRefund(Request r) {
         JsonObject t = find(r.param("source_order_no"));
         if (t == null) {
-            return Reply.gatewayError(101500001, "order not found");
+            return Reply.gatewayError(101500001, "订单不存在");
         }
         if (r.param("reason", "").isEmpty()) {
-            return Reply.gatewayError(101500002, "refund reason required");
+            return Reply.gatewayError(101500002, "请选择退款原因");
         }
         if (!t.has("refunds")) {
             t.add("refunds", new JsonArray());
@@ -489,7 +489,7 @@ public class TradeRoutes {
     private Reply refundBySource(Request r) {
         JsonObject t = find(r.param("source_order_no"));
         if (t == null || !t.has("refunds") || t.getAsJsonArray("refunds").size() == 0) {
-            return Reply.gatewayError(101500003, "refund not found");
+            return Reply.gatewayError(101500003, "退款单不存在");
         }
         JsonArray refunds = t.getAsJsonArray("refunds");
         return Reply.gateway(refunds.get(refunds.size() - 1));
@@ -499,7 +499,7 @@ public class TradeRoutes {
     private Reply remainRefundGoods(Request r) {
         JsonObject t = find(r.param("order_no"));
         if (t == null) {
-            return Reply.gatewayError(101500001, "order not found");
+            return Reply.gatewayError(101500001, "订单不存在");
         }
         JsonArray goods = new JsonArray();
         JsonArray items = t.has("item_info") ? t.getAsJsonArray("item_info") : new JsonArray();
@@ -526,7 +526,7 @@ public class TradeRoutes {
     private Reply fundList(Request r) {
         JsonObject t = find(r.param("order_no"));
         if (t == null) {
-            return Reply.gatewayError(101500001, "order not found");
+            return Reply.gatewayError(101500001, "订单不存在");
         }
         JsonArray funds = new JsonArray();
         JsonArray refunds = t.has("refunds") ? t.getAsJsonArray("refunds") : new JsonArray();
@@ -567,7 +567,7 @@ public class TradeRoutes {
     private Reply refundDetail(Request r) {
         JsonObject refund = refund(r.param("refund_id", ""));
         if (refund == null) {
-            return Reply.gatewayError(101500003, "refund not found");
+            return Reply.gatewayError(101500003, "退款单不存在");
         }
         JsonObject info = new JsonObject();
         info.addProperty("refund_id", refund.get("refundNo").getAsString());
@@ -598,11 +598,11 @@ public class TradeRoutes {
      */
     private Reply decideRefund(Request r, String decision) {
         if ("refused".equals(decision) && r.param("remark", "").isEmpty()) {
-            return Reply.gatewayError(101500002, "refusal remark required");
+            return Reply.gatewayError(101500002, "请填写拒绝说明");
         }
         JsonObject refund = refund(r.param("refund_id", ""));
         if (refund == null) {
-            return Reply.gatewayError(101500003, "refund not found");
+            return Reply.gatewayError(101500003, "退款单不存在");
         }
         refund.addProperty("state", decision);
         refund.addProperty("remark", r.param("remark", refund.get("remark").getAsString()));
@@ -615,7 +615,7 @@ public class TradeRoutes {
     private Reply fetchWithoutCode(Request r) {
         JsonObject t = find(r.param("order_no"));
         if (t == null) {
-            return Reply.gatewayError(101500001, "order not found");
+            return Reply.gatewayError(101500001, "订单不存在");
         }
         JsonObject main = t.getAsJsonObject("main_order_info");
         if (main != null) {
@@ -634,7 +634,7 @@ public class TradeRoutes {
     private Reply updatePrice(Request r) {
         JsonObject t = find(r.param("tid"));
         if (t == null) {
-            return Reply.gatewayError(101500001, "order not found");
+            return Reply.gatewayError(101500001, "订单不存在");
         }
         long goods = 0;
         JsonArray items = t.has("item_info") ? t.getAsJsonArray("item_info") : new JsonArray();
@@ -645,7 +645,7 @@ public class TradeRoutes {
         long postage = Math.round(Double.parseDouble(r.param("post_fee", "0")) * 100);
         long payment = goods + Math.round(Double.parseDouble(r.param("price_change", "0")) * 100) + postage;
         if (payment < 0) {
-            return Reply.gatewayError(101500004, "payment below zero");
+            return Reply.gatewayError(101500004, "支付金额不能小于0");
         }
         JsonObject pay = t.getAsJsonObject("payment_info");
         pay.addProperty("payment", payment);

@@ -34,11 +34,11 @@ public class UploadRoutes {
         Map<String, byte[]> parts = parts(r);
         byte[] token = parts.get("token");
         if (token == null || !new String(token, StandardCharsets.UTF_8).startsWith("standin-image-token-")) {
-            return Reply.ssoError(401, "bad upload token");
+            return Reply.ssoError(401, "上传凭证无效");
         }
         byte[] file = parts.get("file");
         if (file == null || file.length == 0) {
-            return Reply.ssoError(400, "no file");
+            return Reply.ssoError(400, "没有上传文件");
         }
         String key = "img" + (state.files.size() + 1) + ".jpg";
         state.files.put(key, file);

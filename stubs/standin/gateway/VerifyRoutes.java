@@ -66,7 +66,7 @@ public class VerifyRoutes {
     private Reply detail(Request r, String kind, String code) {
         JsonObject c = find(kind, code);
         if (c == null) {
-            return Reply.gatewayError(CODE_UNKNOWN, "code not found");
+            return Reply.gatewayError(CODE_UNKNOWN, "核销码不存在");
         }
         return Reply.gateway(withState(kind, c));
     }
@@ -99,10 +99,10 @@ public class VerifyRoutes {
     private Reply apply(Request r, String kind, String code) {
         JsonObject c = find(kind, code);
         if (c == null) {
-            return Reply.gatewayError(CODE_UNKNOWN, "code not found");
+            return Reply.gatewayError(CODE_UNKNOWN, "核销码不存在");
         }
         if (used(c)) {
-            return Reply.gatewayError(CODE_USED, "code already verified");
+            return Reply.gatewayError(CODE_USED, "核销码已使用");
         }
         markUsed(c);
         JsonObject o = new JsonObject();
@@ -117,10 +117,10 @@ public class VerifyRoutes {
         for (String code : codes) {
             JsonObject c = find("card", code);
             if (c == null) {
-                return Reply.gatewayError(CODE_UNKNOWN, "code not found");
+                return Reply.gatewayError(CODE_UNKNOWN, "核销码不存在");
             }
             if (used(c)) {
-                return Reply.gatewayError(CODE_USED, "code already verified");
+                return Reply.gatewayError(CODE_USED, "核销码已使用");
             }
             found.add(c);
         }
@@ -141,7 +141,7 @@ public class VerifyRoutes {
                 return Reply.gateway(withState("card", c));
             }
         }
-        return Reply.gatewayError(CODE_UNKNOWN, "record not found");
+        return Reply.gatewayError(CODE_UNKNOWN, "核销记录不存在");
     }
 
     /** The used codes of a kind, latest first, as {"list": [...]} of their history entries. */

@@ -122,7 +122,7 @@ public class GoodsSkuTest {
         unknown.setSkuId(999999L);
         ViewModelProviders.of(activity).get(GoodsSkuUiVm.class).getSkuList().setValue(Collections.singletonList(unknown));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("not found", ShadowToast.getTextOfLatestToast());
+        assertEquals("不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(rows, ((TitanAdapter) list.getAdapter()).getDataCount());
     }
 }

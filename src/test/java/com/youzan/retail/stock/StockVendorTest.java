@@ -206,7 +206,7 @@ public class StockVendorTest {
         ((EditText) edit.findViewById(R.id.vendor_edit_contacts)).setText("Nobody");
         edit.findViewById(R.id.actionbar_right_panel).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("vendor name is required", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写供应商名称", ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
     }
 }

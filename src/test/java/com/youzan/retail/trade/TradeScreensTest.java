@@ -273,7 +273,7 @@ public class TradeScreensTest {
         args.putString("ARGS_ORDER_NO", ORDER);
         BaseFragment reason = open("//trade/refund_reason", args);
         reason.getView().findViewById(R.id.refund_reason_submit).performClick();
-        waitFor(() -> "refund reason required".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "请选择退款原因".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(posted.isEmpty());
     }
 
@@ -377,7 +377,7 @@ public class TradeScreensTest {
         Bundle args = new Bundle();
         args.putParcelable("TRADE_MODEL", trade);
         open("//trade/logistics", args);
-        waitFor(() -> "order not found".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -391,7 +391,7 @@ public class TradeScreensTest {
 
         ((EditText) code.getView().findViewById(R.id.et_code)).setText("999999");
         shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
-        waitFor(() -> "code not found".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "核销码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(posted.isEmpty());
 
         ((RadioGroup) code.getView().findViewById(R.id.layout_shipments_way)).check(R.id.rb_code_without);
@@ -482,7 +482,7 @@ public class TradeScreensTest {
         args.putString("order_num", ORDER);
         args.putString("refund_id", "R404");
         open("//trade/refund_new_detail", args);
-        waitFor(() -> "refund not found".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "退款单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The seeded order's state before a test set it waiting for payment. */
@@ -532,6 +532,6 @@ public class TradeScreensTest {
     @Test
     public void aPriceBelowZeroIsRefusedWithTheGatewaysMessage() throws Exception {
         priceDialog("100").performClick();
-        waitFor(() -> "payment below zero".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "支付金额不能小于0".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -223,7 +223,7 @@ public class VerifyScreensTest {
     public void unknownCodeShowsTheGatewaysMessage() throws Exception {
         final EntryHost host = openInput("ARGS_VERIFY_TYPE_SHOP");
         type(host, "999999");
-        waitFor(() -> "code not found".equals(toast()));
+        waitFor(() -> "核销码不存在".equals(toast()));
         assertTrue(host.detail() instanceof VerifyInputFragment);
     }
 
