@@ -54,6 +54,11 @@ public class DeviceManualConnectFragment extends AbsBarFragment {
         return R.layout.device_fragment_manual_connect;
     }
 
+    @Override
+    protected String getTitle() {
+        return getString(R.string.device_manage_manual_input_connect);
+    }
+
     /**
      * Both fields must be non-empty. A toast names the first empty field, and the device number is
      * checked first.

@@ -3,6 +3,7 @@ package com.youzan.retail.scanner;
 import static com.youzan.retail.Poll.waitFor;
 import static com.youzan.retail.Poll.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,7 @@ public class ScannerScreensTest {
         RecyclerView list = result.getView().findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() >= 2);
         assertEquals("6901234567001", text(result, R.id.scanner_content));
+        assertFalse(result.getView().findViewById(R.id.scanner_waring_content).isShown());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         View first = list.getLayoutManager().findViewByPosition(0);
@@ -177,6 +179,7 @@ public class ScannerScreensTest {
         ScannerResultFragment result = resultPage(home);
         waitFor(() -> result.getView().findViewById(R.id.scanner_description).getVisibility() == View.GONE);
         assertEquals("未找到“1234567”", text(result, R.id.scanner_waring_content));
+        assertTrue(result.getView().findViewById(R.id.scanner_waring_content).isShown());
         assertEquals("1234567", text(result, R.id.scanner_content));
         RecyclerView list = result.getView().findViewById(android.R.id.list);
         assertEquals(0, list.getAdapter().getItemCount());

@@ -2,6 +2,7 @@ package com.youzan.retail.stock;
 
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -182,8 +183,11 @@ public class StockJobsTest {
         // the manager (role 1) holds the stock-in permission the batch bar checks
         StaffSignIn.signIn("13800000000", "10001");
         final Activity query = queryPage();
+        // the batch stock-in shows only in batch mode, with the select-all
+        assertFalse(query.findViewById(R.id.stock_in).isShown());
         options(query).getContentView().findViewById(R.id.batch_option).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(query.findViewById(R.id.stock_in).isShown());
         StockOrdersTest.layout(query.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
         StockOrdersTest.row(query.getWindow().getDecorView(), CHIPS).findViewById(R.id.checkbox).performClick();

@@ -82,6 +82,11 @@ public class ScannerResultFragment extends AbsListFragment<SearchResultVO> imple
         return R.layout.scanner_result_fragment;
     }
 
+    @Override
+    protected String getTitle() {
+        return getString(R.string.scanner_result_title);
+    }
+
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
