@@ -20,7 +20,9 @@ import standin.gateway.GatewayServer.Request;
  * created is stored on its order and then found by its source order, and the goods it takes back
  * become a return order of the stock; a shipment with a tracking number adds a pack to the order's
  * express info. The shop agrees to or refuses a refund by its number; a self-fetch order is handed
- * over without a code.
+ * over without a code. The shipment page lists the order's items, those in a pack already sent; a
+ * period order (its first item's extra: {"issue", "planExpressTime", "periodDays"}) has its issue
+ * postponed to the next, periodDays later; a shipped order's receipt is extended once.
  */
 public class TradeRoutes {
 
@@ -49,6 +51,10 @@ public class TradeRoutes {
         server.route("GET", "youzan.retail.trademanager.order/1.0.0/get", this::get);
         server.route("GET", "youzan.retail.trademanager.order.expressinfo/1.0.0/get", this::expressInfo);
         server.route("POST", "youzan.logistics.online/3.0.0/express", this::express);
+        server.route("POST", "youzan.logistics.online.shiiping/1.0.0/popups", this::shipmentPopups);
+        server.route("POST", "youzan.logistics.online.delaylist/1.0.0/get", this::delayList);
+        server.route("POST", "youzan.logistics.online/3.0.0/delay", this::delay);
+        server.route("GET", "youzan.retail.trade.later.receive/1.0.0/update", this::extendReceipt);
         server.route("GET", "youzan.retail.trade.refund/1.0.0/create", this::createRefund);
         server.route("GET", "youzan.retail.trade.refund/1.0.0/get", this::refundBySource);
         server.route("GET", "youzan.retail.trade.order/1.0.0/detail", this::saleOrder);
@@ -85,15 +91,75 @@ public class TradeRoutes {
             JsonObject refundDetail = new JsonObject();
             refundDetail.add("refund_ids", refundIds);
             t.add("refund_detail", refundDetail);
+            t.add("tips", tips(t));
         }
         return all;
     }
 
     /**
+     * The detail's tips: the money of the refunds not refused and the goods they take back, and the
+     * last pack sent: by express (send type 12, its latest state at its time), or without logistics
+     * (13) or by the shop itself (22), each by its description.
+     */
+    private static JsonObject tips(JsonObject trade) {
+        JsonObject tips = new JsonObject();
+        long fee = 0;
+        long goods = 0;
+        for (JsonElement e : trade.has("refunds") ? trade.getAsJsonArray("refunds") : new JsonArray()) {
+            JsonObject refund = e.getAsJsonObject();
+            if (!"refused".equals(ShopRoutes.text(refund, "state"))) {
+                fee += refund.get("refundFee").getAsLong();
+                goods += returnedGoods(refund);
+            }
+        }
+        if (fee > 0) {
+            JsonObject refundTips = new JsonObject();
+            refundTips.addProperty("refund_fee", fee);
+            refundTips.addProperty("refund_num", goods);
+            tips.add("order_detail_refund_tips", refundTips);
+        }
+        JsonArray packs = trade.has("express") ? expressOf(trade).getAsJsonArray("packs") : new JsonArray();
+        if (packs.size() > 0) {
+            JsonObject pack = packs.get(packs.size() - 1).getAsJsonObject();
+            long sendType = number(pack, "send_type");
+            JsonObject expressTips = new JsonObject();
+            expressTips.addProperty("send_type", sendType == 1 ? 12 : sendType);
+            expressTips.add("send_type_desc", pack.get("send_type_desc"));
+            if (sendType == 1) {
+                expressTips.addProperty("latest_express_state", "已发货，等待快递揽收");
+                expressTips.add("latest_express_state_time", pack.get("express_time"));
+            }
+            tips.add("order_detail_express_tips", expressTips);
+        }
+        return tips;
+    }
+
+    /** The pieces a refund takes back: each line's count, a weighed line as one. */
+    private static long returnedGoods(JsonObject refund) {
+        String raw = ShopRoutes.text(refund, "refund_order_items");
+        long goods = 0;
+        for (JsonElement e : raw.startsWith("[") ? new com.google.gson.JsonParser().parse(raw).getAsJsonArray() : new JsonArray()) {
+            JsonObject line = e.getAsJsonObject();
+            goods += number(line, "refundAmount") > 0 ? number(line, "refundAmount") : number(line, "refundWeight") > 0 ? 1 : 0;
+        }
+        return goods;
+    }
+
+    /** A refund the shop has not decided on yet. */
+    private static boolean refundWaiting(JsonObject trade) {
+        for (JsonElement e : trade.has("refunds") ? trade.getAsJsonArray("refunds") : new JsonArray()) {
+            if (!e.getAsJsonObject().has("state")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The shop's actions on an order as its state allows (the detail's console): waiting for payment
      * (3) change price and cancel; to ship (5) ship, delay (a period order, whose first item's extra
-     * names its issue), refund and print; shipped (6) extend the receipt, refund and print; done (100)
-     * refund and print; closed (99) print. An order with a refund also shows it.
+     * names its issue), refund and print; shipped (6) extend the receipt (once), refund and print;
+     * done (100) refund and print; closed (99) print. An order with a refund also shows it.
      */
     private static JsonArray operations(JsonObject trade) {
         JsonObject main = trade.getAsJsonObject("main_order_info");
@@ -109,7 +175,7 @@ public class TradeRoutes {
             if (extra != null && extra.getAsString().contains("\"issue\"")) {
                 codes.add("delay_delivery");
             }
-        } else if (orderState == 6) {
+        } else if (orderState == 6 && !trade.has("receiveExtended")) {
             codes.add("delay_receive");
         }
         if (orderState == 5 || orderState == 6 || orderState == 100) {
@@ -219,7 +285,8 @@ public class TradeRoutes {
 
     /**
      * {"items": [...]} of one page, latest first. search_field matches the order number or an item
-     * title; order_state and sale_way, when sent, must equal the trade's state and sale_way.
+     * title; order_state and sale_way, when sent, must equal the trade's state and sale_way; order
+     * state 600001 (being refunded) asks for the trades with a refund waiting.
      */
     private Reply search(Request r) {
         String keyword = r.param("search_field", "").trim();
@@ -230,7 +297,8 @@ public class TradeRoutes {
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject t = all.get(i).getAsJsonObject();
             JsonObject main = t.getAsJsonObject("main_order_info");
-            if (orderState >= 0 && (main == null || !main.has("state") || main.get("state").getAsLong() != orderState)) {
+            if (orderState == 600001 ? !refundWaiting(t)
+                    : orderState >= 0 && (main == null || !main.has("state") || main.get("state").getAsLong() != orderState)) {
                 continue;
             }
             if (saleWay >= 0 && (main == null || !main.has("sale_way") || main.get("sale_way").getAsLong() != saleWay)) {
@@ -274,7 +342,8 @@ public class TradeRoutes {
 
     /**
      * The sale order (SaleOrderVO, camel-case names) of a trade: its number and items, each item
-     * priced by count with its unit price as sale price.
+     * priced by count with its unit price as sale price and their product as its line total; the
+     * lines' total at their original prices, and the trade's payment as paid and received.
      */
     private Reply saleOrder(Request r) {
         JsonObject t = find(r.param("order_no"));
@@ -285,12 +354,16 @@ public class TradeRoutes {
         o.addProperty("orderNo", orderNo(t));
         JsonArray items = new JsonArray();
         JsonArray infos = t.has("item_info") ? t.getAsJsonArray("item_info") : new JsonArray();
+        long originAmount = 0;
         for (int i = 0; i < infos.size(); i++) {
             JsonObject info = infos.get(i).getAsJsonObject();
             JsonObject item = new JsonObject();
+            long num = info.has("num") ? info.get("num").getAsLong() : 1000;
             item.addProperty("pricingStrategy", info.has("pricing_strategy") ? info.get("pricing_strategy").getAsInt() : 0);
-            item.addProperty("salePrice", info.has("unit_price") ? info.get("unit_price").getAsLong() : 0);
-            item.addProperty("amount", info.has("num") ? info.get("num").getAsLong() / 1000 : 1);
+            item.addProperty("salePrice", number(info, "unit_price"));
+            item.addProperty("amount", num / 1000);
+            item.addProperty("realPrice", number(info, "unit_price") * num / 1000);
+            originAmount += (info.has("origin_unit_price") ? number(info, "origin_unit_price") : number(info, "unit_price")) * num / 1000;
             item.addProperty("goodsId", i + 1);
             item.addProperty("productName", info.has("title") ? info.get("title").getAsString() : "");
             item.addProperty("specifications", info.has("sku_desc") ? info.get("sku_desc").getAsString() : "");
@@ -298,6 +371,9 @@ public class TradeRoutes {
             items.add(item);
         }
         o.add("orderItemInfos", items);
+        o.addProperty("originAmount", originAmount);
+        o.addProperty("payment", number(t.getAsJsonObject("payment_info"), "payment"));
+        o.addProperty("realAmount", number(t.getAsJsonObject("payment_info"), "payment"));
         return Reply.gateway(o);
     }
 
@@ -360,7 +436,8 @@ public class TradeRoutes {
      * Ships the order: the form's express_no and express_id (or extend_param's {"express_no",
      * "express_id", "express_name"}) describe the pack; a pack, stamped with its time and send
      * type and holding the order's items, is added to the express info and the order's state
-     * becomes shipped (6).
+     * becomes shipped (6). A pack sent without express goes without logistics (send type 13), or
+     * by the shop itself (22) for an order delivered in the city (express type 2).
      */
     private Reply express(Request r) {
         JsonObject t = find(r.param("order_no"));
@@ -385,9 +462,10 @@ public class TradeRoutes {
         }
         pack.add("express_detail", detail);
         pack.addProperty("use_express", r.param("use_express", "1"));
-        // sent by an express company (send type 1), or else by the shop itself (22)
         boolean express = !"false".equals(r.param("use_express", "1"));
-        pack.addProperty("send_type", express ? 1 : 22);
+        long sendType = express ? 1 : number(t.getAsJsonObject("main_order_info"), "express_type") == 2 ? 22 : 13;
+        pack.addProperty("send_type", sendType);
+        pack.addProperty("send_type_desc", sendType == 1 ? "快递发货" : sendType == 13 ? "无需物流" : "商家自配送");
         pack.addProperty("express_time", System.currentTimeMillis());
         pack.add("items", t.has("item_info") ? t.getAsJsonArray("item_info").deepCopy() : new JsonArray());
         pack.addProperty("item_ids", r.param("item_ids", ""));
@@ -399,6 +477,140 @@ public class TradeRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("packId", pack.get("pack_id").getAsString());
         o.addProperty("orderNo", orderNo(t));
+        return Reply.gateway(o);
+    }
+
+    /**
+     * The shipment page of an order (ShipmentsBO): its express type, the receiver's address and its
+     * items (ShipmentsGoodsBO, numbered from 1 as the packs' item_ids name them), each sent (delivery
+     * state 1) once a pack holds it; a pack with no item ids holds them all.
+     */
+    private Reply shipmentPopups(Request r) {
+        JsonObject t = find(r.param("order_no"));
+        if (t == null) {
+            return Reply.gatewayError(101500001, "订单不存在");
+        }
+        JsonObject main = t.getAsJsonObject("main_order_info");
+        List<String> sentIds = new ArrayList<>();
+        boolean allSent = false;
+        for (JsonElement e : expressOf(t).getAsJsonArray("packs")) {
+            String ids = ShopRoutes.text(e.getAsJsonObject(), "item_ids").replaceAll("[\\[\\] ]", "");
+            allSent |= ids.isEmpty();
+            sentIds.addAll(java.util.Arrays.asList(ids.split(",")));
+        }
+        JsonArray items = new JsonArray();
+        JsonArray infos = t.has("item_info") ? t.getAsJsonArray("item_info") : new JsonArray();
+        for (int i = 0; i < infos.size(); i++) {
+            JsonObject info = infos.get(i).getAsJsonObject();
+            String id = String.valueOf(i + 1);
+            boolean sent = allSent || sentIds.contains(id);
+            JsonObject item = new JsonObject();
+            item.addProperty("tc_order_item_id", id);
+            item.addProperty("goods_id", ShopRoutes.text(info, "goods_id"));
+            item.addProperty("sku_id", ShopRoutes.text(info, "sku_id"));
+            item.addProperty("title", ShopRoutes.text(info, "title"));
+            item.addProperty("price", number(info, "unit_price"));
+            item.addProperty("num", String.valueOf(info.has("num") ? number(info, "num") / 1000 : 1));
+            if (!ShopRoutes.text(info, "sku_desc").isEmpty()) {
+                JsonObject sku = new JsonObject();
+                sku.addProperty("k", "规格");
+                sku.addProperty("v", ShopRoutes.text(info, "sku_desc"));
+                JsonArray skus = new JsonArray();
+                skus.add(sku);
+                item.add("sku", skus);
+            }
+            JsonObject goods = new JsonObject();
+            goods.addProperty("title", ShopRoutes.text(info, "title"));
+            goods.addProperty("goods_no", ShopRoutes.text(info, "sku_code"));
+            goods.addProperty("img_url", "");
+            item.add("goods_info", goods);
+            item.addProperty("sent", sent);
+            item.addProperty("delivery_state", sent ? 1 : 0);
+            item.addProperty("delivery_state_desc", sent ? "已发货" : "待发货");
+            items.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("express_type", ShopRoutes.text(main, "express_type"));
+        o.addProperty("order_type", ShopRoutes.text(main, "order_type"));
+        o.addProperty("activity_type", ShopRoutes.text(main, "activity_type"));
+        o.addProperty("allowNoExpressSend", true);
+        JsonObject receiver = t.getAsJsonObject("order_address_info");
+        if (receiver != null && receiver.has("delivery_street")) {
+            JsonObject address = new JsonObject();
+            address.addProperty("province", ShopRoutes.text(receiver, "delivery_province"));
+            address.addProperty("city", ShopRoutes.text(receiver, "delivery_city"));
+            address.addProperty("county", ShopRoutes.text(receiver, "delivery_district"));
+            address.addProperty("address_detail", ShopRoutes.text(receiver, "delivery_street"));
+            address.addProperty("user_name", ShopRoutes.text(receiver, "receiver_name"));
+            address.addProperty("tel", ShopRoutes.text(receiver, "receiver_tel"));
+            o.add("order_address", address);
+        }
+        o.add("items", items);
+        return Reply.gateway(o);
+    }
+
+    /** The period (first item's extra) of a period order, or null. */
+    private static JsonObject period(JsonObject trade) {
+        JsonArray items = trade.has("item_info") ? trade.getAsJsonArray("item_info") : new JsonArray();
+        String extra = items.size() == 0 ? "" : ShopRoutes.text(items.get(0).getAsJsonObject(), "extra");
+        JsonObject period = extra.startsWith("{") ? new com.google.gson.JsonParser().parse(extra).getAsJsonObject() : null;
+        return period != null && period.has("issue") ? period : null;
+    }
+
+    /**
+     * Where a period order's issue (tid) can be postponed to: the next issue, periodDays after its
+     * planned day ([{delayed_issue, plan_express_time: "yyyy-MM-dd"}]).
+     */
+    private Reply delayList(Request r) {
+        JsonObject t = find(r.param("tid"));
+        JsonObject period = t == null ? null : period(t);
+        if (period == null) {
+            return Reply.gatewayError(101500005, "该订单不是周期购订单");
+        }
+        long next = period.get("planExpressTime").getAsLong() + period.get("periodDays").getAsLong() * 24 * 3600 * 1000;
+        JsonObject delay = new JsonObject();
+        delay.addProperty("delayed_issue", period.get("issue").getAsInt() + 1);
+        delay.addProperty("plan_express_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(next)));
+        JsonArray list = new JsonArray();
+        list.add(delay);
+        return Reply.gateway(list);
+    }
+
+    /**
+     * Postpones a period order's issue to delay_issue: its planned day moves on by periodDays for
+     * each issue, and the period is marked delayed. Answers {"is_success": true}.
+     */
+    private Reply delay(Request r) {
+        JsonObject t = find(r.param("tid"));
+        JsonObject period = t == null ? null : period(t);
+        if (period == null) {
+            return Reply.gatewayError(101500005, "该订单不是周期购订单");
+        }
+        int issues = r.intParam("delay_issue", 0) - period.get("issue").getAsInt();
+        if (issues <= 0) {
+            return Reply.gatewayError(101500006, "延期期数无效");
+        }
+        period.addProperty("planExpressTime", period.get("planExpressTime").getAsLong()
+                + issues * period.get("periodDays").getAsLong() * 24 * 3600 * 1000);
+        period.addProperty("isDelay", 1);
+        t.getAsJsonArray("item_info").get(0).getAsJsonObject().addProperty("extra", period.toString());
+        JsonObject o = new JsonObject();
+        o.addProperty("is_success", true);
+        return Reply.gateway(o);
+    }
+
+    /** Extends the receipt of a shipped order (tid), once. Answers {"is_success": true}. */
+    private Reply extendReceipt(Request r) {
+        JsonObject t = find(r.param("tid"));
+        if (t == null) {
+            return Reply.gatewayError(101500001, "订单不存在");
+        }
+        if (number(t.getAsJsonObject("main_order_info"), "state") != 6 || t.has("receiveExtended")) {
+            return Reply.gatewayError(101500007, "该订单不能延长收货");
+        }
+        t.addProperty("receiveExtended", true);
+        JsonObject o = new JsonObject();
+        o.addProperty("is_success", true);
         return Reply.gateway(o);
     }
 
@@ -423,6 +635,8 @@ public class TradeRoutes {
         refund.addProperty("reason", r.param("reason"));
         refund.addProperty("remark", r.param("remark", ""));
         refund.addProperty("refund_order_items", r.param("refund_order_items", ""));
+        // the way asked for: money only (mode 1, demand 1), or the goods back too (mode 0, demand 2)
+        refund.addProperty("demand", r.intParam("mode", 0) == 1 ? 1 : 2);
         refunds.add(refund);
         JsonObject main = t.getAsJsonObject("main_order_info");
         if (main != null) {
@@ -522,7 +736,19 @@ public class TradeRoutes {
         return Reply.gatewayList(goods);
     }
 
-    /** Where the money of each refund of the order went (RefundWhereMoneyVO's fields). */
+    /** Where a refund's money went: back the way it was paid (refund mode 1). */
+    private static JsonObject fund(JsonObject refund) {
+        JsonObject fund = new JsonObject();
+        fund.addProperty("refund_no", refund.get("refundNo").getAsString());
+        fund.addProperty("refund_id", refund.get("refundNo").getAsString());
+        fund.addProperty("refund_type", refund.get("reason").getAsString());
+        fund.addProperty("refund_fee", refund.get("refundFee").getAsLong());
+        fund.addProperty("refund_mode", 1);
+        fund.addProperty("update_time", System.currentTimeMillis());
+        return fund;
+    }
+
+    /** Where the money of each refund of the order not refused went (RefundWhereMoneyVO's fields). */
     private Reply fundList(Request r) {
         JsonObject t = find(r.param("order_no"));
         if (t == null) {
@@ -531,14 +757,9 @@ public class TradeRoutes {
         JsonArray funds = new JsonArray();
         JsonArray refunds = t.has("refunds") ? t.getAsJsonArray("refunds") : new JsonArray();
         for (JsonElement e : refunds) {
-            JsonObject refund = e.getAsJsonObject();
-            JsonObject fund = new JsonObject();
-            fund.addProperty("refund_no", refund.get("refundNo").getAsString());
-            fund.addProperty("refund_type", refund.get("reason").getAsString());
-            fund.addProperty("refund_fee", refund.get("refundFee").getAsLong());
-            fund.addProperty("refund_mode", 1);
-            fund.addProperty("update_time", System.currentTimeMillis());
-            funds.add(fund);
+            if (!"refused".equals(ShopRoutes.text(e.getAsJsonObject(), "state"))) {
+                funds.add(fund(e.getAsJsonObject()));
+            }
         }
         JsonObject o = new JsonObject();
         o.addProperty("total", funds.size());
@@ -561,8 +782,9 @@ public class TradeRoutes {
 
     /**
      * A refund's detail (RefundDetailVO): its order info with the refund's state as status
-     * ("waiting" until the shop decides), money only (demand 1), version 1; while it waits, the
-     * shop's two actions: agree (agree_buyer_refund) and refuse (refuse_buyer_refund).
+     * ("waiting" until the shop decides), its way (demand), version 1; where its money went unless
+     * refused; while it waits, the shop's two actions: agree (agree_buyer_refund) and refuse
+     * (refuse_buyer_refund).
      */
     private Reply refundDetail(Request r) {
         JsonObject refund = refund(r.param("refund_id", ""));
@@ -575,7 +797,7 @@ public class TradeRoutes {
         info.addProperty("refund_fee", refund.get("refundFee").getAsLong());
         info.addProperty("reason", refund.get("reason").getAsString());
         info.addProperty("status", refund.has("state") ? refund.get("state").getAsString() : "waiting");
-        info.addProperty("demand", 1);
+        info.addProperty("demand", refund.get("demand").getAsInt());
         info.addProperty("version", 1);
         JsonArray operations = new JsonArray();
         if (!refund.has("state")) {
@@ -588,6 +810,9 @@ public class TradeRoutes {
         }
         JsonObject o = new JsonObject();
         o.add("refund_order_info", info);
+        if (!"refused".equals(ShopRoutes.text(refund, "state"))) {
+            o.add("refund_fund", fund(refund));
+        }
         o.add("operation", operations);
         return Reply.gateway(o);
     }

@@ -12,8 +12,10 @@ import standin.gateway.GatewayServer.Request;
  * (VerifyService, and the trade module's self-fetch and virtual code look-ups). The codes are the
  * seed's "verifyCodes" entries: {"kind": "selffetch" | "virtual" | "card", "code", "used": false,
  * "detail": {...the object the app reads for that code...}}. Verifying a code marks it used and
- * stamps its time; it then shows in that kind's history list. An unknown code, or one already used,
- * gets a gateway error that the app shows.
+ * stamps its time; it then shows in that kind's history list, and a self-fetch code's order (the
+ * detail's tid, one of TradeRoutes' seeded trades) is handed over: shipped (6). A virtual code's
+ * detail is also found by its order number, as the history's rows open it. An unknown code, or one
+ * already used, gets a gateway error that the app shows.
  */
 public class VerifyRoutes {
 
@@ -35,7 +37,7 @@ public class VerifyRoutes {
         server.route("POST", "youzan.trade.selffetchcode/3.0.0/apply", r -> apply(r, "selffetch", r.param("code")));
         server.route("GET", "youzan.retail.trade.selffetchcode.list/1.0.0/get", r -> history(r, "selffetch"));
         // virtual goods codes
-        server.route("GET", "youzan.trade.virtualcode/3.0.0/get", r -> detail(r, "virtual", r.param("code")));
+        server.route("GET", "youzan.trade.virtualcode/3.0.0/get", r -> detail(r, "virtual", virtualCode(r.param("code"))));
         server.route("GET", "youzan.trade.virtualcode/3.0.0/apply", r -> apply(r, "virtual", r.param("code")));
         server.route("GET", "youzan.trade.virtualcode.list/3.0.0/get", r -> history(r, "virtual"));
         // cards (virtual tickets)
@@ -56,6 +58,18 @@ public class VerifyRoutes {
             }
         }
         return null;
+    }
+
+    /** The virtual code itself, or the code of the virtual code whose order number this is. */
+    private String virtualCode(String codeOrOrderNo) {
+        for (JsonElement e : state.sectionArray("verifyCodes")) {
+            JsonObject c = e.getAsJsonObject();
+            if ("virtual".equals(c.get("kind").getAsString()) && codeOrOrderNo != null
+                    && codeOrOrderNo.trim().equals(ShopRoutes.text(c.getAsJsonObject("detail"), "tid"))) {
+                return c.get("code").getAsString();
+            }
+        }
+        return codeOrOrderNo;
     }
 
     private static boolean used(JsonObject c) {
@@ -95,7 +109,10 @@ public class VerifyRoutes {
         return d;
     }
 
-    /** Marks the code used: {"is_success": true}; unknown or used codes are refused. */
+    /**
+     * Marks the code used, a self-fetch code's order shipped: {"is_success": true}; unknown or used
+     * codes are refused.
+     */
     private Reply apply(Request r, String kind, String code) {
         JsonObject c = find(kind, code);
         if (c == null) {
@@ -105,6 +122,14 @@ public class VerifyRoutes {
             return Reply.gatewayError(CODE_USED, "核销码已使用");
         }
         markUsed(c);
+        if ("selffetch".equals(kind)) {
+            for (JsonElement e : state.sectionArray("trades")) {
+                JsonObject main = e.getAsJsonObject().getAsJsonObject("main_order_info");
+                if (main.get("order_no").getAsString().equals(ShopRoutes.text(c.getAsJsonObject("detail"), "tid"))) {
+                    main.addProperty("state", 6);
+                }
+            }
+        }
         JsonObject o = new JsonObject();
         o.addProperty("is_success", true);
         return Reply.gateway(o);

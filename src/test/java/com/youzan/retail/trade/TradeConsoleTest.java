@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.Observer;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,12 +24,21 @@ import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.DeviceManager;
 import com.youzan.cashier.support.oem.tsf.TSFBasePrinter;
 import com.youzan.cashier.support.oem.tsf.TSFPrinter;
+import com.youzan.retail.Poll;
 import com.youzan.retail.R;
+import com.youzan.retail.Screen;
 import com.youzan.retail.account.StaffSignIn;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.standin.StandinGateway;
+import com.youzan.retail.trade.bo.NewTradeBO;
+import com.youzan.retail.trade.bo.ShipmentsAddressBO;
+import com.youzan.retail.trade.service.ShipmentsTask;
+import com.youzan.retail.trade.service.TradeTask;
+import com.youzan.retail.trade.ui.shipments.SelfFetchCodeFragment;
+import com.youzan.retail.trade.vo.ShipmentsGoodsVO;
+import com.youzan.titan.TitanAdapter;
 import com.youzan.router.Navigator;
 
 import org.junit.After;
@@ -33,23 +47,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The trade detail's console (J21–J23): the buttons the stand-in offers for the order's state, each
- * doing its job (ship, refund, print the sale order).
+ * doing its job (ship, refund, print the sale order, change the price, postpone a period order's
+ * issue, extend the receipt, hand a self-fetch order over by its code).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeConsoleTest {
     private static final String TO_SHIP = "E20240101000001";
     private static final String DONE = "E20240102000001";
+    private static final String WAITING = "E20240103000001";
+    private static final String SELF_FETCH = "E20240103000002";
+    private static final String PERIOD = "E20240103000003";
 
     private HomeActivity home;
     private final List<Bundle> posted = new ArrayList<>();
     private JsonObject toShip;
     private JsonElement toShipState;
+    /** The order detail opened last. */
+    private BaseFragment detail;
 
     @Before
     public void start() throws Exception {
@@ -84,7 +106,7 @@ public class TradeConsoleTest {
     private LinearLayout console(String orderNo) throws Exception {
         Bundle args = new Bundle();
         args.putString("EXTRA_TRADE_NO", orderNo);
-        BaseFragment detail = home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
+        detail = home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
                 Navigator.findTypedClass("//trade/detail", BaseFragment.class), args, 0);
         detail.observe(home, new Observer<Bundle>() {
             @Override
@@ -102,6 +124,40 @@ public class TradeConsoleTest {
 
     private String lastRoute() {
         return posted.get(posted.size() - 1).getString("TO_DETAIL_ROUTER");
+    }
+
+    /** The console's button showing that text. */
+    private static View button(LinearLayout console, String text) {
+        for (int i = 0; i < console.getChildCount(); i++) {
+            if (text.contentEquals(((TextView) console.getChildAt(i)).getText())) {
+                return console.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** The page of a route the shell shows, as the last posted bundle names it, with that bundle. */
+    private BaseFragment openPosted() {
+        Bundle args = posted.get(posted.size() - 1);
+        BaseFragment page = home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
+                Navigator.findTypedClass(args.getString("TO_DETAIL_ROUTER"), BaseFragment.class), args, 0);
+        page.observe(home, new Observer<Bundle>() {
+            @Override
+            public void onChanged(@Nullable Bundle bundle) {
+                posted.add(bundle);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** The message of the alert dialog shown last, once its OK is tapped. */
+    private static String confirmDialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return message;
     }
 
     private static JsonArray printed(String deviceNo) {
@@ -134,6 +190,9 @@ public class TradeConsoleTest {
             String text = printed("2001001").get(before).getAsString();
             assertTrue(text, text.contains(TO_SHIP));
             assertTrue(text, text.contains("Green tea"));
+            // the line, the total, the payment and the money received
+            assertTrue(text, text.contains("x1.0        ￥19.90\n"));
+            assertTrue(text, text.contains("合    计：￥19.90") && text.contains("应    付：￥19.90") && text.contains("实    收：￥19.90"));
         } finally {
             DeviceManager.getInstance().removeDevice(printer);
         }
@@ -146,5 +205,78 @@ public class TradeConsoleTest {
         console.getChildAt(0).performClick();
         waitFor(() -> !posted.isEmpty());
         assertEquals("//trade/refund_sales_detail", lastRoute());
+    }
+
+    @Test
+    public void theSeededOrderWaitingForPaymentOffersChangingItsPrice() throws Exception {
+        LinearLayout console = console(WAITING);
+        assertEquals("改价", ((TextView) console.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void shippingListsTheOrdersGoodsAndTheShippedOrderShowsItsLogistics() throws Exception {
+        console(TO_SHIP).getChildAt(0).performClick();
+        waitFor(() -> !posted.isEmpty());
+        openPosted();
+        assertEquals("//trade/shipments/goods", lastRoute());
+        final BaseFragment goods = openPosted();
+        final RecyclerView list = (RecyclerView) goods.getView().findViewById(R.id.rc_goods);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("Green tea", ((ShipmentsGoodsVO) ((TitanAdapter<?>) list.getAdapter()).getData().get(0)).goodsName);
+        goods.getView().findViewById(R.id.tv_select_all).performClick();
+        goods.getView().findViewById(R.id.tv_select_next).performClick();
+        assertEquals("//trade/shipments", lastRoute());
+        Bundle chosen = posted.get(posted.size() - 1);
+        assertEquals("张三 13700000001", chosen.<ShipmentsAddressBO>getParcelable("EXTRA_ADDRESS_INFO").getShipmentsInfo());
+        ShipmentsGoodsVO line = chosen.<ShipmentsGoodsVO>getParcelableArrayList("EXTRA_SELECT_GOODS").get(0);
+
+        Poll.await(new ShipmentsTask().createExpressShipmentsWithExpressNo(TO_SHIP, true, "1", "SF3000", 0, "[" + line.itemId + "]"));
+        console(TO_SHIP);
+        final View express = detail.getView().findViewById(R.id.express_item_view);
+        waitFor(() -> express.getVisibility() == View.VISIBLE);
+        assertTrue(Screen.shows(express, "已发货，等待快递揽收"));
+    }
+
+    @Test
+    public void aPeriodOrdersIssueIsPostponedToTheDayOffered() throws Exception {
+        button(console(PERIOD), "延期发货").performClick();
+        String offered = confirmDialog();
+        waitFor(() -> "发货成功".equals(ShadowToast.getTextOfLatestToast()));
+        String postponedTo = offered.substring(offered.indexOf("延期至 ") + 4, offered.indexOf(" 吗"));
+
+        // offered again, the issue now starts from the day it was postponed to
+        ShadowDialog.reset();
+        button(console(PERIOD), "延期发货").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String again = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(again, again.contains("从 " + postponedTo + " 延期至"));
+    }
+
+    @Test
+    public void aShippedOrdersReceiptIsExtendedOnce() throws Exception {
+        toShip.addProperty("state", 6);
+        button(console(TO_SHIP), "延长收货").performClick();
+        confirmDialog();
+        waitFor(() -> "延长收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        LinearLayout console = console(TO_SHIP);
+        for (int i = 0; i < console.getChildCount(); i++) {
+            assertTrue(!"延长收货".contentEquals(((TextView) console.getChildAt(i)).getText()));
+        }
+    }
+
+    @Test
+    public void aSelfFetchOrderIsHandedOverByItsCode() throws Exception {
+        button(console(SELF_FETCH), "发货").performClick();
+        waitFor(() -> !posted.isEmpty());
+        openPosted();
+        assertEquals("//trade/shipments", lastRoute());
+        BaseFragment shipments = openPosted();
+        BaseFragment code = shipments.getChildYzFragmentManager().findFragment(R.id.layout_shipments_way);
+        assertTrue(code instanceof SelfFetchCodeFragment);
+        ((EditText) code.getView().findViewById(R.id.et_code)).setText("100003");
+        shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
+        waitFor(() -> posted.stream().anyMatch(b -> "//trade/detail".equals(b.getString("TO_DETAIL_ROUTER"))));
+        NewTradeBO handedOver = Poll.await(new TradeTask().getTradeDetail(SELF_FETCH));
+        assertEquals(Long.valueOf(6), handedOver.mainOrderInfo.state);
     }
 }

@@ -1,6 +1,7 @@
 package com.youzan.retail.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,12 +22,16 @@ import com.youzan.retail.trade.bo.RefundRequestBO;
 import com.youzan.retail.trade.bo.RefundRequestItemBO;
 import com.youzan.retail.trade.bo.SelfFetchRecordBO;
 import com.youzan.retail.trade.bo.TradeListFilterBO;
+import com.youzan.retail.trade.service.RefundTask;
 import com.youzan.retail.trade.service.ShipmentsTask;
 import com.youzan.retail.trade.service.TradeTask;
+import com.youzan.retail.trade.vo.RefundDetailVO;
+import com.youzan.retail.trade.vo.RefundOrderVO;
 import com.youzan.retail.trade.vm.LogisticsVM;
 import com.youzan.retail.trade.vm.SelfFetchRecordVM;
 import com.youzan.retail.trade.vm.TradeDetailVM;
 import com.youzan.retail.trade.vm.TradeVM;
+import com.youzan.retail.verify.vm.VerifyVM;
 import com.youzan.router.Navigator;
 
 import org.junit.Test;
@@ -44,7 +49,7 @@ import rx.Observable;
  * Trades (jobs J21-J23) against the stand-in gateway, through the trade module's tasks, view
  * models and method routes (its screens are not in the build yet): the seeded paid order is
  * listed, filtered, searched and opened; a refund with a reason, a shipment with a
- * tracking number and self-fetch codes.
+ * tracking number, self-fetch codes and a virtual goods code found by its order number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeDataTest {
@@ -130,7 +135,7 @@ public class TradeDataTest {
     }
 
     @Test
-    public void refundWithAReasonChangesTheOrderState() throws Exception {
+    public void refundWithAReasonIsBeingRefundedUntilTheShopAgrees() throws Exception {
         RefundRequestBO request = new RefundRequestBO();
         request.sourceOrderNo = ORDER;
         request.refundType = 1;
@@ -145,7 +150,7 @@ public class TradeDataTest {
         final TradeVM vm = new TradeVM();
         vm.requestRefund(request);
         waitFor(() -> vm.getRefundOrderResult().getValue() != null);
-        LiveResult<?> refund = vm.getRefundOrderResult().getValue();
+        LiveResult<RefundOrderVO> refund = vm.getRefundOrderResult().getValue();
         assertNull(refund.getError());
 
         vm.refundByOrderNo(ORDER);
@@ -156,7 +161,23 @@ public class TradeDataTest {
         final TradeDetailVM detail = new TradeDetailVM();
         detail.loadTradeDetail(ORDER);
         waitFor(() -> detail.getTradeDetail().getValue() != null);
-        assertEquals("refunded", detail.getTradeDetail().getValue().getValue().mainOrderInfo.stateDesc);
+        NewTradeBO trade = detail.getTradeDetail().getValue().getValue();
+        assertEquals("refunded", trade.mainOrderInfo.stateDesc);
+        assertTrue(trade.tips.orderDetailRefundTips.refundFee >= 1990);
+
+        // waiting for the shop, the order is being refunded (600001); the refund's way is the goods
+        // back with the money, as sent, and its money goes back the way it was paid
+        TradeListFilterBO refunding = new TradeListFilterBO();
+        refunding.orderStatus = new FilterItem();
+        refunding.orderStatus.id = 600001;
+        assertTrue(orderNos(first(new TradeTask().listTrades(20, 1, refunding, null))).contains(ORDER));
+        String refundNo = refund.getValue().refundNo;
+        RefundDetailVO refundDetail = first(new RefundTask().getRefundDetail(ORDER, refundNo));
+        assertEquals(2, refundDetail.refundOrderInfo.demand);
+        assertEquals(1990, refundDetail.refundFundGo.refundFee);
+
+        first(new RefundTask().agreeRefund(1, refundNo));
+        assertFalse(orderNos(first(new TradeTask().listTrades(20, 1, refunding, null))).contains(ORDER));
     }
 
     @Test
@@ -193,5 +214,13 @@ public class TradeDataTest {
         assertEquals(1, items.size());
         JsonObject bar = items.get(0).getAsJsonObject();
         assertEquals(ORDER, bar.get("orderNo").getAsString());
+    }
+
+    @Test
+    public void aVirtualGoodsRecordOpensByItsOrderNumber() throws Exception {
+        final VerifyVM vm = new VerifyVM();
+        vm.loadVirtualDetail("E20240101000002");
+        waitFor(() -> vm.virtualDetailResult.getValue() != null);
+        assertEquals("200001", vm.virtualDetailResult.getValue().getValue().code);
     }
 }
