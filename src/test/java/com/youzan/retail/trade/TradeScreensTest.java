@@ -153,12 +153,12 @@ public class TradeScreensTest {
         waitFor(() -> trades(child) != null && trades(child).getDataCount() > 0);
         assertEquals(View.GONE, filter.getVisibility());
 
-        // no order of the stand-in waits for payment
+        // one order of the stand-in waits for payment
         list.getView().findViewById(R.id.trade_list_filter_container).performClick();
         idle();
         pick(filter.findViewById(R.id.mOrderStatus), home.getString(R.string.trade_filter_order_status_wait_pay));
         confirm.performClick();
-        waitFor(() -> trades(child).getDataCount() == 0);
+        waitFor(() -> trades(child).getDataCount() == 1);
 
         // reset, then applied again: all orders are back
         list.getView().findViewById(R.id.trade_list_filter_container).performClick();
@@ -166,7 +166,7 @@ public class TradeScreensTest {
         reset.performClick();
         idle();
         confirm.performClick();
-        waitFor(() -> trades(child).getDataCount() > 0);
+        waitFor(() -> trades(child).getDataCount() > 1);
     }
 
     @Test
