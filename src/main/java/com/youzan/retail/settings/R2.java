@@ -19,9 +19,9 @@ public final class R2 {
 
   public static final class id {
     public static final int fourteen_entry = R.id.fourteen_entry;
+    public static final int option_seven = R.id.option_seven;
     public static final int settings_sub = R.id.settings_sub;
     public static final int seven_entry = R.id.seven_entry;
-    public static final int seven_option = R.id.seven_option;
     public static final int sub_fourteen_cashier = R.id.sub_fourteen_cashier;
     public static final int sub_fourteen_idel = R.id.sub_fourteen_idel;
     public static final int sub_seven_idel = R.id.sub_seven_idel;

@@ -2,6 +2,7 @@ package com.youzan.retail.member;
 
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,37 @@ public class CustomerListTest {
         });
         assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
         assertTrue(list.getChildAt(1).isShown());
+    }
+
+    /** Taps the customer row showing this name and returns the detail page it opens. */
+    private View openDetail(RecyclerView list, String name) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (com.youzan.retail.Screen.shows(list.getChildAt(i), name)) {
+                click(list.getChildAt(i));
+            }
+        }
+        final View[] detail = new View[1];
+        waitFor(() -> {
+            CustomerDetailFragment page = find(home.getSupportFragmentManager(), CustomerDetailFragment.class);
+            detail[0] = page == null ? null : page.getView();
+            return detail[0] != null && name.equals(((android.widget.TextView) detail[0]
+                    .findViewById(R.id.member_detail_name)).getText().toString());
+        });
+        return detail[0];
+    }
+
+    @Test
+    public void aCustomersDetailShowsTheBalanceOnlyForMembers() throws Exception {
+        final RecyclerView list = (RecyclerView) shown(CustomerListFragment.class).getView()
+                .findViewById(android.R.id.list);
+        waitFor(() -> {
+            layOut(list);
+            return list.getChildCount() >= 2;
+        });
+        View customer = openDetail(list, "李四");
+        assertTrue(customer.findViewById(R.id.points).isShown());
+        assertFalse(customer.findViewById(R.id.balance).isShown());
+        assertTrue(openDetail(list, "张三").findViewById(R.id.balance).isShown());
     }
 
     @Test

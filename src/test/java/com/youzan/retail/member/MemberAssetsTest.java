@@ -99,13 +99,46 @@ public class MemberAssetsTest {
     }
 
     @Test
-    public void rechargeRecordsListTheMembersRecharges() throws Exception {
+    public void rechargeRecordsListTheMembersRechargesAndSayWhenATabHasNone() throws Exception {
         Bundle args = new Bundle();
         args.putString("EXTRA_MEMBER_ID", "20001");
         final BaseFragment records = open("//member/recharge_records", args);
         waitFor(() -> records.getView().findViewById(R.id.member_common_amount) != null);
         TextView amount = (TextView) records.getView().findViewById(R.id.member_common_amount);
         assertEquals(true, amount.getText().toString().contains("50"));
+        assertEquals(false, showing(records.getView(), home.getString(R.string.member_no_recharge_record)));
+
+        // the member has no refunds: that tab says so
+        clickShowing(records.getView(), "退款");
+        waitFor(() -> showing(records.getView(), home.getString(R.string.member_no_recharge_refund_record)));
+    }
+
+    /** Whether a shown text view in the view's tree reads exactly this text. */
+    private static boolean showing(android.view.View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showing(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void clickShowing(android.view.View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+            idle();
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                clickShowing(group.getChildAt(i), text);
+            }
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.youzan.retail.prepay;
 
 import static com.youzan.retail.Poll.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.youzan.retail.R;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.prepay.ui.PrepayRuleDetailFragment;
 import com.youzan.retail.prepay.ui.PrepayRuleListFragment;
 import com.youzan.router.Navigator;
 
@@ -84,5 +87,46 @@ public class PrepayRulesTest {
         RecyclerView list = lists.get(lists.size() - 1);
         assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
         assertTrue(list.getChildAt(1).isShown());
+        // adding a rule is not offered: its button stands in the part the list hides
+        assertFalse(find(home.getSupportFragmentManager(), PrepayRuleListFragment.class).getView()
+                .findViewById(R.id.add_recharge_rule).isShown());
+    }
+
+    /** The rule detail shown once its rule name reads this. */
+    private static View detail(HomeActivity home, String ruleName) throws Exception {
+        final View[] view = new View[1];
+        waitFor(() -> {
+            PrepayRuleDetailFragment detail = find(home.getSupportFragmentManager(), PrepayRuleDetailFragment.class);
+            view[0] = detail == null ? null : detail.getView();
+            return view[0] != null
+                    && ruleName.equals(((TextView) view[0].findViewById(R.id.rule_name)).getText().toString());
+        });
+        return view[0];
+    }
+
+    @Test
+    public void aRuleDetailShowsOnlyTheGiftsItsRuleHas() throws Exception {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity home = controller.get();
+        home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
+                Navigator.findTypedClass("//prepay/prepay_rule_split", BaseFragment.class), new Bundle(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first rule gives points only: no member card box
+        View points = detail(home, "充100元");
+        assertTrue(points.findViewById(R.id.points_view).isShown());
+        assertFalse(points.findViewById(R.id.member_card_view).isShown());
+        assertFalse(points.findViewById(R.id.empty_container).isShown());
+
+        RecyclerView list = (RecyclerView) find(home.getSupportFragmentManager(), PrepayRuleListFragment.class)
+                .getView().findViewById(android.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(1).performClick();
+        // the second gives nothing: no points box either, and the no-gift text instead
+        View none = detail(home, "充500元");
+        assertFalse(none.findViewById(R.id.points_view).isShown());
+        assertTrue(none.findViewById(R.id.empty_container).isShown());
     }
 }

@@ -369,7 +369,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void barcodeTemplateListShowsTheShopsTemplate() throws Exception {
+    public void barcodeTemplateListShowsTheShopsTemplateAndItsEditorsSizes() throws Exception {
         click(home.findViewById(com.youzan.retail.R.id.home_nav_settings));
         click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_bar_code_setting));
         click(shown(SettingBarCodeFragment.class).getView().findViewById(R.id.stateItem));
@@ -387,6 +387,21 @@ public class SettingsScreensTest {
             layOut(list);
             return showingWith(list, name + "（");
         });
+
+        // its editor's size menu reads as the size each choice sets
+        click(list.findViewById(R.id.setting_bar_code_template_edit));
+        View edit = ((android.support.v4.app.DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("template_edit")).getView();
+        View sizeRow = (View) edit.findViewById(R.id.setting_bar_code_template_edit_size).getParent();
+        for (int i = 0; i < 2; i++) {
+            click(sizeRow);
+            android.support.v7.app.AlertDialog menu =
+                    (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            String word = menu.getListView().getAdapter().getItem(i).toString();
+            menu.getListView().performItemClick(null, i, i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(word, com.youzan.retail.Screen.shows(sizeRow, word));
+        }
     }
 
     @Test
@@ -395,6 +410,12 @@ public class SettingsScreensTest {
         click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_sub_setting));
         click(shown(SettingSubScreenFragment.class).getView().findViewById(R.id.settings_sub));
         View options = shown(SubOptionsMainFragment.class).getView();
+        // 7寸 and 14寸 are one choice: each shows its own pages
+        assertTrue(options.findViewById(R.id.sub_seven_idel).isShown());
+        assertFalse(options.findViewById(R.id.sub_fourteen_idel).isShown());
+        click(options.findViewById(R.id.option_fourteen));
+        assertFalse(((android.widget.RadioButton) options.findViewById(R.id.option_seven)).isChecked());
+        assertFalse(options.findViewById(R.id.sub_seven_idel).isShown());
 
         click(options.findViewById(R.id.sub_fourteen_idel));
         shown(SubFourteenIdelFragment.class);
@@ -623,7 +644,7 @@ public class SettingsScreensTest {
         BaseFragment page = openSevenInchIdlePage();
         JsonObject shop = StandinGateway.server().state().shops.get(50001L);
         ((android.widget.RadioButton) page.getView().findViewById(R.id.radio_text)).setChecked(true);
-        EditText text = (EditText) ((android.view.ViewGroup) page.getView().findViewById(R.id.image_upload).getParent()).getChildAt(1);
+        EditText text = editor(page.getView());
         text.setText("欢迎光临");
         pick(page, "https://img.example/idle.png");
         // uploaded: the image and its label show in place of the upload tile
@@ -647,6 +668,42 @@ public class SettingsScreensTest {
             }
             return false;
         });
+    }
+
+    /** The idle page's text editor. */
+    private static EditText editor(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = editor(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void idleTextAndImageAreOneChoiceAndTheImageTypeIsStored() throws Exception {
+        BaseFragment page = openSevenInchIdlePage();
+        View view = page.getView();
+        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
+        click(view.findViewById(R.id.radio_text));
+        assertTrue(editor(view).isShown());
+        assertFalse(view.findViewById(R.id.image_upload).isShown());
+
+        click(view.findViewById(R.id.radio_image));
+        assertFalse(((android.widget.RadioButton) view.findViewById(R.id.radio_text)).isChecked());
+        assertFalse(editor(view).isShown());
+        assertTrue(view.findViewById(R.id.image_upload).isShown());
+        click(view.findViewById(R.id.content_save));
+        waitFor(() -> shop.has("secondScreen"));
+        JsonObject idle = new JsonParser().parse(shop.get("secondScreen").getAsString())
+                .getAsJsonObject().getAsJsonObject("sub_7").getAsJsonObject("idel");
+        assertEquals(1, idle.get("edit_type").getAsInt());
     }
 
     @Test

@@ -219,8 +219,23 @@ public class StaffScreensTest {
         return home.getYzFragmentManager().showFragment(home, R.id.split_sub_container, CashierPanes.class, new Bundle(), 0);
     }
 
+    /** Whether a shown text view in the view's tree reads exactly this text. */
+    private static boolean showing(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showing(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void tappingACashierOpensTheirDetail() throws Exception {
+    public void tappingACashierOpensTheirDetailWithItsActions() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final BaseFragment panes = cashierPanes(home);
         waitFor(() -> panes.getView() != null && shows(panes.getView(), "收银员小李"));
@@ -236,6 +251,13 @@ public class StaffScreensTest {
             return detail instanceof StaffDetailFragment && detail.getView() != null
                     && shows(detail.getView(), "收银员小李");
         });
+        View cashier = panes.getChildYzFragmentManager().findFragment(R.id.layout_detail).getView();
+        Application app = RuntimeEnvironment.getApplication();
+        // the seeded cashier's role (11) counts as a manager's: the shift action shows too
+        for (int action : new int[]{R.string.staff_detail_log, R.string.staff_detail_trades,
+                R.string.staff_detail_shift, R.string.staff_detail_modify}) {
+            assertTrue(showing(cashier, app.getString(action)));
+        }
     }
 
     @Test

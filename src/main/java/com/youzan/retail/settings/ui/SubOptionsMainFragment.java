@@ -23,7 +23,7 @@ import com.youzan.router.annotation.Nav;
 public class SubOptionsMainFragment extends AbsBarFragment {
     @BindView(R2.id.seven_entry)
     LinearLayout mSevenEntry;
-    @BindView(R2.id.seven_option)
+    @BindView(R2.id.option_seven)
     RadioButton mSevenOption;
     @BindView(R2.id.sub_seven_idel)
     ListItemTextView mSubSevenIdel;
@@ -79,7 +79,7 @@ public class SubOptionsMainFragment extends AbsBarFragment {
         postBundle(b1);
     }
 
-    @OnCheckedChanged(R2.id.seven_option)
+    @OnCheckedChanged(R2.id.option_seven)
     void sevenChange(CompoundButton button, boolean isChecked) {
         mSevenEntry.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         mFourteenEntry.setVisibility(isChecked ? View.GONE : View.VISIBLE);
