@@ -2,6 +2,7 @@ package com.youzan.retail.trade;
 
 import static com.youzan.retail.trade.TradeDataTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 import com.youzan.retail.R;
+import com.youzan.retail.Screen;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.home.HomeActivity;
@@ -39,7 +42,10 @@ import com.youzan.retail.trade.service.ShipmentsTask;
 import com.youzan.retail.trade.service.TradeTask;
 import com.youzan.retail.trade.ui.RefundAgreeFragment;
 import com.youzan.retail.trade.ui.RefundDetailFragment;
+import com.youzan.retail.trade.ui.NewTradeDetailFragment;
 import com.youzan.retail.trade.ui.RefundRejectFragment;
+import com.youzan.retail.trade.ui.RefundResultFinishFragment;
+import com.youzan.retail.trade.ui.RefundSalesDetailFragment;
 import com.youzan.retail.trade.ui.logistics.NormalLogisticsTagFragment;
 import com.youzan.retail.trade.ui.shipments.DeliveryFragment;
 import com.youzan.retail.trade.ui.shipments.ExpressFragment;
@@ -59,8 +65,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Observable;
+import standin.gateway.GatewayServer;
 
 /**
  * Trade screens (J21, J22) reached by their routes in the home shell, against the stand-in
@@ -114,10 +122,13 @@ public class TradeScreensTest {
         waitFor(() -> trades(child) != null && trades(child).getDataCount() > 0);
         // the seed's order is the oldest, after any paid at the cash register
         assertEquals(ORDER, ((NewTradeBO) trades(child).getData().get(trades(child).getDataCount() - 1)).mainOrderInfo.orderNo);
+        View empty = child.getView().findViewById(R.id.trade_list_empty_text);
+        assertFalse(empty.isShown());
 
         // no order is being refunded in the stand-in
         child.getView().findViewById(R.id.trade_list_filter_by_refunding).performClick();
         waitFor(() -> trades(child).getDataCount() == 0);
+        assertTrue(empty.isShown());
     }
 
     /** Taps the option showing that text in one section of the trade filter (laid out on a screen of its own). */
@@ -169,24 +180,31 @@ public class TradeScreensTest {
         waitFor(() -> trades(child).getDataCount() > 0);
     }
 
-    @Test
-    public void anOrderPaidInCashAtTheRegisterIsListedAndOpensInItsDetail() throws Exception {
+    /** A goods line of the cash register's cart: one piece at the price in cents. */
+    private static GoodsSkuVO goods(long id, String name, long price) {
+        GoodsSkuVO vo = new GoodsSkuVO();
+        vo.goodsId = id;
+        vo.skuId = id * 10;
+        vo.goodsName = name;
+        vo.unitPrice = price;
+        vo.amount = 1000;
+        return vo;
+    }
+
+    /** Pays a cart of the goods with 20 yuan in cash at the cash register; answers its order number. */
+    private String payInCash(GoodsSkuVO... lines) throws Exception {
         RetailSettings.setValue(RetailSettings.settingEraseZero, (Integer) null);
         RetailSettings.setBoolean(RetailSettings.KEY_SKIP_AUTO_PRINT, true);
         ShoppingCart.getInstance().unlock();
         SaleProcessor.getInstance().reset2();
         final BaseFragment cash = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
         BaseFragment cart = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_list);
-        GoodsSkuVO vo = new GoodsSkuVO();
-        vo.goodsId = 7;
-        vo.skuId = 70;
-        vo.goodsName = "goods 7";
-        vo.unitPrice = 1200;
-        vo.amount = 1000;
-        Bundle add = new Bundle();
-        add.putParcelable("EXTRA_ADD_GOODS_BY_SKU", vo);
-        cart.onBundleReceived(add);
-        idle();
+        for (GoodsSkuVO vo : lines) {
+            Bundle add = new Bundle();
+            add.putParcelable("EXTRA_ADD_GOODS_BY_SKU", vo);
+            cart.onBundleReceived(add);
+            idle();
+        }
         cart.getView().findViewById(R.id.tvGather).performClick();
         waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof PaymentFragment);
         BaseFragment payment = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail);
@@ -197,7 +215,12 @@ public class TradeScreensTest {
             keyboard.findViewById(key).performClick();
         }
         waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof PaySuccessFragment);
-        final String orderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
+        return SaleProcessor.getInstance().getOrderInfo().orderNo;
+    }
+
+    @Test
+    public void anOrderPaidInCashAtTheRegisterIsListedAndOpensInItsDetail() throws Exception {
+        final String orderNo = payInCash(goods(7, "goods 7", 1200));
 
         BaseFragment list = open("//trade/new_list", null);
         final BaseFragment child = list.getChildYzFragmentManager().findFragment(R.id.trade_list_child_container);
@@ -239,32 +262,119 @@ public class TradeScreensTest {
         assertEquals(home.getString(R.string.trade_info_order_no_format, ORDER), orderNo.getText().toString());
     }
 
+    private static final String CREATE_REFUND = "GET youzan.retail.trade.refund/1.0.0/create";
+    /** The stand-in's refund route while a test watches what the app sends it. */
+    private GatewayServer.Handler createRefund;
+
+    /** The refund requests the app sends from now on (the stand-in still answers them). */
+    private List<GatewayServer.Request> watchRefunds() {
+        final List<GatewayServer.Request> sent = new CopyOnWriteArrayList<>();
+        createRefund = StandinGateway.server().routes().get(CREATE_REFUND);
+        StandinGateway.server().routes().put(CREATE_REFUND, r -> {
+            sent.add(r);
+            return createRefund.handle(r);
+        });
+        return sent;
+    }
+
+    @After
+    public void restoreRefundRoute() {
+        if (createRefund != null) {
+            StandinGateway.server().routes().put(CREATE_REFUND, createRefund);
+        }
+    }
+
+    /** 订单 in the home navigation: all orders listed, the newest opened in the detail pane. */
+    private BaseFragment openTrades() throws Exception {
+        BaseFragment nav = home.getYzFragmentManager().getTopFragment(R.id.split_main_container);
+        nav.getView().findViewById(R.id.home_nav_trade).performClick();
+        idle();
+        BaseFragment trade = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
+        BaseFragment list = trade.getChildYzFragmentManager().getTopFragment(R.id.layout_list);
+        BaseFragment child = list.getChildYzFragmentManager().findFragment(R.id.trade_list_child_container);
+        child.getView().findViewById(R.id.trade_list_filter_by_all).performClick();
+        return trade;
+    }
+
+    private static BaseFragment detailPane(BaseFragment trade) {
+        return trade.getChildYzFragmentManager().getTopFragment(R.id.layout_detail);
+    }
+
+    /** The order detail's console button with the given text, or null. */
+    private static View consoleButton(BaseFragment detail, String text) {
+        ViewGroup console = (ViewGroup) detail.getView().findViewById(R.id.layout_console);
+        for (int i = 0; i < console.getChildCount(); i++) {
+            if (text.contentEquals(((TextView) console.getChildAt(i)).getText())) {
+                return console.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The refund goods page's lines, once its goods came. */
+    private static ViewGroup refundLines(BaseFragment sales) {
+        return (ViewGroup) sales.getView().findViewById(R.id.edit_container);
+    }
+
     @Test
-    public void refundOfTheOrdersGoodsWithAReasonShowsWhereTheMoneyWent() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("ARGS_ORDER_NO", ORDER);
-        final BaseFragment sales = open("//trade/refund_sales_detail", args);
-        final LinearLayout goods = (LinearLayout) sales.getView().findViewById(R.id.refund_goods_list);
-        waitFor(() -> goods.getChildCount() > 0);
+    public void oneOfTwoGoodsLinesIsRefundedWithItsGoodsFromTheOrdersDetail() throws Exception {
+        List<GatewayServer.Request> sent = watchRefunds();
+        String orderNo = payInCash(goods(7, "goods 7", 1200), goods(8, "goods 8", 500));
+        final BaseFragment trade = openTrades();
+        waitFor(() -> detailPane(trade) instanceof NewTradeDetailFragment && consoleButton(detailPane(trade), "退款") != null);
+        consoleButton(detailPane(trade), "退款").performClick();
+        idle();
+
+        final BaseFragment sales = detailPane(trade);
+        assertTrue(sales instanceof RefundSalesDetailFragment);
+        waitFor(() -> refundLines(sales) != null && refundLines(sales).getChildCount() == 2);
+        ViewGroup lines = refundLines(sales);
+        // each line offered whole; goods 8 is kept: none of it
+        View kept = lines.getChildAt(Screen.shows(lines.getChildAt(0), "goods 8") ? 0 : 1);
+        assertTrue(Screen.shows(kept, "goods 8"));
+        kept.findViewById(R.id.minus_view).performClick();
+        assertEquals("", ((EditText) kept.findViewById(R.id.et_refund_money)).getText().toString());
         sales.getView().findViewById(R.id.refund_next).performClick();
         idle();
-        assertEquals("//trade/refund_select_way", lastPosted().getString("TO_DETAIL_ROUTER"));
 
-        BaseFragment way = open("//trade/refund_select_way", lastPosted());
-        way.getView().findViewById(R.id.refund_way_money_only).performClick();
+        detailPane(trade).getView().findViewById(R.id.refund_way_goods_money).performClick();
         idle();
-        assertEquals("//trade/refund_reason", lastPosted().getString("TO_DETAIL_ROUTER"));
-
-        final BaseFragment reason = open("//trade/refund_reason", lastPosted());
+        BaseFragment reason = detailPane(trade);
         ((EditText) reason.getView().findViewById(R.id.refund_reason_input)).setText("damaged");
         reason.getView().findViewById(R.id.refund_reason_submit).performClick();
-        waitFor(() -> "//trade/refund_result".equals(lastPosted().getString("TO_DETAIL_ROUTER")));
+        waitFor(() -> detailPane(trade) instanceof RefundResultFinishFragment);
+        View result = detailPane(trade).getView();
+        assertTrue(Screen.shows(result, "退款金额：¥12.00"));
+        assertTrue(Screen.shows(result, "打印"));
+        assertTrue(Screen.shows(result, "完成"));
+
+        GatewayServer.Request refund = sent.get(0);
+        assertEquals(orderNo, refund.param("source_order_no"));
+        assertEquals("1", refund.param("refund_type"));
+        assertEquals("3", refund.param("return_type"));
+        assertEquals("1200", refund.param("refund_fee"));
+        JsonArray items = new JsonParser().parse(refund.param("refund_order_items")).getAsJsonArray();
+        assertEquals(1, items.size());
+        assertEquals(1, items.get(0).getAsJsonObject().get("refundAmount").getAsInt());
 
         Bundle money = new Bundle();
-        money.putString("order_num", ORDER);
+        money.putString("order_num", orderNo);
         final BaseFragment where = open("//trade/refund_money_go", money);
         final RecyclerView funds = (RecyclerView) where.getView().findViewById(R.id.refund_where_money_list);
         waitFor(() -> funds.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aRefundOfNoGoodsIsNotHandedOn() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("ARGS_ORDER_NO", ORDER);
+        final BaseFragment sales = open("//trade/refund_sales_detail", args);
+        waitFor(() -> refundLines(sales) != null && refundLines(sales).getChildCount() == 1);
+        refundLines(sales).getChildAt(0).findViewById(R.id.minus_view).performClick();
+        sales.getView().findViewById(R.id.refund_next).performClick();
+        idle();
+        assertEquals(home.getString(R.string.trade_refund_goods_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(posted.isEmpty());
     }
 
     @Test
@@ -453,6 +563,8 @@ public class TradeScreensTest {
     public void theShopRefusesARefundOnlyWithAReason() throws Exception {
         final BaseFragment manager = refundDetail(refundNo());
         assertEquals("waiting", detailTitle(manager));
+        assertTrue(Screen.shows(page(manager).getView(), "¥19.90"));
+        assertTrue(Screen.shows(page(manager).getView(), "（含运费 ¥0.00）"));
         action(manager, "Refuse").performClick();
         idle();
         BaseFragment reject = page(manager);
@@ -524,7 +636,10 @@ public class TradeScreensTest {
 
     @Test
     public void updatingThePriceLowersThePayment() throws Exception {
-        priceDialog("2").performClick();
+        View confirm = priceDialog("2");
+        String price = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.waitPrice)).getText().toString();
+        assertTrue(price, price.matches("¥\\d+\\.\\d\\d"));
+        confirm.performClick();
         waitFor(() -> home.getString(R.string.trade_update_price_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Long.valueOf(1790), TradeDataTest.first(new TradeTask().getTradeDetail(ORDER)).paymentInfo.payment);
     }

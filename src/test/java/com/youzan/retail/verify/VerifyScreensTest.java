@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.youzan.retail.common.nav.AbsNavFragment;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.home.MainNav;
 import com.youzan.retail.verify.ui.ManualVerifyCouponFragment;
+import com.youzan.retail.verify.ui.VerifyCardDetailFragment;
 import com.youzan.retail.verify.ui.VerifyCardFragment;
 import com.youzan.retail.verify.ui.VerifyEntryFragment;
 import com.youzan.retail.verify.ui.VerifyHistoryDetailFragment;
@@ -155,7 +157,7 @@ public class VerifyScreensTest {
     }
 
     @Test
-    public void cardCodeIsVerified() throws Exception {
+    public void cardCodeIsVerifiedThenShowsInTheCardHistory() throws Exception {
         final EntryHost host = openInput("ARGS_VERIFY_TYPE_CARD");
         type(host, "300000000001");
         waitFor(() -> host.detail() instanceof VerifyCardFragment);
@@ -173,6 +175,17 @@ public class VerifyScreensTest {
         assertTrue(host.detail() instanceof VerifyInputFragment);
         type(host, "300000000001");
         waitFor(() -> host.detail().getView().findViewById(R.id.warning).getVisibility() == View.VISIBLE);
+
+        // 核销 in the navigation opens the history; its 卡券 tab shows the card's record
+        MainNav nav = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_main_container);
+        nav.getView().findViewById(com.youzan.retail.R.id.home_nav_verify).performClick();
+        idle();
+        final VerifyHistoryFragment history = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_sub_container);
+        BaseFragment tabs = history.getChildYzFragmentManager().getTopFragment(R.id.layout_list);
+        ((TabLayout) tabs.getView().findViewById(R.id.verify_tab)).getTabAt(1).select();
+        waitFor(() -> history.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof VerifyCardDetailFragment
+                && textOf(history.getChildYzFragmentManager().<BaseFragment>getTopFragment(R.id.layout_detail).getView())
+                .contains("Car wash card"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.youzan.retail.common.BaseApp;
+import com.youzan.retail.common.base.utils.AmountUtil;
 import com.youzan.retail.common.base.utils.DateUtil;
 import com.youzan.retail.trade.R;
 import com.youzan.retail.trade.vo.RefundWhereMoneyVO;
@@ -26,7 +27,7 @@ public class RefundWhereMoneyAdapter extends QuickAdapter<RefundWhereMoneyVO.Ref
         super.onBindItem(holder, position, item);
         ((TextView)holder.getView(R.id.refundId)).setText(item.refundNo);
         ((TextView)holder.getView(R.id.refundType)).setText(item.refundType);
-        ((TextView)holder.getView(R.id.money)).setText("￥" + ((float) item.refundFee / 100));
+        ((TextView)holder.getView(R.id.money)).setText("￥" + AmountUtil.formatNumberString(item.refundFee));
 
         // Mode 0 builds a timeline from refundFeeFlowList; modes 1 and 2 show one fixed tip; other
         // modes leave the where and trace views as last bound.

@@ -20,6 +20,7 @@ import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.LiveResult;
 import com.youzan.retail.common.base.SharedVM;
+import com.youzan.retail.common.base.utils.AmountUtil;
 import com.youzan.retail.common.base.utils.DensityUtil;
 import com.youzan.retail.common.base.utils.ToastUtil;
 import com.youzan.retail.trade.R;
@@ -82,7 +83,7 @@ public class RefundAgreeFragment extends BaseFragment {
             TextView equalLrTitle = view.findViewById(R.id.leftTitle);
             equalLrTitle.setText(R.string.trade_refund_refund_detail);
             // refundMoney is in cents; 1999 is formatted as 19.99.
-            moneyCount.setText(String.format(getString(R.string.refund_rmb_format), refundMoney / 100f));
+            moneyCount.setText(String.format(getString(R.string.refund_rmb_format), AmountUtil.formatNumberString(refundMoney)));
             updateTips();
             if ("agree_buyer_refund".equals(optCode)) {
                 refundBtn.setText(R.string.refund_agree_buyer_refund);

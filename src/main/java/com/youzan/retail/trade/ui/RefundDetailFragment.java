@@ -23,6 +23,7 @@ import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.LiveResult;
 import com.youzan.retail.common.base.SharedVM;
+import com.youzan.retail.common.base.utils.AmountUtil;
 import com.youzan.retail.common.base.utils.DateUtil;
 import com.youzan.retail.common.base.utils.ToastUtil;
 import com.youzan.retail.common.interfaces.PrintSaleContent;
@@ -166,9 +167,8 @@ public class RefundDetailFragment extends BaseFragment {
             // Modes 1 and 2 show only a total and a label. Only mode 0 builds the step-by-step
             // trace list. Any other mode leaves both texts as they were.
             if (refundInfo.refundFundGo.refundMode == 1 || refundInfo.refundFundGo.refundMode == 2) {
-                // Fees are in cents, so a refundFee of 1250 is shown as 12.5 through the format
-                // string.
-                returnsCount.setText(String.format(getString(R.string.refund_refund_money_count), refundInfo.refundFundGo.refundFee / 100f));
+                // Fees are in cents, so a refundFee of 1250 is shown as 12.50.
+                returnsCount.setText(String.format(getString(R.string.refund_refund_money_count), AmountUtil.formatNumberString(refundInfo.refundFundGo.refundFee)));
                 if (refundInfo.refundFundGo.refundMode == 1) {
                     returnsGo.setText(R.string.refund_money_refund);
                 } else {
@@ -176,7 +176,7 @@ public class RefundDetailFragment extends BaseFragment {
                 }
             } else if (refundInfo.refundFundGo.refundMode == 0) {
                 returnsCount.setText(String.format(getString(R.string.refund_refund_count),
-                    refundInfo.refundFundGo.refundFee / 100f));
+                    AmountUtil.formatNumberString(refundInfo.refundFundGo.refundFee)));
                 returnsGo.setText(String.format(getString(R.string.retund_refund_to),refundInfo.refundFundGo.refundFeeGo));
                 refunStateTab.removeAllViews();
                 if (refundInfo.refundFundGo != null
@@ -255,7 +255,7 @@ public class RefundDetailFragment extends BaseFragment {
                 imgView.setImageUrl(skuInfo.imgUrl);
                 goodsName.setText(skuInfo.title);
                 account.setText(String.format(getString(R.string.refund_rmb_format),
-                    skuInfo.unitPrice / 100f));
+                    AmountUtil.formatNumberString(skuInfo.unitPrice)));
                 // Quantities are in thousandths, and "#.###" drops trailing zeros. A num of 2000
                 // shows as "x2", and 1500 shows as "x1.5".
                 count.setText("x" + new DecimalFormat("#.###").format(skuInfo.num / 1000f));
@@ -270,7 +270,7 @@ public class RefundDetailFragment extends BaseFragment {
                 if (skuInfo.refundFee != null && skuInfo.refundNum != null) {
                     refundInfoView.setVisibility(View.VISIBLE);
                     String refundNum = new DecimalFormat("#.###").format(skuInfo.refundNum / 1000f);
-                    float refundPrice = skuInfo.refundFee / 100f;
+                    String refundPrice = AmountUtil.formatNumberString(skuInfo.refundFee);
                     refundInfoView.setText(String.format(getString(R.string.trade_goods_info),refundNum, refundPrice));
                 } else {
                     refundInfoView.setVisibility(View.GONE);
@@ -294,8 +294,8 @@ public class RefundDetailFragment extends BaseFragment {
             refundDetailTab.setVisibility(View.GONE);
         }
         if (refundInfo.refundOrderInfo != null) {
-            money.setText(String.format(getString(R.string.refund_rmb_format), refundInfo.refundOrderInfo.refundFee / 100f));
-            transportFee.setText(String.format(getString(R.string.refund_include_postage), refundInfo.refundOrderInfo.postage / 100f));
+            money.setText(String.format(getString(R.string.refund_rmb_format), AmountUtil.formatAmountString(String.valueOf(refundInfo.refundOrderInfo.refundFee))));
+            transportFee.setText(String.format(getString(R.string.refund_include_postage), AmountUtil.formatNumberString(refundInfo.refundOrderInfo.postage)));
         }
         refundImgsContainer.removeAllViews();
         if (refundInfo.refundOrderInfo != null

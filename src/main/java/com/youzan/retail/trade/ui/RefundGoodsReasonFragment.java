@@ -13,8 +13,8 @@ import com.youzan.retail.common.base.utils.ToastUtil;
 import com.youzan.retail.trade.R;
 import com.youzan.retail.trade.bo.RefundRequestBO;
 import com.youzan.retail.trade.bo.RefundRequestItemBO;
+import com.youzan.retail.trade.bo.TradeUtil;
 import com.youzan.retail.trade.vm.TradeVM;
-import com.youzan.retail.trade.vo.RefundGoods;
 import com.youzan.retail.trade.vo.RefundOrderVO;
 import com.youzan.router.annotation.Nav;
 
@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Takes the refund reason and submits the refund of the chosen goods; on success opens the
- * refund result, on failure shows the gateway's message.
+ * Takes the refund reason and submits the refund of the chosen goods (their counts and money) the
+ * chosen way; on success opens the refund result, on failure shows the gateway's message.
  */
 @Nav
 public class RefundGoodsReasonFragment extends AbsBarFragment {
@@ -78,26 +78,13 @@ public class RefundGoodsReasonFragment extends AbsBarFragment {
         request.sourceOrderNo = args.getString("ARGS_ORDER_NO");
         request.payWay = args.getLong("ARGS_ORDER_PAY_WAY");
         request.isReturnMoneyGoods = args.getBoolean("ARGS_RETURN_GOODS");
+        // 1: a refund; 2: money only (售后退款), 3: the goods come back with it (售后退货)
+        request.refundType = 1;
+        request.returnType = request.isReturnMoneyGoods ? 3 : 2;
         request.reason = reason;
-        List<RefundGoods> goods = args.getParcelableArrayList("ARGS_REFUND_GOODS");
-        request.refundOrderItems = new ArrayList<>();
-        if (goods != null) {
-            for (RefundGoods g : goods) {
-                RefundRequestItemBO item = new RefundRequestItemBO();
-                item.orderItemId = g.orderItemId;
-                item.productSkuId = g.productSkuId;
-                item.productName = g.productName;
-                item.skuNo = g.skuNo;
-                item.productType = g.productType;
-                item.pricingStrategy = g.pricingStrategy;
-                item.salePrice = g.salePrice;
-                item.refundAmount = g.remainAmount;
-                item.refundWeight = g.remainWeight;
-                item.refundFee = g.remainMoney;
-                request.refundFee += g.remainMoney;
-                request.refundOrderItems.add(item);
-            }
-        }
+        List<RefundRequestItemBO> items = args.getParcelableArrayList("ARGS_REFUND_GOODS");
+        request.refundOrderItems = items == null ? new ArrayList<RefundRequestItemBO>() : items;
+        request.refundFee = TradeUtil.getRefundMoney(request.refundOrderItems);
         return request;
     }
 }

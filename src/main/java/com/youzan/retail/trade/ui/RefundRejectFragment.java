@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.LiveResult;
 import com.youzan.retail.common.base.SharedVM;
+import com.youzan.retail.common.base.utils.AmountUtil;
 import com.youzan.retail.common.base.utils.ToastUtil;
 import com.youzan.retail.trade.R;
 import com.youzan.retail.trade.R2;
@@ -145,8 +146,8 @@ public class RefundRejectFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // refundMoney is in cents; 1234 is shown as 12.34 through the format string.
-            moneyCount.setText(String.format(getString(R.string.refund_rmb_format), refundMoney / 100f));
+            // refundMoney is in cents; 1234 is shown as 12.34.
+            moneyCount.setText(String.format(getString(R.string.refund_rmb_format), AmountUtil.formatNumberString(refundMoney)));
             TextView leftTitle = (TextView) view.findViewById(R.id.leftTitle);
             leftTitle.setText(R.string.trade_refund_refund_detail);
             if ("refuse_buyer_refund".equals(optCode)) {

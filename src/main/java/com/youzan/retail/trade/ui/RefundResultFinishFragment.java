@@ -2,12 +2,15 @@ package com.youzan.retail.trade.ui;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.TextView;
 
 import butterknife.OnClick;
 
 import com.youzan.cashier.support.model.PrintInfoList;
 import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.base.AbsBarFragment;
+import com.youzan.retail.common.base.utils.AmountUtil;
 import com.youzan.retail.common.base.utils.ToastUtil;
 import com.youzan.retail.common.interfaces.PrintSaleContent;
 import com.youzan.retail.trade.R;
@@ -23,8 +26,8 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Shows the refund result, prints a receipt on its own for refundType 1, and offers to print again
- * or return to the trade detail.
+ * Shows the refund result with its amount, prints a receipt on its own for refundType 1, and
+ * offers to print again or return to the trade detail.
  */
 @Nav
 public class RefundResultFinishFragment extends AbsBarFragment {
@@ -59,6 +62,15 @@ public class RefundResultFinishFragment extends AbsBarFragment {
             // Silent printing happens in onCreate, so it runs again each time the fragment is
             // created.
             printReceipt(true);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (order != null) {
+            ((TextView) view.findViewById(R.id.return_success_money)).setText(
+                    getString(R.string.refund_refund_money_count, AmountUtil.formatNumberString(order.refundFee)));
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.youzan.retail.common.base.utils.AmountUtil;
 import com.youzan.retail.common.base.utils.Number;
 import com.youzan.retail.common.base.widget.inputfilter.InputLimitFilter;
 import com.youzan.retail.common.widget.SegmentView;
@@ -55,9 +56,9 @@ public class UpdatePriceView extends LinearLayout {
         double tranfeeF = Number.parseDoubleOrDefault(transportFee, 0);
 
         if (type == 0) {
-            waitPriceTV.setText(String.format(getResources().getString(R.string.refund_rmb_format), tranfeeF + (orignF - diffF)));
+            waitPriceTV.setText(String.format(getResources().getString(R.string.refund_rmb_format), AmountUtil.formatNumberString(Math.round((tranfeeF + (orignF - diffF)) * 100))));
         } else {
-            waitPriceTV.setText(String.format(getResources().getString(R.string.refund_rmb_format), tranfeeF + (orignF + diffF)));
+            waitPriceTV.setText(String.format(getResources().getString(R.string.refund_rmb_format), AmountUtil.formatNumberString(Math.round((tranfeeF + (orignF + diffF)) * 100))));
         }
     }
 

@@ -149,7 +149,8 @@ public abstract class AbsEditView extends LinearLayout implements View.OnClickLi
 
     /**
      * Sets the quantity to the remaining amount, which a weight product then overwrites with its
-     * remaining weight. Filters cap quantity and money at what is still refundable.
+     * remaining weight, and the money to the remaining money. Filters cap quantity and money at
+     * what is still refundable.
      */
     public void setProduct(ProductViewBO product) {
         this.product = product;
@@ -178,5 +179,6 @@ public abstract class AbsEditView extends LinearLayout implements View.OnClickLi
 
         final InputFilter[] filters = new InputFilter[]{new InputLimitFilter(0, new BigDecimal(AmountUtil.formatAmountString(String.valueOf(product.remainMoney))), 2)};
         refundMoneyET.setFilters(filters);
+        refundMoneyET.setText(AmountUtil.formatAmountString(String.valueOf(product.remainMoney)));
     }
 }
