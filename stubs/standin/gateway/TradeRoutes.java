@@ -782,7 +782,7 @@ public class TradeRoutes {
 
     /**
      * A refund's detail (RefundDetailVO): its order info with the refund's state as status
-     * ("waiting" until the shop decides), its way (demand), version 1; where its money went unless
+     * (等待商家处理 until the shop decides, then 商家已同意 or 商家已拒绝), its way (demand), version 1; where its money went unless
      * refused; while it waits, the shop's two actions: agree (agree_buyer_refund) and refuse
      * (refuse_buyer_refund).
      */
@@ -796,12 +796,14 @@ public class TradeRoutes {
         info.addProperty("order_no", refund.get("sourceOrderNo").getAsString());
         info.addProperty("refund_fee", refund.get("refundFee").getAsLong());
         info.addProperty("reason", refund.get("reason").getAsString());
-        info.addProperty("status", refund.has("state") ? refund.get("state").getAsString() : "waiting");
+        String state = ShopRoutes.text(refund, "state");
+        info.addProperty("status", "agreed".equals(state) ? "商家已同意" : "refused".equals(state) ? "商家已拒绝" : "等待商家处理");
         info.addProperty("demand", refund.get("demand").getAsInt());
+        info.addProperty("refund_type", refund.get("refundType").getAsInt());
         info.addProperty("version", 1);
         JsonArray operations = new JsonArray();
         if (!refund.has("state")) {
-            for (String[] op : new String[][]{{"agree_buyer_refund", "Agree"}, {"refuse_buyer_refund", "Refuse"}}) {
+            for (String[] op : new String[][]{{"agree_buyer_refund", "同意退款"}, {"refuse_buyer_refund", "拒绝退款"}}) {
                 JsonObject o = new JsonObject();
                 o.addProperty("code", op[0]);
                 o.addProperty("text", op[1]);

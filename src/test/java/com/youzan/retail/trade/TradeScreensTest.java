@@ -562,10 +562,11 @@ public class TradeScreensTest {
     @Test
     public void theShopRefusesARefundOnlyWithAReason() throws Exception {
         final BaseFragment manager = refundDetail(refundNo());
-        assertEquals("waiting", detailTitle(manager));
+        assertEquals("等待商家处理", detailTitle(manager));
         assertTrue(Screen.shows(page(manager).getView(), "¥19.90"));
         assertTrue(Screen.shows(page(manager).getView(), "（含运费 ¥0.00）"));
-        action(manager, "Refuse").performClick();
+        assertTrue(Screen.shows(page(manager).getView(), "退货退款"));
+        action(manager, "拒绝退款").performClick();
         idle();
         BaseFragment reject = page(manager);
         assertTrue(reject instanceof RefundRejectFragment);
@@ -575,17 +576,17 @@ public class TradeScreensTest {
 
         ((EditText) reject.getView().findViewById(R.id.rejectReasonInput)).setText("used goods");
         reject.getView().findViewById(R.id.refundBtn).performClick();
-        waitFor(() -> page(manager) instanceof RefundDetailFragment && "refused".equals(detailTitle(manager)));
+        waitFor(() -> page(manager) instanceof RefundDetailFragment && "商家已拒绝".equals(detailTitle(manager)));
     }
 
     @Test
     public void theShopAgreesToARefund() throws Exception {
         final BaseFragment manager = refundDetail(refundNo());
-        action(manager, "Agree").performClick();
+        action(manager, "同意退款").performClick();
         idle();
         assertTrue(page(manager) instanceof RefundAgreeFragment);
         page(manager).getView().findViewById(R.id.refundBtn).performClick();
-        waitFor(() -> page(manager) instanceof RefundDetailFragment && "agreed".equals(detailTitle(manager)));
+        waitFor(() -> page(manager) instanceof RefundDetailFragment && "商家已同意".equals(detailTitle(manager)));
     }
 
     @Test
