@@ -99,7 +99,7 @@ public class GoodsSkuTest {
     }
 
     @Test
-    public void tappingASkuShowsItInTheSkuDetail() throws Exception {
+    public void tappingASkuShowsItInTheSkuDetailAndAnotherShowsThatOne() throws Exception {
         FragmentActivity activity = openGoodsManager();
         RecyclerView list = activity.findViewById(android.R.id.list);
         list.getChildAt(1).performClick();
@@ -111,6 +111,11 @@ public class GoodsSkuTest {
                 texts(activity.findViewById(R.id.goods_stock_num)).contains("3"));
         waitFor(() -> texts(activity.findViewById(R.id.goods_category)).contains("零食"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_group).getVisibility());
+
+        // another row tapped then: the detail shows that SKU instead
+        list.getChildAt(0).performClick();
+        waitFor(() -> texts(activity.findViewById(R.id.goods_name)).contains("可乐 330ml"));
+        assertTrue(texts(activity.findViewById(R.id.goods_sku_no)).contains("6901234567001"));
     }
 
     @Test

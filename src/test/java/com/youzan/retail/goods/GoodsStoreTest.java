@@ -3,6 +3,7 @@ package com.youzan.retail.goods;
 import static com.youzan.retail.Screen.shows;
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +19,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.youzan.retail.account.StaffSignIn;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.widget.item.ListItemEditTextView;
@@ -162,10 +165,23 @@ public class GoodsStoreTest {
 
     @Test
     public void goodsEntryListsTheStoreGoodsAndOpensADetail() throws Exception {
-        HomeActivity home = openStoreGoods();
-        GoodsOfflineDetailFragment detail = openDetail(home, "可乐 330ml");
-        assertTrue(shows(detail.getView(), "6901234567001"));
-        assertTrue(shows(detail.getView(), "瓶"));
+        JsonArray stored = StandinGateway.server().state().section("goods").getAsJsonObject().getAsJsonArray("offlineGoods");
+        JsonElement chips = new JsonParser().parse("{\"id\": 2902, \"title\": \"薯片 原味\", \"price\": 550,"
+                + " \"status\": 1, \"category_id\": 4, \"unit\": \"袋\", \"sku_no\": \"6901234567002\"}");
+        stored.add(chips);
+        try {
+            HomeActivity home = openStoreGoods();
+            GoodsOfflineDetailFragment detail = openDetail(home, "可乐 330ml");
+            assertTrue(shows(detail.getView(), "6901234567001"));
+            assertTrue(shows(detail.getView(), "瓶"));
+
+            // another row tapped then: the detail beside the list shows that goods instead
+            GoodsOfflineDetailFragment other = openDetail(home, "薯片 原味");
+            assertTrue(shows(other.getView(), "6901234567002"));
+            assertFalse(shows(other.getView(), "可乐 330ml"));
+        } finally {
+            stored.remove(chips);
+        }
     }
 
     /** A store goods item created from goods library SKU 1001: its unit and category come with it. */

@@ -174,6 +174,7 @@ public class GoodsOfflineManageFragment extends AbsListFragment<OfflineGoodsVO>
         }
         Bundle bundle = new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "//goods/offline_goods_detail");
+        bundle.putInt("FRAGMENT_ROUTER_FLAG", 3);
         bundle.putLong("EXTRA_ITEM_ID", items.get(position).getGoodsId());
         setBundle(bundle);
     }

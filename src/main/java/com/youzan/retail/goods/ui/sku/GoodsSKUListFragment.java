@@ -143,6 +143,7 @@ public class GoodsSKUListFragment extends AbsListFragment<GoodsSKUVO> implements
     public void onItemClick(RecyclerView parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "//goods/goods_sku_detail");
+        bundle.putInt("FRAGMENT_ROUTER_FLAG", 3);
         bundle.putParcelable("EXTRA_GOODS_SKU", items.get(position));
         setBundle(bundle);
     }
