@@ -3,29 +3,43 @@ package com.youzan.mobile.zanim;
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Messenger;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.youzan.mobile.zanim.frontend.activity.IMActivity;
 import com.youzan.mobile.zanim.frontend.conversation.ConversationAdapter;
 import com.youzan.mobile.zanim.frontend.conversation.entity.MessageEntity;
 import com.youzan.mobile.zanim.frontend.msglist.list.MessageItemEntity;
 import com.youzan.mobile.zanim.frontend.msglist.list.MessageItemType;
+import com.youzan.mobile.zanim.frontend.notification.setting.NotificationSettingsFragment;
 import com.youzan.mobile.zanim.util.KtUtilKt;
+import com.youzan.retail.Screen;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.standin.StandinGateway;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +48,40 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+
+import standin.gateway.State;
 
 /**
- * A conversation opened as the message list opens it ("youzan://im/conversation"), talking to the
- * IM stand-in over its socket.
+ * The message tab and the IM pages it opens: a conversation ("youzan://im/conversation") talking to
+ * the IM stand-in over its socket, and the notification list, a type's notices and the notification
+ * settings over the stand-in gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
+
+    private JsonObject seeded;
+
+    /** The stand-in's conversations, notices and switches as this test found them, put back after it. */
+    @Before
+    public void keepMessages() {
+        synchronized (state()) {
+            seeded = new JsonParser().parse(state().sectionObject("messages").toString()).getAsJsonObject();
+        }
+    }
+
+    @After
+    public void restoreMessages() {
+        synchronized (state()) {
+            for (Map.Entry<String, JsonElement> section : seeded.entrySet()) {
+                state().sectionObject("messages").add(section.getKey(), section.getValue());
+            }
+        }
+    }
+
+    private static State state() {
+        return StandinGateway.server().state();
+    }
 
     /**
      * Robolectric runs no bound service by itself: the IM service is created and handed to the
@@ -75,32 +116,121 @@ public class ConversationTest {
         IMActivity activity = Robolectric.buildActivity(IMActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.conversation_view);
 
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // the message shows as a row (the list has the room above the input bar)
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("Is this in stock?", item(list, 0).getMessage().getContent());
 
-        EditText edit = (EditText) activity.findViewById(android.R.id.edit);
-        edit.setText("Yes, three left");
-        activity.findViewById(R.id.btn_send).performClick();
-
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && item(list, 1).getDeliveryState() == 1);
+        reply(activity, "Yes, three left");
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && item(list, 1).getDeliveryState() == 1
+                && list.getChildCount() == 2);
         assertEquals("Yes, three left", item(list, 1).getMessage().getContent());
-        assertEquals("", edit.getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(android.R.id.edit)).getText().toString());
+    }
+
+    private static void reply(IMActivity chat, String text) {
+        ((EditText) chat.findViewById(android.R.id.edit)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** The home screen with its message tab open; the tab's list once its three rows are laid out. */
+    private static RecyclerView openMessageTab(HomeActivity home) throws Exception {
+        RetailSettings.setValue(RetailSettings.rolesId, "#1#");
+        home.findViewById(com.youzan.retail.R.id.home_nav_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final BaseFragment tab = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_sub_container);
+        final RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> (list[0] = (RecyclerView) tab.getView().findViewById(R.id.message_recyclerview)) != null
+                && list[0].getAdapter().getItemCount() == 3 && list[0].getChildCount() == 3);
+        return list[0];
+    }
+
+    /** The laid-out row of the list showing that text, or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screen.shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The IM page that a tap on the view started, as Android would start it. */
+    private static IMActivity tapToOpen(Activity from, View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo page = app.getPackageManager().resolveActivity(started, 0);
+        assertEquals(IMActivity.class.getName(), page.activityInfo.name);
+        IMActivity activity = Robolectric.buildActivity(IMActivity.class,
+                new Intent(started).setClassName(app, page.activityInfo.name)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        return (RecyclerView) activity.findViewById(id);
+    }
+
+    @Test
+    public void replyInAChatShowsOnTheMessageList() throws Exception {
+        connectIm(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final RecyclerView conversations = openMessageTab(home);
+        assertEquals(View.VISIBLE, row(conversations, "Buyer One").findViewById(R.id.unread_num).getVisibility());
+
+        IMActivity chat = tapToOpen(home, row(conversations, "Buyer One"));
+        final RecyclerView messages = list(chat, R.id.conversation_view);
+        waitFor(() -> messages.getChildCount() == 1);
+        reply(chat, "Yes, three left");
+        waitFor(() -> messages.getChildCount() == 2 && item(messages, 1).getDeliveryState() == 1);
+
+        // the conversation's row shows the reply as its last message, and nothing unread
+        waitFor(() -> row(conversations, "Buyer One") != null && Screen.shows(row(conversations, "Buyer One"), "Yes, three left"));
+        assertEquals(View.GONE, row(conversations, "Buyer One").findViewById(R.id.unread_num).getVisibility());
+        assertTrue(Screen.shows(conversations.getChildAt(1), "Buyer One"));
+    }
+
+    @Test
+    public void notificationRowOpensTheTypesAndATypeItsNotices() throws Exception {
+        connectIm(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView conversations = openMessageTab(home);
+
+        IMActivity types = tapToOpen(home, conversations.getChildAt(0));
+        final RecyclerView typeList = list(types, R.id.notification_recyclerview);
+        waitFor(() -> row(typeList, "Trade") != null && row(typeList, "Refund") != null);
+
+        IMActivity notices = tapToOpen(types, row(typeList, "Trade"));
+        final RecyclerView noticeList = list(notices, R.id.recyclerview);
+        waitFor(() -> row(noticeList, "New order E2017001") != null && row(noticeList, "New order E2016999") != null);
+        assertNull(row(noticeList, "Refund asked for E2017002"));
+    }
+
+    @Test
+    public void notificationSettingsOpenFromTheNotificationList() throws Exception {
+        connectIm(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        IMActivity types = tapToOpen(home, openMessageTab(home).getChildAt(0));
+        types.findViewById(R.id.setting_btn).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(Screen.shows(menu.getContentView(), "通知设置"));
+
+        IMActivity settings = tapToOpen(types, menu.getContentView().findViewById(R.id.set_max_reception));
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationSettingsFragment);
+        final RecyclerView switches = list(settings, R.id.setting_list);
+        waitFor(() -> switches.isShown() && row(switches, "Trade") != null && row(switches, "Delivery") != null);
     }
 
     @Test
     public void messageTabListsTheNotificationRowAndTheConversations() throws Exception {
-        RetailSettings.setValue(RetailSettings.rolesId, "#1#");
         connectIm(RuntimeEnvironment.getApplication());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(com.youzan.retail.R.id.home_nav_message).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final BaseFragment tab = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_sub_container);
 
         // the rows are listed and laid out (the list has room under its refresh layout)
-        final RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> (list[0] = (RecyclerView) tab.getView().findViewById(R.id.message_recyclerview)) != null
-                && list[0].getAdapter().getItemCount() == 3 && list[0].getChildCount() > 0);
-        List<?> rows = ((me.drakeet.multitype.MultiTypeAdapter) list[0].getAdapter()).getItems();
+        RecyclerView list = openMessageTab(home);
+        List<?> rows = ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems();
         assertEquals(MessageItemType.NOTIFICATION, ((MessageItemEntity) rows.get(0)).getItemType());
         assertEquals("Buyer One", ((MessageItemEntity) rows.get(1)).getNickname());
         assertEquals("Buyer Two", ((MessageItemEntity) rows.get(2)).getNickname());

@@ -8,11 +8,12 @@ import com.youzan.mobile.zanim.R
 import com.youzan.mobile.zanim.frontend.conversation.ConversationFragment
 import com.youzan.mobile.zanim.frontend.notification.detail.NotificationDetailFragment
 import com.youzan.mobile.zanim.frontend.notification.main.NotificationListFragment
+import com.youzan.mobile.zanim.frontend.notification.setting.NotificationSettingsFragment
 
 /**
- * Hosts the IM screens opened by "youzan://im/..." links: "conversation" and "notificationDetail"
- * (the intent's extras are the fragment's arguments) and "notificationList" (its "customer_type"
- * extra).
+ * Hosts the IM screens opened by "youzan://im/..." links: "conversation", "notificationDetail" and
+ * "nofificationSettings" (spelled so where the app opens it; the intent's extras are the
+ * fragment's arguments) and "notificationList" (its "customer_type" extra).
  */
 class IMActivity : AppCompatActivity() {
 
@@ -25,6 +26,7 @@ class IMActivity : AppCompatActivity() {
             val fragment: Fragment = when (intent.data?.path) {
                 "/notificationList" -> NotificationListFragment.newInstance3(intent.getBooleanExtra("customer_type", false))
                 "/notificationDetail" -> NotificationDetailFragment().apply { arguments = Bundle(intent.extras) }
+                "/nofificationSettings" -> NotificationSettingsFragment().apply { arguments = intent.extras ?: Bundle() }
                 else -> ConversationFragment().apply { arguments = Bundle(intent.extras) }
             }
             supportFragmentManager.beginTransaction().add(container.id, fragment).commit()

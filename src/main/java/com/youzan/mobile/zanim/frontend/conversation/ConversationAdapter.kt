@@ -11,8 +11,28 @@ import me.drakeet.multitype.MultiTypeAdapter
 class ConversationAdapter : MultiTypeAdapter() {
     private var recyclerView: RecyclerView? = null
 
+    /**
+     * The adapter takes the helper's list as the diff result is told to the view, so the two
+     * change together: a layout between them would find rows the view was never told of.
+     */
     inner class UpdateCallback : AdapterUpdateCallback(this@ConversationAdapter) {
+        override fun onChanged(position: Int, count: Int, payload: Any?) {
+            items = listHelper.currentList
+            super.onChanged(position, count, payload)
+        }
+
+        override fun onMoved(fromPosition: Int, toPosition: Int) {
+            items = listHelper.currentList
+            super.onMoved(fromPosition, toPosition)
+        }
+
+        override fun onRemoved(position: Int, count: Int) {
+            items = listHelper.currentList
+            super.onRemoved(position, count)
+        }
+
         override fun onInserted(position: Int, count: Int) {
+            items = listHelper.currentList
             super.onInserted(position, count)
             // Scrolling happens only when the insert reaches the end of the list, for example a
             // new last message, and not for older messages inserted above.
@@ -28,9 +48,6 @@ class ConversationAdapter : MultiTypeAdapter() {
     )
 
     fun submitList(list: List<MessageEntity>) {
-        // items is updated before diffing so that item views bind against the new list while
-        // updates are dispatched.
-        items = list
         listHelper.setList(list)
     }
 

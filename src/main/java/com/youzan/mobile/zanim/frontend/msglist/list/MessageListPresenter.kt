@@ -54,13 +54,28 @@ class MessageListPresenter(app: Application, private val channel: String) : Andr
     private var notificationItem = MessageItemEntity(conversationId = NOTIFICATION_CONVERSATION_ID,
             itemType = MessageItemType.NOTIFICATION)
 
+    /**
+     * The notification row loses the count read; a conversation opened in a chat is read whole.
+     */
     private val markReadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val id = intent.getStringExtra("conversationId") ?: return
             val count = intent.getIntExtra("mark_unread_num", 0)
             if (id == NOTIFICATION_CONVERSATION_ID) {
                 notificationItem = notificationItem.copy(unread = Math.max(0, notificationItem.unread - count))
-                publish()
+            } else {
+                val index = items.indexOfFirst { it.itemType == MessageItemType.NORMAL && it.conversationId == id }
+                if (index >= 0) items[index] = items[index].copy(unread = 0)
+            }
+            publish()
+        }
+    }
+
+    /** A reply sent in a chat becomes its conversation's last message, as a pushed one does. */
+    private val sendMessageReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.getIntExtra("delivery_state", 0) == 1) {
+                onMessagePushed(intent.getSerializableExtra("message_entity") as Message)
             }
         }
     }
@@ -69,6 +84,8 @@ class MessageListPresenter(app: Application, private val channel: String) : Andr
         items.add(notificationItem)
         LocalBroadcastManager.getInstance(app).registerReceiver(markReadReceiver,
                 IntentFilter("com.youzan.mobile.zanim.frontend.msglist.list.MessageListFragment.MarkRead"))
+        LocalBroadcastManager.getInstance(app).registerReceiver(sendMessageReceiver,
+                IntentFilter("com.youzan.mobile.zanim.frontend.msglist.list.MessageListFragment.SendMessage"))
         disposables.add(repository.observeMessagePush()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ message: Message -> onMessagePushed(message) }, { error: Throwable -> errorLiveData.value = error }))
@@ -156,6 +173,7 @@ class MessageListPresenter(app: Application, private val channel: String) : Andr
 
     override fun onCleared() {
         LocalBroadcastManager.getInstance(getApplication<Application>()).unregisterReceiver(markReadReceiver)
+        LocalBroadcastManager.getInstance(getApplication<Application>()).unregisterReceiver(sendMessageReceiver)
         disposables.clear()
         super.onCleared()
     }

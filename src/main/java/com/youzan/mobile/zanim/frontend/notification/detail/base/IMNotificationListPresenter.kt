@@ -15,6 +15,7 @@ import com.youzan.mobile.zanim.util.replaceItem
 import com.youzan.mobile.zanim.util.safeCall
 import com.youzan.mobile.zanim.util.stripHtml
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import java.util.Vector
@@ -238,7 +239,7 @@ class IMNotificationListPresenter<Response : BaseCardEntity>(app: Application,
                 if (entities.isEmpty()) null else entities.lastElement().id,
                 pageSize
         )
-                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter {
                     var result = false
                     // An empty page with nothing loaded reports an empty list. An empty page after
