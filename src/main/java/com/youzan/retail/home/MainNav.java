@@ -1,6 +1,7 @@
 package com.youzan.retail.home;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -8,11 +9,15 @@ import android.widget.TextView;
 
 import com.youzan.retail.R;
 import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.RxBus;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.utils.ToastUtil;
 import com.youzan.retail.common.widget.BindNav;
 import com.youzan.router.MappingNotFoundException;
 import com.youzan.router.Navigator;
+
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * The main navigation: the chosen shop's name and one entry per area. An entry opens its route: a
@@ -34,6 +39,7 @@ public class MainNav extends BaseFragment implements BindNav, View.OnClickListen
     };
 
     private View selected;
+    private Subscription busSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -43,14 +49,29 @@ public class MainNav extends BaseFragment implements BindNav, View.OnClickListen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) view.findViewById(R.id.home_nav_shop_name))
-                .setText(RetailSettings.getString(RetailSettings.shopName));
+        final TextView shopName = (TextView) view.findViewById(R.id.home_nav_shop_name);
+        shopName.setText(RetailSettings.getString(RetailSettings.shopName));
+        // the settings post "refersh_action" once saved: a renamed shop shows its new name
+        busSubscription = RxBus.getInstance().observe().subscribe(new Action1<Intent>() {
+            @Override
+            public void call(Intent intent) {
+                if ("refersh_action".equals(intent.getAction())) {
+                    shopName.setText(RetailSettings.getString(RetailSettings.shopName));
+                }
+            }
+        });
         for (int id : ENTRY_IDS) {
             view.findViewById(id).setOnClickListener(this);
         }
         if (savedInstanceState == null) {
             onClick(view.findViewById(R.id.home_nav_cash));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        busSubscription.unsubscribe();
+        super.onDestroyView();
     }
 
     @Override
@@ -82,6 +103,9 @@ public class MainNav extends BaseFragment implements BindNav, View.OnClickListen
             Bundle bundle = new Bundle();
             bundle.putString("TO_MAIN_ROUTER", route);
             bundle.putInt("FRAGMENT_ROUTER_FLAG", 1);
+            if ("//shop/switch_shop".equals(route)) {
+                bundle.putString("EXTRA_SHOP_TITLE", getString(R.string.shop_account_title_switch_shop));
+            }
             setBundle(bundle);
             return true;
         } catch (MappingNotFoundException e) {

@@ -12,16 +12,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tendcloud.tenddata.TCAgent;
 import com.youzan.retail.R;
+import com.youzan.retail.account.StaffSignIn;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.YzFragmentManager;
 import com.youzan.retail.member.CustomerDetailFragment;
 import com.youzan.retail.member.CustomerFragment;
 import com.youzan.retail.member.CustomerListFragment;
+import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 
 import org.junit.Test;
@@ -36,7 +39,8 @@ import java.util.concurrent.Callable;
 /**
  * The home screen's main navigation (job J4): the chosen shop's name, each entry opening its route
  * beside the navigation or as a screen of its own, a route no module in the app registers showing
- * the notice, and what the home screen loads when it comes back (the shopping-guide whitelist).
+ * the notice, the shop's name once renamed in the settings, and what the home screen loads when it
+ * comes back (the shopping-guide whitelist).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavTest {
@@ -89,6 +93,23 @@ public class MainNavTest {
                 assertTrue(route, entry.isSelected());
                 assertNull(route, ShadowToast.getTextOfLatestToast());
             }
+        }
+    }
+
+    @Test
+    public void shopRenamedInTheShopInfoShowsOnTheNavigation() throws Exception {
+        StaffSignIn.signIn("13800000000", "10001");
+        HomeActivity home = startHome();
+        home.findViewById(R.id.home_nav_settings).performClick();
+        waitFor(() -> home.findViewById(R.id.shopName) != null);
+        home.findViewById(R.id.shopName).performClick();
+        waitFor(() -> home.findViewById(R.id.editText) != null);
+        try {
+            ((EditText) home.findViewById(R.id.editText)).setText("街角便利店");
+            home.findViewById(R.id.submitBtn).performClick();
+            waitFor(() -> "街角便利店".equals(((TextView) home.findViewById(R.id.home_nav_shop_name)).getText().toString()));
+        } finally {
+            StandinGateway.server().state().shops.get(50001L).addProperty("shopName", "示例便利店");
         }
     }
 

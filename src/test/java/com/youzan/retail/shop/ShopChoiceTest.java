@@ -28,6 +28,7 @@ import com.youzan.normandy.shop.ui.ChoiceShopActivity;
 import com.youzan.normandy.shop.ui.CreateShopActivity;
 import com.youzan.normandy.shop.ui.SwitchShopFragment;
 import com.youzan.retail.R;
+import com.youzan.retail.Screen;
 import com.youzan.retail.account.ui.AccountLoginActivity;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
@@ -206,6 +207,7 @@ public class ShopChoiceTest {
         YzFragmentManager manager = home.getYzFragmentManager();
         BaseFragment page = manager.getTopFragment(R.id.split_sub_container);
         assertTrue(page instanceof SwitchShopFragment);
+        assertTrue(Screen.shows(page.getView(), "切换店铺"));
         RecyclerView list = listOf((SwitchShopFragment) page);
 
         // the shop chosen now is marked; tapping it does nothing

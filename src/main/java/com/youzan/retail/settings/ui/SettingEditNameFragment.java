@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.youzan.mobile.zanlog.Log;
+import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.RxBus;
 import com.youzan.retail.common.base.AbsBarFragment;
 import com.youzan.retail.common.base.utils.ToastUtil;
@@ -83,6 +84,8 @@ public class SettingEditNameFragment extends AbsBarFragment implements View.OnCl
                 // Shop updates report failure inside a successful response, so isSuccess decides
                 // between closing the screen and showing errorDesc.
                 if(updateShopInfoBO.isSuccess){
+                    // stored where the home navigation reads the shop's name
+                    RetailSettings.setValue(RetailSettings.shopName, (String) hashMap.get("shopName"));
                     Intent intent = new Intent();
                     // Listeners elsewhere match this action string exactly to refresh the settings
                     // they show.
