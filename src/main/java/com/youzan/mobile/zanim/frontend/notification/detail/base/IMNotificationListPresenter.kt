@@ -77,7 +77,7 @@ class IMNotificationListPresenter<Response : BaseCardEntity>(app: Application,
         // adjust its badge.
         unreadCount += 1
         Observable.just(entity)
-                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Unlike fetched pages, a push with extContent that is not JSON fails here and
                     // the item is not added.
@@ -111,7 +111,7 @@ class IMNotificationListPresenter<Response : BaseCardEntity>(app: Application,
     @Synchronized
     fun markNoticeRead(noticeId: Long) {
         Observable.just(noticeId)
-                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter {
                     // A tap that arrives while another mark is in flight is dropped, not queued.
                     !updating
@@ -197,7 +197,7 @@ class IMNotificationListPresenter<Response : BaseCardEntity>(app: Application,
 
     fun deleteMessage(noticeId: Long) {
         Observable.just(noticeId)
-                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     // Removed locally before the server delete, so the row disappears even if that
                     // call fails.
