@@ -22,7 +22,7 @@ import standin.gateway.GatewayServer.Request;
  * "bales" and "memberPriceGoods" (pulled by kdt_id and update time), "pointsSettings", and
  * "saleBuyers" (points and value-card balance by buyer id).
  *
- * Rules: an order needs at least one item and a payment of zero or more; when the shop does not
+ * Rules: an order created again under the number of an open order replaces it; an order needs at least one item and a payment of zero or more; when the shop does not
  * allow negative stock, an order with an item (by productSkuId) counted above the stock_num of its
  * SKU in the seed's goods is refused with 101360007; a payment must be for an
  * open order of the current shop and cover exactly what is still due; cash received must not be
@@ -100,7 +100,7 @@ public class SaleRoutes {
         return new JsonParser().parse(json);
     }
 
-    /** SaleOrderResultDTO {orderNo, orderId}; the order is stored open (CREATE). */
+    /** SaleOrderResultDTO {orderNo, orderId}; the order is stored open (CREATE), in place of an open one of its number. */
     private Reply createOrder(Request r) {
         JsonElement items = parse(r.param("order_item_infos"), new JsonArray());
         long payment = r.longParam("payment", -1);
@@ -125,8 +125,12 @@ public class SaleRoutes {
             orderSeq++;
             orderNo = String.format("E%d%06d", kdtId, orderSeq);
         }
+        // the app sends its open order's number again after the cart changed: that order is replaced
+        JsonObject held = order(r);
+        boolean open = held != null && !"SUCCESS".equals(ShopRoutes.text(held, "status"))
+                && !"CANCEL".equals(ShopRoutes.text(held, "status"));
         o.addProperty("order_no", orderNo);
-        o.addProperty("order_id", String.valueOf(900000 + orders().size() + 1));
+        o.addProperty("order_id", open ? ShopRoutes.text(held, "order_id") : String.valueOf(900000 + orders().size() + 1));
         o.addProperty("kdt_id", kdtId);
         o.addProperty("payment", payment);
         o.add("items", items);
@@ -138,6 +142,9 @@ public class SaleRoutes {
         o.addProperty("create_time", System.currentTimeMillis());
         o.remove("order_item_infos");
         o.remove("promotion_infos");
+        if (open) {
+            orders().remove(held);
+        }
         orders().add(o);
         JsonObject dto = new JsonObject();
         dto.addProperty("orderNo", orderNo);

@@ -207,6 +207,28 @@ public class SalePaymentTest {
     }
 
     @Test
+    public void payingAfterCancelAndAChangedCartPaysTheNewTotal() throws Exception {
+        pick(7, 1000);
+        gatherAndChooseCash();
+        String orderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
+        ((PaymentFragment) detail()).getView().findViewById(R.id.tv_cancel_pay).performClick();
+        waitFor(() -> !(detail() instanceof PaymentFragment) && !ShoppingCart.getInstance().isLocked());
+
+        // the cart changed, gathered again under the same order number: 35 is due and paid
+        pick(8, 2500);
+        PayCashFragment payCash = gatherAndChooseCash();
+        assertEquals(orderNo, SaleProcessor.getInstance().getOrderInfo().orderNo);
+        type(payCash.getView().findViewById(R.id.keyboard), R.id.tvKey3, R.id.tvKey5, R.id.tvKeyConfirm);
+        waitFor(() -> detail() instanceof PaySuccessFragment);
+        int copies = 0;
+        for (JsonElement e : StandinGateway.server().state().sectionArray("saleOrders")) {
+            copies += orderNo.equals(e.getAsJsonObject().get("order_no").getAsString()) ? 1 : 0;
+        }
+        assertEquals(1, copies);
+        assertEquals(3500, storedOrder(orderNo).get("paid").getAsLong());
+    }
+
+    @Test
     public void soldOutGoodsAreRefusedWhenNegativeStockIsOff() throws Exception {
         RetailSettings.setBoolean(RetailSettings.negativeStockSetting, false);
         try {
