@@ -171,7 +171,8 @@ public class AssetRoutes {
         if (amount <= 0 || amount > balance) {
             return Reply.gatewayError(400, "余额不足");
         }
-        if (card(a, r.param("bank_id", "")) == null) {
+        JsonObject card = card(a, r.param("bank_id", ""));
+        if (card == null) {
             return Reply.gatewayError(404, "银行卡不存在");
         }
         a.addProperty("balance", balance - amount);
@@ -182,7 +183,9 @@ public class AssetRoutes {
         w.addProperty("biz_no", bizNo);
         w.addProperty("amount", amount);
         w.addProperty("create_time", System.currentTimeMillis());
-        w.addProperty("counterparty_desc", "");
+        String cardNo = card.get("account_no").getAsString();
+        w.addProperty("counterparty_desc", card.get("bank_name").getAsString()
+                + "(****" + cardNo.substring(Math.max(0, cardNo.length() - 4)) + ")");
         a.getAsJsonArray("withdraws").add(w);
         bill(a, "提现", 2, amount, bizNo);
         return Reply.gateway(bizNo);
@@ -284,7 +287,7 @@ public class AssetRoutes {
         return null;
     }
 
-    /** Creates a deposit waiting for payment (status 0). */
+    /** Creates a deposit waiting for payment (status 0); the shop pays it while the app polls it. */
     private Reply recharge(Request r) {
         JsonObject a = asset(r);
         long amount = r.longParam("recharge_amount", 0L);
@@ -307,12 +310,28 @@ public class AssetRoutes {
         return Reply.gateway(o);
     }
 
+    /** A deposit waiting for payment shows as waiting on its first poll and paid on the next (the shop pays meanwhile). */
     private Reply queryRecharge(Request r) {
-        JsonObject d = deposit(asset(r), r.param("recharge_no", ""));
+        JsonObject a = asset(r);
+        JsonObject d = deposit(a, r.param("recharge_no", ""));
         if (d == null) {
             return Reply.gatewayError(404, "充值单不存在");
         }
+        if (d.get("recharge_status").getAsInt() == 0) {
+            int polls = d.has("polls") ? d.get("polls").getAsInt() + 1 : 1;
+            d.addProperty("polls", polls);
+            if (polls >= 2) {
+                paid(a, d);
+            }
+        }
         return Reply.gateway(d.deepCopy());
+    }
+
+    /** The deposit counts as paid: its amount joins the balance, with its bill. */
+    private static void paid(JsonObject a, JsonObject d) {
+        d.addProperty("recharge_status", 1);
+        a.addProperty("balance", a.get("balance").getAsLong() + d.get("recharge_amount").getAsLong());
+        bill(a, "充值", 1, d.get("recharge_amount").getAsLong(), d.get("recharge_no").getAsString());
     }
 
     /** An offline deposit's proof: the deposit (created when the number is new) then counts as paid. */
@@ -334,9 +353,7 @@ public class AssetRoutes {
         if (d.has("recharge_status") && d.get("recharge_status").getAsInt() == 1) {
             return Reply.gateway(new JsonObject());
         }
-        d.addProperty("recharge_status", 1);
-        a.addProperty("balance", a.get("balance").getAsLong() + d.get("recharge_amount").getAsLong());
-        bill(a, "充值", 1, d.get("recharge_amount").getAsLong(), d.get("recharge_no").getAsString());
+        paid(a, d);
         return Reply.gateway(new JsonObject());
     }
 

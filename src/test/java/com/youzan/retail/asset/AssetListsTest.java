@@ -9,16 +9,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.youzan.retail.account.StaffSignIn;
+import com.youzan.retail.asset.fragment.AssetDepositSelectFragment;
+import com.youzan.retail.asset.fragment.AssetOnlineDepositFragment;
+import com.youzan.retail.asset.fragment.AssetOnlineDepositSuccessFragment;
 import com.youzan.retail.asset.fragment.AssetProfileFragment;
 import com.youzan.retail.asset.fragment.AssetSettledListFragment;
 import com.youzan.retail.asset.fragment.AssetUnSettledListFragment;
 import com.youzan.retail.asset.fragment.AssetWithdrawFragment;
+import com.youzan.retail.asset.fragment.AssetWithdrawSuccessFragment;
+import com.youzan.retail.asset.service.AssetTask;
+import com.youzan.retail.asset.utils.AssetUtils;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.utils.AmountUtil;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.home.MainNav;
+import com.youzan.retail.standin.StandinGateway;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.widget.EditText;
+
+import static com.youzan.retail.Poll.await;
+import static org.junit.Assert.assertEquals;
+
 /**
  * The asset lists (J32) of the seeded shop: its paid orders waiting to be settled and those done,
- * from the shop's orders; and its withdrawal (J34), which the certified shop reaches.
+ * from the shop's orders; and its withdrawal (J34), which the certified shop reaches; an online
+ * deposit paid while its page polls it; a withdrawal's record naming the card it went to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssetListsTest {
@@ -109,5 +124,56 @@ public class AssetListsTest {
         waitFor(() -> ((TextView) detail().getView().findViewById(R.id.tv_asset_balance)).getText().toString().startsWith("￥"));
         detail().getView().findViewById(R.id.btn_withdraw).performClick();
         waitFor(() -> detail() instanceof AssetWithdrawFragment);
+    }
+
+    /** The shop's assets as the stand-in holds them: that balance and one default card. */
+    private static JsonObject assetWithACard(long balance) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "1");
+        card.addProperty("account_name", "王小明");
+        card.addProperty("account_no", "6222020200112233445");
+        card.addProperty("account_type", "0");
+        card.addProperty("register_bank", "1");
+        card.addProperty("bank_name", "中国工商银行");
+        card.addProperty("branch_name", "");
+        card.addProperty("is_default", "1");
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        JsonObject asset = new JsonObject();
+        asset.addProperty("balance", balance);
+        asset.addProperty("nextId", 2);
+        asset.add("cards", cards);
+        StandinGateway.server().state().shops.get(50001L).add("asset", asset);
+        return asset;
+    }
+
+    @Test
+    public void anOnlineDepositPaidWhileItsPageWaitsEndsOnTheSuccessPage() throws Exception {
+        JsonObject asset = assetWithACard(0L);
+        detail().getView().findViewById(R.id.btn_deposit).performClick();
+        waitFor(() -> detail() instanceof AssetDepositSelectFragment);
+        ((EditText) detail().getView().findViewById(R.id.et_money)).setText("100");
+        detail().getView().findViewById(R.id.rl_online_deposit).performClick();
+        waitFor(() -> detail() instanceof AssetOnlineDepositFragment);
+        // the page polls the bill; the shop pays it meanwhile
+        waitFor(() -> detail() instanceof AssetOnlineDepositSuccessFragment);
+        assertEquals(10000L, asset.get("balance").getAsLong());
+        assertEquals(1, asset.getAsJsonArray("deposits").get(0).getAsJsonObject().get("recharge_status").getAsInt());
+    }
+
+    @Test
+    public void aWithdrawalsRecordNamesTheCardItWentTo() throws Exception {
+        assetWithACard(50000L);
+        waitFor(() -> ((TextView) detail().getView().findViewById(R.id.tv_asset_balance)).getText().toString().startsWith("￥"));
+        detail().getView().findViewById(R.id.btn_withdraw).performClick();
+        waitFor(() -> detail() instanceof AssetWithdrawFragment);
+        waitFor(() -> ((TextView) detail().getView().findViewById(R.id.tv_bank_info)).getText().toString().endsWith("(****3445)"));
+        ((EditText) detail().getView().findViewById(R.id.et_money)).setText("100.00");
+        detail().getView().findViewById(R.id.btn_withdraw).performClick();
+        waitFor(() -> detail() instanceof AssetWithdrawSuccessFragment);
+
+        // the records as the withdraw record page asks for them
+        assertEquals("中国工商银行(****3445)", await(new AssetTask().queryWithdrawRecords("", "WITHDRAW", "CREATE_TIME", "",
+                "2012-11-27 00:00:00", AssetUtils.currentTimestamp(), "", "820000000147", 1, 20)).items.get(0).counterpartyDesc);
     }
 }
