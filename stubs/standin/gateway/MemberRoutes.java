@@ -345,12 +345,14 @@ public class MemberRoutes {
         return m;
     }
 
-    private static void fill(JsonObject m, Request r) {
-        for (String key : new String[]{"name", "birthday", "card_alias", "remark"}) {
-            String param = "card_alias".equals(key) ? "card_aliases" : key;
-            if (r.param(param) != null) {
-                m.addProperty(key, r.param(param));
+    private void fill(JsonObject m, Request r) {
+        for (String key : new String[]{"name", "birthday", "remark"}) {
+            if (r.param(key) != null) {
+                m.addProperty(key, r.param(key));
             }
+        }
+        if (r.param("card_aliases") != null) {
+            addCards(m, r.param("card_aliases"));
         }
         if (r.param("gender") != null) {
             m.addProperty("gender", r.intParam("gender", 0));
@@ -360,6 +362,43 @@ public class MemberRoutes {
         }
         if (r.param("level") != null) {
             m.addProperty("level", r.intParam("level", 0));
+        }
+    }
+
+    /**
+     * The shop's cards of these aliases (a JSON array of card_alias, as the app sends them) join the
+     * member's cards, each once; the member's first card number is then its card_alias.
+     */
+    private void addCards(JsonObject m, String aliases) {
+        JsonElement parsed = new com.google.gson.JsonParser().parse(aliases);
+        JsonArray wanted = parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
+        JsonArray cards = list(m, "cards");
+        for (JsonElement alias : wanted) {
+            boolean held = false;
+            for (JsonElement c : cards) {
+                held |= alias.getAsString().equals(text(c.getAsJsonObject().getAsJsonObject("tp_card"), "card_alias"));
+            }
+            for (JsonElement e : shop().getAsJsonArray("cards")) {
+                JsonObject tp = e.getAsJsonObject();
+                if (!held && alias.getAsString().equals(text(tp, "card_alias"))) {
+                    long now = System.currentTimeMillis();
+                    JsonObject card = new JsonObject();
+                    card.addProperty("created_at", now);
+                    card.addProperty("buyer_id", num(m, "buyer_id"));
+                    card.addProperty("term_begin_at", now);
+                    card.addProperty("term_end_at", 0);
+                    card.addProperty("terms_desc", "永久有效");
+                    card.addProperty("level", num(m, "level"));
+                    card.addProperty("card_no", "M" + num(m, "buyer_id") + "-" + (cards.size() + 1));
+                    card.addProperty("state", 1);
+                    card.addProperty("is_available", 1);
+                    card.add("tp_card", tp.deepCopy());
+                    cards.add(card);
+                    if (text(m, "card_alias").isEmpty()) {
+                        m.addProperty("card_alias", text(card, "card_no"));
+                    }
+                }
+            }
         }
     }
 
@@ -413,9 +452,9 @@ public class MemberRoutes {
         return Reply.gateway(o);
     }
 
+    /** The member's level card; none (an empty response) for a member without a level. */
     private Reply memberLevel(Request r) {
         JsonObject m = requested(r);
-        JsonObject level = m == null ? null : levelOf(m);
-        return Reply.gateway(level != null ? level : new JsonObject());
+        return Reply.gateway(m == null ? null : levelOf(m));
     }
 }

@@ -3,6 +3,7 @@ package com.youzan.retail.member;
 import static com.youzan.retail.Screen.shows;
 import static com.youzan.retail.member.MemberSearchTest.idle;
 import static com.youzan.retail.member.MemberSearchTest.waitFor;
+import static com.youzan.retail.Poll.await;
 import static org.junit.Assert.assertEquals;
 
 import android.arch.lifecycle.Observer;
@@ -13,11 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.youzan.retail.R;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.widget.item.SimpleListItemView;
 import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.member.bo.MemberBO;
+import com.youzan.retail.member.bo.MemberDetailBO;
+import com.youzan.retail.member.service.MemberTask;
+import com.youzan.retail.member.vm.CreateMemberVM;
 import com.youzan.router.Navigator;
 
 import org.junit.After;
@@ -28,9 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** The seeded member's detail (J8, J10): where they live, by name, and their member card by its name. */
+/**
+ * The seeded member's detail (J8, J10): where they live, by name, and their member card by its name;
+ * a member created with a card then holds it; a member without a level shows no level card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemberProfileTest {
 
@@ -87,5 +97,33 @@ public class MemberProfileTest {
             list.layout(0, 0, 1280, 800);
             return shows(list, "普通会员卡");
         });
+    }
+
+    @Test
+    public void aMemberCreatedWithACardHoldsIt() throws Exception {
+        // as the add page builds it, the shop's card chosen
+        MemberBO member = new MemberBO();
+        member.name = "王五";
+        member.mobile = "13700000088";
+        member.cardAliases = new Gson().toJson(Collections.singletonList("card-1"));
+        CreateMemberVM create = new CreateMemberVM();
+        create.createMember(member);
+        waitFor(() -> create.getCreateResult().getValue() != null);
+        long buyerId = create.getCreateResult().getValue().getValue().buyId;
+
+        MemberDetailBO detail = await(new MemberTask().fetchMemberDetail(buyerId));
+        assertEquals(1, detail.memberCards.items.size());
+        assertEquals("普通会员卡", detail.memberCards.items.get(0).card.name);
+    }
+
+    @Test
+    public void aMemberWithoutALevelShowsNoLevelCard() throws Exception {
+        // 李四 holds no card, no coupon and no level
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MEMBER_ID", "20002");
+        BaseFragment detail = open("//member/sale_member_detail_whitelist", args);
+        waitFor(() -> "李四".equals(((TextView) detail.getView().findViewById(R.id.member_name)).getText().toString()));
+        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.member_detail_place_holder).getVisibility());
+        assertEquals(View.GONE, detail.getView().findViewById(R.id.member_detail_scrollview).getVisibility());
     }
 }
