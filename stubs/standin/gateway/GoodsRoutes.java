@@ -288,14 +288,28 @@ public class GoodsRoutes {
             if (status != null && !status.isEmpty() && !status.equals(StockRoutes.text(g, "status"))) {
                 continue;
             }
-            found.add(g);
+            found.add(withSellStock(g));
         }
         return Reply.gateway(StockRoutes.page(found, r.intParam("page", r.intParam("page_no", 1)), r.intParam("page_size", 20)));
     }
 
     private Reply queryOffline(Request r) {
         JsonObject g = find("offlineGoods", "id", r.longParam("id", r.longParam("item_id", -1)));
-        return g == null ? Reply.gatewayError(331, "商品不存在") : Reply.gateway(g);
+        return g == null ? Reply.gatewayError(331, "商品不存在") : Reply.gateway(withSellStock(g));
+    }
+
+    /** A copy of the store goods with "sell_stock_count": the stock of its SKU (by sku_no, else sku_center_id), when it has one. */
+    private JsonObject withSellStock(JsonObject g) {
+        JsonObject copy = g.deepCopy();
+        String skuNo = StockRoutes.text(g, "sku_no");
+        for (JsonElement e : list(state, "skus")) {
+            JsonObject sku = e.getAsJsonObject();
+            if (skuNo.isEmpty() ? StockRoutes.number(sku, "skuId") == StockRoutes.number(g, "sku_center_id")
+                    : skuNo.equals(StockRoutes.text(sku, "skuNo"))) {
+                copy.addProperty("sell_stock_count", StockRoutes.number(sku, "sellStockCount"));
+            }
+        }
+        return copy;
     }
 
     /** Store goods need a title and a price, as the edit screen checks. */

@@ -3,6 +3,7 @@ package com.youzan.retail.goods;
 import static com.youzan.retail.Screen.shows;
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.youzan.retail.account.StaffSignIn;
 import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.base.utils.AmountUtil;
 import com.youzan.retail.common.base.widget.item.ListItemEditTextView;
 import com.youzan.retail.goods.ui.GoodsTransparentActivity;
 import com.youzan.retail.goods.ui.offline.GoodsOfflineDetailFragment;
@@ -35,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The seeded store goods (J14), opened from the goods entry, edited and saved. */
+/** The seeded store goods (J14), opened from the goods entry, its row showing its SKU's stock, edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SeededStoreGoodsTest {
 
@@ -80,18 +82,19 @@ public class SeededStoreGoodsTest {
         return into;
     }
 
-    @Test
-    public void theSeededStoreGoodsIsEditedFromItsDetail() throws Exception {
+    private HomeActivity home;
+    private Fragment main;
+
+    /** The goods entry from the home page: the seeded goods' row in the store goods list. */
+    private View seededRow() throws Exception {
         ActivityController<HomeActivity> shell = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra("router_url", "//home/home_home")).setup();
         opened.add(shell);
-        HomeActivity home = shell.get();
+        home = shell.get();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.home_nav_goods).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment main = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
-
-        // its row in the store goods list opens its detail
+        main = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
         final RecyclerView list = main.getChildFragmentManager().findFragmentById(R.id.layout_list).getView()
                 .findViewById(android.R.id.list);
         final View[] row = new View[1];
@@ -105,7 +108,25 @@ public class SeededStoreGoodsTest {
             }
             return row[0] != null;
         });
-        row[0].performClick();
+        return row[0];
+    }
+
+    @Test
+    public void theSeededStoreGoodsRowShowsItsSkusStock() throws Exception {
+        long stock = 0;
+        for (JsonElement e : StandinGateway.server().state().section("goods").getAsJsonObject().getAsJsonArray("skus")) {
+            if ("6901234567001".equals(e.getAsJsonObject().get("skuNo").getAsString())) {
+                stock = e.getAsJsonObject().get("sellStockCount").getAsLong();
+            }
+        }
+        assertTrue(stock > 0);
+        assertTrue(shows(seededRow(), "库存：" + AmountUtil.formatThousandthsOrZero(stock)));
+    }
+
+    @Test
+    public void theSeededStoreGoodsIsEditedFromItsDetail() throws Exception {
+        // its row in the store goods list opens its detail
+        seededRow().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GoodsOfflineDetailFragment detail = (GoodsOfflineDetailFragment) main.getChildFragmentManager().findFragmentById(R.id.layout_detail);
         waitFor(() -> shows(detail.getView(), "可乐 330ml"));
