@@ -14,7 +14,9 @@ import standin.gateway.GatewayServer.Request;
  * seed's "goods" section's "skus" (one per SKU: skuId, skuNo, name, unit, specifications,
  * stockNum, sellStockCount, overSoldNum, avgCostPrice, lastCostPrice, categoryId, photoUrl,
  * stockLowWarning) and the "stock" section's "vendors" and "returnOrders"; orders posted change the items' stockNum, so a later
- * query shows the new quantities. Orders are kept in "orders".
+ * query shows the new quantities. Orders are kept in "orders". A return order put back into stock
+ * (a stock return naming it as its lines' sourceNo) gets status 1: it is no longer listed and is
+ * not put in again.
  */
 public class StockRoutes {
 
@@ -145,13 +147,26 @@ public class StockRoutes {
         return Reply.gateway(o);
     }
 
-    /** Return orders whose order number or an item's SKU matches. */
+    /** The return order of that refund order number, or null. */
+    private JsonObject returnOrder(String refundOrderNo) {
+        for (JsonElement e : array("returnOrders")) {
+            if (!refundOrderNo.isEmpty() && refundOrderNo.equals(text(e.getAsJsonObject(), "refundOrderNo"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Return orders not yet put in whose order number or an item's SKU matches. */
     private Reply returnOrders(Request r) {
         String orderNo = r.param("refund_order_no", "");
         String key = r.param("name_or_sku_no", r.param("sku_no", ""));
         JsonArray found = new JsonArray();
         for (JsonElement e : array("returnOrders")) {
             JsonObject order = e.getAsJsonObject();
+            if (number(order, "status") == 1) {
+                continue;
+            }
             if (!orderNo.isEmpty() && !orderNo.equals(text(order, "refundOrderNo"))) {
                 continue;
             }
@@ -182,6 +197,10 @@ public class StockRoutes {
             if (sign != 0 && number(line, "amount") <= 0 && number(line, "lossAmount") <= 0) {
                 return Reply.gatewayError(103, "数量必须大于0");
             }
+            JsonObject source = "stockreturn".equals(kind) ? returnOrder(text(line, "sourceNo")) : null;
+            if (source != null && number(source, "status") == 1) {
+                return Reply.gatewayError(104, "退货单已入库");
+            }
         }
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
@@ -192,6 +211,10 @@ public class StockRoutes {
             item.addProperty("sellStockCount", stock);
             if ("stockin".equals(kind) && line.has("unitCost")) {
                 item.addProperty("lastCostPrice", number(line, "unitCost"));
+            }
+            JsonObject source = "stockreturn".equals(kind) ? returnOrder(text(line, "sourceNo")) : null;
+            if (source != null) {
+                source.addProperty("status", 1);
             }
         }
         JsonArray orders = array("orders");

@@ -3,6 +3,7 @@ package com.youzan.retail.stock;
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,9 @@ import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.stock.business.refund.StockReturnFragment;
+import com.youzan.retail.stock.service.RefundOrderDTO;
+import com.youzan.retail.stock.service.STOCK_SERVICE;
+import com.youzan.retail.stock.service.StockReturnOrderItemsDTO;
 import com.youzan.router.Navigator;
 
 import org.junit.After;
@@ -36,11 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Return stock-in (J20) of goods a refund took back: the refund made on the trade's screens is a
- * return order on the stock's return page, and putting it in raises the goods' stock.
+ * return order on the stock's return page, and putting it in raises the goods' stock, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnStockInTest {
@@ -195,6 +200,26 @@ public class ReturnStockInTest {
         Thread.sleep(550);
         refund.findViewById(R.id.actionbar_right_panel).performClick();
         waitFor(() -> sku(COLA).get("stockNum").getAsLong() == colaBefore + 2000L);
+        assertEquals(colaBefore + 2000L, sku(COLA).get("stockNum").getAsLong());
+
+        // put in, the return order is no longer listed, and putting it in again is refused
+        final List<RefundOrderDTO> listed = new ArrayList<>();
+        final boolean[] answered = new boolean[1];
+        STOCK_SERVICE.INSTANCE.getRefundOrderPageWithSearch(1, 20, refundNo).subscribe(page -> {
+            listed.addAll(page.getItems());
+            answered[0] = true;
+        });
+        waitFor(() -> answered[0]);
+        assertTrue(listed.isEmpty());
+        StockReturnOrderItemsDTO again = new StockReturnOrderItemsDTO();
+        again.setSkuNo(COLA);
+        again.setAmount(2000L);
+        again.setSourceNo(refundNo);
+        final Throwable[] refused = new Throwable[1];
+        STOCK_SERVICE.INSTANCE.createStockReturn(Collections.singletonList(again), null, "again")
+                .subscribe(no -> { }, e -> refused[0] = e);
+        waitFor(() -> refused[0] != null);
+        assertEquals("退货单已入库", refused[0].getMessage());
         assertEquals(colaBefore + 2000L, sku(COLA).get("stockNum").getAsLong());
     }
 }
