@@ -288,7 +288,11 @@ public class SettingsRoutes {
         return Reply.gateway(id);
     }
 
+    /** Boolean: the template's fields set from the posted ones; a template needs a name. */
     private Reply updateTemplate(Request r) {
+        if (r.param("name", "").trim().isEmpty()) {
+            return Reply.gatewayError(101300001, "模板名称不能为空");
+        }
         int id = r.intParam("id", r.intParam("template_id", -1));
         for (JsonElement e : array(shop(r), "barcodeTemplates")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {

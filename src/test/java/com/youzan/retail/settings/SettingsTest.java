@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.LiveResult;
 import com.youzan.retail.settings.bo.DiscountBO;
+import com.youzan.retail.settings.vm.BarCodeVM;
 import com.youzan.retail.settings.vm.SettingDiscountVM;
+import com.youzan.retail.settings.vo.BarCodeTemplateVO;
+import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.widget.item.ListItemSwitchView;
 import com.youzan.retail.home.HomeActivity;
@@ -34,7 +38,7 @@ import rx.Observable;
 
 /**
  * Settings (jobs J25, J27, J28) against the stand-in gateway: the module's method routes and the
- * settings the selling rules read.
+ * settings the selling rules read; a bar code template saved without a name is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -115,5 +119,31 @@ public class SettingsTest {
             waitFor(() -> vm.tradeConfigResult.getValue() != null);
             return !vm.tradeConfigResult.getValue().getValue().negativeStockSwitch;
         });
+    }
+
+    @Test
+    public void aBarCodeTemplateSavedWithoutANameIsRefused() throws Exception {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        JsonObject stored = new JsonObject();
+        stored.addProperty("id", 901);
+        stored.addProperty("name", "价签");
+        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
+        if (!shop.has("barcodeTemplates")) {
+            shop.add("barcodeTemplates", new JsonArray());
+        }
+        shop.getAsJsonArray("barcodeTemplates").add(stored);
+        try {
+            // the edit page's save, its name emptied
+            BarCodeTemplateVO template = new BarCodeTemplateVO();
+            template.id = 901;
+            template.name = "";
+            final BarCodeVM vm = new BarCodeVM();
+            vm.updateTemplate(template);
+            waitFor(() -> vm.updateResult.getValue() != null);
+            assertEquals("模板名称不能为空", vm.updateResult.getValue().getError().getMessage());
+            assertEquals("价签", stored.get("name").getAsString());
+        } finally {
+            shop.getAsJsonArray("barcodeTemplates").remove(stored);
+        }
     }
 }
