@@ -15,8 +15,8 @@ import standin.gateway.GatewayServer.Request;
  * stockNum, sellStockCount, overSoldNum, avgCostPrice, lastCostPrice, categoryId, photoUrl,
  * stockLowWarning) and the "stock" section's "vendors" and "returnOrders"; orders posted change the items' stockNum, so a later
  * query shows the new quantities. Orders are kept in "orders". A return order put back into stock
- * (a stock return naming it as its lines' sourceNo) gets status 1: it is no longer listed and is
- * not put in again.
+ * (a stock return naming it as its lines' sourceNo) is marked "putIn": it is no longer listed and
+ * is not put in again.
  */
 public class StockRoutes {
 
@@ -164,7 +164,7 @@ public class StockRoutes {
         JsonArray found = new JsonArray();
         for (JsonElement e : array("returnOrders")) {
             JsonObject order = e.getAsJsonObject();
-            if (number(order, "status") == 1) {
+            if (order.has("putIn")) {
                 continue;
             }
             if (!orderNo.isEmpty() && !orderNo.equals(text(order, "refundOrderNo"))) {
@@ -198,7 +198,7 @@ public class StockRoutes {
                 return Reply.gatewayError(103, "数量必须大于0");
             }
             JsonObject source = "stockreturn".equals(kind) ? returnOrder(text(line, "sourceNo")) : null;
-            if (source != null && number(source, "status") == 1) {
+            if (source != null && source.has("putIn")) {
                 return Reply.gatewayError(104, "退货单已入库");
             }
         }
@@ -214,7 +214,7 @@ public class StockRoutes {
             }
             JsonObject source = "stockreturn".equals(kind) ? returnOrder(text(line, "sourceNo")) : null;
             if (source != null) {
-                source.addProperty("status", 1);
+                source.addProperty("putIn", true);
             }
         }
         JsonArray orders = array("orders");
