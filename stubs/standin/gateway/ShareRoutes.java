@@ -22,7 +22,7 @@ public class ShareRoutes {
     private Reply toShort(Request r) {
         String longUrl = r.param("long_url");
         if (longUrl == null || longUrl.trim().isEmpty()) {
-            return Reply.gatewayError(CODE_EMPTY_URL, "long_url is empty");
+            return Reply.gatewayError(CODE_EMPTY_URL, "链接为空");
         }
         Map<String, String> reply = new HashMap<>();
         reply.put("short_url", SHORT_HOST + Integer.toString(longUrl.hashCode() & 0x7fffffff, 36));

@@ -192,7 +192,7 @@ public class StockRoutes {
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
             if (item(text(line, "skuNo"), number(line, "skuId")) == null) {
-                return Reply.gatewayError(102, "unknown goods " + text(line, "skuNo"));
+                return Reply.gatewayError(102, "商品不存在：" + text(line, "skuNo"));
             }
             if (sign != 0 && number(line, "amount") <= 0 && number(line, "lossAmount") <= 0) {
                 return Reply.gatewayError(103, "数量必须大于0");
