@@ -55,6 +55,7 @@ public class TradeRoutes {
         server.route("POST", "youzan.logistics.online.delaylist/1.0.0/get", this::delayList);
         server.route("POST", "youzan.logistics.online/3.0.0/delay", this::delay);
         server.route("GET", "youzan.retail.trade.later.receive/1.0.0/update", this::extendReceipt);
+        server.route("POST", "youzan.retail.trade.bill.cancel/1.0.0/get", this::cancelBill);
         server.route("GET", "youzan.retail.trade.refund/1.0.0/create", this::createRefund);
         server.route("GET", "youzan.retail.trade.refund/1.0.0/get", this::refundBySource);
         server.route("GET", "youzan.retail.trade.order/1.0.0/detail", this::saleOrder);
@@ -594,6 +595,24 @@ public class TradeRoutes {
                 + issues * period.get("periodDays").getAsLong() * 24 * 3600 * 1000);
         period.addProperty("isDelay", 1);
         t.getAsJsonArray("item_info").get(0).getAsJsonObject().addProperty("extra", period.toString());
+        JsonObject o = new JsonObject();
+        o.addProperty("is_success", true);
+        return Reply.gateway(o);
+    }
+
+    /** Closes an order waiting for payment (tid): its state becomes closed (99). Answers {"is_success": true}. */
+    private Reply cancelBill(Request r) {
+        JsonObject t = find(r.param("tid"));
+        if (t == null) {
+            return Reply.gatewayError(101500001, "订单不存在");
+        }
+        JsonObject main = t.getAsJsonObject("main_order_info");
+        if (number(main, "state") != 3) {
+            return Reply.gatewayError(101500008, "只能取消待付款的订单");
+        }
+        main.addProperty("state", 99);
+        main.addProperty("state_desc", "已关闭");
+        main.addProperty("close_reason", r.intParam("close_reason", 0));
         JsonObject o = new JsonObject();
         o.addProperty("is_success", true);
         return Reply.gateway(o);

@@ -208,9 +208,37 @@ public class TradeConsoleTest {
     }
 
     @Test
-    public void theSeededOrderWaitingForPaymentOffersChangingItsPrice() throws Exception {
+    public void theSeededOrderWaitingForPaymentOffersChangingItsPriceAndIsCancelledForAReason() throws Exception {
         LinearLayout console = console(WAITING);
         assertEquals("改价", ((TextView) console.getChildAt(0)).getText().toString());
+        JsonObject waiting = mainOrderInfo(WAITING);
+        try {
+            button(console, "取消订单").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            withText(dialog, "买家误拍或重拍").performClick();
+            withText(dialog, "确定").performClick();
+            waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(99, waiting.get("state").getAsInt());
+            assertEquals(2, waiting.get("close_reason").getAsInt());
+        } finally {
+            waiting.addProperty("state", 3);
+            waiting.addProperty("state_desc", "待付款");
+        }
+    }
+
+    /** The view inside root that is a text view showing exactly that text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
