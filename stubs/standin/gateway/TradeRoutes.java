@@ -382,7 +382,9 @@ public class TradeRoutes {
      * An order placed at the cash register (SaleRoutes' "saleOrders"): its items were posted in
      * SaleOrderVO's names already, each given its line total (realPrice: originAmount less
      * promotionAmount, as posted); with its payment, the amounts before and off it as the order
-     * was posted, and the cash received.
+     * was posted (before it, else its lines' total), and the money received: each payment's cash
+     * handed over (realPay, else its amount) with the change given, or what was paid when no
+     * payment was recorded (an offline order uploaded).
      */
     private Reply placedSaleOrder(String orderNo) {
         for (JsonElement e : state.sectionArray("saleOrders")) {
@@ -391,20 +393,32 @@ public class TradeRoutes {
                 JsonObject o = new JsonObject();
                 o.addProperty("orderNo", orderNo);
                 o.addProperty("payment", placed.get("payment").getAsLong());
-                if (placed.has("origin_amount")) {
-                    o.addProperty("originAmount", placed.get("origin_amount").getAsLong());
-                }
                 if (placed.has("promotion_amount")) {
                     o.addProperty("promotionAmount", placed.get("promotion_amount").getAsLong());
                 }
                 JsonArray items = placed.getAsJsonArray("items").deepCopy();
+                long originAmount = 0;
                 for (JsonElement item : items) {
                     JsonObject line = item.getAsJsonObject();
                     long origin = line.has("originAmount") ? line.get("originAmount").getAsLong() : 0;
                     long off = line.has("promotionAmount") ? line.get("promotionAmount").getAsLong() : 0;
                     line.addProperty("realPrice", origin - off);
+                    originAmount += origin;
                 }
                 o.add("orderItemInfos", items);
+                o.addProperty("originAmount", placed.has("origin_amount") ? placed.get("origin_amount").getAsLong() : originAmount);
+                JsonArray pays = placed.has("pays") ? placed.getAsJsonArray("pays") : new JsonArray();
+                long received = pays.size() == 0 ? number(placed, "paid") : 0;
+                long change = 0;
+                for (JsonElement p : pays) {
+                    JsonObject pay = p.getAsJsonObject();
+                    if ("SUCCESS".equals(ShopRoutes.text(pay, "status"))) {
+                        received += pay.has("realPay") ? number(pay, "realPay") : number(pay, "amount");
+                        change += number(pay, "change");
+                    }
+                }
+                o.addProperty("realAmount", received);
+                o.addProperty("changeAmount", change);
                 return Reply.gateway(o);
             }
         }

@@ -157,13 +157,26 @@ public class VerifyRoutes {
         return Reply.gateway(o);
     }
 
-    /** One verified card record by its id (verify_record_id). */
+    /**
+     * One verified card record by its id (verify_record_id), with its verification time in
+     * seconds (verify_time) and its codes (ticket_nos: its tickets' codes, else its own).
+     */
     private Reply cardRecord(Request r) {
         long id = r.longParam("verify_record_id", -1);
         for (JsonElement e : state.sectionArray("verifyCodes")) {
             JsonObject c = e.getAsJsonObject();
             if (c.has("recordId") && c.get("recordId").getAsLong() == id) {
-                return Reply.gateway(withState("card", c));
+                JsonObject d = withState("card", c);
+                d.add("verify_time", c.get("verify_time"));
+                JsonArray codes = new JsonArray();
+                for (JsonElement t : d.has("tickets") ? d.getAsJsonArray("tickets") : new JsonArray()) {
+                    codes.add(t.getAsJsonObject().get("ticket_code"));
+                }
+                if (codes.size() == 0) {
+                    codes.add(c.get("code"));
+                }
+                d.add("ticket_nos", codes);
+                return Reply.gateway(d);
             }
         }
         return Reply.gatewayError(CODE_UNKNOWN, "核销记录不存在");
@@ -198,6 +211,7 @@ public class VerifyRoutes {
         int recordId = ++records;
         c.addProperty("used", true);
         c.addProperty("recordId", recordId);
+        c.addProperty("verify_time", now);
         c.getAsJsonObject("detail").addProperty("use_time", time);
         c.getAsJsonObject("detail").addProperty("verify_person", "Cashier");
         if (c.has("history") && c.get("history").isJsonObject()) {

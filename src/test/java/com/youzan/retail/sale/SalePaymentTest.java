@@ -51,6 +51,7 @@ import com.youzan.retail.sale.ui.pay.PaymentFragment;
 import com.youzan.retail.sale.vo.GoodsSkuVO;
 import com.youzan.retail.scanner.scan.ScannerDispatcher;
 import com.youzan.retail.standin.StandinGateway;
+import com.youzan.router.Navigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -287,6 +288,24 @@ public class SalePaymentTest {
             assertTrue(text, text.contains("45.00"));
             assertTrue(text, text.contains("60.00"));
             assertTrue(text, text.contains("15.00"));
+
+            // 订单: the order's detail prints its sale order with the same money
+            Bundle args = new Bundle();
+            args.putString("EXTRA_TRADE_NO", orderNo);
+            BaseFragment trade = home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
+                    Navigator.findTypedClass("//trade/detail", BaseFragment.class), args, 0);
+            idle();
+            trade.postBundle(args);
+            final ViewGroup console = (ViewGroup) trade.getView().findViewById(R.id.layout_console);
+            waitFor(() -> console.getVisibility() == View.VISIBLE && console.getChildCount() > 0);
+            TextView print = (TextView) console.getChildAt(console.getChildCount() - 1);
+            assertEquals("打印销售单", print.getText().toString());
+            final int again = printed("2001001").size();
+            print.performClick();
+            waitFor(() -> printed("2001001").size() > again);
+            String sale = printed("2001001").get(again).getAsString();
+            assertTrue(sale, sale.contains("合    计：\uffe545.00") && sale.contains("应    付：\uffe545.00"));
+            assertTrue(sale, sale.contains("实    收：\uffe560.00") && sale.contains("找    零：\uffe515.00"));
         } finally {
             DeviceManager.getInstance().removeDevice(printer);
         }

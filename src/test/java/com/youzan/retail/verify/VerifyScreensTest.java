@@ -31,7 +31,9 @@ import com.youzan.retail.verify.ui.VerifyVirtualFragment;
 import com.youzan.router.Navigator;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -186,6 +188,10 @@ public class VerifyScreensTest {
         waitFor(() -> history.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof VerifyCardDetailFragment
                 && textOf(history.getChildYzFragmentManager().<BaseFragment>getTopFragment(R.id.layout_detail).getView())
                 .contains("Car wash card"));
+        // the record's detail shows when it was verified (today) and the card's code
+        String shown = textOf(history.getChildYzFragmentManager().<BaseFragment>getTopFragment(R.id.layout_detail).getView());
+        assertTrue(shown, shown.contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        assertTrue(shown, shown.contains("300000000001"));
     }
 
     @Test
