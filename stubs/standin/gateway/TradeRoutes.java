@@ -609,9 +609,7 @@ public class TradeRoutes {
                 + issues * period.get("periodDays").getAsLong() * 24 * 3600 * 1000);
         period.addProperty("isDelay", 1);
         t.getAsJsonArray("item_info").get(0).getAsJsonObject().addProperty("extra", period.toString());
-        JsonObject o = new JsonObject();
-        o.addProperty("is_success", true);
-        return Reply.gateway(o);
+        return success();
     }
 
     /** Closes an order waiting for payment (tid): its state becomes closed (99). Answers {"is_success": true}. */
@@ -627,9 +625,7 @@ public class TradeRoutes {
         main.addProperty("state", 99);
         main.addProperty("state_desc", "已关闭");
         main.addProperty("close_reason", r.intParam("close_reason", 0));
-        JsonObject o = new JsonObject();
-        o.addProperty("is_success", true);
-        return Reply.gateway(o);
+        return success();
     }
 
     /** Extends the receipt of a shipped order (tid), once. Answers {"is_success": true}. */
@@ -642,9 +638,7 @@ public class TradeRoutes {
             return Reply.gatewayError(101500007, "该订单不能延长收货");
         }
         t.addProperty("receiveExtended", true);
-        JsonObject o = new JsonObject();
-        o.addProperty("is_success", true);
-        return Reply.gateway(o);
+        return success();
     }
 
     /** Stores a refund on its source order and answers it (RefundOrderVO's camel-case fields). */
@@ -866,9 +860,7 @@ public class TradeRoutes {
         }
         refund.addProperty("state", decision);
         refund.addProperty("remark", r.param("remark", refund.get("remark").getAsString()));
-        JsonObject o = new JsonObject();
-        o.addProperty("is_success", true);
-        return Reply.gateway(o);
+        return success();
     }
 
     /** A self-fetch order handed over without a code: its state becomes shipped (6), {"status": 1}. */
@@ -910,6 +902,11 @@ public class TradeRoutes {
         JsonObject pay = t.getAsJsonObject("payment_info");
         pay.addProperty("payment", payment);
         pay.addProperty("postage", postage);
+        return success();
+    }
+
+    /** {"is_success": true}, the answer of the trade actions. */
+    private static Reply success() {
         JsonObject o = new JsonObject();
         o.addProperty("is_success", true);
         return Reply.gateway(o);
