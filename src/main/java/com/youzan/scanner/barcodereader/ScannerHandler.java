@@ -81,8 +81,11 @@ public enum ScannerHandler {
     }
 
     public static Observable<KeyboardInputEvent> keyboardInputEvents() {
+        // Keys come faster than the main thread's requests reach the subject through the io
+        // thread: they wait in a buffer, so a reader is never cut off by a missing request.
         return instance.subject
             .ofType(KeyboardInputEvent.class)
+            .onBackpressureBuffer()
             .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .filter(new Func1<KeyboardInputEvent, Boolean>() {
                 @Override
