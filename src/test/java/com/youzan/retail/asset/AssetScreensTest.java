@@ -186,13 +186,13 @@ public class AssetScreensTest {
         waitFor(() -> detail() instanceof AssetWithdrawSuccessFragment);
         assertEquals(BALANCE - 10000L, asset().get("balance").getAsLong());
 
-        // the withdraw records list it
+        // the withdraw records list it, with the card it went to
         list().getView().findViewById(R.id.tv_withdraw_record).performClick();
         waitFor(() -> detail() instanceof AssetWithdrawRecordListFragment);
         final String amount = "￥" + AmountUtil.formatAmountString("10000");
         waitFor(() -> {
             layout(detail().getView());
-            return shows(detail().getView(), amount);
+            return shows(detail().getView(), amount) && shows(detail().getView(), "中国工商银行(****3445)");
         });
 
         // and the profile shows the balance less the withdrawal

@@ -93,8 +93,8 @@ public class AssetWithdrawRecordListFragment extends AbsListFragment<WithDrawRec
                     // The info line is the creation time as "yyyy-MM-dd HH:mm:ss", then " | ",
                     // then the business number.
                     infoText.setText(DateUtil.formatTimestampMillis(item.createTime, "yyyy-MM-dd HH:mm:ss") + " | " + item.bizNo);
-                    // The card info is cleared on every bind.
-                    cardInfoText.setText("");
+                    // The card info is the account the money went to.
+                    cardInfoText.setText(item.counterpartyDesc);
                 }
             };
         }
