@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.WrapperActivity;
@@ -97,7 +98,7 @@ public class ReturnStockInTest {
         trade(DONE).remove("refunds");
         JsonArray returns = StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("returnOrders");
         for (int i = returns.size() - 1; i >= 0; i--) {
-            if (DONE.equals(returns.get(i).getAsJsonObject().get("sourceOrderNo").getAsString())) {
+            if (new JsonPrimitive(DONE).equals(returns.get(i).getAsJsonObject().get("sourceOrderNo"))) {
                 returns.remove(i);
             }
         }
