@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.WrapperActivity;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -64,6 +67,17 @@ public class GoodsSkuTest {
         return texts;
     }
 
+    /** The stock the gateway holds now for the SKU with this number, as a count (thousandths: 24000 is "24"). */
+    private static String stockOf(String skuNo) {
+        for (JsonElement e : StandinGateway.server().state().section("goods").getAsJsonObject().getAsJsonArray("skus")) {
+            JsonObject sku = e.getAsJsonObject();
+            if (skuNo.equals(sku.get("skuNo").getAsString())) {
+                return BigDecimal.valueOf(sku.get("stockNum").getAsLong(), 3).stripTrailingZeros().toPlainString();
+            }
+        }
+        throw new AssertionError("no SKU " + skuNo);
+    }
+
     /** Goods synced, then the goods manager opened by its route; its main route is the SKU list. */
     @SuppressWarnings("unchecked")
     private static FragmentActivity openGoodsManager() throws Exception {
@@ -88,18 +102,21 @@ public class GoodsSkuTest {
 
     @Test
     public void goodsManagerListsTheStandInSkus() throws Exception {
+        String cola = stockOf("6901234567001");
+        String chips = stockOf("6901234567002");
         FragmentActivity activity = openGoodsManager();
         RecyclerView list = activity.findViewById(android.R.id.list);
         assertTrue(texts(list.getChildAt(0)).contains("可乐 330ml"));
         assertTrue(texts(list.getChildAt(1)).contains("薯片 原味"));
-        // each row shows its SKU's stock: 24 bottles, 3 bags
+        // each row shows its SKU's stock as the gateway holds it (24 bottles, 3 bags as seeded)
         assertTrue(texts(list.getChildAt(0)).toString(),
-                texts(list.getChildAt(0)).contains(activity.getString(R.string.goods_manage_store_count, "24")));
-        assertTrue(texts(list.getChildAt(1)).contains(activity.getString(R.string.goods_manage_store_count, "3")));
+                texts(list.getChildAt(0)).contains(activity.getString(R.string.goods_manage_store_count, cola)));
+        assertTrue(texts(list.getChildAt(1)).contains(activity.getString(R.string.goods_manage_store_count, chips)));
     }
 
     @Test
     public void tappingASkuShowsItInTheSkuDetailAndAnotherShowsThatOne() throws Exception {
+        String chips = stockOf("6901234567002");
         FragmentActivity activity = openGoodsManager();
         RecyclerView list = activity.findViewById(android.R.id.list);
         list.getChildAt(1).performClick();
@@ -108,7 +125,7 @@ public class GoodsSkuTest {
         assertTrue(texts(activity.findViewById(R.id.goods_name)).contains("薯片 原味"));
         assertTrue(texts(activity.findViewById(R.id.goods_sku_no)).contains("6901234567002"));
         assertTrue(texts(activity.findViewById(R.id.goods_stock_num)).toString(),
-                texts(activity.findViewById(R.id.goods_stock_num)).contains("3"));
+                texts(activity.findViewById(R.id.goods_stock_num)).contains(chips));
         waitFor(() -> texts(activity.findViewById(R.id.goods_category)).contains("零食"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_group).getVisibility());
 
