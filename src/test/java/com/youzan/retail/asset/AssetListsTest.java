@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.youzan.retail.account.StaffSignIn;
 import com.youzan.retail.asset.fragment.AssetDepositSelectFragment;
@@ -106,17 +107,29 @@ public class AssetListsTest {
         return shows(page, text);
     }
 
+    /** The seeded order's payment as the stand-in holds it now (its price may have been changed). */
+    private static long payment(String orderNo) {
+        for (JsonElement e : StandinGateway.server().state().sectionArray("trades")) {
+            if (orderNo.equals(e.getAsJsonObject().getAsJsonObject("main_order_info").get("order_no").getAsString())) {
+                return e.getAsJsonObject().getAsJsonObject("payment_info").get("payment").getAsLong();
+            }
+        }
+        throw new AssertionError(orderNo);
+    }
+
     @Test
     public void theListsShowTheShopsOrdersWaitingToBeSettledAndDone() throws Exception {
-        // the online order paid and not yet done (19.90)
+        // the online order paid and not yet done
+        long waiting = payment("E20240101000001");
         menu().getView().findViewById(R.id.tv_unsettled).performClick();
         waitFor(() -> detail() instanceof AssetUnSettledListFragment);
-        waitFor(() -> detailShows("E20240101000001") && detailShows("￥" + AmountUtil.formatNumberString(1990)));
+        waitFor(() -> detailShows("E20240101000001") && detailShows("￥" + AmountUtil.formatNumberString(waiting)));
 
-        // the sale done in the shop (6.00)
+        // the sale done in the shop
+        long done = payment("E20240102000001");
         menu().getView().findViewById(R.id.tv_settled).performClick();
         waitFor(() -> detail() instanceof AssetSettledListFragment);
-        waitFor(() -> detailShows("E20240102000001") && detailShows("￥" + AmountUtil.formatNumberString(600)));
+        waitFor(() -> detailShows("E20240102000001") && detailShows("￥" + AmountUtil.formatNumberString(done)));
     }
 
     @Test
