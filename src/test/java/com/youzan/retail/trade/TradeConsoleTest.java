@@ -93,10 +93,14 @@ public class TradeConsoleTest {
     }
 
     private static JsonObject mainOrderInfo(String orderNo) {
+        return trade(orderNo).getAsJsonObject("main_order_info");
+    }
+
+    private static JsonObject trade(String orderNo) {
         for (JsonElement e : StandinGateway.server().state().sectionArray("trades")) {
             JsonObject main = e.getAsJsonObject().getAsJsonObject("main_order_info");
             if (orderNo.equals(main.get("order_no").getAsString())) {
-                return main;
+                return e.getAsJsonObject();
             }
         }
         throw new AssertionError("no seeded trade " + orderNo);
@@ -175,24 +179,29 @@ public class TradeConsoleTest {
         ((TSFBasePrinter) printer.getDevice()).connect().subscribe(o -> { }, e -> { });
         waitFor(() -> printer.isUsable());
         try {
+            // a refund made on the order earlier adds the way to it
+            boolean refunded = trade(TO_SHIP).has("refunds") && trade(TO_SHIP).getAsJsonArray("refunds").size() > 0;
+            // what the order asks, as seeded or as its price was changed since
+            long payment = trade(TO_SHIP).getAsJsonObject("payment_info").get("payment").getAsLong();
+            String paid = String.format("￥%d.%02d", payment / 100, payment % 100);
             LinearLayout console = console(TO_SHIP);
             // ship, refund, print
-            assertEquals(3, console.getChildCount());
-            console.getChildAt(0).performClick();
+            assertEquals(refunded ? 4 : 3, console.getChildCount());
+            button(console, "发货").performClick();
             waitFor(() -> !posted.isEmpty());
             assertEquals("//trade/shipments/router", lastRoute());
-            console.getChildAt(1).performClick();
+            button(console, "退款").performClick();
             waitFor(() -> "//trade/refund_sales_detail".equals(lastRoute()));
 
             final int before = printed("2001001").size();
-            console.getChildAt(2).performClick();
+            button(console, "打印销售单").performClick();
             waitFor(() -> printed("2001001").size() > before);
             String text = printed("2001001").get(before).getAsString();
             assertTrue(text, text.contains(TO_SHIP));
             assertTrue(text, text.contains("Green tea"));
             // the line, the total, the payment and the money received
             assertTrue(text, text.contains("x1.0        ￥19.90\n"));
-            assertTrue(text, text.contains("合    计：￥19.90") && text.contains("应    付：￥19.90") && text.contains("实    收：￥19.90"));
+            assertTrue(text, text.contains("合    计：￥19.90") && text.contains("应    付：" + paid) && text.contains("实    收：" + paid));
         } finally {
             DeviceManager.getInstance().removeDevice(printer);
         }
