@@ -99,7 +99,7 @@ public class SalePaymentTest {
      * The scanner dispatcher is one per process: each test (a new application) gets a new one, and
      * the one before stops reading the scanner (its pages belong to an earlier app).
      */
-    static void newScannerDispatcher() {
+    public static void newScannerDispatcher() {
         Class<?> holder = ReflectionHelpers.loadClass(SalePaymentTest.class.getClassLoader(),
                 ScannerDispatcher.class.getName() + "$ScannerCenterHolder");
         ScannerDispatcher before = ReflectionHelpers.getStaticField(holder, "INSTANCE");

@@ -31,7 +31,7 @@ import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.common.sync.IDataSource;
 import com.youzan.retail.goods.sync.GoodsSyncHandler;
-import com.youzan.retail.scanner.scan.ScannerDispatcher;
+import com.youzan.retail.sale.SalePaymentTest;
 import com.youzan.retail.scanner.ui.ScannerHomeFragment;
 import com.youzan.retail.scanner.ui.ScannerResultFragment;
 import com.youzan.retail.scanner.ui.ScannerScanFragment;
@@ -67,9 +67,7 @@ public class ScannerScreensTest {
         StandinGateway.start();
         // the dispatcher is one per process and reads the scanner through the main thread: each
         // test (a new application) starts with a new one, as a new process would
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
-                ScannerDispatcher.class.getName() + "$ScannerCenterHolder"), "INSTANCE",
-                ReflectionHelpers.callConstructor(ScannerDispatcher.class));
+        SalePaymentTest.newScannerDispatcher();
     }
 
     /** Goods sync as the app runs it; with a second goods item carrying the cola's barcode. */
