@@ -121,7 +121,7 @@ public class VerifyRoutes {
         if (used(c)) {
             return Reply.gatewayError(CODE_USED, "核销码已使用");
         }
-        markUsed(c);
+        markUsed(r, c);
         if ("selffetch".equals(kind)) {
             for (JsonElement e : state.sectionArray("trades")) {
                 JsonObject main = e.getAsJsonObject().getAsJsonObject("main_order_info");
@@ -150,7 +150,7 @@ public class VerifyRoutes {
             found.add(c);
         }
         for (JsonElement e : found) {
-            markUsed(e.getAsJsonObject());
+            markUsed(r, e.getAsJsonObject());
         }
         JsonObject o = new JsonObject();
         o.addProperty("is_success", true);
@@ -205,7 +205,8 @@ public class VerifyRoutes {
         return c.has("recordId") ? c.get("recordId").getAsInt() : 0;
     }
 
-    private void markUsed(JsonObject c) {
+    private void markUsed(Request r, JsonObject c) {
+        String person = state.currentAccount(r).nickName;
         long now = System.currentTimeMillis() / 1000;
         String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now * 1000));
         int recordId = ++records;
@@ -213,14 +214,14 @@ public class VerifyRoutes {
         c.addProperty("recordId", recordId);
         c.addProperty("verify_time", now);
         c.getAsJsonObject("detail").addProperty("use_time", time);
-        c.getAsJsonObject("detail").addProperty("verify_person", "Cashier");
+        c.getAsJsonObject("detail").addProperty("verify_person", person);
         if (c.has("history") && c.get("history").isJsonObject()) {
             JsonObject h = c.getAsJsonObject("history");
             h.addProperty("update_time", now);
             h.addProperty("use_time", time);
             h.addProperty("verify_time", now);
             h.addProperty("record_id", recordId);
-            h.addProperty("verify_person", "Cashier");
+            h.addProperty("verify_person", person);
         }
     }
 }

@@ -111,14 +111,14 @@ public class ConversationTest {
         connectIm(app);
         Intent intent = KtUtilKt.resolveAppIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("youzan://im/conversation")), app);
         assertNotNull(intent);
-        intent.putExtra("expired", false).putExtra("title", "Buyer One")
+        intent.putExtra("expired", false).putExtra("title", "买家小李")
                 .putExtra("conversationId", "c1001").putExtra("channel", "dkf,socketPush");
         IMActivity activity = Robolectric.buildActivity(IMActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.conversation_view);
 
         // the message shows as a row (the list has the room above the input bar)
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        assertEquals("Is this in stock?", item(list, 0).getMessage().getContent());
+        assertEquals("这个还有货吗？", item(list, 0).getMessage().getContent());
 
         reply(activity, "Yes, three left");
         waitFor(() -> list.getAdapter().getItemCount() == 2 && item(list, 1).getDeliveryState() == 1
@@ -178,18 +178,18 @@ public class ConversationTest {
         connectIm(RuntimeEnvironment.getApplication());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final RecyclerView conversations = openMessageTab(home);
-        assertEquals(View.VISIBLE, row(conversations, "Buyer One").findViewById(R.id.unread_num).getVisibility());
+        assertEquals(View.VISIBLE, row(conversations, "买家小李").findViewById(R.id.unread_num).getVisibility());
 
-        IMActivity chat = tapToOpen(home, row(conversations, "Buyer One"));
+        IMActivity chat = tapToOpen(home, row(conversations, "买家小李"));
         final RecyclerView messages = list(chat, R.id.conversation_view);
         waitFor(() -> messages.getChildCount() == 1);
         reply(chat, "Yes, three left");
         waitFor(() -> messages.getChildCount() == 2 && item(messages, 1).getDeliveryState() == 1);
 
         // the conversation's row shows the reply as its last message, and nothing unread
-        waitFor(() -> row(conversations, "Buyer One") != null && Screen.shows(row(conversations, "Buyer One"), "Yes, three left"));
-        assertEquals(View.GONE, row(conversations, "Buyer One").findViewById(R.id.unread_num).getVisibility());
-        assertTrue(Screen.shows(conversations.getChildAt(1), "Buyer One"));
+        waitFor(() -> row(conversations, "买家小李") != null && Screen.shows(row(conversations, "买家小李"), "Yes, three left"));
+        assertEquals(View.GONE, row(conversations, "买家小李").findViewById(R.id.unread_num).getVisibility());
+        assertTrue(Screen.shows(conversations.getChildAt(1), "买家小李"));
     }
 
     @Test
@@ -200,11 +200,11 @@ public class ConversationTest {
 
         IMActivity types = tapToOpen(home, conversations.getChildAt(0));
         final RecyclerView typeList = list(types, R.id.notification_recyclerview);
-        waitFor(() -> row(typeList, "Trade") != null && row(typeList, "Refund") != null);
+        waitFor(() -> row(typeList, "交易") != null && row(typeList, "退款") != null);
 
-        IMActivity notices = tapToOpen(types, row(typeList, "Trade"));
+        IMActivity notices = tapToOpen(types, row(typeList, "交易"));
         final RecyclerView noticeList = list(notices, R.id.recyclerview);
-        waitFor(() -> row(noticeList, "New order E2017001") != null && row(noticeList, "New order E2016999") != null);
+        waitFor(() -> row(noticeList, "新订单 E2017001") != null && row(noticeList, "新订单 E2016999") != null);
         assertNull(row(noticeList, "Refund asked for E2017002"));
     }
 
@@ -220,7 +220,7 @@ public class ConversationTest {
         IMActivity settings = tapToOpen(types, menu.getContentView().findViewById(R.id.set_max_reception));
         assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationSettingsFragment);
         final RecyclerView switches = list(settings, R.id.setting_list);
-        waitFor(() -> switches.isShown() && row(switches, "Trade") != null && row(switches, "Delivery") != null);
+        waitFor(() -> switches.isShown() && row(switches, "交易") != null && row(switches, "物流") != null);
     }
 
     @Test
@@ -232,7 +232,7 @@ public class ConversationTest {
         RecyclerView list = openMessageTab(home);
         List<?> rows = ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems();
         assertEquals(MessageItemType.NOTIFICATION, ((MessageItemEntity) rows.get(0)).getItemType());
-        assertEquals("Buyer One", ((MessageItemEntity) rows.get(1)).getNickname());
-        assertEquals("Buyer Two", ((MessageItemEntity) rows.get(2)).getNickname());
+        assertEquals("买家小李", ((MessageItemEntity) rows.get(1)).getNickname());
+        assertEquals("买家小周", ((MessageItemEntity) rows.get(2)).getNickname());
     }
 }

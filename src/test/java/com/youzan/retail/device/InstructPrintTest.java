@@ -125,7 +125,7 @@ public class InstructPrintTest {
 
         String text = printed("2001001").get(textsBefore).getAsString();
         assertTrue(text, text.startsWith("<CB>示例便利店\n</CB><C>核销凭证\n</C>"));
-        assertTrue(text, text.contains("订单号：E20240101000003\n商品：Car wash card\n券码：300000000001\n"));
+        assertTrue(text, text.contains("订单号：E20240101000003\n商品：洗车卡\n券码：300000000001\n"));
         byte[] all = builtIn.lattice().written.toByteArray();
         String bytes = hex(java.util.Arrays.copyOfRange(all, bytesBefore, all.length));
         assertTrue(bytes, bytes.contains(hex("实付：50.00") + "0a"));

@@ -45,7 +45,7 @@ import standin.gateway.GatewayServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
-    private static final String CHAT_PUSH = "{\"uri\":\"message\",\"title\":\"Buyer One\","
+    private static final String CHAT_PUSH = "{\"uri\":\"message\",\"title\":\"买家小李\","
             + "\"content\":\"Is this in stock?\",\"params\":{\"conversationId\":\"c1001\"}}";
 
     private static final String NOTICE_PUSH = "{\"uri\":\"notification\",\"title\":\"Order notice\","
@@ -74,7 +74,7 @@ public class PushMessageTest {
         appInFront(false);
         List<Notification> shown = deliver(CHAT_PUSH);
         assertEquals(1, shown.size());
-        assertEquals("Buyer One发来一条消息", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("买家小李发来一条消息", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Is this in stock?", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 

@@ -198,7 +198,7 @@ public class TradeConsoleTest {
             waitFor(() -> printed("2001001").size() > before);
             String text = printed("2001001").get(before).getAsString();
             assertTrue(text, text.contains(TO_SHIP));
-            assertTrue(text, text.contains("Green tea"));
+            assertTrue(text, text.contains("绿茶"));
             // the line, the total, the payment and the money received
             assertTrue(text, text.contains("x1.0        ￥19.90\n"));
             assertTrue(text, text.contains("合    计：￥19.90") && text.contains("应    付：" + paid) && text.contains("实    收：" + paid));
@@ -259,7 +259,7 @@ public class TradeConsoleTest {
         final BaseFragment goods = openPosted();
         final RecyclerView list = (RecyclerView) goods.getView().findViewById(R.id.rc_goods);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals("Green tea", ((ShipmentsGoodsVO) ((TitanAdapter<?>) list.getAdapter()).getData().get(0)).goodsName);
+        assertEquals("绿茶", ((ShipmentsGoodsVO) ((TitanAdapter<?>) list.getAdapter()).getData().get(0)).goodsName);
         goods.getView().findViewById(R.id.tv_select_all).performClick();
         goods.getView().findViewById(R.id.tv_select_next).performClick();
         assertEquals("//trade/shipments", lastRoute());

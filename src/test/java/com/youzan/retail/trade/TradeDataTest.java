@@ -130,7 +130,7 @@ public class TradeDataTest {
         all.orderStatus.id = -1;
         assertTrue(orderNos(first(new TradeTask().listTrades(20, 1, all, null))).contains(ORDER));
 
-        assertEquals(Collections.singletonList(ORDER), orderNos(first(new TradeTask().listTrades(20, 1, null, "Green tea"))));
+        assertEquals(Collections.singletonList(ORDER), orderNos(first(new TradeTask().listTrades(20, 1, null, "绿茶"))));
         assertTrue(first(new TradeTask().listTrades(20, 1, null, "no such goods")).isEmpty());
     }
 

@@ -245,7 +245,7 @@ public class TradeScreensTest {
         detail.postBundle(args);
         final RecyclerView goods = (RecyclerView) detail.getView().findViewById(R.id.trade_goods_view);
         waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
-        assertEquals("Green tea", ((NewTradeBO.ItemInfoEntity) ((TitanAdapter<?>) goods.getAdapter()).getData().get(0)).title);
+        assertEquals("绿茶", ((NewTradeBO.ItemInfoEntity) ((TitanAdapter<?>) goods.getAdapter()).getData().get(0)).title);
     }
 
     @Test
@@ -448,7 +448,7 @@ public class TradeScreensTest {
     @Test
     public void searchListFindsTheOrderByItsGoodsAndShowsItsDetail() throws Exception {
         Bundle args = new Bundle();
-        args.putString("SEARCH_CONTENT", "Green");
+        args.putString("SEARCH_CONTENT", "绿茶");
         final BaseFragment search = open("//trade/search_list", args);
         waitFor(() -> trades(search).getDataCount() > 0);
         assertEquals(ORDER, ((NewTradeBO) lastPosted().getParcelable("TRADE_MODEL")).mainOrderInfo.orderNo);

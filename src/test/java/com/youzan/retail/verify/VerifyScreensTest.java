@@ -152,10 +152,10 @@ public class VerifyScreensTest {
         waitFor(() -> history.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof VerifyHistoryDetailFragment
                 && ((View) history.getChildYzFragmentManager().<BaseFragment>getTopFragment(R.id.layout_detail).getView()
                 .findViewById(R.id.items_operate)).isShown()
-                && textOf(history.getView()).contains("Cashier"));
+                && textOf(history.getView()).contains("店长小王"));
         String shown = textOf(history.getView());
-        assertTrue(shown, shown.contains("Green tea"));
-        assertTrue(shown, shown.contains("Zhang San 13700000001"));
+        assertTrue(shown, shown.contains("绿茶"));
+        assertTrue(shown, shown.contains("张三 13700000001"));
     }
 
     @Test
@@ -164,7 +164,7 @@ public class VerifyScreensTest {
         type(host, "300000000001");
         waitFor(() -> host.detail() instanceof VerifyCardFragment);
         VerifyCardFragment card = host.detail();
-        assertTrue(textOf(card.getView()).contains("Car wash card"));
+        assertTrue(textOf(card.getView()).contains("洗车卡"));
         final TextView verify = (TextView) card.getView().findViewById(R.id.verify);
 
         verify.performClick();
@@ -187,7 +187,7 @@ public class VerifyScreensTest {
         ((TabLayout) tabs.getView().findViewById(R.id.verify_tab)).getTabAt(1).select();
         waitFor(() -> history.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof VerifyCardDetailFragment
                 && textOf(history.getChildYzFragmentManager().<BaseFragment>getTopFragment(R.id.layout_detail).getView())
-                .contains("Car wash card"));
+                .contains("洗车卡"));
         // the record's detail shows when it was verified (today) and the card's code
         String shown = textOf(history.getChildYzFragmentManager().<BaseFragment>getTopFragment(R.id.layout_detail).getView());
         assertTrue(shown, shown.contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
@@ -200,7 +200,7 @@ public class VerifyScreensTest {
         type(host, "200001");
         waitFor(() -> host.detail() instanceof VerifyVirtualFragment);
         VerifyVirtualFragment virtual = host.detail();
-        assertTrue(textOf(virtual.getView()).contains("Cinema ticket"));
+        assertTrue(textOf(virtual.getView()).contains("电影票"));
         final TextView verify = (TextView) virtual.getView().findViewById(R.id.verify);
 
         verify.performClick();
@@ -256,7 +256,7 @@ public class VerifyScreensTest {
         host.detail().getView().findViewById(R.id.go_history_tv).performClick();
         idle();
         waitFor(() -> host.detail() instanceof VerifyHistoryDetailFragment
-                && textOf(host.detail().getView()).contains("Li Si 13700000002"));
+                && textOf(host.detail().getView()).contains("李四 13700000002"));
     }
 
     @Test
