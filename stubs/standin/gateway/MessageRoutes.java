@@ -457,21 +457,25 @@ public class MessageRoutes {
             return reply;
         }
 
-        /** A conversation's messages, oldest first, before msg_id when given (0: the newest). */
+        /**
+         * A conversation's messages, oldest first: the newest page without msg_id (or 0); else the
+         * page after msg_id, the newest message the chat holds, which is its cursor.
+         */
         private static JsonArray history(JsonObject section, JsonObject body) {
             String id = body.has("conversation_id") ? body.get("conversation_id").getAsString() : "";
             int limit = body.has("limit") ? body.get("limit").getAsInt() : 20;
-            long before = body.has("msg_id") && body.get("msg_id").getAsLong() > 0 ? body.get("msg_id").getAsLong() : Long.MAX_VALUE;
+            long after = body.has("msg_id") ? body.get("msg_id").getAsLong() : 0L;
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : section.getAsJsonArray("imMessages")) {
                 JsonObject m = e.getAsJsonObject();
-                if (id.equals(m.get("conversation_id").getAsString()) && m.get("msg_id").getAsLong() < before) {
+                if (id.equals(m.get("conversation_id").getAsString()) && m.get("msg_id").getAsLong() > after) {
                     list.add(m);
                 }
             }
             list.sort((a, b) -> Long.compare(a.get("msg_id").getAsLong(), b.get("msg_id").getAsLong()));
             JsonArray page = new JsonArray();
-            for (int i = Math.max(0, list.size() - limit); i < list.size(); i++) {
+            int from = after > 0 ? 0 : Math.max(0, list.size() - limit);
+            for (int i = from; i < list.size() && i < from + limit; i++) {
                 page.add(list.get(i));
             }
             return page;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -21,12 +22,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.youzan.mobile.zanim.frontend.activity.IMActivity;
 import com.youzan.mobile.zanim.frontend.conversation.ConversationAdapter;
+import com.youzan.mobile.zanim.frontend.conversation.ConversationPresenter;
 import com.youzan.mobile.zanim.frontend.conversation.entity.MessageEntity;
 import com.youzan.mobile.zanim.frontend.msglist.list.MessageItemEntity;
 import com.youzan.mobile.zanim.frontend.msglist.list.MessageItemType;
@@ -193,6 +196,28 @@ public class ConversationTest {
     }
 
     @Test
+    public void chatOpenedAgainShowsEachMessageOnce() throws Exception {
+        connectIm(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView conversations = openMessageTab(home);
+        IMActivity first = tapToOpen(home, row(conversations, "买家小李"));
+        final RecyclerView before = list(first, R.id.conversation_view);
+        waitFor(() -> before.getChildCount() > 0);
+        final int held = before.getAdapter().getItemCount();
+        reply(first, "Yes, three left");
+        waitFor(() -> before.getAdapter().getItemCount() == held + 1 && item(before, held).getDeliveryState() == 1);
+
+        // opened again: the history, and the page its top row then asks for, once the answer is in
+        IMActivity again = tapToOpen(home, row(conversations, "买家小李"));
+        final RecyclerView messages = list(again, R.id.conversation_view);
+        final ConversationPresenter chat = ViewModelProviders.of(again).get(ConversationPresenter.class);
+        waitFor(() -> messages.getChildCount() >= held + 1 && Boolean.FALSE.equals(chat.getFetchingLiveData().getValue()));
+        waitFor(() -> messages.getAdapter().getItemCount() == chat.getMessagesLiveData().getValue().size());
+        assertEquals(held + 1, messages.getAdapter().getItemCount());
+        assertEquals("Yes, three left", item(messages, held).getMessage().getContent());
+    }
+
+    @Test
     public void notificationRowOpensTheTypesAndATypeItsNotices() throws Exception {
         connectIm(RuntimeEnvironment.getApplication());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -206,6 +231,34 @@ public class ConversationTest {
         final RecyclerView noticeList = list(notices, R.id.recyclerview);
         waitFor(() -> row(noticeList, "新订单 E2017001") != null && row(noticeList, "新订单 E2016999") != null);
         assertNull(row(noticeList, "Refund asked for E2017002"));
+    }
+
+    @Test
+    public void readingATypesNoticesTakesTheirCountOffTheNotificationRow() throws Exception {
+        connectIm(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final RecyclerView conversations = openMessageTab(home);
+        int trade = 0;
+        synchronized (state()) {
+            for (JsonElement n : state().sectionObject("messages").getAsJsonArray("notices")) {
+                if (n.getAsJsonObject().get("noticeType").getAsInt() == 1 && n.getAsJsonObject().get("isRead").getAsInt() == 0) {
+                    trade++;
+                }
+            }
+        }
+        waitFor(() -> badge(conversations).isShown());
+        final String left = String.valueOf(Integer.parseInt(badge(conversations).getText().toString()) - trade);
+
+        IMActivity types = tapToOpen(home, conversations.getChildAt(0));
+        final RecyclerView typeList = list(types, R.id.notification_recyclerview);
+        waitFor(() -> row(typeList, "交易") != null);
+        row(typeList, "交易").performClick();
+        waitFor(() -> left.equals(badge(conversations).getText().toString()));
+    }
+
+    /** The unread count on the notification row of the message tab. */
+    private static TextView badge(RecyclerView conversations) {
+        return (TextView) conversations.getChildAt(0).findViewById(R.id.unread_num);
     }
 
     @Test

@@ -62,8 +62,7 @@ class NotificationListPresenter(app: Application) : AndroidViewModel(app) {
         val list = notifications.value
         if (list != null) {
             val cleared = list.filter { it.notificationType.type == noticeType }.sumBy { it.unread }
-            list.filter { it.notificationType.type == noticeType }.forEach { it.unread = 0 }
-            notifications.value = list
+            notifications.value = list.map { if (it.notificationType.type == noticeType) it.copy(unread = 0) else it }
             unreadCount.value = Math.max(0, (unreadCount.value ?: 0) - cleared)
         }
         disposables.add(repository.markNotificationRead(getApplication(), noticeType)
