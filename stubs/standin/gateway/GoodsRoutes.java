@@ -237,6 +237,9 @@ public class GoodsRoutes {
         if (sku == null) {
             return Reply.gatewayError(322, "商品不存在");
         }
+        if (r.param("name", "").isEmpty()) {
+            return Reply.gatewayError(321, "请填写商品名称");
+        }
         copy(r, sku);
         return Reply.gateway(true);
     }

@@ -3,6 +3,7 @@ package com.youzan.retail.goods;
 import static com.youzan.retail.Poll.waitFor;
 import static com.youzan.retail.Poll.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,15 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.base.MockDialogWrapperActivity;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.common.sync.IDataSource;
 import com.youzan.retail.goods.sync.CategorySyncHandler;
@@ -31,6 +35,7 @@ import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 import com.youzan.titan.TitanAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +54,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSkuTest {
 
+    /** The gateway's SKUs as this test found them; the edits a test saves are undone after it. */
+    private JsonArray skusBefore;
+
     @Before
     public void signedInShop() throws Exception {
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
         StandinGateway.start();
+        skusBefore = skus().deepCopy();
+    }
+
+    @After
+    public void skusAsBefore() {
+        for (int i = 0; i < skusBefore.size(); i++) {
+            skus().set(i, skusBefore.get(i));
+        }
     }
 
     private static List<String> texts(View view) {
@@ -98,6 +114,68 @@ public class GoodsSkuTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return activity;
+    }
+
+    private static JsonArray skus() {
+        return StandinGateway.server().state().section("goods").getAsJsonObject().getAsJsonArray("skus");
+    }
+
+    /** The gateway's SKU with this number. */
+    private static JsonObject sku(String skuNo) {
+        for (JsonElement e : skus()) {
+            if (skuNo.equals(e.getAsJsonObject().get("skuNo").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no SKU " + skuNo);
+    }
+
+    /** The listed SKU of that name tapped, then its detail's edit: the SKU edit page opened for it. */
+    private static FragmentActivity editFromDetail(FragmentActivity activity, String name) throws Exception {
+        RecyclerView list = activity.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> activity.findViewById(R.id.goods_name) != null && texts(activity.findViewById(R.id.goods_name)).contains(name));
+        activity.findViewById(R.id.edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(MockDialogWrapperActivity.class.getName(), intent.getComponent().getClassName());
+        FragmentActivity edit = Robolectric.buildActivity(MockDialogWrapperActivity.class, intent).setup().get();
+        waitFor(() -> name.equals(((EditText) edit.findViewById(R.id.goods_sku_name)).getText().toString()));
+        return edit;
+    }
+
+    private static void save(FragmentActivity edit, String name) {
+        ((EditText) edit.findViewById(R.id.goods_sku_name)).setText(name);
+        edit.findViewById(R.id.action_bar).findViewById(R.id.title_right_second_text).performClick();
+    }
+
+    @Test
+    public void skuEditWithoutANameIsRefused() throws Exception {
+        String name = sku("6901234567001").get("name").getAsString();
+        FragmentActivity edit = editFromDetail(openGoodsManager(), name);
+        save(edit, "");
+        waitFor(() -> "请填写商品名称".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        assertEquals(name, sku("6901234567001").get("name").getAsString());
+    }
+
+    @Test
+    public void skuEditedFromItsDetailShowsItsSavedValuesThere() throws Exception {
+        String name = sku("6901234567002").get("name").getAsString();
+        FragmentActivity activity = openGoodsManager();
+        FragmentActivity edit = editFromDetail(activity, name);
+        ((EditText) edit.findViewById(R.id.goods_sku_spec)).setText("150g");
+        save(edit, name + " 大包");
+        waitFor(edit::isFinishing);
+        assertEquals("修改商品成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor(() -> texts(activity.findViewById(R.id.goods_name)).contains(name + " 大包"));
+        assertTrue(texts(activity.findViewById(R.id.goods_spec)).contains("150g"));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.youzan.retail.goods.ui.GoodsTransparentActivity;
 import com.youzan.retail.goods.ui.offline.GoodsOfflineDetailFragment;
 import com.youzan.retail.goods.ui.offline.GoodsOfflineEditFragment;
 import com.youzan.retail.goods.ui.offline.GoodsOfflineMainFragment;
+import com.youzan.retail.goods.ui.widget.GoodsDoubleText;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -173,6 +175,10 @@ public class GoodsStoreTest {
             HomeActivity home = openStoreGoods();
             GoodsOfflineDetailFragment detail = openDetail(home, "可乐 330ml");
             assertTrue(shows(detail.getView(), "6901234567001"));
+            // the 商品详情 row heads the detail with the goods' name
+            GoodsDoubleText heading = views(detail.getView(), GoodsDoubleText.class, new ArrayList<>()).get(0);
+            assertEquals(Arrays.asList("商品详情", "可乐 330ml"), Arrays.asList(
+                    ((TextView) heading.getChildAt(0)).getText().toString(), ((TextView) heading.getChildAt(1)).getText().toString()));
             assertTrue(shows(detail.getView(), "瓶"));
 
             // another row tapped then: the detail beside the list shows that goods instead
@@ -231,6 +237,7 @@ public class GoodsStoreTest {
         assertEquals(GoodsTransparentActivity.class.getName(), started.getComponent().getClassName());
         FragmentActivity edit = openEdit(started.getBundleExtra(GoodsTransparentActivity.EXTRA_FRAGMENT_ARGS));
         waitFor(() -> "常温可乐".equals(field(edit, 0).getText()));
+        assertEquals("返回", ((TextView) edit.findViewById(R.id.goods_simple_title_left_text)).getText().toString());
         field(edit, 0).setText("常温可乐 大瓶");
         saveOnDisplay(edit);
         waitFor(() -> "门店商品保存成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -54,6 +54,7 @@ public class GoodsOfflineDetailFragment extends BackAbleFragment implements View
                     ToastUtil.show(getContext(), result.getError().getMessage());
                 } else {
                     binding.setGoods(result.getValue());
+                    binding.setTitle(result.getValue() != null ? result.getValue().getCategoryName() : null);
                     binding.setDisplayFlag(result.getValue() != null);
                 }
             }

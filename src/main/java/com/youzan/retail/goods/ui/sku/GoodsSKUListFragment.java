@@ -37,12 +37,14 @@ import rx.Observable;
  * The goods manager's SKU list ("//goods/goods_sku_list"): the SKUs the server search finds, one
  * row each; a tap shows that SKU in the detail area ("//goods/goods_sku_detail"). A delete asked
  * for on the detail page is sent from here, and the list then reloads; an edit asked for there opens
- * the SKU edit page, a send to the store opens the store goods edit page for that SKU.
+ * the SKU edit page (once saved, the list reloads and the detail shows the saved SKU), a send to
+ * the store opens the store goods edit page for that SKU.
  */
 public class GoodsSKUListFragment extends AbsListFragment<GoodsSKUVO> implements ItemClickSupport.OnItemClickListener {
 
     private GoodsSKUVM viewModel;
     private QuickBindingAdapter<GoodsSKUVO> adapter;
+    private long editingSkuId;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,6 +64,19 @@ public class GoodsSKUListFragment extends AbsListFragment<GoodsSKUVO> implements
                 }
             }
         });
+        viewModel.getSkuResult().observe(this, new Observer<LiveResult<GoodsSKUVO>>() {
+            @Override
+            public void onChanged(@Nullable LiveResult<GoodsSKUVO> result) {
+                if (result == null) {
+                    return;
+                }
+                if (result.getError() != null) {
+                    ToastUtil.show(getContext(), result.getError().getMessage());
+                } else {
+                    showDetail(result.getValue());
+                }
+            }
+        });
         ViewModelProviders.of(getActivity()).get(GoodsSkuUiVm.class).getSkuList().observe(this, new Observer<List<GoodsSKUVO>>() {
             @Override
             public void onChanged(@Nullable List<GoodsSKUVO> skus) {
@@ -78,6 +93,7 @@ public class GoodsSKUListFragment extends AbsListFragment<GoodsSKUVO> implements
         ViewModelProviders.of(getActivity()).get(GoodsSkuUiVm.class).getEditingSku().observe(this, new Observer<GoodsSKUVO>() {
             @Override
             public void onChanged(@Nullable GoodsSKUVO sku) {
+                editingSkuId = sku.getSkuId();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("EXTRA_GOODS_SKU", sku);
                 MockDialogWrapperActivity.startForResult(GoodsSKUListFragment.this, GoodsSKUEditFragment.class, bundle, 0);
@@ -101,6 +117,8 @@ public class GoodsSKUListFragment extends AbsListFragment<GoodsSKUVO> implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             refresh();
+            // the detail beside the list shows the SKU as saved
+            viewModel.loadSku(String.valueOf(editingSkuId));
         }
     }
 
@@ -141,10 +159,14 @@ public class GoodsSKUListFragment extends AbsListFragment<GoodsSKUVO> implements
 
     @Override
     public void onItemClick(RecyclerView parent, View view, int position, long id) {
+        showDetail(items.get(position));
+    }
+
+    private void showDetail(GoodsSKUVO sku) {
         Bundle bundle = new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "//goods/goods_sku_detail");
         bundle.putInt("FRAGMENT_ROUTER_FLAG", 3);
-        bundle.putParcelable("EXTRA_GOODS_SKU", items.get(position));
+        bundle.putParcelable("EXTRA_GOODS_SKU", sku);
         setBundle(bundle);
     }
 }
