@@ -45,7 +45,8 @@ public class RemoteApi {
 
     /**
      * Loads the signed-in account and stores its id, name, phone, avatar and nick name in the
-     * settings that the shop switch and the other modules read; emits the account.
+     * settings that the shop switch and the other modules read, and its id and nick name as the
+     * signed-in staff (admin) that pages such as the member guide default read; emits the account.
      */
     @Call("get_account_info")
     public static Observable<AccountDTO> getAccountInfo() {
@@ -57,6 +58,8 @@ public class RemoteApi {
                 RetailSettings.setValue(RetailSettings.accountMobile, account.getAccount());
                 RetailSettings.setValue(RetailSettings.accountAvatar, account.getAvatar());
                 RetailSettings.setValue(RetailSettings.nickName, account.getNickName());
+                RetailSettings.setValue(RetailSettings.ADMIN_ID, account.getId());
+                RetailSettings.setValue(RetailSettings.ADMIN_NAME, account.getNickName());
                 return account;
             }
         });

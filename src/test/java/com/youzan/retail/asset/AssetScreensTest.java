@@ -184,6 +184,7 @@ public class AssetScreensTest {
         ((EditText) detail().getView().findViewById(R.id.et_money)).setText("100.00");
         detail().getView().findViewById(R.id.btn_withdraw).performClick();
         waitFor(() -> detail() instanceof AssetWithdrawSuccessFragment);
+        assertTrue(shows(detail().getView(), "提现成功"));
         assertEquals(BALANCE - 10000L, asset().get("balance").getAsLong());
 
         // the withdraw records list it, with the card it went to

@@ -6,21 +6,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.Observer;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Messenger;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.youzan.mobile.zanim.CoreService;
+import com.youzan.mobile.zanim.Factory;
+import com.youzan.mobile.zanim.ZanIM;
+import com.youzan.normandy.shop.ui.ChoiceShopActivity;
 import com.youzan.retail.R;
+import com.youzan.retail.Screen;
+import com.youzan.retail.account.ui.AccountLoginActivity;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.YzFragmentManager;
 import com.youzan.retail.common.widget.NumberKeyboardView;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.member.ui.widget.SimpleEditItemView;
+import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 
 import org.junit.Before;
@@ -28,8 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -213,6 +227,53 @@ public class MemberSearchTest {
         search = open("//member/sale_member_search", new Bundle());
         type("13700000055");
         detailOf("钱七");
+    }
+
+    @Test
+    public void whitelistStepTwoOpensForTheStaffWhoChoseTheShop() throws Exception {
+        // signed in as the manager, then the shop chosen on the shop list the sign-in opens
+        RetailSettings.setValue(RetailSettings.kdtId, (String) null);
+        imServiceBinds();
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_password)).setText(
+                StandinGateway.server().state().findAccount("13800000000").password);
+        login.findViewById(R.id.btn_login).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        final ChoiceShopActivity choice = Robolectric.buildActivity(ChoiceShopActivity.class, next[0]).setup().get();
+        final RecyclerView shops = (RecyclerView) choice.getSupportFragmentManager()
+                .findFragmentById(R.id.shop_choice_container).getView().findViewById(android.R.id.list);
+        waitFor(() -> shops.getChildCount() > 1);
+        String shop = StandinGateway.server().state().shops.get(50001L).get("shopName").getAsString();
+        for (int i = 0; i < shops.getChildCount(); i++) {
+            if (Screen.shows(shops.getChildAt(i), shop)) {
+                shops.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> (next[0] = shadowOf(choice).getNextStartedActivity()) != null);
+        home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+
+        // the page opens with its form: it reads the staff the shop choice stored as its guide
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MEMBER_MOBILE", "13700000044");
+        args.putLong("EXTRA_MEMBER_LEVEL_ID", 1L);
+        final BaseFragment two = open("//member/member_new_create_step_two_whitelist", args);
+        waitFor(() -> !text(two, R.id.vip_level).isEmpty());
+        assertEquals("10001", RetailSettings.getString(RetailSettings.ADMIN_ID));
+        assertEquals(StandinGateway.server().state().findAccount("13800000000").nickName,
+                RetailSettings.getString(RetailSettings.ADMIN_NAME));
+    }
+
+    /** The IM service bound and its binder handed to the IM client, as Android does when the app starts. */
+    private static void imServiceBinds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ZanIM im = Factory.getInstance().getZanIM();
+        Field reply = ZanIM.class.getDeclaredField("replyMessenger");
+        reply.setAccessible(true);
+        Intent bind = new Intent(app, CoreService.class).putExtra("messenger", (Messenger) reply.get(im));
+        CoreService service = Robolectric.buildService(CoreService.class, bind).create().get();
+        im.onServiceConnected(new ComponentName(app, CoreService.class), service.onBind(bind));
     }
 
     private BaseFragment open(String route, Bundle args) {

@@ -2,6 +2,7 @@ package com.youzan.retail.prepay;
 
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.youzan.retail.R;
+import com.youzan.retail.Screen;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.widget.NumberKeyboardView;
@@ -77,9 +80,15 @@ public class PrepayRechargeTest {
         return activity.getYzFragmentManager().findFragment(R.id.fragment_container);
     }
 
-    @Test
-    public void pickMemberChooseRuleAndPay() throws Exception {
-        final RechargeActivity activity = open();
+    /** The rule rows beside the member pane, once the detail pane shows them. */
+    private static RecyclerView rules(BaseFragment split) {
+        BaseFragment detail = split.getChildYzFragmentManager().findFragment(R.id.layout_detail);
+        return detail == null || detail.getView() == null ? null
+                : (RecyclerView) detail.getView().findViewById(android.R.id.list);
+    }
+
+    /** Member 13700000001 looked up on the search page: the split of member pane and rules. */
+    private static BaseFragment memberChosen(final RechargeActivity activity) throws Exception {
         waitFor(() -> top(activity) != null && top(activity).getView() != null);
         BaseFragment search = top(activity);
         NumberKeyboardView keyboard = (NumberKeyboardView) search.getView().findViewById(R.id.keyboard);
@@ -87,16 +96,42 @@ public class PrepayRechargeTest {
         keyboard.findViewById(R.id.tvKeyConfirm).performClick();
         waitFor(() -> top(activity) != search);
         final BaseFragment split = top(activity);
-        final RecyclerView[] rules = new RecyclerView[1];
-        waitFor(() -> {
-            BaseFragment detail = split.getChildYzFragmentManager().findFragment(R.id.layout_detail);
-            if (detail == null || detail.getView() == null) return false;
-            rules[0] = (RecyclerView) detail.getView().findViewById(android.R.id.list);
-            return rules[0] != null && rules[0].getChildCount() == 2;
-        });
+        waitFor(() -> rules(split) != null && rules(split).getChildCount() == 2);
+        return split;
+    }
+
+    @Test
+    public void memberPaneShowsBalanceAndPointsAndOnlyTheChosenRulesGifts() throws Exception {
+        final BaseFragment split = memberChosen(open());
+        final View pane = split.getChildYzFragmentManager().findFragment(R.id.layout_list).getView();
+        waitFor(() -> !text(pane, R.id.balance).isEmpty() && !text(pane, R.id.points).isEmpty());
+        assertTrue(Screen.shows(pane, "储值余额") && Screen.shows(pane, "积分"));
+        // no rule chosen yet: the rule's lines are hidden with their part
+        assertFalse(pane.findViewById(R.id.recharge_gift_title).isShown());
+        assertFalse(pane.findViewById(R.id.recharge_cash).isShown());
+
+        // the first rule gives points only: neither a card nor a coupon line
+        rules(split).getChildAt(0).performClick();
+        // the chosen row holds its amount, marked with it
+        waitFor(() -> pane.findViewById(R.id.member_points).isShown()
+                && rules(split).getChildAt(0).findViewById(R.id.recharge_item_amount).isSelected());
+        assertTrue(text(pane, R.id.member_points).startsWith("送"));
+        assertTrue(pane.findViewById(R.id.recharge_gift_title).isShown());
+        assertFalse(pane.findViewById(R.id.member_card).isShown());
+        assertFalse(pane.findViewById(R.id.member_coupon).isShown());
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickMemberChooseRuleAndPay() throws Exception {
+        final RechargeActivity activity = open();
+        final BaseFragment split = memberChosen(activity);
 
         // choose the first rule (100 yuan) and go to pay
-        rules[0].getChildAt(0).performClick();
+        rules(split).getChildAt(0).performClick();
         idle();
         final BaseFragment detail = split.getChildYzFragmentManager().findFragment(R.id.layout_detail);
         waitFor(() -> split.getChildYzFragmentManager().findFragment(R.id.layout_list) != null);

@@ -87,6 +87,9 @@ public class PrepayRulesTest {
         RecyclerView list = lists.get(lists.size() - 1);
         assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
         assertTrue(list.getChildAt(1).isShown());
+        // the first rule is chosen: its row's amount and name are marked with it
+        assertTrue(list.getChildAt(0).findViewById(R.id.amount).isSelected());
+        assertFalse(list.getChildAt(1).findViewById(R.id.content).isSelected());
         // adding a rule is not offered: its button stands in the part the list hides
         assertFalse(find(home.getSupportFragmentManager(), PrepayRuleListFragment.class).getView()
                 .findViewById(R.id.add_recharge_rule).isShown());
