@@ -385,7 +385,7 @@ public class MemberRoutes {
                     JsonObject card = new JsonObject();
                     card.addProperty("created_at", now);
                     card.addProperty("buyer_id", num(m, "buyer_id"));
-                    card.addProperty("term_begin_at", now);
+                    card.addProperty("term_begin_at", 0);
                     card.addProperty("term_end_at", 0);
                     card.addProperty("terms_desc", "永久有效");
                     card.addProperty("level", num(m, "level"));

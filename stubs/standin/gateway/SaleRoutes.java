@@ -20,7 +20,8 @@ import standin.gateway.GatewayServer.Request;
  * that section), each with "order_no", "kdt_id", "payment", "status" (CREATE, PAYING, SUCCESS,
  * CANCEL), "items", "promotions", "pays" and the rest of the posted fields. Other seed sections:
  * "bales" and "memberPriceGoods" (pulled by kdt_id and update time), "pointsSettings", and
- * "saleBuyers" (points and value-card balance by buyer id).
+ * "saleBuyers" (points and value-card balance by buyer id). An order paid that spent points (its
+ * "assets" entry of assetType 5) takes them from its member's points there and in MemberRoutes' members.
  *
  * Rules: an order created again under the number of an open order replaces it; an order needs at least one item and a payment of zero or more; when the shop does not
  * allow negative stock, an order with an item (by productSkuId) counted above the stock_num of its
@@ -34,11 +35,13 @@ import standin.gateway.GatewayServer.Request;
 public class SaleRoutes {
 
     private final State state;
+    private final MemberRoutes members;
     private int orderSeq;
     private int paySeq;
 
     public SaleRoutes(State state) {
         this.state = state;
+        this.members = new MemberRoutes(state);
     }
 
     public void register(GatewayServer server) {
@@ -302,11 +305,22 @@ public class SaleRoutes {
         return pay;
     }
 
-    private static void settle(JsonObject order, JsonObject pay) {
+    private void settle(JsonObject order, JsonObject pay) {
         pay.addProperty("status", "SUCCESS");
         order.addProperty("paid", order.get("paid").getAsLong() + pay.get("amount").getAsLong());
         order.addProperty("status", "SUCCESS");
         order.addProperty("pay_time", System.currentTimeMillis());
+        long buyerId = num(order.getAsJsonObject("member"), "buyerId");
+        for (JsonElement e : parse(ShopRoutes.text(order, "assets"), new JsonArray()).getAsJsonArray()) {
+            if (num(e.getAsJsonObject(), "assetType") == 5) {
+                long points = num(e.getAsJsonObject(), "assetTotalAmount");
+                for (JsonObject holder : new JsonObject[]{buyer(buyerId), members.member(buyerId)}) {
+                    if (holder != null) {
+                        holder.addProperty("points", num(holder, "points") - points);
+                    }
+                }
+            }
+        }
     }
 
     /** PayResultDTO {acquireNo, acquireStatus, outBizNo, payDetailResult}. */

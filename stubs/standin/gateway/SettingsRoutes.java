@@ -9,10 +9,10 @@ import standin.gateway.GatewayServer.Reply;
 import standin.gateway.GatewayServer.Request;
 
 /**
- * The settings module's endpoints (SettingShopService, SettingSubService, SettingMessageService,
+ * The settings module's endpoints (SettingShopService, SettingMessageService,
  * BarCodePrintService, SettingVersionService, OfflineLogService, DeviceInfoService) over the
  * current shop's JSON: "addressInfo" (and its "address"), "negativeStock", "discount" (the object HomeRoutes answers),
- * "secondScreen", "messages", "barcodeTemplates", "printers" and "printJobs". The latest app
+ * "messages", "barcodeTemplates", "printers" and "printJobs" (SettingSubService is SubRoutes'). The latest app
  * version is the seed's "appVersion" section when there is one.
  */
 public class SettingsRoutes {
@@ -32,9 +32,6 @@ public class SettingsRoutes {
         server.route("GET", "youzan.retail.trade.ump.entirediscount/1.0.0/add", this::addDiscount);
         server.route("GET", "youzan.retail.trade.ump.entirediscount/1.0.0/del", this::deleteDiscount);
         server.route("GET", "youzan.retail.trade.ump.entirediscount.erasetype/1.0.0/update", this::eraseType);
-        // SettingSubService
-        server.route("GET", "youzan.retail.shop.single.secondscreen/1.0.0/query", this::secondScreen);
-        server.route("POST", "youzan.retail.shop.single.secondscreen/1.0.0/save", this::saveSecondScreen);
         // SettingMessageService
         server.route("GET", "youzan.retail.trade.message.list/1.0.0/get", this::messages);
         server.route("GET", "youzan.retail.trade.message/1.0.0/markread", this::markRead);
@@ -171,24 +168,6 @@ public class SettingsRoutes {
     private Reply eraseType(Request r) {
         discount(r).addProperty("erase_type", r.intParam("erase_type", 0));
         return success();
-    }
-
-    /** SubSettingDTO {detail, kdtId}: detail is the JSON string last saved (null before). */
-    private Reply secondScreen(Request r) {
-        JsonObject shop = shop(r);
-        JsonObject o = new JsonObject();
-        if (shop.has("secondScreen")) {
-            o.addProperty("detail", shop.get("secondScreen").getAsString());
-        }
-        if (shop.has("kdtId")) {
-            o.addProperty("kdtId", shop.get("kdtId").getAsLong());
-        }
-        return Reply.gateway(o);
-    }
-
-    private Reply saveSecondScreen(Request r) {
-        shop(r).addProperty("secondScreen", r.param("detail", ""));
-        return Reply.gateway(true);
     }
 
     /** MessageListBO {list, total, pageNo, pageSize}, newest first as stored. */

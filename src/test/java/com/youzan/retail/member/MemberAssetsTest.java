@@ -83,6 +83,26 @@ public class MemberAssetsTest {
     }
 
     @Test
+    public void theCouponSelectDialogShowsEachShopCouponsTitleAndDate() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        new Navigator.Builder(app).build().navigateTo("//member/coupon_select");
+        android.support.v4.app.FragmentActivity dialogScreen = Robolectric.buildActivity(com.youzan.retail.home.TranslucentActivity.class,
+                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        final android.view.View dialog = dialogScreen.getSupportFragmentManager().findFragmentByTag("translucent_dialog").getView();
+        waitFor(() -> {
+            RecyclerView coupons = (RecyclerView) dialog.findViewById(android.R.id.list);
+            if (coupons == null) {
+                return false;
+            }
+            coupons.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
+            coupons.layout(0, 0, 1000, 1000);
+            return shows(coupons, "满50减5元");
+        });
+        assertEquals(true, shows(dialog, "2018-01-01 至 2030-01-01"));
+    }
+
+    @Test
     public void cardsListWhatTheStandInHolds() throws Exception {
         final BaseFragment detail = customerDetail();
         final TextView count = (TextView) detail.getView().findViewById(R.id.member_detail_membercard)

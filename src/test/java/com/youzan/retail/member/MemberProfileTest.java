@@ -5,6 +5,7 @@ import static com.youzan.retail.member.MemberSearchTest.idle;
 import static com.youzan.retail.member.MemberSearchTest.waitFor;
 import static com.youzan.retail.Poll.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.arch.lifecycle.Observer;
 import android.os.Bundle;
@@ -114,6 +115,19 @@ public class MemberProfileTest {
         MemberDetailBO detail = await(new MemberTask().fetchMemberDetail(buyerId));
         assertEquals(1, detail.memberCards.items.size());
         assertEquals("普通会员卡", detail.memberCards.items.get(0).card.name);
+
+        // the shop's card is permanent, and the member's detail says so
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MEMBER_ID", String.valueOf(buyerId));
+        final RecyclerView cards = (RecyclerView) open("//member/sale_member_detail_whitelist", args)
+                .getView().findViewById(R.id.member_card_view);
+        waitFor(() -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 1280, 800);
+            return shows(cards, "普通会员卡");
+        });
+        assertTrue(shows(cards, home.getString(R.string.member_rule_card_date_forever)));
     }
 
     @Test

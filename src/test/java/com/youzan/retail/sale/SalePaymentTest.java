@@ -429,6 +429,61 @@ public class SalePaymentTest {
     }
 
     @Test
+    public void aPointsExchangePaidTakesItsPointsFromTheMember() throws Exception {
+        JsonObject member = null;
+        for (JsonElement e : StandinGateway.server().state().sectionArray("members")) {
+            member = e.getAsJsonObject().get("buyer_id").getAsLong() == 20001 ? e.getAsJsonObject() : member;
+        }
+        long points = member.get("points").getAsLong();
+        JsonObject buyer = StandinGateway.server().state().sectionObject("saleBuyers").getAsJsonObject("20001");
+        long salePoints = buyer.get("points").getAsLong();
+        try {
+            // the member found on the sale page's member tab, and their card tapped
+            SaleOptionFragment options = detail();
+            options.getView().findViewById(R.id.rbMemberLayout).performClick();
+            idle();
+            BaseFragment search = options.getChildYzFragmentManager().findFragment(R.id.fragment_container);
+            waitFor(() -> search.getChildYzFragmentManager().findFragment(R.id.member_search_container) != null);
+            View keyboard = search.getChildYzFragmentManager().findFragment(R.id.member_search_container).getView().findViewById(R.id.search_keyboard);
+            ((com.youzan.retail.common.widget.NumberKeyboardView) keyboard).setValue("13700000001");
+            keyboard.findViewById(R.id.tvKeyConfirm).performClick();
+            final RecyclerView[] cards = new RecyclerView[1];
+            waitFor(() -> (cards[0] = search.getView().findViewById(R.id.member_card_view)) != null && cards[0].getChildCount() > 0);
+            cards[0].getChildAt(0).performClick();
+            waitFor(() -> SaleProcessor.getInstance().getMember() != null);
+
+            // the cola of the points mall: 100 points and 1.00
+            tapFunction(R.string.sale_other);
+            waitFor(() -> detail() instanceof SaleOtherFunFragment);
+            RecyclerView functions = detail().getView().findViewById(R.id.list);
+            final View[] mallEntry = new View[1];
+            // it is open once the shop's points settings are in
+            waitFor(() -> {
+                for (int i = 0; i < functions.getAdapter().getItemCount(); i++) {
+                    View label = labelled(row(functions, i), home.getString(R.string.sale_points_mall));
+                    mallEntry[0] = label != null && label.isEnabled() ? row(functions, i) : mallEntry[0];
+                }
+                return mallEntry[0] != null;
+            });
+            mallEntry[0].performClick();
+            waitFor(() -> detail() instanceof com.youzan.retail.goods.ui.PointGoodsSKUListFragment);
+            RecyclerView mall = detail().getView().findViewById(android.R.id.list);
+            waitFor(() -> row(mall, 0) != null);
+            row(mall, 0).performClick();
+            waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
+
+            PayCashFragment payCash = gatherAndChooseCash();
+            type(payCash.getView().findViewById(R.id.keyboard), R.id.tvKey1, R.id.tvKeyConfirm);
+            waitFor(() -> detail() instanceof PaySuccessFragment);
+            assertEquals(points - 100, member.get("points").getAsLong());
+            assertEquals(salePoints - 100, buyer.get("points").getAsLong());
+        } finally {
+            member.addProperty("points", points);
+            buyer.addProperty("points", salePoints);
+        }
+    }
+
+    @Test
     public void twoHeldOrdersAreListedAndOneIsTakenBack() throws Exception {
         pick(1, 1000);
         tapFunction(R.string.sale_pending_order);

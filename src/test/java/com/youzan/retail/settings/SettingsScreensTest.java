@@ -90,7 +90,7 @@ public class SettingsScreensTest {
         shop.getAsJsonObject("discount").addProperty("is_open", true);
         shop.remove("barcodeTemplates");
         shop.remove("printJobs");
-        shop.remove("secondScreen");
+        screens().add("detail", seededScreens);
         RetailSettings.setValue(RetailSettings.selectedBarCodeTemplate, "");
         RetailSettings.setValue(RetailSettings.selectedBarCodePrinter, "");
     }
@@ -174,8 +174,28 @@ public class SettingsScreensTest {
         assertEquals(nickName, a.nickName);
     }
 
+    /** The shop's second-screen texts in the stand-in: as seeded until a page saves them (a JSON string). */
+    private static JsonObject screens() {
+        for (com.google.gson.JsonElement e : StandinGateway.server().state().sectionArray("secondScreens")) {
+            if (e.getAsJsonObject().get("kdtId").getAsLong() == 50001L) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no second screen of the shop");
+    }
+
+    private com.google.gson.JsonElement seededScreens;
+
+    /** The 7" idle content, once a page has saved the texts. */
+    private static JsonObject savedSevenInchIdle() throws Exception {
+        waitFor(() -> screens().get("detail").isJsonPrimitive());
+        return new JsonParser().parse(screens().get("detail").getAsString())
+                .getAsJsonObject().getAsJsonObject("sub_7").getAsJsonObject("idel");
+    }
+
     @Before
     public void openHome() {
+        seededScreens = screens().get("detail").deepCopy();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -417,12 +437,15 @@ public class SettingsScreensTest {
         assertFalse(((android.widget.RadioButton) options.findViewById(R.id.option_seven)).isChecked());
         assertFalse(options.findViewById(R.id.sub_seven_idel).isShown());
 
+        // each opens with the shop's texts
         click(options.findViewById(R.id.sub_fourteen_idel));
-        shown(SubFourteenIdelFragment.class);
+        View idle = shown(SubFourteenIdelFragment.class).getView();
+        waitFor(() -> com.youzan.retail.Screen.shows(idle, "欢迎光临示例便利店"));
         shown(SubFourteenPreviewIdelFragment.class);
 
         click(options.findViewById(R.id.sub_fourteen_cashier));
-        shown(SubFourteenCashierFragment.class);
+        View cashier = shown(SubFourteenCashierFragment.class).getView();
+        waitFor(() -> com.youzan.retail.Screen.shows(cashier, "会员享九五折"));
         shown(SubFourteenPreviewCashierFragment.class);
     }
 
@@ -432,6 +455,7 @@ public class SettingsScreensTest {
         click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_sub_setting));
         click(shown(SettingSubScreenFragment.class).getView().findViewById(R.id.settings_sub));
         click(shown(SubOptionsMainFragment.class).getView().findViewById(R.id.sub_seven_idel));
+        click(shown(SubSevenIdelFragment.class).getView().findViewById(R.id.radio_image));
         click(shown(SubSevenIdelFragment.class).getView().findViewById(R.id.image_upload));
 
         Intent pick = shadowOf(home).getNextStartedActivity();
@@ -627,7 +651,8 @@ public class SettingsScreensTest {
     private BaseFragment openSevenInchIdlePage() throws Exception {
         android.provider.Settings.Global.putString(home.getContentResolver(), "sunmi_sub_model", "t1sub14");
         BaseFragment page = show(Navigator.findTypedClass("settings/setting_sub_seven_idel", BaseFragment.class), new Bundle());
-        waitFor(() -> page.getView() != null);
+        // it opens with the shop's text
+        waitFor(() -> page.getView() != null && "欢迎光临".equals(editor(page.getView()).getText().toString()));
         sunmi.ds.DSKernel.SENT.clear();
         return page;
     }
@@ -642,18 +667,14 @@ public class SettingsScreensTest {
     @Test
     public void idleTextAndImageEditedAreStoredAndTheTextSentToTheDisplay() throws Exception {
         BaseFragment page = openSevenInchIdlePage();
-        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
-        ((android.widget.RadioButton) page.getView().findViewById(R.id.radio_text)).setChecked(true);
         EditText text = editor(page.getView());
-        text.setText("欢迎光临");
+        text.setText("新品上架");
         pick(page, "https://img.example/idle.png");
         // uploaded: the image and its label show in place of the upload tile
         waitFor(() -> page.getView().findViewById(R.id.image_switch).getVisibility() == View.VISIBLE);
         click(page.getView().findViewById(R.id.content_save));
-        waitFor(() -> shop.has("secondScreen"));
-        JsonObject idle = new JsonParser().parse(shop.get("secondScreen").getAsString())
-                .getAsJsonObject().getAsJsonObject("sub_7").getAsJsonObject("idel");
-        assertEquals("欢迎光临", idle.get("text_content").getAsString());
+        JsonObject idle = savedSevenInchIdle();
+        assertEquals("新品上架", idle.get("text_content").getAsString());
         assertEquals("https://img.example/idle.png", idle.get("background").getAsString());
         // the text goes to the display as its title (action 25)
         waitFor(() -> {
@@ -661,7 +682,7 @@ public class SettingsScreensTest {
                 for (String sent : sunmi.ds.DSKernel.SENT) {
                     String json = sent.startsWith("cmd //sub/main?") ? com.youzan.normandy.zansub.inner.SubUtil
                             .getParams(sent.substring(4)).get("json") : null;
-                    if (json != null && json.contains("\"action\":25") && json.contains("欢迎光临")) {
+                    if (json != null && json.contains("\"action\":25") && json.contains("新品上架")) {
                         return true;
                     }
                 }
@@ -690,8 +711,8 @@ public class SettingsScreensTest {
     public void idleTextAndImageAreOneChoiceAndTheImageTypeIsStored() throws Exception {
         BaseFragment page = openSevenInchIdlePage();
         View view = page.getView();
-        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
-        click(view.findViewById(R.id.radio_text));
+        // it opens with 文字 chosen, as saving it stores (edit_type 0)
+        assertTrue(((android.widget.RadioButton) view.findViewById(R.id.radio_text)).isChecked());
         assertTrue(editor(view).isShown());
         assertFalse(view.findViewById(R.id.image_upload).isShown());
 
@@ -700,21 +721,14 @@ public class SettingsScreensTest {
         assertFalse(editor(view).isShown());
         assertTrue(view.findViewById(R.id.image_upload).isShown());
         click(view.findViewById(R.id.content_save));
-        waitFor(() -> shop.has("secondScreen"));
-        JsonObject idle = new JsonParser().parse(shop.get("secondScreen").getAsString())
-                .getAsJsonObject().getAsJsonObject("sub_7").getAsJsonObject("idel");
-        assertEquals(1, idle.get("edit_type").getAsInt());
+        assertEquals(1, savedSevenInchIdle().get("edit_type").getAsInt());
     }
 
     @Test
     public void aPickerReturningNoImageUploadsNothing() throws Exception {
         BaseFragment page = openSevenInchIdlePage();
-        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
         pick(page);
         click(page.getView().findViewById(R.id.content_save));
-        waitFor(() -> shop.has("secondScreen"));
-        JsonObject idle = new JsonParser().parse(shop.get("secondScreen").getAsString())
-                .getAsJsonObject().getAsJsonObject("sub_7").getAsJsonObject("idel");
-        assertFalse(idle.has("background"));
+        assertEquals("", savedSevenInchIdle().get("background").getAsString());
     }
 }
