@@ -30,10 +30,8 @@ public class GoodsRoutes {
         // CategoryService
         server.route("POST", "youzan.retail.product.category.biz/1.0.0/querycategories", this::categories);
         server.route("POST", "youzan.retail.product.biz.category/1.0.0/create", this::createCategory);
-        server.route("POST", "youzan.retail.product.categoryservice/1.0.0/update", this::updateCategory);
         server.route("POST", "youzan.retail.product.categoryservice/1.0.0/delete",
                 r -> delete(r, "categories", "id", r.longParam("id", -1)));
-        server.route("POST", "youzan.retail.product.biz.category/1.0.0/changeorder", r -> Reply.gateway(true));
         // GoodsUnitService
         server.route("POST", "youzan.retail.product.biz.unit/1.0.0/query",
                 r -> Reply.gateway(StockRoutes.page(list(state, "units"), r.intParam("page_no", r.intParam("page", 1)),
@@ -56,7 +54,6 @@ public class GoodsRoutes {
         // GoodsService
         server.route("POST", "youzan.retail.product.search.offline.sell.api/1.0.0/search", this::searchGoods);
         server.route("POST", "youzan.item.channel/3.0.0/query", this::channelGoods);
-        server.route("GET", "youzan.retail.ump.pointsstore.increment/1.0.0/find", r -> Reply.gateway(new JsonObject()));
         // TLDService
         server.route("POST", "youzan.retail.trade.ump.timelimited.increment.list/1.0.0/find", this::discounts);
         server.route("POST", "youzan.retail.trade.ump.timelimited.goods.increment/1.0.0/find", this::discountGoods);
@@ -172,23 +169,6 @@ public class GoodsRoutes {
         c.addProperty("parent_id", parent);
         c.addProperty("score", list(state, "categories").size() + 1);
         list(state, "categories").add(c);
-        return Reply.gateway(true);
-    }
-
-    private Reply updateCategory(Request r) {
-        JsonObject c = find("categories", "id", r.longParam("id", -1));
-        if (c == null) {
-            return Reply.gatewayError(303, "分类不存在");
-        }
-        if (r.param("name") != null) {
-            if (r.param("name").isEmpty()) {
-                return Reply.gatewayError(301, "请填写分类名称");
-            }
-            c.addProperty("name", r.param("name"));
-        }
-        if (r.param("parent_id") != null) {
-            c.addProperty("parent_id", r.longParam("parent_id", 0));
-        }
         return Reply.gateway(true);
     }
 
