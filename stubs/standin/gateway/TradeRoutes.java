@@ -40,6 +40,21 @@ public class TradeRoutes {
         OPERATION_TEXTS.put("print_order", "打印销售单");
     }
 
+    /** The pay ways' names (the trade filter's texts) by buy way. */
+    private static final Map<Long, String> PAY_WAY_NAMES = new HashMap<>();
+
+    static {
+        PAY_WAY_NAMES.put(201L, "现金");
+        PAY_WAY_NAMES.put(600001L, "微信支付");
+        PAY_WAY_NAMES.put(600002L, "支付宝");
+        PAY_WAY_NAMES.put(600003L, "银行卡");
+        PAY_WAY_NAMES.put(600004L, "标记付款");
+        PAY_WAY_NAMES.put(600007L, "储值卡");
+    }
+
+    /** An express pack's state until the courier reports on it. */
+    private static final String SHIPPED = "已发货，等待快递揽收";
+
     private final State state;
 
     public TradeRoutes(State state) {
@@ -66,8 +81,7 @@ public class TradeRoutes {
         server.route("GET", "youzan.trade.refund/3.0.0/agree", r -> decideRefund(r, "agreed"));
         server.route("GET", "youzan.trade.refund/3.0.0/refuse", r -> decideRefund(r, "refused"));
         server.route("POST", "youzan.trade.selffetch.withoutcode/3.0.0/update", this::fetchWithoutCode);
-        server.route("GET", "kdt.logistics.express.map/1.0.0/get", r -> Reply.gateway(
-                GatewayServer.GSON.fromJson("{\"success\":true,\"data\":{\"1\":\"Stand-in Express\"}}", JsonObject.class)));
+        server.route("GET", "kdt.logistics.express.map/1.0.0/get", this::expressCompanies);
         server.route("GET", "youzan.shop.address/3.0.0/list", r -> Reply.gateway(
                 GatewayServer.GSON.fromJson("{\"total\":1,\"list\":[{\"id\":\"1\",\"contact_name\":\"Store\",\"is_default\":\"1\"}]}", JsonObject.class)));
     }
@@ -98,9 +112,11 @@ public class TradeRoutes {
     }
 
     /**
-     * The detail's tips: the money of the refunds not refused and the goods they take back, and the
-     * last pack sent: by express (send type 12, its latest state at its time), or without logistics
-     * (13) or by the shop itself (22), each by its description.
+     * The detail's tips: the money of the refunds the shop agreed to and the goods they take back,
+     * and the last pack sent: by express (send type 12, its latest state at its time), or without
+     * logistics (13) or by the shop itself (22), each by its description; else a self-fetch order
+     * (express type 1) handed over has its self-fetch record, and a virtual or e-card order (9)
+     * its verification records.
      */
     private static JsonObject tips(JsonObject trade) {
         JsonObject tips = new JsonObject();
@@ -108,7 +124,7 @@ public class TradeRoutes {
         long goods = 0;
         for (JsonElement e : trade.has("refunds") ? trade.getAsJsonArray("refunds") : new JsonArray()) {
             JsonObject refund = e.getAsJsonObject();
-            if (!"refused".equals(ShopRoutes.text(refund, "state"))) {
+            if ("agreed".equals(ShopRoutes.text(refund, "state"))) {
                 fee += refund.get("refundFee").getAsLong();
                 goods += returnedGoods(refund);
             }
@@ -119,6 +135,7 @@ public class TradeRoutes {
             refundTips.addProperty("refund_num", goods);
             tips.add("order_detail_refund_tips", refundTips);
         }
+        JsonObject main = trade.getAsJsonObject("main_order_info");
         JsonArray packs = trade.has("express") ? expressOf(trade).getAsJsonArray("packs") : new JsonArray();
         if (packs.size() > 0) {
             JsonObject pack = packs.get(packs.size() - 1).getAsJsonObject();
@@ -127,19 +144,24 @@ public class TradeRoutes {
             expressTips.addProperty("send_type", sendType == 1 ? 12 : sendType);
             expressTips.add("send_type_desc", pack.get("send_type_desc"));
             if (sendType == 1) {
-                expressTips.addProperty("latest_express_state", "已发货，等待快递揽收");
+                expressTips.addProperty("latest_express_state", SHIPPED);
                 expressTips.add("latest_express_state_time", pack.get("express_time"));
             }
             tips.add("order_detail_express_tips", expressTips);
+        } else if (number(main, "express_type") == 1 && (number(main, "state") == 6 || number(main, "state") == 100)) {
+            JsonObject selfFetchTips = new JsonObject();
+            selfFetchTips.addProperty("have_self_fetch_record", true);
+            tips.add("order_detail_express_tips", selfFetchTips);
+        } else if (number(main, "express_type") == 9) {
+            tips.add("order_detail_express_tips", new JsonObject());
         }
         return tips;
     }
 
     /** The pieces a refund takes back: each line's count, a weighed line as one. */
     private static long returnedGoods(JsonObject refund) {
-        String raw = ShopRoutes.text(refund, "refund_order_items");
         long goods = 0;
-        for (JsonElement e : raw.startsWith("[") ? new com.google.gson.JsonParser().parse(raw).getAsJsonArray() : new JsonArray()) {
+        for (JsonElement e : refund.getAsJsonArray("refundOrderItems")) {
             JsonObject line = e.getAsJsonObject();
             goods += number(line, "refundAmount") > 0 ? number(line, "refundAmount") : number(line, "refundWeight") > 0 ? 1 : 0;
         }
@@ -284,6 +306,16 @@ public class TradeRoutes {
         return null;
     }
 
+    /** The trade as answered: while a refund of it waits for the shop, its state reads 退款中. */
+    private static JsonObject answered(JsonObject trade) {
+        if (!refundWaiting(trade)) {
+            return trade;
+        }
+        JsonObject copy = trade.deepCopy();
+        copy.getAsJsonObject("main_order_info").addProperty("state_desc", "退款中");
+        return copy;
+    }
+
     /**
      * {"items": [...]} of one page, latest first. search_field matches the order number or an item
      * title; order_state and sale_way, when sent, must equal the trade's state and sale_way; order
@@ -308,7 +340,7 @@ public class TradeRoutes {
             if (!keyword.isEmpty() && !matches(t, keyword)) {
                 continue;
             }
-            matched.add(t);
+            matched.add(answered(t));
         }
         int size = Math.max(1, r.intParam("page_size", 20));
         int page = Math.max(1, r.intParam("page_no", 1));
@@ -338,7 +370,7 @@ public class TradeRoutes {
 
     private Reply get(Request r) {
         JsonObject t = find(r.param("order_no"));
-        return t == null ? Reply.gatewayError(101500001, "订单不存在") : Reply.gateway(t);
+        return t == null ? Reply.gatewayError(101500001, "订单不存在") : Reply.gateway(answered(t));
     }
 
     /**
@@ -447,12 +479,22 @@ public class TradeRoutes {
         return trade.getAsJsonObject("express");
     }
 
+    /** The express companies by id (ExpressCompanyBO's data), the seed's "expressCompanies". */
+    private Reply expressCompanies(Request r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.add("data", state.sectionObject("expressCompanies"));
+        return Reply.gateway(o);
+    }
+
     /**
      * Ships the order: the form's express_no and express_id (or extend_param's {"express_no",
-     * "express_id", "express_name"}) describe the pack; a pack, stamped with its time and send
-     * type and holding the order's items, is added to the express info and the order's state
-     * becomes shipped (6). A pack sent without express goes without logistics (send type 13), or
-     * by the shop itself (22) for an order delivered in the city (express type 2).
+     * "express_id", "express_name"}) describe the pack, its company named by its id when no name
+     * is sent; a pack, stamped with its time and send type and holding the order's items, is added
+     * to the express info and the order's state becomes shipped (6). A pack sent by express shows
+     * its company as its way and waits for the courier; one sent without express goes without
+     * logistics (send type 13), or by the shop itself (22) for an order delivered in the city
+     * (express type 2).
      */
     private Reply express(Request r) {
         JsonObject t = find(r.param("order_no"));
@@ -480,7 +522,16 @@ public class TradeRoutes {
         boolean express = !"false".equals(r.param("use_express", "1"));
         long sendType = express ? 1 : number(t.getAsJsonObject("main_order_info"), "express_type") == 2 ? 22 : 13;
         pack.addProperty("send_type", sendType);
-        pack.addProperty("send_type_desc", sendType == 1 ? "快递发货" : sendType == 13 ? "无需物流" : "商家自配送");
+        if (express) {
+            if (!detail.has("express_name")) {
+                detail.addProperty("express_name", ShopRoutes.text(state.sectionObject("expressCompanies"), ShopRoutes.text(detail, "express_id")));
+            }
+            JsonObject transit = new JsonObject();
+            transit.addProperty("state_desc", SHIPPED);
+            detail.add("tansit_info", transit);
+        }
+        String company = ShopRoutes.text(detail, "express_name");
+        pack.addProperty("send_type_desc", sendType == 1 ? (company.isEmpty() ? "快递发货" : company) : sendType == 13 ? "无需物流" : "商家自配送");
         pack.addProperty("express_time", System.currentTimeMillis());
         pack.add("items", t.has("item_info") ? t.getAsJsonArray("item_info").deepCopy() : new JsonArray());
         pack.addProperty("item_ids", r.param("item_ids", ""));
@@ -641,7 +692,10 @@ public class TradeRoutes {
         return success();
     }
 
-    /** Stores a refund on its source order and answers it (RefundOrderVO's camel-case fields). */
+    /**
+     * Stores a refund on its source order and answers it (RefundOrderVO's camel-case fields): its
+     * lines as sent, each with its goods' unit, and the order's pay way, which its money goes back.
+     */
     private Reply createRefund(Request r) {
         JsonObject t = find(r.param("source_order_no"));
         if (t == null) {
@@ -661,14 +715,20 @@ public class TradeRoutes {
         refund.addProperty("refundType", r.intParam("refund_type", 0));
         refund.addProperty("reason", r.param("reason"));
         refund.addProperty("remark", r.param("remark", ""));
-        refund.addProperty("refund_order_items", r.param("refund_order_items", ""));
+        String raw = r.param("refund_order_items", "");
+        JsonArray lines = raw.startsWith("[") ? new com.google.gson.JsonParser().parse(raw).getAsJsonArray() : new JsonArray();
+        JsonArray infos = t.has("item_info") ? t.getAsJsonArray("item_info") : new JsonArray();
+        for (JsonElement e : lines) {
+            int index = (int) number(e.getAsJsonObject(), "orderItemId") - 1;
+            if (index >= 0 && index < infos.size()) {
+                e.getAsJsonObject().addProperty("unit", ShopRoutes.text(infos.get(index).getAsJsonObject(), "unit"));
+            }
+        }
+        refund.add("refundOrderItems", lines);
+        refund.addProperty("payWayName", PAY_WAY_NAMES.getOrDefault(number(t.getAsJsonObject("main_order_info"), "buy_way"), ""));
         // the way asked for: money only (mode 1, demand 1), or the goods back too (mode 0, demand 2)
         refund.addProperty("demand", r.intParam("mode", 0) == 1 ? 1 : 2);
         refunds.add(refund);
-        JsonObject main = t.getAsJsonObject("main_order_info");
-        if (main != null) {
-            main.addProperty("state_desc", "refunded");
-        }
         addReturnOrder(r, t, refund);
         return Reply.gateway(refund);
     }
@@ -736,7 +796,10 @@ public class TradeRoutes {
         return Reply.gateway(refunds.get(refunds.size() - 1));
     }
 
-    /** The order's goods that can be refunded (RefundGoods' camel-case fields), all of each line. */
+    /**
+     * The order's goods that can be refunded (RefundGoods' camel-case fields): of each line, the
+     * count and money that its refunds not refused have not taken yet.
+     */
     private Reply remainRefundGoods(Request r) {
         JsonObject t = find(r.param("order_no"));
         if (t == null) {
@@ -748,13 +811,25 @@ public class TradeRoutes {
             JsonObject item = items.get(i).getAsJsonObject();
             long num = item.has("num") ? item.get("num").getAsLong() : 1000;
             long price = item.has("unit_price") ? item.get("unit_price").getAsLong() : 0;
+            long refundedAmount = 0;
+            long refundedMoney = 0;
+            for (JsonElement e : t.has("refunds") ? t.getAsJsonArray("refunds") : new JsonArray()) {
+                if (!"refused".equals(ShopRoutes.text(e.getAsJsonObject(), "state"))) {
+                    for (JsonElement l : e.getAsJsonObject().getAsJsonArray("refundOrderItems")) {
+                        if (number(l.getAsJsonObject(), "orderItemId") == i + 1) {
+                            refundedAmount += number(l.getAsJsonObject(), "refundAmount");
+                            refundedMoney += number(l.getAsJsonObject(), "refundFee");
+                        }
+                    }
+                }
+            }
             JsonObject g = new JsonObject();
             g.addProperty("orderItemId", i + 1);
             g.addProperty("productName", item.has("title") ? item.get("title").getAsString() : "");
             g.addProperty("salePrice", price);
             g.addProperty("amount", num / 1000);
-            g.addProperty("remainAmount", num / 1000);
-            g.addProperty("remainMoney", price * num / 1000);
+            g.addProperty("remainAmount", num / 1000 - refundedAmount);
+            g.addProperty("remainMoney", price * num / 1000 - refundedMoney);
             g.addProperty("productSkuId", item.has("sku_id") ? item.get("sku_id").getAsLong() : 0);
             g.addProperty("skuNo", item.has("sku_code") ? item.get("sku_code").getAsString() : "");
             g.addProperty("goodsId", item.has("goods_id") ? item.get("goods_id").getAsLong() : 0);
@@ -881,7 +956,9 @@ public class TradeRoutes {
     /**
      * A new price for the order (tid): its goods' total plus price_change plus post_fee (both in
      * yuan, e.g. "-2.0") becomes its payment, post_fee its postage; a payment below zero is
-     * refused. Answers {"is_success": true}.
+     * refused. The change is kept as the order's edit_goods price promotion (the goods' total as
+     * old value, with the change as new value), from which the detail's 改价 dialog starts the next
+     * change. Answers {"is_success": true}.
      */
     private Reply updatePrice(Request r) {
         JsonObject t = find(r.param("tid"));
@@ -895,13 +972,21 @@ public class TradeRoutes {
             goods += item.get("unit_price").getAsLong() * item.get("num").getAsLong() / 1000;
         }
         long postage = Math.round(Double.parseDouble(r.param("post_fee", "0")) * 100);
-        long payment = goods + Math.round(Double.parseDouble(r.param("price_change", "0")) * 100) + postage;
+        long change = Math.round(Double.parseDouble(r.param("price_change", "0")) * 100);
+        long payment = goods + change + postage;
         if (payment < 0) {
             return Reply.gatewayError(101500004, "支付金额不能小于0");
         }
         JsonObject pay = t.getAsJsonObject("payment_info");
         pay.addProperty("payment", payment);
         pay.addProperty("postage", postage);
+        JsonObject edit = new JsonObject();
+        edit.addProperty("change_type", "edit_goods");
+        edit.addProperty("old_value", goods);
+        edit.addProperty("new_value", goods + change);
+        JsonArray promotions = new JsonArray();
+        promotions.add(edit);
+        t.add("price_order_promotions", promotions);
         return success();
     }
 

@@ -14,8 +14,9 @@ import standin.gateway.GatewayServer.Request;
  * "detail": {...the object the app reads for that code...}}. Verifying a code marks it used and
  * stamps its time; it then shows in that kind's history list, and a self-fetch code's order (the
  * detail's tid, one of TradeRoutes' seeded trades) is handed over: shipped (6). A virtual code's
- * detail is also found by its order number, as the history's rows open it. An unknown code, or one
- * already used, gets a gateway error that the app shows.
+ * detail is also found by its order number, as the history's rows and its order's records open it;
+ * an order's card records are listed by its number, and its self-fetch code found by it. An
+ * unknown code, or one already used, gets a gateway error that the app shows.
  */
 public class VerifyRoutes {
 
@@ -36,6 +37,7 @@ public class VerifyRoutes {
         server.route("GET", "youzan.retail.trade.selffetchcode/1.0.0/apply", r -> apply(r, "selffetch", r.param("code")));
         server.route("POST", "youzan.trade.selffetchcode/3.0.0/apply", r -> apply(r, "selffetch", r.param("code")));
         server.route("GET", "youzan.retail.trade.selffetchcode.list/1.0.0/get", r -> history(r, "selffetch"));
+        server.route("GET", "youzan.trade.selffetchcode.source/3.0.0/get", this::selfFetchSource);
         // virtual goods codes
         server.route("GET", "youzan.trade.virtualcode/3.0.0/get", r -> detail(r, "virtual", virtualCode(r.param("code"))));
         server.route("GET", "youzan.trade.virtualcode/3.0.0/apply", r -> apply(r, "virtual", r.param("code")));
@@ -182,12 +184,32 @@ public class VerifyRoutes {
         return Reply.gatewayError(CODE_UNKNOWN, "核销记录不存在");
     }
 
-    /** The used codes of a kind, latest first, as {"list": [...]} of their history entries. */
+    /** The self-fetch code of an order (tid): {order_no, self_fetch_no, self_fetch_state}. */
+    private Reply selfFetchSource(Request r) {
+        for (JsonElement e : state.sectionArray("verifyCodes")) {
+            JsonObject c = e.getAsJsonObject();
+            if ("selffetch".equals(c.get("kind").getAsString()) && r.param("tid", "").equals(ShopRoutes.text(c.getAsJsonObject("detail"), "tid"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("order_no", r.param("tid"));
+                o.add("self_fetch_no", c.get("code"));
+                o.addProperty("self_fetch_state", used(c) ? 1 : 0);
+                return Reply.gateway(o);
+            }
+        }
+        return Reply.gatewayError(CODE_UNKNOWN, "核销码不存在");
+    }
+
+    /**
+     * The used codes of a kind, latest first, as {"list": [...]} of their history entries; those of
+     * one order when order_no is sent (the order's detail, tid).
+     */
     private Reply history(Request r, String kind) {
+        String orderNo = r.param("order_no", "");
         java.util.List<JsonObject> used = new java.util.ArrayList<>();
         for (JsonElement e : state.sectionArray("verifyCodes")) {
             JsonObject c = e.getAsJsonObject();
-            if (kind.equals(c.get("kind").getAsString()) && used(c)) {
+            if (kind.equals(c.get("kind").getAsString()) && used(c)
+                    && (orderNo.isEmpty() || orderNo.equals(ShopRoutes.text(c.getAsJsonObject("detail"), "tid")))) {
                 used.add(c);
             }
         }

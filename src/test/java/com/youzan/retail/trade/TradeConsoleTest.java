@@ -13,6 +13,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,6 +40,8 @@ import com.youzan.retail.trade.service.ShipmentsTask;
 import com.youzan.retail.trade.service.TradeTask;
 import com.youzan.retail.trade.ui.shipments.SelfFetchCodeFragment;
 import com.youzan.retail.trade.vo.ShipmentsGoodsVO;
+import com.youzan.retail.trade.vo.VerifyCardRecordVO;
+import com.youzan.retail.verify.service.VerifyTask;
 import com.youzan.titan.TitanAdapter;
 import com.youzan.router.Navigator;
 
@@ -120,10 +124,30 @@ public class TradeConsoleTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         detail.postBundle(args);
-        final LinearLayout console = (LinearLayout) detail.getView().findViewById(R.id.layout_console);
+        final LinearLayout console = (LinearLayout) outsideLists(detail.getView(), R.id.layout_console);
         waitFor(() -> console.getVisibility() == View.VISIBLE && console.getChildCount() > 0);
         posted.clear();
         return console;
+    }
+
+    /** The view of that id outside the page's lists (a goods line holds views of the page's ids too). */
+    private static View outsideLists(View root, int id) {
+        if (root.getId() == id) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && !(root instanceof RecyclerView) && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = outsideLists(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page the route posted last opens, once it has been posted. */
+    private BaseFragment next(String route) throws Exception {
+        waitFor(() -> !posted.isEmpty() && route.equals(lastRoute()));
+        return openPosted();
     }
 
     private String lastRoute() {
@@ -173,11 +197,17 @@ public class TradeConsoleTest {
         throw new AssertionError("no cloud printer " + deviceNo);
     }
 
-    @Test
-    public void anOrderToShipOffersShippingRefundAndPrintingOfItsSaleOrder() throws Exception {
+    /** The cloud printer 2001001, connected (its prints are kept by the stand-in). */
+    private static DeviceInfo connectedPrinter() throws Exception {
         final DeviceInfo printer = DeviceManager.getInstance().registerDevice(TSFPrinter.create("2001001", "k2001"));
         ((TSFBasePrinter) printer.getDevice()).connect().subscribe(o -> { }, e -> { });
         waitFor(() -> printer.isUsable());
+        return printer;
+    }
+
+    @Test
+    public void anOrderToShipOffersShippingRefundAndPrintingOfItsSaleOrder() throws Exception {
+        final DeviceInfo printer = connectedPrinter();
         try {
             // a refund made on the order earlier adds the way to it
             boolean refunded = trade(TO_SHIP).has("refunds") && trade(TO_SHIP).getAsJsonArray("refunds").size() > 0;
@@ -252,6 +282,19 @@ public class TradeConsoleTest {
 
     @Test
     public void shippingListsTheOrdersGoodsAndTheShippedOrderShowsItsLogistics() throws Exception {
+        // the order's packs sent earlier are set aside: this shipment is its one pack
+        JsonElement sent = trade(TO_SHIP).remove("express");
+        try {
+            shipAndOpenTheLogistics();
+        } finally {
+            trade(TO_SHIP).remove("express");
+            if (sent != null) {
+                trade(TO_SHIP).add("express", sent);
+            }
+        }
+    }
+
+    private void shipAndOpenTheLogistics() throws Exception {
         console(TO_SHIP).getChildAt(0).performClick();
         waitFor(() -> !posted.isEmpty());
         openPosted();
@@ -272,6 +315,12 @@ public class TradeConsoleTest {
         final View express = detail.getView().findViewById(R.id.express_item_view);
         waitFor(() -> express.getVisibility() == View.VISIBLE);
         assertTrue(Screen.shows(express, "已发货，等待快递揽收"));
+
+        // the logistics page: the pack waits for the courier of the company it was sent with
+        express.performClick();
+        final BaseFragment logistics = next("//trade/logistics");
+        waitFor(() -> Screen.shows(logistics.getView(), "已发货，等待快递揽收") && Screen.shows(logistics.getView(), "顺丰速运")
+                && Screen.shows(logistics.getView(), "SF3000"));
     }
 
     @Test
@@ -315,5 +364,180 @@ public class TradeConsoleTest {
         waitFor(() -> posted.stream().anyMatch(b -> "//trade/detail".equals(b.getString("TO_DETAIL_ROUTER"))));
         NewTradeBO handedOver = Poll.await(new TradeTask().getTradeDetail(SELF_FETCH));
         assertEquals(Long.valueOf(6), handedOver.mainOrderInfo.state);
+
+        // the detail then tells of the pickup, and its record shows it fetched
+        console(SELF_FETCH);
+        final View fetched = detail.getView().findViewById(R.id.express_item_view);
+        waitFor(() -> fetched.getVisibility() == View.VISIBLE && Screen.shows(fetched, "自提记录"));
+        fetched.performClick();
+        final BaseFragment record = next("//trade/logistics");
+        waitFor(() -> Screen.shows(record.getView(), "已自提"));
+    }
+
+    /**
+     * Changes the waiting order's price in its 改价 dialog, reducing it by the amount typed (null:
+     * confirmed as it opens); the dialog's price, then the detail's total once reopened.
+     */
+    private String[] changePrice(String reduce) throws Exception {
+        button(console(WAITING), "改价").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (reduce != null) {
+            ((EditText) dialog.findViewById(R.id.addReducePrice)).setText(reduce);
+        }
+        String shown = ((TextView) dialog.findViewById(R.id.waitPrice)).getText().toString();
+        ShadowToast.reset();
+        withText(dialog, "确定").performClick();
+        waitFor(() -> "改价成功".equals(ShadowToast.getTextOfLatestToast()));
+        console(WAITING);
+        return new String[]{shown, ((TextView) detail.getView().findViewById(R.id.tv_trade_payment_total)).getText().toString()};
+    }
+
+    @Test
+    public void twoPriceChangesInARowAndAnEmptyOneGiveTheRightPriceInTheDetailAndTheList() throws Exception {
+        // two bags at ¥6.50: ¥13.00 less ¥2.00
+        assertEquals("¥11.00 ¥11.00", String.join(" ", changePrice("2")));
+        // the dialog starts from the change made, which the next one replaces: ¥13.00 less ¥2.10
+        button(console(WAITING), "改价").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("13.00", ((TextView) dialog.findViewById(R.id.totalPrice)).getText().toString());
+        assertEquals("2.00", ((TextView) dialog.findViewById(R.id.addReducePrice)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("¥10.90 ¥10.90", String.join(" ", changePrice("2.10")));
+        // confirmed as it opens, the price stays
+        assertEquals("¥10.90 ¥10.90", String.join(" ", changePrice(null)));
+
+        // the order's row in the list (订单, all orders)
+        BaseFragment nav = home.getYzFragmentManager().getTopFragment(R.id.split_main_container);
+        nav.getView().findViewById(R.id.home_nav_trade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseFragment list = home.getYzFragmentManager().<BaseFragment>getTopFragment(R.id.split_sub_container)
+                .getChildYzFragmentManager().getTopFragment(R.id.layout_list);
+        BaseFragment child = list.getChildYzFragmentManager().findFragment(R.id.trade_list_child_container);
+        child.getView().findViewById(R.id.trade_list_filter_by_all).performClick();
+        RecyclerView rows = (RecyclerView) child.getView().findViewById(android.R.id.list);
+        TitanAdapter<?> trades = (TitanAdapter<?>) rows.getAdapter();
+        waitFor(() -> trades.getDataCount() > 0);
+        int i = 0;
+        while (!WAITING.equals(((NewTradeBO) trades.getData().get(i)).mainOrderInfo.orderNo)) {
+            i++;
+        }
+        RecyclerView.ViewHolder row = trades.createViewHolder(rows, trades.getItemViewType(i + trades.getHeaderCount()));
+        trades.bindViewHolder(row, i + trades.getHeaderCount());
+        assertTrue(Screen.shows(row.itemView, "合计：¥10.90"));
+    }
+
+    @Test
+    public void aSaleRefundedInFullPrintsItsSlipAndOffersNothingMoreToRefund() throws Exception {
+        final DeviceInfo printer = connectedPrinter();
+        final int refundsBefore = trade(DONE).has("refunds") ? trade(DONE).getAsJsonArray("refunds").size() : 0;
+        try {
+            // all that is left of the two colas, goods and money, with a reason
+            final int printedBefore = printed("2001001").size();
+            button(console(DONE), "退款").performClick();
+            final BaseFragment sales = next("//trade/refund_sales_detail");
+            waitFor(() -> ((ViewGroup) sales.getView().findViewById(R.id.refund_goods_list)).getChildCount() > 0);
+            sales.getView().findViewById(R.id.refund_next).performClick();
+            next("//trade/refund_select_way").getView().findViewById(R.id.refund_way_goods_money).performClick();
+            BaseFragment reason = next("//trade/refund_reason");
+            ((EditText) reason.getView().findViewById(R.id.refund_reason_input)).setText("damaged");
+            reason.getView().findViewById(R.id.refund_reason_submit).performClick();
+            next("//trade/refund_result");
+
+            // the slip prints its lines and what was refunded
+            waitFor(() -> printed("2001001").size() > printedBefore);
+            String slip = printed("2001001").get(printedBefore).getAsString();
+            assertTrue(slip, slip.contains("退货单") && slip.contains("可乐 330ml") && slip.contains("实    退：6.00"));
+
+            // asked again, no goods are left to refund
+            button(console(DONE), "退款").performClick();
+            final BaseFragment again = next("//trade/refund_sales_detail");
+            waitFor(() -> ((ViewGroup) again.getView().findViewById(R.id.refund_goods_list)).getChildCount() > 0);
+            posted.clear();
+            again.getView().findViewById(R.id.refund_next).performClick();
+            assertEquals("请选择退款商品", ShadowToast.getTextOfLatestToast());
+            assertTrue(posted.isEmpty());
+        } finally {
+            DeviceManager.getInstance().removeDevice(printer);
+            // the refunds made here and their return orders are taken out again
+            JsonArray returns = StandinGateway.server().state().sectionObject("stock").getAsJsonArray("returnOrders");
+            JsonArray refunds = trade(DONE).has("refunds") ? trade(DONE).getAsJsonArray("refunds") : new JsonArray();
+            while (refunds.size() > refundsBefore) {
+                JsonElement no = refunds.remove(refunds.size() - 1).getAsJsonObject().get("refundNo");
+                for (int i = returns.size() - 1; i >= 0; i--) {
+                    if (no.equals(returns.get(i).getAsJsonObject().get("refundOrderNo"))) {
+                        returns.remove(i);
+                    }
+                }
+            }
+        }
+    }
+
+    private static int verifyCode(String code) {
+        JsonArray codes = StandinGateway.server().state().sectionArray("verifyCodes");
+        for (int i = 0; i < codes.size(); i++) {
+            if (code.equals(codes.get(i).getAsJsonObject().get("code").getAsString())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no code " + code);
+    }
+
+    /** The order's 核销记录, opened from its detail, once it shows the text. */
+    private void recordShows(String orderNo, String text) throws Exception {
+        console(orderNo);
+        View records = detail.getView().findViewById(R.id.express_item_view);
+        assertTrue(Screen.shows(records, "核销记录"));
+        records.performClick();
+        final BaseFragment page = next("//trade/logistics");
+        waitFor(() -> {
+            View root = home.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1280, 800);
+            return Screen.shows(page.getView(), text);
+        });
+    }
+
+    @Test
+    public void theVirtualAndTheECardOrderShowTheirVerificationsInTheirRecords() throws Exception {
+        JsonArray codes = StandinGateway.server().state().sectionArray("verifyCodes");
+        JsonObject virtual = codes.get(verifyCode("200001")).getAsJsonObject();
+        JsonObject card = codes.get(verifyCode("300000000001")).getAsJsonObject();
+        JsonObject[] seeded = {virtual.deepCopy(), card.deepCopy()};
+        try {
+            // each order's code verified, as 核销 does
+            if (!virtual.get("used").getAsBoolean()) {
+                Poll.await(new VerifyTask().applyVirtualCode("200001"));
+            }
+            if (!card.get("used").getAsBoolean()) {
+                Poll.await(new VerifyTask().verifyTicketCodes("E20240101000003", "300000000001", "10001"));
+            }
+            recordShows("E20240101000002", virtual.getAsJsonObject("detail").get("verify_person").getAsString());
+            // the e-card order's records are its card's (its record page can't yet show a ticket:
+            // trade_verify_card_item's root is not the text view its code takes it for)
+            console("E20240101000003");
+            assertTrue(Screen.shows(detail.getView().findViewById(R.id.express_item_view), "核销记录"));
+            VerifyCardRecordVO record = Poll.await(new TradeTask().getVerifyCardRecords("E20240101000003")).get(0);
+            assertEquals("300000000001", record.ticketNos);
+            assertEquals(card.getAsJsonObject("detail").get("verify_person").getAsString(), record.verifyPerson);
+        } finally {
+            // the seeded codes wait to be verified again
+            codes.set(verifyCode("200001"), seeded[0]);
+            codes.set(verifyCode("300000000001"), seeded[1]);
+        }
+    }
+
+    @Test
+    public void aSeededOrdersGoodsLineOpensItsGoodsSnapshot() throws Exception {
+        console(TO_SHIP);
+        final RecyclerView goods = (RecyclerView) detail.getView().findViewById(R.id.trade_goods_view);
+        waitFor(() -> goods.getChildCount() > 0);
+        goods.getChildAt(0).performClick();
+        final BaseFragment snapshot = next("//trade/goods_snapshot");
+        String url = trade(TO_SHIP).getAsJsonArray("item_info").get(0).getAsJsonObject().get("goods_snap_url").getAsString();
+        waitFor(() -> snapshot.getView().findViewById(R.id.common_web_view) != null);
+        assertEquals(url, shadowOf((WebView) snapshot.getView().findViewById(R.id.common_web_view)).getLastLoadedUrl());
     }
 }

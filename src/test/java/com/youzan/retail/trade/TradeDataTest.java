@@ -161,23 +161,29 @@ public class TradeDataTest {
         final TradeDetailVM detail = new TradeDetailVM();
         detail.loadTradeDetail(ORDER);
         waitFor(() -> detail.getTradeDetail().getValue() != null);
+        // waiting for the shop, the order reads as being refunded, and nothing is refunded yet
         NewTradeBO trade = detail.getTradeDetail().getValue().getValue();
-        assertEquals("refunded", trade.mainOrderInfo.stateDesc);
-        assertTrue(trade.tips.orderDetailRefundTips.refundFee >= 1990);
+        assertEquals("退款中", trade.mainOrderInfo.stateDesc);
+        long agreedBefore = trade.tips.orderDetailRefundTips == null ? 0 : trade.tips.orderDetailRefundTips.refundFee;
 
         // waiting for the shop, the order is being refunded (600001); the refund's way is the goods
         // back with the money, as sent, and its money goes back the way it was paid
         TradeListFilterBO refunding = new TradeListFilterBO();
         refunding.orderStatus = new FilterItem();
         refunding.orderStatus.id = 600001;
-        assertTrue(orderNos(first(new TradeTask().listTrades(20, 1, refunding, null))).contains(ORDER));
+        List<NewTradeBO> rows = first(new TradeTask().listTrades(20, 1, refunding, null));
+        assertEquals("退款中", rows.get(orderNos(rows).indexOf(ORDER)).mainOrderInfo.stateDesc);
         String refundNo = refund.getValue().refundNo;
         RefundDetailVO refundDetail = first(new RefundTask().getRefundDetail(ORDER, refundNo));
         assertEquals(2, refundDetail.refundOrderInfo.demand);
         assertEquals(1990, refundDetail.refundFundGo.refundFee);
 
+        // agreed, it is no longer being refunded and the detail tells what was refunded
         first(new RefundTask().agreeRefund(1, refundNo));
         assertFalse(orderNos(first(new TradeTask().listTrades(20, 1, refunding, null))).contains(ORDER));
+        NewTradeBO agreed = first(new TradeTask().getTradeDetail(ORDER));
+        assertEquals(agreedBefore + 1990, agreed.tips.orderDetailRefundTips.refundFee);
+        assertFalse("退款中".equals(agreed.mainOrderInfo.stateDesc));
     }
 
     @Test
