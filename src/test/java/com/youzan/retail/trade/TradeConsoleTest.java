@@ -40,7 +40,6 @@ import com.youzan.retail.trade.service.ShipmentsTask;
 import com.youzan.retail.trade.service.TradeTask;
 import com.youzan.retail.trade.ui.shipments.SelfFetchCodeFragment;
 import com.youzan.retail.trade.vo.ShipmentsGoodsVO;
-import com.youzan.retail.trade.vo.VerifyCardRecordVO;
 import com.youzan.retail.verify.service.VerifyTask;
 import com.youzan.titan.TitanAdapter;
 import com.youzan.router.Navigator;
@@ -515,13 +514,8 @@ public class TradeConsoleTest {
                 Poll.await(new VerifyTask().verifyTicketCodes("E20240101000003", "300000000001", "10001"));
             }
             recordShows("E20240101000002", virtual.getAsJsonObject("detail").get("verify_person").getAsString());
-            // the e-card order's records are its card's (its record page can't yet show a ticket:
-            // trade_verify_card_item's root is not the text view its code takes it for)
-            console("E20240101000003");
-            assertTrue(Screen.shows(detail.getView().findViewById(R.id.express_item_view), "核销记录"));
-            VerifyCardRecordVO record = Poll.await(new TradeTask().getVerifyCardRecords("E20240101000003")).get(0);
-            assertEquals("300000000001", record.ticketNos);
-            assertEquals(card.getAsJsonObject("detail").get("verify_person").getAsString(), record.verifyPerson);
+            // the e-card order's record page lists its card's ticket
+            recordShows("E20240101000003", "300000000001");
         } finally {
             // the seeded codes wait to be verified again
             codes.set(verifyCode("200001"), seeded[0]);
@@ -534,6 +528,8 @@ public class TradeConsoleTest {
         console(TO_SHIP);
         final RecyclerView goods = (RecyclerView) detail.getView().findViewById(R.id.trade_goods_view);
         waitFor(() -> goods.getChildCount() > 0);
+        // the seeded line is one bottle (num 1000 in thousandths)
+        assertTrue(Screen.shows(goods.getChildAt(0), "x1瓶"));
         goods.getChildAt(0).performClick();
         final BaseFragment snapshot = next("//trade/goods_snapshot");
         String url = trade(TO_SHIP).getAsJsonArray("item_info").get(0).getAsJsonObject().get("goods_snap_url").getAsString();

@@ -456,7 +456,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
 
                     ((TextView) holder.getView(R.id.tv_goods_amount)).setText(getString(R.string
                             .trade_detail_goods_amount_format,
-                        AmountUtil.formatNumberString(item.num.longValue()), item.unit));
+                        AmountUtil.formatThousandthsLong(item.num.longValue()), item.unit));
 
                     TextView hasExpressView = (TextView) holder.getView(R.id.tv_has_expressed);
                     // hasExpressed uses the value 1 for the shipped text. Any other non-null value
