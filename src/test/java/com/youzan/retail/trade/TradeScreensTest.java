@@ -316,18 +316,23 @@ public class TradeScreensTest {
         return (ViewGroup) sales.getView().findViewById(R.id.edit_container);
     }
 
+    /** 退款 on the newest order's detail: the refund goods page once its lines came. */
+    private static BaseFragment refundGoods(final BaseFragment trade, final int lines) throws Exception {
+        waitFor(() -> detailPane(trade) instanceof NewTradeDetailFragment && consoleButton(detailPane(trade), "退款") != null);
+        consoleButton(detailPane(trade), "退款").performClick();
+        idle();
+        final BaseFragment sales = detailPane(trade);
+        assertTrue(sales instanceof RefundSalesDetailFragment);
+        waitFor(() -> refundLines(sales) != null && refundLines(sales).getChildCount() == lines);
+        return sales;
+    }
+
     @Test
     public void oneOfTwoGoodsLinesIsRefundedWithItsGoodsFromTheOrdersDetail() throws Exception {
         List<GatewayServer.Request> sent = watchRefunds();
         String orderNo = payInCash(goods(7, "goods 7", 1200), goods(8, "goods 8", 500));
         final BaseFragment trade = openTrades();
-        waitFor(() -> detailPane(trade) instanceof NewTradeDetailFragment && consoleButton(detailPane(trade), "退款") != null);
-        consoleButton(detailPane(trade), "退款").performClick();
-        idle();
-
-        final BaseFragment sales = detailPane(trade);
-        assertTrue(sales instanceof RefundSalesDetailFragment);
-        waitFor(() -> refundLines(sales) != null && refundLines(sales).getChildCount() == 2);
+        BaseFragment sales = refundGoods(trade, 2);
         ViewGroup lines = refundLines(sales);
         // each line offered whole; goods 8 is kept: none of it
         View kept = lines.getChildAt(Screen.shows(lines.getChildAt(0), "goods 8") ? 0 : 1);
@@ -362,6 +367,20 @@ public class TradeScreensTest {
         final BaseFragment where = open("//trade/refund_money_go", money);
         final RecyclerView funds = (RecyclerView) where.getView().findViewById(R.id.refund_where_money_list);
         waitFor(() -> funds.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theMoneyFilledInFollowsTheCountOfBottlesChosen() throws Exception {
+        GoodsSkuVO bottles = goods(9, "goods 9", 300);
+        bottles.amount = 3000;
+        payInCash(bottles);
+        final BaseFragment trade = openTrades();
+        BaseFragment sales = refundGoods(trade, 1);
+        View line = refundLines(sales).getChildAt(0);
+        EditText money = (EditText) line.findViewById(R.id.et_refund_money);
+        assertEquals("9.00", money.getText().toString());
+        line.findViewById(R.id.minus_view).performClick();
+        assertEquals("6.00", money.getText().toString());
     }
 
     @Test

@@ -252,6 +252,8 @@ public class VerifyScreensTest {
         type(host, "100002");
         final View warning = host.detail().getView().findViewById(R.id.warning);
         waitFor(() -> warning.getVisibility() == View.VISIBLE);
+        // what it warns of, above its two links
+        assertTrue(textOf(warning).startsWith("该核销码已使用\n"));
 
         host.detail().getView().findViewById(R.id.go_history_tv).performClick();
         idle();

@@ -21,6 +21,7 @@ import com.youzan.retail.trade.bo.RefundRequestItemBO;
 import java.math.BigDecimal;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * One refund line item: a quantity field with minus and plus buttons, and a refund money field
@@ -67,7 +68,8 @@ public abstract class AbsEditView extends LinearLayout implements View.OnClickLi
 
         minusView.setOnClickListener(this);
         plusView.setOnClickListener(this);
-        // The observable watches only the money field; quantity edits do not raise events.
+        // The observable watches only the money field; a quantity edit raises one through the money
+        // it fills in.
         textChangeObservable = RxTextView.afterTextChangeEvents(refundMoneyET);
     }
 
@@ -149,11 +151,20 @@ public abstract class AbsEditView extends LinearLayout implements View.OnClickLi
 
     /**
      * Sets the quantity to the remaining amount, which a weight product then overwrites with its
-     * remaining weight, and the money to the remaining money. Filters cap quantity and money at
-     * what is still refundable.
+     * remaining weight; the money follows the quantity. Filters cap quantity and money at what is
+     * still refundable.
      */
-    public void setProduct(ProductViewBO product) {
+    public void setProduct(final ProductViewBO product) {
         this.product = product;
+        // The money follows the count chosen: its price (by the kilo for weight), within the money
+        // still refundable; none at a count of 0.
+        RxTextView.afterTextChangeEvents(refundNumET).subscribe(new Action1<TextViewAfterTextChangeEvent>() {
+            @Override
+            public void call(TextViewAfterTextChangeEvent event) {
+                long money = Math.min(product.productPriceSingle * getRefundNum() / (product.isWeightProduct() ? 1000 : 1), product.remainMoney);
+                refundMoneyET.setText(money > 0 ? AmountUtil.formatAmountString(String.valueOf(money)) : "");
+            }
+        });
 
         productNameTV.setText(product.productTitle);
         productSkuTV.setText(product.productHint);
@@ -179,6 +190,5 @@ public abstract class AbsEditView extends LinearLayout implements View.OnClickLi
 
         final InputFilter[] filters = new InputFilter[]{new InputLimitFilter(0, new BigDecimal(AmountUtil.formatAmountString(String.valueOf(product.remainMoney))), 2)};
         refundMoneyET.setFilters(filters);
-        refundMoneyET.setText(AmountUtil.formatAmountString(String.valueOf(product.remainMoney)));
     }
 }
