@@ -35,9 +35,11 @@ import com.youzan.retail.sale.ui.pay.PaymentFragment;
 import com.youzan.retail.sale.vo.GoodsSkuVO;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.common.widget.scanner.ScannerSearchView;
+import com.youzan.retail.trade.bo.FilterItem;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.NormalLogisticBO;
 import com.youzan.retail.trade.bo.RefundRequestBO;
+import com.youzan.retail.trade.bo.TradeListFilterBO;
 import com.youzan.retail.trade.service.ShipmentsTask;
 import com.youzan.retail.trade.service.TradeTask;
 import com.youzan.retail.trade.ui.RefundAgreeFragment;
@@ -125,10 +127,14 @@ public class TradeScreensTest {
         View empty = child.getView().findViewById(R.id.trade_list_empty_text);
         assertFalse(empty.isShown());
 
-        // no order is being refunded in the stand-in
+        // the orders being refunded, as the gateway lists them now (none as seeded)
+        TradeListFilterBO byRefunding = new TradeListFilterBO();
+        byRefunding.orderStatus = new FilterItem();
+        byRefunding.orderStatus.id = 600001L;
+        final int refunding = TradeDataTest.first(new TradeTask().listTrades(20, 1, byRefunding, null)).size();
         child.getView().findViewById(R.id.trade_list_filter_by_refunding).performClick();
-        waitFor(() -> trades(child).getDataCount() == 0);
-        assertTrue(empty.isShown());
+        waitFor(() -> trades(child).getDataCount() == refunding);
+        assertEquals(refunding == 0, empty.isShown());
     }
 
     /** Taps the option showing that text in one section of the trade filter (laid out on a screen of its own). */
