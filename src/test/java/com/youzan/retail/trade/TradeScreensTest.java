@@ -23,6 +23,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
+import com.youzan.cashier.support.DeviceInfo;
+import com.youzan.cashier.support.DeviceManager;
+import com.youzan.cashier.support.oem.tsf.TSFBasePrinter;
+import com.youzan.cashier.support.oem.tsf.TSFPrinter;
 import com.youzan.retail.R;
 import com.youzan.retail.Screen;
 import com.youzan.retail.common.RetailSettings;
@@ -387,6 +391,43 @@ public class TradeScreensTest {
         assertEquals("9.00", money.getText().toString());
         line.findViewById(R.id.minus_view).performClick();
         assertEquals("6.00", money.getText().toString());
+    }
+
+    /** The refund slips of the order that the shop's cloud printer printed. */
+    private static int slipsOf(String orderNo) {
+        int slips = 0;
+        for (JsonElement e : StandinGateway.server().state().sectionArray("cloudPrinters")) {
+            if ("2001001".equals(e.getAsJsonObject().get("deviceNo").getAsString())) {
+                for (JsonElement text : e.getAsJsonObject().getAsJsonArray("printed")) {
+                    slips += text.getAsString().contains("退货单") && text.getAsString().contains(orderNo) ? 1 : 0;
+                }
+            }
+        }
+        return slips;
+    }
+
+    @Test
+    public void theRefundSlipIsPrintedOnceAndNotAgainOnFinishing() throws Exception {
+        final DeviceInfo printer = DeviceManager.getInstance().registerDevice(TSFPrinter.create("2001001", "k2001"));
+        ((TSFBasePrinter) printer.getDevice()).connect().subscribe(o -> { }, e -> { });
+        try {
+            waitFor(() -> printer.isUsable());
+            final String orderNo = payInCash(goods(10, "goods 10", 500));
+            final BaseFragment trade = openTrades();
+            refundGoods(trade, 1).getView().findViewById(R.id.refund_next).performClick();
+            idle();
+            detailPane(trade).getView().findViewById(R.id.refund_way_money_only).performClick();
+            idle();
+            ((EditText) detailPane(trade).getView().findViewById(R.id.refund_reason_input)).setText("damaged");
+            detailPane(trade).getView().findViewById(R.id.refund_reason_submit).performClick();
+            waitFor(() -> detailPane(trade) instanceof RefundResultFinishFragment && slipsOf(orderNo) == 1);
+            detailPane(trade).getView().findViewById(R.id.return_success_finish).performClick();
+            long end = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() > end && detailPane(trade) instanceof NewTradeDetailFragment);
+            assertEquals(1, slipsOf(orderNo));
+        } finally {
+            DeviceManager.getInstance().removeDevice(printer);
+        }
     }
 
     @Test

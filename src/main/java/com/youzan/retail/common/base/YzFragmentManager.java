@@ -112,6 +112,11 @@ public class YzFragmentManager {
                                    BaseFragment toDrop = temp.get();
                                    if(toDrop != null){
                                        transaction.remove(toDrop);
+                                       // not hidden below as well: hiding a fragment removed in this
+                                       // transaction would create it again
+                                       if(toDrop == current){
+                                           current = null;
+                                       }
                                    }
                                }
                             }
