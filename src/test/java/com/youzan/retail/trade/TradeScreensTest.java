@@ -23,6 +23,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
+import com.youzan.cashier.support.DeviceInfo;
+import com.youzan.cashier.support.DeviceManager;
+import com.youzan.cashier.support.oem.tsf.TSFBasePrinter;
+import com.youzan.cashier.support.oem.tsf.TSFPrinter;
 import com.youzan.retail.R;
 import com.youzan.retail.Screen;
 import com.youzan.retail.common.RetailSettings;
@@ -35,9 +39,11 @@ import com.youzan.retail.sale.ui.pay.PaymentFragment;
 import com.youzan.retail.sale.vo.GoodsSkuVO;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.common.widget.scanner.ScannerSearchView;
+import com.youzan.retail.trade.bo.FilterItem;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.NormalLogisticBO;
 import com.youzan.retail.trade.bo.RefundRequestBO;
+import com.youzan.retail.trade.bo.TradeListFilterBO;
 import com.youzan.retail.trade.service.ShipmentsTask;
 import com.youzan.retail.trade.service.TradeTask;
 import com.youzan.retail.trade.ui.RefundAgreeFragment;
@@ -125,10 +131,14 @@ public class TradeScreensTest {
         View empty = child.getView().findViewById(R.id.trade_list_empty_text);
         assertFalse(empty.isShown());
 
-        // no order is being refunded in the stand-in
+        // the orders being refunded, as the gateway lists them now (none as seeded)
+        TradeListFilterBO byRefunding = new TradeListFilterBO();
+        byRefunding.orderStatus = new FilterItem();
+        byRefunding.orderStatus.id = 600001L;
+        final int refunding = TradeDataTest.first(new TradeTask().listTrades(20, 1, byRefunding, null)).size();
         child.getView().findViewById(R.id.trade_list_filter_by_refunding).performClick();
-        waitFor(() -> trades(child).getDataCount() == 0);
-        assertTrue(empty.isShown());
+        waitFor(() -> trades(child).getDataCount() == refunding);
+        assertEquals(refunding == 0, empty.isShown());
     }
 
     /** Taps the option showing that text in one section of the trade filter (laid out on a screen of its own). */
@@ -316,18 +326,23 @@ public class TradeScreensTest {
         return (ViewGroup) sales.getView().findViewById(R.id.edit_container);
     }
 
+    /** 退款 on the newest order's detail: the refund goods page once its lines came. */
+    private static BaseFragment refundGoods(final BaseFragment trade, final int lines) throws Exception {
+        waitFor(() -> detailPane(trade) instanceof NewTradeDetailFragment && consoleButton(detailPane(trade), "退款") != null);
+        consoleButton(detailPane(trade), "退款").performClick();
+        idle();
+        final BaseFragment sales = detailPane(trade);
+        assertTrue(sales instanceof RefundSalesDetailFragment);
+        waitFor(() -> refundLines(sales) != null && refundLines(sales).getChildCount() == lines);
+        return sales;
+    }
+
     @Test
     public void oneOfTwoGoodsLinesIsRefundedWithItsGoodsFromTheOrdersDetail() throws Exception {
         List<GatewayServer.Request> sent = watchRefunds();
         String orderNo = payInCash(goods(7, "goods 7", 1200), goods(8, "goods 8", 500));
         final BaseFragment trade = openTrades();
-        waitFor(() -> detailPane(trade) instanceof NewTradeDetailFragment && consoleButton(detailPane(trade), "退款") != null);
-        consoleButton(detailPane(trade), "退款").performClick();
-        idle();
-
-        final BaseFragment sales = detailPane(trade);
-        assertTrue(sales instanceof RefundSalesDetailFragment);
-        waitFor(() -> refundLines(sales) != null && refundLines(sales).getChildCount() == 2);
+        BaseFragment sales = refundGoods(trade, 2);
         ViewGroup lines = refundLines(sales);
         // each line offered whole; goods 8 is kept: none of it
         View kept = lines.getChildAt(Screen.shows(lines.getChildAt(0), "goods 8") ? 0 : 1);
@@ -362,6 +377,57 @@ public class TradeScreensTest {
         final BaseFragment where = open("//trade/refund_money_go", money);
         final RecyclerView funds = (RecyclerView) where.getView().findViewById(R.id.refund_where_money_list);
         waitFor(() -> funds.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theMoneyFilledInFollowsTheCountOfBottlesChosen() throws Exception {
+        GoodsSkuVO bottles = goods(9, "goods 9", 300);
+        bottles.amount = 3000;
+        payInCash(bottles);
+        final BaseFragment trade = openTrades();
+        BaseFragment sales = refundGoods(trade, 1);
+        View line = refundLines(sales).getChildAt(0);
+        EditText money = (EditText) line.findViewById(R.id.et_refund_money);
+        assertEquals("9.00", money.getText().toString());
+        line.findViewById(R.id.minus_view).performClick();
+        assertEquals("6.00", money.getText().toString());
+    }
+
+    /** The refund slips of the order that the shop's cloud printer printed. */
+    private static int slipsOf(String orderNo) {
+        int slips = 0;
+        for (JsonElement e : StandinGateway.server().state().sectionArray("cloudPrinters")) {
+            if ("2001001".equals(e.getAsJsonObject().get("deviceNo").getAsString())) {
+                for (JsonElement text : e.getAsJsonObject().getAsJsonArray("printed")) {
+                    slips += text.getAsString().contains("退货单") && text.getAsString().contains(orderNo) ? 1 : 0;
+                }
+            }
+        }
+        return slips;
+    }
+
+    @Test
+    public void theRefundSlipIsPrintedOnceAndNotAgainOnFinishing() throws Exception {
+        final DeviceInfo printer = DeviceManager.getInstance().registerDevice(TSFPrinter.create("2001001", "k2001"));
+        ((TSFBasePrinter) printer.getDevice()).connect().subscribe(o -> { }, e -> { });
+        try {
+            waitFor(() -> printer.isUsable());
+            final String orderNo = payInCash(goods(10, "goods 10", 500));
+            final BaseFragment trade = openTrades();
+            refundGoods(trade, 1).getView().findViewById(R.id.refund_next).performClick();
+            idle();
+            detailPane(trade).getView().findViewById(R.id.refund_way_money_only).performClick();
+            idle();
+            ((EditText) detailPane(trade).getView().findViewById(R.id.refund_reason_input)).setText("damaged");
+            detailPane(trade).getView().findViewById(R.id.refund_reason_submit).performClick();
+            waitFor(() -> detailPane(trade) instanceof RefundResultFinishFragment && slipsOf(orderNo) == 1);
+            detailPane(trade).getView().findViewById(R.id.return_success_finish).performClick();
+            long end = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() > end && detailPane(trade) instanceof NewTradeDetailFragment);
+            assertEquals(1, slipsOf(orderNo));
+        } finally {
+            DeviceManager.getInstance().removeDevice(printer);
+        }
     }
 
     @Test
