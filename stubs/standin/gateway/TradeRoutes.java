@@ -82,8 +82,7 @@ public class TradeRoutes {
         server.route("GET", "youzan.trade.refund/3.0.0/refuse", r -> decideRefund(r, "refused"));
         server.route("POST", "youzan.trade.selffetch.withoutcode/3.0.0/update", this::fetchWithoutCode);
         server.route("GET", "kdt.logistics.express.map/1.0.0/get", this::expressCompanies);
-        server.route("GET", "youzan.shop.address/3.0.0/list", r -> Reply.gateway(
-                GatewayServer.GSON.fromJson("{\"total\":1,\"list\":[{\"id\":\"1\",\"contact_name\":\"Store\",\"is_default\":\"1\"}]}", JsonObject.class)));
+        server.route("GET", "youzan.shop.address/3.0.0/list", this::returnAddresses);
     }
 
     /** The seed's trades, then the orders paid at the cash register (SaleRoutes' "saleOrders"). */
@@ -480,6 +479,24 @@ public class TradeRoutes {
     }
 
     /** The express companies by id (ExpressCompanyBO's data), the seed's "expressCompanies". */
+    /** The return addresses (RefundAddressListVO): the current shop's own, its default. */
+    private Reply returnAddresses(Request r) {
+        JsonObject shop = state.currentShop(r);
+        JsonObject a = new JsonObject();
+        a.addProperty("id", "1");
+        a.addProperty("contact_name", ShopRoutes.text(shop, "contactName"));
+        a.addProperty("mobile", ShopRoutes.text(shop, "contactMobile"));
+        a.addProperty("area", ShopRoutes.text(shop, "province") + ShopRoutes.text(shop, "city") + ShopRoutes.text(shop, "area"));
+        a.addProperty("address", ShopRoutes.text(shop, "address"));
+        a.addProperty("is_default", "1");
+        JsonArray list = new JsonArray();
+        list.add(a);
+        JsonObject o = new JsonObject();
+        o.addProperty("total", 1);
+        o.add("list", list);
+        return Reply.gateway(o);
+    }
+
     private Reply expressCompanies(Request r) {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);

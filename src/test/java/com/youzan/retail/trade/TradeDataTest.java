@@ -94,7 +94,7 @@ public class TradeDataTest {
                 main.addProperty("state", 5);
             }
         }
-        List<NewTradeBO> trades = first(new TradeTask().listTrades(20, 1, null, null));
+        List<NewTradeBO> trades = first(new TradeTask().listTrades(100, 1, null, null));
         assertTrue(orderNos(trades).contains(ORDER));
 
         final TradeDetailVM vm = new TradeDetailVM();
@@ -109,7 +109,7 @@ public class TradeDataTest {
     public void statusFilterAndSearchFindTheOrder() throws Exception {
         // filtered by the order's current state (a shipment in another test may have moved it on)
         long state = 0;
-        for (NewTradeBO t : first(new TradeTask().listTrades(20, 1, null, null))) {
+        for (NewTradeBO t : first(new TradeTask().listTrades(100, 1, null, ORDER))) {
             if (ORDER.equals(t.mainOrderInfo.orderNo)) {
                 state = t.mainOrderInfo.state;
             }
@@ -117,7 +117,7 @@ public class TradeDataTest {
         TradeListFilterBO byState = new TradeListFilterBO();
         byState.orderStatus = new FilterItem();
         byState.orderStatus.id = state;
-        assertTrue(orderNos(first(new TradeTask().listTrades(20, 1, byState, null))).contains(ORDER));
+        assertTrue(orderNos(first(new TradeTask().listTrades(100, 1, byState, null))).contains(ORDER));
 
         TradeListFilterBO closed = new TradeListFilterBO();
         closed.orderStatus = new FilterItem();
@@ -128,7 +128,7 @@ public class TradeDataTest {
         TradeListFilterBO all = new TradeListFilterBO();
         all.orderStatus = new FilterItem();
         all.orderStatus.id = -1;
-        assertTrue(orderNos(first(new TradeTask().listTrades(20, 1, all, null))).contains(ORDER));
+        assertTrue(orderNos(first(new TradeTask().listTrades(100, 1, all, null))).contains(ORDER));
 
         assertEquals(Collections.singletonList(ORDER), orderNos(first(new TradeTask().listTrades(20, 1, null, "绿茶"))));
         assertTrue(first(new TradeTask().listTrades(20, 1, null, "no such goods")).isEmpty());

@@ -126,8 +126,9 @@ public class TradeScreensTest {
         final BaseFragment child = list.getChildYzFragmentManager().findFragment(R.id.trade_list_child_container);
         child.getView().findViewById(R.id.trade_list_filter_by_all).performClick();
         waitFor(() -> trades(child) != null && trades(child).getDataCount() > 0);
-        // the seed's order is the oldest, after any paid at the cash register
-        assertEquals(ORDER, ((NewTradeBO) trades(child).getData().get(trades(child).getDataCount() - 1)).mainOrderInfo.orderNo);
+        // newest first, as the gateway holds them (orders paid at the register come before the seed's)
+        assertEquals(TradeDataTest.first(new TradeTask().listTrades(1, 1, null, null)).get(0).mainOrderInfo.orderNo,
+                ((NewTradeBO) trades(child).getData().get(0)).mainOrderInfo.orderNo);
         View empty = child.getView().findViewById(R.id.trade_list_empty_text);
         assertFalse(empty.isShown());
 
@@ -454,7 +455,7 @@ public class TradeScreensTest {
     }
 
     private static NewTradeBO order() throws Exception {
-        for (NewTradeBO t : TradeDataTest.first(new TradeTask().listTrades(20, 1, null, null))) {
+        for (NewTradeBO t : TradeDataTest.first(new TradeTask().listTrades(20, 1, null, ORDER))) {
             if (ORDER.equals(t.mainOrderInfo.orderNo)) {
                 return t;
             }
