@@ -221,6 +221,9 @@ public class GoodsRoutes {
             return Reply.gatewayError(321, "请填写商品名称");
         }
         copy(r, sku);
+        // the SKU number and category also under the names the other routes look them up by
+        sku.addProperty("skuNo", r.param("sku_no", StockRoutes.text(sku, "skuNo")));
+        sku.addProperty("categoryId", r.longParam("category_id", StockRoutes.number(sku, "categoryId")));
         return Reply.gateway(true);
     }
 
