@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.Observer;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Messenger;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -19,21 +16,18 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.youzan.mobile.zanim.CoreService;
-import com.youzan.mobile.zanim.Factory;
-import com.youzan.mobile.zanim.ZanIM;
 import com.youzan.normandy.shop.ui.ChoiceShopActivity;
 import com.youzan.retail.R;
 import com.youzan.retail.Screen;
 import com.youzan.retail.account.ui.AccountLoginActivity;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
-import com.youzan.retail.common.base.YzFragmentManager;
 import com.youzan.retail.common.widget.NumberKeyboardView;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.member.ui.widget.SimpleEditItemView;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
+import com.youzan.retail.shop.ShopChoiceTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -233,7 +226,7 @@ public class MemberSearchTest {
     public void whitelistStepTwoOpensForTheStaffWhoChoseTheShop() throws Exception {
         // signed in as the manager, then the shop chosen on the shop list the sign-in opens
         RetailSettings.setValue(RetailSettings.kdtId, (String) null);
-        imServiceBinds();
+        ShopChoiceTest.imServiceBinds();
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("13800000000");
         ((EditText) login.findViewById(R.id.et_password)).setText(
@@ -263,17 +256,6 @@ public class MemberSearchTest {
         assertEquals("10001", RetailSettings.getString(RetailSettings.ADMIN_ID));
         assertEquals(StandinGateway.server().state().findAccount("13800000000").nickName,
                 RetailSettings.getString(RetailSettings.ADMIN_NAME));
-    }
-
-    /** The IM service bound and its binder handed to the IM client, as Android does when the app starts. */
-    private static void imServiceBinds() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ZanIM im = Factory.getInstance().getZanIM();
-        Field reply = ZanIM.class.getDeclaredField("replyMessenger");
-        reply.setAccessible(true);
-        Intent bind = new Intent(app, CoreService.class).putExtra("messenger", (Messenger) reply.get(im));
-        CoreService service = Robolectric.buildService(CoreService.class, bind).create().get();
-        im.onServiceConnected(new ComponentName(app, CoreService.class), service.onBind(bind));
     }
 
     private BaseFragment open(String route, Bundle args) {

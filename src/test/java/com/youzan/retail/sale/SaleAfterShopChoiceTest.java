@@ -4,20 +4,14 @@ import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Messenger;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.youzan.mobile.zanim.CoreService;
-import com.youzan.mobile.zanim.Factory;
-import com.youzan.mobile.zanim.ZanIM;
 import com.youzan.normandy.shop.ui.ChoiceShopActivity;
 import com.youzan.retail.R;
 import com.youzan.retail.account.ui.AccountLoginActivity;
@@ -25,15 +19,14 @@ import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.sale.logic.ShoppingCart;
 import com.youzan.retail.standin.StandinGateway;
+import com.youzan.retail.shop.ShopChoiceTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /**
  * Selling right after sign-in: the seeded manager signs in, chooses the shop, and the home screen's
@@ -51,13 +44,7 @@ public class SaleAfterShopChoiceTest {
     @Before
     public void imServiceBoundAndANewScanner() throws Exception {
         StandinGateway.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ZanIM im = Factory.getInstance().getZanIM();
-        Field reply = ZanIM.class.getDeclaredField("replyMessenger");
-        reply.setAccessible(true);
-        Intent bind = new Intent(app, CoreService.class).putExtra("messenger", (Messenger) reply.get(im));
-        CoreService service = Robolectric.buildService(CoreService.class, bind).create().get();
-        im.onServiceConnected(new ComponentName(app, CoreService.class), service.onBind(bind));
+        ShopChoiceTest.imServiceBinds();
         SalePaymentTest.newScannerDispatcher();
     }
 

@@ -95,6 +95,11 @@ public class ShopChoiceTest {
      */
     @Before
     public void imServiceBindsAsOnADevice() throws Exception {
+        imServiceBinds();
+    }
+
+    /** The IM service bound and its binder handed to the IM client, as Android does when the app starts. */
+    public static void imServiceBinds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ZanIM im = Factory.getInstance().getZanIM();
         Field reply = ZanIM.class.getDeclaredField("replyMessenger");
