@@ -478,7 +478,6 @@ public class TradeRoutes {
         return trade.getAsJsonObject("express");
     }
 
-    /** The express companies by id (ExpressCompanyBO's data), the seed's "expressCompanies". */
     /** The return addresses (RefundAddressListVO): the current shop's own, its default. */
     private Reply returnAddresses(Request r) {
         JsonObject shop = state.currentShop(r);
@@ -497,6 +496,7 @@ public class TradeRoutes {
         return Reply.gateway(o);
     }
 
+    /** The express companies by id (ExpressCompanyBO's data), the seed's "expressCompanies". */
     private Reply expressCompanies(Request r) {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
