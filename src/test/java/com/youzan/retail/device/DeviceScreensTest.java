@@ -183,7 +183,7 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void printerAddedByHandIsListedConnectedAndPrintsTheReceipt() throws Exception {
+    public void printerAddedByHandIsListedConnectedPrintsTheReceiptAndIsKeptAfterADisconnect() throws Exception {
         final Host host = openDeviceList();
         addWifiPrinter(host, "2001001", "k2001");
         assertTrue(host.detail() instanceof DeviceListFragment);
@@ -220,7 +220,16 @@ public class DeviceScreensTest {
         assertTrue(text, text.contains("示例便利店"));
         assertTrue(text, text.contains("苹果 x1"));
         assertTrue(text, text.contains("谢谢惠顾"));
-        DeviceManager.getInstance().removeDevice(info);
+
+        // 断开 after the print: the saved list keeps the printer, which the next start lists
+        row(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.item_device_action).performClick();
+        assertTrue(!info.isEnabled());
+        ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null);
+        DeviceManager.init(home.getApplicationContext());
+        DeviceInfo kept = registered("2001001");
+        assertNotNull(kept);
+        assertTrue(!kept.isEnabled());
+        DeviceManager.getInstance().removeDevice(kept);
     }
 
     @Test

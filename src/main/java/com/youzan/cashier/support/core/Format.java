@@ -2,16 +2,19 @@ package com.youzan.cashier.support.core;
 
 import android.graphics.Typeface;
 
+import java.io.Serializable;
+
 /**
  * How a list of print items is laid out: alignment (0 left, 1 centre, 2 right), text size (0 small,
  * 1 normal, 2 double, 3 triple), typeface (bold or not), print mode (0 the printer applies the
  * style commands, 1 plain text only), image scale, and the pager style of the item being printed
  * (0 text, 1 QR code, 2 image), which AbsPrinter sets on a copy for each item.
  */
-public class Format implements Cloneable {
+public class Format implements Cloneable, Serializable {
     private int align;
     private int size = 1;
-    private Typeface typeface;
+    // not savable; a printer saved with its last job never prints that job again, so it is not kept
+    private transient Typeface typeface;
     private int mode;
     private int scale = 1;
     private int pagerStyle;

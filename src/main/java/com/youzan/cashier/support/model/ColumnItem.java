@@ -1,9 +1,11 @@
 package com.youzan.cashier.support.model;
 
+import java.io.Serializable;
+
 /**
  * One column of a RowItem: its text and, optionally, its own format.
  */
-public class ColumnItem {
+public class ColumnItem implements Serializable {
     private final String text;
     private final ColumnFormat format;
 
@@ -25,7 +27,7 @@ public class ColumnItem {
      * as 1); lineSpacing is where the text sits in its column (0 left, 1 centre, 2 right; -1, the
      * default, takes the row's choice).
      */
-    public static class ColumnFormat {
+    public static class ColumnFormat implements Serializable {
         private int fontSize;
         private int lineSpacing = -1;
 

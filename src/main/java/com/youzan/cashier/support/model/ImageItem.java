@@ -31,7 +31,8 @@ import java.util.Map;
  * Loading happens when the bytes are asked for, on the printing thread.
  */
 public class ImageItem implements IPrintItem {
-    private final Context context;
+    // not savable, and nothing here reads it
+    private final transient Context context;
     private String url;
     private String qrContent;
     private int width;
