@@ -187,10 +187,10 @@ public class SettingsRoutes {
         return Reply.gateway(o);
     }
 
-    /** MessageMarkBO {ids}: the given comma-separated ids that were found are marked read. */
+    /** MessageMarkBO {ids}: the given ids (a JSON array, as the app sends them) that were found are marked read. */
     private Reply markRead(Request r) {
         JsonArray marked = new JsonArray();
-        for (String id : r.param("ids", "").split(",")) {
+        for (String id : r.param("ids", "").replaceAll("[\\[\\]\"]", "").split(",")) {
             for (JsonElement e : array(shop(r), "messages")) {
                 JsonObject m = e.getAsJsonObject();
                 if (m.has("id") && m.get("id").getAsString().equals(id.trim())) {

@@ -19,11 +19,17 @@ import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.widget.item.ListItemSwitchView;
 import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.settings.ui.SettingMessageFragment;
 import com.youzan.retail.settings.ui.SettingNegativeStockFragment;
+import com.youzan.retail.settings.ui.SettingShopMenuFragment;
 import com.youzan.router.Navigator;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +150,48 @@ public class SettingsTest {
             assertEquals("价签", stored.get("name").getAsString());
         } finally {
             shop.getAsJsonArray("barcodeTemplates").remove(stored);
+        }
+    }
+    /** The page of that class showing in the fragments under the manager, else null. */
+    private static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            T found = f == null || !f.isAdded() ? null
+                    : type.isInstance(f) && f.getView() != null && f.getView().isShown() ? type.cast(f) : shown(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tradeMessagesListUnderSettingsAndAnOpenedOneStaysRead() throws Exception {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(com.youzan.retail.R.id.home_nav_settings).performClick();
+        waitFor(() -> shown(home.getSupportFragmentManager(), SettingShopMenuFragment.class) != null);
+        // the message list, as a pushed notice opens it in the settings
+        Bundle notice = new Bundle();
+        notice.putString("detail_fragment", "settings/message_list");
+        shown(home.getSupportFragmentManager(), SettingShopMenuFragment.class).onBundlePosted(notice);
+        waitFor(() -> shown(home.getSupportFragmentManager(), SettingMessageFragment.class) != null);
+        final RecyclerView list = (RecyclerView) shown(home.getSupportFragmentManager(), SettingMessageFragment.class)
+                .getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1200);
+        View unread = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("新订单待发货", ((android.widget.TextView) unread.findViewById(R.id.setting_title)).getText().toString());
+        assertEquals(View.VISIBLE, unread.findViewById(R.id.setting_red_point).getVisibility());
+        assertEquals(View.INVISIBLE, list.getLayoutManager().findViewByPosition(1).findViewById(R.id.setting_red_point).getVisibility());
+
+        final JsonObject stored = StandinGateway.server().state().shops.get(50001L).getAsJsonArray("messages").get(0).getAsJsonObject();
+        try {
+            unread.findViewById(R.id.setting_layout).performClick();
+            waitFor(() -> stored.get("readed").getAsInt() == 1);
+        } finally {
+            stored.addProperty("readed", 0);
         }
     }
 }
