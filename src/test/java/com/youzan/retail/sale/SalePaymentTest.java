@@ -42,7 +42,9 @@ import com.youzan.retail.common.base.NavBar;
 import com.youzan.retail.home.CashFragment;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.sale.enums.PaymentType;
+import com.youzan.retail.sale.logic.PromotionManager;
 import com.youzan.retail.sale.logic.SaleProcessor;
+import com.youzan.retail.sale.enums.PromotionType;
 import com.youzan.retail.sale.logic.ShoppingCart;
 import com.youzan.retail.sale.ui.ShoppingCartFragment;
 import com.youzan.retail.sale.ui.pay.PayCashFragment;
@@ -481,6 +483,31 @@ public class SalePaymentTest {
             member.addProperty("points", points);
             buyer.addProperty("points", salePoints);
         }
+    }
+
+    @Test
+    public void theMembersCouponIsTakenOnlyFromItsMinimumSpend() throws Exception {
+        pick(2, 650);
+        // the member found on the sale page's member tab: the coupon reads its rule, and is tapped
+        SaleOptionFragment options = detail();
+        options.getView().findViewById(R.id.rbMemberLayout).performClick();
+        idle();
+        BaseFragment search = options.getChildYzFragmentManager().findFragment(R.id.fragment_container);
+        waitFor(() -> search.getChildYzFragmentManager().findFragment(R.id.member_search_container) != null);
+        View keyboard = search.getChildYzFragmentManager().findFragment(R.id.member_search_container).getView().findViewById(R.id.search_keyboard);
+        ((com.youzan.retail.common.widget.NumberKeyboardView) keyboard).setValue("13700000001");
+        keyboard.findViewById(R.id.tvKeyConfirm).performClick();
+        final RecyclerView[] coupons = new RecyclerView[1];
+        waitFor(() -> (coupons[0] = search.getView().findViewById(R.id.member_coupons_view)) != null && coupons[0].getChildCount() > 0
+                && SaleProcessor.getInstance().getMember() != null);
+        assertNotNull(labelled(coupons[0].getChildAt(0), "满50.00元可用"));
+        coupons[0].getChildAt(0).performClick();
+        waitFor(() -> PromotionManager.getInstance().getPromotionByType(PromotionType.MEMBER_COUPON) != null);
+
+        // 6.50 is below the 50 it asks for: nothing is taken; from 50 on it takes its 5
+        assertEquals(650, SaleProcessor.getInstance().getOrderInfo().paymentPrice);
+        pick(3, 5000);
+        waitFor(() -> SaleProcessor.getInstance().getOrderInfo().paymentPrice == 5150);
     }
 
     @Test
