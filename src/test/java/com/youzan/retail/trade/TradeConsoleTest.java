@@ -309,7 +309,7 @@ public class TradeConsoleTest {
         assertEquals("张三 13700000001", chosen.<ShipmentsAddressBO>getParcelable("EXTRA_ADDRESS_INFO").getShipmentsInfo());
         ShipmentsGoodsVO line = chosen.<ShipmentsGoodsVO>getParcelableArrayList("EXTRA_SELECT_GOODS").get(0);
 
-        Poll.await(new ShipmentsTask().createExpressShipmentsWithExpressNo(TO_SHIP, true, "1", "SF3000", 0, "[" + line.itemId + "]"));
+        Poll.await(new ShipmentsTask().createExpressShipmentsWithExpressNo(TO_SHIP, true, "7", "SF3000", 0, "[" + line.itemId + "]"));
         console(TO_SHIP);
         final View express = detail.getView().findViewById(R.id.express_item_view);
         waitFor(() -> express.getVisibility() == View.VISIBLE);
