@@ -19,7 +19,8 @@ import standin.gateway.GatewayServer.Request;
  * by these routes; each order's operations (the detail's console) follow from its state. A refund
  * created is stored on its order and then found by its source order, and the goods it takes back
  * become a return order of the stock; a shipment with a tracking number adds a pack to the order's
- * express info. The shop agrees to or refuses a refund by its number; a self-fetch order is handed
+ * express info. The shop agrees to or refuses a refund by its number (one with the goods back once
+ * they came back to the address it gave); an order keeps the shop's stars; a self-fetch order is handed
  * over without a code. The shipment page lists the order's items, those in a pack already sent; a
  * period order (its first item's extra: {"issue", "planExpressTime", "periodDays"}) has its issue
  * postponed to the next, periodDays later; a shipped order's receipt is extended once.
@@ -80,9 +81,13 @@ public class TradeRoutes {
         server.route("GET", "youzan.retail.trade.price/1.0.0/update", this::updatePrice);
         server.route("GET", "youzan.trade.refund/3.0.0/agree", r -> decideRefund(r, "agreed"));
         server.route("GET", "youzan.trade.refund/3.0.0/refuse", r -> decideRefund(r, "refused"));
+        server.route("GET", "youzan.trade.returngoods/3.0.0/agree", this::agreeReturnGoods);
+        server.route("GET", "youzan.trade.returngoods/3.0.0/refuse", r -> decideRefund(r, "refused"));
+        server.route("GET", "youzan.trade.star/3.0.0/update", this::updateStar);
         server.route("POST", "youzan.trade.selffetch.withoutcode/3.0.0/update", this::fetchWithoutCode);
         server.route("GET", "kdt.logistics.express.map/1.0.0/get", this::expressCompanies);
         server.route("GET", "youzan.shop.address/3.0.0/list", this::returnAddresses);
+        server.route("GET", "youzan.shop.address/3.0.0/create", this::createAddress);
     }
 
     /** The seed's trades, then the orders paid at the cash register (SaleRoutes' "saleOrders"). */
@@ -98,21 +103,24 @@ public class TradeRoutes {
         for (JsonElement e : all) {
             JsonObject t = e.getAsJsonObject();
             t.add("operations", operations(t));
+            // newest first: 查看退款 opens the first
+            JsonArray refunds = t.has("refunds") ? t.getAsJsonArray("refunds") : new JsonArray();
             JsonArray refundIds = new JsonArray();
-            for (JsonElement f : t.has("refunds") ? t.getAsJsonArray("refunds") : new JsonArray()) {
-                refundIds.add(f.getAsJsonObject().get("refundNo"));
+            for (int i = refunds.size() - 1; i >= 0; i--) {
+                refundIds.add(refunds.get(i).getAsJsonObject().get("refundNo"));
             }
             JsonObject refundDetail = new JsonObject();
             refundDetail.add("refund_ids", refundIds);
             t.add("refund_detail", refundDetail);
             t.add("tips", tips(t));
+            refundLines(t);
         }
         return all;
     }
 
     /**
-     * The detail's tips: the money of the refunds the shop agreed to and the goods they take back,
-     * and the last pack sent: by express (send type 12, its latest state at its time), or without
+     * The detail's tips: while a refund waits, the state 退款中; the money of the refunds the shop
+     * agreed to and the goods they take back, and the last pack sent: by express (send type 12, its latest state at its time), or without
      * logistics (13) or by the shop itself (22), each by its description; else a self-fetch order
      * (express type 1) handed over has its self-fetch record, and a virtual or e-card order (9)
      * its verification records.
@@ -127,6 +135,11 @@ public class TradeRoutes {
                 fee += refund.get("refundFee").getAsLong();
                 goods += returnedGoods(refund);
             }
+        }
+        if (refundWaiting(trade)) {
+            JsonObject stateTips = new JsonObject();
+            stateTips.addProperty("order_state_desc", "退款中");
+            tips.add("order_detail_state_tips", stateTips);
         }
         if (fee > 0) {
             JsonObject refundTips = new JsonObject();
@@ -167,14 +180,37 @@ public class TradeRoutes {
         return goods;
     }
 
-    /** A refund the shop has not decided on yet. */
+    /** A refund the shop has not decided on yet, or whose goods it waits for. */
     private static boolean refundWaiting(JsonObject trade) {
         for (JsonElement e : trade.has("refunds") ? trade.getAsJsonArray("refunds") : new JsonArray()) {
-            if (!e.getAsJsonObject().has("state")) {
+            if (!e.getAsJsonObject().has("state") || "returning".equals(ShopRoutes.text(e.getAsJsonObject(), "state"))) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * Each goods line names the last refund of it not refused (refund_id) and its state: 退款中
+     * until the shop agreed, then 退款成功.
+     */
+    private static void refundLines(JsonObject trade) {
+        JsonArray items = trade.has("item_info") ? trade.getAsJsonArray("item_info") : new JsonArray();
+        for (int i = 0; i < items.size(); i++) {
+            JsonObject item = items.get(i).getAsJsonObject();
+            item.remove("refund_state_desc");
+            item.remove("refund_id");
+            for (JsonElement e : trade.has("refunds") ? trade.getAsJsonArray("refunds") : new JsonArray()) {
+                JsonObject refund = e.getAsJsonObject();
+                String state = ShopRoutes.text(refund, "state");
+                for (JsonElement l : "refused".equals(state) ? new JsonArray() : refund.getAsJsonArray("refundOrderItems")) {
+                    if (number(l.getAsJsonObject(), "orderItemId") == i + 1) {
+                        item.addProperty("refund_state_desc", "agreed".equals(state) ? "退款成功" : "退款中");
+                        item.add("refund_id", refund.get("refundNo"));
+                    }
+                }
+            }
+        }
     }
 
     /**
@@ -478,22 +514,58 @@ public class TradeRoutes {
         return trade.getAsJsonObject("express");
     }
 
-    /** The return addresses (RefundAddressListVO): the current shop's own, its default. */
+    /**
+     * The return addresses (RefundAddressListVO): the current shop's own, by its county's region,
+     * then those added to it; the default is the last one added as default, else the shop's own.
+     */
     private Reply returnAddresses(Request r) {
         JsonObject shop = state.currentShop(r);
+        JsonArray added = shop.has("returnAddresses") ? shop.getAsJsonArray("returnAddresses") : new JsonArray();
+        boolean addedDefault = false;
+        for (JsonElement e : added) {
+            addedDefault |= "1".equals(ShopRoutes.text(e.getAsJsonObject(), "is_default"));
+        }
         JsonObject a = new JsonObject();
         a.addProperty("id", "1");
         a.addProperty("contact_name", ShopRoutes.text(shop, "contactName"));
         a.addProperty("mobile", ShopRoutes.text(shop, "contactMobile"));
+        a.addProperty("region_id", ShopRoutes.text(shop, "countyId"));
         a.addProperty("area", ShopRoutes.text(shop, "province") + ShopRoutes.text(shop, "city") + ShopRoutes.text(shop, "area"));
         a.addProperty("address", ShopRoutes.text(shop, "address"));
-        a.addProperty("is_default", "1");
+        a.addProperty("is_default", addedDefault ? "0" : "1");
         JsonArray list = new JsonArray();
         list.add(a);
+        list.addAll(added);
         JsonObject o = new JsonObject();
-        o.addProperty("total", 1);
+        o.addProperty("total", list.size());
         o.add("list", list);
         return Reply.gateway(o);
+    }
+
+    /**
+     * Adds a return address to the current shop (province, city, area, address, contact_name,
+     * mobile, region_id), its default when is_return_default is 1. Answers {"is_success": true}.
+     */
+    private Reply createAddress(Request r) {
+        JsonObject shop = state.currentShop(r);
+        if (!shop.has("returnAddresses")) {
+            shop.add("returnAddresses", new JsonArray());
+        }
+        JsonArray added = shop.getAsJsonArray("returnAddresses");
+        boolean isDefault = r.intParam("is_return_default", 0) == 1;
+        for (JsonElement e : isDefault ? added : new JsonArray()) {
+            e.getAsJsonObject().addProperty("is_default", "0");
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", String.valueOf(added.size() + 2));
+        a.addProperty("contact_name", r.param("contact_name", ""));
+        a.addProperty("mobile", r.param("mobile", ""));
+        a.addProperty("region_id", r.param("region_id", ""));
+        a.addProperty("area", r.param("province", "") + r.param("city", "") + r.param("area", ""));
+        a.addProperty("address", r.param("address", ""));
+        a.addProperty("is_default", isDefault ? "1" : "0");
+        added.add(a);
+        return success();
     }
 
     /** The express companies by id (ExpressCompanyBO's data), the seed's "expressCompanies". */
@@ -508,7 +580,7 @@ public class TradeRoutes {
      * Ships the order: the form's express_no and express_id (or extend_param's {"express_no",
      * "express_id", "express_name"}) describe the pack, its company named by its id when no name
      * is sent; a pack, stamped with its time and send type and holding the order's items, is added
-     * to the express info and the order's state becomes shipped (6). A pack sent by express shows
+     * to the express info and the order's state becomes shipped (6, 已发货). A pack sent by express shows
      * its company as its way and waits for the courier; one sent without express goes without
      * logistics (send type 13), or by the shop itself (22) for an order delivered in the city
      * (express type 2).
@@ -556,6 +628,7 @@ public class TradeRoutes {
         JsonObject main = t.getAsJsonObject("main_order_info");
         if (main != null) {
             main.addProperty("state", 6);
+            main.addProperty("state_desc", "已发货");
         }
         JsonObject o = new JsonObject();
         o.addProperty("packId", pack.get("pack_id").getAsString());
@@ -845,8 +918,10 @@ public class TradeRoutes {
             g.addProperty("productName", item.has("title") ? item.get("title").getAsString() : "");
             g.addProperty("salePrice", price);
             g.addProperty("amount", num / 1000);
-            g.addProperty("remainAmount", num / 1000 - refundedAmount);
-            g.addProperty("remainMoney", price * num / 1000 - refundedMoney);
+            long remainMoney = price * num / 1000 - refundedMoney;
+            // a line whose money is all refunded (money only, no count sent) has no count left
+            g.addProperty("remainAmount", remainMoney > 0 ? num / 1000 - refundedAmount : 0);
+            g.addProperty("remainMoney", remainMoney);
             g.addProperty("productSkuId", item.has("sku_id") ? item.get("sku_id").getAsLong() : 0);
             g.addProperty("skuNo", item.has("sku_code") ? item.get("sku_code").getAsString() : "");
             g.addProperty("goodsId", item.has("goods_id") ? item.get("goods_id").getAsLong() : 0);
@@ -901,9 +976,12 @@ public class TradeRoutes {
 
     /**
      * A refund's detail (RefundDetailVO): its order info with the refund's state as status
-     * (等待商家处理 until the shop decides, then 商家已同意 or 商家已拒绝), its way (demand), version 1; where its money went unless
-     * refused; while it waits, the shop's two actions: agree (agree_buyer_refund) and refuse
-     * (refuse_buyer_refund).
+     * (等待商家处理 until the shop decides, then 商家已同意 or 商家已拒绝; a refund with the goods back
+     * waits for them once the shop agreed to take them back, 等待买家退货, then 退款成功 or 商家拒绝收货),
+     * its way (demand), version 1; where its money went unless refused; while it waits, the shop's
+     * two actions: agree (agree_buyer_refund, or agree_return_goods with the goods back) and refuse
+     * (refuse_buyer_refund); while the goods are awaited, confirm_goods_refund and
+     * refuse_receive_goods.
      */
     private Reply refundDetail(Request r) {
         JsonObject refund = refund(r.param("refund_id", ""));
@@ -916,18 +994,24 @@ public class TradeRoutes {
         info.addProperty("refund_fee", refund.get("refundFee").getAsLong());
         info.addProperty("reason", refund.get("reason").getAsString());
         String state = ShopRoutes.text(refund, "state");
-        info.addProperty("status", "agreed".equals(state) ? "商家已同意" : "refused".equals(state) ? "商家已拒绝" : "等待商家处理");
+        boolean goods = refund.get("demand").getAsInt() == 2;
+        boolean returned = refund.has("returnAddress");
+        info.addProperty("status", "agreed".equals(state) ? (goods ? "退款成功" : "商家已同意")
+                : "refused".equals(state) ? (returned ? "商家拒绝收货" : "商家已拒绝")
+                : "returning".equals(state) ? "等待买家退货" : "等待商家处理");
         info.addProperty("demand", refund.get("demand").getAsInt());
         info.addProperty("refund_type", refund.get("refundType").getAsInt());
         info.addProperty("version", 1);
         JsonArray operations = new JsonArray();
-        if (!refund.has("state")) {
-            for (String[] op : new String[][]{{"agree_buyer_refund", "同意退款"}, {"refuse_buyer_refund", "拒绝退款"}}) {
-                JsonObject o = new JsonObject();
-                o.addProperty("code", op[0]);
-                o.addProperty("text", op[1]);
-                operations.add(o);
-            }
+        String[][] actions = !refund.has("state")
+                ? new String[][]{goods ? new String[]{"agree_return_goods", "同意退货"} : new String[]{"agree_buyer_refund", "同意退款"}, {"refuse_buyer_refund", "拒绝退款"}}
+                : "returning".equals(state) ? new String[][]{{"confirm_goods_refund", "确认收货并退款"}, {"refuse_receive_goods", "拒绝收货"}}
+                : new String[0][];
+        for (String[] op : actions) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", op[0]);
+            o.addProperty("text", op[1]);
+            operations.add(o);
         }
         JsonObject o = new JsonObject();
         o.add("refund_order_info", info);
@@ -940,7 +1024,8 @@ public class TradeRoutes {
 
     /**
      * The shop's decision on a refund found by refund_id (a refundNo stored by createRefund): it is
-     * kept as the refund's "state"; a refusal needs a remark. Answers {"is_success": true}.
+     * kept as the refund's "state"; a refusal needs a remark. Agreeing to a refund whose goods came
+     * back (confirm_goods_refund) refunds it, refusing them closes it. Answers {"is_success": true}.
      */
     private Reply decideRefund(Request r, String decision) {
         if ("refused".equals(decision) && r.param("remark", "").isEmpty()) {
@@ -952,6 +1037,38 @@ public class TradeRoutes {
         }
         refund.addProperty("state", decision);
         refund.addProperty("remark", r.param("remark", refund.get("remark").getAsString()));
+        return success();
+    }
+
+    /**
+     * The shop takes a refund's goods back (refund_id) to the address sent (name, mobile, address,
+     * post: its region): kept on the refund, which then waits for the goods ("returning").
+     * Answers {"is_success": true}.
+     */
+    private Reply agreeReturnGoods(Request r) {
+        JsonObject refund = refund(r.param("refund_id", ""));
+        if (refund == null) {
+            return Reply.gatewayError(101500003, "退款单不存在");
+        }
+        JsonObject address = new JsonObject();
+        for (String key : new String[]{"name", "mobile", "address", "post"}) {
+            address.addProperty(key, r.param(key, ""));
+        }
+        refund.add("returnAddress", address);
+        refund.addProperty("state", "returning");
+        return success();
+    }
+
+    /** The shop's stars on an order (tid, star 0 to 5, 0 none), kept as its remark_info's seller_star. */
+    private Reply updateStar(Request r) {
+        JsonObject t = find(r.param("tid"));
+        if (t == null) {
+            return Reply.gatewayError(101500001, "订单不存在");
+        }
+        if (!t.has("remark_info")) {
+            t.add("remark_info", new JsonObject());
+        }
+        t.getAsJsonObject("remark_info").addProperty("seller_star", r.longParam("star", 0));
         return success();
     }
 
