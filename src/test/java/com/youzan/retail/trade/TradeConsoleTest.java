@@ -32,13 +32,18 @@ import com.youzan.retail.Screen;
 import com.youzan.retail.account.StaffSignIn;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
+import com.youzan.retail.common.widget.StarView;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.ShipmentsAddressBO;
 import com.youzan.retail.trade.service.ShipmentsTask;
+import com.youzan.retail.trade.service.RefundTask;
 import com.youzan.retail.trade.service.TradeTask;
+import com.youzan.retail.trade.ui.RefundAgreeFragment;
+import com.youzan.retail.trade.ui.RefundDetailFragment;
 import com.youzan.retail.trade.ui.shipments.SelfFetchCodeFragment;
+import com.youzan.retail.trade.vo.RefundAddressListVO.AddressVO;
 import com.youzan.retail.trade.vo.ShipmentsGoodsVO;
 import com.youzan.retail.verify.service.VerifyTask;
 import com.youzan.titan.TitanAdapter;
@@ -59,7 +64,8 @@ import java.util.List;
 /**
  * The trade detail's console (J21–J23): the buttons the stand-in offers for the order's state, each
  * doing its job (ship, refund, print the sale order, change the price, postpone a period order's
- * issue, extend the receipt, hand a self-fetch order over by its code).
+ * issue, extend the receipt, hand a self-fetch order over by its code), the order's stars, and its
+ * refunds decided from 查看退款.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeConsoleTest {
@@ -73,6 +79,9 @@ public class TradeConsoleTest {
     private final List<Bundle> posted = new ArrayList<>();
     private JsonObject toShip;
     private JsonElement toShipState;
+    private JsonElement toShipStateDesc;
+    /** The refunds other tests made on the orders refunded here, set aside while a test runs. */
+    private final JsonElement[] refundsBefore = new JsonElement[2];
     /** The order detail opened last. */
     private BaseFragment detail;
 
@@ -86,12 +95,33 @@ public class TradeConsoleTest {
         // the seeded online order waits to be shipped (another test may have shipped it)
         toShip = mainOrderInfo(TO_SHIP);
         toShipState = toShip.get("state");
+        toShipStateDesc = toShip.get("state_desc");
         toShip.addProperty("state", 5);
+        toShip.addProperty("state_desc", "待发货");
+        refundsBefore[0] = trade(TO_SHIP).remove("refunds");
+        refundsBefore[1] = trade(DONE).remove("refunds");
     }
 
     @After
     public void restore() {
         toShip.add("state", toShipState);
+        toShip.add("state_desc", toShipStateDesc);
+        // the refunds made here and their return orders are taken out again
+        JsonArray returns = StandinGateway.server().state().sectionObject("stock").getAsJsonArray("returnOrders");
+        String[] orders = {TO_SHIP, DONE};
+        for (int o = 0; o < orders.length; o++) {
+            JsonElement made = trade(orders[o]).remove("refunds");
+            for (JsonElement refund : made == null ? new JsonArray() : made.getAsJsonArray()) {
+                for (int i = returns == null ? -1 : returns.size() - 1; i >= 0; i--) {
+                    if (refund.getAsJsonObject().get("refundNo").equals(returns.get(i).getAsJsonObject().get("refundOrderNo"))) {
+                        returns.remove(i);
+                    }
+                }
+            }
+            if (refundsBefore[o] != null) {
+                trade(orders[o]).add("refunds", refundsBefore[o]);
+            }
+        }
         home.finish();
     }
 
@@ -310,6 +340,7 @@ public class TradeConsoleTest {
         ShipmentsGoodsVO line = chosen.<ShipmentsGoodsVO>getParcelableArrayList("EXTRA_SELECT_GOODS").get(0);
 
         Poll.await(new ShipmentsTask().createExpressShipmentsWithExpressNo(TO_SHIP, true, "1", "SF3000", 0, "[" + line.itemId + "]"));
+        assertEquals("已发货", Poll.await(new TradeTask().getTradeDetail(TO_SHIP)).mainOrderInfo.stateDesc);
         console(TO_SHIP);
         final View express = detail.getView().findViewById(R.id.express_item_view);
         waitFor(() -> express.getVisibility() == View.VISIBLE);
@@ -427,22 +458,26 @@ public class TradeConsoleTest {
         assertTrue(Screen.shows(row.itemView, "合计：¥10.90"));
     }
 
+    /** A refund of all the order's goods asked from its detail, the goods back or money only, for a reason. */
+    private void refund(String orderNo, boolean goodsBack) throws Exception {
+        button(console(orderNo), "退款").performClick();
+        final BaseFragment sales = next("//trade/refund_sales_detail");
+        waitFor(() -> ((ViewGroup) sales.getView().findViewById(R.id.refund_goods_list)).getChildCount() > 0);
+        sales.getView().findViewById(R.id.refund_next).performClick();
+        next("//trade/refund_select_way").getView().findViewById(goodsBack ? R.id.refund_way_goods_money : R.id.refund_way_money_only).performClick();
+        BaseFragment reason = next("//trade/refund_reason");
+        ((EditText) reason.getView().findViewById(R.id.refund_reason_input)).setText("damaged");
+        reason.getView().findViewById(R.id.refund_reason_submit).performClick();
+        next("//trade/refund_result");
+    }
+
     @Test
-    public void aSaleRefundedInFullPrintsItsSlipAndOffersNothingMoreToRefund() throws Exception {
+    public void aSaleRefundedInFullMoneyOnlyPrintsItsSlipAndOffersNothingMoreToRefund() throws Exception {
         final DeviceInfo printer = connectedPrinter();
-        final int refundsBefore = trade(DONE).has("refunds") ? trade(DONE).getAsJsonArray("refunds").size() : 0;
         try {
-            // all that is left of the two colas, goods and money, with a reason
+            // the two colas' money, all of it (money only sends no count)
             final int printedBefore = printed("2001001").size();
-            button(console(DONE), "退款").performClick();
-            final BaseFragment sales = next("//trade/refund_sales_detail");
-            waitFor(() -> ((ViewGroup) sales.getView().findViewById(R.id.refund_goods_list)).getChildCount() > 0);
-            sales.getView().findViewById(R.id.refund_next).performClick();
-            next("//trade/refund_select_way").getView().findViewById(R.id.refund_way_goods_money).performClick();
-            BaseFragment reason = next("//trade/refund_reason");
-            ((EditText) reason.getView().findViewById(R.id.refund_reason_input)).setText("damaged");
-            reason.getView().findViewById(R.id.refund_reason_submit).performClick();
-            next("//trade/refund_result");
+            refund(DONE, false);
 
             // the slip prints its lines and what was refunded
             waitFor(() -> printed("2001001").size() > printedBefore);
@@ -459,18 +494,97 @@ public class TradeConsoleTest {
             assertTrue(posted.isEmpty());
         } finally {
             DeviceManager.getInstance().removeDevice(printer);
-            // the refunds made here and their return orders are taken out again
-            JsonArray returns = StandinGateway.server().state().sectionObject("stock").getAsJsonArray("returnOrders");
-            JsonArray refunds = trade(DONE).has("refunds") ? trade(DONE).getAsJsonArray("refunds") : new JsonArray();
-            while (refunds.size() > refundsBefore) {
-                JsonElement no = refunds.remove(refunds.size() - 1).getAsJsonObject().get("refundNo");
-                for (int i = returns.size() - 1; i >= 0; i--) {
-                    if (no.equals(returns.get(i).getAsJsonObject().get("refundOrderNo"))) {
-                        returns.remove(i);
-                    }
-                }
-            }
         }
+    }
+
+    /** 查看退款 on the order's detail: the refund page, once its state shows. */
+    private BaseFragment viewRefund(String orderNo) throws Exception {
+        button(console(orderNo), "查看退款").performClick();
+        final BaseFragment manager = next("//trade/refund_new_detail");
+        waitFor(() -> refundPage(manager) instanceof RefundDetailFragment && !refundState(manager).isEmpty());
+        return manager;
+    }
+
+    private static BaseFragment refundPage(BaseFragment manager) {
+        return manager.getChildYzFragmentManager().findFragment(R.id.container);
+    }
+
+    private static String refundState(BaseFragment manager) {
+        return ((TextView) refundPage(manager).getView().findViewById(R.id.title)).getText().toString();
+    }
+
+    /** The refund page's action of that text, once shown. */
+    private static View action(BaseFragment manager, String text) throws Exception {
+        waitFor(() -> refundPage(manager) instanceof RefundDetailFragment && withText(refundPage(manager).getView().findViewById(R.id.operatorContainer), text) != null);
+        return withText(refundPage(manager).getView().findViewById(R.id.operatorContainer), text);
+    }
+
+    @Test
+    public void theStarsGivenToAnOrderAreKeptWhenItIsOpenedAgain() throws Exception {
+        console(TO_SHIP);
+        ((StarView) outsideLists(detail.getView(), R.id.starView)).getChildAt(2).performClick();
+        waitFor(() -> "加星成功".equals(ShadowToast.getTextOfLatestToast()));
+        console(TO_SHIP);
+        assertEquals(3, ((StarView) outsideLists(detail.getView(), R.id.starView)).getSelectedCount());
+        View cancel = outsideLists(detail.getView(), R.id.cancelStar);
+        assertTrue(cancel.isShown() && Screen.shows(cancel, "取消加星"));
+
+        cancel.performClick();
+        waitFor(() -> "已取消加星".equals(ShadowToast.getTextOfLatestToast()));
+        console(TO_SHIP);
+        assertEquals(View.GONE, outsideLists(detail.getView(), R.id.cancelStar).getVisibility());
+    }
+
+    @Test
+    public void aWaitingRefundReadsAsRefundingAndViewRefundOpensItAfterARefusedOne() throws Exception {
+        refund(TO_SHIP, false);
+        BaseFragment refused = viewRefund(TO_SHIP);
+        action(refused, "拒绝退款").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) refundPage(refused).getView().findViewById(R.id.rejectReasonInput)).setText("used goods");
+        refundPage(refused).getView().findViewById(R.id.refundBtn).performClick();
+        waitFor(() -> refundPage(refused) instanceof RefundDetailFragment && "商家已拒绝".equals(refundState(refused)));
+
+        // a new refund waits: the detail and its goods line read 退款中, 查看退款 opens it
+        refund(TO_SHIP, false);
+        console(TO_SHIP);
+        assertEquals("退款中", ((TextView) outsideLists(detail.getView(), R.id.tv_order_detail_status_desc)).getText().toString());
+        final RecyclerView goods = (RecyclerView) detail.getView().findViewById(R.id.trade_goods_view);
+        waitFor(() -> goods.getChildCount() > 0 && Screen.shows(goods.getChildAt(0), "退款中"));
+        BaseFragment waiting = viewRefund(TO_SHIP);
+        assertEquals("等待商家处理", refundState(waiting));
+        action(waiting, "同意退款");
+    }
+
+    @Test
+    public void aRefundWithTheGoodsBackIsMadeOnceTheShopGotThemBackAtItsAddress() throws Exception {
+        toShip.addProperty("state", 6);
+        refund(TO_SHIP, true);
+        final BaseFragment manager = viewRefund(TO_SHIP);
+        assertEquals("等待商家处理", refundState(manager));
+        action(manager, "同意退货").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refundPage(manager) instanceof RefundAgreeFragment && refundPage(manager).getView().findViewById(R.id.refundAddressRow).isShown());
+        // the page's address popup can't open (its layout holds no WheelPicker): the shop's first
+        // return address, its own, is sent as the page sends the one picked
+        AddressVO address = Poll.await(new RefundTask().getReturnAddressList()).list.get(0);
+        String refundNo = trade(TO_SHIP).getAsJsonArray("refunds").get(0).getAsJsonObject().get("refundNo").getAsString();
+        Poll.await(new RefundTask().agreeReturnGoods(1, address.mobile, "", refundNo, Long.parseLong(address.regionId),
+                address.contactName, address.mobile, address.area + address.address));
+        final BaseFragment awaiting = viewRefund(TO_SHIP);
+        assertEquals("等待买家退货", refundState(awaiting));
+        assertEquals("王先生", trade(TO_SHIP).getAsJsonArray("refunds").get(0).getAsJsonObject()
+                .getAsJsonObject("returnAddress").get("name").getAsString());
+
+        // the goods came back: confirmed, the money is refunded
+        action(awaiting, "确认收货并退款").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        refundPage(awaiting).getView().findViewById(R.id.refundBtn).performClick();
+        waitFor(() -> refundPage(awaiting) instanceof RefundDetailFragment && "退款成功".equals(refundState(awaiting)));
+        assertTrue(!refundPage(awaiting).getView().findViewById(R.id.operatorContainer).isShown());
+        console(TO_SHIP);
+        assertTrue(Screen.shows(outsideLists(detail.getView(), R.id.refund_item_view), "已退款 ¥19.90，退货 1 件"));
+        assertTrue(!Screen.shows(outsideLists(detail.getView(), R.id.tv_order_detail_status_desc), "退款中"));
     }
 
     private static int verifyCode(String code) {
