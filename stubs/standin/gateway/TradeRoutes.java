@@ -120,8 +120,9 @@ public class TradeRoutes {
 
     /**
      * The detail's tips: while a refund waits, the state 退款中; the money of the refunds the shop
-     * agreed to and the goods they take back, and the last pack sent: by express (send type 12, its latest state at its time), or without
-     * logistics (13) or by the shop itself (22), each by its description; else a self-fetch order
+     * agreed to and the goods they take back, and the last pack sent: by express (send type 12, its
+     * latest state at its time), or without logistics (13) or by the shop itself (22), each by its
+     * description; else a self-fetch order
      * (express type 1) handed over has its self-fetch record, and a virtual or e-card order (9)
      * its verification records.
      */
@@ -580,8 +581,8 @@ public class TradeRoutes {
      * Ships the order: the form's express_no and express_id (or extend_param's {"express_no",
      * "express_id", "express_name"}) describe the pack, its company named by its id when no name
      * is sent; a pack, stamped with its time and send type and holding the order's items, is added
-     * to the express info and the order's state becomes shipped (6, 已发货). A pack sent by express shows
-     * its company as its way and waits for the courier; one sent without express goes without
+     * to the express info and the order's state becomes shipped (6, 已发货). A pack sent by express
+     * shows its company as its way and waits for the courier; one sent without express goes without
      * logistics (send type 13), or by the shop itself (22) for an order delivered in the city
      * (express type 2).
      */
@@ -1003,10 +1004,10 @@ public class TradeRoutes {
         info.addProperty("refund_type", refund.get("refundType").getAsInt());
         info.addProperty("version", 1);
         JsonArray operations = new JsonArray();
-        String[][] actions = !refund.has("state")
-                ? new String[][]{goods ? new String[]{"agree_return_goods", "同意退货"} : new String[]{"agree_buyer_refund", "同意退款"}, {"refuse_buyer_refund", "拒绝退款"}}
-                : "returning".equals(state) ? new String[][]{{"confirm_goods_refund", "确认收货并退款"}, {"refuse_receive_goods", "拒绝收货"}}
-                : new String[0][];
+        String[][] actions = "returning".equals(state) ? new String[][]{{"confirm_goods_refund", "确认收货并退款"}, {"refuse_receive_goods", "拒绝收货"}}
+                : refund.has("state") ? new String[0][]
+                : goods ? new String[][]{{"agree_return_goods", "同意退货"}, {"refuse_buyer_refund", "拒绝退款"}}
+                : new String[][]{{"agree_buyer_refund", "同意退款"}, {"refuse_buyer_refund", "拒绝退款"}};
         for (String[] op : actions) {
             JsonObject o = new JsonObject();
             o.addProperty("code", op[0]);
