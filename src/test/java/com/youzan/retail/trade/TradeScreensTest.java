@@ -665,19 +665,25 @@ public class TradeScreensTest {
         waitFor(() -> "退款单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The seeded order's state before a test set it waiting for payment. */
+    /** The seeded order's state and payment before a test set it waiting for payment. */
     private JsonElement stateBefore;
+    private JsonElement paymentBefore;
 
     @After
     public void restoreOrderState() {
         if (stateBefore != null) {
             seededOrder().add("state", stateBefore);
+            seededTrade().add("payment_info", paymentBefore);
+            seededTrade().remove("price_order_promotions");
         }
     }
 
+    private static JsonObject seededTrade() {
+        return StandinGateway.server().state().sectionArray("trades").get(0).getAsJsonObject();
+    }
+
     private static JsonObject seededOrder() {
-        return StandinGateway.server().state().sectionArray("trades").get(0)
-                .getAsJsonObject().getAsJsonObject("main_order_info");
+        return seededTrade().getAsJsonObject("main_order_info");
     }
 
     /**
@@ -686,6 +692,7 @@ public class TradeScreensTest {
      */
     private View priceDialog(String change) throws Exception {
         stateBefore = seededOrder().get("state");
+        paymentBefore = seededTrade().get("payment_info").deepCopy();
         seededOrder().addProperty("state", 3);
         Bundle args = new Bundle();
         args.putString("EXTRA_TRADE_NO", ORDER);
@@ -695,9 +702,13 @@ public class TradeScreensTest {
         waitFor(() -> console.getChildCount() > 0);
         console.getChildAt(0).performClick();
         idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.addReducePrice)).setText(change);
+        return priceConfirm();
+    }
+
+    /** The update-price dialog's confirm: the right action in its frame's header. */
+    private static View priceConfirm() {
         View price = ShadowDialog.getLatestDialog().findViewById(R.id.addReducePrice);
-        ((EditText) price).setText(change);
-        // the dialog's frame: its header's right action confirms
         ViewGroup frame = (ViewGroup) price.getParent().getParent().getParent();
         return ((ViewGroup) frame.getChildAt(0)).getChildAt(2);
     }
@@ -710,6 +721,24 @@ public class TradeScreensTest {
         confirm.performClick();
         waitFor(() -> home.getString(R.string.trade_update_price_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Long.valueOf(1790), TradeDataTest.first(new TradeTask().getTradeDetail(ORDER)).paymentInfo.payment);
+    }
+
+    @Test
+    public void aClearedPriceChangeLeavesNoChangePriceRow() throws Exception {
+        priceDialog("2.1").performClick();
+        final View detail = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container).getView();
+        final TextView title = (TextView) detail.findViewById(R.id.tv_trade_payment_change_price_title);
+        final TextView amount = (TextView) detail.findViewById(R.id.tv_trade_payment_change_price);
+        waitFor(() -> amount.isShown() && "¥-2.10".contentEquals(amount.getText()));
+        assertEquals("改价", title.getText().toString());
+        // 改价 again: the dialog starts from the change, which is cleared and confirmed
+        ((ViewGroup) detail.findViewById(R.id.layout_console)).getChildAt(0).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delFee).performClick();
+        priceConfirm().performClick();
+        waitFor(() -> !amount.isShown());
+        assertFalse(title.isShown());
+        assertTrue(Screen.shows(detail.findViewById(R.id.payment_info_view), "¥19.90"));
     }
 
     @Test
