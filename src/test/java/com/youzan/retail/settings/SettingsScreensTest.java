@@ -725,6 +725,23 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void anIdlePictureSavedReopensWithTheImageChoiceAndItsPicture() throws Exception {
+        BaseFragment page = openSevenInchIdlePage();
+        click(page.getView().findViewById(R.id.radio_image));
+        pick(page, "https://img.example/idle.png");
+        waitFor(() -> page.getView().findViewById(R.id.image_switch).getVisibility() == View.VISIBLE);
+        click(page.getView().findViewById(R.id.content_save));
+        assertEquals("https://img.example/idle.png", savedSevenInchIdle().get("background").getAsString());
+
+        View view = openSevenInchIdlePage().getView();
+        assertTrue(((android.widget.RadioButton) view.findViewById(R.id.radio_image)).isChecked());
+        assertFalse(editor(view).isShown());
+        assertTrue(view.findViewById(R.id.image_switch).isShown());
+        assertFalse(view.findViewById(R.id.image_upload).isShown());
+        assertTrue(((android.view.ViewGroup) view.findViewById(R.id.image_edit_container)).getChildAt(0).isShown());
+    }
+
+    @Test
     public void aPickerReturningNoImageUploadsNothing() throws Exception {
         BaseFragment page = openSevenInchIdlePage();
         pick(page);

@@ -587,8 +587,9 @@ public class TradeScreensTest {
         assertEquals(before + 1, packs());
     }
 
-    private String refundNo() throws Exception {
+    private String refundNo(boolean goodsBack) throws Exception {
         RefundRequestBO request = new RefundRequestBO();
+        request.isReturnMoneyGoods = goodsBack;
         request.sourceOrderNo = ORDER;
         request.refundType = 1;
         request.refundFee = 1990;
@@ -628,7 +629,7 @@ public class TradeScreensTest {
 
     @Test
     public void theShopRefusesARefundOnlyWithAReason() throws Exception {
-        final BaseFragment manager = refundDetail(refundNo());
+        final BaseFragment manager = refundDetail(refundNo(true));
         assertEquals("等待商家处理", detailTitle(manager));
         assertTrue(Screen.shows(page(manager).getView(), "¥19.90"));
         assertTrue(Screen.shows(page(manager).getView(), "（含运费 ¥0.00）"));
@@ -648,7 +649,7 @@ public class TradeScreensTest {
 
     @Test
     public void theShopAgreesToARefund() throws Exception {
-        final BaseFragment manager = refundDetail(refundNo());
+        final BaseFragment manager = refundDetail(refundNo(false));
         action(manager, "同意退款").performClick();
         idle();
         assertTrue(page(manager) instanceof RefundAgreeFragment);

@@ -3,6 +3,7 @@ package com.youzan.retail.settings.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -214,6 +215,8 @@ public class SettingSubSevenIdelFragmentBinding extends ViewDataBinding {
             // content.
             TextViewBindingAdapter.setText(this.textEditor, textContentContentBO);
             this.textContainer.setVisibility(textContainerVisibility);
+            CompoundButtonBindingAdapter.setChecked(this.radioImage, !contentBOIsText);
+            CompoundButtonBindingAdapter.setChecked(this.radioText, contentBOIsText);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.previousBackground = backgroundContentBO;
