@@ -335,7 +335,18 @@ public class TradeRoutes {
             return null;
         }
         for (JsonElement e : trades()) {
-            if (orderNo.equals(orderNo(e.getAsJsonObject()))) {
+            if (orderNo.equals(orderNo(e.getAsJsonObject())) || gift(e.getAsJsonObject(), orderNo) != null) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The gift (child_info's entry) of a gift order by the gift's own order number, or null. */
+    private static JsonObject gift(JsonObject trade, String orderNo) {
+        JsonObject children = trade.getAsJsonObject("child_info");
+        for (JsonElement e : children == null ? new JsonArray() : children.getAsJsonArray("child_info_list_detail")) {
+            if (orderNo.equals(ShopRoutes.text(e.getAsJsonObject(), "order_no"))) {
                 return e.getAsJsonObject();
             }
         }
@@ -584,7 +595,8 @@ public class TradeRoutes {
      * to the express info and the order's state becomes shipped (6, 已发货). A pack sent by express
      * shows its company as its way and waits for the courier; one sent without express goes without
      * logistics (send type 13), or by the shop itself (22) for an order delivered in the city
-     * (express type 2).
+     * (express type 2). A gift, shipped under its own order number, is sent (have_expressed, its
+     * express number and company) and its gift order is shipped once all its gifts are.
      */
     private Reply express(Request r) {
         JsonObject t = find(r.param("order_no"));
@@ -626,8 +638,15 @@ public class TradeRoutes {
         pack.add("items", t.has("item_info") ? t.getAsJsonArray("item_info").deepCopy() : new JsonArray());
         pack.addProperty("item_ids", r.param("item_ids", ""));
         packs.add(pack);
+        JsonObject gift = gift(t, r.param("order_no"));
+        if (gift != null) {
+            gift.addProperty("have_expressed", true);
+            gift.addProperty("stock_state", 1);
+            gift.addProperty("express_no", ShopRoutes.text(detail, "express_no"));
+            gift.addProperty("express_id", number(detail, "express_id"));
+        }
         JsonObject main = t.getAsJsonObject("main_order_info");
-        if (main != null) {
+        if (main != null && giftsSent(t)) {
             main.addProperty("state", 6);
             main.addProperty("state_desc", "已发货");
         }
@@ -635,6 +654,17 @@ public class TradeRoutes {
         o.addProperty("packId", pack.get("pack_id").getAsString());
         o.addProperty("orderNo", orderNo(t));
         return Reply.gateway(o);
+    }
+
+    /** Whether each gift of the order (none for an order without gifts) has been sent. */
+    private static boolean giftsSent(JsonObject trade) {
+        JsonObject children = trade.getAsJsonObject("child_info");
+        for (JsonElement e : children == null ? new JsonArray() : children.getAsJsonArray("child_info_list_detail")) {
+            if (!e.getAsJsonObject().get("have_expressed").getAsBoolean()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -1073,7 +1103,7 @@ public class TradeRoutes {
         return success();
     }
 
-    /** A self-fetch order handed over without a code: its state becomes shipped (6), {"status": 1}. */
+    /** A self-fetch order handed over without a code: its state becomes shipped (6, 已自提), {"status": 1}. */
     private Reply fetchWithoutCode(Request r) {
         JsonObject t = find(r.param("order_no"));
         if (t == null) {
@@ -1082,6 +1112,7 @@ public class TradeRoutes {
         JsonObject main = t.getAsJsonObject("main_order_info");
         if (main != null) {
             main.addProperty("state", 6);
+            main.addProperty("state_desc", "已自提");
         }
         JsonObject o = new JsonObject();
         o.addProperty("status", 1);
