@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,12 +39,10 @@ import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.ShipmentsAddressBO;
 import com.youzan.retail.trade.service.ShipmentsTask;
-import com.youzan.retail.trade.service.RefundTask;
 import com.youzan.retail.trade.service.TradeTask;
 import com.youzan.retail.trade.ui.RefundAgreeFragment;
 import com.youzan.retail.trade.ui.RefundDetailFragment;
 import com.youzan.retail.trade.ui.shipments.SelfFetchCodeFragment;
-import com.youzan.retail.trade.vo.RefundAddressListVO.AddressVO;
 import com.youzan.retail.trade.vo.ShipmentsGoodsVO;
 import com.youzan.retail.verify.service.VerifyTask;
 import com.youzan.titan.TitanAdapter;
@@ -55,9 +54,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -556,6 +557,21 @@ public class TradeConsoleTest {
         action(waiting, "同意退款");
     }
 
+    /** The popup window shown last, once it shows. */
+    private static View popup() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The wheel stopped by the user on the item at that position. */
+    private static void turn(WheelPicker wheel, int position) throws Exception {
+        Field listener = WheelPicker.class.getDeclaredField("onItemSelectedListener");
+        listener.setAccessible(true);
+        wheel.setSelectedItemPosition(position);
+        ((WheelPicker.OnItemSelectedListener) listener.get(wheel)).onItemSelected(wheel, wheel.getData().get(position), position);
+    }
+
     @Test
     public void aRefundWithTheGoodsBackIsMadeOnceTheShopGotThemBackAtItsAddress() throws Exception {
         toShip.addProperty("state", 6);
@@ -564,24 +580,54 @@ public class TradeConsoleTest {
         assertEquals("等待商家处理", refundState(manager));
         action(manager, "同意退货").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(refundPage(manager) instanceof RefundAgreeFragment && refundPage(manager).getView().findViewById(R.id.refundAddressRow).isShown());
-        // the page's address popup can't open (its layout holds no WheelPicker): the shop's first
-        // return address, its own, is sent as the page sends the one picked
-        AddressVO address = Poll.await(new RefundTask().getReturnAddressList()).list.get(0);
-        String refundNo = trade(TO_SHIP).getAsJsonArray("refunds").get(0).getAsJsonObject().get("refundNo").getAsString();
-        Poll.await(new RefundTask().agreeReturnGoods(1, address.mobile, "", refundNo, Long.parseLong(address.regionId),
-                address.contactName, address.mobile, address.area + address.address));
-        final BaseFragment awaiting = viewRefund(TO_SHIP);
-        assertEquals("等待买家退货", refundState(awaiting));
-        assertEquals("王先生", trade(TO_SHIP).getAsJsonArray("refunds").get(0).getAsJsonObject()
-                .getAsJsonObject("returnAddress").get("name").getAsString());
+        final BaseFragment agree = refundPage(manager);
+        assertTrue(agree instanceof RefundAgreeFragment && agree.getView().findViewById(R.id.refundAddressRow).isShown());
+
+        // the address row's wheel offers 新增地址: a return address in 杭州市上城区 is added
+        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
+        JsonElement addedBefore = shop.remove("returnAddresses");
+        try {
+            agree.getView().findViewById(R.id.addressSelect).performClick();
+            withText(popup(), "新增地址").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View add = refundPage(manager).getView();
+            add.findViewById(R.id.selectAddress).performClick();
+            final ViewGroup area = popup().findViewById(R.id.wheelView);
+            waitFor(() -> area.getVisibility() == View.VISIBLE);
+            turn((WheelPicker) area.getChildAt(2), 1);
+            // a tap outside closes the wheel
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+            ((EditText) add.findViewById(R.id.name)).setText("李四");
+            ((EditText) add.findViewById(R.id.phone)).setText("13700000009");
+            ((EditText) add.findViewById(R.id.detailAddress)).setText("解放路 1 号");
+            add.findViewById(R.id.save).performClick();
+            waitFor(() -> refundPage(manager) == agree && agree.isVisible());
+
+            // the wheel lists the shop's own address first, then the one added, which is picked and sent
+            agree.getView().findViewById(R.id.addressSelect).performClick();
+            final WheelPicker wheel = popup().findViewById(R.id.wheelView);
+            waitFor(() -> wheel.getData().size() == 2);
+            assertTrue(((TextView) agree.getView().findViewById(R.id.address)).getText().toString().startsWith("王先生 "));
+            turn(wheel, 1);
+            assertTrue(Screen.shows(agree.getView(), "李四 浙江省杭州市上城区 解放路 1 号"));
+            agree.getView().findViewById(R.id.refundBtn).performClick();
+            waitFor(() -> refundPage(manager) instanceof RefundDetailFragment && "等待买家退货".equals(refundState(manager)));
+            JsonObject sent = trade(TO_SHIP).getAsJsonArray("refunds").get(0).getAsJsonObject().getAsJsonObject("returnAddress");
+            assertEquals("李四 13700000009 浙江省杭州市上城区解放路 1 号 330102", sent.get("name").getAsString() + " "
+                    + sent.get("mobile").getAsString() + " " + sent.get("address").getAsString() + " " + sent.get("post").getAsString());
+        } finally {
+            shop.remove("returnAddresses");
+            if (addedBefore != null) {
+                shop.add("returnAddresses", addedBefore);
+            }
+        }
 
         // the goods came back: confirmed, the money is refunded
-        action(awaiting, "确认收货并退款").performClick();
+        action(manager, "确认收货并退款").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        refundPage(awaiting).getView().findViewById(R.id.refundBtn).performClick();
-        waitFor(() -> refundPage(awaiting) instanceof RefundDetailFragment && "退款成功".equals(refundState(awaiting)));
-        assertTrue(!refundPage(awaiting).getView().findViewById(R.id.operatorContainer).isShown());
+        refundPage(manager).getView().findViewById(R.id.refundBtn).performClick();
+        waitFor(() -> refundPage(manager) instanceof RefundDetailFragment && "退款成功".equals(refundState(manager)));
+        assertTrue(!refundPage(manager).getView().findViewById(R.id.operatorContainer).isShown());
         console(TO_SHIP);
         assertTrue(Screen.shows(outsideLists(detail.getView(), R.id.refund_item_view), "已退款 ¥19.90，退货 1 件"));
         assertTrue(!Screen.shows(outsideLists(detail.getView(), R.id.tv_order_detail_status_desc), "退款中"));
