@@ -112,7 +112,7 @@ public class VerifyRoutes {
     }
 
     /**
-     * Marks the code used, a self-fetch code's order shipped: {"is_success": true}; unknown or used
+     * Marks the code used, a self-fetch code's order shipped (6, 已自提): {"is_success": true}; unknown or used
      * codes are refused.
      */
     private Reply apply(Request r, String kind, String code) {
@@ -129,6 +129,7 @@ public class VerifyRoutes {
                 JsonObject main = e.getAsJsonObject().getAsJsonObject("main_order_info");
                 if (main.get("order_no").getAsString().equals(ShopRoutes.text(c.getAsJsonObject("detail"), "tid"))) {
                     main.addProperty("state", 6);
+                    main.addProperty("state_desc", "已自提");
                 }
             }
         }

@@ -395,6 +395,7 @@ public class TradeConsoleTest {
         waitFor(() -> posted.stream().anyMatch(b -> "//trade/detail".equals(b.getString("TO_DETAIL_ROUTER"))));
         NewTradeBO handedOver = Poll.await(new TradeTask().getTradeDetail(SELF_FETCH));
         assertEquals(Long.valueOf(6), handedOver.mainOrderInfo.state);
+        assertEquals("已自提", handedOver.mainOrderInfo.stateDesc);
 
         // the detail then tells of the pickup, and its record shows it fetched
         console(SELF_FETCH);
