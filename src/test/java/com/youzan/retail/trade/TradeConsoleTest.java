@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +77,7 @@ public class TradeConsoleTest {
     private static final String SELF_FETCH = "E20240103000002";
     private static final String PERIOD = "E20240103000003";
 
+    private ActivityController<HomeActivity> homeScreen;
     private HomeActivity home;
     private final List<Bundle> posted = new ArrayList<>();
     private JsonObject toShip;
@@ -91,7 +93,8 @@ public class TradeConsoleTest {
         // the manager (role 1), who may refund and ship the shop's online orders
         StaffSignIn.signIn("13800000000", "10001");
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         // the seeded online order waits to be shipped (another test may have shipped it)
         toShip = mainOrderInfo(TO_SHIP);
@@ -123,7 +126,8 @@ public class TradeConsoleTest {
                 trade(orders[o]).add("refunds", refundsBefore[o]);
             }
         }
-        home.finish();
+        // destroyed, so no layout pass of its window is left for the next test
+        homeScreen.pause().stop().destroy();
     }
 
     private static JsonObject mainOrderInfo(String orderNo) {
