@@ -441,14 +441,7 @@ public class SalePaymentTest {
         long salePoints = buyer.get("points").getAsLong();
         try {
             // the member found on the sale page's member tab, and their card tapped
-            SaleOptionFragment options = detail();
-            options.getView().findViewById(R.id.rbMemberLayout).performClick();
-            idle();
-            BaseFragment search = options.getChildYzFragmentManager().findFragment(R.id.fragment_container);
-            waitFor(() -> search.getChildYzFragmentManager().findFragment(R.id.member_search_container) != null);
-            View keyboard = search.getChildYzFragmentManager().findFragment(R.id.member_search_container).getView().findViewById(R.id.search_keyboard);
-            ((com.youzan.retail.common.widget.NumberKeyboardView) keyboard).setValue("13700000001");
-            keyboard.findViewById(R.id.tvKeyConfirm).performClick();
+            BaseFragment search = searchMember("13700000001");
             final RecyclerView[] cards = new RecyclerView[1];
             waitFor(() -> (cards[0] = search.getView().findViewById(R.id.member_card_view)) != null && cards[0].getChildCount() > 0);
             cards[0].getChildAt(0).performClick();
@@ -485,18 +478,24 @@ public class SalePaymentTest {
         }
     }
 
-    @Test
-    public void theMembersCouponIsTakenOnlyFromItsMinimumSpend() throws Exception {
-        pick(2, 650);
-        // the member found on the sale page's member tab: the coupon reads its rule, and is tapped
+    /** The sale page's member tab, the member searched by mobile on its keyboard. */
+    private BaseFragment searchMember(String mobile) throws Exception {
         SaleOptionFragment options = detail();
         options.getView().findViewById(R.id.rbMemberLayout).performClick();
         idle();
         BaseFragment search = options.getChildYzFragmentManager().findFragment(R.id.fragment_container);
         waitFor(() -> search.getChildYzFragmentManager().findFragment(R.id.member_search_container) != null);
         View keyboard = search.getChildYzFragmentManager().findFragment(R.id.member_search_container).getView().findViewById(R.id.search_keyboard);
-        ((com.youzan.retail.common.widget.NumberKeyboardView) keyboard).setValue("13700000001");
+        ((com.youzan.retail.common.widget.NumberKeyboardView) keyboard).setValue(mobile);
         keyboard.findViewById(R.id.tvKeyConfirm).performClick();
+        return search;
+    }
+
+    @Test
+    public void theMembersCouponIsTakenOnlyFromItsMinimumSpend() throws Exception {
+        pick(2, 650);
+        // the member found on the sale page's member tab: the coupon reads its rule, and is tapped
+        BaseFragment search = searchMember("13700000001");
         final RecyclerView[] coupons = new RecyclerView[1];
         waitFor(() -> (coupons[0] = search.getView().findViewById(R.id.member_coupons_view)) != null && coupons[0].getChildCount() > 0
                 && SaleProcessor.getInstance().getMember() != null);

@@ -493,9 +493,8 @@ public class TradeScreensTest {
         assertTrue(posted.isEmpty());
     }
 
-    @Test
-    public void anExpressShipmentWithATrackingNumberShowsInLogistics() throws Exception {
-        BaseFragment shipments = open("//trade/shipments", shipmentArgs());
+    /** Ships on the shipment page by express: the first company listed, the tracking number typed. */
+    private static void shipByExpress(BaseFragment shipments, String trackingNo) throws Exception {
         BaseFragment express = shipments.getChildYzFragmentManager().findFragment(R.id.layout_shipments_way);
         express.getView().findViewById(R.id.layout_express_company_list).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -504,8 +503,13 @@ public class TradeScreensTest {
         companies.measure(1000, 1000);
         companies.layout(0, 0, 1000, 1000);
         companies.getChildAt(0).performClick();
-        ((ScannerSearchView) express.getView().findViewById(R.id.et_express_no)).setText("SF1000");
+        ((ScannerSearchView) express.getView().findViewById(R.id.et_express_no)).setText(trackingNo);
         shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
+    }
+
+    @Test
+    public void anExpressShipmentWithATrackingNumberShowsInLogistics() throws Exception {
+        shipByExpress(open("//trade/shipments", shipmentArgs()), "SF1000");
         waitFor(() -> !posted.isEmpty());
 
         NormalLogisticBO logistics = TradeDataTest.first(new TradeTask().getNormalLogistic(ORDER));
@@ -746,5 +750,65 @@ public class TradeScreensTest {
     public void aPriceBelowZeroIsRefusedWithTheGatewaysMessage() throws Exception {
         priceDialog("100").performClick();
         waitFor(() -> "支付金额不能小于0".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The gift list of the order's detail (as its row in the trade list opens it), from its gift entry. */
+    private RecyclerView giftList(String orderNo) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_TRADE_NO", orderNo);
+        BaseFragment detail = open("//trade/detail", args);
+        detail.postBundle(args);
+        final View gifts = detail.getView().findViewById(R.id.address_item_view);
+        waitFor(() -> Screen.shows(gifts, home.getString(R.string.trade_detail_gift)));
+        posted.clear();
+        gifts.performClick();
+        waitFor(() -> !posted.isEmpty());
+        Bundle toGifts = posted.get(posted.size() - 1);
+        assertEquals("//trade/gift_list", toGifts.getString("TO_DETAIL_ROUTER"));
+
+        RecyclerView list = (RecyclerView) open("//trade/gift_list", toGifts).getView().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1200);
+        return list;
+    }
+
+    @Test
+    public void theGiftEntryOfTheDetailListsTheGiftsSentAndNot() throws Exception {
+        RecyclerView list = giftList("E20240104000001");
+        assertEquals(3, list.getAdapter().getItemCount());
+        View goods = list.getLayoutManager().findViewByPosition(0);
+        assertTrue(Screen.shows(goods, "坚果礼盒") && Screen.shows(goods, "x2盒"));
+        View sent = list.getLayoutManager().findViewByPosition(1);
+        assertTrue(Screen.shows(sent, "礼物1") && Screen.shows(sent, "已发货") && Screen.shows(sent, "收礼人：钱七  13700000005"));
+        assertEquals(View.INVISIBLE, sent.findViewById(R.id.giftItemSend).getVisibility());
+        View waiting = list.getLayoutManager().findViewByPosition(2);
+        assertTrue(Screen.shows(waiting, "未发货") && Screen.shows(waiting, "收货地址：浙江省杭州市拱墅区莫干山路 100 号"));
+        assertTrue(waiting.findViewById(R.id.giftItemSend).isShown());
+    }
+
+    @Test
+    public void theUnsentGiftIsShippedByExpressUnderItsOwnNumberAndThenReadsAsSent() throws Exception {
+        JsonArray trades = StandinGateway.server().state().sectionArray("trades");
+        int order = 0;
+        while (!trades.get(order).toString().contains("\"E20240104000001\"")) {
+            order++;
+        }
+        JsonElement seeded = trades.get(order).deepCopy();
+        try {
+            posted.clear();
+            giftList("E20240104000001").getLayoutManager().findViewByPosition(2).findViewById(R.id.giftItemSend).performClick();
+            BaseFragment shipments = open("//trade/shipments", posted.get(posted.size() - 1));
+            shipByExpress(shipments, "SF2000");
+            waitFor(() -> posted.stream().anyMatch(b -> "//trade/detail".equals(b.getString("TO_DETAIL_ROUTER"))));
+
+            // the detail opened after it, by the gift's number, is its gift order's: both gifts are sent
+            assertTrue(posted.stream().anyMatch(b -> "E20240104000003".equals(b.getString("EXTRA_TRADE_NO"))));
+            View gift = giftList("E20240104000003").getLayoutManager().findViewByPosition(2);
+            assertTrue(Screen.shows(gift, "已发货"));
+            assertEquals(View.INVISIBLE, gift.findViewById(R.id.giftItemSend).getVisibility());
+        } finally {
+            trades.set(order, seeded);
+        }
     }
 }
