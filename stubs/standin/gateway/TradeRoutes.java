@@ -342,10 +342,15 @@ public class TradeRoutes {
         return null;
     }
 
+    /** A gift order's gifts (child_info's child_info_list_detail); none for another order. */
+    private static JsonArray gifts(JsonObject trade) {
+        JsonObject children = trade.getAsJsonObject("child_info");
+        return children == null ? new JsonArray() : children.getAsJsonArray("child_info_list_detail");
+    }
+
     /** The gift (child_info's entry) of a gift order by the gift's own order number, or null. */
     private static JsonObject gift(JsonObject trade, String orderNo) {
-        JsonObject children = trade.getAsJsonObject("child_info");
-        for (JsonElement e : children == null ? new JsonArray() : children.getAsJsonArray("child_info_list_detail")) {
+        for (JsonElement e : gifts(trade)) {
             if (orderNo.equals(ShopRoutes.text(e.getAsJsonObject(), "order_no"))) {
                 return e.getAsJsonObject();
             }
@@ -658,8 +663,7 @@ public class TradeRoutes {
 
     /** Whether each gift of the order (none for an order without gifts) has been sent. */
     private static boolean giftsSent(JsonObject trade) {
-        JsonObject children = trade.getAsJsonObject("child_info");
-        for (JsonElement e : children == null ? new JsonArray() : children.getAsJsonArray("child_info_list_detail")) {
+        for (JsonElement e : gifts(trade)) {
             if (!e.getAsJsonObject().get("have_expressed").getAsBoolean()) {
                 return false;
             }
