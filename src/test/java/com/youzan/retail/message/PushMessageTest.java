@@ -51,6 +51,9 @@ public class PushMessageTest {
     private static final String NOTICE_PUSH = "{\"uri\":\"notification\",\"title\":\"Order notice\","
             + "\"content\":\"A new order is paid\",\"params\":{\"notice_type\":\"10\"}}";
 
+    private static final String SHOP_PUSH = "{\"uri\":\"shop\",\"title\":\"店铺通知\","
+            + "\"content\":\"您有一笔新订单待发货\",\"params\":{\"isSilence\":0,\"silentMsgType\":0}}";
+
     private void appInFront(boolean front) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
@@ -110,6 +113,22 @@ public class PushMessageTest {
                 new Intent(opened[1]).setClassName(app, detail.activityInfo.name)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationDetailFragment);
+    }
+
+    @Test
+    public void shopPushShowsANoticeThatOpensTheMessageListOnTheHomeScreen() throws Exception {
+        List<Notification> shown = deliver(SHOP_PUSH);
+        assertEquals(1, shown.size());
+        assertEquals("店铺通知", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("您有一笔新订单待发货", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // tapping it starts the home screen, handed the trade message list to show
+        Application app = RuntimeEnvironment.getApplication();
+        shown.get(0).contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(),
+                app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        assertEquals("settings/message_list", opened.getStringExtra("detail_fragment"));
     }
 
     @Test

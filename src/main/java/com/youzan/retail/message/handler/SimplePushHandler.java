@@ -2,6 +2,7 @@ package com.youzan.retail.message.handler;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -78,8 +79,7 @@ public class SimplePushHandler implements PushHandler {
                     uploadLogs(context);
                 }
             }else{
-                Intent intent = new Intent();
-                intent.setClass(context, Navigator.findActivityClass("settings/home"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("retail://main/guide"));
                 intent.putExtra("detail_fragment", "settings/message_list");
                 NotificationUtil.showIntentNotification(context, intent, pushMessageBO.title,
                         pushMessageBO.content);
