@@ -2,7 +2,6 @@ package com.youzan.retail.message.handler;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -79,7 +78,8 @@ public class SimplePushHandler implements PushHandler {
                     uploadLogs(context);
                 }
             }else{
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("retail://main/guide"));
+                Intent intent = new Intent();
+                intent.setClass(context, Navigator.findActivityClass("//home/home_home"));
                 intent.putExtra("detail_fragment", "settings/message_list");
                 NotificationUtil.showIntentNotification(context, intent, pushMessageBO.title,
                         pushMessageBO.content);
