@@ -79,7 +79,7 @@ public class SimplePushHandler implements PushHandler {
                 }
             }else{
                 Intent intent = new Intent();
-                intent.setClass(context, Navigator.findActivityClass("settings/home"));
+                intent.setClass(context, Navigator.findActivityClass("//home/home_home"));
                 intent.putExtra("detail_fragment", "settings/message_list");
                 NotificationUtil.showIntentNotification(context, intent, pushMessageBO.title,
                         pushMessageBO.content);
