@@ -15,7 +15,9 @@ import standin.gateway.GatewayServer.Request;
  * is_member, level, card_alias, remark, area_code, created_at, points, balance in cents, and lists
  * "coupons", "cards", "recharges" [{amount, created_at, desc, type}], "pointsChanges"
  * [{value, created_at, desc}]) and "memberShop" (valueCardRoute, scrmWhitelist, coupons, cards,
- * levels, pointsRules). A customer created here is then found by search, list and detail.
+ * levels, pointsRules). A customer created here is then found by search, list and detail. A coupon
+ * used in a paid sale (SaleRoutes) reads can_use 0 with its un_available_reason, and is no longer
+ * listed among the member's coupons (promocards.bycustomer), which lists the usable ones.
  */
 public class MemberRoutes {
 
@@ -86,6 +88,18 @@ public class MemberRoutes {
             }
         }
         return null;
+    }
+
+    /** The member coupon of this id becomes used: not usable, with the reason. */
+    void useCoupon(long id) {
+        for (JsonElement e : members()) {
+            for (JsonElement c : list(e.getAsJsonObject(), "coupons")) {
+                if (num(c.getAsJsonObject(), "id") == id) {
+                    c.getAsJsonObject().addProperty("can_use", 0);
+                    c.getAsJsonObject().addProperty("un_available_reason", "优惠券已使用");
+                }
+            }
+        }
     }
 
     static String text(JsonObject o, String key) {
@@ -305,7 +319,12 @@ public class MemberRoutes {
 
     private Reply memberCoupons(Request r) {
         JsonObject m = requested(r);
-        JsonArray all = m == null ? new JsonArray() : list(m, "coupons");
+        JsonArray all = new JsonArray();
+        for (JsonElement c : m == null ? new JsonArray() : list(m, "coupons")) {
+            if (num(c.getAsJsonObject(), "can_use") == 1) {
+                all.add(c);
+            }
+        }
         return items(all, 1, Math.max(1, all.size()));
     }
 

@@ -20,8 +20,10 @@ import standin.gateway.GatewayServer.Request;
  * that section), each with "order_no", "kdt_id", "payment", "status" (CREATE, PAYING, SUCCESS,
  * CANCEL), "items", "promotions", "pays" and the rest of the posted fields. Other seed sections:
  * "bales" and "memberPriceGoods" (pulled by kdt_id and update time), "pointsSettings", and
- * "saleBuyers" (points and value-card balance by buyer id). An order paid that spent points (its
- * "assets" entry of assetType 5) takes them from its member's points there and in MemberRoutes' members.
+ * "saleBuyers" (points by buyer id). An order paid that spent points (its "assets" entry of
+ * assetType 5) takes them from its member's points there and in MemberRoutes' members; the member
+ * coupon it took (its "promotions" entry of type 104, promotionId the coupon's id) becomes used
+ * there. A value card pays from the member's stored-value balance (MemberRoutes' members).
  *
  * Rules: an order created again under the number of an open order replaces it; an order needs at least one item and a payment of zero or more; when the shop does not
  * allow negative stock, an order with an item (by productSkuId) counted above the stock_num of its
@@ -321,6 +323,11 @@ public class SaleRoutes {
                 }
             }
         }
+        for (JsonElement e : order.getAsJsonArray("promotions")) {
+            if (num(e.getAsJsonObject(), "type") == 104) {
+                members.useCoupon(num(e.getAsJsonObject(), "promotionId"));
+            }
+        }
     }
 
     /** PayResultDTO {acquireNo, acquireStatus, outBizNo, payDetailResult}. */
@@ -380,12 +387,12 @@ public class SaleRoutes {
         }
         JsonObject o = (JsonObject) found;
         long amount = r.longParam("pay_amount", 0);
-        JsonObject buyer = buyer(r.longParam("buyer_id", 0));
-        long balance = num(buyer, "valueCardBalance");
-        if (buyer == null || balance < amount) {
+        JsonObject member = members.member(r.longParam("buyer_id", 0));
+        long balance = num(member, "balance");
+        if (member == null || balance < amount) {
             return Reply.gatewayError(101300008, "储值卡余额不足");
         }
-        buyer.addProperty("valueCardBalance", balance - amount);
+        member.addProperty("balance", balance - amount);
         JsonObject pay = pay(o, "VALUE_CARD", amount, "SUCCESS");
         return payResult(o, pay);
     }
