@@ -432,10 +432,7 @@ public class SalePaymentTest {
 
     @Test
     public void aPointsExchangePaidTakesItsPointsFromTheMember() throws Exception {
-        JsonObject member = null;
-        for (JsonElement e : StandinGateway.server().state().sectionArray("members")) {
-            member = e.getAsJsonObject().get("buyer_id").getAsLong() == 20001 ? e.getAsJsonObject() : member;
-        }
+        JsonObject member = memberRecord(20001);
         long points = member.get("points").getAsLong();
         JsonObject buyer = StandinGateway.server().state().sectionObject("saleBuyers").getAsJsonObject("20001");
         long salePoints = buyer.get("points").getAsLong();
@@ -507,6 +504,54 @@ public class SalePaymentTest {
         assertEquals(650, SaleProcessor.getInstance().getOrderInfo().paymentPrice);
         pick(3, 5000);
         waitFor(() -> SaleProcessor.getInstance().getOrderInfo().paymentPrice == 5150);
+    }
+
+    private static JsonObject memberRecord(long buyerId) {
+        for (JsonElement e : StandinGateway.server().state().sectionArray("members")) {
+            if (e.getAsJsonObject().get("buyer_id").getAsLong() == buyerId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no member " + buyerId);
+    }
+
+    @Test
+    public void aValueCardSaleWithTheMembersCouponLowersTheBalanceAndUsesTheCoupon() throws Exception {
+        JsonObject member = memberRecord(20001);
+        JsonObject coupon = member.getAsJsonArray("coupons").get(0).getAsJsonObject();
+        long balance = member.get("balance").getAsLong();
+        member.addProperty("balance", 5000);
+        try {
+            // 50.00 less the member's 满50减5元 coupon: 45.00 paid by 储值卡 from the 50.00 stored
+            pick(3, 5000);
+            BaseFragment search = searchMember("13700000001");
+            final RecyclerView[] coupons = new RecyclerView[1];
+            waitFor(() -> (coupons[0] = search.getView().findViewById(R.id.member_coupons_view)) != null && coupons[0].getChildCount() > 0
+                    && SaleProcessor.getInstance().getMember() != null);
+            coupons[0].getChildAt(0).performClick();
+            waitFor(() -> SaleProcessor.getInstance().getOrderInfo().paymentPrice == 4500);
+            cart.getView().findViewById(R.id.tvGather).performClick();
+            waitFor(() -> detail() instanceof PaymentFragment);
+            PaymentFragment payment = detail();
+            payment.getView().findViewById(R.id.rbPayValueCard).performClick();
+            idle();
+            payment.getChildYzFragmentManager().getTopFragment(R.id.fragment_container).getView()
+                    .findViewById(R.id.tvPayByValueCard).performClick();
+            waitFor(() -> detail() instanceof PaySuccessFragment);
+            detail().getView().findViewById(R.id.tvSaleGoon).performClick();
+            idle();
+
+            // the member's pane in the next sale: 5.00 stored, the coupon no longer offered
+            BaseFragment next = searchMember("13700000001");
+            waitFor(() -> next.getView().findViewById(R.id.member_name) != null
+                    && "张三".equals(((TextView) next.getView().findViewById(R.id.member_name)).getText().toString()));
+            assertEquals("¥5.00", ((TextView) next.getView().findViewById(R.id.member_prepay_balance)).getText().toString());
+            assertEquals(0, ((RecyclerView) next.getView().findViewById(R.id.member_coupons_view)).getAdapter().getItemCount());
+        } finally {
+            member.addProperty("balance", balance);
+            coupon.addProperty("can_use", 1);
+            coupon.remove("un_available_reason");
+        }
     }
 
     @Test
