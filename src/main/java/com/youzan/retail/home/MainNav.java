@@ -23,7 +23,8 @@ import rx.functions.Action1;
  * The main navigation: the chosen shop's name and one entry per area. An entry opens its route: a
  * page is shown beside the navigation (the home screen reads TO_MAIN_ROUTER), a screen of its own
  * is started. A route that no module in the app registers shows a notice. The cash register opens
- * first.
+ * first; given a settings page (detail_fragment, as a notice's intent names it), 设置 opens first
+ * with that page.
  */
 public class MainNav extends BaseFragment implements BindNav, View.OnClickListener {
 
@@ -64,7 +65,8 @@ public class MainNav extends BaseFragment implements BindNav, View.OnClickListen
             view.findViewById(id).setOnClickListener(this);
         }
         if (savedInstanceState == null) {
-            onClick(view.findViewById(R.id.home_nav_cash));
+            boolean detail = getArguments() != null && getArguments().containsKey("detail_fragment");
+            onClick(view.findViewById(detail ? R.id.home_nav_settings : R.id.home_nav_cash));
         }
     }
 
@@ -105,6 +107,9 @@ public class MainNav extends BaseFragment implements BindNav, View.OnClickListen
             bundle.putInt("FRAGMENT_ROUTER_FLAG", 1);
             if ("//shop/switch_shop".equals(route)) {
                 bundle.putString("EXTRA_SHOP_TITLE", getString(R.string.shop_account_title_switch_shop));
+            }
+            if ("settings/home".equals(route) && getArguments() != null) {
+                bundle.putString("detail_fragment", getArguments().getString("detail_fragment"));
             }
             setBundle(bundle);
             return true;

@@ -9,12 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 import com.youzan.retail.R;
 import com.youzan.retail.account.StaffSignIn;
@@ -24,6 +29,9 @@ import com.youzan.retail.common.base.YzFragmentManager;
 import com.youzan.retail.member.CustomerDetailFragment;
 import com.youzan.retail.member.CustomerFragment;
 import com.youzan.retail.member.CustomerListFragment;
+import com.youzan.retail.message.bo.PushMessageBO;
+import com.youzan.retail.message.handler.IMNotificationPushHandler;
+import com.youzan.retail.settings.ui.SettingMessageFragment;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 
@@ -31,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -39,8 +48,9 @@ import java.util.concurrent.Callable;
 /**
  * The home screen's main navigation (job J4): the chosen shop's name, each entry opening its route
  * beside the navigation or as a screen of its own, a route no module in the app registers showing
- * the notice, the shop's name once renamed in the settings, and what the home screen loads when it
- * comes back (the shopping-guide whitelist).
+ * the notice, the shop's name once renamed in the settings, what the home screen loads when it
+ * comes back (the shopping-guide whitelist), and 设置 opening first with the page an IM notice's
+ * list intent names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavTest {
@@ -57,11 +67,14 @@ public class MainNavTest {
     }
 
     private static HomeActivity startHome() {
+        return startHome(new Intent().putExtra("router_url", "//home/home_home"));
+    }
+
+    private static HomeActivity startHome(Intent intent) {
         // as the sign-in and shop choice leave the settings (the asset entry's constants read the account once a JVM)
         RetailSettings.setValue(RetailSettings.accountId, "10001");
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
         RetailSettings.setValue(RetailSettings.shopName, "示例便利店");
-        Intent intent = new Intent().putExtra("router_url", "//home/home_home");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
@@ -94,6 +107,25 @@ public class MainNavTest {
                 assertNull(route, ShadowToast.getTextOfLatestToast());
             }
         }
+    }
+
+    @Test
+    public void imNoticesListIntentOpensTheTradeMessagesUnderSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // as the push receiver hands an IM notice to its handler while the app is in the background
+        new IMNotificationPushHandler().handle(app, new Gson().fromJson("{\"uri\":\"notification\",\"title\":\"交易提醒\","
+                + "\"content\":\"新订单已付款\",\"params\":{\"notice_type\":\"1\"}}", PushMessageBO.class), false);
+        // the notice's tap starts the home with the notices' list beneath the notice's detail
+        Intent list = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0).contentIntent).getSavedIntents()[0];
+        HomeActivity home = startHome(new Intent(list).setClassName(app, app.getPackageManager().resolveActivity(list, 0).activityInfo.name));
+
+        assertTrue(home.findViewById(R.id.home_nav_settings).isSelected());
+        final YzFragmentManager settings = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container).getChildYzFragmentManager();
+        waitFor(() -> settings.getTopFragment(R.id.layout_detail) instanceof SettingMessageFragment);
+        final RecyclerView rows = settings.getTopFragment(R.id.layout_detail).getView().findViewById(android.R.id.list);
+        waitFor(() -> rows.getChildCount() >= 3);
+        assertEquals("新订单待发货", ((TextView) rows.getChildAt(0).findViewById(R.id.setting_title)).getText().toString());
     }
 
     @Test

@@ -17,6 +17,14 @@ public class SettingFragment extends AbsNavFragment {
         return "settings/menu";
     }
 
+    /**
+     * The menu opens the page its arguments name (detail_fragment).
+     */
+    @Override
+    protected Bundle getFragmentArgs() {
+        return getArguments();
+    }
+
     @Override
     protected boolean consumeUpData(@NonNull Bundle data) {
         // Never consumes data passed up from child pages.
