@@ -1107,7 +1107,11 @@ public class TradeRoutes {
         return success();
     }
 
-    /** A self-fetch order handed over without a code: its state becomes shipped (6, 已自提), {"status": 1}. */
+    /**
+     * A self-fetch order handed over without a code: its state becomes shipped (6, 已自提) and its
+     * self-fetch code (VerifyRoutes' "verifyCodes") is fetched, handed over by hand (type 2, 手动核销)
+     * by the signed-in account now. Answers {"status": 1}.
+     */
     private Reply fetchWithoutCode(Request r) {
         JsonObject t = find(r.param("order_no"));
         if (t == null) {
@@ -1117,6 +1121,14 @@ public class TradeRoutes {
         if (main != null) {
             main.addProperty("state", 6);
             main.addProperty("state_desc", "已自提");
+        }
+        for (JsonElement e : state.sectionArray("verifyCodes")) {
+            JsonObject code = e.getAsJsonObject();
+            if ("selffetch".equals(ShopRoutes.text(code, "kind")) && !code.get("used").getAsBoolean()
+                    && orderNo(t).equals(ShopRoutes.text(code.getAsJsonObject("detail"), "tid"))) {
+                VerifyRoutes.markUsed(state, r, code);
+                code.getAsJsonObject("detail").addProperty("type", 2);
+            }
         }
         JsonObject o = new JsonObject();
         o.addProperty("status", 1);

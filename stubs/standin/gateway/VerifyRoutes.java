@@ -12,8 +12,10 @@ import standin.gateway.GatewayServer.Request;
  * (VerifyService, and the trade module's self-fetch and virtual code look-ups). The codes are the
  * seed's "verifyCodes" entries: {"kind": "selffetch" | "virtual" | "card", "code", "used": false,
  * "detail": {...the object the app reads for that code...}}. Verifying a code marks it used and
- * stamps its time; it then shows in that kind's history list, and a self-fetch code's order (the
- * detail's tid, one of TradeRoutes' seeded trades) is handed over: shipped (6). A virtual code's
+ * stamps its time and person; it then shows in that kind's history list, and a self-fetch code's
+ * order (the detail's tid, one of TradeRoutes' seeded trades) is handed over: shipped (6), its
+ * record handed over by its code (type 1, 扫码核销; TradeRoutes marks an order handed over without
+ * its code 2, 手动核销; 0 while it waits, 未自提). A virtual code's
  * detail is also found by its order number, as the history's rows and its order's records open it;
  * an order's card records are listed by its number, and its self-fetch code found by it. An
  * unknown code, or one already used, gets a gateway error that the app shows.
@@ -24,7 +26,7 @@ public class VerifyRoutes {
     static final int CODE_USED = 101400002;
 
     private final State state;
-    private int records;
+    private static int records;
 
     public VerifyRoutes(State state) {
         this.state = state;
@@ -88,15 +90,19 @@ public class VerifyRoutes {
     }
 
     /**
-     * The detail as the app reads its state: a self-fetch code has status 0 while it waits
-     * (1 once fetched), a virtual code status 1 while it can be used (2 once used), a card
-     * "NOT_VERIFY" / "VERIFIED" for itself and its tickets.
+     * The detail as the app reads its state: a self-fetch code has status 0 and type 0 while it
+     * waits (status 1 once fetched, with the way it was handed over), a virtual code status 1
+     * while it can be used (2 once used), a card "NOT_VERIFY" / "VERIFIED" for itself and its
+     * tickets.
      */
     private static JsonObject withState(String kind, JsonObject c) {
         JsonObject d = c.getAsJsonObject("detail").deepCopy();
         boolean used = used(c);
         if ("selffetch".equals(kind)) {
             d.addProperty("status", used ? 1 : 0);
+            if (!used) {
+                d.addProperty("type", 0);
+            }
         } else if ("virtual".equals(kind)) {
             d.addProperty("status", used ? 2 : 1);
         } else {
@@ -123,8 +129,9 @@ public class VerifyRoutes {
         if (used(c)) {
             return Reply.gatewayError(CODE_USED, "核销码已使用");
         }
-        markUsed(r, c);
+        markUsed(state, r, c);
         if ("selffetch".equals(kind)) {
+            c.getAsJsonObject("detail").addProperty("type", 1);
             for (JsonElement e : state.sectionArray("trades")) {
                 JsonObject main = e.getAsJsonObject().getAsJsonObject("main_order_info");
                 if (main.get("order_no").getAsString().equals(ShopRoutes.text(c.getAsJsonObject("detail"), "tid"))) {
@@ -153,7 +160,7 @@ public class VerifyRoutes {
             found.add(c);
         }
         for (JsonElement e : found) {
-            markUsed(r, e.getAsJsonObject());
+            markUsed(state, r, e.getAsJsonObject());
         }
         JsonObject o = new JsonObject();
         o.addProperty("is_success", true);
@@ -228,7 +235,8 @@ public class VerifyRoutes {
         return c.has("recordId") ? c.get("recordId").getAsInt() : 0;
     }
 
-    private void markUsed(Request r, JsonObject c) {
+    /** Marks the code used now by the signed-in account, under the next record id. */
+    static void markUsed(State state, Request r, JsonObject c) {
         String person = state.currentAccount(r).nickName;
         long now = System.currentTimeMillis() / 1000;
         String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now * 1000));

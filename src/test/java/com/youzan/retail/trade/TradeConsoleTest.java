@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -60,7 +61,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -385,29 +388,57 @@ public class TradeConsoleTest {
         }
     }
 
+    /**
+     * Hands the self-fetch order over from its detail's 发货, by the code typed (null: 无需提货码); its
+     * 自提记录 then reads 已自提 and the way, who handed it over and when. The order and its code wait
+     * again afterwards.
+     */
+    private void handOver(String code, String way) throws Exception {
+        JsonArray codes = StandinGateway.server().state().sectionArray("verifyCodes");
+        JsonElement seeded = codes.get(verifyCode("100003")).deepCopy();
+        try {
+            button(console(SELF_FETCH), "发货").performClick();
+            waitFor(() -> !posted.isEmpty());
+            openPosted();
+            assertEquals("//trade/shipments", lastRoute());
+            BaseFragment shipments = openPosted();
+            BaseFragment form = shipments.getChildYzFragmentManager().findFragment(R.id.layout_shipments_way);
+            assertTrue(form instanceof SelfFetchCodeFragment);
+            if (code == null) {
+                ((RadioGroup) form.getView().findViewById(R.id.layout_shipments_way)).check(R.id.rb_code_without);
+            } else {
+                ((EditText) form.getView().findViewById(R.id.et_code)).setText(code);
+            }
+            shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
+            waitFor(() -> posted.stream().anyMatch(b -> "//trade/detail".equals(b.getString("TO_DETAIL_ROUTER"))));
+            NewTradeBO handedOver = Poll.await(new TradeTask().getTradeDetail(SELF_FETCH));
+            assertEquals(Long.valueOf(6), handedOver.mainOrderInfo.state);
+            assertEquals("已自提", handedOver.mainOrderInfo.stateDesc);
+
+            // the detail then tells of the pickup, and its record shows it fetched: how, by whom, today
+            console(SELF_FETCH);
+            final View fetched = detail.getView().findViewById(R.id.express_item_view);
+            waitFor(() -> fetched.getVisibility() == View.VISIBLE && Screen.shows(fetched, "自提记录"));
+            fetched.performClick();
+            final View record = next("//trade/logistics").getView();
+            waitFor(() -> Screen.shows(record, "已自提") && Screen.shows(record, way) && Screen.shows(record, "店长小王"));
+            String date = ((TextView) record.findViewById(R.id.self_lift_send_date)).getText().toString();
+            assertTrue(date, date.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        } finally {
+            codes.set(verifyCode("100003"), seeded);
+            mainOrderInfo(SELF_FETCH).addProperty("state", 5);
+            mainOrderInfo(SELF_FETCH).addProperty("state_desc", "待自提");
+        }
+    }
+
     @Test
     public void aSelfFetchOrderIsHandedOverByItsCode() throws Exception {
-        button(console(SELF_FETCH), "发货").performClick();
-        waitFor(() -> !posted.isEmpty());
-        openPosted();
-        assertEquals("//trade/shipments", lastRoute());
-        BaseFragment shipments = openPosted();
-        BaseFragment code = shipments.getChildYzFragmentManager().findFragment(R.id.layout_shipments_way);
-        assertTrue(code instanceof SelfFetchCodeFragment);
-        ((EditText) code.getView().findViewById(R.id.et_code)).setText("100003");
-        shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
-        waitFor(() -> posted.stream().anyMatch(b -> "//trade/detail".equals(b.getString("TO_DETAIL_ROUTER"))));
-        NewTradeBO handedOver = Poll.await(new TradeTask().getTradeDetail(SELF_FETCH));
-        assertEquals(Long.valueOf(6), handedOver.mainOrderInfo.state);
-        assertEquals("已自提", handedOver.mainOrderInfo.stateDesc);
+        handOver("100003", "扫码核销");
+    }
 
-        // the detail then tells of the pickup, and its record shows it fetched
-        console(SELF_FETCH);
-        final View fetched = detail.getView().findViewById(R.id.express_item_view);
-        waitFor(() -> fetched.getVisibility() == View.VISIBLE && Screen.shows(fetched, "自提记录"));
-        fetched.performClick();
-        final BaseFragment record = next("//trade/logistics");
-        waitFor(() -> Screen.shows(record.getView(), "已自提"));
+    @Test
+    public void aSelfFetchOrderHandedOverWithoutACodeHasItsRecordToo() throws Exception {
+        handOver(null, "手动核销");
     }
 
     /**

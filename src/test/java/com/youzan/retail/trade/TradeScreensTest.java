@@ -575,10 +575,17 @@ public class TradeScreensTest {
         waitFor(() -> "核销码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(posted.isEmpty());
 
-        ((RadioGroup) code.getView().findViewById(R.id.layout_shipments_way)).check(R.id.rb_code_without);
-        shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
-        waitFor(() -> !posted.isEmpty());
-        assertEquals(ORDER, posted.get(0).getString("EXTRA_TRADE_NO"));
+        // handed over without it, the order's code (the seed's first, 100001) is fetched: it waits again afterwards
+        JsonArray codes = StandinGateway.server().state().sectionArray("verifyCodes");
+        JsonElement seeded = codes.get(0).deepCopy();
+        try {
+            ((RadioGroup) code.getView().findViewById(R.id.layout_shipments_way)).check(R.id.rb_code_without);
+            shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
+            waitFor(() -> !posted.isEmpty());
+            assertEquals(ORDER, posted.get(0).getString("EXTRA_TRADE_NO"));
+        } finally {
+            codes.set(0, seeded);
+        }
     }
 
     @Test
