@@ -17,13 +17,15 @@ import standin.gateway.GatewayServer.Request;
  * ShipmentsService). Trades are the seed's "trades" entries and the orders paid at the cash register, each in the list shape the app reads
  * (NewTradeBO: main_order_info, payment_info, item_info, ...), plus "refunds" and "express" kept
  * by these routes; each order's operations (the detail's console) follow from its state. A refund
- * created is stored on its order and then found by its source order, and the goods it takes back
- * become a return order of the stock; a shipment with a tracking number adds a pack to the order's
- * express info. The shop agrees to or refuses a refund by its number (one with the goods back once
- * they came back to the address it gave); an order keeps the shop's stars; a self-fetch order is handed
- * over without a code. The shipment page lists the order's items, those in a pack already sent; a
- * period order (its first item's extra: {"issue", "planExpressTime", "periodDays"}) has its issue
- * postponed to the next, periodDays later; a shipped order's receipt is extended once.
+ * made at the till is stored on its order done at once (agreed, 退款成功) and then found by its
+ * source order, and the goods it takes back become a return order of the stock; a shipment with a
+ * tracking number adds a pack to the order's express info. The buyers' requests (the seed's refunds
+ * without a state) wait for the shop, which agrees to or refuses them by number (one with the goods
+ * back once they came back to the address it gave); an order keeps the shop's stars; a self-fetch
+ * order is handed over without a code, its self-fetch code then fetched by hand. The shipment
+ * page lists the order's items, those in a pack already sent; a period order (its first item's
+ * extra: {"issue", "planExpressTime", "periodDays"}) has its issue postponed to the next,
+ * periodDays later; a shipped order's receipt is extended once.
  */
 public class TradeRoutes {
 
@@ -818,8 +820,9 @@ public class TradeRoutes {
     }
 
     /**
-     * Stores a refund on its source order and answers it (RefundOrderVO's camel-case fields): its
-     * lines as sent, each with its goods' unit, and the order's pay way, which its money goes back.
+     * Stores a refund made at the till on its source order and answers it (RefundOrderVO's
+     * camel-case fields): its lines as sent, each with its goods' unit, and the order's pay way,
+     * which its money goes back. Made by the shop itself, it is done at once: agreed (madeAtTill).
      */
     private Reply createRefund(Request r) {
         JsonObject t = find(r.param("source_order_no"));
@@ -853,6 +856,8 @@ public class TradeRoutes {
         refund.addProperty("payWayName", PAY_WAY_NAMES.getOrDefault(number(t.getAsJsonObject("main_order_info"), "buy_way"), ""));
         // the way asked for: money only (mode 1, demand 1), or the goods back too (mode 0, demand 2)
         refund.addProperty("demand", r.intParam("mode", 0) == 1 ? 1 : 2);
+        refund.addProperty("state", "agreed");
+        refund.addProperty("madeAtTill", true);
         refunds.add(refund);
         addReturnOrder(r, t, refund);
         return Reply.gateway(refund);
@@ -1012,7 +1017,8 @@ public class TradeRoutes {
     /**
      * A refund's detail (RefundDetailVO): its order info with the refund's state as status
      * (等待商家处理 until the shop decides, then 商家已同意 or 商家已拒绝; a refund with the goods back
-     * waits for them once the shop agreed to take them back, 等待买家退货, then 退款成功 or 商家拒绝收货),
+     * waits for them once the shop agreed to take them back, 等待买家退货, then 退款成功 or 商家拒绝收货;
+     * one made at the till reads 退款成功),
      * its way (demand), version 1; where its money went unless refused; while it waits, the shop's
      * two actions: agree (agree_buyer_refund, or agree_return_goods with the goods back) and refuse
      * (refuse_buyer_refund); while the goods are awaited, confirm_goods_refund and
@@ -1031,7 +1037,7 @@ public class TradeRoutes {
         String state = ShopRoutes.text(refund, "state");
         boolean goods = refund.get("demand").getAsInt() == 2;
         boolean returned = refund.has("returnAddress");
-        info.addProperty("status", "agreed".equals(state) ? (goods ? "退款成功" : "商家已同意")
+        info.addProperty("status", "agreed".equals(state) ? (goods || refund.has("madeAtTill") ? "退款成功" : "商家已同意")
                 : "refused".equals(state) ? (returned ? "商家拒绝收货" : "商家已拒绝")
                 : "returning".equals(state) ? "等待买家退货" : "等待商家处理");
         info.addProperty("demand", refund.get("demand").getAsInt());
@@ -1058,9 +1064,9 @@ public class TradeRoutes {
     }
 
     /**
-     * The shop's decision on a refund found by refund_id (a refundNo stored by createRefund): it is
-     * kept as the refund's "state"; a refusal needs a remark. Agreeing to a refund whose goods came
-     * back (confirm_goods_refund) refunds it, refusing them closes it. Answers {"is_success": true}.
+     * The shop's decision on a buyer's request found by refund_id (its refundNo): it is kept as the
+     * refund's "state"; a refusal needs a remark. Agreeing to a refund whose goods came back
+     * (confirm_goods_refund) refunds it, refusing them closes it. Answers {"is_success": true}.
      */
     private Reply decideRefund(Request r, String decision) {
         if ("refused".equals(decision) && r.param("remark", "").isEmpty()) {

@@ -69,8 +69,8 @@ import java.util.List;
 /**
  * The trade detail's console (J21–J23): the buttons the stand-in offers for the order's state, each
  * doing its job (ship, refund, print the sale order, change the price, postpone a period order's
- * issue, extend the receipt, hand a self-fetch order over by its code), the order's stars, and its
- * refunds decided from 查看退款.
+ * issue, extend the receipt, hand a self-fetch order over by its code or without one), the order's
+ * stars, its refunds made at the till (done at once), and the buyers' requests decided from 查看退款.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeConsoleTest {
@@ -79,6 +79,10 @@ public class TradeConsoleTest {
     private static final String WAITING = "E20240103000001";
     private static final String SELF_FETCH = "E20240103000002";
     private static final String PERIOD = "E20240103000003";
+    /** Online orders with a buyer's request seeded, waiting for the shop: money only, the goods back. */
+    private static final String REQUEST_MONEY = "E20240105000001";
+    private static final String REQUEST_GOODS = "E20240105000002";
+    private static final String[] REFUNDED = {TO_SHIP, DONE, REQUEST_MONEY, REQUEST_GOODS};
 
     private ActivityController<HomeActivity> homeScreen;
     private HomeActivity home;
@@ -86,8 +90,11 @@ public class TradeConsoleTest {
     private JsonObject toShip;
     private JsonElement toShipState;
     private JsonElement toShipStateDesc;
-    /** The refunds other tests made on the orders refunded here, set aside while a test runs. */
-    private final JsonElement[] refundsBefore = new JsonElement[2];
+    /**
+     * The refunds of the orders refunded here: those other tests made on the first two, set aside
+     * while a test runs; the buyers' seeded requests, put back as seeded after it.
+     */
+    private final JsonElement[] refundsBefore = new JsonElement[REFUNDED.length];
     /** The order detail opened last. */
     private BaseFragment detail;
 
@@ -105,8 +112,9 @@ public class TradeConsoleTest {
         toShipStateDesc = toShip.get("state_desc");
         toShip.addProperty("state", 5);
         toShip.addProperty("state_desc", "待发货");
-        refundsBefore[0] = trade(TO_SHIP).remove("refunds");
-        refundsBefore[1] = trade(DONE).remove("refunds");
+        for (int o = 0; o < REFUNDED.length; o++) {
+            refundsBefore[o] = o < 2 ? trade(REFUNDED[o]).remove("refunds") : trade(REFUNDED[o]).get("refunds").deepCopy();
+        }
     }
 
     @After
@@ -115,9 +123,8 @@ public class TradeConsoleTest {
         toShip.add("state_desc", toShipStateDesc);
         // the refunds made here and their return orders are taken out again
         JsonArray returns = StandinGateway.server().state().sectionObject("stock").getAsJsonArray("returnOrders");
-        String[] orders = {TO_SHIP, DONE};
-        for (int o = 0; o < orders.length; o++) {
-            JsonElement made = trade(orders[o]).remove("refunds");
+        for (int o = 0; o < REFUNDED.length; o++) {
+            JsonElement made = trade(REFUNDED[o]).remove("refunds");
             for (JsonElement refund : made == null ? new JsonArray() : made.getAsJsonArray()) {
                 for (int i = returns == null ? -1 : returns.size() - 1; i >= 0; i--) {
                     if (refund.getAsJsonObject().get("refundNo").equals(returns.get(i).getAsJsonObject().get("refundOrderNo"))) {
@@ -126,7 +133,7 @@ public class TradeConsoleTest {
                 }
             }
             if (refundsBefore[o] != null) {
-                trade(orders[o]).add("refunds", refundsBefore[o]);
+                trade(REFUNDED[o]).add("refunds", refundsBefore[o]);
             }
         }
         // destroyed, so no layout pass of its window is left for the next test
@@ -475,7 +482,11 @@ public class TradeConsoleTest {
         // confirmed as it opens, the price stays
         assertEquals("¥10.90 ¥10.90", String.join(" ", changePrice(null)));
 
-        // the order's row in the list (订单, all orders)
+        assertTrue(Screen.shows(listRow(WAITING), "合计：¥10.90"));
+    }
+
+    /** The order's row in the list (订单, all orders), bound and laid out. */
+    private View listRow(String orderNo) throws Exception {
         BaseFragment nav = home.getYzFragmentManager().getTopFragment(R.id.split_main_container);
         nav.getView().findViewById(R.id.home_nav_trade).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -487,12 +498,14 @@ public class TradeConsoleTest {
         TitanAdapter<?> trades = (TitanAdapter<?>) rows.getAdapter();
         waitFor(() -> trades.getDataCount() > 0);
         int i = 0;
-        while (!WAITING.equals(((NewTradeBO) trades.getData().get(i)).mainOrderInfo.orderNo)) {
+        while (!orderNo.equals(((NewTradeBO) trades.getData().get(i)).mainOrderInfo.orderNo)) {
             i++;
         }
         RecyclerView.ViewHolder row = trades.createViewHolder(rows, trades.getItemViewType(i + trades.getHeaderCount()));
         trades.bindViewHolder(row, i + trades.getHeaderCount());
-        assertTrue(Screen.shows(row.itemView, "合计：¥10.90"));
+        row.itemView.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.itemView.layout(0, 0, 800, row.itemView.getMeasuredHeight());
+        return row.itemView;
     }
 
     /** A refund of all the order's goods asked from its detail, the goods back or money only, for a reason. */
@@ -573,24 +586,32 @@ public class TradeConsoleTest {
     }
 
     @Test
-    public void aWaitingRefundReadsAsRefundingAndViewRefundOpensItAfterARefusedOne() throws Exception {
-        refund(TO_SHIP, false);
-        BaseFragment refused = viewRefund(TO_SHIP);
-        action(refused, "拒绝退款").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) refundPage(refused).getView().findViewById(R.id.rejectReasonInput)).setText("used goods");
-        refundPage(refused).getView().findViewById(R.id.refundBtn).performClick();
-        waitFor(() -> refundPage(refused) instanceof RefundDetailFragment && "商家已拒绝".equals(refundState(refused)));
-
-        // a new refund waits: the detail and its goods line read 退款中, 查看退款 opens it
-        refund(TO_SHIP, false);
-        console(TO_SHIP);
+    public void aBuyersRequestWaitsForTheShopAndARefundMadeAtTheTillOnceItIsRefusedIsDoneAtOnce() throws Exception {
+        // the buyer's money-only request waits: the detail and its goods line read 退款中, 查看退款 offers 同意 / 拒绝
+        console(REQUEST_MONEY);
         assertEquals("退款中", ((TextView) outsideLists(detail.getView(), R.id.tv_order_detail_status_desc)).getText().toString());
         final RecyclerView goods = (RecyclerView) detail.getView().findViewById(R.id.trade_goods_view);
         waitFor(() -> goods.getChildCount() > 0 && Screen.shows(goods.getChildAt(0), "退款中"));
-        BaseFragment waiting = viewRefund(TO_SHIP);
-        assertEquals("等待商家处理", refundState(waiting));
-        action(waiting, "同意退款");
+        BaseFragment refused = viewRefund(REQUEST_MONEY);
+        assertEquals("等待商家处理", refundState(refused));
+        action(refused, "同意退款");
+        action(refused, "拒绝退款").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) refundPage(refused).getView().findViewById(R.id.rejectReasonInput)).setText("已备货");
+        refundPage(refused).getView().findViewById(R.id.refundBtn).performClick();
+        waitFor(() -> refundPage(refused) instanceof RefundDetailFragment && "商家已拒绝".equals(refundState(refused)));
+
+        // refunded at the till: done at once in the detail, its goods line, 查看退款 (the newest) and the list
+        refund(REQUEST_MONEY, false);
+        console(REQUEST_MONEY);
+        assertTrue(!Screen.shows(outsideLists(detail.getView(), R.id.tv_order_detail_status_desc), "退款中"));
+        assertTrue(Screen.shows(outsideLists(detail.getView(), R.id.refund_item_view), "已退款 ¥6.50，退货 0 件"));
+        final RecyclerView lines = (RecyclerView) detail.getView().findViewById(R.id.trade_goods_view);
+        waitFor(() -> lines.getChildCount() > 0 && Screen.shows(lines.getChildAt(0), "退款成功"));
+        BaseFragment done = viewRefund(REQUEST_MONEY);
+        assertEquals("退款成功", refundState(done));
+        assertTrue(!refundPage(done).getView().findViewById(R.id.operatorContainer).isShown());
+        assertTrue(Screen.shows(listRow(REQUEST_MONEY), "退款成功"));
     }
 
     /** The popup window shown last, once it shows. */
@@ -609,10 +630,8 @@ public class TradeConsoleTest {
     }
 
     @Test
-    public void aRefundWithTheGoodsBackIsMadeOnceTheShopGotThemBackAtItsAddress() throws Exception {
-        toShip.addProperty("state", 6);
-        refund(TO_SHIP, true);
-        final BaseFragment manager = viewRefund(TO_SHIP);
+    public void aBuyersRequestWithTheGoodsBackIsRefundedOnceTheShopGotThemBackAtItsAddress() throws Exception {
+        final BaseFragment manager = viewRefund(REQUEST_GOODS);
         assertEquals("等待商家处理", refundState(manager));
         action(manager, "同意退货").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -648,7 +667,7 @@ public class TradeConsoleTest {
             assertTrue(Screen.shows(agree.getView(), "李四 浙江省杭州市上城区 解放路 1 号"));
             agree.getView().findViewById(R.id.refundBtn).performClick();
             waitFor(() -> refundPage(manager) instanceof RefundDetailFragment && "等待买家退货".equals(refundState(manager)));
-            JsonObject sent = trade(TO_SHIP).getAsJsonArray("refunds").get(0).getAsJsonObject().getAsJsonObject("returnAddress");
+            JsonObject sent = trade(REQUEST_GOODS).getAsJsonArray("refunds").get(0).getAsJsonObject().getAsJsonObject("returnAddress");
             assertEquals("李四 13700000009 浙江省杭州市上城区解放路 1 号 330102", sent.get("name").getAsString() + " "
                     + sent.get("mobile").getAsString() + " " + sent.get("address").getAsString() + " " + sent.get("post").getAsString());
         } finally {
@@ -664,8 +683,8 @@ public class TradeConsoleTest {
         refundPage(manager).getView().findViewById(R.id.refundBtn).performClick();
         waitFor(() -> refundPage(manager) instanceof RefundDetailFragment && "退款成功".equals(refundState(manager)));
         assertTrue(!refundPage(manager).getView().findViewById(R.id.operatorContainer).isShown());
-        console(TO_SHIP);
-        assertTrue(Screen.shows(outsideLists(detail.getView(), R.id.refund_item_view), "已退款 ¥19.90，退货 1 件"));
+        console(REQUEST_GOODS);
+        assertTrue(Screen.shows(outsideLists(detail.getView(), R.id.refund_item_view), "已退款 ¥6.00，退货 2 件"));
         assertTrue(!Screen.shows(outsideLists(detail.getView(), R.id.tv_order_detail_status_desc), "退款中"));
     }
 

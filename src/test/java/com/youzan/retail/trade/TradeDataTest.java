@@ -48,7 +48,7 @@ import rx.Observable;
 /**
  * Trades (jobs J21-J23) against the stand-in gateway, through the trade module's tasks, view
  * models and method routes (its screens are not in the build yet): the seeded paid order is
- * listed, filtered, searched and opened; a refund with a reason, a shipment with a
+ * listed, filtered, searched and opened; a refund with a reason (done at once), a shipment with a
  * tracking number, self-fetch codes and a virtual goods code found by its order number.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +135,9 @@ public class TradeDataTest {
     }
 
     @Test
-    public void refundWithAReasonIsBeingRefundedUntilTheShopAgrees() throws Exception {
+    public void refundWithAReasonMadeAtTheTillIsDoneAtOnce() throws Exception {
+        NewTradeBO before = first(new TradeTask().getTradeDetail(ORDER));
+        long refundedBefore = before.tips.orderDetailRefundTips == null ? 0 : before.tips.orderDetailRefundTips.refundFee;
         RefundRequestBO request = new RefundRequestBO();
         request.sourceOrderNo = ORDER;
         request.refundType = 1;
@@ -158,32 +160,26 @@ public class TradeDataTest {
         assertEquals("damaged", vm.getRefundOrderStatus().getValue().getValue().reason);
         assertEquals(1990, vm.getRefundOrderStatus().getValue().getValue().refundFee);
 
+        // made by the shop, it needs no agreeing: the order is not being refunded (600001) and its
+        // detail tells what was refunded
         final TradeDetailVM detail = new TradeDetailVM();
         detail.loadTradeDetail(ORDER);
         waitFor(() -> detail.getTradeDetail().getValue() != null);
-        // waiting for the shop, the order reads as being refunded, and nothing is refunded yet
         NewTradeBO trade = detail.getTradeDetail().getValue().getValue();
-        assertEquals("退款中", trade.mainOrderInfo.stateDesc);
-        long agreedBefore = trade.tips.orderDetailRefundTips == null ? 0 : trade.tips.orderDetailRefundTips.refundFee;
-
-        // waiting for the shop, the order is being refunded (600001); the refund's way is the goods
-        // back with the money, as sent, and its money goes back the way it was paid
+        assertFalse("退款中".equals(trade.mainOrderInfo.stateDesc));
+        assertEquals(refundedBefore + 1990, trade.tips.orderDetailRefundTips.refundFee);
         TradeListFilterBO refunding = new TradeListFilterBO();
         refunding.orderStatus = new FilterItem();
         refunding.orderStatus.id = 600001;
-        List<NewTradeBO> rows = first(new TradeTask().listTrades(20, 1, refunding, null));
-        assertEquals("退款中", rows.get(orderNos(rows).indexOf(ORDER)).mainOrderInfo.stateDesc);
-        String refundNo = refund.getValue().refundNo;
-        RefundDetailVO refundDetail = first(new RefundTask().getRefundDetail(ORDER, refundNo));
+        assertFalse(orderNos(first(new TradeTask().listTrades(20, 1, refunding, null))).contains(ORDER));
+
+        // the refund reads 退款成功 with nothing to decide; its way is the goods back with the money,
+        // as sent, and its money goes back the way it was paid
+        RefundDetailVO refundDetail = first(new RefundTask().getRefundDetail(ORDER, refund.getValue().refundNo));
+        assertEquals("退款成功", refundDetail.refundOrderInfo.status);
+        assertTrue(refundDetail.operation.isEmpty());
         assertEquals(2, refundDetail.refundOrderInfo.demand);
         assertEquals(1990, refundDetail.refundFundGo.refundFee);
-
-        // agreed, it is no longer being refunded and the detail tells what was refunded
-        first(new RefundTask().agreeRefund(1, refundNo));
-        assertFalse(orderNos(first(new TradeTask().listTrades(20, 1, refunding, null))).contains(ORDER));
-        NewTradeBO agreed = first(new TradeTask().getTradeDetail(ORDER));
-        assertEquals(agreedBefore + 1990, agreed.tips.orderDetailRefundTips.refundFee);
-        assertFalse("退款中".equals(agreed.mainOrderInfo.stateDesc));
     }
 
     @Test

@@ -42,7 +42,6 @@ import com.youzan.retail.common.widget.scanner.ScannerSearchView;
 import com.youzan.retail.trade.bo.FilterItem;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.NormalLogisticBO;
-import com.youzan.retail.trade.bo.RefundRequestBO;
 import com.youzan.retail.trade.bo.TradeListFilterBO;
 import com.youzan.retail.trade.service.ShipmentsTask;
 import com.youzan.retail.trade.service.TradeTask;
@@ -132,7 +131,7 @@ public class TradeScreensTest {
         View empty = child.getView().findViewById(R.id.trade_list_empty_text);
         assertFalse(empty.isShown());
 
-        // the orders being refunded, as the gateway lists them now (none as seeded)
+        // the orders being refunded, as the gateway lists them now (as seeded, those with a buyer's request)
         TradeListFilterBO byRefunding = new TradeListFilterBO();
         byRefunding.orderStatus = new FilterItem();
         byRefunding.orderStatus.id = 600001L;
@@ -292,6 +291,11 @@ public class TradeScreensTest {
     public void restoreRefundRoute() {
         if (createRefund != null) {
             StandinGateway.server().routes().put(CREATE_REFUND, createRefund);
+        }
+        for (int i = 0; i < REQUESTS.length; i++) {
+            if (requestsBefore[i] != null) {
+                trade(REQUESTS[i]).add("refunds", requestsBefore[i]);
+            }
         }
     }
 
@@ -598,21 +602,26 @@ public class TradeScreensTest {
         assertEquals(before + 1, packs());
     }
 
-    private String refundNo(boolean goodsBack) throws Exception {
-        RefundRequestBO request = new RefundRequestBO();
-        request.isReturnMoneyGoods = goodsBack;
-        request.sourceOrderNo = ORDER;
-        request.refundType = 1;
-        request.refundFee = 1990;
-        request.reason = "damaged";
-        return TradeDataTest.first(new TradeTask().submitRefund(request)).refundNo;
+    /** The buyers' requests seeded on online orders (money only, the goods back) as they were before a test. */
+    private final JsonElement[] requestsBefore = new JsonElement[2];
+    private static final String[] REQUESTS = {"E20240105000001", "E20240105000002"};
+
+    private static JsonObject trade(String orderNo) {
+        for (JsonElement e : StandinGateway.server().state().sectionArray("trades")) {
+            if (orderNo.equals(e.getAsJsonObject().getAsJsonObject("main_order_info").get("order_no").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(orderNo);
     }
 
-    /** The refund manager's detail of a new refund of the order, once its actions show. */
-    private BaseFragment refundDetail(String refundNo) throws Exception {
+    /** The refund manager's detail of the buyer's request waiting on the order (goods back or not), once its actions show. */
+    private BaseFragment refundDetail(boolean goodsBack) throws Exception {
+        String orderNo = REQUESTS[goodsBack ? 1 : 0];
+        requestsBefore[goodsBack ? 1 : 0] = trade(orderNo).get("refunds").deepCopy();
         Bundle args = new Bundle();
-        args.putString("order_num", ORDER);
-        args.putString("refund_id", refundNo);
+        args.putString("order_num", orderNo);
+        args.putString("refund_id", "R" + orderNo + "-1");
         final BaseFragment manager = open("//trade/refund_new_detail", args);
         waitFor(() -> ((ViewGroup) manager.getChildYzFragmentManager().findFragment(R.id.container)
                 .getView().findViewById(R.id.operatorContainer)).getChildCount() == 2);
@@ -640,9 +649,9 @@ public class TradeScreensTest {
 
     @Test
     public void theShopRefusesARefundOnlyWithAReason() throws Exception {
-        final BaseFragment manager = refundDetail(refundNo(true));
+        final BaseFragment manager = refundDetail(true);
         assertEquals("等待商家处理", detailTitle(manager));
-        assertTrue(Screen.shows(page(manager).getView(), "¥19.90"));
+        assertTrue(Screen.shows(page(manager).getView(), "¥6.00"));
         assertTrue(Screen.shows(page(manager).getView(), "（含运费 ¥0.00）"));
         assertTrue(Screen.shows(page(manager).getView(), "退货退款"));
         action(manager, "拒绝退款").performClick();
@@ -660,7 +669,7 @@ public class TradeScreensTest {
 
     @Test
     public void theShopAgreesToARefund() throws Exception {
-        final BaseFragment manager = refundDetail(refundNo(false));
+        final BaseFragment manager = refundDetail(false);
         action(manager, "同意退款").performClick();
         idle();
         assertTrue(page(manager) instanceof RefundAgreeFragment);
