@@ -35,11 +35,13 @@ import com.youzan.retail.settings.ui.SettingMessageFragment;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -66,6 +68,17 @@ public class MainNavTest {
         }
     }
 
+    private static ActivityController<HomeActivity> homeScreen;
+
+    @After
+    public void destroyHome() {
+        // destroyed, so no layout pass of its window is left for the next test
+        if (homeScreen != null) {
+            homeScreen.pause().stop().destroy();
+            homeScreen = null;
+        }
+    }
+
     private static HomeActivity startHome() {
         return startHome(new Intent().putExtra("router_url", "//home/home_home"));
     }
@@ -75,9 +88,9 @@ public class MainNavTest {
         RetailSettings.setValue(RetailSettings.accountId, "10001");
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
         RetailSettings.setValue(RetailSettings.shopName, "示例便利店");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return home;
+        return homeScreen.get();
     }
 
     @Test
