@@ -167,6 +167,9 @@ public class SettingsTest {
     @Test
     public void tradeMessagesListUnderSettingsAndAnOpenedOneStaysRead() throws Exception {
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        // the first message is unread (a list closed in another test marks all it shows read)
+        final JsonObject stored = StandinGateway.server().state().shops.get(50001L).getAsJsonArray("messages").get(0).getAsJsonObject();
+        stored.addProperty("readed", 0);
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(com.youzan.retail.R.id.home_nav_settings).performClick();
         waitFor(() -> shown(home.getSupportFragmentManager(), SettingShopMenuFragment.class) != null);
@@ -186,7 +189,6 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, unread.findViewById(R.id.setting_red_point).getVisibility());
         assertEquals(View.INVISIBLE, list.getLayoutManager().findViewByPosition(1).findViewById(R.id.setting_red_point).getVisibility());
 
-        final JsonObject stored = StandinGateway.server().state().shops.get(50001L).getAsJsonArray("messages").get(0).getAsJsonObject();
         try {
             unread.findViewById(R.id.setting_layout).performClick();
             waitFor(() -> stored.get("readed").getAsInt() == 1);
