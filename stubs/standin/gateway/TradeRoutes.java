@@ -1128,13 +1128,10 @@ public class TradeRoutes {
             main.addProperty("state", 6);
             main.addProperty("state_desc", "已自提");
         }
-        for (JsonElement e : state.sectionArray("verifyCodes")) {
-            JsonObject code = e.getAsJsonObject();
-            if ("selffetch".equals(ShopRoutes.text(code, "kind")) && !code.get("used").getAsBoolean()
-                    && orderNo(t).equals(ShopRoutes.text(code.getAsJsonObject("detail"), "tid"))) {
-                VerifyRoutes.markUsed(state, r, code);
-                code.getAsJsonObject("detail").addProperty("type", 2);
-            }
+        JsonObject code = VerifyRoutes.selfFetchCode(state, orderNo(t));
+        if (code != null && !VerifyRoutes.used(code)) {
+            VerifyRoutes.markUsed(state, r, code);
+            code.getAsJsonObject("detail").addProperty("type", 2);
         }
         JsonObject o = new JsonObject();
         o.addProperty("status", 1);

@@ -76,7 +76,7 @@ public class VerifyRoutes {
         return codeOrOrderNo;
     }
 
-    private static boolean used(JsonObject c) {
+    static boolean used(JsonObject c) {
         return c.has("used") && c.get("used").getAsBoolean();
     }
 
@@ -194,17 +194,26 @@ public class VerifyRoutes {
 
     /** The self-fetch code of an order (tid): {order_no, self_fetch_no, self_fetch_state}. */
     private Reply selfFetchSource(Request r) {
+        JsonObject c = selfFetchCode(state, r.param("tid", ""));
+        if (c == null) {
+            return Reply.gatewayError(CODE_UNKNOWN, "核销码不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("order_no", r.param("tid"));
+        o.add("self_fetch_no", c.get("code"));
+        o.addProperty("self_fetch_state", used(c) ? 1 : 0);
+        return Reply.gateway(o);
+    }
+
+    /** The self-fetch code of the order numbered tid, or null. */
+    static JsonObject selfFetchCode(State state, String tid) {
         for (JsonElement e : state.sectionArray("verifyCodes")) {
             JsonObject c = e.getAsJsonObject();
-            if ("selffetch".equals(c.get("kind").getAsString()) && r.param("tid", "").equals(ShopRoutes.text(c.getAsJsonObject("detail"), "tid"))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("order_no", r.param("tid"));
-                o.add("self_fetch_no", c.get("code"));
-                o.addProperty("self_fetch_state", used(c) ? 1 : 0);
-                return Reply.gateway(o);
+            if ("selffetch".equals(c.get("kind").getAsString()) && tid.equals(ShopRoutes.text(c.getAsJsonObject("detail"), "tid"))) {
+                return c;
             }
         }
-        return Reply.gatewayError(CODE_UNKNOWN, "核销码不存在");
+        return null;
     }
 
     /**
