@@ -24,7 +24,7 @@ import rx.functions.Action1;
  * page is shown beside the navigation (the home screen reads TO_MAIN_ROUTER), a screen of its own
  * is started. A route that no module in the app registers shows a notice. The cash register opens
  * first; given a settings page (detail_fragment, as a notice's intent names it), 设置 opens first
- * with that page.
+ * with that page, once.
  */
 public class MainNav extends BaseFragment implements BindNav, View.OnClickListener {
 
@@ -110,6 +110,8 @@ public class MainNav extends BaseFragment implements BindNav, View.OnClickListen
             }
             if ("settings/home".equals(route) && getArguments() != null) {
                 bundle.putString("detail_fragment", getArguments().getString("detail_fragment"));
+                // the notice's page is shown once; after that 设置 opens as on a normal start
+                getArguments().remove("detail_fragment");
             }
             setBundle(bundle);
             return true;

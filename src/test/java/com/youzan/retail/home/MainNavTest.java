@@ -32,6 +32,7 @@ import com.youzan.retail.member.CustomerListFragment;
 import com.youzan.retail.message.bo.PushMessageBO;
 import com.youzan.retail.message.handler.IMNotificationPushHandler;
 import com.youzan.retail.settings.ui.SettingMessageFragment;
+import com.youzan.retail.settings.ui.SettingShopInfoFragment;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 
@@ -52,7 +53,7 @@ import java.util.concurrent.Callable;
  * beside the navigation or as a screen of its own, a route no module in the app registers showing
  * the notice, the shop's name once renamed in the settings, what the home screen loads when it
  * comes back (the shopping-guide whitelist), and 设置 opening first with the page an IM notice's
- * list intent names.
+ * list intent names, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavTest {
@@ -139,6 +140,14 @@ public class MainNavTest {
         final RecyclerView rows = settings.getTopFragment(R.id.layout_detail).getView().findViewById(android.R.id.list);
         waitFor(() -> rows.getChildCount() >= 3);
         assertEquals("新订单待发货", ((TextView) rows.getChildAt(0).findViewById(R.id.setting_title)).getText().toString());
+
+        // the notice's page is shown once: 收银, then 设置 again opens the menu's first page
+        home.findViewById(R.id.home_nav_cash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.home_nav_settings).performClick();
+        waitFor(() -> settings.getTopFragment(R.id.layout_detail) instanceof SettingShopInfoFragment
+                && settings.getTopFragment(R.id.layout_detail).isVisible());
+        assertTrue(home.findViewById(R.id.setting_shop_info).isSelected());
     }
 
     @Test

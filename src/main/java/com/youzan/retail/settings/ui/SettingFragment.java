@@ -17,12 +17,21 @@ public class SettingFragment extends AbsNavFragment {
         return "settings/menu";
     }
 
+    private Bundle posted;
+
     /**
-     * The menu opens the page its arguments name (detail_fragment).
+     * The menu opens the page named (detail_fragment) by the bundle last handed in: the arguments,
+     * or the bundle posted when this page is shown again.
      */
     @Override
     protected Bundle getFragmentArgs() {
-        return getArguments();
+        return posted != null ? posted : getArguments();
+    }
+
+    @Override
+    public void onBundlePosted(Bundle bundle) {
+        posted = bundle;
+        super.onBundlePosted(bundle);
     }
 
     @Override
