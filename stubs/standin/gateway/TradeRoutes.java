@@ -219,8 +219,9 @@ public class TradeRoutes {
     /**
      * The shop's actions on an order as its state allows (the detail's console): waiting for payment
      * (3) change price and cancel; to ship (5) ship, delay (a period order, whose first item's extra
-     * names its issue), refund and print; shipped (6) extend the receipt (once), refund and print;
-     * done (100) refund and print; closed (99) print. An order with a refund also shows it.
+     * names its issue), refund and print; shipped (6) extend the receipt (once; not a self-fetch
+     * order, express type 1, whose buyer has fetched it), refund and print; done (100) refund and
+     * print; closed (99) print. An order with a refund also shows it.
      */
     private static JsonArray operations(JsonObject trade) {
         JsonObject main = trade.getAsJsonObject("main_order_info");
@@ -236,7 +237,7 @@ public class TradeRoutes {
             if (extra != null && extra.getAsString().contains("\"issue\"")) {
                 codes.add("delay_delivery");
             }
-        } else if (orderState == 6 && !trade.has("receiveExtended")) {
+        } else if (orderState == 6 && number(main, "express_type") != 1 && !trade.has("receiveExtended")) {
             codes.add("delay_receive");
         }
         if (orderState == 5 || orderState == 6 || orderState == 100) {
@@ -821,8 +822,8 @@ public class TradeRoutes {
 
     /**
      * Stores a refund made at the till on its source order and answers it (RefundOrderVO's
-     * camel-case fields): its lines as sent, each with its goods' unit, and the order's pay way,
-     * which its money goes back. Made by the shop itself, it is done at once: agreed (madeAtTill).
+     * camel-case fields): its lines as sent, each with its goods' unit, the order's pay way and the
+     * time made (createTime). Made by the shop itself, it is done at once: agreed (madeAtTill).
      */
     private Reply createRefund(Request r) {
         JsonObject t = find(r.param("source_order_no"));
@@ -858,6 +859,7 @@ public class TradeRoutes {
         refund.addProperty("demand", r.intParam("mode", 0) == 1 ? 1 : 2);
         refund.addProperty("state", "agreed");
         refund.addProperty("madeAtTill", true);
+        refund.addProperty("createTime", System.currentTimeMillis());
         refunds.add(refund);
         addReturnOrder(r, t, refund);
         return Reply.gateway(refund);
@@ -970,16 +972,44 @@ public class TradeRoutes {
         return Reply.gatewayList(goods);
     }
 
-    /** Where a refund's money went: back the way it was paid (refund mode 1). */
-    private static JsonObject fund(JsonObject refund) {
+    /**
+     * Where a refund's money went, by the order's pay way (buy_way): paid in cash (201) refund mode 1,
+     * by a marked payment (600004) mode 2, any other way mode 0, back to that way (refund_fee_go)
+     * with the steps the refund went through, newest first (refund_fee_flow_list): made by the shop
+     * (商家发起退款) or asked by the buyer (买家申请退款), the goods agreed to be taken back
+     * (商家同意退货), refunded (退款成功). Its update time is its last step's.
+     */
+    private static JsonObject fund(JsonObject trade, JsonObject refund) {
+        long buyWay = number(trade.getAsJsonObject("main_order_info"), "buy_way");
+        JsonArray steps = new JsonArray();
+        if ("agreed".equals(ShopRoutes.text(refund, "state"))) {
+            steps.add(step("退款成功", number(refund, refund.has("decidedTime") ? "decidedTime" : "createTime")));
+        }
+        if (refund.has("returnAgreedTime")) {
+            steps.add(step("商家同意退货", number(refund, "returnAgreedTime")));
+        }
+        steps.add(step(refund.has("madeAtTill") ? "商家发起退款" : "买家申请退款", number(refund, "createTime")));
         JsonObject fund = new JsonObject();
         fund.addProperty("refund_no", refund.get("refundNo").getAsString());
         fund.addProperty("refund_id", refund.get("refundNo").getAsString());
         fund.addProperty("refund_type", refund.get("reason").getAsString());
         fund.addProperty("refund_fee", refund.get("refundFee").getAsLong());
-        fund.addProperty("refund_mode", 1);
-        fund.addProperty("update_time", System.currentTimeMillis());
+        int mode = buyWay == 201 ? 1 : buyWay == 600004 ? 2 : 0;
+        fund.addProperty("refund_mode", mode);
+        if (mode == 0) {
+            fund.addProperty("refund_fee_go", PAY_WAY_NAMES.getOrDefault(buyWay, ""));
+            fund.add("refund_fee_flow_list", steps);
+        }
+        fund.add("update_time", steps.get(0).getAsJsonObject().get("time"));
         return fund;
+    }
+
+    /** A step of a refund's money ({status, time}). */
+    private static JsonObject step(String status, long time) {
+        JsonObject step = new JsonObject();
+        step.addProperty("status", status);
+        step.addProperty("time", time);
+        return step;
     }
 
     /** Where the money of each refund of the order not refused went (RefundWhereMoneyVO's fields). */
@@ -992,7 +1022,7 @@ public class TradeRoutes {
         JsonArray refunds = t.has("refunds") ? t.getAsJsonArray("refunds") : new JsonArray();
         for (JsonElement e : refunds) {
             if (!"refused".equals(ShopRoutes.text(e.getAsJsonObject(), "state"))) {
-                funds.add(fund(e.getAsJsonObject()));
+                funds.add(fund(t, e.getAsJsonObject()));
             }
         }
         JsonObject o = new JsonObject();
@@ -1016,7 +1046,7 @@ public class TradeRoutes {
 
     /**
      * A refund's detail (RefundDetailVO): its order info with the refund's state as status
-     * (等待商家处理 until the shop decides, then 商家已同意 or 商家已拒绝; a refund with the goods back
+     * (等待商家处理 until the shop decides, then 退款成功 or 商家已拒绝; a refund with the goods back
      * waits for them once the shop agreed to take them back, 等待买家退货, then 退款成功 or 商家拒绝收货;
      * one made at the till reads 退款成功),
      * its way (demand), version 1; where its money went unless refused; while it waits, the shop's
@@ -1037,7 +1067,7 @@ public class TradeRoutes {
         String state = ShopRoutes.text(refund, "state");
         boolean goods = refund.get("demand").getAsInt() == 2;
         boolean returned = refund.has("returnAddress");
-        info.addProperty("status", "agreed".equals(state) ? (goods || refund.has("madeAtTill") ? "退款成功" : "商家已同意")
+        info.addProperty("status", "agreed".equals(state) ? "退款成功"
                 : "refused".equals(state) ? (returned ? "商家拒绝收货" : "商家已拒绝")
                 : "returning".equals(state) ? "等待买家退货" : "等待商家处理");
         info.addProperty("demand", refund.get("demand").getAsInt());
@@ -1057,7 +1087,7 @@ public class TradeRoutes {
         JsonObject o = new JsonObject();
         o.add("refund_order_info", info);
         if (!"refused".equals(ShopRoutes.text(refund, "state"))) {
-            o.add("refund_fund", fund(refund));
+            o.add("refund_fund", fund(find(refund.get("sourceOrderNo").getAsString()), refund));
         }
         o.add("operation", operations);
         return Reply.gateway(o);
@@ -1065,8 +1095,9 @@ public class TradeRoutes {
 
     /**
      * The shop's decision on a buyer's request found by refund_id (its refundNo): it is kept as the
-     * refund's "state"; a refusal needs a remark. Agreeing to a refund whose goods came back
-     * (confirm_goods_refund) refunds it, refusing them closes it. Answers {"is_success": true}.
+     * refund's "state", with its time (decidedTime); a refusal needs a remark. Agreeing to a refund
+     * whose goods came back (confirm_goods_refund) refunds it, refusing them closes it. Answers
+     * {"is_success": true}.
      */
     private Reply decideRefund(Request r, String decision) {
         if ("refused".equals(decision) && r.param("remark", "").isEmpty()) {
@@ -1077,14 +1108,15 @@ public class TradeRoutes {
             return Reply.gatewayError(101500003, "退款单不存在");
         }
         refund.addProperty("state", decision);
+        refund.addProperty("decidedTime", System.currentTimeMillis());
         refund.addProperty("remark", r.param("remark", refund.get("remark").getAsString()));
         return success();
     }
 
     /**
      * The shop takes a refund's goods back (refund_id) to the address sent (name, mobile, address,
-     * post: its region): kept on the refund, which then waits for the goods ("returning").
-     * Answers {"is_success": true}.
+     * post: its region): kept on the refund, which then waits for the goods ("returning") from then
+     * (returnAgreedTime). Answers {"is_success": true}.
      */
     private Reply agreeReturnGoods(Request r) {
         JsonObject refund = refund(r.param("refund_id", ""));
@@ -1097,6 +1129,7 @@ public class TradeRoutes {
         }
         refund.add("returnAddress", address);
         refund.addProperty("state", "returning");
+        refund.addProperty("returnAgreedTime", System.currentTimeMillis());
         return success();
     }
 

@@ -70,7 +70,8 @@ import java.util.List;
  * The trade detail's console (J21–J23): the buttons the stand-in offers for the order's state, each
  * doing its job (ship, refund, print the sale order, change the price, postpone a period order's
  * issue, extend the receipt, hand a self-fetch order over by its code or without one), the order's
- * stars, its refunds made at the till (done at once), and the buyers' requests decided from 查看退款.
+ * stars, its refunds made at the till (done at once), and the buyers' requests decided from 查看退款;
+ * a refund's money goes where the order was paid (资金去向, 查看退款).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeConsoleTest {
@@ -422,8 +423,12 @@ public class TradeConsoleTest {
             assertEquals(Long.valueOf(6), handedOver.mainOrderInfo.state);
             assertEquals("已自提", handedOver.mainOrderInfo.stateDesc);
 
-            // the detail then tells of the pickup, and its record shows it fetched: how, by whom, today
-            console(SELF_FETCH);
+            // the detail then tells of the pickup, offering no 延长收货 (the buyer has the goods), and
+            // its record shows it fetched: how, by whom, today
+            LinearLayout console = console(SELF_FETCH);
+            for (int i = 0; i < console.getChildCount(); i++) {
+                assertTrue(!"延长收货".contentEquals(((TextView) console.getChildAt(i)).getText()));
+            }
             final View fetched = detail.getView().findViewById(R.id.express_item_view);
             waitFor(() -> fetched.getVisibility() == View.VISIBLE && Screen.shows(fetched, "自提记录"));
             fetched.performClick();
@@ -542,6 +547,11 @@ public class TradeConsoleTest {
             again.getView().findViewById(R.id.refund_next).performClick();
             assertEquals("请选择退款商品", ShadowToast.getTextOfLatestToast());
             assertTrue(posted.isEmpty());
+
+            // paid in cash, its money went back in cash: 资金去向 and 查看退款 read 现金退款
+            View row = fundRow(DONE);
+            assertTrue(Screen.shows(row.findViewById(R.id.where), "现金退款") && Screen.shows(row, "退款已通过现金退给买家"));
+            assertEquals("现金退款", ((TextView) refundPage(viewRefund(DONE)).getView().findViewById(R.id.returnsGo)).getText().toString());
         } finally {
             DeviceManager.getInstance().removeDevice(printer);
         }
@@ -561,6 +571,26 @@ public class TradeConsoleTest {
 
     private static String refundState(BaseFragment manager) {
         return ((TextView) refundPage(manager).getView().findViewById(R.id.title)).getText().toString();
+    }
+
+    /** 资金去向 opened from the order's detail: its first row (its first refund not refused), once laid out. */
+    private View fundRow(String orderNo) throws Exception {
+        console(orderNo);
+        outsideLists(detail.getView(), R.id.refund_item_view).performClick();
+        final RecyclerView funds = (RecyclerView) next("//trade/refund_money_go").getView().findViewById(R.id.refund_where_money_list);
+        waitFor(() -> {
+            layOut();
+            return funds.getChildCount() > 0;
+        });
+        return funds.getChildAt(0);
+    }
+
+    /** The home screen measured and laid out on a 1280 x 800 display. */
+    private void layOut() {
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
     }
 
     /** The refund page's action of that text, once shown. */
@@ -612,6 +642,36 @@ public class TradeConsoleTest {
         assertEquals("退款成功", refundState(done));
         assertTrue(!refundPage(done).getView().findViewById(R.id.operatorContainer).isShown());
         assertTrue(Screen.shows(listRow(REQUEST_MONEY), "退款成功"));
+    }
+
+    @Test
+    public void aBuyersMoneyOnlyRequestAgreedIsRefundedBackToWeChatPayWithItsSteps() throws Exception {
+        final BaseFragment manager = viewRefund(REQUEST_MONEY);
+        action(manager, "同意退款").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        refundPage(manager).getView().findViewById(R.id.refundBtn).performClick();
+        waitFor(() -> refundPage(manager) instanceof RefundDetailFragment && "退款成功".equals(refundState(manager)));
+
+        // the order was paid by 微信支付: its money goes back there, refunded today, asked when seeded
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String asked = time.format(new Date(trade(REQUEST_MONEY).getAsJsonArray("refunds").get(0).getAsJsonObject().get("createTime").getAsLong()));
+        View page = refundPage(manager).getView();
+        assertEquals("退回至微信支付", ((TextView) page.findViewById(R.id.returnsGo)).getText().toString());
+        ViewGroup steps = (ViewGroup) page.findViewById(R.id.refunStateTab);
+        assertEquals(2, steps.getChildCount());
+        assertTrue(Screen.shows(steps.getChildAt(0), "退款成功") && ((TextView) steps.getChildAt(0).findViewById(R.id.date)).getText().toString().startsWith(today));
+        assertTrue(Screen.shows(steps.getChildAt(1), "买家申请退款") && Screen.shows(steps.getChildAt(1), asked));
+
+        View row = fundRow(REQUEST_MONEY);
+        assertTrue(Screen.shows(row.findViewById(R.id.where), "退回至微信支付"));
+        View last = row.findViewById(R.id.trace1);
+        assertTrue(last.isShown() && Screen.shows(last, "退款成功"));
+        assertTrue(((TextView) last.findViewById(R.id.time)).getText().toString().startsWith(today));
+        // tapped, the step before shows under it
+        last.performClick();
+        View before = row.findViewById(R.id.trace2);
+        assertTrue(before.isShown() && Screen.shows(before, "买家申请退款") && Screen.shows(before, asked));
     }
 
     /** The popup window shown last, once it shows. */
@@ -706,10 +766,7 @@ public class TradeConsoleTest {
         records.performClick();
         final BaseFragment page = next("//trade/logistics");
         waitFor(() -> {
-            View root = home.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1280, 800);
+            layOut();
             return Screen.shows(page.getView(), text);
         });
     }

@@ -203,6 +203,11 @@ public class TradeScreensTest {
 
     /** Pays a cart of the goods with 20 yuan in cash at the cash register; answers its order number. */
     private String payInCash(GoodsSkuVO... lines) throws Exception {
+        return pay(false, lines);
+    }
+
+    /** Pays a cart of the goods at the cash register, marked as paid (标记付款) or with 20 yuan in cash; answers its order number. */
+    private String pay(boolean marked, GoodsSkuVO... lines) throws Exception {
         RetailSettings.setValue(RetailSettings.settingEraseZero, (Integer) null);
         RetailSettings.setBoolean(RetailSettings.KEY_SKIP_AUTO_PRINT, true);
         ShoppingCart.getInstance().unlock();
@@ -218,11 +223,14 @@ public class TradeScreensTest {
         cart.getView().findViewById(R.id.tvGather).performClick();
         waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof PaymentFragment);
         BaseFragment payment = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail);
-        payment.getView().findViewById(R.id.rbPayCash).performClick();
+        payment.getView().findViewById(marked ? R.id.rbPayMark : R.id.rbPayCash).performClick();
         idle();
-        View keyboard = payment.getChildYzFragmentManager().getTopFragment(R.id.fragment_container).getView().findViewById(R.id.keyboard);
-        for (int key : new int[]{R.id.tvKey2, R.id.tvKey0, R.id.tvKeyConfirm}) {
-            keyboard.findViewById(key).performClick();
+        View way = payment.getChildYzFragmentManager().getTopFragment(R.id.fragment_container).getView();
+        if (marked) {
+            way.findViewById(R.id.tvPayMark).performClick();
+        }
+        for (int key : marked ? new int[0] : new int[]{R.id.tvKey2, R.id.tvKey0, R.id.tvKeyConfirm}) {
+            way.findViewById(R.id.keyboard).findViewById(key).performClick();
         }
         waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof PaySuccessFragment);
         return SaleProcessor.getInstance().getOrderInfo().orderNo;
@@ -412,12 +420,12 @@ public class TradeScreensTest {
     }
 
     @Test
-    public void theRefundSlipIsPrintedOnceAndNotAgainOnFinishing() throws Exception {
+    public void aMarkedSalesRefundPrintsItsSlipOnceNotAgainOnFinishingAndItsMoneyReadsAsAMarkedRefund() throws Exception {
         final DeviceInfo printer = DeviceManager.getInstance().registerDevice(TSFPrinter.create("2001001", "k2001"));
         ((TSFBasePrinter) printer.getDevice()).connect().subscribe(o -> { }, e -> { });
         try {
             waitFor(() -> printer.isUsable());
-            final String orderNo = payInCash(goods(10, "goods 10", 500));
+            final String orderNo = pay(true, goods(10, "goods 10", 500));
             final BaseFragment trade = openTrades();
             refundGoods(trade, 1).getView().findViewById(R.id.refund_next).performClick();
             idle();
@@ -430,6 +438,18 @@ public class TradeScreensTest {
             long end = System.currentTimeMillis() + 2000;
             waitFor(() -> System.currentTimeMillis() > end && detailPane(trade) instanceof NewTradeDetailFragment);
             assertEquals(1, slipsOf(orderNo));
+
+            // paid by 标记付款: 资金去向 reads 标记退款
+            detailPane(trade).getView().findViewById(R.id.refund_item_view).performClick();
+            idle();
+            final RecyclerView funds = (RecyclerView) detailPane(trade).getView().findViewById(R.id.refund_where_money_list);
+            waitFor(() -> {
+                View root = home.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1280, 800);
+                return funds.getChildCount() > 0;
+            });
+            assertTrue(Screen.shows(funds.getChildAt(0).findViewById(R.id.where), "标记退款"));
         } finally {
             DeviceManager.getInstance().removeDevice(printer);
         }
@@ -674,7 +694,7 @@ public class TradeScreensTest {
         idle();
         assertTrue(page(manager) instanceof RefundAgreeFragment);
         page(manager).getView().findViewById(R.id.refundBtn).performClick();
-        waitFor(() -> page(manager) instanceof RefundDetailFragment && "商家已同意".equals(detailTitle(manager)));
+        waitFor(() -> page(manager) instanceof RefundDetailFragment && "退款成功".equals(detailTitle(manager)));
     }
 
     @Test
