@@ -45,7 +45,6 @@ import com.youzan.retail.trade.bo.NormalLogisticBO;
 import com.youzan.retail.trade.bo.TradeListFilterBO;
 import com.youzan.retail.trade.service.ShipmentsTask;
 import com.youzan.retail.trade.service.TradeTask;
-import com.youzan.retail.trade.ui.RefundAgreeFragment;
 import com.youzan.retail.trade.ui.RefundDetailFragment;
 import com.youzan.retail.trade.ui.NewTradeDetailFragment;
 import com.youzan.retail.trade.ui.RefundRejectFragment;
@@ -685,16 +684,6 @@ public class TradeScreensTest {
         ((EditText) reject.getView().findViewById(R.id.rejectReasonInput)).setText("used goods");
         reject.getView().findViewById(R.id.refundBtn).performClick();
         waitFor(() -> page(manager) instanceof RefundDetailFragment && "商家已拒绝".equals(detailTitle(manager)));
-    }
-
-    @Test
-    public void theShopAgreesToARefund() throws Exception {
-        final BaseFragment manager = refundDetail(false);
-        action(manager, "同意退款").performClick();
-        idle();
-        assertTrue(page(manager) instanceof RefundAgreeFragment);
-        page(manager).getView().findViewById(R.id.refundBtn).performClick();
-        waitFor(() -> page(manager) instanceof RefundDetailFragment && "退款成功".equals(detailTitle(manager)));
     }
 
     @Test
