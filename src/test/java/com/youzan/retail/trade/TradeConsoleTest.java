@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -579,15 +580,15 @@ public class TradeConsoleTest {
         outsideLists(detail.getView(), R.id.refund_item_view).performClick();
         final RecyclerView funds = (RecyclerView) next("//trade/refund_money_go").getView().findViewById(R.id.refund_where_money_list);
         waitFor(() -> {
-            layOut();
+            layOut(home);
             return funds.getChildCount() > 0;
         });
         return funds.getChildAt(0);
     }
 
-    /** The home screen measured and laid out on a 1280 x 800 display. */
-    private void layOut() {
-        View root = home.getWindow().getDecorView();
+    /** The screen measured and laid out on a 1280 x 800 display. */
+    static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1280, 800);
@@ -766,7 +767,7 @@ public class TradeConsoleTest {
         records.performClick();
         final BaseFragment page = next("//trade/logistics");
         waitFor(() -> {
-            layOut();
+            layOut(home);
             return Screen.shows(page.getView(), text);
         });
     }

@@ -443,9 +443,7 @@ public class TradeScreensTest {
             idle();
             final RecyclerView funds = (RecyclerView) detailPane(trade).getView().findViewById(R.id.refund_where_money_list);
             waitFor(() -> {
-                View root = home.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1280, 800);
+                TradeConsoleTest.layOut(home);
                 return funds.getChildCount() > 0;
             });
             assertTrue(Screen.shows(funds.getChildAt(0).findViewById(R.id.where), "标记退款"));
