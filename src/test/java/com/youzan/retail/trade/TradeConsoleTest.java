@@ -43,6 +43,7 @@ import com.youzan.retail.trade.bo.ShipmentsAddressBO;
 import com.youzan.retail.trade.service.ShipmentsTask;
 import com.youzan.retail.trade.service.TradeTask;
 import com.youzan.retail.trade.ui.RefundAgreeFragment;
+import com.youzan.retail.trade.ui.RefundConsultRecordFragment;
 import com.youzan.retail.trade.ui.RefundDetailFragment;
 import com.youzan.retail.trade.ui.shipments.SelfFetchCodeFragment;
 import com.youzan.retail.trade.vo.ShipmentsGoodsVO;
@@ -625,12 +626,21 @@ public class TradeConsoleTest {
         waitFor(() -> goods.getChildCount() > 0 && Screen.shows(goods.getChildAt(0), "退款中"));
         BaseFragment refused = viewRefund(REQUEST_MONEY);
         assertEquals("等待商家处理", refundState(refused));
+        // its money would go back to 微信支付; its steps, folded, are unfolded
+        View page = refundPage(refused).getView();
+        assertTrue(Screen.shows(page.findViewById(R.id.returnsGo), "退回至微信支付") && page.findViewById(R.id.returnsGo).isShown());
+        page.findViewById(R.id.refundStateRow).performClick();
+        assertTrue(page.findViewById(R.id.refunStateTab).isShown());
         action(refused, "同意退款");
         action(refused, "拒绝退款").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) refundPage(refused).getView().findViewById(R.id.rejectReasonInput)).setText("已备货");
         refundPage(refused).getView().findViewById(R.id.refundBtn).performClick();
         waitFor(() -> refundPage(refused) instanceof RefundDetailFragment && "商家已拒绝".equals(refundState(refused)));
+        // refused, the same page shows no 退款金额 / 退回至 and no steps; its consult row opens 协商记录
+        assertTrue(!page.findViewById(R.id.returnsCount).isShown() && !page.findViewById(R.id.returnsGo).isShown() && !page.findViewById(R.id.refunStateTab).isShown());
+        page.findViewById(R.id.consultRecordContainer).performClick();
+        waitFor(() -> refundPage(refused) instanceof RefundConsultRecordFragment && refundPage(refused).isVisible());
 
         // refunded at the till: done at once in the detail, its goods line, 查看退款 (the newest) and the list
         refund(REQUEST_MONEY, false);
@@ -663,6 +673,15 @@ public class TradeConsoleTest {
         assertEquals(2, steps.getChildCount());
         assertTrue(Screen.shows(steps.getChildAt(0), "退款成功") && ((TextView) steps.getChildAt(0).findViewById(R.id.date)).getText().toString().startsWith(today));
         assertTrue(Screen.shows(steps.getChildAt(1), "买家申请退款") && Screen.shows(steps.getChildAt(1), asked));
+        // the steps' row unfolds them and folds them again; the back arrow returns to the order's detail
+        page.findViewById(R.id.refundStateRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(steps.isShown());
+        page.findViewById(R.id.refundStateRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!steps.isShown());
+        page.findViewById(R.id.back).performClick();
+        waitFor(() -> !manager.isAdded() && detail.isVisible() && home.getYzFragmentManager().getTopFragment(R.id.split_sub_container) == detail);
 
         View row = fundRow(REQUEST_MONEY);
         assertTrue(Screen.shows(row.findViewById(R.id.where), "退回至微信支付"));

@@ -7,19 +7,28 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.youzan.retail.trade.R;
 
 /**
- * Binds RefundDetailFragment's fields to the ids its @BindView annotations name, and clears them on
- * unbind. Its three click methods carry no id, so no listener is bound for them.
+ * Binds RefundDetailFragment's fields to the ids its @BindView annotations name, and its three
+ * click methods (their @OnClick names no id) to the views they serve: the back arrow (back), the
+ * consult record row (consultRecordContainer) and the row with the steps' arrow (refundStateRow).
+ * Clears them on unbind.
  */
 public class RefundDetailFragment_ViewBinding<T extends RefundDetailFragment> implements Unbinder {
   protected T target;
 
+  private View consultRecordContainerClickView;
+
+  private View refundStateRowClickView;
+
+  private View backClickView;
+
   @UiThread
-  public RefundDetailFragment_ViewBinding(T target, View source) {
+  public RefundDetailFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
@@ -40,13 +49,37 @@ public class RefundDetailFragment_ViewBinding<T extends RefundDetailFragment> im
     target.transportFee = Utils.findRequiredViewAsType(source, R.id.transportFee, "field 'transportFee'", TextView.class);
     target.refundTip = Utils.findRequiredViewAsType(source, R.id.refundTip, "field 'refundTip'", TextView.class);
     target.refundDetailTab = Utils.findRequiredViewAsType(source, R.id.refundDetailTab, "field 'refundDetailTab'", ViewGroup.class);
-    target.consultRecordContainer = Utils.findRequiredViewAsType(source, R.id.consultRecordContainer, "field 'consultRecordContainer'", ViewGroup.class);
+    View consultRecordContainerView = Utils.findRequiredView(source, R.id.consultRecordContainer, "field 'consultRecordContainer' and method 'onConsultRecordClick'");
+    target.consultRecordContainer = Utils.castView(consultRecordContainerView, R.id.consultRecordContainer, "field 'consultRecordContainer'", ViewGroup.class);
+    consultRecordContainerClickView = consultRecordContainerView;
+    consultRecordContainerView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onConsultRecordClick();
+      }
+    });
     target.returnsCount = Utils.findRequiredViewAsType(source, R.id.returnsCount, "field 'returnsCount'", TextView.class);
     target.returnsGo = Utils.findRequiredViewAsType(source, R.id.returnsGo, "field 'returnsGo'", TextView.class);
     target.refundImgsContainer = Utils.findRequiredViewAsType(source, R.id.refundImgsContainer, "field 'refundImgsContainer'", ViewGroup.class);
     target.refundAnnounceContainer = Utils.findRequiredViewAsType(source, R.id.refundAnnounceContainer, "field 'refundAnnounceContainer'", ViewGroup.class);
     target.operatorContainer = Utils.findRequiredViewAsType(source, R.id.operatorContainer, "field 'operatorContainer'", ViewGroup.class);
     target.tipsContainer = Utils.findRequiredViewAsType(source, R.id.tipsContainer, "field 'tipsContainer'", ViewGroup.class);
+    View refundStateRowView = Utils.findRequiredView(source, R.id.refundStateRow, "method 'onRefundStateClick'");
+    refundStateRowClickView = refundStateRowView;
+    refundStateRowView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onRefundStateClick();
+      }
+    });
+    View backView = Utils.findRequiredView(source, R.id.back, "method 'onBackClick'");
+    backClickView = backView;
+    backView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBackClick();
+      }
+    });
   }
 
   @Override
@@ -80,6 +113,13 @@ public class RefundDetailFragment_ViewBinding<T extends RefundDetailFragment> im
     target.refundAnnounceContainer = null;
     target.operatorContainer = null;
     target.tipsContainer = null;
+
+    consultRecordContainerClickView.setOnClickListener(null);
+    consultRecordContainerClickView = null;
+    refundStateRowClickView.setOnClickListener(null);
+    refundStateRowClickView = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
 
     this.target = null;
   }
