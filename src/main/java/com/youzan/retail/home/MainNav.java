@@ -3,6 +3,8 @@ package com.youzan.retail.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +25,7 @@ import rx.functions.Action1;
  * The main navigation: the chosen shop's name and one entry per area. An entry opens its route: a
  * page is shown beside the navigation (the home screen reads TO_MAIN_ROUTER), a screen of its own
  * is started. A route that no module in the app registers shows a notice. The cash register opens
- * first; given a settings page (detail_fragment, as a notice's intent names it), 设置 opens first
+ * first; given a settings page (detail_fragment, as a notice's intent names it), 设置 then opens
  * with that page, once.
  */
 public class MainNav extends BaseFragment implements BindNav, View.OnClickListener {
@@ -65,8 +67,17 @@ public class MainNav extends BaseFragment implements BindNav, View.OnClickListen
             view.findViewById(id).setOnClickListener(this);
         }
         if (savedInstanceState == null) {
-            boolean detail = getArguments() != null && getArguments().containsKey("detail_fragment");
-            onClick(view.findViewById(detail ? R.id.home_nav_settings : R.id.home_nav_cash));
+            onClick(view.findViewById(R.id.home_nav_cash));
+            if (getArguments() != null && getArguments().containsKey("detail_fragment")) {
+                // posted, so the cash page is in place first and 设置 lies above it, as on a normal start
+                final View settings = view.findViewById(R.id.home_nav_settings);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onClick(settings);
+                    }
+                });
+            }
         }
     }
 

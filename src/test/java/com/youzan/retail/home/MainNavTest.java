@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,10 +24,14 @@ import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 import com.youzan.retail.R;
 import com.youzan.retail.account.StaffSignIn;
+import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.YzFragmentManager;
 import com.youzan.retail.member.CustomerDetailFragment;
+import com.youzan.retail.sale.SalePaymentTest;
+import com.youzan.retail.sale.logic.SaleProcessor;
+import com.youzan.retail.sale.logic.ShoppingCart;
 import com.youzan.retail.member.CustomerFragment;
 import com.youzan.retail.member.CustomerListFragment;
 import com.youzan.retail.message.bo.PushMessageBO;
@@ -52,8 +57,8 @@ import java.util.concurrent.Callable;
  * The home screen's main navigation (job J4): the chosen shop's name, each entry opening its route
  * beside the navigation or as a screen of its own, a route no module in the app registers showing
  * the notice, the shop's name once renamed in the settings, what the home screen loads when it
- * comes back (the shopping-guide whitelist), and 设置 opening first with the page an IM notice's
- * list intent names, once.
+ * comes back (the shopping-guide whitelist), and 设置 opening over the cash register with the page
+ * an IM notice's list intent names, once, the cart kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavTest {
@@ -124,7 +129,9 @@ public class MainNavTest {
     }
 
     @Test
-    public void imNoticesListIntentOpensTheTradeMessagesUnderSettings() throws Exception {
+    public void imNoticesListIntentOpensTheTradeMessagesAndTheCartOutlivesTheSettings() throws Exception {
+        SaleProcessor.getInstance().reset2();
+        SalePaymentTest.newScannerDispatcher();
         Application app = RuntimeEnvironment.getApplication();
         // as the push receiver hands an IM notice to its handler while the app is in the background
         new IMNotificationPushHandler().handle(app, new Gson().fromJson("{\"uri\":\"notification\",\"title\":\"交易提醒\","
@@ -135,19 +142,41 @@ public class MainNavTest {
         HomeActivity home = startHome(new Intent(list).setClassName(app, app.getPackageManager().resolveActivity(list, 0).activityInfo.name));
 
         assertTrue(home.findViewById(R.id.home_nav_settings).isSelected());
+        // the cash register opened first, hidden under 设置
+        assertTrue(home.getYzFragmentManager().findFragment(R.id.split_sub_container, CashFragment.class).isHidden());
         final YzFragmentManager settings = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container).getChildYzFragmentManager();
         waitFor(() -> settings.getTopFragment(R.id.layout_detail) instanceof SettingMessageFragment);
         final RecyclerView rows = settings.getTopFragment(R.id.layout_detail).getView().findViewById(android.R.id.list);
         waitFor(() -> rows.getChildCount() >= 3);
         assertEquals("新订单待发货", ((TextView) rows.getChildAt(0).findViewById(R.id.setting_title)).getText().toString());
 
-        // the notice's page is shown once: 收银, then 设置 again opens the menu's first page
+        // the notice's page is shown once: 收银, a scan of the chips, then 设置 again opens the menu's first page
         home.findViewById(R.id.home_nav_cash).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        BaseFragment cash = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
+        waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
+        for (char c : "6901234567002".toCharArray()) {
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long now = System.currentTimeMillis();
+        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
+        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
         home.findViewById(R.id.home_nav_settings).performClick();
-        waitFor(() -> settings.getTopFragment(R.id.layout_detail) instanceof SettingShopInfoFragment
-                && settings.getTopFragment(R.id.layout_detail).isVisible());
+        shadowOf(Looper.getMainLooper()).idle();
+        final YzFragmentManager again = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container).getChildYzFragmentManager();
+        waitFor(() -> again.getTopFragment(R.id.layout_detail) instanceof SettingShopInfoFragment
+                && again.getTopFragment(R.id.layout_detail).isVisible());
         assertTrue(home.findViewById(R.id.setting_shop_info).isSelected());
+
+        // 收银 again: the same cash page with the chips in its cart
+        home.findViewById(R.id.home_nav_cash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(cash, home.getYzFragmentManager().getTopFragment(R.id.split_sub_container));
+        assertEquals(1, ShoppingCart.getInstance().getGoodsCount());
+        assertEquals(1002L, ShoppingCart.getInstance().getGoodsList().get(0).skuId);
     }
 
     @Test
