@@ -121,8 +121,9 @@ public class TradeRoutes {
     }
 
     /**
-     * The detail's tips: while a refund waits, the state 退款中; the money of the refunds the shop
-     * agreed to and the goods they take back, and the last pack sent: by express (send type 12, its
+     * The detail's tips: the order's state as its list row reads it (退款中 while a refund waits);
+     * the money of the refunds the shop agreed to and the goods they take back, and the last pack
+     * sent: by express (send type 12, its
      * latest state at its time), or without logistics (13) or by the shop itself (22), each by its
      * description; else a self-fetch order
      * (express type 1) handed over has its self-fetch record, and a virtual or e-card order (9)
@@ -139,18 +140,16 @@ public class TradeRoutes {
                 goods += returnedGoods(refund);
             }
         }
-        if (refundWaiting(trade)) {
-            JsonObject stateTips = new JsonObject();
-            stateTips.addProperty("order_state_desc", "退款中");
-            tips.add("order_detail_state_tips", stateTips);
-        }
+        JsonObject main = trade.getAsJsonObject("main_order_info");
+        JsonObject stateTips = new JsonObject();
+        stateTips.addProperty("order_state_desc", refundWaiting(trade) ? "退款中" : ShopRoutes.text(main, "state_desc"));
+        tips.add("order_detail_state_tips", stateTips);
         if (fee > 0) {
             JsonObject refundTips = new JsonObject();
             refundTips.addProperty("refund_fee", fee);
             refundTips.addProperty("refund_num", goods);
             tips.add("order_detail_refund_tips", refundTips);
         }
-        JsonObject main = trade.getAsJsonObject("main_order_info");
         JsonArray packs = trade.has("express") ? expressOf(trade).getAsJsonArray("packs") : new JsonArray();
         if (packs.size() > 0) {
             JsonObject pack = packs.get(packs.size() - 1).getAsJsonObject();
@@ -262,13 +261,15 @@ public class TradeRoutes {
 
     /**
      * A paid cash-register order in the list shape, kept on the order so changes stick: done (100),
-     * sold in the shop (sale_way 1), its items by productName, originPrice and amount.
+     * sold in the shop (sale_way 1), its items by productName, salePrice (what each sold for),
+     * originPrice and amount.
      */
     private static JsonObject paidTrade(JsonObject placed) {
         if (!placed.has("trade")) {
             JsonObject main = new JsonObject();
             main.addProperty("order_no", ShopRoutes.text(placed, "order_no"));
             main.addProperty("state", 100);
+            main.addProperty("state_desc", "已完成");
             main.addProperty("sale_way", 1);
             main.addProperty("buy_way", buyWay(placed));
             for (String zero : new String[]{"order_type", "express_type", "order_goods_type", "activity_type"}) {
@@ -285,8 +286,8 @@ public class TradeRoutes {
                 JsonObject line = i.getAsJsonObject();
                 JsonObject item = new JsonObject();
                 item.addProperty("title", ShopRoutes.text(line, "productName"));
-                item.addProperty("unit_price", number(line, "originPrice"));
-                item.addProperty("origin_unit_price", item.get("unit_price").getAsLong());
+                item.addProperty("unit_price", number(line, "salePrice"));
+                item.addProperty("origin_unit_price", number(line, "originPrice"));
                 item.addProperty("num", line.has("amount") ? number(line, "amount") * 1000 : 1000);
                 item.addProperty("pricing_strategy", number(line, "pricingStrategy"));
                 item.addProperty("is_present", false);

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.Observer;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,9 +31,11 @@ import com.youzan.cashier.support.oem.tsf.TSFBasePrinter;
 import com.youzan.cashier.support.oem.tsf.TSFPrinter;
 import com.youzan.retail.R;
 import com.youzan.retail.Screen;
+import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.sale.SalePaymentTest;
 import com.youzan.retail.sale.logic.SaleProcessor;
 import com.youzan.retail.sale.logic.ShoppingCart;
 import com.youzan.retail.sale.ui.pay.PaySuccessFragment;
@@ -88,6 +92,11 @@ public class TradeScreensTest {
     @Before
     public void start() {
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        RetailSettings.setValue(RetailSettings.settingEraseZero, (Integer) null);
+        RetailSettings.setBoolean(RetailSettings.KEY_SKIP_AUTO_PRINT, true);
+        ShoppingCart.getInstance().unlock();
+        SaleProcessor.getInstance().reset2();
+        SalePaymentTest.newScannerDispatcher();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
     }
@@ -205,12 +214,11 @@ public class TradeScreensTest {
         return pay(false, lines);
     }
 
-    /** Pays a cart of the goods at the cash register, marked as paid (标记付款) or with 20 yuan in cash; answers its order number. */
+    /**
+     * Pays the cart with the goods added at the cash register, marked as paid (标记付款) or with 20
+     * yuan in cash; answers its order number.
+     */
     private String pay(boolean marked, GoodsSkuVO... lines) throws Exception {
-        RetailSettings.setValue(RetailSettings.settingEraseZero, (Integer) null);
-        RetailSettings.setBoolean(RetailSettings.KEY_SKIP_AUTO_PRINT, true);
-        ShoppingCart.getInstance().unlock();
-        SaleProcessor.getInstance().reset2();
         final BaseFragment cash = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
         BaseFragment cart = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_list);
         for (GoodsSkuVO vo : lines) {
@@ -254,6 +262,50 @@ public class TradeScreensTest {
         assertEquals("goods 7", ((NewTradeBO.ItemInfoEntity) ((TitanAdapter<?>) goods.getAdapter()).getData().get(0)).title);
     }
 
+    /** The scanner gun types the code's keys and its Enter into the home screen. */
+    private void scan(String code) {
+        for (char c : code.toCharArray()) {
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
+            idle();
+        }
+        long now = System.currentTimeMillis();
+        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
+        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
+    }
+
+    @Test
+    public void twoColasSoldOnTheirTimeLimitedDiscountReadTheirSalePriceAndRefundWhatWasPaid() throws Exception {
+        waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0
+                && BaseApp.get().getSession().getTimeLimitedGoodsRelationshipDao().count() > 0);
+        // goods the home read before their discount came keep none (a Goods keeps its discounts as
+        // first read): read afresh, as after a restart
+        BaseApp.get().getSession().getSKUDao().detachAll();
+        BaseApp.get().getSession().getGoodsDao().detachAll();
+        scan("6901234567001");
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
+        scan("6901234567001");
+        waitFor(() -> ShoppingCart.getInstance().getGoodsList().get(0).amount == 2000);
+        payInCash();
+
+        // the order's goods line: ¥2.70 a piece, ¥3.00 struck out
+        final BaseFragment trade = openTrades();
+        waitFor(() -> detailPane(trade) instanceof NewTradeDetailFragment && consoleButton(detailPane(trade), "退款") != null);
+        final RecyclerView goods = (RecyclerView) detailPane(trade).getView().findViewById(R.id.trade_goods_view);
+        waitFor(() -> {
+            TradeConsoleTest.layOut(home);
+            return goods.getChildCount() > 0;
+        });
+        assertEquals("¥2.70", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_real_price)).getText().toString());
+        TextView origin = (TextView) goods.getChildAt(0).findViewById(R.id.tv_origin_price);
+        assertEquals("¥3.00", origin.getText().toString());
+        assertTrue(origin.isShown() && (origin.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+
+        // refunding both offers what was paid for them
+        View line = refundLines(refundGoods(trade, 1)).getChildAt(0);
+        assertEquals("5.40", ((EditText) line.findViewById(R.id.et_refund_money)).getText().toString());
+    }
+
     @Test
     public void detailShowsTheOrder() throws Exception {
         Bundle args = new Bundle();
@@ -263,6 +315,22 @@ public class TradeScreensTest {
         final RecyclerView goods = (RecyclerView) detail.getView().findViewById(R.id.trade_goods_view);
         waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
         assertEquals("绿茶", ((NewTradeBO.ItemInfoEntity) ((TitanAdapter<?>) goods.getAdapter()).getData().get(0)).title);
+    }
+
+    /** The order's detail, opened as its list row opens it: its state line comes to read the state. */
+    private void detailStateReads(String orderNo, final String state) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_TRADE_NO", orderNo);
+        BaseFragment detail = open("//trade/detail", args);
+        detail.postBundle(args);
+        final TextView line = (TextView) detail.getView().findViewById(R.id.tv_order_detail_status_desc);
+        waitFor(() -> state.contentEquals(line.getText()));
+        assertTrue(line.isShown());
+    }
+
+    @Test
+    public void theDetailOfAnOrderToShipReadsItsState() throws Exception {
+        detailStateReads("E20240103000003", "待发货");
     }
 
     @Test
@@ -532,6 +600,7 @@ public class TradeScreensTest {
     public void anExpressShipmentWithATrackingNumberShowsInLogistics() throws Exception {
         shipByExpress(open("//trade/shipments", shipmentArgs()), "SF1000");
         waitFor(() -> !posted.isEmpty());
+        detailStateReads(ORDER, "已发货");
 
         NormalLogisticBO logistics = TradeDataTest.first(new TradeTask().getNormalLogistic(ORDER));
         assertEquals("SF1000", logistics.expressInfo.packs.get(logistics.expressInfo.packs.size() - 1).expressDetail.expressNo);
