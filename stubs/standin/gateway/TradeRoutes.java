@@ -3,6 +3,7 @@ package standin.gateway;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,6 +86,7 @@ public class TradeRoutes {
         server.route("GET", "youzan.trade.refund/3.0.0/refuse", r -> decideRefund(r, "refused"));
         server.route("GET", "youzan.trade.returngoods/3.0.0/agree", this::agreeReturnGoods);
         server.route("GET", "youzan.trade.returngoods/3.0.0/refuse", r -> decideRefund(r, "refused"));
+        server.route("POST", "youzan.trade.refund.insert/1.0.0/sellermessage", this::sellerMessage);
         server.route("GET", "youzan.trade.star/3.0.0/update", this::updateStar);
         server.route("POST", "youzan.trade.selffetch.withoutcode/3.0.0/update", this::fetchWithoutCode);
         server.route("GET", "kdt.logistics.express.map/1.0.0/get", this::expressCompanies);
@@ -1052,7 +1054,8 @@ public class TradeRoutes {
      * its way (demand), version 1; where its money went unless refused; while it waits, the shop's
      * two actions: agree (agree_buyer_refund, or agree_return_goods with the goods back) and refuse
      * (refuse_buyer_refund); while the goods are awaited, confirm_goods_refund and
-     * refuse_receive_goods.
+     * refuse_receive_goods. Its refund_status: 10 waiting, 20 refused, 30 goods awaited, 50 closed
+     * (the goods refused), 60 refunded; its history (consult_message_info_list), newest first.
      */
     private Reply refundDetail(Request r) {
         JsonObject refund = refund(r.param("refund_id", ""));
@@ -1072,6 +1075,8 @@ public class TradeRoutes {
                 : "returning".equals(state) ? "等待买家退货" : "等待商家处理");
         info.addProperty("demand", refund.get("demand").getAsInt());
         info.addProperty("refund_type", refund.get("refundType").getAsInt());
+        info.addProperty("refund_status", "agreed".equals(state) ? 60 : "refused".equals(state) ? (returned ? 50 : 20)
+                : "returning".equals(state) ? 30 : 10);
         info.addProperty("version", 1);
         JsonArray operations = new JsonArray();
         String[][] actions = "returning".equals(state) ? new String[][]{{"confirm_goods_refund", "确认收货并退款"}, {"refuse_receive_goods", "拒绝收货"}}
@@ -1090,14 +1095,65 @@ public class TradeRoutes {
             o.add("refund_fund", fund(find(refund.get("sourceOrderNo").getAsString()), refund));
         }
         o.add("operation", operations);
+        o.add("consult_message_info_list", consults(refund));
         return Reply.gateway(o);
+    }
+
+    /**
+     * A refund's history ({status, time, desc, pic, role}), newest first: what the shop decided on
+     * it and wrote to the buyer (role 3, kept as its "consults"), then the request: the buyer's
+     * (role 2) or, made at the till, the shop's, with its reason.
+     */
+    private static JsonArray consults(JsonObject refund) {
+        JsonArray list = new JsonArray();
+        JsonArray kept = refund.has("consults") ? refund.getAsJsonArray("consults") : new JsonArray();
+        for (int i = kept.size() - 1; i >= 0; i--) {
+            list.add(kept.get(i));
+        }
+        boolean till = refund.has("madeAtTill");
+        list.add(consult(till ? "发起退款" : refund.get("demand").getAsInt() == 2 ? "申请退货退款" : "申请仅退款",
+                number(refund, "createTime"), "退款原因：" + ShopRoutes.text(refund, "reason"), new JsonArray(), till ? 3 : 2));
+        return list;
+    }
+
+    private static JsonObject consult(String status, long time, String desc, JsonArray pic, int role) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("time", time);
+        o.addProperty("desc", desc);
+        o.add("pic", pic);
+        o.addProperty("role", role);
+        return o;
+    }
+
+    /** Adds the shop's (role 3) entry to the refund's history, now. */
+    private static void addConsult(JsonObject refund, String status, String desc, JsonArray pic) {
+        if (!refund.has("consults")) {
+            refund.add("consults", new JsonArray());
+        }
+        refund.getAsJsonArray("consults").add(consult(status, System.currentTimeMillis(), desc, pic, 3));
+    }
+
+    /**
+     * The shop's message on a refund (refund_id; content, attachments_json: the pictures' URLs as
+     * a JSON array), kept in its history. Answers true.
+     */
+    private Reply sellerMessage(Request r) {
+        JsonObject refund = refund(r.param("refund_id", ""));
+        if (refund == null) {
+            return Reply.gatewayError(101500003, "退款单不存在");
+        }
+        String pics = r.param("attachments_json", "");
+        addConsult(refund, "留言", r.param("content", ""),
+                pics.isEmpty() ? new JsonArray() : new JsonParser().parse(pics).getAsJsonArray());
+        return Reply.gateway(true);
     }
 
     /**
      * The shop's decision on a buyer's request found by refund_id (its refundNo): it is kept as the
      * refund's "state", with its time (decidedTime); a refusal needs a remark. Agreeing to a refund
-     * whose goods came back (confirm_goods_refund) refunds it, refusing them closes it. Answers
-     * {"is_success": true}.
+     * whose goods came back (confirm_goods_refund) refunds it, refusing them closes it; the decision
+     * goes into its history with the remark. Answers {"is_success": true}.
      */
     private Reply decideRefund(Request r, String decision) {
         if ("refused".equals(decision) && r.param("remark", "").isEmpty()) {
@@ -1107,6 +1163,9 @@ public class TradeRoutes {
         if (refund == null) {
             return Reply.gatewayError(101500003, "退款单不存在");
         }
+        boolean returning = "returning".equals(ShopRoutes.text(refund, "state"));
+        addConsult(refund, "agreed".equals(decision) ? (returning ? "确认收货并退款" : "同意退款") : (returning ? "拒绝收货" : "拒绝退款"),
+                "agreed".equals(decision) ? "" : "拒绝说明：" + r.param("remark"), new JsonArray());
         refund.addProperty("state", decision);
         refund.addProperty("decidedTime", System.currentTimeMillis());
         refund.addProperty("remark", r.param("remark", refund.get("remark").getAsString()));
@@ -1115,8 +1174,8 @@ public class TradeRoutes {
 
     /**
      * The shop takes a refund's goods back (refund_id) to the address sent (name, mobile, address,
-     * post: its region): kept on the refund, which then waits for the goods ("returning") from then
-     * (returnAgreedTime). Answers {"is_success": true}.
+     * post: its region): kept on the refund and in its history, which then waits for the goods
+     * ("returning") from then (returnAgreedTime). Answers {"is_success": true}.
      */
     private Reply agreeReturnGoods(Request r) {
         JsonObject refund = refund(r.param("refund_id", ""));
@@ -1128,6 +1187,7 @@ public class TradeRoutes {
             address.addProperty(key, r.param(key, ""));
         }
         refund.add("returnAddress", address);
+        addConsult(refund, "同意退货", "退货地址：" + r.param("name", "") + " " + r.param("mobile", "") + " " + r.param("address", ""), new JsonArray());
         refund.addProperty("state", "returning");
         refund.addProperty("returnAgreedTime", System.currentTimeMillis());
         return success();

@@ -559,7 +559,7 @@ public class TradeConsoleTest {
     }
 
     /** 查看退款 on the order's detail: the refund page, once its state shows. */
-    private BaseFragment viewRefund(String orderNo) throws Exception {
+    BaseFragment viewRefund(String orderNo) throws Exception {
         button(console(orderNo), "查看退款").performClick();
         final BaseFragment manager = next("//trade/refund_new_detail");
         waitFor(() -> refundPage(manager) instanceof RefundDetailFragment && !refundState(manager).isEmpty());
