@@ -24,7 +24,6 @@ import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.trade.service.RefundTask;
 import com.youzan.retail.trade.ui.RefundConsultRecordFragment;
-import com.youzan.retail.trade.ui.RefundDetailFragment;
 import com.youzan.retail.trade.ui.RefundPostCommentFragment;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,10 +94,7 @@ public class RefundConsultTest {
     /** 协商记录 opened from the order's 查看退款, once it lists that many entries. */
     private BaseFragment consults(String orderNo, int entries) throws Exception {
         final BaseFragment manager = trade.viewRefund(orderNo);
-        // the page's own handler of its consult row (协商记录), which binds no click yet
-        Method open = RefundDetailFragment.class.getDeclaredMethod("onConsultRecordClick");
-        open.setAccessible(true);
-        open.invoke(page(manager));
+        page(manager).getView().findViewById(R.id.consultRecordContainer).performClick();
         waitFor(() -> page(manager) instanceof RefundConsultRecordFragment && rows(manager).getChildCount() == entries);
         return manager;
     }

@@ -639,6 +639,7 @@ public class TradeConsoleTest {
         waitFor(() -> refundPage(refused) instanceof RefundDetailFragment && "商家已拒绝".equals(refundState(refused)));
         // refused, the same page shows no 退款金额 / 退回至 and no steps; its consult row opens 协商记录
         assertTrue(!page.findViewById(R.id.returnsCount).isShown() && !page.findViewById(R.id.returnsGo).isShown() && !page.findViewById(R.id.refunStateTab).isShown());
+        assertTrue(Screen.shows(page.findViewById(R.id.consultContent), "卖家 拒绝退款") && page.findViewById(R.id.consultRecordContainer).isShown());
         page.findViewById(R.id.consultRecordContainer).performClick();
         waitFor(() -> refundPage(refused) instanceof RefundConsultRecordFragment && refundPage(refused).isVisible());
 
