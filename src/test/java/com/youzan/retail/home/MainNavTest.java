@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -155,14 +154,7 @@ public class MainNavTest {
         shadowOf(Looper.getMainLooper()).idle();
         BaseFragment cash = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
         waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
-        for (char c : "6901234567002".toCharArray()) {
-            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
-            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        long now = System.currentTimeMillis();
-        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
-        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
+        SalePaymentTest.scan(home, "6901234567002");
         waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
         home.findViewById(R.id.home_nav_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,14 +75,7 @@ public class SaleAfterShopChoiceTest {
 
         // the shop's goods come onto the device; the scanner gun's code then finds the cola
         waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
-        for (char c : "6901234567001".toCharArray()) {
-            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
-            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        long now = System.currentTimeMillis();
-        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
-        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
+        SalePaymentTest.scan(home, "6901234567001");
         waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
         assertEquals(1001L, ShoppingCart.getInstance().getGoodsList().get(0).skuId);
     }

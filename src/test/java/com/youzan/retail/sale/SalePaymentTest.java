@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -359,8 +360,12 @@ public class SalePaymentTest {
 
     private static final String COLA = "6901234567001";
 
-    /** The scanner gun types the code's keys and its Enter into the home screen. */
     private void scan(String code) {
+        scan(home, code);
+    }
+
+    /** The scanner gun types the code's keys and its Enter into the home screen. */
+    public static void scan(Activity home, String code) {
         for (char c : code.toCharArray()) {
             int key = KeyEvent.KEYCODE_0 + (c - '0');
             home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -262,18 +261,6 @@ public class TradeScreensTest {
         assertEquals("goods 7", ((NewTradeBO.ItemInfoEntity) ((TitanAdapter<?>) goods.getAdapter()).getData().get(0)).title);
     }
 
-    /** The scanner gun types the code's keys and its Enter into the home screen. */
-    private void scan(String code) {
-        for (char c : code.toCharArray()) {
-            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
-            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
-            idle();
-        }
-        long now = System.currentTimeMillis();
-        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
-        home.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0, 1, 28));
-    }
-
     @Test
     public void twoColasSoldOnTheirTimeLimitedDiscountReadTheirSalePriceAndRefundWhatWasPaid() throws Exception {
         waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0
@@ -282,9 +269,9 @@ public class TradeScreensTest {
         // first read): read afresh, as after a restart
         BaseApp.get().getSession().getSKUDao().detachAll();
         BaseApp.get().getSession().getGoodsDao().detachAll();
-        scan("6901234567001");
+        SalePaymentTest.scan(home, "6901234567001");
         waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
-        scan("6901234567001");
+        SalePaymentTest.scan(home, "6901234567001");
         waitFor(() -> ShoppingCart.getInstance().getGoodsList().get(0).amount == 2000);
         payInCash();
 
