@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,8 +25,10 @@ import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.widget.NumberKeyboardView;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.prepay.ui.pay.PrepayCashFragment;
+import com.youzan.retail.prepay.ui.pay.PrepayMarkFragment;
 import com.youzan.retail.prepay.ui.pay.PrepayPaySuccessFragment;
 import com.youzan.retail.prepay.ui.pay.PrepayPaymentFragment;
+import com.youzan.retail.prepay.ui.pay.PrepayThirdFragment;
 import com.youzan.retail.prepay.ui.recharge.RechargeActivity;
 import com.youzan.titan.TitanAdapter;
 import com.youzan.router.CallRouter;
@@ -168,6 +172,49 @@ public class PrepayRechargeTest {
             RecyclerView list = (RecyclerView) records.getView().findViewById(android.R.id.list);
             return list.getAdapter() != null && ((TitanAdapter<?>) list.getAdapter()).getDataCount() == 2;
         });
+    }
+
+    /** The first rule (100 yuan) chosen and 去收款 touched: the page shown under the payment choices. */
+    private static View paymentPage(final BaseFragment split, final Class<?> type) throws Exception {
+        Screen.touch(rules(split).getChildAt(0));
+        final BaseFragment detail = split.getChildYzFragmentManager().findFragment(R.id.layout_detail);
+        Screen.touch(detail.getView().findViewById(R.id.go_to_cash));
+        waitFor(() -> split.getChildYzFragmentManager().findFragment(R.id.layout_detail) instanceof PrepayPaymentFragment);
+        final BaseFragment payment = split.getChildYzFragmentManager().findFragment(R.id.layout_detail);
+        if (type == PrepayMarkFragment.class) {
+            waitFor(() -> payment.getView() != null);
+            Screen.touch(payment.getView().findViewById(R.id.rbPayMark));
+        }
+        waitFor(() -> type.isInstance(payment.getChildYzFragmentManager().findFragment(R.id.fragment_container))
+                && payment.getChildYzFragmentManager().findFragment(R.id.fragment_container).getView() != null);
+        return payment.getChildYzFragmentManager().findFragment(R.id.fragment_container).getView();
+    }
+
+    @Test
+    public void scanPayShowsItsQrCode() throws Exception {
+        View third = paymentPage(memberChosen(open()), PrepayThirdFragment.class);
+        Screen.touch(third.findViewById(R.id.getQrCodeLayout));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        final ImageView qr = (ImageView) popup.getContentView().findViewById(R.id.ivQrCode);
+        waitFor(() -> qr.getDrawable() != null && qr.getDrawable().getIntrinsicWidth() > 0);
+    }
+
+    @Test
+    public void markPayChoosesAlipayThenPosByTheirNames() throws Exception {
+        View mark = paymentPage(memberChosen(open()), PrepayMarkFragment.class);
+        assertTrue(mark.findViewById(R.id.ivWeChatTip).isShown());
+        View aliPay = mark.findViewById(R.id.markAliPayLayout);
+        assertTrue(Screen.shows(aliPay, "支付宝记账"));
+        Screen.touch(aliPay);
+        assertTrue(mark.findViewById(R.id.ivAliPayTip).isShown());
+        assertFalse(mark.findViewById(R.id.ivWeChatTip).isShown());
+
+        View pos = mark.findViewById(R.id.markPosLayout);
+        assertTrue(Screen.shows(pos, "POS机刷卡记账"));
+        Screen.touch(pos);
+        assertTrue(mark.findViewById(R.id.ivPosTip).isShown());
+        assertFalse(mark.findViewById(R.id.ivAliPayTip).isShown());
     }
 
     @Test
