@@ -2,6 +2,7 @@ package com.youzan.mobile.zanim;
 
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -274,6 +275,35 @@ public class ConversationTest {
         assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationSettingsFragment);
         final RecyclerView switches = list(settings, R.id.setting_list);
         waitFor(() -> switches.isShown() && row(switches, "交易") != null && row(switches, "物流") != null);
+    }
+
+    @Test
+    public void onlineStatusMenuChoosesBusy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        connectIm(app);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        openMessageTab(home);
+        View header = home.findViewById(R.id.message_tab_header);
+        final View status = header.findViewById(R.id.root_layout);
+        final TextView statusText = (TextView) header.findViewById(R.id.status_text);
+        waitFor(() -> "在线".equals(statusText.getText().toString()) && status.isClickable());
+
+        // the menu names the three states, the check on the current one
+        Screen.touch(status);
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertTrue(menu.getContentView().findViewById(R.id.online_check).isShown());
+        assertTrue(Screen.shows(menu.getContentView(), "离线"));
+        View busy = menu.getContentView().findViewById(R.id.rest);
+        assertTrue(Screen.shows(busy, "忙碌"));
+        Screen.touch(busy);
+        waitFor(() -> "忙碌".equals(statusText.getText().toString()) && status.isClickable());
+        assertFalse(menu.isShowing());
+
+        Screen.touch(status);
+        View again = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(again.findViewById(R.id.rest_check).isShown());
+        assertFalse(again.findViewById(R.id.online_check).isShown());
     }
 
     @Test
