@@ -255,7 +255,7 @@ public class MessageRoutes {
      * Stand-in for the IM socket server: one JSON request per line in ({"version", "reqType",
      * "reqId", "requestChannel", "body"}), one JSON reply per line out, with "status" 0 and the
      * body as a JSON string. Answers ping (1), login (7), conversation list (3), history (2),
-     * send (4; pushes of type 11 go to other clients, none here), unread (12), mark read (14), online state (18),
+     * send (4; pushes of type 11 go to other clients, none here), unread (12), mark read (14), online state (18; set by 48),
      * reception (47) from the "messages" seed section; any other type gets an empty object.
      */
     public static class ImServer {
@@ -383,11 +383,15 @@ public class MessageRoutes {
                     }
                     case 18: {
                         JsonObject online = new JsonObject();
-                        online.addProperty("status", 1);
+                        online.addProperty("status", section.has("onlineStatus") ? section.get("onlineStatus").getAsInt() : 1);
                         online.addProperty("web_online", false);
                         data = online;
                         break;
                     }
+                    case 48:
+                        section.add("onlineStatus", body.get("status"));
+                        data = new JsonObject();
+                        break;
                     case 47: {
                         JsonObject reception = new JsonObject();
                         reception.addProperty("max_num", 10);
