@@ -6,20 +6,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.youzan.retail.R;
+import com.youzan.retail.Screen;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.widget.item.ListItemEditTextView;
 import com.youzan.retail.common.widget.NumberKeyboardView;
 import com.youzan.retail.common.widget.item.SearchHeaderItemView;
 import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.home.TranslucentActivity;
 import com.youzan.retail.standin.StandinGateway;
 
 import org.junit.After;
@@ -168,5 +173,43 @@ public class CustomerListTest {
         } finally {
             member.addProperty("name", name);
         }
+    }
+
+    @Test
+    public void aNewMemberTakesTheCardPickedByItsRowAndIsSaved() throws Exception {
+        Screen.touch(shown(CustomerListFragment.class).getView().findViewById(R.id.add_member));
+        AddMemberFragment add = shown(AddMemberFragment.class);
+        ((NumberKeyboardView) add.getView().findViewById(R.id.keyboard)).setValue("13700000022");
+        Screen.touch(add.getView().findViewById(R.id.tvKeyConfirm));
+        final MemberAddAndEditFragment edit = shown(MemberAddAndEditFragment.class);
+        ((ListItemEditTextView) edit.getView().findViewById(R.id.member_add_edit_name)).setText("孙八");
+
+        // the 会员卡 row opens the shop's cards; 普通会员卡 is picked and comes back to the form
+        Screen.touch(edit.getView().findViewById(R.id.member_add_membercard_container));
+        Intent choose = shadowOf(home).getNextStartedActivity();
+        TranslucentActivity screen = Robolectric.buildActivity(TranslucentActivity.class, choose).setup().get();
+        final View cards = ((DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("translucent_dialog")).getView();
+        final RecyclerView list = (RecyclerView) cards.findViewById(android.R.id.list);
+        waitFor(() -> {
+            layOut(list);
+            return list.getChildCount() > 0 && Screen.shows(list.getChildAt(0), "普通会员卡");
+        });
+        Screen.touch(list.getChildAt(0));
+        Screen.touch(cards.findViewById(R.id.complete));
+        shadowOf(home).receiveResult(choose, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Screen.touch(edit.getView().findViewById(R.id.complete));
+        waitFor(() -> !edit.isAdded());
+        JsonObject created = null;
+        for (JsonElement member : StandinGateway.server().state().sectionArray("members")) {
+            if ("13700000022".equals(member.getAsJsonObject().get("mobile").getAsString())) {
+                created = member.getAsJsonObject();
+            }
+        }
+        assertEquals("孙八", created.get("name").getAsString());
+        assertEquals("普通会员卡", created.getAsJsonArray("cards").get(0).getAsJsonObject()
+                .getAsJsonObject("tp_card").get("name").getAsString());
     }
 }

@@ -1,6 +1,7 @@
 package com.youzan.retail.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,8 +27,10 @@ import com.youzan.retail.account.ui.AccountLoginActivity;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.widget.NumberKeyboardView;
+import com.youzan.retail.common.widget.scanner.SimpleScannerSearchView;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.member.ui.widget.SimpleEditItemView;
+import com.youzan.retail.scanner.ui.ScannerScanFragment;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 import com.youzan.retail.shop.ShopChoiceTest;
@@ -120,6 +126,46 @@ public class MemberSearchTest {
         assertEquals("ACTION_CLICK_CARD", attached.getString("EXTRA_MEMBER_ACTION"));
         assertEquals("//sale/shopping_cart", attached.getString("TO_LIST_DATA"));
         assertTrue(attached.getString("EXTRA_MEMBER_CARD").contains("13700000001"));
+    }
+
+    @Test
+    public void theClearKeyReadsItsWordAndEmptiesATypedNumber() {
+        View page = shown().getView();
+        for (char digit : "13700000001".toCharArray()) {
+            Screen.touch(page.findViewById(home.getResources().getIdentifier("tvKey" + digit, "id", home.getPackageName())));
+        }
+        SimpleScannerSearchView header = (SimpleScannerSearchView) page.findViewById(R.id.search_header);
+        assertEquals("13700000001", header.getText());
+        TextView clear = (TextView) page.findViewById(R.id.tvKeyClear);
+        assertEquals("清空", clear.getText().toString());
+        Screen.touch(clear);
+        assertEquals("", header.getText());
+    }
+
+    @Test
+    public void theScanIconOpensTheCameraAndTheGuidePopupPicksAGuideClosingWithDone() throws Exception {
+        ViewGroup header = (ViewGroup) shown().getView().findViewById(R.id.search_header);
+        Screen.touch(header.getChildAt(1));
+        waitFor(() -> shown() instanceof ScannerScanFragment);
+
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MEMBER_MOBILE", "13700000033");
+        args.putLong("EXTRA_MEMBER_LEVEL_ID", 1L);
+        final BaseFragment two = open("//member/member_new_create_step_two_whitelist", args);
+        waitFor(() -> !text(two, R.id.vip_level).isEmpty());
+        SimpleEditItemView guide = (SimpleEditItemView) two.getView().findViewById(R.id.guide);
+        Screen.touch(guide.findViewById(R.id.title));
+        final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final RecyclerView guides = (RecyclerView) popup.getContentView().findViewById(R.id.listview);
+        waitFor(() -> guides.getChildCount() > 0);
+        for (int i = 0; i < guides.getChildCount(); i++) {
+            if (Screen.shows(guides.getChildAt(i), "店长小王")) {
+                Screen.touch(guides.getChildAt(i));
+            }
+        }
+        Screen.touch(popup.getContentView().findViewById(R.id.complete));
+        assertFalse(popup.isShowing());
+        assertEquals("店长小王", guide.getText());
     }
 
     @Test
