@@ -1,5 +1,6 @@
 package com.youzan.retail.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.KeyEvent;
@@ -34,6 +35,16 @@ public class HomeActivity extends AbsNavActivity {
         if (NAV_ROUTER.equals(bundle.getString("TO_UP_DATA"))) {
             mainContainer.setVisibility(mainContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
+    }
+
+    /**
+     * The home is one a task: a notice's intent reaches the home in use, whose navigation opens
+     * 设置 with the page the notice names.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        getYzFragmentManager().findFragment(mainContainer.getId(), MainNav.class).openNotice(intent);
     }
 
     @Override

@@ -25,8 +25,8 @@ import rx.functions.Action1;
  * The main navigation: the chosen shop's name and one entry per area. An entry opens its route: a
  * page is shown beside the navigation (the home screen reads TO_MAIN_ROUTER), a screen of its own
  * is started. A route that no module in the app registers shows a notice. The cash register opens
- * first; given a settings page (detail_fragment, as a notice's intent names it), 设置 then opens
- * with that page, once.
+ * first; given a settings page (detail_fragment, as a notice's intent names it, on start or handed
+ * to the home in use), 设置 then opens with that page, once.
  */
 public class MainNav extends BaseFragment implements BindNav, View.OnClickListener {
 
@@ -78,6 +78,17 @@ public class MainNav extends BaseFragment implements BindNav, View.OnClickListen
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * A notice's intent handed to the home in use: 设置 opens with the page it names, once, as on a
+     * start with it.
+     */
+    void openNotice(Intent intent) {
+        if (intent.hasExtra("detail_fragment") && getArguments() != null) {
+            getArguments().putString("detail_fragment", intent.getStringExtra("detail_fragment"));
+            onClick(getView().findViewById(R.id.home_nav_settings));
         }
     }
 

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
+import com.youzan.mobile.zanim.frontend.activity.IMActivity;
+import com.youzan.retail.Screen;
 import com.youzan.retail.R;
 import com.youzan.retail.account.StaffSignIn;
 import com.youzan.retail.common.BaseApp;
@@ -31,10 +34,12 @@ import com.youzan.retail.member.CustomerDetailFragment;
 import com.youzan.retail.sale.SalePaymentTest;
 import com.youzan.retail.sale.logic.SaleProcessor;
 import com.youzan.retail.sale.logic.ShoppingCart;
+import com.youzan.retail.sale.ui.SaleOptionFragment;
 import com.youzan.retail.member.CustomerFragment;
 import com.youzan.retail.member.CustomerListFragment;
 import com.youzan.retail.message.bo.PushMessageBO;
 import com.youzan.retail.message.handler.IMNotificationPushHandler;
+import com.youzan.retail.message.handler.SimplePushHandler;
 import com.youzan.retail.settings.ui.SettingMessageFragment;
 import com.youzan.retail.settings.ui.SettingShopInfoFragment;
 import com.youzan.retail.standin.StandinGateway;
@@ -57,7 +62,8 @@ import java.util.concurrent.Callable;
  * beside the navigation or as a screen of its own, a route no module in the app registers showing
  * the notice, the shop's name once renamed in the settings, what the home screen loads when it
  * comes back (the shopping-guide whitelist), and 设置 opening over the cash register with the page
- * an IM notice's list intent names, once, the cart kept.
+ * an IM notice's list intent names, once, the cart kept; that intent, opened as the device opens
+ * it, reaches the home in use; a shop notice's new home keeps scanning once the old one is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavTest {
@@ -169,6 +175,85 @@ public class MainNavTest {
         assertSame(cash, home.getYzFragmentManager().getTopFragment(R.id.split_sub_container));
         assertEquals(1, ShoppingCart.getInstance().getGoodsCount());
         assertEquals(1002L, ShoppingCart.getInstance().getGoodsList().get(0).skuId);
+    }
+
+    @Test
+    public void imNoticeOpenedAsTheDeviceOpensItReachesTheHomeInUseWithItsCartAndHeldOrder() throws Exception {
+        SaleProcessor.getInstance().reset2();
+        SalePaymentTest.newScannerDispatcher();
+        HomeActivity home = startHome();
+        waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
+        // 可乐 held by 挂单, then 可乐 again in the cart
+        SalePaymentTest.scan(home, "6901234567001");
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
+        BaseFragment cash = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
+        RecyclerView functions = cash.getChildYzFragmentManager().findFragment(R.id.layout_detail, SaleOptionFragment.class)
+                .getView().findViewById(R.id.list);
+        for (int i = 0; i < functions.getChildCount(); i++) {
+            if (Screen.shows(functions.getChildAt(i), "挂单")) {
+                Screen.touch(functions.getChildAt(i));
+                break;
+            }
+        }
+        waitFor(() -> SaleProcessor.getInstance().getPendingOrders().size() == 1 && ShoppingCart.getInstance().isCartEmpty());
+        SalePaymentTest.scan(home, "6901234567001");
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
+
+        // in the background, an IM notice tapped: the device starts its list intent, then its page
+        homeScreen.pause().stop();
+        Application app = RuntimeEnvironment.getApplication();
+        new IMNotificationPushHandler().handle(app, new Gson().fromJson("{\"uri\":\"notification\",\"title\":\"交易提醒\","
+                + "\"content\":\"新订单已付款\",\"params\":{\"notice_type\":\"1\"}}", PushMessageBO.class), false);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent.send();
+        // the started intents, the latest first
+        Intent page = shadowOf(app).getNextStartedActivity();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        // the home is one a task, so the home in use takes the list intent (a standard one would start a second home)
+        ActivityInfo started = app.getPackageManager().resolveActivity(list, 0).activityInfo;
+        assertEquals(HomeActivity.class.getName(), started.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, started.launchMode);
+        homeScreen.newIntent(list);
+        ActivityController<IMActivity> notice = Robolectric.buildActivity(IMActivity.class,
+                new Intent(page).setClassName(app, app.getPackageManager().resolveActivity(page, 0).activityInfo.name)).setup();
+        // back from the notice's page
+        notice.get().onBackPressed();
+        notice.pause().stop().destroy();
+        homeScreen.restart().resume();
+
+        final YzFragmentManager settings = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container).getChildYzFragmentManager();
+        waitFor(() -> settings.getTopFragment(R.id.layout_detail) instanceof SettingMessageFragment);
+        assertTrue(home.findViewById(R.id.home_nav_settings).isSelected());
+        // 收银: the same cart with 可乐, and a scan of 薯片 adds it; the held order is kept
+        Screen.touch(home.findViewById(R.id.home_nav_cash));
+        assertSame(cash, home.getYzFragmentManager().getTopFragment(R.id.split_sub_container));
+        waitFor(() -> Screen.shows(cash.getView(), "可乐 330ml"));
+        SalePaymentTest.scan(home, "6901234567002");
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 2);
+        assertEquals(1, SaleProcessor.getInstance().getPendingOrders().size());
+    }
+
+    @Test
+    public void shopNoticesHomeScansOnceTheHomeItReplacedIsTornDown() throws Exception {
+        SaleProcessor.getInstance().reset2();
+        SalePaymentTest.newScannerDispatcher();
+        startHome();
+        ActivityController<HomeActivity> old = homeScreen;
+        Application app = RuntimeEnvironment.getApplication();
+        new SimplePushHandler().handle(app, new Gson().fromJson("{\"uri\":\"shop\",\"title\":\"店铺通知\",\"content\":\"您有一笔新订单待发货\","
+                + "\"params\":{\"isSilence\":0,\"silentMsgType\":0}}", PushMessageBO.class), false);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent.send();
+        // a new task clearing the old one: the notice's home is up before the old one is torn down
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        old.pause();
+        HomeActivity home = startHome(opened);
+        old.get().finish();
+        old.stop().destroy();
+
+        Screen.touch(home.findViewById(R.id.home_nav_cash));
+        waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
+        SalePaymentTest.scan(home, "6901234567002");
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
     }
 
     @Test

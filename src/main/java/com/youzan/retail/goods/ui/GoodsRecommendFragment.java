@@ -281,8 +281,12 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
     public void onDestroyView() {
         super.onDestroyView();
         // Scanner registration is paired with the fragment being visible: it registers on show and
-        // resume, and unregisters on hide and view destruction.
-        Navigator.invokeMethod("scanner_unregister", "SALE_GOODS_SELECT");
+        // resume, and unregisters on hide and view destruction; a home that finishes (torn down once
+        // a notice's or a shop switch's new home is up) leaves the registration to the home now in
+        // use, its own page, no longer shown, taking no scans.
+        if (!getActivity().isFinishing()) {
+            Navigator.invokeMethod("scanner_unregister", "SALE_GOODS_SELECT");
+        }
     }
 
     @Override
