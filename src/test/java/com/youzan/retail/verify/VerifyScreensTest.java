@@ -1,6 +1,7 @@
 package com.youzan.retail.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,18 +11,24 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.content.Intent;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.youzan.retail.Screen;
 import com.youzan.retail.common.RxBus;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.nav.AbsNavFragment;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.home.MainNav;
+import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.verify.ui.ManualVerifyCouponFragment;
 import com.youzan.retail.verify.ui.VerifyCardDetailFragment;
 import com.youzan.retail.verify.ui.VerifyCardFragment;
+import com.youzan.retail.verify.ui.VerifyCouponFragment;
 import com.youzan.retail.verify.ui.VerifyEntryFragment;
 import com.youzan.retail.verify.ui.VerifyHistoryDetailFragment;
 import com.youzan.retail.verify.ui.VerifyHistoryFragment;
@@ -117,16 +124,32 @@ public class VerifyScreensTest {
         return host;
     }
 
-    /** Types the code on the input screen's keyboard and confirms it. */
+    /** Types the code on the input screen's keyboard by touching its keys (ABC / 123 for letters / digits), and confirms it. */
     private static void type(EntryHost host, String code) {
         View input = host.detail().getView();
-        input.findViewById(R.id.tvKeyClear).performClick();
+        Screen.touch(input.findViewById(R.id.tvKeyClear));
         for (char c : code.toCharArray()) {
+            boolean letter = Character.isLetter(c);
+            if (!input.findViewById(letter ? R.id.abc_layout : R.id.number_layout).isShown()) {
+                Screen.touch(input.findViewById(letter ? R.id.tvKeyAbc : R.id.tvKey123));
+            }
             int id = host.getResources().getIdentifier("tvKey" + c, "id", host.getContext().getPackageName());
-            input.findViewById(id).performClick();
+            Screen.touch(input.findViewById(id));
         }
-        input.findViewById(R.id.tvKeyConfirm).performClick();
-        idle();
+        Screen.touch(input.findViewById(R.id.tvKeyConfirm));
+    }
+
+    /** Marks the seeded code used or not in the stand-in's state; returns what it was. */
+    private static boolean used(String code, boolean used) {
+        for (JsonElement e : StandinGateway.server().state().sectionArray("verifyCodes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (code.equals(c.get("code").getAsString())) {
+                boolean was = c.get("used").getAsBoolean();
+                c.addProperty("used", used);
+                return was;
+            }
+        }
+        throw new AssertionError("no code " + code);
     }
 
     private static String toast() {
@@ -184,7 +207,8 @@ public class VerifyScreensTest {
         idle();
         final VerifyHistoryFragment history = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_sub_container);
         BaseFragment tabs = history.getChildYzFragmentManager().getTopFragment(R.id.layout_list);
-        ((TabLayout) tabs.getView().findViewById(R.id.verify_tab)).getTabAt(1).select();
+        TabLayout tabLayout = tabs.getView().findViewById(R.id.verify_tab);
+        Screen.touch(((ViewGroup) tabLayout.getChildAt(0)).getChildAt(1));
         waitFor(() -> history.getChildYzFragmentManager().getTopFragment(R.id.layout_detail) instanceof VerifyCardDetailFragment
                 && textOf(history.getChildYzFragmentManager().<BaseFragment>getTopFragment(R.id.layout_detail).getView())
                 .contains("洗车卡"));
@@ -208,19 +232,23 @@ public class VerifyScreensTest {
     }
 
     @Test
-    public void couponCodeIsCheckedThroughTheMemberRouteAndTheCouponHandedOn() throws Exception {
+    public void couponCodeTypedOnTheKeypadIsCheckedThroughTheMemberRouteAndTheCouponHandedOn() throws Exception {
         final EntryHost host = openInput("ARGS_VERIFY_TYPE_SHOP");
         final List<Intent> events = new ArrayList<>();
         RxBus.getInstance().observe().subscribe(events::add);
         Bundle bundle = new Bundle();
-        bundle.putString("TO_DETAIL_ROUTER", "verify/manual_verify_coupon");
+        bundle.putString("TO_DETAIL_ROUTER", "verify/verify_coupon");
         ((BaseFragment) host.list()).setBundle(bundle);
         idle();
+        final BaseFragment verifyCoupon = host.detail();
+        assertTrue(verifyCoupon instanceof VerifyCouponFragment);
+        // 优惠券核销's 手动输入券码
+        Screen.touch(verifyCoupon.getView().findViewById(R.id.verify_use_input));
         final BaseFragment coupon = host.detail();
         assertTrue(coupon instanceof ManualVerifyCouponFragment);
 
         type(host, "V9001");
-        waitFor(() -> !coupon.isAdded());
+        waitFor(() -> !coupon.isAdded() && !verifyCoupon.isAdded());
         assertEquals("com.youzan.normandy.ACTION_VERIFY_COUPON_COMPLETE", events.get(events.size() - 1).getAction());
     }
 
@@ -259,6 +287,51 @@ public class VerifyScreensTest {
         idle();
         waitFor(() -> host.detail() instanceof VerifyHistoryDetailFragment
                 && textOf(host.detail().getView()).contains("李四 13700000002"));
+    }
+
+    @Test
+    public void aCardTicketsTickIsTakenOffAndPutBackByATouch() throws Exception {
+        boolean used = used("300000000001", false);
+        try {
+            final EntryHost host = openInput("ARGS_VERIFY_TYPE_CARD");
+            type(host, "300000000001");
+            waitFor(() -> host.detail() instanceof VerifyCardFragment);
+            View card = host.detail().getView();
+            View tick = card.findViewById(R.id.checkView);
+            assertTrue(tick.isSelected());
+            Screen.touch(tick);
+            assertFalse(tick.isSelected());
+            // with no ticket ticked, 确认核销 verifies nothing
+            ShadowToast.reset();
+            Screen.touch(card.findViewById(R.id.verify));
+            assertEquals(host.getString(R.string.verify_please_select_card), toast());
+            Screen.touch(tick);
+            assertTrue(tick.isSelected());
+        } finally {
+            used("300000000001", used);
+        }
+    }
+
+    @Test
+    public void eachVerifyPageClosesByItsCloseControl() throws Exception {
+        closes("ARGS_VERIFY_TYPE_SHOP", "100003", VerifyShopFragment.class);
+        closes("ARGS_VERIFY_TYPE_CARD", "300000000001", VerifyCardFragment.class);
+        closes("ARGS_VERIFY_TYPE_VIRTUAL", "200001", VerifyVirtualFragment.class);
+    }
+
+    /** The code's page, opened from the input screen of its type, goes by a touch on its 关闭 beside the title. */
+    private void closes(String type, String code, Class<? extends BaseFragment> page) throws Exception {
+        boolean used = used(code, false);
+        try {
+            final EntryHost host = openInput(type);
+            type(host, code);
+            waitFor(() -> page.isInstance(host.detail()));
+            final BaseFragment shown = host.detail();
+            Screen.touch(shown.getView().findViewById(R.id.close_ic));
+            waitFor(() -> !shown.isAdded());
+        } finally {
+            used(code, used);
+        }
     }
 
     @Test
