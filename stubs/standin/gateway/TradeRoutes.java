@@ -222,7 +222,8 @@ public class TradeRoutes {
      * (3) change price and cancel; to ship (5) ship, delay (a period order, whose first item's extra
      * names its issue), refund and print; shipped (6) extend the receipt (once; not a self-fetch
      * order, express type 1, whose buyer has fetched it), refund and print; done (100) refund and
-     * print; closed (99) print. An order with a refund also shows it.
+     * print; closed (99) print. An order with a refund also shows it. 退款 is offered only while
+     * some money of its goods is left to refund (as remainRefundGoods counts it).
      */
     private static JsonArray operations(JsonObject trade) {
         JsonObject main = trade.getAsJsonObject("main_order_info");
@@ -241,7 +242,7 @@ public class TradeRoutes {
         } else if (orderState == 6 && number(main, "express_type") != 1 && !trade.has("receiveExtended")) {
             codes.add("delay_receive");
         }
-        if (orderState == 5 || orderState == 6 || orderState == 100) {
+        if ((orderState == 5 || orderState == 6 || orderState == 100) && leftToRefund(trade)) {
             codes.add("refund");
         }
         if (trade.has("refunds") && trade.getAsJsonArray("refunds").size() > 0) {
@@ -259,6 +260,28 @@ public class TradeRoutes {
             operations.add(o);
         }
         return operations;
+    }
+
+    /** Whether some goods line has money that the order's refunds not refused have not taken. */
+    private static boolean leftToRefund(JsonObject trade) {
+        JsonArray items = trade.has("item_info") ? trade.getAsJsonArray("item_info") : new JsonArray();
+        for (int i = 0; i < items.size(); i++) {
+            JsonObject item = items.get(i).getAsJsonObject();
+            long left = number(item, "unit_price") * (item.has("num") ? number(item, "num") : 1000) / 1000;
+            for (JsonElement e : trade.has("refunds") ? trade.getAsJsonArray("refunds") : new JsonArray()) {
+                if (!"refused".equals(ShopRoutes.text(e.getAsJsonObject(), "state"))) {
+                    for (JsonElement l : e.getAsJsonObject().getAsJsonArray("refundOrderItems")) {
+                        if (number(l.getAsJsonObject(), "orderItemId") == i + 1) {
+                            left -= number(l.getAsJsonObject(), "refundFee");
+                        }
+                    }
+                }
+            }
+            if (left > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -377,10 +400,12 @@ public class TradeRoutes {
     /**
      * {"items": [...]} of one page, latest first. search_field matches the order number or an item
      * title; order_state and sale_way, when sent, must equal the trade's state and sale_way; order
-     * state 600001 (being refunded) asks for the trades with a refund waiting.
+     * state 600001 (being refunded) asks for the trades with a refund waiting; has_star, when sent,
+     * asks for the trades with the shop's stars (true) or without (false).
      */
     private Reply search(Request r) {
         String keyword = r.param("search_field", "").trim();
+        String hasStar = r.param("has_star", "");
         long orderState = r.longParam("order_state", -1);
         long saleWay = r.longParam("sale_way", -1);
         JsonArray matched = new JsonArray();
@@ -396,6 +421,10 @@ public class TradeRoutes {
                 continue;
             }
             if (!keyword.isEmpty() && !matches(t, keyword)) {
+                continue;
+            }
+            JsonObject remark = t.getAsJsonObject("remark_info");
+            if (!hasStar.isEmpty() && Boolean.parseBoolean(hasStar) != (remark != null && number(remark, "seller_star") > 0)) {
                 continue;
             }
             matched.add(answered(t));
@@ -1057,6 +1086,12 @@ public class TradeRoutes {
      * (refuse_buyer_refund); while the goods are awaited, confirm_goods_refund and
      * refuse_receive_goods. Its refund_status: 10 waiting, 20 refused, 30 goods awaited, 50 closed
      * (the goods refused), 60 refunded; its history (consult_message_info_list), newest first.
+     * Its goods (refund_order_item_infos): each line it refunds as the order sold it (title,
+     * sku_desc, img_url, unit_price, num, pricing_strategy) with what it refunds (refund_num in
+     * thousandths, refund_fee); goods_status (RefundReceiveStatusEnum's codes): money only 0 (no
+     * goods to receive), the goods back 1 (not received) until the shop has them, 2 once agreed
+     * (received at its address, or at the till); phone: the buyer's, from the order (its buyer's
+     * phone, else its receiver's).
      */
     private Reply refundDetail(Request r) {
         JsonObject refund = refund(r.param("refund_id", ""));
@@ -1079,6 +1114,29 @@ public class TradeRoutes {
         info.addProperty("refund_status", "agreed".equals(state) ? 60 : "refused".equals(state) ? (returned ? 50 : 20)
                 : "returning".equals(state) ? 30 : 10);
         info.addProperty("version", 1);
+        info.addProperty("goods_status", !goods ? "0" : "agreed".equals(state) ? "2" : "1");
+        JsonObject trade = find(refund.get("sourceOrderNo").getAsString());
+        JsonObject buyer = trade.getAsJsonObject("buyer_info");
+        JsonObject receiver = trade.getAsJsonObject("order_address_info");
+        String phone = buyer == null ? "" : ShopRoutes.text(buyer, "buyer_phone");
+        info.addProperty("phone", !phone.isEmpty() || receiver == null ? phone : ShopRoutes.text(receiver, "receiver_tel"));
+        JsonArray items = trade.has("item_info") ? trade.getAsJsonArray("item_info") : new JsonArray();
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : refund.getAsJsonArray("refundOrderItems")) {
+            JsonObject line = e.getAsJsonObject();
+            int index = (int) number(line, "orderItemId") - 1;
+            JsonObject item = index >= 0 && index < items.size() ? items.get(index).getAsJsonObject() : new JsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("title", ShopRoutes.text(item, "title"));
+            o.addProperty("sku_desc", ShopRoutes.text(item, "sku_desc"));
+            o.addProperty("img_url", ShopRoutes.text(item, "img_url"));
+            o.addProperty("unit_price", number(item, "unit_price"));
+            o.addProperty("num", item.has("num") ? number(item, "num") : 1000);
+            o.addProperty("pricing_strategy", number(item, "pricing_strategy"));
+            o.addProperty("refund_num", number(line, "refundAmount") * 1000 + number(line, "refundWeight"));
+            o.addProperty("refund_fee", number(line, "refundFee"));
+            lines.add(o);
+        }
         JsonArray operations = new JsonArray();
         String[][] actions = "returning".equals(state) ? new String[][]{{"confirm_goods_refund", "确认收货并退款"}, {"refuse_receive_goods", "拒绝收货"}}
                 : refund.has("state") ? new String[0][]
@@ -1092,8 +1150,9 @@ public class TradeRoutes {
         }
         JsonObject o = new JsonObject();
         o.add("refund_order_info", info);
+        o.add("refund_order_item_infos", lines);
         if (!"refused".equals(ShopRoutes.text(refund, "state"))) {
-            o.add("refund_fund", fund(find(refund.get("sourceOrderNo").getAsString()), refund));
+            o.add("refund_fund", fund(trade, refund));
         }
         o.add("operation", operations);
         o.add("consult_message_info_list", consults(refund));

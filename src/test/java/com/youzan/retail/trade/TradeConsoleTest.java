@@ -541,14 +541,9 @@ public class TradeConsoleTest {
             String slip = printed("2001001").get(printedBefore).getAsString();
             assertTrue(slip, slip.contains("退货单") && slip.contains("可乐 330ml") && slip.contains("实    退：6.00"));
 
-            // asked again, no goods are left to refund
-            button(console(DONE), "退款").performClick();
-            final BaseFragment again = next("//trade/refund_sales_detail");
-            waitFor(() -> ((ViewGroup) again.getView().findViewById(R.id.refund_goods_list)).getChildCount() > 0);
-            posted.clear();
-            again.getView().findViewById(R.id.refund_next).performClick();
-            assertEquals("请选择退款商品", ShadowToast.getTextOfLatestToast());
-            assertTrue(posted.isEmpty());
+            // nothing is left to refund: the console offers no 退款, only 查看退款 and printing
+            LinearLayout again = console(DONE);
+            assertTrue(!Screen.shows(again, "退款") && Screen.shows(again, "查看退款"));
 
             // paid in cash, its money went back in cash: 资金去向 and 查看退款 read 现金退款
             View row = fundRow(DONE);
@@ -764,9 +759,23 @@ public class TradeConsoleTest {
         refundPage(manager).getView().findViewById(R.id.refundBtn).performClick();
         waitFor(() -> refundPage(manager) instanceof RefundDetailFragment && "退款成功".equals(refundState(manager)));
         assertTrue(!refundPage(manager).getView().findViewById(R.id.operatorContainer).isShown());
+        assertTrue(Screen.shows(refundPage(manager).getView().findViewById(R.id.refundState), "已收到货"));
         console(REQUEST_GOODS);
         assertTrue(Screen.shows(outsideLists(detail.getView(), R.id.refund_item_view), "已退款 ¥6.00，退货 2 件"));
         assertTrue(!Screen.shows(outsideLists(detail.getView(), R.id.tv_order_detail_status_desc), "退款中"));
+    }
+
+    @Test
+    public void theRefundOfTheGoodsBackListsItsGoodsWithTheirRefundTheirStateAndTheBuyersPhone() throws Exception {
+        View page = refundPage(viewRefund(REQUEST_GOODS)).getView();
+        ViewGroup goods = (ViewGroup) page.findViewById(R.id.goodsInfoContainer);
+        assertEquals(1, goods.getChildCount());
+        View line = goods.getChildAt(0);
+        assertTrue(line.isShown() && Screen.shows(line, "可乐 330ml") && Screen.shows(line, "330ml") && Screen.shows(line, "¥3.00") && Screen.shows(line, "x2"));
+        assertTrue(Screen.shows(line, "退款数量：2，退款金额：¥6.00"));
+        // the buyer has not sent the goods back yet; the phone is the order's buyer's
+        assertTrue(page.findViewById(R.id.refundState).isShown() && Screen.shows(page.findViewById(R.id.refundState), "未收到货"));
+        assertTrue(page.findViewById(R.id.refundPhone).isShown() && Screen.shows(page.findViewById(R.id.refundPhone), "13700000003"));
     }
 
     private static int verifyCode(String code) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.Observer;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.annotation.Nullable;
@@ -148,19 +149,25 @@ public class TradeScreensTest {
         assertEquals(refunding == 0, empty.isShown());
     }
 
-    /** Taps the option showing that text in one section of the trade filter (laid out on a screen of its own). */
-    private static void pick(View section, String option) {
+    /** The view scrolled into sight on the laid-out screen, as a user scrolls the page to it. */
+    private void inSight(View view) {
+        TradeConsoleTest.layOut(home);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+    }
+
+    /** Touches the option showing that text in one section of the trade filter. */
+    private void pick(View section, String option) {
         RecyclerView options = (RecyclerView) section.findViewById(R.id.filter_common_recycle_view);
-        options.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 800, 400);
+        inSight(options);
         for (int i = 0; i < options.getChildCount(); i++) {
             TextView text = (TextView) options.getChildAt(i).findViewById(R.id.filter_common_item_text);
             if (option.contentEquals(text.getText())) {
-                options.getChildAt(i).performClick();
+                inSight(text);
+                Screen.touch(text);
+                return;
             }
         }
-        idle();
+        throw new AssertionError("no option " + option);
     }
 
     @Test
@@ -195,6 +202,41 @@ public class TradeScreensTest {
         idle();
         confirm.performClick();
         waitFor(() -> trades(child).getDataCount() > 1);
+    }
+
+    @Test
+    public void theStarredOrdersOptionsOpenByTheirTitleAndNarrowTheList() throws Exception {
+        JsonElement remarkBefore = seededTrade().remove("remark_info");
+        JsonObject starred = new JsonObject();
+        starred.addProperty("seller_star", 2);
+        seededTrade().add("remark_info", starred);
+        try {
+            BaseFragment list = open("//trade/new_list", null);
+            final BaseFragment child = list.getChildYzFragmentManager().findFragment(R.id.trade_list_child_container);
+            Screen.touch(list.getView().findViewById(R.id.trade_list_filter_container));
+            View filter = list.getView().findViewById(R.id.trade_list_filter_layout);
+            View star = filter.findViewById(R.id.mStar);
+            TextView title = (TextView) star.findViewById(R.id.filter_common_title);
+            assertEquals("加星订单", title.getText().toString());
+            assertFalse(star.findViewById(R.id.filter_common_recycle_view).isShown());
+            inSight(title);
+            Screen.touch(title);
+            assertTrue(star.findViewById(R.id.filter_common_recycle_view).isShown());
+            pick(star, "已加星");
+            View confirm = filter.findViewById(R.id.trade_filter_confirm);
+            inSight(confirm);
+            Screen.touch(confirm);
+            // only the orders with the shop's stars are listed, the seeded order among them
+            waitFor(() -> trades(child) != null && trades(child).getDataCount() > 0
+                    && trades(child).getData().stream().allMatch(t -> ((NewTradeBO) t).remarkInfo != null
+                            && ((NewTradeBO) t).remarkInfo.sellerStar != null && ((NewTradeBO) t).remarkInfo.sellerStar > 0)
+                    && trades(child).getData().stream().anyMatch(t -> ORDER.equals(((NewTradeBO) t).mainOrderInfo.orderNo)));
+        } finally {
+            seededTrade().remove("remark_info");
+            if (remarkBefore != null) {
+                seededTrade().add("remark_info", remarkBefore);
+            }
+        }
     }
 
     /** A goods line of the cash register's cart: one piece at the price in cents. */
@@ -563,6 +605,11 @@ public class TradeScreensTest {
         BaseFragment shipments = open("//trade/shipments", shipmentArgs());
         BaseFragment express = shipments.getChildYzFragmentManager().findFragment(R.id.layout_shipments_way);
         assertTrue(express instanceof ExpressFragment);
+        View company = express.getView().findViewById(R.id.layout_express_company_list);
+        TextView picked = (TextView) company.findViewById(R.id.tv_express_company);
+        assertTrue(Screen.shows(company, "快递公司") && picked.isShown());
+        assertEquals("请选择", picked.getHint().toString());
+        assertEquals("", picked.getText().toString());
         shipments.getView().findViewById(R.id.tv_shipments_btn).performClick();
         idle();
         assertEquals(home.getString(R.string.trade_shipments_express_company_tip), ShadowToast.getTextOfLatestToast());
@@ -572,7 +619,7 @@ public class TradeScreensTest {
     /** Ships on the shipment page by express: the first company listed, the tracking number typed. */
     private static void shipByExpress(BaseFragment shipments, String trackingNo) throws Exception {
         BaseFragment express = shipments.getChildYzFragmentManager().findFragment(R.id.layout_shipments_way);
-        express.getView().findViewById(R.id.layout_express_company_list).performClick();
+        Screen.touch(express.getView().findViewById(R.id.layout_express_company_list));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         final RecyclerView companies = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.all_recycle_view);
@@ -741,6 +788,23 @@ public class TradeScreensTest {
     }
 
     @Test
+    public void theRefusalPageShowsItsTitleBarAndGoesBackByItAndByCancel() throws Exception {
+        final BaseFragment manager = refundDetail(false);
+        for (int control : new int[]{R.id.back, R.id.cancel}) {
+            Screen.touch(action(manager, "拒绝退款"));
+            final BaseFragment reject = page(manager);
+            assertTrue(reject instanceof RefundRejectFragment);
+            View back = reject.getView().findViewById(R.id.back);
+            assertTrue(Screen.shows(back, "退款详情"));
+            View title = reject.getView().findViewById(R.id.mainTitle);
+            assertTrue(title.isShown() && Screen.shows(title, "拒绝退款"));
+            assertTrue(Screen.shows(reject.getView().findViewById(R.id.cancel), "取消"));
+            Screen.touch(reject.getView().findViewById(control));
+            waitFor(() -> page(manager) instanceof RefundDetailFragment && page(manager).isVisible());
+        }
+    }
+
+    @Test
     public void theDetailOfAnUnknownRefundIsRefused() throws Exception {
         Bundle args = new Bundle();
         args.putString("order_num", ORDER);
@@ -792,7 +856,7 @@ public class TradeScreensTest {
 
     /** The update-price dialog's confirm: the right action in its frame's header. */
     private static View priceConfirm() {
-        View price = ShadowDialog.getLatestDialog().findViewById(R.id.addReducePrice);
+        View price = ShadowDialog.getLatestDialog().findViewById(R.id.totalPrice);
         ViewGroup frame = (ViewGroup) price.getParent().getParent().getParent();
         return ((ViewGroup) frame.getChildAt(0)).getChildAt(2);
     }
@@ -800,6 +864,16 @@ public class TradeScreensTest {
     @Test
     public void updatingThePriceLowersThePayment() throws Exception {
         View confirm = priceDialog("2");
+        // a freight typed is cleared by its own control only, the change kept
+        EditText freight = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.transportFee);
+        freight.setText("5");
+        Screen.touch(ShadowDialog.getLatestDialog().findViewById(R.id.waitPrice));
+        assertEquals("5", freight.getText().toString());
+        View clear = ShadowDialog.getLatestDialog().findViewById(R.id.delTransportFee);
+        assertTrue(Screen.shows(clear, "清除"));
+        Screen.touch(clear);
+        assertEquals("", freight.getText().toString());
+        assertEquals("2", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.addReducePrice)).getText().toString());
         String price = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.waitPrice)).getText().toString();
         assertTrue(price, price.matches("¥\\d+\\.\\d\\d"));
         confirm.performClick();
@@ -818,7 +892,7 @@ public class TradeScreensTest {
         // 改价 again: the dialog starts from the change, which is cleared and confirmed
         ((ViewGroup) detail.findViewById(R.id.layout_console)).getChildAt(0).performClick();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.delFee).performClick();
+        Screen.touch(ShadowDialog.getLatestDialog().findViewById(R.id.delFee));
         priceConfirm().performClick();
         waitFor(() -> !amount.isShown());
         assertFalse(title.isShown());
