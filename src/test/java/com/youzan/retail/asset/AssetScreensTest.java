@@ -3,6 +3,7 @@ package com.youzan.retail.asset;
 import static com.youzan.retail.Screen.shows;
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.youzan.retail.account.StaffSignIn;
+import com.youzan.retail.asset.fragment.AssetAddBankCardFragment;
+import com.youzan.retail.asset.fragment.AssetAddCompanyBankCardFragment;
 import com.youzan.retail.asset.fragment.AssetAddPersonalBankCardFragment;
 import com.youzan.retail.asset.fragment.AssetDepositRecordListFragment;
 import com.youzan.retail.asset.fragment.AssetDepositSelectFragment;
@@ -309,11 +312,27 @@ public class AssetScreensTest {
         openAssetHome();
         detail().getView().findViewById(R.id.btn_withdraw).performClick();
         waitFor(() -> detail() instanceof AssetWithdrawFragment);
-        detail().getView().findViewById(R.id.rl_select_bank_card).performClick();
+        // the card row, as the user touches it
+        com.youzan.retail.Screen.touch(detail().getView().findViewById(R.id.rl_select_bank_card));
         waitFor(() -> detail() instanceof AssetSelectBankCardsListFragment);
         final SwipeMenuListView cards = (SwipeMenuListView) detail().getView().findViewById(R.id.listView);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
         return cards;
+    }
+
+    @Test
+    public void addBankCardShowsUnderTheCardAndTheCompanyTabShowsTheCompanyForm() throws Exception {
+        cardList();
+        com.youzan.retail.Screen.touch(detail().getView().findViewById(R.id.tv_add_card));
+        waitFor(() -> detail() instanceof AssetAddBankCardFragment);
+        final View page = detail().getView();
+        View companyTab = page.findViewById(R.id.rl_company);
+        assertTrue(shows(companyTab, "企业"));
+        com.youzan.retail.Screen.touch(companyTab);
+        waitFor(() -> detail().getFragmentManager().findFragmentById(R.id.add_card_container).getClass()
+                == AssetAddCompanyBankCardFragment.class);
+        assertTrue(page.findViewById(R.id.v_company_blue_bottom).isShown());
+        assertFalse(page.findViewById(R.id.v_personal_blue_bottom).isShown());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class ImageUploadTest {
         // an 80 x 60 picture, picked in the picture chooser the logo row opens
         File picture = new File(home.getFilesDir(), "picked_logo.png");
         ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", picture);
-        info.getView().findViewById(R.id.MyLogo).performClick();
+        com.youzan.retail.Screen.touch(info.getView().findViewById(R.id.MyLogo));
         Intent chooser = shadowOf(home).getNextStartedActivity();
         shadowOf(home).receiveResult(chooser, 1003, new Intent().putExtra("selected_pic_uri", picture.getAbsolutePath()));
 

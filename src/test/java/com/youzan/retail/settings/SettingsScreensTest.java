@@ -129,6 +129,20 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void anEmptySignatureSaysSoAndItsRowOpensItsEditor() throws Exception {
+        // the seeded accounts have no signature
+        click(home.findViewById(com.youzan.retail.R.id.home_nav_account));
+        View info = shown(SettingPersonalInfoFragment.class).getView();
+        assertEquals("", signedIn(info).sign);
+        TextView value = (TextView) info.findViewById(R.id.setting_personal_sign);
+        assertEquals("", value.getText().toString());
+        assertEquals("未填写", value.getHint().toString());
+        // a touch on its caption opens the editor
+        com.youzan.retail.Screen.touch(showing(info, home.getString(R.string.setting_personal_sign)));
+        shown(SettingEditDescFragment.class);
+    }
+
+    @Test
     public void nickNameAndGenderEditedAreStoredAndShownOnPersonalInfo() throws Exception {
         State.Account a = signedIn(info());
         String nickName = a.nickName;
@@ -422,6 +436,37 @@ public class SettingsScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(word, com.youzan.retail.Screen.shows(sizeRow, word));
         }
+    }
+
+    @Test
+    public void aTemplateIsChosenByATouchOnItsName() throws Exception {
+        click(home.findViewById(com.youzan.retail.R.id.home_nav_settings));
+        click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_bar_code_setting));
+        click(shown(SettingBarCodeFragment.class).getView().findViewById(R.id.stateItem));
+        View auto = shown(SettingAutoPrintBarCodeFragment.class).getView();
+        click(auto.findViewById(R.id.autoPrintSwitch).findViewById(R.id.edit_view_list_item_switch));
+        // the page adds a template and selects it; the shop has a second one
+        waitFor(() -> !TextUtils.isEmpty(RetailSettings.getString(RetailSettings.selectedBarCodeTemplate)));
+        JsonArray templates = StandinGateway.server().state().shops.get(50001L).getAsJsonArray("barcodeTemplates");
+        JsonObject second = templates.get(0).getAsJsonObject().deepCopy();
+        second.addProperty("id", 2);
+        second.addProperty("name", "价签");
+        templates.add(second);
+
+        click(auto.findViewById(R.id.curTemplate));
+        final RecyclerView list = (RecyclerView) shown(SettingBarCodeTemplateListFragment.class).getView()
+                .findViewById(android.R.id.list);
+        waitFor(() -> {
+            layOut(list.getRootView());
+            return list.getChildCount() == 2;
+        });
+        com.youzan.retail.Screen.touch(list.getChildAt(1).findViewById(R.id.setting_bar_code_template_name));
+        waitFor(() -> RetailSettings.getString(RetailSettings.selectedBarCodeTemplate).contains("价签"));
+        waitFor(() -> {
+            layOut(list.getRootView());
+            return list.getChildAt(1).findViewById(R.id.setting_bar_code_template_selected).isShown()
+                    && !list.getChildAt(0).findViewById(R.id.setting_bar_code_template_selected).isShown();
+        });
     }
 
     @Test

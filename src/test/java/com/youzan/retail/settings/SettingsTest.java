@@ -190,8 +190,18 @@ public class SettingsTest {
         assertEquals(View.INVISIBLE, list.getLayoutManager().findViewByPosition(1).findViewById(R.id.setting_red_point).getVisibility());
 
         try {
-            unread.findViewById(R.id.setting_layout).performClick();
+            // a touch on the message, laid out by its window, expands it and its point goes
+            list.requestLayout();
+            com.youzan.retail.Screen.touch(unread.findViewById(R.id.setting_layout));
             waitFor(() -> stored.get("readed").getAsInt() == 1);
+            waitFor(() -> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 800, 1200);
+                View row = list.getLayoutManager().findViewByPosition(0);
+                return row.findViewById(R.id.setting_content).isShown()
+                        && row.findViewById(R.id.setting_red_point).getVisibility() == View.INVISIBLE;
+            });
         } finally {
             stored.addProperty("readed", 0);
         }
