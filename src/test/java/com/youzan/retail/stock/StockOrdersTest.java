@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.youzan.retail.Screen;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.stock.business.check.StockCheckFragment;
@@ -28,6 +31,8 @@ import com.youzan.retail.stock.business.out.StockOutFragment;
 import com.youzan.retail.stock.business.procurement.add.ProcurementAddFragment;
 import com.youzan.retail.stock.business.query.filter.QueryFilterFragment;
 import com.youzan.retail.stock.business.refund.StockReturnFragment;
+import com.youzan.retail.stock.business.vendor.StockVendorFragment;
+import com.youzan.router.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +44,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stock orders on the pages the stock home's tiles open: a stock check, a procurement from a
  * vendor, a stock out and a return stock-in each change the stand-in's quantities; a line without
  * a quantity (typed 0 or only ticked) is refused; the warning filter lists only goods at or below their warning level.
+ * Each stock page is left by the back in its title bar (a page making an order asks first).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockOrdersTest {
@@ -300,5 +307,96 @@ public class StockOrdersTest {
             return StockJobsTest.find(filter.getWindow().getDecorView(), CHIPS) != null;
         });
         assertNull(StockJobsTest.find(filter.getWindow().getDecorView(), COLA));
+    }
+
+    /** The back in the page's title bar, touched: the page is left. */
+    private static void back(Activity page) throws Exception {
+        Screen.touch(page.findViewById(R.id.actionbar_left_panel));
+        waitFor(page::isFinishing);
+    }
+
+    /** The back of a page making an order, touched: it asks first, and confirmed the page is left. */
+    private static void backAsked(Activity page, int question) throws Exception {
+        Screen.touch(page.findViewById(R.id.actionbar_left_panel));
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        assertEquals(page.getString(question), ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
+        Screen.touch(asked.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(page::isFinishing);
+    }
+
+    /**
+     * On an order's page: its goods list, a goods' edit page (its row touched) and the scanned
+     * goods' page (the scanner answering the code) are each left by their back.
+     */
+    private static void goodsPagesGoBack(Activity page, String skuNo, int amountView, String amount, String price) throws Exception {
+        Screen.touch(page.findViewById(R.id.select_goods_group));
+        back(next());
+        Thread.sleep(550);
+        pick(page, skuNo, amountView, amount, price);
+        Screen.touch(row(page.getWindow().getDecorView(), sku(skuNo).get("name").getAsString()));
+        back(next());
+        Screen.touch(page.findViewById(R.id.scan_goods_group));
+        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(page).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("input_content", skuNo));
+        idle();
+        back(next());
+    }
+
+    @Test
+    public void eachStockPageIsLeftByTheBackInItsTitleBar() throws Exception {
+        StandinGateway.start();
+        new Navigator.Builder(RuntimeEnvironment.getApplication()).build().navigateTo("//stock/home");
+        back(next());
+
+        Activity check = tile(StockCheckFragment.class);
+        goodsPagesGoBack(check, COLA, R.id.real_amount, "30", null);
+        backAsked(check, R.string.check_goback);
+
+        Activity out = tile(StockOutFragment.class);
+        goodsPagesGoBack(out, COLA, R.id.stock_out_amount, "2", null);
+        Screen.touch(out.findViewById(R.id.stock_out_reason));
+        back(next());
+        backAsked(out, R.string.out_goback);
+
+        Activity in = tile(ProcurementAddFragment.class);
+        goodsPagesGoBack(in, CHIPS, R.id.goods_amount, "5", "3.50");
+        backAsked(in, R.string.procurement_add_goback);
+
+        // the return page: the return order list, whose search shows the search bar, and a goods' edit page
+        JsonArray returns = StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("returnOrders");
+        JsonElement order = new JsonParser().parse("{\"id\": 8, \"refundOrderNo\": \"R2026002\", \"status\": 1,"
+                + " \"returnOrderItems\": [{\"skuId\": 1002, \"skuNo\": \"" + CHIPS + "\", \"skuName\": \"薯片 原味\","
+                + " \"skuUnit\": \"袋\", \"returnNum\": 1000, \"totalSell\": 650}]}");
+        returns.add(order);
+        try {
+            final Activity refund = tile(StockReturnFragment.class);
+            Screen.touch(refund.findViewById(R.id.return_goods_no));
+            back(next());
+            Thread.sleep(550);
+            Screen.touch(refund.findViewById(R.id.return_goods_no));
+            final Activity orders = next();
+            Screen.touch(orders.findViewById(R.id.actionbar_right_panel));
+            assertTrue(orders.findViewById(R.id.search_bar).isShown());
+            waitFor(() -> {
+                layout(orders.getWindow().getDecorView());
+                return row(orders.getWindow().getDecorView(), "R2026002") != null;
+            });
+            Screen.touch(row(orders.getWindow().getDecorView(), "R2026002"));
+            waitFor(() -> {
+                layout(refund.getWindow().getDecorView());
+                return row(refund.getWindow().getDecorView(), "薯片 原味") != null;
+            });
+            Screen.touch(row(refund.getWindow().getDecorView(), "薯片 原味"));
+            back(next());
+            backAsked(refund, R.string.return_goback);
+        } finally {
+            returns.remove(order);
+        }
+
+        Activity vendors = tile(StockVendorFragment.class);
+        Screen.touch(vendors.findViewById(R.id.vendor_add_btn));
+        back(next());
+        back(vendors);
     }
 }
