@@ -23,7 +23,8 @@ import standin.gateway.GatewayServer.Request;
  * "saleBuyers" (points by buyer id). An order paid that spent points (its "assets" entry of
  * assetType 5) takes them from its member's points there and in MemberRoutes' members; the member
  * coupon it took (its "promotions" entry of type 104, promotionId the coupon's id) becomes used
- * there. A value card pays from the member's stored-value balance (MemberRoutes' members).
+ * there. A value card pays from the member's stored-value balance (MemberRoutes' members). Each
+ * line of an order paid lowers its SKU's stock (the goods section's "skus" and the goods' SKUs).
  *
  * Rules: an order created again under the number of an open order replaces it; an order needs at least one item and a payment of zero or more; when the shop does not
  * allow negative stock, an order with an item (by productSkuId) counted above the stock_num of its
@@ -326,6 +327,40 @@ public class SaleRoutes {
         for (JsonElement e : order.getAsJsonArray("promotions")) {
             if (num(e.getAsJsonObject(), "type") == 104) {
                 members.useCoupon(num(e.getAsJsonObject(), "promotionId"));
+            }
+        }
+        JsonElement items = order.get("items");
+        for (JsonElement e : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
+            lowerStock(e.getAsJsonObject());
+        }
+    }
+
+    /**
+     * A line paid lowers its SKU's stock by what was sold (a weight in thousandths, else a count of
+     * pieces): the stock's stockNum and sellStockCount (thousandths) and the goods' stock_num.
+     */
+    private void lowerStock(JsonObject line) {
+        long skuId = num(line, "productSkuId");
+        String skuNo = ShopRoutes.text(line, "skuNo");
+        long sold = line.has("weight") ? num(line, "weight") : num(line, "amount") * 1000;
+        for (JsonElement k : GoodsRoutes.list(state, "skus")) {
+            JsonObject sku = k.getAsJsonObject();
+            if ((skuId != 0 && num(sku, "skuId") == skuId) || (!skuNo.isEmpty() && skuNo.equals(ShopRoutes.text(sku, "skuNo")))) {
+                long left = num(sku, "stockNum") - sold;
+                sku.addProperty("stockNum", left);
+                sku.addProperty("sellStockCount", left);
+                break;
+            }
+        }
+        for (JsonElement g : GoodsRoutes.list(state, "goods")) {
+            JsonObject goods = g.getAsJsonObject();
+            for (JsonElement k : goods.has("item_sku_models") ? goods.getAsJsonArray("item_sku_models") : new JsonArray()) {
+                JsonObject sku = k.getAsJsonObject();
+                if (skuId != 0 && num(sku, "sku_id") == skuId && sku.has("stock_num")) {
+                    java.math.BigDecimal left = sku.get("stock_num").getAsBigDecimal()
+                            .subtract(java.math.BigDecimal.valueOf(sold, 3)).stripTrailingZeros();
+                    sku.addProperty("stock_num", left.scale() <= 0 ? (Number) left.longValue() : left);
+                }
             }
         }
     }

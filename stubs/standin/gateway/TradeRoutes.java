@@ -890,8 +890,15 @@ public class TradeRoutes {
             item.addProperty("skuId", number(line, "productSkuId"));
             item.addProperty("skuNo", ShopRoutes.text(line, "skuNo"));
             item.addProperty("skuName", ShopRoutes.text(line, "productName"));
-            item.addProperty("skuSpec", ShopRoutes.text(line, "specifications"));
-            item.addProperty("skuUnit", ShopRoutes.text(info, "unit"));
+            // spec and unit as the sale's line has them (sku_desc, unit), else as its goods have them
+            JsonObject goods = null;
+            for (JsonElement k : GoodsRoutes.list(state, "skus")) {
+                goods = number(k.getAsJsonObject(), "skuId") == number(line, "productSkuId") ? k.getAsJsonObject() : goods;
+            }
+            String spec = ShopRoutes.text(info, "sku_desc");
+            String unit = ShopRoutes.text(info, "unit");
+            item.addProperty("skuSpec", spec.isEmpty() ? ShopRoutes.text(goods, "specifications") : spec);
+            item.addProperty("skuUnit", unit.isEmpty() ? ShopRoutes.text(goods, "unit") : unit);
             item.addProperty("returnNum", returned);
             item.addProperty("totalSell", info.has("num") ? info.get("num").getAsLong() : returned);
             item.addProperty("isCheckLock", false);

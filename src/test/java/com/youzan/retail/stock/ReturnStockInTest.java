@@ -16,16 +16,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.youzan.retail.Screen;
+import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.WrapperActivity;
+import com.youzan.retail.home.CashFragment;
 import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.sale.SalePaymentTest;
+import com.youzan.retail.sale.logic.SaleProcessor;
+import com.youzan.retail.sale.logic.ShoppingCart;
+import com.youzan.retail.sale.ui.pay.PayCashFragment;
+import com.youzan.retail.sale.ui.pay.PaySuccessFragment;
+import com.youzan.retail.sale.ui.pay.PaymentFragment;
 import com.youzan.retail.standin.StandinGateway;
+import com.youzan.retail.stock.business.query.StockQueryFragment;
 import com.youzan.retail.stock.business.refund.StockReturnFragment;
 import com.youzan.retail.stock.service.RefundOrderDTO;
 import com.youzan.retail.stock.service.STOCK_SERVICE;
@@ -40,13 +51,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Return stock-in (J20) of goods a refund took back: the refund made on the trade's screens is a
- * return order on the stock's return page, and putting it in raises the goods' stock, once.
+ * return order on the stock's return page, and putting it in raises the goods' stock, once. A sale
+ * paid at the cash register lowers the stock; the return order of its refund names the goods' unit
+ * and spec.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnStockInTest {
@@ -57,6 +71,8 @@ public class ReturnStockInTest {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private HomeActivity home;
     private long colaBefore;
+    /** The order a test sold at the cash register, whose return order is taken out after it. */
+    private String sold = DONE;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,7 +114,8 @@ public class ReturnStockInTest {
         trade(DONE).remove("refunds");
         JsonArray returns = StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("returnOrders");
         for (int i = returns.size() - 1; i >= 0; i--) {
-            if (new JsonPrimitive(DONE).equals(returns.get(i).getAsJsonObject().get("sourceOrderNo"))) {
+            JsonElement source = returns.get(i).getAsJsonObject().get("sourceOrderNo");
+            if (new JsonPrimitive(DONE).equals(source) || new JsonPrimitive(sold).equals(source)) {
                 returns.remove(i);
             }
         }
@@ -156,6 +173,49 @@ public class ReturnStockInTest {
         return null;
     }
 
+    /**
+     * On the trade's screens: the order's refund (its console's first action), goods and money,
+     * with a reason; the first goods' count lowered first by its minus, that many times.
+     */
+    private void refund(String orderNo, int less) throws Exception {
+        Bundle detailArgs = new Bundle();
+        detailArgs.putString("TO_DETAIL_ROUTER", "//trade/detail");
+        detailArgs.putString("EXTRA_TRADE_NO", orderNo);
+        BaseFragment detail = open(detailArgs);
+        detail.postBundle(detailArgs);
+        final LinearLayout console = (LinearLayout) detail.getView().findViewById(com.youzan.retail.R.id.layout_console);
+        waitFor(() -> console.getChildCount() > 0);
+        Screen.touch(console.getChildAt(0));
+        BaseFragment sales = open(next("//trade/refund_sales_detail"));
+        final LinearLayout goods = (LinearLayout) sales.getView().findViewById(com.youzan.retail.R.id.refund_goods_list);
+        waitFor(() -> goods.getChildCount() > 0);
+        for (int i = 0; i < less; i++) {
+            Screen.touch(goods.findViewById(com.youzan.retail.R.id.minus_view));
+        }
+        Screen.touch(sales.getView().findViewById(com.youzan.retail.R.id.refund_next));
+        BaseFragment way = open(next("//trade/refund_select_way"));
+        Screen.touch(way.getView().findViewById(com.youzan.retail.R.id.refund_way_goods_money));
+        BaseFragment reason = open(next("//trade/refund_reason"));
+        ((EditText) reason.getView().findViewById(com.youzan.retail.R.id.refund_reason_input)).setText("damaged");
+        Screen.touch(reason.getView().findViewById(com.youzan.retail.R.id.refund_reason_submit));
+        next("//trade/refund_result");
+    }
+
+    /** The stock's return page (退货入库) with the return order of that refund chosen. */
+    private Activity returnPage(String refundNo) throws Exception {
+        WrapperActivity.start(RuntimeEnvironment.getApplication(), StockReturnFragment.class);
+        Activity refund = started();
+        Screen.touch(refund.findViewById(R.id.return_goods_no));
+        final Activity orders = started();
+        waitFor(() -> {
+            layout(orders.getWindow().getDecorView());
+            return row(orders.getWindow().getDecorView(), refundNo) != null;
+        });
+        Screen.touch(row(orders.getWindow().getDecorView(), refundNo));
+        layout(refund.getWindow().getDecorView());
+        return refund;
+    }
+
     @Test
     public void goodsARefundTookBackArePutBackIntoStock() throws Exception {
         colaBefore = sku(COLA).get("stockNum").getAsLong();
@@ -164,39 +224,11 @@ public class ReturnStockInTest {
         idle();
 
         // the done sale of two colas: refund, goods and money, with a reason
-        Bundle detailArgs = new Bundle();
-        detailArgs.putString("TO_DETAIL_ROUTER", "//trade/detail");
-        detailArgs.putString("EXTRA_TRADE_NO", DONE);
-        BaseFragment detail = open(detailArgs);
-        detail.postBundle(detailArgs);
-        final LinearLayout console = (LinearLayout) detail.getView().findViewById(com.youzan.retail.R.id.layout_console);
-        waitFor(() -> console.getChildCount() > 0);
-        console.getChildAt(0).performClick();
-        BaseFragment sales = open(next("//trade/refund_sales_detail"));
-        final LinearLayout goods = (LinearLayout) sales.getView().findViewById(com.youzan.retail.R.id.refund_goods_list);
-        waitFor(() -> goods.getChildCount() > 0);
-        sales.getView().findViewById(com.youzan.retail.R.id.refund_next).performClick();
-        BaseFragment way = open(next("//trade/refund_select_way"));
-        way.getView().findViewById(com.youzan.retail.R.id.refund_way_goods_money).performClick();
-        BaseFragment reason = open(next("//trade/refund_reason"));
-        ((EditText) reason.getView().findViewById(com.youzan.retail.R.id.refund_reason_input)).setText("damaged");
-        reason.getView().findViewById(com.youzan.retail.R.id.refund_reason_submit).performClick();
-        next("//trade/refund_result");
+        refund(DONE, 0);
         final String refundNo = trade(DONE).getAsJsonArray("refunds").get(0).getAsJsonObject().get("refundNo").getAsString();
 
         // the stock's return page: its return order chosen and put in
-        WrapperActivity.start(RuntimeEnvironment.getApplication(), StockReturnFragment.class);
-        Activity refund = started();
-        refund.findViewById(R.id.return_goods_no).performClick();
-        idle();
-        final Activity orders = started();
-        waitFor(() -> {
-            layout(orders.getWindow().getDecorView());
-            return row(orders.getWindow().getDecorView(), refundNo) != null;
-        });
-        row(orders.getWindow().getDecorView(), refundNo).performClick();
-        idle();
-        layout(refund.getWindow().getDecorView());
+        Activity refund = returnPage(refundNo);
         // the save in the action bar (its clicks are throttled to one per 500 ms)
         Thread.sleep(550);
         refund.findViewById(R.id.actionbar_right_panel).performClick();
@@ -222,5 +254,65 @@ public class ReturnStockInTest {
         waitFor(() -> refused[0] != null);
         assertEquals("退货单已入库", refused[0].getMessage());
         assertEquals(colaBefore + 2000L, sku(COLA).get("stockNum").getAsLong());
+    }
+
+    @Test
+    public void twoColasSoldLowerTheStockAndTheReturnOfOneReadsItsUnitAndSpec() throws Exception {
+        colaBefore = sku(COLA).get("stockNum").getAsLong();
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        SalePaymentTest.newScannerDispatcher();
+        ShoppingCart.getInstance().unlock();
+        SaleProcessor.getInstance().reset2();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+
+        // two colas scanned at the cash register, paid in cash: 10 received
+        waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
+        SalePaymentTest.scan(home, COLA);
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
+        SalePaymentTest.scan(home, COLA);
+        waitFor(() -> ShoppingCart.getInstance().getGoodsList().get(0).amount == 2000);
+        final CashFragment cash = home.getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_sub_container);
+        Screen.touch(home.findViewById(com.youzan.retail.R.id.tvGather));
+        waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(com.youzan.retail.R.id.layout_detail) instanceof PaymentFragment);
+        PaymentFragment payment = cash.getChildYzFragmentManager().getTopFragment(com.youzan.retail.R.id.layout_detail);
+        Screen.touch(payment.getView().findViewById(com.youzan.retail.R.id.rbPayCash));
+        PayCashFragment payCash = payment.getChildYzFragmentManager().getTopFragment(com.youzan.retail.R.id.fragment_container);
+        for (int key : new int[]{com.youzan.retail.R.id.tvKey1, com.youzan.retail.R.id.tvKey0, com.youzan.retail.R.id.tvKeyConfirm}) {
+            Screen.touch(payCash.getView().findViewById(key));
+        }
+        waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(com.youzan.retail.R.id.layout_detail) instanceof PaySuccessFragment);
+        sold = SaleProcessor.getInstance().getOrderInfo().orderNo;
+
+        // 库存: the cola's count is two lower
+        WrapperActivity.start(RuntimeEnvironment.getApplication(), StockQueryFragment.class);
+        final Activity query = started();
+        final String left = query.getString(R.string.stock_goods_query_stock_count,
+                new BigDecimal(colaBefore - 2000L).divide(new BigDecimal(1000)).stripTrailingZeros().toPlainString(), "瓶");
+        waitFor(() -> {
+            layout(query.getWindow().getDecorView());
+            View row = row(query.getWindow().getDecorView(), COLA);
+            return row != null && StockJobsTest.find(row, left) != null;
+        });
+
+        // one of them refunded with its goods: on 退货入库 its goods' edit page reads their unit and spec
+        refund(sold, 1);
+        String refundNo = null;
+        for (JsonElement e : StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("returnOrders")) {
+            if (new JsonPrimitive(sold).equals(e.getAsJsonObject().get("sourceOrderNo"))) {
+                refundNo = e.getAsJsonObject().get("refundOrderNo").getAsString();
+            }
+        }
+        final Activity refund = returnPage(refundNo);
+        waitFor(() -> {
+            layout(refund.getWindow().getDecorView());
+            return row(refund.getWindow().getDecorView(), "可乐") != null;
+        });
+        Screen.touch(row(refund.getWindow().getDecorView(), "可乐"));
+        Activity edit = started();
+        assertEquals("1", ((TextView) edit.findViewById(R.id.return_goods_num)).getText().toString());
+        assertEquals(edit.getString(R.string.stock_refund_edit_goods_unit, "瓶"),
+                ((TextView) edit.findViewById(R.id.goods_stock_num)).getText().toString());
+        assertEquals("330ml", ((TextView) edit.findViewById(R.id.goods_spec)).getText().toString());
     }
 }
