@@ -402,15 +402,23 @@ public class SettingsScreensTest {
         }
     }
 
-    @Test
-    public void barcodeTemplateListShowsTheShopsTemplateAndItsEditorsSizes() throws Exception {
+    /**
+     * 设置 → 条码设置 → the auto print page with its switch turned on: the shop had no template, so
+     * the page adds one and selects it.
+     */
+    private View autoPrintWithATemplate() throws Exception {
         click(home.findViewById(com.youzan.retail.R.id.home_nav_settings));
         click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_bar_code_setting));
         click(shown(SettingBarCodeFragment.class).getView().findViewById(R.id.stateItem));
         View auto = shown(SettingAutoPrintBarCodeFragment.class).getView();
         click(auto.findViewById(R.id.autoPrintSwitch).findViewById(R.id.edit_view_list_item_switch));
-        // the shop had no template: the page adds one and selects it
         waitFor(() -> !TextUtils.isEmpty(RetailSettings.getString(RetailSettings.selectedBarCodeTemplate)));
+        return auto;
+    }
+
+    @Test
+    public void barcodeTemplateListShowsTheShopsTemplateAndItsEditorsSizes() throws Exception {
+        View auto = autoPrintWithATemplate();
         String name = StandinGateway.server().state().shops.get(50001L).getAsJsonArray("barcodeTemplates")
                 .get(0).getAsJsonObject().get("name").getAsString();
 
@@ -440,13 +448,8 @@ public class SettingsScreensTest {
 
     @Test
     public void aTemplateIsChosenByATouchOnItsName() throws Exception {
-        click(home.findViewById(com.youzan.retail.R.id.home_nav_settings));
-        click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_bar_code_setting));
-        click(shown(SettingBarCodeFragment.class).getView().findViewById(R.id.stateItem));
-        View auto = shown(SettingAutoPrintBarCodeFragment.class).getView();
-        click(auto.findViewById(R.id.autoPrintSwitch).findViewById(R.id.edit_view_list_item_switch));
-        // the page adds a template and selects it; the shop has a second one
-        waitFor(() -> !TextUtils.isEmpty(RetailSettings.getString(RetailSettings.selectedBarCodeTemplate)));
+        View auto = autoPrintWithATemplate();
+        // the shop has a second template
         JsonArray templates = StandinGateway.server().state().shops.get(50001L).getAsJsonArray("barcodeTemplates");
         JsonObject second = templates.get(0).getAsJsonObject().deepCopy();
         second.addProperty("id", 2);
