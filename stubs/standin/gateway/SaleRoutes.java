@@ -343,14 +343,11 @@ public class SaleRoutes {
         long skuId = num(line, "productSkuId");
         String skuNo = ShopRoutes.text(line, "skuNo");
         long sold = line.has("weight") ? num(line, "weight") : num(line, "amount") * 1000;
-        for (JsonElement k : GoodsRoutes.list(state, "skus")) {
-            JsonObject sku = k.getAsJsonObject();
-            if ((skuId != 0 && num(sku, "skuId") == skuId) || (!skuNo.isEmpty() && skuNo.equals(ShopRoutes.text(sku, "skuNo")))) {
-                long left = num(sku, "stockNum") - sold;
-                sku.addProperty("stockNum", left);
-                sku.addProperty("sellStockCount", left);
-                break;
-            }
+        JsonObject item = StockRoutes.item(state, skuNo, skuId);
+        if (item != null) {
+            long left = num(item, "stockNum") - sold;
+            item.addProperty("stockNum", left);
+            item.addProperty("sellStockCount", left);
         }
         for (JsonElement g : GoodsRoutes.list(state, "goods")) {
             JsonObject goods = g.getAsJsonObject();

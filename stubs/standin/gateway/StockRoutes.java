@@ -92,8 +92,9 @@ public class StockRoutes {
         return o;
     }
 
-    private JsonObject item(String skuNo, long skuId) {
-        for (JsonElement e : array("items")) {
+    /** The catalogue's SKU of that number, else of that id; null when none. */
+    static JsonObject item(State state, String skuNo, long skuId) {
+        for (JsonElement e : GoodsRoutes.list(state, "skus")) {
             JsonObject item = e.getAsJsonObject();
             if ((skuNo != null && !skuNo.isEmpty() && skuNo.equals(text(item, "skuNo")))
                     || (skuId != 0 && skuId == number(item, "skuId"))) {
@@ -191,7 +192,7 @@ public class StockRoutes {
         }
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
-            if (item(text(line, "skuNo"), number(line, "skuId")) == null) {
+            if (item(state, text(line, "skuNo"), number(line, "skuId")) == null) {
                 return Reply.gatewayError(102, "商品不存在：" + text(line, "skuNo"));
             }
             if (sign != 0 && number(line, "amount") <= 0 && number(line, "lossAmount") <= 0) {
@@ -204,7 +205,7 @@ public class StockRoutes {
         }
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
-            JsonObject item = item(text(line, "skuNo"), number(line, "skuId"));
+            JsonObject item = item(state, text(line, "skuNo"), number(line, "skuId"));
             long stock = sign == 0 ? number(line, "realAmount")
                     : number(item, "stockNum") + sign * number(line, "amount");
             item.addProperty("stockNum", stock);

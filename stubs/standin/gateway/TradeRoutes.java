@@ -268,16 +268,7 @@ public class TradeRoutes {
         for (int i = 0; i < items.size(); i++) {
             JsonObject item = items.get(i).getAsJsonObject();
             long left = number(item, "unit_price") * (item.has("num") ? number(item, "num") : 1000) / 1000;
-            for (JsonElement e : trade.has("refunds") ? trade.getAsJsonArray("refunds") : new JsonArray()) {
-                if (!"refused".equals(ShopRoutes.text(e.getAsJsonObject(), "state"))) {
-                    for (JsonElement l : e.getAsJsonObject().getAsJsonArray("refundOrderItems")) {
-                        if (number(l.getAsJsonObject(), "orderItemId") == i + 1) {
-                            left -= number(l.getAsJsonObject(), "refundFee");
-                        }
-                    }
-                }
-            }
-            if (left > 0) {
+            if (left - refunded(trade, i, "refundFee") > 0) {
                 return true;
             }
         }
@@ -920,10 +911,7 @@ public class TradeRoutes {
             item.addProperty("skuNo", ShopRoutes.text(line, "skuNo"));
             item.addProperty("skuName", ShopRoutes.text(line, "productName"));
             // spec and unit as the sale's line has them (sku_desc, unit), else as its goods have them
-            JsonObject goods = null;
-            for (JsonElement k : GoodsRoutes.list(state, "skus")) {
-                goods = number(k.getAsJsonObject(), "skuId") == number(line, "productSkuId") ? k.getAsJsonObject() : goods;
-            }
+            JsonObject goods = StockRoutes.item(state, ShopRoutes.text(line, "skuNo"), number(line, "productSkuId"));
             String spec = ShopRoutes.text(info, "sku_desc");
             String unit = ShopRoutes.text(info, "unit");
             item.addProperty("skuSpec", spec.isEmpty() ? ShopRoutes.text(goods, "specifications") : spec);
@@ -967,6 +955,21 @@ public class TradeRoutes {
         return Reply.gateway(refunds.get(refunds.size() - 1));
     }
 
+    /** What the order's refunds not refused take of its line at that index (their lines' field summed). */
+    private static long refunded(JsonObject trade, int index, String field) {
+        long sum = 0;
+        for (JsonElement e : trade.has("refunds") ? trade.getAsJsonArray("refunds") : new JsonArray()) {
+            if (!"refused".equals(ShopRoutes.text(e.getAsJsonObject(), "state"))) {
+                for (JsonElement l : e.getAsJsonObject().getAsJsonArray("refundOrderItems")) {
+                    if (number(l.getAsJsonObject(), "orderItemId") == index + 1) {
+                        sum += number(l.getAsJsonObject(), field);
+                    }
+                }
+            }
+        }
+        return sum;
+    }
+
     /**
      * The order's goods that can be refunded (RefundGoods' camel-case fields): of each line, the
      * count and money that its refunds not refused have not taken yet.
@@ -982,18 +985,8 @@ public class TradeRoutes {
             JsonObject item = items.get(i).getAsJsonObject();
             long num = item.has("num") ? item.get("num").getAsLong() : 1000;
             long price = item.has("unit_price") ? item.get("unit_price").getAsLong() : 0;
-            long refundedAmount = 0;
-            long refundedMoney = 0;
-            for (JsonElement e : t.has("refunds") ? t.getAsJsonArray("refunds") : new JsonArray()) {
-                if (!"refused".equals(ShopRoutes.text(e.getAsJsonObject(), "state"))) {
-                    for (JsonElement l : e.getAsJsonObject().getAsJsonArray("refundOrderItems")) {
-                        if (number(l.getAsJsonObject(), "orderItemId") == i + 1) {
-                            refundedAmount += number(l.getAsJsonObject(), "refundAmount");
-                            refundedMoney += number(l.getAsJsonObject(), "refundFee");
-                        }
-                    }
-                }
-            }
+            long refundedAmount = refunded(t, i, "refundAmount");
+            long refundedMoney = refunded(t, i, "refundFee");
             JsonObject g = new JsonObject();
             g.addProperty("orderItemId", i + 1);
             g.addProperty("productName", item.has("title") ? item.get("title").getAsString() : "");
