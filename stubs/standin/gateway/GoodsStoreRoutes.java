@@ -17,11 +17,14 @@ import standin.gateway.GatewayServer.Request;
  * ("is_display", posted as "display"; seeded goods take it from their "status"), the category of
  * the goods library SKU a new store goods item is linked to ("sku_center_id"), and the list
  * narrowed to the asked display states ("is_displays"); the linked SKU as the edit page reads it
- * (GoodsSKUDTO's "stockLowWarning" is a flag: whether the stock is below the SKU's warning level).
+ * (GoodsSKUDTO's "stockLowWarning" is a flag: whether the stock is below the SKU's warning level);
+ * a store goods item's cost ("avg_cost_price", listed and queried) is its SKU's cost as the SKU
+ * detail reads it ("lastCostPrice").
  */
 public class GoodsStoreRoutes {
 
     private static final String SEARCH = "youzan.retail.product.search.offline.api/1.0.0/search";
+    private static final String QUERY = "youzan.retail.product.biz.offline/1.0.0/queryone";
     private static final String CREATE = "youzan.retail.product.biz.offline/1.0.0/create";
     private static final String UPDATE = "youzan.retail.product.offline/1.0.0/update";
     private static final String BATCH_UPDATE = "youzan.retail.product.biz.offline/1.0.0/batchupdate";
@@ -45,8 +48,10 @@ public class GoodsStoreRoutes {
         final Handler update = server.routes().get("POST " + UPDATE);
         final Handler batchUpdate = server.routes().get("POST " + BATCH_UPDATE);
         final Handler sku = server.routes().get("POST " + SKU);
+        final Handler query = server.routes().get("POST " + QUERY);
         server.route("POST", SKU, r -> lowStockFlag(sku.handle(r)));
-        server.route("POST", SEARCH, r -> displayed(r, search.handle(r)));
+        server.route("POST", SEARCH, r -> costed(displayed(r, search.handle(r))));
+        server.route("POST", QUERY, r -> costed(query.handle(r)));
         server.route("POST", CREATE, r -> created(r, create.handle(r)));
         server.route("POST", UPDATE, r -> {
             Reply reply = update.handle(r);
@@ -80,6 +85,26 @@ public class GoodsStoreRoutes {
             sku.addProperty("stockLowWarning", StockRoutes.number(sku, "stockNum") < level.getAsLong());
         }
         return Reply.gateway(sku);
+    }
+
+    /** The store goods answered (one, or a page of them) carry their SKU's cost. */
+    private Reply costed(Reply reply) {
+        if (!ok(reply) || !reply.body.getAsJsonObject().get("response").isJsonObject()) {
+            return reply;
+        }
+        JsonObject response = reply.body.getAsJsonObject().getAsJsonObject("response");
+        JsonArray goods = response.has("items") ? response.getAsJsonArray("items") : new JsonArray();
+        if (!response.has("items")) {
+            goods.add(response);
+        }
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject sku = StockRoutes.item(state, StockRoutes.text(g, "sku_no"), StockRoutes.number(g, "sku_center_id"));
+            if (sku != null) {
+                g.addProperty("avg_cost_price", StockRoutes.number(sku, "lastCostPrice"));
+            }
+        }
+        return reply;
     }
 
     private static boolean ok(Reply reply) {

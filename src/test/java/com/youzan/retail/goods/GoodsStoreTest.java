@@ -1,6 +1,7 @@
 package com.youzan.retail.goods;
 
 import static com.youzan.retail.Screen.shows;
+import static com.youzan.retail.Screen.touch;
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -188,6 +189,30 @@ public class GoodsStoreTest {
         } finally {
             stored.remove(chips);
         }
+    }
+
+    @Test
+    public void storeGoodsDetailReadsItsSkusCost() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("router_url", "//home/home_home")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(home.findViewById(R.id.home_nav_goods));
+        RecyclerView list = pane(home, R.id.layout_list).getView().findViewById(android.R.id.list);
+        View[] row = new View[1];
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 600, 1200);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                row[0] = shows(list.getChildAt(i), "可乐 330ml") ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null;
+        });
+        touch(row[0]);
+        GoodsOfflineDetailFragment detail = (GoodsOfflineDetailFragment) pane(home, R.id.layout_detail);
+        waitFor(() -> shows(detail.getView(), "可乐 330ml"));
+        GoodsDoubleText cost = views(detail.getView(), GoodsDoubleText.class, new ArrayList<>()).stream()
+                .filter(v -> shows(v, "成本价")).findFirst().get();
+        assertTrue(shows(cost, "1.60"));
     }
 
     /** A store goods item created from goods library SKU 1001: its unit and category come with it. */
