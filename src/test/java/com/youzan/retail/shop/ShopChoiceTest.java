@@ -30,11 +30,15 @@ import com.youzan.normandy.shop.ui.SwitchShopFragment;
 import com.youzan.retail.R;
 import com.youzan.retail.Screen;
 import com.youzan.retail.account.ui.AccountLoginActivity;
+import com.youzan.retail.account.ui.AccountWelcomeActivity;
+import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.YzFragmentManager;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.home.MainNav;
+import com.youzan.retail.sale.SalePaymentTest;
+import com.youzan.retail.sale.logic.ShoppingCart;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 
@@ -47,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -196,6 +201,30 @@ public class ShopChoiceTest {
         awaitSwitch(activity, "50001");
         assertEquals("#11#", RetailSettings.getString(RetailSettings.rolesId));
         assertFalse(ChoiceShopActivity.fromLogin);
+    }
+
+    @Test
+    public void afterAReloginATouchOnTheShopUsedBeforeEntersIt() throws Exception {
+        SalePaymentTest.newScannerDispatcher();
+        ChoiceShopActivity first = Robolectric.buildActivity(ChoiceShopActivity.class, signIn(MANAGER, "retail1234")).setup().get();
+        Screen.touch(row(listOf(shopList(first)), "示例便利店"));
+        ActivityController<HomeActivity> signedIn = Robolectric.buildActivity(HomeActivity.class, awaitSwitch(first, "50001")).setup();
+
+        // an expired sign-in sends the home to relogin in a new task, which ends the home
+        new Navigator.Builder(signedIn.get()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .build().navigateTo("//account/relogin");
+        Intent relogin = shadowOf(signedIn.get()).getNextStartedActivity();
+        signedIn.pause().stop().destroy();
+        AccountWelcomeActivity welcome = Robolectric.buildActivity(AccountWelcomeActivity.class, relogin).setup().get();
+        waitFor(() -> shadowOf(welcome).getNextStartedActivity() != null);
+
+        ChoiceShopActivity choice = Robolectric.buildActivity(ChoiceShopActivity.class, signIn(MANAGER, "retail1234")).setup().get();
+        Screen.touch(row(listOf(shopList(choice)), "示例便利店"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, awaitSwitch(choice, "50001")).setup().get();
+        assertEquals("示例便利店", ((TextView) home.findViewById(R.id.home_nav_shop_name)).getText().toString());
+        waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
+        SalePaymentTest.scan(home, "6901234567001");
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
     }
 
     @Test

@@ -79,7 +79,14 @@ public class AccountLoginActivity extends AbsBaseActivity implements View.OnClic
                 }
                 if (result.getError() != null) {
                     ToastUtil.show(AccountLoginActivity.this, result.getError().getMessage());
-                } else if (navigate(new Navigator.Builder(AccountLoginActivity.this), "//shop/choice_shop")) {
+                    return;
+                }
+                // A new sign-in has no shop chosen yet: the shop stored before is dropped, so the
+                // choice enters whichever shop is touched, the one used before too.
+                RetailSettings.setValue(RetailSettings.kdtId, (String) null);
+                RetailSettings.setValue(RetailSettings.shopName, (String) null);
+                RetailSettings.setValue(RetailSettings.shopPic, (String) null);
+                if (navigate(new Navigator.Builder(AccountLoginActivity.this), "//shop/choice_shop")) {
                     finish();
                 }
             }
