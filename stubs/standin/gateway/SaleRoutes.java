@@ -186,8 +186,9 @@ public class SaleRoutes {
 
     /**
      * OfflineSaleOrderSynResult {lxOrderNoList}: each uploaded offline order (SaleOrderVO, its
-     * "lxOrderNo" the key) of the current shop is stored paid (SUCCESS) with its items; an order
-     * stored before is not stored again. Orders of another shop are left out of the list.
+     * "lxOrderNo" the key) of the current shop is stored paid (SUCCESS) with its items, which lower
+     * the stock as a paid order's do; an order stored before is not stored again. Orders of another
+     * shop are left out of the list.
      */
     private Reply syncOfflineOrders(Request r) {
         JsonElement uploaded = parse(r.param("order_init_infos"), new JsonArray());
@@ -216,6 +217,9 @@ public class SaleRoutes {
                 o.add("pays", new JsonArray());
                 o.addProperty("create_time", num(vo, "createTime"));
                 orders().add(o);
+                for (JsonElement line : o.getAsJsonArray("items")) {
+                    lowerStock(line.getAsJsonObject());
+                }
             }
             taken.add(lxOrderNo);
         }
@@ -342,24 +346,9 @@ public class SaleRoutes {
     private void lowerStock(JsonObject line) {
         long skuId = num(line, "productSkuId");
         String skuNo = ShopRoutes.text(line, "skuNo");
-        long sold = line.has("weight") ? num(line, "weight") : num(line, "amount") * 1000;
-        JsonObject item = StockRoutes.item(state, skuNo, skuId);
-        if (item != null) {
-            long left = num(item, "stockNum") - sold;
-            item.addProperty("stockNum", left);
-            item.addProperty("sellStockCount", left);
-        }
-        for (JsonElement g : GoodsRoutes.list(state, "goods")) {
-            JsonObject goods = g.getAsJsonObject();
-            for (JsonElement k : goods.has("item_sku_models") ? goods.getAsJsonArray("item_sku_models") : new JsonArray()) {
-                JsonObject sku = k.getAsJsonObject();
-                if (skuId != 0 && num(sku, "sku_id") == skuId && sku.has("stock_num")) {
-                    java.math.BigDecimal left = sku.get("stock_num").getAsBigDecimal()
-                            .subtract(java.math.BigDecimal.valueOf(sold, 3)).stripTrailingZeros();
-                    sku.addProperty("stock_num", left.scale() <= 0 ? (Number) left.longValue() : left);
-                }
-            }
-        }
+        // an uploaded offline line carries both, its weight 0 unless weighed
+        long sold = num(line, "weight") != 0 ? num(line, "weight") : num(line, "amount") * 1000;
+        StockRoutes.moveStock(state, skuNo, skuId, -sold);
     }
 
     /** PayResultDTO {acquireNo, acquireStatus, outBizNo, payDetailResult}. */

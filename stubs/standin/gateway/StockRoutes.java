@@ -13,8 +13,8 @@ import standin.gateway.GatewayServer.Request;
  * stock check, stock out, stock return (refund) and its return orders, vendors. State is the
  * seed's "goods" section's "skus" (one per SKU: skuId, skuNo, name, unit, specifications,
  * stockNum, sellStockCount, overSoldNum, avgCostPrice, lastCostPrice, categoryId, photoUrl,
- * stockLowWarning) and the "stock" section's "vendors" and "returnOrders"; orders posted change the items' stockNum, so a later
- * query shows the new quantities. Orders are kept in "orders". A return order put back into stock
+ * stockLowWarning) and the "stock" section's "vendors" and "returnOrders"; orders posted change the items' stockNum and
+ * the goods' stock_num of those SKUs, so a later query shows the new quantities. Orders are kept in "orders". A return order put back into stock
  * (a stock return naming it as its lines' sourceNo) is marked "putIn": it is no longer listed and
  * is not put in again.
  */
@@ -104,6 +104,31 @@ public class StockRoutes {
         return null;
     }
 
+    /**
+     * Moves a SKU's stock by change (thousandths): the catalogue's stockNum and sellStockCount, and
+     * the stock_num (pieces) of that SKU (by skuId, else the catalogue's) in the goods' SKUs.
+     */
+    static void moveStock(State state, String skuNo, long skuId, long change) {
+        JsonObject item = item(state, skuNo, skuId);
+        if (item != null) {
+            long left = number(item, "stockNum") + change;
+            item.addProperty("stockNum", left);
+            item.addProperty("sellStockCount", left);
+        }
+        long id = skuId != 0 || item == null ? skuId : number(item, "skuId");
+        for (JsonElement g : GoodsRoutes.list(state, "goods")) {
+            JsonObject goods = g.getAsJsonObject();
+            for (JsonElement k : goods.has("item_sku_models") ? goods.getAsJsonArray("item_sku_models") : new JsonArray()) {
+                JsonObject sku = k.getAsJsonObject();
+                if (id != 0 && number(sku, "sku_id") == id && sku.has("stock_num")) {
+                    java.math.BigDecimal left = sku.get("stock_num").getAsBigDecimal()
+                            .add(java.math.BigDecimal.valueOf(change, 3)).stripTrailingZeros();
+                    sku.addProperty("stock_num", left.scale() <= 0 ? (Number) left.longValue() : left);
+                }
+            }
+        }
+    }
+
     /** Stock items whose name or SKU number contains name_or_sku_no; negative / low-warning filters. */
     private Reply stockList(Request r) {
         String key = r.param("name_or_sku_no", "");
@@ -180,7 +205,7 @@ public class StockRoutes {
     }
 
     /**
-     * Posts an order: its items (JSON list in the given field) change each SKU's stockNum by
+     * Posts an order: its items (JSON list in the given field) change each SKU's stock (moveStock) by
      * sign * amount (a check sets it to realAmount). An empty list or a non-positive amount in an
      * in/out order is refused. Answers the new order number.
      */
@@ -208,8 +233,7 @@ public class StockRoutes {
             JsonObject item = item(state, text(line, "skuNo"), number(line, "skuId"));
             long stock = sign == 0 ? number(line, "realAmount")
                     : number(item, "stockNum") + sign * number(line, "amount");
-            item.addProperty("stockNum", stock);
-            item.addProperty("sellStockCount", stock);
+            moveStock(state, text(line, "skuNo"), number(line, "skuId"), stock - number(item, "stockNum"));
             if ("stockin".equals(kind) && line.has("unitCost")) {
                 item.addProperty("lastCostPrice", number(line, "unitCost"));
             }

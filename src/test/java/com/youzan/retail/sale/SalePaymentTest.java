@@ -27,6 +27,9 @@ import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.oem.tsf.TSFPrinter;
 import com.google.gson.JsonObject;
 import com.youzan.retail.R;
+import com.youzan.retail.Screen;
+import com.youzan.retail.common.base.WrapperActivity;
+import com.youzan.retail.stock.business.query.StockQueryFragment;
 import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -356,6 +360,54 @@ public class SalePaymentTest {
         } finally {
             shadowOf(network).setActiveNetworkInfo(online);
         }
+    }
+
+    @Test
+    public void anOfflineColaUploadedIsOneLessOnTheStockQueryAndTheStoreGoodsList() throws Exception {
+        JsonObject sku = null;
+        for (JsonElement e : StandinGateway.server().state().section("goods").getAsJsonObject().getAsJsonArray("skus")) {
+            sku = COLA.equals(e.getAsJsonObject().get("skuNo").getAsString()) ? e.getAsJsonObject() : sku;
+        }
+        final String left = String.valueOf(sku.get("stockNum").getAsLong() / 1000 - 1);
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            // one cola sold while the network is down, then uploaded once it is back
+            pick(1001, 1001, 300, 1000);
+            type(gatherAndChooseCash().getView().findViewById(R.id.keyboard), R.id.tvKey5, R.id.tvKeyConfirm);
+            waitFor(() -> detail() instanceof PaySuccessFragment);
+            String lxOrderNo = SaleProcessor.getInstance().getOrderInfo().orderNo;
+            shadowOf(network).setActiveNetworkInfo(online);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitFor(() -> uploaded(lxOrderNo));
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
+
+        // 库存查询 reads one less
+        WrapperActivity.start(RuntimeEnvironment.getApplication(), StockQueryFragment.class);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<WrapperActivity> query = Robolectric.buildActivity(WrapperActivity.class, started).setup();
+        try {
+            waitFor(() -> laidOut(query.get()) && texts(query.get().getWindow().getDecorView())
+                    .contains(home.getString(R.string.stock_goods_query_stock_count, left, "瓶")));
+        } finally {
+            query.pause().stop().destroy();
+        }
+        // and so does the store goods list (商品)
+        Screen.touch(home.findViewById(R.id.home_nav_goods));
+        waitFor(() -> laidOut(home) && Screen.shows(home.getWindow().getDecorView(),
+                home.getString(R.string.goods_sell_stock_prefix, left)));
+    }
+
+    /** The page laid out on the 1280 x 800 screen. */
+    private static boolean laidOut(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+        return true;
     }
 
     private static final String COLA = "6901234567001";

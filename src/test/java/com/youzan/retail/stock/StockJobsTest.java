@@ -11,16 +11,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.youzan.retail.Screen;
 import com.youzan.retail.account.StaffSignIn;
+import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.WrapperActivity;
+import com.youzan.retail.home.CashFragment;
+import com.youzan.retail.home.HomeActivity;
+import com.youzan.retail.sale.SalePaymentTest;
+import com.youzan.retail.sale.logic.SaleProcessor;
+import com.youzan.retail.sale.logic.ShoppingCart;
+import com.youzan.retail.sale.ui.NegativeStockWarningFragment;
+import com.youzan.retail.sale.ui.ShoppingCartFragment;
+import com.youzan.retail.sale.vo.GoodsSkuVO;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.stock.business.query.StockQueryFragment;
 import com.youzan.retail.stock.view.TBTextView;
@@ -43,7 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stock jobs reached from the stock home route against the stand-in gateway: the tiles, the stock
- * query with its detail, its options and its batch stock-in.
+ * query with its detail, its options and its batch stock-in; a stock check's count is what the
+ * cash register's goods read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockJobsTest {
@@ -200,6 +214,61 @@ public class StockJobsTest {
         assertNotNull(find(in.getWindow().getDecorView(), StockOrdersTest.sku(CHIPS).get("name").getAsString()));
         StockOrdersTest.save(in);
         assertEquals(in.getString(R.string.stock_input_amount_price), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void colaCountedTo30IsWhatTheCashRegistersGoodsRead() throws Exception {
+        JsonObject shop = StandinGateway.server().state().shops.get(50001L);
+        JsonElement allowed = shop.get("negativeStock");
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        StaffSignIn.signIn("13800000000", "10001");
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            // 盘点: the cola counted 30 on the select-goods list, the check saved
+            Screen.touch(home().findViewById(R.id.stock_check));
+            final Activity check = next(app);
+            Screen.touch(check.findViewById(R.id.select_goods_group));
+            final Activity select = next(app);
+            waitFor(() -> {
+                StockOrdersTest.layout(select.getWindow().getDecorView());
+                return StockOrdersTest.row(select.getWindow().getDecorView(), "可乐 330ml") != null;
+            });
+            View row = StockOrdersTest.row(select.getWindow().getDecorView(), "可乐 330ml");
+            ((EditText) row.findViewById(R.id.real_amount).findViewById(R.id.amount_edit)).setText("30");
+            Screen.touch(select.findViewById(R.id.actionbar_right_panel));
+            Thread.sleep(550);
+            Screen.touch(check.findViewById(R.id.actionbar_right_panel));
+            waitFor(() -> check.getString(R.string.stock_create_check_success).equals(ShadowToast.getTextOfLatestToast()));
+
+            // the cash register, not selling beyond stock: 31 colas are short of the 30 its goods read
+            shop.addProperty("negativeStock", false);
+            SalePaymentTest.newScannerDispatcher();
+            ShoppingCart.getInstance().unlock();
+            SaleProcessor.getInstance().reset2();
+            ActivityController<HomeActivity> cashier = Robolectric.buildActivity(HomeActivity.class).setup();
+            OPENED.add(cashier);
+            shadowOf(Looper.getMainLooper()).idle();
+            final CashFragment cash = cashier.get().getYzFragmentManager().getTopFragment(com.youzan.retail.R.id.split_sub_container);
+            GoodsSkuVO cola = new GoodsSkuVO();
+            cola.goodsId = 1001;
+            cola.skuId = 1001;
+            cola.goodsName = "可乐 330ml";
+            cola.unitPrice = 300;
+            cola.amount = 31000;
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("EXTRA_ADD_GOODS_BY_SKU", cola);
+            ((ShoppingCartFragment) cash.getChildYzFragmentManager().getTopFragment(com.youzan.retail.R.id.layout_list)).onBundleReceived(bundle);
+            shadowOf(Looper.getMainLooper()).idle();
+            Screen.touch(cashier.get().findViewById(com.youzan.retail.R.id.tvGather));
+            waitFor(() -> cash.getChildYzFragmentManager().getTopFragment(com.youzan.retail.R.id.layout_detail) instanceof NegativeStockWarningFragment);
+            final View warning = cash.getChildYzFragmentManager().getTopFragment(com.youzan.retail.R.id.layout_detail).getView();
+            waitFor(() -> {
+                StockOrdersTest.layout(warning.getRootView());
+                return Screen.shows(warning, "30");
+            });
+        } finally {
+            shop.add("negativeStock", allowed);
+        }
     }
 
     private static int count(View view, int id) {
