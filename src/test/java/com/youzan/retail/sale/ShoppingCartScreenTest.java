@@ -1,5 +1,6 @@
 package com.youzan.retail.sale;
 
+import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.youzan.retail.R;
+import com.youzan.retail.Screen;
+import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.home.CashFragment;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.sale.bo.SalePromotionBO;
 import com.youzan.retail.sale.enums.PromotionType;
@@ -181,5 +185,66 @@ public class ShoppingCartScreenTest {
         RecyclerView promotions = (RecyclerView) cartPage.getView().findViewById(R.id.promotionList);
         // the discount and the erase-zero each show as a promotion
         assertEquals(2, promotions.getAdapter().getItemCount());
+    }
+
+    /** Where the view's right edge lies in its window. */
+    private static int rightEdge(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth();
+    }
+
+    /** The row of the laid-out cash register's cart whose name column shows the name. */
+    private static View shownRow(RecyclerView list, String name) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screen.shows(list.getChildAt(i), name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void scannedRowsShowTheirColumnsInsideTheRowAndTheChipsDeleteRemovesThem() throws Exception {
+        // the shop chosen, the home opens on the cash register and the shop's goods come onto the device
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        SalePaymentTest.newScannerDispatcher();
+        HomeActivity shopHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        CashFragment cash = shopHome.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
+        ShoppingCartFragment cart = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_list);
+        waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
+        SalePaymentTest.scan(shopHome, "6901234567001");
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
+        SalePaymentTest.scan(shopHome, "6901234567002");
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 2);
+
+        RecyclerView list = cart.getView().findViewById(R.id.shoppingList);
+        String[][] shown = {{"可乐 330ml", "330ml", "￥3.00"}, {"薯片 原味", "70g", "￥6.50"}};
+        for (String[] goods : shown) {
+            View row = shownRow(list, goods[0]);
+            if (row.findViewById(R.id.tvGoodsTag).getVisibility() == View.VISIBLE) {
+                // the shop's time-limited nine tenths, once its discounts have come onto the device
+                goods[2] = "￥2.70";
+            }
+            assertEquals(goods[1], ((TextView) row.findViewById(R.id.tvSpecifications)).getText().toString());
+            assertEquals("x 1", ((TextView) row.findViewById(R.id.tvAmount)).getText().toString());
+            assertEquals(goods[2], ((TextView) row.findViewById(R.id.tvPrice)).getText().toString());
+            assertEquals(goods[2], ((TextView) row.findViewById(R.id.tvTotalPrice)).getText().toString());
+            for (int id : new int[]{R.id.tvGoodsName, R.id.tvSpecifications, R.id.tvAmount, R.id.tvPrice,
+                    R.id.tvTotalPrice, R.id.tvDelete}) {
+                View column = row.findViewById(id);
+                assertTrue(goods[0] + " " + column, column.getWidth() > 0 && rightEdge(column) <= rightEdge(row));
+            }
+        }
+
+        Screen.touch(shownRow(list, "薯片 原味").findViewById(R.id.tvDelete));
+        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
+        assertEquals("可乐 330ml", ShoppingCart.getInstance().getGoodsList().get(0).goodsName);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
