@@ -26,7 +26,8 @@ import standin.gateway.GatewayServer.Request;
  * order is handed over without a code, its self-fetch code then fetched by hand. The shipment
  * page lists the order's items, those in a pack already sent; a period order (its first item's
  * extra: {"issue", "planExpressTime", "periodDays"}) has its issue postponed to the next,
- * periodDays later; a shipped order's receipt is extended once.
+ * periodDays later; a shipped order's receipt is extended once. An order whose goods are all
+ * refunded is closed.
  */
 public class TradeRoutes {
 
@@ -106,6 +107,7 @@ public class TradeRoutes {
         }
         for (JsonElement e : all) {
             JsonObject t = e.getAsJsonObject();
+            closeRefunded(t);
             t.add("operations", operations(t));
             // newest first: 查看退款 opens the first
             JsonArray refunds = t.has("refunds") ? t.getAsJsonArray("refunds") : new JsonArray();
@@ -194,6 +196,38 @@ public class TradeRoutes {
         return false;
     }
 
+    /** Whether the shop has refunded some of the order (a refund agreed). */
+    private static boolean refundAgreed(JsonObject trade) {
+        for (JsonElement e : trade.has("refunds") ? trade.getAsJsonArray("refunds") : new JsonArray()) {
+            if ("agreed".equals(ShopRoutes.text(e.getAsJsonObject(), "state"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * An order whose goods the shop has all refunded (its refunds not refused, none waiting, take
+     * each line's money) is closed, as a cancelled order reads (99, 已关闭); its state before is
+     * kept (stateBeforeRefunds) and comes back when those refunds are taken off it again.
+     */
+    private static void closeRefunded(JsonObject trade) {
+        JsonObject main = trade.getAsJsonObject("main_order_info");
+        boolean refunded = main != null && refundAgreed(trade) && !refundWaiting(trade) && !leftToRefund(trade);
+        if (refunded && !trade.has("stateBeforeRefunds")) {
+            JsonObject before = new JsonObject();
+            before.add("state", main.get("state"));
+            before.add("state_desc", main.get("state_desc"));
+            trade.add("stateBeforeRefunds", before);
+            main.addProperty("state", 99);
+            main.addProperty("state_desc", "已关闭");
+        } else if (!refunded && trade.has("stateBeforeRefunds")) {
+            JsonObject before = trade.remove("stateBeforeRefunds").getAsJsonObject();
+            main.add("state", before.get("state"));
+            main.add("state_desc", before.get("state_desc"));
+        }
+    }
+
     /**
      * Each goods line names the last refund of it not refused (refund_id) and its state: 退款中
      * until the shop agreed, then 退款成功.
@@ -277,8 +311,8 @@ public class TradeRoutes {
 
     /**
      * A paid cash-register order in the list shape, kept on the order so changes stick: done (100),
-     * sold in the shop (sale_way 1), its items by productName, salePrice (what each sold for),
-     * originPrice and amount.
+     * sold in the shop (sale_way 1), of its shop (kdt_id) at its time (create_time), its items by
+     * productName, salePrice (what each sold for), originPrice and amount.
      */
     private static JsonObject paidTrade(JsonObject placed) {
         if (!placed.has("trade")) {
@@ -288,6 +322,8 @@ public class TradeRoutes {
             main.addProperty("state_desc", "已完成");
             main.addProperty("sale_way", 1);
             main.addProperty("buy_way", buyWay(placed));
+            main.addProperty("kdt_id", number(placed, "kdt_id"));
+            main.addProperty("create_time", number(placed, "create_time"));
             for (String zero : new String[]{"order_type", "express_type", "order_goods_type", "activity_type"}) {
                 main.addProperty(zero, 0);
             }
@@ -392,13 +428,21 @@ public class TradeRoutes {
      * {"items": [...]} of one page, latest first. search_field matches the order number or an item
      * title; order_state and sale_way, when sent, must equal the trade's state and sale_way; order
      * state 600001 (being refunded) asks for the trades with a refund waiting; has_star, when sent,
-     * asks for the trades with the shop's stars (true) or without (false).
+     * asks for the trades with the shop's stars (true) or without (false). buy_way, express_type and
+     * store_id (a shop of the account: the trade's kdt_id), when sent, must equal the trade's own;
+     * cashier_id, the cashier who took an order at the cash register; start_time and end_time bound
+     * its create_time; feedback_state 600001 asks for the trades with a refund waiting, 250 for
+     * those with a refund done.
      */
     private Reply search(Request r) {
         String keyword = r.param("search_field", "").trim();
         String hasStar = r.param("has_star", "");
         long orderState = r.longParam("order_state", -1);
         long saleWay = r.longParam("sale_way", -1);
+        long cashierId = r.longParam("cashier_id", -1);
+        long startTime = r.longParam("start_time", -1);
+        long endTime = r.longParam("end_time", -1);
+        long feedbackState = r.longParam("feedback_state", -1);
         JsonArray matched = new JsonArray();
         JsonArray all = trades();
         for (int i = all.size() - 1; i >= 0; i--) {
@@ -409,6 +453,19 @@ public class TradeRoutes {
                 continue;
             }
             if (saleWay >= 0 && (main == null || !main.has("sale_way") || main.get("sale_way").getAsLong() != saleWay)) {
+                continue;
+            }
+            if (!sent(r, "buy_way", main, "buy_way") || !sent(r, "express_type", main, "express_type") || !sent(r, "store_id", main, "kdt_id")) {
+                continue;
+            }
+            if (cashierId >= 0 && cashierId != cashier(orderNo(t))) {
+                continue;
+            }
+            long created = main == null ? 0 : number(main, "create_time");
+            if (startTime >= 0 && created < startTime || endTime >= 0 && created > endTime) {
+                continue;
+            }
+            if (feedbackState == 600001 && !refundWaiting(t) || feedbackState == 250 && !refundAgreed(t)) {
                 continue;
             }
             if (!keyword.isEmpty() && !matches(t, keyword)) {
@@ -430,6 +487,22 @@ public class TradeRoutes {
         o.add("items", items);
         o.addProperty("total", matched.size());
         return Reply.gateway(o);
+    }
+
+    /** Whether the filter's value (none sent: any) equals the trade's own field of that name. */
+    private static boolean sent(Request r, String param, JsonObject main, String field) {
+        long value = r.longParam(param, -1);
+        return value < 0 || main != null && main.has(field) && main.get(field).getAsLong() == value;
+    }
+
+    /** The cashier (cashier_id, the account) who took an order at the cash register; 0 for another order. */
+    private long cashier(String orderNo) {
+        for (JsonElement e : state.sectionArray("saleOrders")) {
+            if (orderNo.equals(ShopRoutes.text(e.getAsJsonObject(), "order_no"))) {
+                return number(e.getAsJsonObject(), "cashier_id");
+            }
+        }
+        return 0;
     }
 
     private static boolean matches(JsonObject trade, String keyword) {

@@ -40,6 +40,7 @@ import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.ShipmentsAddressBO;
+import com.youzan.retail.trade.service.RefundTask;
 import com.youzan.retail.trade.service.ShipmentsTask;
 import com.youzan.retail.trade.service.TradeTask;
 import com.youzan.retail.trade.ui.RefundAgreeFragment;
@@ -763,6 +764,23 @@ public class TradeConsoleTest {
         console(REQUEST_GOODS);
         assertTrue(Screen.shows(outsideLists(detail.getView(), R.id.refund_item_view), "已退款 ¥6.00，退货 2 件"));
         assertTrue(!Screen.shows(outsideLists(detail.getView(), R.id.tv_order_detail_status_desc), "退款中"));
+    }
+
+    @Test
+    public void aShippedOrderWhoseGoodsAreAllRefundedIsClosedAndOffersNoMoreThanItsRefundAndPrinting() throws Exception {
+        // the shop took both colas back; they came back
+        String refundNo = trade(REQUEST_GOODS).getAsJsonArray("refunds").get(0).getAsJsonObject().get("refundNo").getAsString();
+        Poll.await(new RefundTask().agreeReturnGoods(1, "", "", refundNo, 330106, "王先生", "13800000000", "文三路 1 号"));
+        final BaseFragment manager = viewRefund(REQUEST_GOODS);
+        Screen.touch(action(manager, "确认收货并退款"));
+        Screen.touch(refundPage(manager).getView().findViewById(R.id.refundBtn));
+        waitFor(() -> refundPage(manager) instanceof RefundDetailFragment && "退款成功".equals(refundState(manager)));
+
+        // closed, as a cancelled order reads: nothing to extend, its refund and printing stay
+        LinearLayout console = console(REQUEST_GOODS);
+        assertEquals("已关闭", ((TextView) outsideLists(detail.getView(), R.id.tv_order_detail_status_desc)).getText().toString());
+        assertTrue(!Screen.shows(console, "延长收货") && Screen.shows(console, "查看退款") && Screen.shows(console, "打印销售单"));
+        assertTrue(Screen.shows(listRow(REQUEST_GOODS), "已关闭"));
     }
 
     @Test

@@ -17,9 +17,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -72,6 +74,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -237,6 +241,98 @@ public class TradeScreensTest {
                 seededTrade().add("remark_info", remarkBefore);
             }
         }
+    }
+
+    /** The trade list's filter, opened by its button. */
+    private static View openFilter(BaseFragment list) {
+        Screen.touch(list.getView().findViewById(R.id.trade_list_filter_container));
+        return list.getView().findViewById(R.id.trade_list_filter_layout);
+    }
+
+    /** Touches the option in the filter's section of that id, unfolded by its title first. */
+    private void choose(View filter, int section, String option) {
+        View view = filter.findViewById(section);
+        if (!view.findViewById(R.id.filter_common_recycle_view).isShown()) {
+            inSight(view.findViewById(R.id.filter_common_title));
+            Screen.touch(view.findViewById(R.id.filter_common_title));
+        }
+        pick(view, option);
+    }
+
+    /** Touches the filter's 确定. */
+    private void confirm(View filter) {
+        View confirm = filter.findViewById(R.id.trade_filter_confirm);
+        inSight(confirm);
+        Screen.touch(confirm);
+    }
+
+    /** The numbers of the orders the list shows. */
+    private static List<String> listed(BaseFragment child) {
+        List<String> orders = new ArrayList<>();
+        for (Object t : trades(child) == null ? new ArrayList<>() : trades(child).getData()) {
+            orders.add(((NewTradeBO) t).mainOrderInfo.orderNo);
+        }
+        return orders;
+    }
+
+    @Test
+    public void theDeliveryAndPayWayFiltersListTheOrdersOfThatWayOnly() throws Exception {
+        BaseFragment list = open("//trade/new_list", null);
+        final BaseFragment child = list.getChildYzFragmentManager().findFragment(R.id.trade_list_child_container);
+        View filter = openFilter(list);
+        choose(filter, R.id.mExpressWay, "到店自提");
+        confirm(filter);
+        waitFor(() -> listed(child).equals(Collections.singletonList("E20240103000002")));
+
+        // no order is delivered in the city
+        choose(openFilter(list), R.id.mExpressWay, "同城配送");
+        confirm(filter);
+        final TextView empty = (TextView) child.getView().findViewById(R.id.trade_list_empty_text);
+        waitFor(() -> listed(child).isEmpty() && empty.isShown());
+        assertEquals("没有找到相关订单", empty.getText().toString());
+
+        // paid in cash: the sales at the till only, the seeded one among them
+        choose(openFilter(list), R.id.mExpressWay, "全部");
+        choose(filter, R.id.mPayWay, "现金");
+        confirm(filter);
+        waitFor(() -> listed(child).contains("E20240102000001") && trades(child).getData().stream()
+                .allMatch(t -> ((NewTradeBO) t).mainOrderInfo.saleWay == 1 && ((NewTradeBO) t).mainOrderInfo.buyWay == 201));
+    }
+
+    /** Picks 2024-01-03 at that time in a section of the order time's range: opened by touch, its wheels turned. */
+    private void pickTime(View filter, int section, int hour, int minute) {
+        View view = filter.findViewById(section);
+        inSight(view.findViewById(R.id.filter_time_section_container));
+        Screen.touch(view.findViewById(R.id.filter_time_section_container));
+        ((DatePicker) view.findViewById(R.id.filter_time_date)).updateDate(2024, 0, 3);
+        TimePicker time = (TimePicker) view.findViewById(R.id.filter_time_time);
+        time.setHour(hour);
+        time.setMinute(minute);
+    }
+
+    @Test
+    public void theOrderTimeAndCashierFiltersListTheOrdersOfThatDayAndOfThatCashier() throws Exception {
+        // a sale the manager takes at the till
+        RetailSettings.setValue(RetailSettings.accountId, "10001");
+        final String sold = payInCash(goods(7, "goods 7", 1200));
+        BaseFragment list = open("//trade/new_list", null);
+        final BaseFragment child = list.getChildYzFragmentManager().findFragment(R.id.trade_list_child_container);
+        // 2024-01-03, the whole day
+        final View filter = openFilter(list);
+        choose(filter, R.id.mPlaceOrderTime, "其他时间");
+        pickTime(filter, R.id.mPlaceOrderStartTime, 0, 0);
+        pickTime(filter, R.id.mPlaceOrderEndTime, 23, 59);
+        confirm(filter);
+        waitFor(() -> listed(child).equals(Arrays.asList("E20240103000003", "E20240103000002", "E20240103000001")));
+
+        // any time, his name: his sale is listed, the seeded sale (no cashier's) not
+        openFilter(list);
+        choose(filter, R.id.mPlaceOrderTime, "全部");
+        final RecyclerView cashiers = (RecyclerView) filter.findViewById(R.id.mCashier).findViewById(R.id.filter_common_recycle_view);
+        waitFor(() -> cashiers.getAdapter().getItemCount() > 1);
+        choose(filter, R.id.mCashier, "店长小王");
+        confirm(filter);
+        waitFor(() -> listed(child).contains(sold) && !listed(child).contains("E20240102000001"));
     }
 
     /** A goods line of the cash register's cart: one piece at the price in cents. */
