@@ -42,6 +42,7 @@ import com.youzan.retail.message.handler.IMNotificationPushHandler;
 import com.youzan.retail.message.handler.SimplePushHandler;
 import com.youzan.retail.settings.ui.SettingMessageFragment;
 import com.youzan.retail.settings.ui.SettingShopInfoFragment;
+import com.youzan.retail.shop.ShopChoiceTest;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 
@@ -63,7 +64,8 @@ import java.util.concurrent.Callable;
  * the notice, the shop's name once renamed in the settings, what the home screen loads when it
  * comes back (the shopping-guide whitelist), and 设置 opening over the cash register with the page
  * an IM notice's list intent names, once, the cart kept; that intent, opened as the device opens
- * it, reaches the home in use; a shop notice's new home keeps scanning once the old one is gone.
+ * it, reaches the home in use; a shop notice's new home, and a shop's home switched to and back,
+ * keep scanning once the home left (its 商品 tab used) is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavTest {
@@ -232,12 +234,77 @@ public class MainNavTest {
         assertEquals(1, SaleProcessor.getInstance().getPendingOrders().size());
     }
 
+    /** The first row of the list that shows the text, or null. */
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (Screen.shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** 商品 touched on the cash register: its goods list. */
+    private static RecyclerView goodsTab(HomeActivity home) {
+        BaseFragment option = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container)
+                .getChildYzFragmentManager().findFragment(R.id.layout_detail, SaleOptionFragment.class);
+        Screen.touch(option.getView().findViewById(R.id.rbAddGoodsLayout));
+        return option.getChildYzFragmentManager().getTopFragment(R.id.fragment_container).getView()
+                .findViewById(R.id.sku_list).findViewById(android.R.id.list);
+    }
+
+    /** 商品 on the cash register, then a touch on the chips' row adds them to the cart. */
+    private static void pickChipsOnTheGoodsTab(HomeActivity home) throws Exception {
+        waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
+        RecyclerView skus = goodsTab(home);
+        int before = amountInCart(1002L);
+        waitFor(() -> rowShowing(skus, "薯片 原味") != null);
+        Screen.touch(rowShowing(skus, "薯片 原味"));
+        waitFor(() -> amountInCart(1002L) > before);
+    }
+
+    /** The count (thousandths) of the SKU in the cart, 0 when it has no line. */
+    private static int amountInCart(long skuId) {
+        for (int i = 0; i < ShoppingCart.getInstance().getGoodsCount(); i++) {
+            if (ShoppingCart.getInstance().getGoodsList().get(i).skuId == skuId) {
+                return ShoppingCart.getInstance().getGoodsList().get(i).amount;
+            }
+        }
+        return 0;
+    }
+
+    /** The home the intent starts (a new task clearing the old one): up before the home in use is torn down. */
+    private static HomeActivity replaceHome(Intent opened) {
+        ActivityController<HomeActivity> old = homeScreen;
+        old.pause();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        old.get().finish();
+        old.stop().destroy();
+        return homeScreen.get();
+    }
+
+    /** 切换店铺 on the home, then a touch on the shop: the shop's home replaces this one. */
+    private static HomeActivity switchShop(HomeActivity home, String shopName) throws Exception {
+        View entry = home.findViewById(R.id.home_nav_switch_shop);
+        // the navigation scrolled down to its last entry
+        ((View) entry.getParent().getParent()).scrollTo(0, entry.getBottom());
+        Screen.touch(entry);
+        RecyclerView list = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container).getView()
+                .findViewById(android.R.id.list);
+        waitFor(() -> rowShowing(list, shopName) != null);
+        Screen.touch(rowShowing(list, shopName));
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(home).getNextStartedActivity()) != null);
+        return replaceHome(opened[0]);
+    }
+
     @Test
     public void shopNoticesHomeScansOnceTheHomeItReplacedIsTornDown() throws Exception {
         SaleProcessor.getInstance().reset2();
         SalePaymentTest.newScannerDispatcher();
-        startHome();
-        ActivityController<HomeActivity> old = homeScreen;
+        // the chips picked on the 商品 tab of the home in use
+        pickChipsOnTheGoodsTab(startHome());
         Application app = RuntimeEnvironment.getApplication();
         new SimplePushHandler().handle(app, new Gson().fromJson("{\"uri\":\"shop\",\"title\":\"店铺通知\",\"content\":\"您有一笔新订单待发货\","
                 + "\"params\":{\"isSilence\":0,\"silentMsgType\":0}}", PushMessageBO.class), false);
@@ -245,15 +312,29 @@ public class MainNavTest {
         // a new task clearing the old one: the notice's home is up before the old one is torn down
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        old.pause();
-        HomeActivity home = startHome(opened);
-        old.get().finish();
-        old.stop().destroy();
+        HomeActivity home = replaceHome(opened);
 
         Screen.touch(home.findViewById(R.id.home_nav_cash));
+        SalePaymentTest.scan(home, "6901234567001");
+        waitFor(() -> amountInCart(1001L) > 0);
+    }
+
+    @Test
+    public void aShopSwitchedToAndBackScansAfterTheGoodsTabWasUsed() throws Exception {
+        SaleProcessor.getInstance().reset2();
+        SalePaymentTest.newScannerDispatcher();
+        ShopChoiceTest.imServiceBinds();
+        StaffSignIn.signIn("13800000000", "10001");
+        HomeActivity home = startHome();
+        // the chips picked on the 商品 tab, 切换店铺 to the fruit shop and back, 商品 used there too
+        pickChipsOnTheGoodsTab(home);
+        home = switchShop(home, "示例水果店");
+        goodsTab(home);
+        home = switchShop(home, "示例便利店");
+
         waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
-        SalePaymentTest.scan(home, "6901234567002");
-        waitFor(() -> ShoppingCart.getInstance().getGoodsCount() == 1);
+        SalePaymentTest.scan(home, "6901234567001");
+        waitFor(() -> amountInCart(1001L) > 0);
     }
 
     @Test

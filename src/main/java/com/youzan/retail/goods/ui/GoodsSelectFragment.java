@@ -102,7 +102,11 @@ public class GoodsSelectFragment extends BaseFragment {
             busSubscription.unsubscribe();
         }
         busSubscription = null;
-        Navigator.invokeMethod("scanner_unregister", "SALE_GOODS_SELECT");
+        // A home that finishes (torn down once a notice's or a shop switch's new home is up) leaves
+        // the scanner registration to the home now in use.
+        if (!getActivity().isFinishing()) {
+            Navigator.invokeMethod("scanner_unregister", "SALE_GOODS_SELECT");
+        }
     }
 
     @Override
