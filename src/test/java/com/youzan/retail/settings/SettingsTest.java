@@ -109,8 +109,10 @@ public class SettingsTest {
         final SwitchCompat toggle = (SwitchCompat) page.getView()
                 .findViewById(R.id.setting_negative_stock_setting_switch)
                 .findViewById(R.id.edit_view_list_item_switch);
-        // the seeded shop allows negative stock
-        waitFor(() -> toggle.isChecked());
+        // the seeded shop allows negative stock, as the page's config read from the gateway says
+        final com.youzan.retail.settings.vm.SettingNegativeStockVM shown = android.arch.lifecycle.ViewModelProviders
+                .of(page).get(com.youzan.retail.settings.vm.SettingNegativeStockVM.class);
+        waitFor(() -> shown.tradeConfigResult.getValue() != null && toggle.isChecked());
 
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();

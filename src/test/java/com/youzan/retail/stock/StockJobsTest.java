@@ -223,6 +223,14 @@ public class StockJobsTest {
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
         StaffSignIn.signIn("13800000000", "10001");
         Application app = RuntimeEnvironment.getApplication();
+        // the cola's stock as it was, put back after
+        JsonObject item = StockOrdersTest.sku("6901234567001");
+        JsonObject goodsSku = StandinGateway.server().state().section("goods").getAsJsonObject()
+                .getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonArray("item_sku_models").get(0).getAsJsonObject();
+        JsonObject before = new JsonObject();
+        before.add("stockNum", item.get("stockNum"));
+        before.add("sellStockCount", item.get("sellStockCount"));
+        before.add("stock_num", goodsSku.get("stock_num"));
         try {
             // 盘点: the cola counted 30 on the select-goods list, the check saved
             Screen.touch(home().findViewById(R.id.stock_check));
@@ -268,6 +276,9 @@ public class StockJobsTest {
             });
         } finally {
             shop.add("negativeStock", allowed);
+            item.add("stockNum", before.get("stockNum"));
+            item.add("sellStockCount", before.get("sellStockCount"));
+            goodsSku.add("stock_num", before.get("stock_num"));
         }
     }
 

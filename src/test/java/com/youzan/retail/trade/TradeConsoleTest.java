@@ -507,7 +507,15 @@ public class TradeConsoleTest {
         waitFor(() -> trades.getDataCount() > 0);
         int i = 0;
         while (!orderNo.equals(((NewTradeBO) trades.getData().get(i)).mainOrderInfo.orderNo)) {
-            i++;
+            if (++i == trades.getDataCount()) {
+                // older orders come a page at a time as the list is scrolled to its end
+                rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 800, 600);
+                rows.smoothScrollToPosition(trades.getItemCount() - 1);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+                final int loaded = i;
+                waitFor(() -> trades.getDataCount() > loaded);
+            }
         }
         RecyclerView.ViewHolder row = trades.createViewHolder(rows, trades.getItemViewType(i + trades.getHeaderCount()));
         trades.bindViewHolder(row, i + trades.getHeaderCount());
