@@ -2,6 +2,7 @@ package com.youzan.retail.stock;
 
 import static com.youzan.retail.Poll.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.stock.business.check.StockCheckFragment;
 import com.youzan.retail.stock.business.out.StockOutFragment;
 import com.youzan.retail.stock.business.procurement.add.ProcurementAddFragment;
+import com.youzan.retail.stock.business.query.StockQueryFragment;
 import com.youzan.retail.stock.business.query.filter.QueryFilterFragment;
 import com.youzan.retail.stock.business.refund.StockReturnFragment;
 import com.youzan.retail.stock.business.vendor.StockVendorFragment;
@@ -307,6 +309,21 @@ public class StockOrdersTest {
             return StockJobsTest.find(filter.getWindow().getDecorView(), CHIPS) != null;
         });
         assertNull(StockJobsTest.find(filter.getWindow().getDecorView(), COLA));
+    }
+
+    /** 库存查询's 库存预警商品 and 负库存商品 pages show the back arrow; touched, it returns to 库存查询. */
+    @Test
+    public void stockFilterPagesGoBackToTheStockQuery() throws Exception {
+        StandinGateway.start();
+        Activity query = tile(StockQueryFragment.class);
+        for (int panel : new int[]{R.id.warning_panel, R.id.minus_panel}) {
+            Screen.touch(query.findViewById(panel));
+            Activity filter = next();
+            View arrow = filter.findViewById(R.id.left_image);
+            assertTrue(arrow.isShown() && arrow.getWidth() > 0);
+            back(filter);
+            assertFalse(query.isFinishing());
+        }
     }
 
     /** The back in the page's title bar, touched: the page is left. */
