@@ -540,6 +540,59 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void aPictureAddedOnAFourteenInchPageShowsWithABadgeThatRemovesIt() throws Exception {
+        click(home.findViewById(com.youzan.retail.R.id.home_nav_settings));
+        click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_sub_setting));
+        click(shown(SettingSubScreenFragment.class).getView().findViewById(R.id.settings_sub));
+        View options = shown(SubOptionsMainFragment.class).getView();
+        click(options.findViewById(R.id.option_fourteen));
+        click(options.findViewById(R.id.sub_fourteen_idel));
+        addAndRemoveAPicture(shown(SubFourteenIdelFragment.class).getView(), "欢迎光临示例便利店");
+        click(options.findViewById(R.id.sub_fourteen_cashier));
+        addAndRemoveAPicture(shown(SubFourteenCashierFragment.class).getView(), "会员享九五折");
+    }
+
+    /**
+     * In 图片 mode the grid's add tile picks a picture, which then shows with a small delete badge at
+     * its top right corner; a touch on the badge removes it. Each cell holds the photo, the add tile
+     * and the badge.
+     */
+    private void addAndRemoveAPicture(View page, String text) throws Exception {
+        waitFor(() -> com.youzan.retail.Screen.shows(page, text));
+        com.youzan.retail.Screen.touch(showing(page, "图片"));
+        RecyclerView grid = (RecyclerView) page.findViewById(R.id.list_view);
+        waitFor(() -> onScreen(grid).getChildCount() == 1);
+        View tile = ((android.view.ViewGroup) grid.getChildAt(0)).getChildAt(1);
+        assertNotNull(tile.getBackground());
+        com.youzan.retail.Screen.touch(tile);
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "selected_items", new java.util.ArrayList<>(java.util.Arrays.asList("https://img.example/shop.png"))));
+
+        waitFor(() -> onScreen(grid).getChildCount() == 2);
+        android.view.ViewGroup cell = (android.view.ViewGroup) grid.getChildAt(0);
+        View photo = cell.getChildAt(0);
+        View badge = cell.getChildAt(2);
+        assertTrue(photo.isShown() && badge.isShown() && !cell.getChildAt(1).isShown());
+        assertEquals(photo.getRight(), badge.getRight());
+        assertEquals(photo.getTop(), badge.getTop());
+        assertTrue(badge.getWidth() * 4 < photo.getWidth() && badge.getHeight() * 3 < photo.getHeight());
+        com.youzan.retail.Screen.touch(badge);
+        waitFor(() -> onScreen(grid).getChildCount() == 1
+                && ((android.view.ViewGroup) grid.getChildAt(0)).getChildAt(1).isShown());
+    }
+
+    /** The view, once its window is laid out on a 1280 x 800 display. */
+    private static <T extends View> T onScreen(T view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+        return view;
+    }
+
+    @Test
     public void bothPromotionListsShowTheirValues() throws Exception {
         click(home.findViewById(com.youzan.retail.R.id.home_nav_settings));
         click(shown(SettingShopMenuFragment.class).getView().findViewById(R.id.setting_coupon_setting));
