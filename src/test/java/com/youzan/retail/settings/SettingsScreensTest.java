@@ -583,12 +583,9 @@ public class SettingsScreensTest {
                 && ((android.view.ViewGroup) grid.getChildAt(0)).getChildAt(1).isShown());
     }
 
-    /** The view, once its window is laid out on a 1280 x 800 display. */
+    /** The view, once its window is laid out. */
     private static <T extends View> T onScreen(T view) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
+        layOut(view.getRootView());
         return view;
     }
 
