@@ -80,6 +80,7 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
             @Override
             public void run() {
                 Log.d("[PBOCEngineImpl]", "-------------------- mRfAction --------------------");
+                stopRfAction(true);
                 Bundle transResult = new Bundle();
                 transResult.putInt("PBOC_RESULT", 60);
                 transResult.putString("PBOC_ERROR", "交易失败，挥卡失败");
@@ -786,7 +787,11 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
     public void importCardConfirmResult(boolean confirm) {
         logMessage("------------------import card confirm result(" + confirm + ")------------------");
         if (cardInfoConfirmHandler != null) {
-            cardInfoConfirmHandler.onConfirmed();
+            if (confirm) {
+                cardInfoConfirmHandler.onConfirmed();
+            } else {
+                abortPboc();
+            }
             cardInfoConfirmHandler = null;
         }
 
