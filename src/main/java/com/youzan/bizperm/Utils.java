@@ -97,9 +97,9 @@ public class Utils {
         return buildSignedParams(appId, appSecret, method, params);
     }
 
-    private static HashMap<String, String> buildBaseParams(String appId, String method) {
+    private static synchronized HashMap<String, String> buildBaseParams(String appId, String method) {
         // The shared static formatter is reconfigured on every call, so timestamps are always
-        // Shanghai time. Because SimpleDateFormat is not thread-safe, concurrent calls share it.
+        // Shanghai time. Because SimpleDateFormat is not thread-safe, calls are serialized.
         dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 
         HashMap<String, String> params = new HashMap<>();
