@@ -76,10 +76,19 @@ public class DeviceInfo implements Serializable {
     @Override
     public boolean equals(Object o) {
         // Alias and enabled flag count as well, so a renamed device is unequal to its old record;
-        // hashCode is not overridden.
+        // hashCode uses the same fields.
         return o != null && o instanceof DeviceInfo &&
                 TextUtils.equals(this.alias, ((DeviceInfo) o).alias)
                 && this.enabled == ((DeviceInfo) o).enabled
                 && isSameDevice(((DeviceInfo) o).getDevice());
+    }
+
+    @Override
+    public int hashCode() {
+        int result = alias != null ? alias.hashCode() : 0;
+        result = 31 * result + (enabled ? 1 : 0);
+        Object address = device.getAddress();
+        result = 31 * result + (address != null ? address.toString().hashCode() : 0);
+        return result;
     }
 }
