@@ -59,12 +59,14 @@ public class AidlConnection implements IConnection {
                 if (!isConnected()) {
                     // bindService is called on the application context, so the binding is not tied
                     // to the caller's lifetime.
-                    context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                     synchronized (lock) {
+                        context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                         try {
                             // wait has no timeout. If no callback ever comes, this thread blocks
                             // until it is interrupted, and an interrupt is ignored.
-                            lock.wait();
+                            if (binder == null) {
+                                lock.wait();
+                            }
                         } catch (InterruptedException e) {
 
                         }
