@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -81,8 +82,7 @@ public class BTConnection implements IConnection, Serializable {
                     if (socket != null) {
                         InputStream inputStream = socket.getInputStream();
                         while (!subscriber.isUnsubscribed()) {
-                            // The whole bufferSize array is emitted even when read returns fewer
-                            // bytes. Bytes past that count are zeros.
+                            // Only the bytes actually read are emitted.
                             byte[] bytes = new byte[bufferSize];
                             int byteValue = inputStream.read(bytes);
                             // -1 means the stream ended, and the reader stops without onError or
@@ -90,7 +90,7 @@ public class BTConnection implements IConnection, Serializable {
                             if (byteValue == -1) {
                                 break;
                             } else {
-                                subscriber.onNext(bytes);
+                                subscriber.onNext(Arrays.copyOf(bytes, byteValue));
                             }
                         }
                     }
@@ -141,6 +141,9 @@ public class BTConnection implements IConnection, Serializable {
      * and getBytes gets nothing otherwise.
      */
     private void startReading() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            return;
+        }
         if (bufferSize > 0) {
             subscription = Observable.create(createByteReader())
                     .compose(new RxUtil.SchedulerTransformer())
@@ -235,7 +238,8 @@ public class BTConnection implements IConnection, Serializable {
                     @Override
                     public void call(Object o) {
                         Log.i("BTConnection", "start is called");
-                        // Reading starts only after a successful connect emits, on each emission.
+                        // Reading starts only after a successful connect emits, unless a reader
+                        // is already running.
                         startReading();
                     }
                 })
