@@ -20,10 +20,10 @@ public abstract class BTWeightDevice implements IConnection, IWeightDevice {
     protected final BTConnection connection;
 
     private static final Pattern signedWeightPattern =
-            Pattern.compile("[\\+|\\-]([\\s]*)([0-9]+)(\\.)?([0-9]+)([\\s]*)(KG|kg|MG|mg|G|g|t|T)");
+            Pattern.compile("[\\+|\\-]([\\s]*)([0-9]+)(\\.)?([0-9]*)([\\s]*)(KG|kg|MG|mg|G|g|t|T)");
     private static final Pattern weightPattern =
-            Pattern.compile("([\\s]*)([0-9]+)(\\.)?([0-9]+)([\\s]*)(KG|kg|MG|mg|G|g|t|T)");
-    private static final Pattern numberPattern = Pattern.compile("([0-9]+)(\\.)?([0-9]+)");
+            Pattern.compile("([\\s]*)([0-9]+)(\\.)?([0-9]*)([\\s]*)(KG|kg|MG|mg|G|g|t|T)");
+    private static final Pattern numberPattern = Pattern.compile("([0-9]+)(\\.)?([0-9]*)");
     private static final Pattern unitPattern = Pattern.compile("(KG|kg|MG|mg|G|g|t|T)");
 
     protected BTWeightDevice(@NonNull BTConnection connection) {
