@@ -53,7 +53,7 @@ public class OneCommPrinter extends AbsPrinter {
         } else {
             alignment = Printer.Alignment.LEFT;
         }
-        printContents.add(new PrintContent(alignment, data, format.getPrintType()));
+        printContents.add(new PrintContent(alignment, data, format != null ? format.getPrintType() : 0));
     }
 
     @Override
