@@ -41,13 +41,13 @@ public class SunMiCashier implements ICashier {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (DeviceUtil.isIntentResolvable(intent, context)) {
             context.startActivity(intent);
-            result = RxBus.getInstance().toObservable().observeOn(Schedulers.io()).map(new Func1<Intent, Object>() {
+            result = RxBus.getInstance().toObservable().observeOn(Schedulers.io()).flatMap(new Func1<Intent, Observable<Object>>() {
                 @Override
-                public Object call(Intent data) {
+                public Observable<Object> call(Intent data) {
                     if (data != null && "SUNMI_POS_PAY_RESULT".equals(data.getAction())) {
                         int resultCode = data.getIntExtra("resultCode", -1);
                         if (resultCode == 0) {
-                            return data;
+                            return Observable.<Object>just(data);
                         }
                         if (resultCode == -1) {
                             int errorCode = data.getIntExtra("errorCode", 0);
@@ -56,7 +56,7 @@ public class SunMiCashier implements ICashier {
                         }
                         Observable.empty();
                     }
-                    return Observable.empty();
+                    return Observable.<Object>empty();
                 }
             }).compose(new RxUtil.SchedulerTransformer<Object>());
         } else {
