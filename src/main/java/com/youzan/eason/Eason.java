@@ -121,7 +121,9 @@ public final class Eason {
     public void trackEvent(Context context, String name) {
         if (shouldTrack(name)) {
             getOrCreateTalkingDataTrack(context).track(name);
-            getLocalTrack().track(name);
+            if (localTrack != null) {
+                getLocalTrack().track(name);
+            }
         }
     }
 
