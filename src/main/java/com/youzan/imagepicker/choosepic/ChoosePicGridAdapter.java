@@ -128,9 +128,10 @@ public class ChoosePicGridAdapter extends RecyclerView.Adapter<RecyclerView.View
             // image this holder showed when bound.
             final String pathCopy = imageUri;
 
-            // Only the check icon is set at bind time; the selected mark keeps whatever visibility
-            // the recycled view had until the next toggle.
+            // Both the check icon and the selected mark are set at bind time from the current
+            // selection.
             holder.getSelectedSign().setBackgroundResource(isSelected(imageUri) ? R.mipmap.grid_checked : R.mipmap.grid_unchecked);
+            holder.getSelectedMark().setVisibility(isSelected(imageUri) ? View.VISIBLE : View.GONE);
             holder.getSelectedSignContainer().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
