@@ -84,10 +84,12 @@ public class CaptchaAPI extends BaseAPI {
     }
 
     /**
-     * The Observable is thrown away without subscribing, so this overload never sends a request.
+     * The Observable is subscribed here and its result is not returned, so the caller cannot see the outcome.
      */
     public void signUpCaptcha(String mobile) {
-        fetchCaptcha(mobile, BIZ_REGISTER);
+        fetchCaptcha(mobile, BIZ_REGISTER).subscribe(result -> {
+        }, throwable -> {
+        });
     }
 
     /**
