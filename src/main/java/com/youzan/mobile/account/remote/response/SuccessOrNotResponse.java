@@ -8,7 +8,7 @@ import com.youzan.mobile.remote.response.CarmenResponse;
  */
 public class SuccessOrNotResponse extends CarmenResponse<SuccessOrNotResponse.SuccessOrNot> {
     public boolean isSuccessful() {
-        return response != null && response.success;
+        return response != null && (response.success || response.result);
     }
 
     public static class SuccessOrNot {
