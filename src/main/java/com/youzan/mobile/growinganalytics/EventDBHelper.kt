@@ -64,13 +64,14 @@ class EventDBHelper(ctx: Context, dbName: String) : ManagedSQLiteOpenHelper(ctx,
     }
 
     /**
-     * Any version change drops both tables, discarding all stored events and crashes. No tables
-     * are recreated here, so the next use needs onCreate to run again.
+     * Any version change drops both tables, discarding all stored events and crashes. Both tables
+     * are then recreated through onCreate.
      */
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         db?.run {
             dropTable(Table.EVENTS.tableName(), true)
             dropTable(Table.CRASH.tableName(), true)
         }
+        onCreate(db)
     }
 }
