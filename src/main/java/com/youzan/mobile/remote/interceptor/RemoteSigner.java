@@ -83,8 +83,10 @@ public class RemoteSigner {
 		String time;
 		// Formats the synced time in Asia/Shanghai, so the timestamp is in that zone whatever the
 		// device's zone is.
-		dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		time = dateFormat.format(new Date(TimeSyncer.getSyncedTime()));
+		synchronized (RemoteSigner.class) {
+			dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+			time = dateFormat.format(new Date(TimeSyncer.getSyncedTime()));
+		}
 
 		HashMap<String, String> finalParams = new HashMap<>();
 		params.put("app_id", yzAppId);
