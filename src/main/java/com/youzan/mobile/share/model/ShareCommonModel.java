@@ -63,7 +63,8 @@ public class ShareCommonModel implements Parcelable {
         dest.writeString(content);
         dest.writeString(detailUrl);
         dest.writeString(picUri);
-        // thumbUri is not written, so it is null after a parcel round trip.
+        // thumbUri is written after picUri and read back in the same order.
+        dest.writeString(thumbUri);
         dest.writeString(smsText);
         dest.writeString(shareName);
         // The boolean is written as one byte, and any byte other than 0 reads back as true.
@@ -75,6 +76,7 @@ public class ShareCommonModel implements Parcelable {
         content = in.readString();
         detailUrl = in.readString();
         picUri = in.readString();
+        thumbUri = in.readString();
         smsText = in.readString();
         shareName = in.readString();
         multiImage = in.readByte() != 0;
