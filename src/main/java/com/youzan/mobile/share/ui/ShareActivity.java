@@ -48,6 +48,7 @@ import java.util.List;
 public class ShareActivity extends Activity implements IWeiboHandler.Response {
 
     private ArrayList<ZanShareModel> shareModels;
+    private List<ZanShareModel> itemModels = new ArrayList<>();
     private Activity activity;
 
     private HunterView hunterView;
@@ -62,18 +63,17 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
         hunterView.setOnItemClickedListener(new HunterView.onItemClickedListener() {
             @Override
             public void onItemClick2(HunterItem hunterItem, int position) {
-                // The click position doubles as an index into shareModels, so this relies on every
-                // model having produced exactly one item; a model with an unknown shareType gets
-                // no item and shifts later indexes.
+                // The click position indexes itemModels, which holds only the models that produced
+                // an item, in item order; a model with an unknown shareType is left out.
                 if (hunterItem instanceof WscHunterItem) {
                     wscHunterItem = (WscHunterItem) hunterItem;
                     wscHunterItem.share(
                             activity,
-                            shareModels.get(position)
+                            itemModels.get(position)
                     );
 
                     Intent i = new Intent();
-                    i.putExtra("SHARE_TYPE", shareModels.get(position).shareType);
+                    i.putExtra("SHARE_TYPE", itemModels.get(position).shareType);
                     // Result code 256 marks a share started from the sheet; 257 in onResponse
                     // marks a confirmed Weibo success.
                     setResult(256, i);
@@ -115,6 +115,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
         List<HunterItem> hunterItems = new ArrayList<>();
         if (shareModels != null && shareModels.size() != 0) {
             for (ZanShareModel shareModel : shareModels) {
+                int count = hunterItems.size();
                 if ("wechat".equals(shareModel.shareType)) {
                     ShareToWeChatItem shareToWeChatItem
                             = new ShareToWeChatItem(TextUtils.isEmpty(shareModel.common.shareName) ? getString(R.string.zan_share_title_item_wx) : shareModel.common.shareName);
@@ -151,6 +152,9 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
                     CreateQrcodeItem createQrcodeItem
                             = new CreateQrcodeItem(TextUtils.isEmpty(shareModel.common.shareName)? getString(R.string.zan_share_title_item_qrcode) : shareModel.common.shareName);
                     hunterItems.add(createQrcodeItem);
+                }
+                if (hunterItems.size() > count) {
+                    itemModels.add(shareModel);
                 }
             }
         }
