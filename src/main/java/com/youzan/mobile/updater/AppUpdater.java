@@ -1,5 +1,6 @@
 package com.youzan.mobile.updater;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -24,6 +25,9 @@ public class AppUpdater {
     intent.putExtra("extra_force", builder.force);
     // If builder.context is not an Activity, Android needs FLAG_ACTIVITY_NEW_TASK on the intent,
     // or startActivity throws.
+    if (!(builder.context instanceof Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
     builder.context.startActivity(intent);
   }
 
