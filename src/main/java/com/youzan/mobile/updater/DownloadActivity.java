@@ -28,6 +28,7 @@ public class DownloadActivity extends Activity {
 
     private boolean force;
     private TextView status;
+    private Button update;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class DownloadActivity extends Activity {
         TextView message = new TextView(this);
         message.setText(extras.getStringExtra("extra_message"));
         status = new TextView(this);
-        Button update = new Button(this);
+        update = new Button(this);
         update.setText("立即更新");
         root.addView(title);
         root.addView(message);
@@ -109,6 +110,7 @@ public class DownloadActivity extends Activity {
                         @Override
                         public void run() {
                             status.setText("下载失败: " + e.getMessage());
+                            update.setEnabled(true);
                         }
                     });
                 }
