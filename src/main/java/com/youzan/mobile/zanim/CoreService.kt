@@ -109,11 +109,13 @@ class CoreService : Service(), OnConnectStateChangedListener, Parser {
     }
 
     private fun sendToClients(msg: Message) {
-        try {
-            // One failing client aborts the loop, so clients later in the list miss this message.
-            clientMessengers.forEach { messenger -> messenger.send(msg) }
-        } catch (e: RemoteException) {
-            Log.e(TAG, "Remote Exception", e)
+        // A failing client is logged and skipped, so clients later in the list still get this message.
+        clientMessengers.forEach { messenger ->
+            try {
+                messenger.send(msg)
+            } catch (e: RemoteException) {
+                Log.e(TAG, "Remote Exception", e)
+            }
         }
     }
 
