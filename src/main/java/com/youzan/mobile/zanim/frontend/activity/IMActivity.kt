@@ -25,9 +25,9 @@ class IMActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             val fragment: Fragment = when (intent.data?.path) {
                 "/notificationList" -> NotificationListFragment.newInstance3(intent.getBooleanExtra("customer_type", false))
-                "/notificationDetail" -> NotificationDetailFragment().apply { arguments = Bundle(intent.extras) }
+                "/notificationDetail" -> NotificationDetailFragment().apply { arguments = intent.extras ?: Bundle() }
                 "/nofificationSettings" -> NotificationSettingsFragment().apply { arguments = intent.extras ?: Bundle() }
-                else -> ConversationFragment().apply { arguments = Bundle(intent.extras) }
+                else -> ConversationFragment().apply { arguments = intent.extras ?: Bundle() }
             }
             supportFragmentManager.beginTransaction().add(container.id, fragment).commit()
         }
