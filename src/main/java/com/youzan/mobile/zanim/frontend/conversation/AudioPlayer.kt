@@ -28,9 +28,8 @@ class AudioPlayer(private val context: Context) : HandlerThread("Audio"),
             super.handleMessage(msg)
             val state = msg.arg1
             val url = msg.obj as String
-            // Notification goes to the listener of the current URL, not msg.obj, so it may differ
-            // from the URL that was stopped.
-            notifyState(state)
+            // Notification goes to the listener of the URL carried in msg.obj.
+            listeners[url]?.onStateChanged(state)
             // On state 0 the listener for that URL is dropped, so each play call needs a fresh
             // listener.
             if (state == 0) {
@@ -46,6 +45,7 @@ class AudioPlayer(private val context: Context) : HandlerThread("Audio"),
         this.mediaPlayer.setOnErrorListener(this)
         this.mediaPlayer.setOnCompletionListener(this)
         start()
+        this.handler = AudioHandler(this.looper)
     }
 
     val playWhat = 0
@@ -53,8 +53,7 @@ class AudioPlayer(private val context: Context) : HandlerThread("Audio"),
 
     fun playWithListener(url: String, listener: OnStateChangedListener) {
         this.listeners[url] = listener
-        // handler is only set once onLooperPrepared has run, so calling this too early throws
-        // because handler is uninitialised.
+        // handler is set in init once the looper exists, so it is ready before any call.
         val obtainMessage = this.handler.obtainMessage()
         obtainMessage.what = playWhat
         obtainMessage.obj = url
@@ -62,13 +61,8 @@ class AudioPlayer(private val context: Context) : HandlerThread("Audio"),
     }
 
     fun stopPlaying() {
-        // This runs on the caller's thread, not the audio thread.
-        mediaPlayer.stop()
-    }
-
-    override fun onLooperPrepared() {
-        super.onLooperPrepared()
-        this.handler = AudioHandler(this.looper)
+        // The stop itself runs on the audio thread.
+        this.handler.sendEmptyMessage(stopWhat)
     }
 
     interface OnStateChangedListener {
@@ -92,9 +86,19 @@ class AudioPlayer(private val context: Context) : HandlerThread("Audio"),
                     playUrl(url)
                 }
                 stopWhat -> {
-                    this@AudioPlayer.stopPlaying()
+                    this@AudioPlayer.stopOnAudioThread()
                 }
             }
+        }
+    }
+
+    private fun stopOnAudioThread() {
+        if (this.mediaPlayer.isPlaying) {
+            this.mediaPlayer.stop()
+            val message = uiHandler.obtainMessage()
+            message.arg1 = 0
+            message.obj = this.currentUrl
+            message.sendToTarget()
         }
     }
 
