@@ -245,7 +245,7 @@ class ConversationFragment : IMBaseFragment() {
             override fun onSoftKeyboardShow(isShow: Boolean) {
                 // When the keyboard shows while in voice mode, the input switches back to text so
                 // the edit field is visible.
-                if (voiceToggleBtn.isSelected) {
+                if (isShow && voiceToggleBtn.isSelected) {
                     updateVoiceMode(false)
                 }
             }
@@ -557,8 +557,14 @@ class ConversationFragment : IMBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        photoPath = savedInstanceState?.getString("photoPath") ?: photoPath
         // The options menu is enabled so the toolbar home button reaches onOptionsItemSelected.
         setHasOptionsMenu(true)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photoPath", photoPath)
     }
 
     override fun onDestroyView() {
