@@ -567,6 +567,12 @@ class ConversationFragment : IMBaseFragment() {
         outState.putString("photoPath", photoPath)
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // A granted permission runs the call that waited for it.
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

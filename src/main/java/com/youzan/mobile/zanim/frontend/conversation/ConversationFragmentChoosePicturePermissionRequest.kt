@@ -32,4 +32,9 @@ internal class ConversationFragmentChoosePicturePermissionRequest internal const
         // Denial is handled by the fragment's read-storage callback.
         fragment.onReadExternalStorageDenied()
     }
+
+    override fun grant() {
+        val fragment = fragmentRef.get() ?: return
+        fragment.choosePicture(view)
+    }
 }

@@ -114,3 +114,30 @@ fun ConversationFragment.capturePhotoWithPermissionCheck(photoFile: File) {
 		}
 	}
 }
+
+/**
+ * Runs the pending request of the answered code once all its permissions are granted; the
+ * pending request is dropped either way.
+ */
+fun ConversationFragment.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
+	when (requestCode) {
+		readStorageRequestCode -> {
+			if (PermissionUtils.verifyPermissions(*grantResults)) {
+				pendingChoosePictureRequest?.grant()
+			}
+			pendingChoosePictureRequest = null
+		}
+		recordAudioRequestCode -> {
+			if (PermissionUtils.verifyPermissions(*grantResults)) {
+				pendingRecordAudioRequest?.grant()
+			}
+			pendingRecordAudioRequest = null
+		}
+		cameraRequestCode -> {
+			if (PermissionUtils.verifyPermissions(*grantResults)) {
+				pendingTakePhotoRequest?.grant()
+			}
+			pendingTakePhotoRequest = null
+		}
+	}
+}

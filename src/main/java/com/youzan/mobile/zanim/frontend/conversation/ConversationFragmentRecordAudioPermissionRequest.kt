@@ -22,4 +22,9 @@ internal class ConversationFragmentRecordAudioPermissionRequest(target: Conversa
 
 	override fun cancel() {
 	}
+
+	override fun grant() {
+		val target = targetRef.get() ?: return
+		target.touchToTalk(view, event)
+	}
 }
