@@ -16,6 +16,11 @@ internal class ConversationFragmentTakePhotoPermissionRequest(target: Conversati
 		target.requestPermissions(cameraPermissions, cameraRequestCode)
 	}
 
+	override fun grant() {
+		val target = targetRef.get() ?: return
+		target.capturePhoto(photoFile)
+	}
+
 	override fun cancel() {
 	}
 }
