@@ -134,13 +134,14 @@ internal open class ConversationPresenter(app: Application,
          * Update the upload progress of the message
          */
         val updateProgress: (Long, Long) -> Unit = { bytesWrote, contentLength ->
-            val index = messages.indexOfFirst { it.message.requestId == requestId }
-            if (index != invalidIndex) {
-                // The ratio bytesWrote / contentLength is between 0 and 1, so toInt() gives 0
-                // until the upload completes and 1 after, for example 512 of 1024 bytes gives 0. A
-                // contentLength of 0 gives NaN, which toInt() turns into 0.
-                messages[index] = messages[index].copy(deliveryProgress = (bytesWrote * 1.0 / contentLength).toInt())
-                messagesLiveData.value = messages.toList()
+            AndroidSchedulers.mainThread().scheduleDirect {
+                val index = messages.indexOfFirst { it.message.requestId == requestId }
+                if (index != invalidIndex) {
+                    // The progress is a percentage from 0 to 100, for example 512 of 1024 bytes
+                    // gives 50. A contentLength of 0 gives NaN, which toInt() turns into 0.
+                    messages[index] = messages[index].copy(deliveryProgress = (bytesWrote * 100.0 / contentLength).toInt())
+                    messagesLiveData.value = messages.toList()
+                }
             }
         }
 
@@ -184,6 +185,7 @@ internal open class ConversationPresenter(app: Application,
          */
         val uploadTokenTask: Observable<String> = mediaApi
                 .fetchUploadToken(messageType)
+                .subscribeOn(Schedulers.newThread())
                 .doOnSubscribe {
                     /**
                      * Set delivery state "SENDING" on request token
@@ -201,6 +203,7 @@ internal open class ConversationPresenter(app: Application,
                     }
                     messagesLiveData.value = messages.toList()
                 }
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .compose(ErrorCheckerTransformer<retrofit2.Response<TokenResponse>, TokenResponse>(getApplication<Application>()))
                 .map { it.token!! }
                 .subscribeOn(Schedulers.newThread())
@@ -272,6 +275,7 @@ internal open class ConversationPresenter(app: Application,
                     // image, the stream handed to the upload is a separate in-memory copy.
                     inputStream.close()
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             val index = messages.indexOfFirst { it.message.requestId == requestId }
@@ -363,7 +367,7 @@ internal open class ConversationPresenter(app: Application,
 
     fun fetch(err: (Throwable) -> Unit = {}) {
         if (!fetching) {
-            // The oldest loaded message is at the end of the list here, so its msgId becomes the
+            // The newest loaded message is at the end of the list here, so its msgId becomes the
             // cursor for the next page; with an empty list it falls back to lastMessageId, which
             // marks a first-page load.
             val id = messages.lastOrNull()?.message?.msgId ?: lastMessageId
@@ -458,10 +462,10 @@ internal open class ConversationPresenter(app: Application,
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun fetchUnreadConversation() {
         if (!fetching) {
-            // The first message with a positive msgId is the anchor for the unread count; locally
+            // The last message with a positive msgId is the anchor for the unread count; locally
             // sent messages keep msgId 0 until the server confirms them, so they are skipped. With
             // no such message nothing is fetched.
-            messages.firstOrNull { it.message.msgId > 0 }?.let {
+            messages.lastOrNull { it.message.msgId > 0 }?.let {
                 val id = it.message.msgId
                 api.badgeNumber(conversationId, id, channel)
                         .doOnSubscribe {
@@ -483,12 +487,13 @@ internal open class ConversationPresenter(app: Application,
                             broadcastManager.sendBroadcast(Intent("com.youzan.mobile.zanim.frontend.msglist.list.MessageListFragment.MarkRead")
                                     .putExtra("conversationId", conversationId))
                         }
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
                                     val elements = it.map {
                                         MessageEntity(it)
                                     }
-                                    messages.addAll(0, elements)
+                                    messages.addAll(elements)
                                     messagesLiveData.value = messages.toList()
                                 },
                                 {
