@@ -111,6 +111,7 @@ class TouchToTalk(private val view: View) :
 		// Returns the recorder to its initial state so it can be configured again after an earlier
 		// take.
 		recorder.reset()
+		outputFile = null
 		try {
 			// Shown first so that the stopRecording in each catch has an attached cover to remove.
 			showRecordingCover()
@@ -279,10 +280,12 @@ class TouchToTalk(private val view: View) :
 			}
 			/* ACTION_CANCEL */
 			MotionEvent.ACTION_CANCEL -> {
-				recording = false
-				stopRecording()
-				outputFile?.delete()
-				listener?.onRecordingCancelled()
+				if (recording) {
+					recording = false
+					stopRecording()
+					outputFile?.delete()
+					listener?.onRecordingCancelled()
+				}
 			}
 		}
 		// Returning false lets the view's own touch handling also receive the event.
@@ -297,6 +300,7 @@ class TouchToTalk(private val view: View) :
 		override fun onFinish() {
 			// Cleared so the later ACTION_UP does not report this take again.
 			recording = false
+			stopRecording()
 			if (touchY < cancelThreshold) {
 				outputFile?.delete()
 				listener?.onRecordingCancelled()
