@@ -24,9 +24,9 @@ data class MessageEntity(val message: Message,
             }
             "voice" -> {
                 // Takes the URI fragment, splits on "=", and uses the second piece as a number
-                // truncated to Long, so "#duration=3.7" gives 3. A fragment without "=" makes
-                // get(1) throw.
-                val fragment = Uri.parse(message.content).fragment?.takeIf { !TextUtils.isEmpty(it) }?.split("=")?.get(1)?.toDoubleOrNull()?.toLong()
+                // truncated to Long, so "#duration=3.7" gives 3. A fragment without "=" leaves
+                // the duration unset.
+                val fragment = Uri.parse(message.content).fragment?.takeIf { !TextUtils.isEmpty(it) }?.split("=")?.getOrNull(1)?.toDoubleOrNull()?.toLong()
                 // Without a usable duration the key is left unset, so readers must expect it to be
                 // missing.
                 if (fragment != null) {
