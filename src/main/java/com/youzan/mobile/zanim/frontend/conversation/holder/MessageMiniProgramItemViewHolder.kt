@@ -46,6 +46,7 @@ class MessageMiniProgramItemViewHolder(itemView: View) : BaseViewHolder(itemView
     val cover = contentData[coverKey]
     // 链接地址
     val path = Uri.parse(contentData[pathKey])
+    navigationUrl = ""
     // 拆分 URI 中的参数，parse出不同的类型展示
     if (path.path.contains(goodsKey)) {
       // 商品类型
@@ -56,7 +57,7 @@ class MessageMiniProgramItemViewHolder(itemView: View) : BaseViewHolder(itemView
       val alias = path.getQueryParameter(aliasKey) ?: "0"
       priceText.text = context.getString(R.string.zanim_price_format, price)
       // navigationUrl is set only in the goods or trade branch; a path matching neither leaves it
-      // unset or keeps the value from a previously bound message.
+      // empty, so tapping the content does nothing.
       navigationUrl = context.getString(R.string.zanim_miniprogram_link_goods, alias)
     } else if (path.path.contains(tradeKey)) {
       // 订单类型
@@ -106,7 +107,7 @@ class MessageMiniProgramItemViewHolder(itemView: View) : BaseViewHolder(itemView
   override fun onClick(v: View) {
     // Only the content area navigates; the warning icon also reaches here but has no action in
     // this class.
-    if (v == contentLayout) {
+    if (v == contentLayout && navigationUrl.isNotEmpty()) {
       val context = v.context
       val uri = Uri.parse(navigationUrl)
       val intent = Intent(Intent.ACTION_VIEW, uri)
