@@ -47,9 +47,8 @@ class MessageTextItemViewHolder(itemView: View, private val resendCallback: ((Me
         tipsContainer.visibility = View.GONE
       } else {
         tipsContainer.visibility = View.VISIBLE
-        // Shows the reply resource, not tipsContent; with non-empty tips but a zero resource id,
-        // setText receives 0.
-        tipsText.setText(replyTextResId)
+        // Shows the reply resource when one is set, otherwise the tips text.
+        if (replyTextResId != 0) tipsText.setText(replyTextResId) else tipsText.text = tipsContent
       }
     }
     if (!TextUtils.isEmpty(avatarUrl)) {
