@@ -117,16 +117,11 @@ data class MessageItemEntity(
     // isActive and isSelf are not part of the hash
     override fun hashCode(): Int {
         var result = conversationId.hashCode()
-        result = 31 * result + (nickname?.hashCode() ?: 0)
-        result = 31 * result + (avatar?.hashCode() ?: 0)
-        result = 31 * result + (msgType?.hashCode() ?: 0)
         result = 31 * result + (content?.hashCode() ?: 0)
         result = 31 * result + (userType?.hashCode() ?: 0)
         result = 31 * result + unread
-        result = 31 * result + isExpired.hashCode()
         result = 31 * result + lastMessageTimeLong.hashCode()
         result = 31 * result + lastMessageTimeString.hashCode()
-        result = 31 * result + itemType.hashCode()
         return result
     }
 
