@@ -82,6 +82,13 @@ internal class MessageListFragment : IMBaseFragment() {
     }
 
     override fun onDestroyView() {
+        messageListPresenter.messageListLiveData.removeObservers(this)
+        messageListPresenter.errorLiveData.removeObservers(this)
+        messageListPresenter.onlineStatusLiveData.removeObservers(this)
+        messageListPresenter.notificationLiveData.removeObservers(this)
+        messageListPresenter.conversationIdLiveData.removeObservers(this)
+        messageListPresenter.finishedLiveData.removeObservers(this)
+        tabPresenter.retryTrigger.removeObservers(this)
         super.onDestroyView()
     }
 
