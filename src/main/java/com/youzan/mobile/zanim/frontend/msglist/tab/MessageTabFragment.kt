@@ -56,10 +56,10 @@ class MessageTabFragment:IMBaseFragment() {
         // 头部
         headerFragment = MessageTabHeaderFragment.newInstance(channel)
 
-        // One transaction adds both children so the list and header appear together.
+        // One transaction puts both children in place of any earlier ones so the list and header appear together.
         childFragmentManager.beginTransaction()
-            .add(R.id.message_list,listFragment)
-            .add(R.id.message_tab_header,headerFragment)
+            .replace(R.id.message_list,listFragment)
+            .replace(R.id.message_tab_header,headerFragment)
             .commit()
     }
 }
