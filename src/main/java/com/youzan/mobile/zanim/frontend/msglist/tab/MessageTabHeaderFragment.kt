@@ -18,6 +18,10 @@ class MessageTabHeaderFragment : IMBaseFragment() {
 
     private lateinit var channel: String
 
+    private var onlineContainerId = View.NO_ID
+
+    private var receptionContainerId = View.NO_ID
+
     companion object {
         fun newInstance(channel: String): MessageTabHeaderFragment {
             val fragment = MessageTabHeaderFragment()
@@ -29,15 +33,23 @@ class MessageTabHeaderFragment : IMBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         channel = arguments?.getString("channel") ?: ""
+        onlineContainerId = savedInstanceState?.getInt("onlineContainerId") ?: View.generateViewId()
+        receptionContainerId = savedInstanceState?.getInt("receptionContainerId") ?: View.generateViewId()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("onlineContainerId", onlineContainerId)
+        outState.putInt("receptionContainerId", receptionContainerId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val context = inflater.context
         return LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
-            addView(FrameLayout(context).apply { id = View.generateViewId() },
+            addView(FrameLayout(context).apply { id = onlineContainerId },
                     LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-            addView(FrameLayout(context).apply { id = View.generateViewId() },
+            addView(FrameLayout(context).apply { id = receptionContainerId },
                     LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
     }
@@ -45,6 +57,7 @@ class MessageTabHeaderFragment : IMBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val root = view as LinearLayout
+        if (childFragmentManager.findFragmentById(onlineContainerId) != null) return
         childFragmentManager.beginTransaction()
                 .add(root.getChildAt(0).id, OnlineStatusFragment.newInstance(channel))
                 .add(root.getChildAt(1).id, ReceptionStatusFragment.newInstance(channel))
