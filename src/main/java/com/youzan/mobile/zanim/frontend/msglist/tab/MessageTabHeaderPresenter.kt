@@ -156,6 +156,7 @@ class MessageTabHeaderPresenter(app: Application, private val channel: String) :
 
     fun checkWebOnlineStatus(oldStatus: OnlineStatus, newStatus: OnlineStatus) {
         OnlineStatusService.getOnlineStatusSubject(channel)
+                .take(1)
                 .subscribe({ status ->
                     if (newStatus == OnlineStatus.HOLD) {
                         // For HOLD the emitted status is ignored and the service flag is read
