@@ -60,9 +60,10 @@ class NotificationDetailFragment : IMBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Runs on every view creation, so each recreated view adds a new card into R.id.container;
+        // Runs on every view creation, but adds a card into R.id.container only when none is there yet;
         // the casts rely on notice_type being an Int and fragment_title a String, checked only for
         // presence in onCreate.
+        if (childFragmentManager.findFragmentById(R.id.container) != null) return
         childFragmentManager
                 .beginTransaction()
                 .add(R.id.container, createCardFragment(arguments!!["notice_type"] as Int, arguments!!["fragment_title"] as String))
