@@ -107,7 +107,7 @@ class NotificationSettingsFragment : IMBaseFragment() {
             settingItems.addAll(it!!.map {
                 SettingItem(it.getNoticeType(), it.getNoticeTypeName(), it.getOpen() == 1) { settingType, isChecked ->
                     presenter.setNotificationByType(context!!, it.getNoticeType(), isChecked, it.getId(), {
-
+                        settingItems.find { item -> item.settingType == settingType }?.setOpen(isChecked)
                     }, { err ->
                         // Revert the switch state when the update fails
                         settingItems.find {
@@ -118,7 +118,7 @@ class NotificationSettingsFragment : IMBaseFragment() {
                         // Rebinding resets the switch to the reverted state. Bind detaches the
                         // listener, so this does not send another update.
                         adapter.notifyDataSetChanged()
-                        Toast.makeText(context, err.message, Toast.LENGTH_LONG).show()
+                        context?.let { ctx -> Toast.makeText(ctx, err.message, Toast.LENGTH_LONG).show() }
                     })
                 }
             }.toList())
