@@ -26,11 +26,11 @@ fun Intent.resolveAppIntent(context: Context): Intent? {
  */
 fun Uri.copyToBuilder(): Uri.Builder {
     val uriBuilder = Uri.Builder()
-    uriBuilder.authority(authority)
+    uriBuilder.encodedAuthority(encodedAuthority)
     uriBuilder.scheme(scheme)
-    uriBuilder.fragment(fragment)
-    uriBuilder.query(query)
-    uriBuilder.path(path)
+    uriBuilder.encodedFragment(encodedFragment)
+    uriBuilder.encodedQuery(encodedQuery)
+    uriBuilder.encodedPath(encodedPath)
     return uriBuilder
 }
 
