@@ -25,7 +25,7 @@ class RecentEmotionManager {
     private final Context context;
 
     /**
-     * Upper bound on the list length. At zero or below, every add still evicts the head while the
+     * Upper bound on the list length. At zero or below, every add of a new emotion still evicts the head while the
      * list is not empty.
      */
     private final int maxSize;
@@ -91,6 +91,9 @@ class RecentEmotionManager {
                     in.read(length);
 
                     l = ByteBuffer.wrap(length).getInt();
+                    if (l < 0 || l > in.available()) {
+                        throw new IOException("Invalid record length");
+                    }
 
                     i = 3;
                     break;
@@ -182,10 +185,10 @@ class RecentEmotionManager {
      * @param emotion 表情
      */
     public void addEmotion(Emotion emotion) {
-        if (emotion == null) {
+        if (emotion == null || emotionSet.contains(emotion)) {
             return;
         }
-        // The oldest entry is evicted before the duplicate check runs.
+        // An emotion that is already present returns above, before any eviction.
         if (recentEmotions.size() >= maxSize) {
             Emotion eTobeRemove = recentEmotions.remove();
             emotionSet.remove(eTobeRemove);
