@@ -182,11 +182,28 @@ public class ZanInputLayout extends LinearLayout implements OnEmotionSelectedLis
         return editText.getText();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewTreeObserver observer =
+                ((Activity) getContext()).getWindow().getDecorView().getViewTreeObserver();
+        if (observer.isAlive()) {
+            observer.removeGlobalOnLayoutListener(globalLayoutListener);
+            observer.addOnGlobalLayoutListener(globalLayoutListener);
+        }
+    }
+
     /**
-     * Releases the emotion manager before the view leaves the window.
+     * Releases the emotion manager and stops watching the decor view before the view leaves the
+     * window.
      */
     @Override
     protected void onDetachedFromWindow() {
+        ViewTreeObserver observer =
+                ((Activity) getContext()).getWindow().getDecorView().getViewTreeObserver();
+        if (observer.isAlive()) {
+            observer.removeGlobalOnLayoutListener(globalLayoutListener);
+        }
         emotionManager.release();
         super.onDetachedFromWindow();
     }
