@@ -35,12 +35,11 @@ public class NetServiceModule {
         GsonConverterFactory gsonConverterFactory,
         NetCallAdapterFactory adapterFactory
     ) {
-        // The Gson converter and the Net call adapter come first. Retrofit checks factories in
-        // order, so the extra ones added below are tried only after these.
+        // The Net call adapter comes first and the Gson converter last. Retrofit checks factories in
+        // order, so extra call adapters are tried after the Net one, and extra converters before Gson.
         Retrofit.Builder builder = new Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl(baseUrl)
-            .addConverterFactory(gsonConverterFactory)
             .addCallAdapterFactory(adapterFactory);
 
         // Null lists are allowed and just add nothing.
@@ -49,6 +48,7 @@ public class NetServiceModule {
                 builder.addConverterFactory(converterFactory);
             }
         }
+        builder.addConverterFactory(gsonConverterFactory);
 
         if (callAdapterFactories != null) {
             for (CallAdapter.Factory callAdapterFactory : callAdapterFactories) {
