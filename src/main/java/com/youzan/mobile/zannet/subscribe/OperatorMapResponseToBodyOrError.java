@@ -23,19 +23,24 @@ final class OperatorMapResponseToBodyOrError<T> implements Observable.Operator<T
     public Subscriber<? super Response<T>> call(final Subscriber<? super T> downstream) {
         // Passing downstream to the super constructor shares its subscription chain.
         return new Subscriber<Response<T>>(downstream) {
+            private boolean errored;
+
             @Override
             public void onNext(Response<T> response) {
                 if (response.isSuccessful()) {
                     downstream.onNext(response.body());
                 } else {
-                    // Only onError is sent here; a later onCompleted is forwarded unfiltered.
+                    // Only onError is sent here; a later onCompleted is dropped.
+                    errored = true;
                     downstream.onError(new HttpException(response.message(), response.code()));
                 }
             }
 
             @Override
             public void onCompleted() {
-                downstream.onCompleted();
+                if (!errored) {
+                    downstream.onCompleted();
+                }
             }
 
             @Override
