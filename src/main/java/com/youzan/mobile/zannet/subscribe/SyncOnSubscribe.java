@@ -77,9 +77,10 @@ class SyncOnSubscribe<T> implements Observable.OnSubscribe<T> {
                 if (callback != null) callback.call(wrapper.getValue());
             } catch (Exception e) {
                 onError(e);
+                return;
             }
 
-            // Still sent after a callback failure has already started the fallback.
+            // Sent only when the callback succeeded; otherwise the fallback completes downstream.
             if (downstream != null && !downstream.isUnsubscribed()) {
                 downstream.onCompleted();
             }
