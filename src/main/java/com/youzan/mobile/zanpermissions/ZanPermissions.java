@@ -71,7 +71,7 @@ public class ZanPermissions {
                     ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
                 }
             }
-            if (denied.isEmpty()) {
+            if (denied.isEmpty() && !granted.isEmpty()) {
                 runAnnotatedMethods(receiver, requestCode);
             }
         }
