@@ -142,6 +142,7 @@ public class SunMi14 implements IConnectionCallback {
                 }
             };
             kernel.addReceiveCallback(sunMiReceiveCallback);
+            receiveCallback = sunMiReceiveCallback;
 
             kernel.sendFiles(SubManager.getInstance().getContext().getPackageName(), "files", paths, new ISendFilesCallback() {
                 @Override public void onSendProcess(String path, long current, long max) {
