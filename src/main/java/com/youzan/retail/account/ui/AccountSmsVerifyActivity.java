@@ -47,8 +47,8 @@ public class AccountSmsVerifyActivity extends AbsBaseActivity
     CountDownTimer countDownTimer;
     private View phoneLine, captchaLine;
     /**
-     * These defaults are overwritten in onCreate by the launching intent's extras. Either may
-     * become null if the caller did not pass them.
+     * These defaults are overwritten in onCreate by the launching intent's extras. Each default
+     * is kept if the caller did not pass that extra.
      */
     String country = "中国", countryCode = "+86";
     private NavBar navBar;
@@ -358,8 +358,12 @@ public class AccountSmsVerifyActivity extends AbsBaseActivity
         if (mIntent != null) {
             entryType = mIntent.getStringExtra("entryType");
             phoneNum = mIntent.getStringExtra("phoneNum");
-            country = mIntent.getStringExtra("country");
-            countryCode = mIntent.getStringExtra("countryCode");
+            if (mIntent.getStringExtra("country") != null) {
+                country = mIntent.getStringExtra("country");
+            }
+            if (mIntent.getStringExtra("countryCode") != null) {
+                countryCode = mIntent.getStringExtra("countryCode");
+            }
         }
         this.initViews();
         this.setupNavBar();
