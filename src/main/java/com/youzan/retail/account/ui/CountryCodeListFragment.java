@@ -139,7 +139,10 @@ public class CountryCodeListFragment extends BaseFragment implements AdapterView
             @Override
             public void onLetterChanged(String letter) {
                 // adapter is null until countries load, so touching the sidebar before then
-                // throws. -1 means no entry for that letter.
+                // is ignored. -1 means no entry for that letter.
+                if (CountryCodeListFragment.this.adapter == null) {
+                    return;
+                }
                 int position = CountryCodeListFragment.this.adapter.positionForLetter(letter.charAt(0));
                 if (position != -1) {
                     CountryCodeListFragment.this.countryListView.setSelection(position);
