@@ -329,7 +329,7 @@ public class AssetScreensTest {
         View companyTab = page.findViewById(R.id.rl_company);
         assertTrue(shows(companyTab, "企业"));
         com.youzan.retail.Screen.touch(companyTab);
-        waitFor(() -> detail().getFragmentManager().findFragmentById(R.id.add_card_container).getClass()
+        waitFor(() -> detail().getChildFragmentManager().findFragmentById(R.id.add_card_container).getClass()
                 == AssetAddCompanyBankCardFragment.class);
         assertTrue(page.findViewById(R.id.v_company_blue_bottom).isShown());
         assertFalse(page.findViewById(R.id.v_personal_blue_bottom).isShown());

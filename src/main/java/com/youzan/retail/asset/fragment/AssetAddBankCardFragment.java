@@ -60,7 +60,7 @@ public class AssetAddBankCardFragment extends AbsBarFragment implements View.OnC
   @Override
   public void onClick(View view) {
 
-    fragmentManager2 = getFragmentManager();
+    fragmentManager2 = getChildFragmentManager();
     fragmentTransaction = fragmentManager2.beginTransaction();
     int viewId = view.getId();
     if (viewId == R.id.rl_personal) {
@@ -97,7 +97,7 @@ public class AssetAddBankCardFragment extends AbsBarFragment implements View.OnC
     };
 
     // Shows the personal form by default when the view is first created.
-    fragmentManager2 = getFragmentManager();
+    fragmentManager2 = getChildFragmentManager();
     fragmentTransaction = fragmentManager2.beginTransaction();
     personalFragment = new AssetAddPersonalBankCardFragment(addCardAction);
     fragmentTransaction.replace(R.id.add_card_container, personalFragment);
