@@ -186,12 +186,12 @@ public class AssetAddCompanyBankCardFragment extends BaseFragment implements Vie
 
     int bankAreaCode = 0;
     String bankBranchName = "";
-    // Branch name and area code are sent only for banks with toPrivate set; otherwise they stay ""
+    // Branch name and area code are sent only for banks with toPublic set; otherwise they stay ""
     // and 0.
-    if (selectedBank.toPrivate) {
+    if (selectedBank.toPublic) {
       bankBranchName = branchDetailEdit.getText().toString();
 
-      bankAreaCode = areaLayout.getId();
+      bankAreaCode = (int) areaSpinners.getAreaId();
     }
 
     String smsCode = smsCodeEdit.getText().toString();
