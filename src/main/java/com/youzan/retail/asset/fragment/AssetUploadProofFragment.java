@@ -44,8 +44,8 @@ public class AssetUploadProofFragment extends AbsBarFragment implements View.OnC
 
     CreateOnlineRechargeResult rechargeBill; // 充值单
     /**
-     * Set to the current time when the form is filled; picking a new time in the picker only
-     * changes the label, not this field.
+     * Set to the current time when the form is filled; picking a new time in the picker updates
+     * both the label and this field.
      */
     long billTime;
 
@@ -97,7 +97,7 @@ public class AssetUploadProofFragment extends AbsBarFragment implements View.OnC
                         accountNo,
                         rechargeBill.rechargeNo,
                         AssetConstant.APP_KEY,
-                        1511014734L,
+                        billTime / 1000,
                         rechargeBill.rechargeAmount)
                 .subscribe(new Subscriber<UploadProofResult>() {
                     @Override
@@ -143,6 +143,7 @@ public class AssetUploadProofFragment extends AbsBarFragment implements View.OnC
             @Override
             public void onTimeSelected(long selectedTime) {
                 Log.b(getClass().getSimpleName(), selectedTime + "");
+                billTime = selectedTime;
                 timeView.setText(DateUtil.formatTimestampMillis(selectedTime, "yyyy-MM-dd HH:mm"));
             }
         });
