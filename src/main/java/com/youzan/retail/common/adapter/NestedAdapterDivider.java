@@ -13,7 +13,7 @@ import android.view.View;
  * get the default behaviour.
  */
 public class NestedAdapterDivider extends DividerItemDecoration {
-    private Rect tempRect;
+    private Rect tempRect = new Rect();
     private Drawable groupHeaderDivider;
     private Drawable firstChildDivider;
     private Drawable childDivider;
@@ -195,7 +195,7 @@ public class NestedAdapterDivider extends DividerItemDecoration {
 
     /**
      * Passes no context, so no default drawable is loaded. The subclass must set orientation and
-     * the drawables, and tempRect, which the draw methods use, is never assigned here.
+     * the drawables.
      */
     protected NestedAdapterDivider() {
         super(null, 0);
