@@ -105,7 +105,7 @@ abstract class AbsListV2Fragment<T> : AbsBarV2Fragment(), SwipeRefreshLayout.OnR
 
         if (subscription == null) {
             // Pages are 1-based: the first request after a reset asks for page 1.
-            subscription = loadPage(page + 1).subscribe(object : Subscriber<List<T>>() {
+            val s = loadPage(page + 1).subscribe(object : Subscriber<List<T>>() {
                 override fun onNext(value: List<T>?) {
                     if (value == null || value.isEmpty()) {
                         Log.write(TAG, "onNext : value == null || value.isEmpty()")
@@ -129,6 +129,9 @@ abstract class AbsListV2Fragment<T> : AbsBarV2Fragment(), SwipeRefreshLayout.OnR
                     cancelPendingLoad()
                 }
             })
+            if (!s.isUnsubscribed) {
+                subscription = s
+            }
         }
     }
 
