@@ -15,9 +15,9 @@ public class JsonUtil {
         String json = "[";
         for (Object item : list) {
             if (item instanceof String) {
-                // Strings are wrapped in quotes without escaping; other items use toString().
+                // Strings are escaped and wrapped in quotes; other items use toString().
                 // Example: ["a", 1] gives ["a",1].
-                json += "\"" + item + "\",";
+                json += "\"" + escape((String) item) + "\",";
             } else {
                 json += item + ",";
             }
@@ -25,5 +25,19 @@ public class JsonUtil {
         // Drops the trailing comma; the size check above ensures at least one item was written.
         json = json.substring(0, json.length() - 1) + "]";
         return json;
+    }
+
+    private static String escape(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
