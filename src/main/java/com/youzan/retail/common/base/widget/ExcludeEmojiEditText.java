@@ -28,7 +28,13 @@ public class ExcludeEmojiEditText extends AppCompatEditText {
     }
 
     private void init() {
-        super.setFilters(new InputFilter[]{EMOJI_FILTER});
+        InputFilter[] current = getFilters();
+        for (InputFilter f : current) {
+            if (f == EMOJI_FILTER) {
+                return;
+            }
+        }
+        setFilters(current);
     }
 
     /** Filters set by callers are kept together with the emoji filter. */
