@@ -44,8 +44,8 @@ public class ItemsSection extends LinearLayout {
   }
 
   /**
-   * Without attributes the fields keep their Java defaults, so text size, spacing, title width and
-   * color are all zero.
+   * Without attributes the fields take the same resource defaults that the XML attributes fall
+   * back to.
    */
   private void initAttributes(@Nullable AttributeSet attrs) {
     setOrientation(VERTICAL);
@@ -64,6 +64,11 @@ public class ItemsSection extends LinearLayout {
       textRight = ta.getBoolean(R.styleable.ItemsSection_text_right, false);
 
       ta.recycle();
+    } else {
+      itemSpace = getResources().getDimension(R.dimen.dp_5);
+      itemTextSize = getResources().getDimension(R.dimen.sp_16);
+      titleWidth = (int) getResources().getDimension(R.dimen.dp_100);
+      titleColor = getResources().getColor(R.color.text_normal);
     }
   }
 
