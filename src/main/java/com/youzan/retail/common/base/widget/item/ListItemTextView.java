@@ -108,11 +108,10 @@ public class ListItemTextView extends RelativeLayout {
             if (!TextUtils.isEmpty(hintText)) {
                 setHint(hintText);
             }
-            // This single-argument setTextSize treats the value as sp, but the value is a pixel
-            // count. It also runs after the size set above and overrides it. For example, 30px on
-            // a density-2 screen shows as 60px.
+            // The value is a pixel count, so it is applied in pixels. It runs after the size set
+            // above and overrides it.
             if (hintSize > 0) {
-                hintView.setTextSize(hintSize);
+                hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, hintSize);
             }
             hintView.setGravity(hintGravity);
             arrowView.setVisibility(showArrow ? VISIBLE : GONE);
@@ -185,7 +184,6 @@ public class ListItemTextView extends RelativeLayout {
         // lost. The hint sits right of the title, with marginLeft as the gap.
         LayoutParams hintViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         hintViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        hintViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         hintViewParams.addRule(RelativeLayout.RIGHT_OF, R.id.view_list_item_text_title);
         hintViewParams.leftMargin = marginLeft;
         hintView.setLayoutParams(hintViewParams);
