@@ -15,5 +15,6 @@ public class SimpleViewAdapter {
         // A width of 0 would hide the view, so it becomes 1 pixel; other values, including
         // negative layout constants, pass through as given.
         params.width = width == 0 ? 1 : width;
+        view.setLayoutParams(params);
     }
 }
