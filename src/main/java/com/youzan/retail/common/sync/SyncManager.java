@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.youzan.mobile.zanim.Factory;
 import com.youzan.mobile.zanim.Response;
@@ -102,6 +103,17 @@ public class SyncManager {
             return response.getReqType() == 11;
           }
         })
+        .filter(new Predicate<Response>() {
+          @Override
+          public boolean test(Response response) throws Exception {
+            try {
+              return gson.fromJson(response.getBody(), Message.class) != null;
+            } catch (JsonParseException e) {
+              Log.i("SYNC", "drop unparsable body", e);
+              return false;
+            }
+          }
+        })
         .map(new Function<Response, Message>() {
           @Override
           public Message apply(Response response) throws Exception {
@@ -113,22 +125,25 @@ public class SyncManager {
           @Override
           public boolean test(Message message) throws Exception {
             Log.i("SYNC", String.format("check message type : %s", message.getType()));
-            // Only "socketPush" messages carry sync content; a null type would throw here and end
-            // the subscription.
-            return message.getType().equals("socketPush");
+            // Only "socketPush" messages carry sync content; a null type is dropped.
+            return "socketPush".equals(message.getType());
           }
         })
         .map(new Function<Message, String>() {
           @Override
           public String apply(Message message) throws Exception {
-            return message.getContent();
+            return message.getContent() == null ? "" : message.getContent();
           }
         })
         .subscribe(new Consumer<String>() {
           @Override
           public void accept(String content) throws Exception {
             Log.i("ZanIM", "content = " + content);
-            handleContent(content);
+            try {
+              handleContent(content);
+            } catch (JsonParseException e) {
+              Log.i("SYNC", "failed to parse content", e);
+            }
           }
         }, new Consumer<Throwable>() {
           @Override
@@ -236,6 +251,7 @@ public class SyncManager {
       source.clearCache();
     }
     source.fetchData()
+        .defaultIfEmpty(null)
         .subscribe(new NetSilentSubscriber<IDataSource.DataSource>() {
           @Override
           public void onNetError(NetException e) {
