@@ -42,7 +42,8 @@ public class CategoryFragmentPagerAdapter extends FragmentPagerAdapter implement
         if (tag + 1 < fragments.length) {
             fragments[tag + 1].setCategories(category.children);
         }
-        // With no earlier pick at this level, changed keeps whatever value it held before.
+        // With no earlier pick at this level, the pick counts as a change.
+        changed = true;
         if (selected[tag] != null) {
             final int newId = category.id;
             final int oldId = selected[tag].id;
@@ -58,7 +59,7 @@ public class CategoryFragmentPagerAdapter extends FragmentPagerAdapter implement
                     bean.selected = false;
                 }
             }
-            final int N = getCount();
+            final int N = selected.length;
             for (int i = tag + 1; i < N; i++) {
                 selected[i] = null;
             }
