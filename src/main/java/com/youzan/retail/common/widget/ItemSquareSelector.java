@@ -62,8 +62,7 @@ public class ItemSquareSelector extends LinearLayout implements View.OnClickList
             return;
         }
 
-        value++;
-        countView.setText(String.valueOf(value));
+        setValue(value + 1);
     }
 
     public void setListener(OnSelectorListener listener, int position) {
@@ -81,8 +80,8 @@ public class ItemSquareSelector extends LinearLayout implements View.OnClickList
             return;
         }
         value--;
-        // Unlike setValue, stepping does not update visibility, so decreasing to 0 leaves the
-        // field showing "0" and the minus button visible.
+        // Unlike setValue and increase, decreasing does not update visibility, so decreasing to 0
+        // leaves the field showing "0" and the minus button visible.
         countView.setText(String.valueOf(value));
 
 
