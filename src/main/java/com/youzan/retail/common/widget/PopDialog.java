@@ -119,6 +119,8 @@ public class PopDialog {
             if (showAnimation != null) {
                 contentView.setAlpha(showAnimation[1]);
                 contentView.animate().alpha(showAnimation[2]).setDuration((long) showAnimation[0]).start();
+            } else {
+                contentView.setAlpha(1f);
             }
         }
     }
