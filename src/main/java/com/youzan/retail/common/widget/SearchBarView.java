@@ -76,9 +76,11 @@ public class SearchBarView extends ConstraintLayout implements View.OnClickListe
         // Cancel defaults to visible when the attribute is absent.
         boolean cancelVisible = typedArray.getBoolean(R.styleable.SearchBarView_search_cancel_visible, true);
         cancelButton.setVisibility(cancelVisible ? VISIBLE : GONE);
-        // With no colour attribute the default is 0, which is passed straight to setTextColor.
-        int textColor = typedArray.getColor(R.styleable.SearchBarView_search_cancel_text_color, 0);
-        cancelButton.setTextColor(textColor);
+        // With no colour attribute the layout's own text colour is kept.
+        if (typedArray.hasValue(R.styleable.SearchBarView_search_cancel_text_color)) {
+            int textColor = typedArray.getColor(R.styleable.SearchBarView_search_cancel_text_color, 0);
+            cancelButton.setTextColor(textColor);
+        }
         Drawable bg = typedArray.getDrawable(R.styleable.SearchBarView_search_edit_bg);
         if(bg != null){
             searchInput.setBackground(bg);
