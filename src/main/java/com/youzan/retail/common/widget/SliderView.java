@@ -251,6 +251,7 @@ public class SliderView extends FrameLayout{
     }
 
     public void start(){
+        context = getContext();
         if(imageUris != null && imageUris.size() > 0){
             imageCount = imageUris.size();
             // One image does not loop: no copy pages and no autoplay until the user scrolls.
@@ -265,7 +266,8 @@ public class SliderView extends FrameLayout{
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
         }
-        // After stop() the context is null, so start() cannot run again on this instance.
+        started = false;
+        // The context is cleared here; start() takes it again from the view.
         context = null;
     }
 
