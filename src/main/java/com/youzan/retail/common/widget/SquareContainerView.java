@@ -1,5 +1,7 @@
 package com.youzan.retail.common.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -175,5 +177,13 @@ public class SquareContainerView extends ViewGroup {
 
     protected SquareContainerView() {
         super(null);
+    }
+
+    public SquareContainerView(Context context) {
+        super(context);
+    }
+
+    public SquareContainerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
