@@ -28,7 +28,7 @@ public class StarView extends LinearLayout {
      * ImageView for the casts to work.
      */
     private void updateStars(int count) {
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count && i < getChildCount(); i++) {
             ImageView imageView = (ImageView) getChildAt(i);
             imageView.setImageResource(R.mipmap.icon_star_selected);
         }
