@@ -90,8 +90,8 @@ public class SimpleScannerTextView extends LinearLayout {
     }
 
     /**
-     * GONE means the clear button was switched off, either by showClear being false or by
-     * disabling, and this method never brings it back. Otherwise the button stays in the layout
+     * GONE means the clear button was switched off by showClear being false, and this method
+     * never brings it back. Otherwise the button stays in the layout
      * but is only visible when there is text and the text view is enabled.
      */
     private void updateClearVisibility(String str) {
@@ -162,7 +162,7 @@ public class SimpleScannerTextView extends LinearLayout {
             setHintTextColor(textColorHint);
         }
         if (textSize != -1) {
-            setTextSize(textSize);
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         // Sets only the no-suggestions flag without a text class, replacing any input type given
@@ -190,18 +190,14 @@ public class SimpleScannerTextView extends LinearLayout {
     }
 
     /**
-     * Disabling hides the clear button with GONE. Enabling calls updateClearVisibility, which
-     * returns early on GONE, so the button does not come back after a disable/enable cycle.
+     * Disabling hides the clear button with INVISIBLE unless it is switched off. Enabling calls
+     * updateClearVisibility, which shows it again when there is text.
      */
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         contentView.setEnabled(enabled);
-        if (!enabled) {
-            clearButton.setVisibility(View.GONE);
-        } else {
-            updateClearVisibility(getText());
-        }
+        updateClearVisibility(getText());
     }
 
     public void setFilters(InputFilter[] filters) {
@@ -299,6 +295,7 @@ public class SimpleScannerTextView extends LinearLayout {
     public void setText(String text) {
         if (contentView != null) {
             contentView.setText(text);
+            updateClearVisibility(text);
         }
     }
 
@@ -307,8 +304,8 @@ public class SimpleScannerTextView extends LinearLayout {
     }
 
     /**
-     * The value is read as sp. The textSize attribute is read in pixels, so a 14px attribute is
-     * shown as 14sp.
+     * The value is read as sp. The textSize attribute is read in pixels and applied as pixels
+     * directly, not through this method.
      */
     public void setTextSize(int textSize) {
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
