@@ -122,8 +122,10 @@ public class DeviceBTConnectFragment extends AbsBarFragment implements Permissio
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        //user granted permissions, reload devices
-        reloadDevices();
+        //user granted permissions; code 123 reloads through its annotated method
+        if (requestCode != 123) {
+            reloadDevices();
+        }
     }
 
     void onSearchClicked() {
@@ -266,8 +268,8 @@ public class DeviceBTConnectFragment extends AbsBarFragment implements Permissio
 
     /**
      * Both receivers are registered on the activity, so they must be removed here or they would
-     * outlive the view. Event subscriptions are also dropped so no callback touches released
-     * views.
+     * outlive the view. Event subscriptions are also cleared so no callback touches released
+     * views; the composite stays usable for the view created next.
      */
     @Override
     public void onDestroyView() {
@@ -278,7 +280,7 @@ public class DeviceBTConnectFragment extends AbsBarFragment implements Permissio
         } catch (Exception e) {
             e.printStackTrace();
         }
-        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
 
 
@@ -335,9 +337,9 @@ public class DeviceBTConnectFragment extends AbsBarFragment implements Permissio
      */
     private DeviceBO buildDeviceBO(BluetoothDevice device) {
         DeviceBO deviceBO;
-        // Unlike the other class checks in this file, getBluetoothClass() is not null-checked
-        // here.
-        if (device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.PERIPHERAL) {
+        // Like the other class checks in this file, getBluetoothClass() is null-checked here.
+        if (device.getBluetoothClass() != null &&
+                device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.PERIPHERAL) {
             //外设
             deviceBO = new DeviceBO();
             deviceBO.device = device;
