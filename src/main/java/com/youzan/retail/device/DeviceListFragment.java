@@ -58,10 +58,9 @@ public class DeviceListFragment extends AbsListFragment<DeviceBO> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unsubscribing a CompositeSubscription is final: anything added to it later is
-        // unsubscribed at once, so the listeners set up in onStart stop working once the view has
-        // been destroyed.
-        subscriptions.unsubscribe();
+        // Clearing ends every current subscription but keeps the composite usable, so the
+        // listeners set up in onStart work again once the view is recreated.
+        subscriptions.clear();
     }
 
     @Override
@@ -328,14 +327,14 @@ public class DeviceListFragment extends AbsListFragment<DeviceBO> {
                         if (items.get(position).deviceInfo != null && items.get(position).deviceInfo.getDevice().getDeviceType() != IDevice.DeviceType.LOCAL) {
                             List<String> longClickOption = new ArrayList<>();
                             longClickOption.add(getString(R.string.delete));
+                            final DeviceInfo selectedDevice = items.get(position).deviceInfo;
                             DialogUtil.showListDialog(getActivity(), null, longClickOption, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    // position was captured when the dialog opened; if items
-                                    // changed while the dialog was showing, it may point at a
-                                    // different row.
-                                    Log.info("DeviceListFragment", "remove " + items.get(position).deviceInfo.getAlias());
-                                    DeviceManager.getInstance().removeDevice(items.get(position).deviceInfo);
+                                    // The device was captured when the dialog opened, so changes
+                                    // to items while the dialog was showing do not matter.
+                                    Log.info("DeviceListFragment", "remove " + selectedDevice.getAlias());
+                                    DeviceManager.getInstance().removeDevice(selectedDevice);
                                     Intent intent = new Intent();
                                     intent.setAction("com.youzan.normandy.DELETE_DEVICE");
                                     // Tells other listeners that a device was removed, then
