@@ -124,7 +124,7 @@ public class DeviceStateFragment extends AbsBarFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        subscriptions.unsubscribe();
+        subscriptions.clear();
 
         // Scanner capture is released when the view goes away, matching the registration made in
         // onResume and onHiddenChanged.
