@@ -50,9 +50,9 @@ public class RemoteApi {
             // getPrintCodeForApp receives (model, ...params).
             buildResult =  JsHelper.callAssetFunction(context, "RetailPrinter.min.js", "RetailPrinter", "getPrintCodeForApp", prependArgument(model, params));
         } catch (Exception e) {
-            // A failed script call is only logged, so buildResult stays null and the conversion
-            // below then works on null.
+            // A failed script call is logged and gives no bytes for this model.
             e.printStackTrace();
+            return new byte[0];
         }
         // Only the "365wifi" model treats the script result as text and encodes it as GB2312;
         // every other model treats the result as a hex string and decodes it to bytes.
