@@ -96,7 +96,7 @@ public class GoodsSyncHandler implements IDataDest, IDataSource {
                                     @Override
                                     public DataSource call(List<GoodsDTO> goodsDTOs) {
                                         boolean isNeedDuplicate = goodsList != null && !goodsList.isEmpty();
-                                        final Long localUpdateTime = isNeedDuplicate ? goodsList.get(0).getUpdateTime() : 0L;
+                                        final Long localUpdateTime = isNeedDuplicate && goodsList.get(0).getUpdateTime() != null ? goodsList.get(0).getUpdateTime() : 0L;
 
                                         // A single result with the same time as the newest local
                                         // row is that row echoed back, so paging stops and null is
