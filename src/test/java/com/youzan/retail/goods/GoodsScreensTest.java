@@ -429,7 +429,8 @@ public class GoodsScreensTest {
     public void pointsMallOfTheCashRegisterListsTheSyncedPointGoods() throws Exception {
         syncGoods();
         PointGoodsSyncHandler pointGoods = new PointGoodsSyncHandler();
-        assertTrue(await(pointGoods.saveData(await(pointGoods.fetchData()).getItems())));
+        // pulls only what changed since the newest stored point goods: nothing when already synced
+        await(pointGoods.saveData(await(pointGoods.fetchData()).getItems()));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         BaseFragment cash = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);

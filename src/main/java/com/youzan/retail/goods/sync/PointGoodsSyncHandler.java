@@ -67,6 +67,9 @@ public class PointGoodsSyncHandler implements IDataDest, IDataSource {
                     public Observable<DataSource> call(List<PointGoods> pointGoods) {
 
                         Long nextSyncTime = 0L;
+                        if (pointGoods != null && !pointGoods.isEmpty()) {
+                            nextSyncTime = pointGoods.get(0).getUpdateTime();
+                        }
 
                         final int pageSize = 50;
                         return goodsTask.fetchPointGoods(nextSyncTime,
