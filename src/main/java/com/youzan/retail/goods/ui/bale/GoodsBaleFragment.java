@@ -177,6 +177,8 @@ public class GoodsBaleFragment extends AbsListV2Fragment<SKU> implements ItemCli
 
         //init view
         cancelPendingLoad();
+
+        isLastItemVisible();
     }
 
     @Override
@@ -227,8 +229,8 @@ public class GoodsBaleFragment extends AbsListV2Fragment<SKU> implements ItemCli
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(GoodsVM.class);
-        // Subscribes on create but unsubscribes in onDestroyView, so after a view is destroyed and
-        // recreated no bus listener remains until a new subscription.
+        // Subscribes on create and unsubscribes in onDestroyView; initViews subscribes again
+        // whenever the view is recreated.
         isLastItemVisible();
 
         Bundle bundle = getArguments();
