@@ -321,9 +321,8 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         }
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Width left after reserving 400dp, divided by a 70dp cell. For example, 1920px at density
-        // 2 gives (1920 - 800) / 140 = 8 columns. A screen narrower than 400dp would yield 0 or
-        // less.
-        return (dm.widthPixels-Tools.dp2px(getContext(), 400))/Tools.dp2px(getContext(), 70);
+        // 2 gives (1920 - 800) / 140 = 8 columns. A narrower screen still gets at least 1 column.
+        return Math.max(1, (dm.widthPixels-Tools.dp2px(getContext(), 400))/Tools.dp2px(getContext(), 70));
     }
 
     @Override
