@@ -35,6 +35,8 @@ class GoodsCategoryCreateFragment : KReviewFragment() {
 
     private var parentCategory: CategoryVO? = null
 
+    private var chosenParentName: String? = null
+
     private var nameEditText: ListItemEditTextView? = null
 
     var chooseView: ListItemTextView? = null
@@ -84,9 +86,9 @@ class GoodsCategoryCreateFragment : KReviewFragment() {
                 currentCategory = CategoryVO()
             }
             currentCategory!!.parentId = vo.categoryId
-            // The picked name is kept in code so initViews can restore the hint when the view is
+            // The picked name is kept so initViews can restore the hint when the view is
             // rebuilt.
-            currentCategory!!.code = vo.name
+            chosenParentName = vo.name
         }
     }
 
@@ -145,7 +147,7 @@ class GoodsCategoryCreateFragment : KReviewFragment() {
 
         // Restores the chosen parent name after the view is recreated, for example on return from
         // the tree.
-        if (currentCategory?.code != null) chooseView!!.setHint(currentCategory?.code)
+        if (chosenParentName != null) chooseView!!.setHint(chosenParentName)
 
     }
 
