@@ -76,13 +76,23 @@ class GoodsSKUEditFragment : KAbsBaseFragment() {
         RxView.clicks(title.secondRightTextView)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe {
+                    val cost = try {
+                        scaled(textOf(R.id.goods_sku_cost), 100)
+                    } catch (e: NumberFormatException) {
+                        return@subscribe
+                    }
+                    val stock = try {
+                        scaled(textOf(R.id.goods_sku_stock), 1000)
+                    } catch (e: NumberFormatException) {
+                        return@subscribe
+                    }
                     viewModel?.saveSku(sku,
                             textOf(R.id.goods_sku_number),
                             textOf(R.id.goods_sku_name),
                             textOf(R.id.goods_sku_spec),
                             sku.pictureUrl,
-                            scaled(textOf(R.id.goods_sku_cost), 100),
-                            scaled(textOf(R.id.goods_sku_stock), 1000))
+                            cost,
+                            stock)
                 }
                 .apply { viewDisposablesOf.add(this) }
     }
