@@ -238,12 +238,12 @@ public class GoodsUtil {
                 if (relationship.getEraseType() != null && discountedPrice > 100) {
                     switch (relationship.getEraseType()) {
                         case 1:
-                            // Multiplying and then dividing by the same factor leaves a long
-                            // unchanged, so both round types return the value as it already is.
-                            discountedPrice = discountedPrice * 100 / 100;
+                            // Integer division drops the lower digits, so each round type cuts
+                            // the price down to a multiple of its factor.
+                            discountedPrice = discountedPrice / 100 * 100;
                             break;
                         case 2:
-                            discountedPrice = discountedPrice * 10 / 10;
+                            discountedPrice = discountedPrice / 10 * 10;
                             break;
                         default:
                             break;
@@ -415,10 +415,11 @@ public class GoodsUtil {
         try {
             PointGoods pointGoods = pointGoodsSKU.getPointGoods();
             if (pointGoods != null) {
-                // The exchange ratio is unboxed here, so a null ratio throws. For type 0 the point
+                // A null or zero ratio, or missing goods, falls back to the SKU prices. For type 0 the point
                 // price is worked out from the goods price and no remainPrice is written.
-                if (pointGoods.getPointsType() == 0L && exchangeRadio != 0L) {
-                    // This path reads getGoods() with no null check, unlike the goods block
+                if (pointGoods.getPointsType() == 0L && exchangeRadio != null && exchangeRadio != 0L
+                        && pointGoods.getGoods() != null) {
+                    // getGoods() is checked above, as in the goods block
                     // further down.
                     long currentPointPrice = calculatePointPrice(
                             pointGoods.getGoods().getPrice()
