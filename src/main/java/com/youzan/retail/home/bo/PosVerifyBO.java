@@ -17,16 +17,17 @@ public class PosVerifyBO implements Parcelable {
     }
 
     /**
-     * Only status is read here, matching writeToParcel; switchOn keeps its default false after
-     * unparceling.
+     * Reads status and switchOn in the same order as writeToParcel.
      */
     protected PosVerifyBO(Parcel in) {
         status = in.readInt();
+        switchOn = in.readByte() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(status);
+        dest.writeByte((byte) (switchOn ? 1 : 0));
     }
 
     @Override
