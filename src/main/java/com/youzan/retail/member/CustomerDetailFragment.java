@@ -312,6 +312,7 @@ public class CustomerDetailFragment extends AbsBarFragment {
             public void onChanged(@Nullable LiveResult<List<CustomerListBO>> result) {
                 if (result.getValue() != null && result.getError() == null && result.getValue().size() > 0) {
                     customer = result.getValue().get(0);
+                    if (TextUtils.isEmpty(memberId)) memberId = String.valueOf(customer.buyerId);
                     showCustomer(customer);
                 }
             }
