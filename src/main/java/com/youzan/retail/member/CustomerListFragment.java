@@ -217,6 +217,8 @@ public class CustomerListFragment extends AbsListFragment<CustomerListBO> {
                         } else {
                             pointsTv.setText(String.format(pointsUnit, "-"));
                         }
+                    } else {
+                        pointsTv.setText(String.format(getString(R.string.member_consume_member_points_format), "-"));
                     }
                     if (item.tradeInfo != null) {
                         String countUnit = getString(R.string.member_consume_count_format);
@@ -225,6 +227,8 @@ public class CustomerListFragment extends AbsListFragment<CustomerListBO> {
                         } else {
                             countTv.setText(String.format(countUnit, "-"));
                         }
+                    } else {
+                        countTv.setText(String.format(getString(R.string.member_consume_count_format), "-"));
                     }
                 }
             };
@@ -250,6 +254,6 @@ public class CustomerListFragment extends AbsListFragment<CustomerListBO> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
 }
