@@ -105,6 +105,7 @@ public class FastAddMemberFragment extends BaseFragment implements GuidePermsCal
      */
     private void initFromBundle(Bundle data) {
         gender = 0;
+        mRadioGroup.clearCheck();
         mobile = null;
         mBirthdayItemView.setText("");
         mGuideItemView.setText("");
@@ -173,7 +174,9 @@ public class FastAddMemberFragment extends BaseFragment implements GuidePermsCal
                 hideProgress();
                 if (memberUidBOLiveResult != null) {
                     if (memberUidBOLiveResult.getValue() == null || memberUidBOLiveResult.getError() != null) {
-                        ToastUtil.show(getContext(), memberUidBOLiveResult.getError().getMessage());
+                        if (memberUidBOLiveResult.getError() != null) {
+                            ToastUtil.show(getContext(), memberUidBOLiveResult.getError().getMessage());
+                        }
                     } else {
                         // A successful result posts the new member id and mobile to the parent,
                         // then closes this form.
