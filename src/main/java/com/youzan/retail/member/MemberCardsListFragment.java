@@ -133,6 +133,7 @@ public class MemberCardsListFragment extends AbsListFragment<MemberDetailBO.Memb
                                 memberOldCardView.getDiscountTextView().setVisibility(View.GONE);
                                 memberOldCardView.setDiscount("");
                             } else {
+                                memberOldCardView.getDiscountTextView().setVisibility(View.VISIBLE);
                                 memberOldCardView.setDiscount(StringUtil.formatDiscount(discountRight.rightsValue.discount.discount));
                             }
                         } else {
