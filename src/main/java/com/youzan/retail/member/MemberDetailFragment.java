@@ -135,6 +135,7 @@ public class MemberDetailFragment extends BaseFragment {
         mScrollView.setVisibility(View.VISIBLE);
         cardList.clear();
         couponList.clear();
+        couponAdapter.getData().clear();
         cardAdapter.notifyDataSetChanged();
         couponAdapter.notifyDataSetChanged();
     }
@@ -331,9 +332,9 @@ public class MemberDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The subscriptions are unsubscribed here and not recreated, so a later view uses a
-        // subscription set that no longer delivers.
+        // The subscriptions are unsubscribed here and a fresh set is made for the next view.
         subscriptions.unsubscribe();
+        subscriptions = new CompositeSubscription();
         Navigator.invokeMethod("scanner_unregister", "MEMBER_GOODS_SELECT");
     }
 
