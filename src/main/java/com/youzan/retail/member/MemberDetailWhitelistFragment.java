@@ -260,8 +260,8 @@ public class MemberDetailWhitelistFragment extends BaseFragment {
     }
 
     /**
-     * Clears selection and cached detail before a new load. Cards are not cleared here; only the
-     * memberCard observer replaces them.
+     * Clears selection, cached detail and cards before a new load; the memberCard observer then
+     * refills the whitelist card.
      */
     private void resetState() {
         prepayBalance = null;
@@ -274,6 +274,8 @@ public class MemberDetailWhitelistFragment extends BaseFragment {
         mErrorPlaceHolder.setVisibility(View.GONE);
         mScrollView.setVisibility(View.VISIBLE);
         coupons.clear();
+        couponAdapter.getData().clear();
+        cards.clear();
         cardAdapter.notifyDataSetChanged();
         couponAdapter.notifyDataSetChanged();
 
@@ -465,7 +467,7 @@ public class MemberDetailWhitelistFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
 
     /**
@@ -503,6 +505,10 @@ public class MemberDetailWhitelistFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = ViewModelProviders.of(this).get(RequestDetailVM.class);
+        viewModel.prepayBalance.removeObservers(this);
+        viewModel.coupons.removeObservers(this);
+        viewModel.memberDetail.removeObservers(this);
+        viewModel.memberCard.removeObservers(this);
         viewModel.prepayBalance.observe(this,
             new Observer<LiveResult<PrepayBalanceBO>>() {
                 @Override
@@ -635,7 +641,7 @@ public class MemberDetailWhitelistFragment extends BaseFragment {
                                 targetIndex = findCardIndex(memberDetailBOLiveResult.getValue().memberCards.items,
                                         orderMemberInfo.memberCardBO.cardNo);
                                 // the whitelist card occupies position 0
-                                if (hasWhitelist) {
+                                if (hasWhitelist && targetIndex != -1) {
                                     targetIndex += 1;
                                 }
                             }
@@ -646,11 +652,11 @@ public class MemberDetailWhitelistFragment extends BaseFragment {
 
                         }else {
 
-                            if (memberCardId != -1) {
+                            if (memberCardId != -1 && hasMemberCards) {
                                 targetIndex = findCardIndex(
                                         memberDetailBOLiveResult.getValue().memberCards.items,
                                         String.valueOf(memberCardId));
-                                if (hasWhitelist) {
+                                if (hasWhitelist && targetIndex != -1) {
                                     targetIndex += 1;
                                 }
                             }
