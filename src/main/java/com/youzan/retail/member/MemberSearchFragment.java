@@ -11,6 +11,10 @@ import com.youzan.retail.common.base.utils.StringUtil;
 import com.youzan.router.Navigator;
 import com.youzan.router.annotation.Nav;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -33,6 +37,9 @@ public class MemberSearchFragment extends BaseFragment {
      */
     private BaseFragment detailWhitelistFragment = null;
     private BaseFragment addMemberFragment = null;
+    //已被观察的页面(按路由打开的页面和错误页)
+    private final Set<BaseFragment> routedFragments =
+            Collections.newSetFromMap(new WeakHashMap<BaseFragment, Boolean>());
 
     /**
      * Routes results from the fast search page and from pages opened by router. The checks run in
@@ -68,7 +75,9 @@ public class MemberSearchFragment extends BaseFragment {
                                             Navigator.findTypedClass("//member/sale_member_search_error", BaseFragment.class),
                                             s, 2);
 
-                            observeSwitchMember(newFragment);
+                            if(routedFragments.add(newFragment)){
+                                observeSwitchMember(newFragment);
+                            }
                         }
 
 
@@ -93,7 +102,9 @@ public class MemberSearchFragment extends BaseFragment {
                                     s, 2);
                     // Pages opened by router get the same observer, so their results feed back
                     // into this same routing.
-                    observeSearchResults(newFragment);
+                    if(routedFragments.add(newFragment)){
+                        observeSearchResults(newFragment);
+                    }
                 }
             }
         });
