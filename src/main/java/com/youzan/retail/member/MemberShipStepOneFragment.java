@@ -97,6 +97,9 @@ public class MemberShipStepOneFragment extends BaseFragment {
         // the new list.
         selectedIndex = -1;
         cards.clear();
+        if (cardAdapter != null) {
+            cardAdapter.notifyDataSetChanged();
+        }
 
         if(bundle != null && bundle.containsKey("EXTRA_MEMBER_MOBILE")){
             mMobile.setText(bundle.getString("EXTRA_MEMBER_MOBILE"));
@@ -211,7 +214,9 @@ public class MemberShipStepOneFragment extends BaseFragment {
                         mEmptyView.setVisibility(View.VISIBLE);
                     }
                 }else{
-                    ToastUtil.show(getContext(), listLiveResult.getError().getMessage());
+                    if (listLiveResult != null) {
+                        ToastUtil.show(getContext(), listLiveResult.getError().getMessage());
+                    }
                     mEmptyView.setVisibility(View.GONE);
                 }
             }
