@@ -175,6 +175,12 @@ public class MemberShipStepOneWhitelistFragment extends BaseFragment {
     }
 
     @Override
+    public void onPause() {
+        Navigator.invokeMethod("scanner_unregister", "MEMBER_GOODS_SELECT");
+        super.onPause();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //展示类型由来源决定：来源为2时隐藏返回键，为1时显示返回键
