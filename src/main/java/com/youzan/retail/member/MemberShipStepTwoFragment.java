@@ -137,8 +137,9 @@ public class MemberShipStepTwoFragment extends BaseFragment {
         mobile = null;
         cardAlias = null;
 
-        // The name and the radio selection are not cleared here, but gender is reset to 0, so the
-        // user has to pick a gender again.
+        // The name is not cleared here, but gender is reset to 0 and the radio selection is
+        // cleared, so the user has to pick a gender again.
+        mRadioGroup.clearCheck();
         mBirthday.setText("");
         if (bundle != null) {
             if (bundle.containsKey("EXTRA_MEMBER_MOBILE")) {
