@@ -198,9 +198,17 @@ public class MemberShipStepTwoWhitelistFragment extends BaseFragment
     @Override
     public void onBundlePosted(Bundle bundle) {
         super.onBundlePosted(bundle);
-        // A posted bundle, for example one returned from the guide list, resets the whole form
-        // instead of merging into it.
+        // A posted bundle, for example one returned from the guide list, resets the form but
+        // keeps the chosen gender and guide.
+        int keptGender = gender;
+        long keptGuideAdminId = guideAdminId;
+        StaffItemBO keptGuideStaff = guideStaff;
+        String keptGuideName = mGuideItemView.getText();
         resetState(bundle);
+        gender = keptGender;
+        guideAdminId = keptGuideAdminId;
+        guideStaff = keptGuideStaff;
+        mGuideItemView.setText(keptGuideName);
     }
 
     @Override
@@ -273,9 +281,9 @@ public class MemberShipStepTwoWhitelistFragment extends BaseFragment
 
     @OnClick(R2.id.confirm_handle)
     void confirmHandle() {
-        // A guide id of -1 or lower means no guide has been chosen. The toast shown here uses the
-        // string named for selecting a card.
-        if (guideAdminId <= -1) {
+        // A level of -1 or lower means no card level has been loaded. The toast shown here uses
+        // the string named for selecting a card.
+        if (vipLevel <= -1) {
             ToastUtil.show(getContext(), getString(R.string.member_please_select_vip_card));
         } else if (gender <= 0) {
             ToastUtil.show(getContext(), getString(R.string.member_please_select_sexual));
@@ -283,8 +291,7 @@ public class MemberShipStepTwoWhitelistFragment extends BaseFragment
             ToastUtil.show(getContext(), getString(R.string.member_card_alias_null));
         } else {
             showProgress();
-            // After the check above, guideAdminId is always above -1, so the empty-string branch
-            // cannot run here.
+            // The guide is optional; without one an empty string is sent.
             String guide = guideAdminId <= -1 ? "" : String.valueOf(guideAdminId);
 
             fastHandleViewModel.loadMemberUid(
