@@ -90,7 +90,8 @@ public class MemberUtil {
     for (int i = 0; i < rights.size(); i++) {
       // rights type 2: discount
       if (rights.get(i).rightsType == 2
-        && rights.get(i).isAvailable == 1 && rights.get(i).rightsValue.discount != null) {
+        && rights.get(i).isAvailable == 1 && rights.get(i).rightsValue != null
+        && rights.get(i).rightsValue.discount != null) {
         discount = rights.get(i).rightsValue.discount.discount;
         break;
       }
