@@ -33,7 +33,7 @@ public class RemoteApi {
         // The request is subscribed on the io scheduler and delivered on the Android main thread,
         // so callers receive it on the UI thread.
         return new MemberTask().fetchCouponByVerifyCode(code)
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<CouponBO, String>() {
                     @Override
                     public String call(CouponBO couponBO) {
@@ -46,7 +46,7 @@ public class RemoteApi {
     @Call("get_customer_list_data")
     public static Observable<String> getCustomerListData(final int pageNum, final int pageSize, final String keywords){
         return new MemberTask().searchCustomers(pageNum, pageSize, keywords)
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<List<CustomerListBO>, String>() {
                     @Override
                     public String call(List<CustomerListBO> list) {
@@ -64,7 +64,7 @@ public class RemoteApi {
     @Call("get_recharge_version")
     public static Observable<String> getRechargeVersion(){
         return new MemberTask().fetchValueCardVersionRoute()
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<ValueCardVersionRouteBO, String>() {
                     @Override
                     public String call(ValueCardVersionRouteBO version) {
@@ -109,7 +109,7 @@ public class RemoteApi {
     @Call("get_member_prepay_balance")
     public static Observable<String> getMemberPrepayBalance(Long memberId) {
         return new MemberTask().fetchPrepayBalance(memberId)
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<PrepayBalanceBO, String>() {
                     @Override
                     public String call(PrepayBalanceBO bo) {
