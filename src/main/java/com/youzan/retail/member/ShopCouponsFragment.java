@@ -67,7 +67,9 @@ public class ShopCouponsFragment extends AbsBackDialogFragment {
                         ArrayList<String> chosenCoupons = new ArrayList<>();
                         // defaultCouponGroupId is put in the chosen list and compared against
                         // coupon ids in the child, so the matching coupon is hidden.
-                        chosenCoupons.add(obj.defaultCouponGroupId);
+                        if (obj.defaultCouponGroupId != null) {
+                            chosenCoupons.add(obj.defaultCouponGroupId);
+                        }
                         // The child must be created after this put because it reads the same
                         // Bundle.
                         args.putStringArrayList("EXTRA_CHOSEN_COUPONS", chosenCoupons);
