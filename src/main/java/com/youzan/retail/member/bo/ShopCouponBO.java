@@ -6,6 +6,7 @@ import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +134,7 @@ public class ShopCouponBO implements Parcelable {
         dest.writeInt(this.fixedBeginTerm);
         dest.writeInt(this.atLeast);
         // writeList parcels each element by its runtime type, so OfflineRangeValueEntity elements
-        // must be parcelable values, or writing throws.
+        // must be parcelable or serializable values, or writing throws.
         dest.writeList(this.offlineRangeValue);
         dest.writeInt(this.onlineRangeType);
         dest.writeInt(this.offlineRangeType);
@@ -155,7 +156,7 @@ public class ShopCouponBO implements Parcelable {
     /**
      * Carries only an id for an offline range item.
      */
-    public static class OfflineRangeValueEntity {
+    public static class OfflineRangeValueEntity implements Serializable {
 
         @SerializedName("id")
         public int id;
