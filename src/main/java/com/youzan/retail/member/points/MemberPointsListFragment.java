@@ -79,7 +79,7 @@ public class MemberPointsListFragment extends AbsListFragment<MemberPointsBO> {
     @Override
     protected void setHasMore(boolean hasMore) {
         super.setHasMore(hasMore);
-        if (adapter != adapter) {
+        if (adapter != null) {
             adapter.setHasMore(hasMore);
         }
     }
