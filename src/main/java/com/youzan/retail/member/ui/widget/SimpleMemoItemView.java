@@ -108,9 +108,9 @@ public class SimpleMemoItemView extends LinearLayout {
 
     public String getHint() {
 
-        // getHint returns null when no hint is set, and calling toString on it then throws before
-        // the empty check runs.
-        String hint = contentEditText.getHint().toString();
+        // getHint returns null when no hint is set, so it is checked before calling toString.
+        CharSequence rawHint = contentEditText.getHint();
+        String hint = rawHint == null ? null : rawHint.toString();
         if (TextUtils.isEmpty(hint)) {
             return "";
         }
