@@ -22,12 +22,14 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getChildFragmentManager().findFragmentById(R.id.msg_fragment_container) != null) {
+            return;
+        }
 
         // 根据店铺角色选择消息页或通知列表
         boolean isMsgAbove = (Boolean) Navigator.invokeMethod("shop_role_is_message_above");
         if (isMsgAbove) {
-            // The child fragment is added on every view creation, so on recreation the container
-            // may hold more than one child.
+            // The child fragment is added only when the container does not already hold one.
             getChildFragmentManager()
                     .beginTransaction()
                     .add(R.id.msg_fragment_container, MessageTabFragment.newInstance("dkf,socketPush"))
