@@ -646,6 +646,8 @@ public class RuleDetailBO implements Parcelable {
                             // status is read with readValue, so a null status round-trips as null.
                             status = (Integer) in.readValue(Integer.class.getClassLoader());
                             preferentialType = in.readInt();
+                            discount = (Integer) in.readValue(Integer.class.getClassLoader());
+                            value = (Long) in.readValue(Long.class.getClassLoader());
                         }
 
                         public static final Creator<CouponEntity> CREATOR = new Creator<CouponEntity>() {
@@ -679,6 +681,8 @@ public class RuleDetailBO implements Parcelable {
                             dest.writeLong(this.atLeast);
                             dest.writeValue(this.status);
                             dest.writeInt(this.preferentialType);
+                            dest.writeValue(this.discount);
+                            dest.writeValue(this.value);
                         }
                     }
                 }
