@@ -40,6 +40,7 @@ public class PrepayRuleHomeFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(PrepayVM.class);
+        viewModel.toBSign.removeObservers(this);
         viewModel.toBSign.observe(this, new Observer<LiveResult<ToBSignBO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<ToBSignBO> toBSignBOLiveResult) {
@@ -54,9 +55,8 @@ public class PrepayRuleHomeFragment extends BaseFragment {
                     } else if (toBSignBOLiveResult.getValue().code == 1) {
                         navigateToSplit();
                     }
-                } else {
-                    // Reached also when the value is null with no error, in which case getError()
-                    // returns null and this throws.
+                } else if (toBSignBOLiveResult.getError() != null) {
+                    // A null value with no error shows nothing.
                     ToastUtil.show(getContext(), toBSignBOLiveResult.getError().getMessage());
                 }
             }
