@@ -71,7 +71,7 @@ public class PrepayRuleListFragment extends AbsListFragment<RuleListBO.DataEntit
 
     @Override
     @NonNull
-    protected Observable<List<RuleListBO.DataEntity>> loadPage(int offset) {
+    protected Observable<List<RuleListBO.DataEntity>> loadPage(final int offset) {
         // Fetches one page of rules on the io scheduler, filters them there, then switches to the
         // main thread before touching adapter state and the bundle.
         return new PrepayTask().getRuleList(getPageSize(), offset)
@@ -88,10 +88,9 @@ public class PrepayRuleListFragment extends AbsListFragment<RuleListBO.DataEntit
                 .map(new Func1<RuleListBO, List<RuleListBO.DataEntity>>() {
                     @Override
                     public List<RuleListBO.DataEntity> call(RuleListBO ruleListBO) {
-                        // Whenever a page comes back non-empty, the first rule is auto-selected
-                        // and its id routed to the detail pane. This also runs for later pages, so
-                        // loading more moves the selection back to row 0.
-                        if ((ruleListBO != null) && (ruleListBO.data != null) && ruleListBO.data.size() >0) {
+                        // When the first page comes back non-empty, the first rule is auto-selected
+                        // and its id routed to the detail pane. Later pages keep the current selection.
+                        if (offset == 1 && (ruleListBO != null) && (ruleListBO.data != null) && ruleListBO.data.size() >0) {
                             selectedPosition = 0;
 
                             Bundle bundle = new Bundle();
