@@ -63,6 +63,7 @@ public class MemberDetailFragment extends AbsListFragment<RuleListBO.DataEntity>
     private String memberId;
     private long ruleId;
     private int selectedPosition = -1;
+    private int firstPage = -1;
 
     private RuleListBO.DataEntity selectedRule;
 
@@ -80,6 +81,10 @@ public class MemberDetailFragment extends AbsListFragment<RuleListBO.DataEntity>
     @NonNull
     @Override
     protected Observable<List<RuleListBO.DataEntity>> loadPage(int page) {
+        if (firstPage < 0) {
+            firstPage = page;
+        }
+        final boolean isFirstPage = page == firstPage;
         // Rules are filtered on the io thread; preselection runs on the main thread because it
         // touches selection state and shows progress.
         return new PrepayTask().getRuleList(getPageSize(), page)
@@ -95,21 +100,25 @@ public class MemberDetailFragment extends AbsListFragment<RuleListBO.DataEntity>
                     @Override
                     public List<RuleListBO.DataEntity> call(RuleListBO variable) {
                         // Preselect the rule passed in the arguments, if it is in the loaded list
-                        selectedPosition = -1;
+                        if (isFirstPage) {
+                            selectedPosition = -1;
+                        }
+                        int found = -1;
                         if (variable != null && variable.data !=null) {
                             List<RuleListBO.DataEntity> list = variable.data;
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i).id == ruleId) {
-                                    selectedPosition = i;
+                                    found = i;
+                                    selectedPosition = (isFirstPage ? 0 : items.size()) + i;
                                     break;
                                 }
                             }
                         }
                         // A preselected rule's detail is loaded at once, as it would be after a
                         // tap.
-                        if (selectedPosition >= 0) {
+                        if (found >= 0) {
                             showProgress();
-                            viewModel.loadRuleDetail(variable.data.get(selectedPosition).id);
+                            viewModel.loadRuleDetail(variable.data.get(found).id);
                         }
                         // Null is returned when the response or its data is null.
                         return variable.data;
