@@ -67,10 +67,11 @@ public class RechargeActivity extends BaseActivity {
         // hides the progress shown just below.
         prepayVM.toBSign.observe(this, toBSignBOLiveResult -> {
             hideProgress();
-            // When the value is null and there is no error, getError() is null here and
-            // getMessage() throws.
+            // When the value is null and there is no error, there is no message to show.
             if (toBSignBOLiveResult.getValue() == null || toBSignBOLiveResult.getError() != null) {
-                ToastUtil.show(RechargeActivity.this, toBSignBOLiveResult.getError().getMessage());
+                if (toBSignBOLiveResult.getError() != null) {
+                    ToastUtil.show(RechargeActivity.this, toBSignBOLiveResult.getError().getMessage());
+                }
                 return;
             }
             // Codes 0 and 3 both route to the rule guide, which receives the code as
