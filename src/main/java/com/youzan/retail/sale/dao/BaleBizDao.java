@@ -20,7 +20,7 @@ public final class BaleBizDao {
 
     /**
      * Rows are read for the current shop only. The optional paging values are applied only when
-     * they are positive.
+     * they are positive, and the offset only together with a limit.
      */
     public static Observable<List<Bale>> listBales(int offset, int limit) {
 
@@ -41,7 +41,7 @@ public final class BaleBizDao {
         if (limit > 0) {
             queryBuilder.limit(limit);
         }
-        if (offset > 0) {
+        if (limit > 0 && offset > 0) {
             queryBuilder.offset(offset);
         }
 
