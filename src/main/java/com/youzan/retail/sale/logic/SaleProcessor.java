@@ -289,6 +289,7 @@ public final class SaleProcessor {
             // Clears the previous order info before recalculating, so totals from the replaced
             // sale do not carry over.
             getOrderInfo().reset();
+            setShoppingGuide(pendingOrder.shoppingGuideBO);
             calculatePrice();
             // The restored order is removed last, after the current sale has been added in its
             // place.
