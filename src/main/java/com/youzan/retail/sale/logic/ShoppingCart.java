@@ -317,6 +317,7 @@ public final class ShoppingCart {
             }
             // 0.2 添加非积分商品, 处理抹零
             if (!isPointsSku) {
+                SaleProcessor.getInstance().setPoints(false);
                 PromotionManager.getInstance().addEraseToZeroPromotion();
             }
         } else {
@@ -342,10 +343,10 @@ public final class ShoppingCart {
             if (po.exchangeNum < goodsSkuVO.amount / 1000) {
                 throw new RepertoryNotEnoughException();
             }
-            // The current cart points plus one unit's points price must fit in the member's
-            // balance; this checks a single unit, not amount units.
+            // The current cart points plus the points price of the added amount must fit in the
+            // member's balance.
             long pointsPrice = getTotalPoints();
-            pointsPrice += po.pointsPrice;
+            pointsPrice += po.getPointsPriceTotal(goodsSkuVO.amount).longValue();
             SaleMemberBo memberBo = SaleProcessor.getInstance().getMember();
             if (memberBo == null || memberBo.currentPoints < pointsPrice) {
                 throw new PointsNotEnoughException();
@@ -443,7 +444,7 @@ public final class ShoppingCart {
                     destGoodsSkuVO.amount = modifyAmount;
                 } else {
                     // 超额: 抛出异常
-                    if (modifyAmount > dbGoodsSkuVO.points.getQuotaAmount()) {
+                    if (dbGoodsSkuVO.points.quotaNum > 0 && modifyAmount > dbGoodsSkuVO.points.getQuotaAmount()) {
                         throw new QuotaExceedException(dbGoodsSkuVO.points.quotaNum);
                     }
                     // 修改dbVO的数量, 如果超过最大交易额, 再回滚, 抛出金额异常
