@@ -49,6 +49,9 @@ public class CountModifyFragment extends BaseFragment
      * device-manager source commits each reading straight away.
      */
     private void subscribeWeight() {
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
         subscriptions.add(UsbEngine.getInstance().getWeightObservable().subscribe(new Subscriber<WeightBO>() {
             @Override
             public void onCompleted() {
@@ -70,7 +73,7 @@ public class CountModifyFragment extends BaseFragment
 
             @Override
             public void onNext(WeightBO weightBO) {
-                if (weightBO != null) {
+                if (weightBO != null && goodsSku != null) {
                     // Readings are dropped, not guessed, when the goods' unit name has no
                     // WeightUnit. The value is rounded to 3 decimals, matching the 3-digit limit
                     // set for weighed goods.
@@ -85,7 +88,7 @@ public class CountModifyFragment extends BaseFragment
                     countInput.setText(result);
                     keyboardView.setValue(result);
                 } else {
-                    Log.e("CountModifyFragment", "kaishi weightBO is null");
+                    Log.e("CountModifyFragment", "kaishi weightBO or goodsSku is null");
                 }
                 // This runs even after a null reading, so one bad value does not stall the stream.
                 // It does not run on the early return for an unknown unit, which stops further
@@ -100,6 +103,10 @@ public class CountModifyFragment extends BaseFragment
                     public void call(IWeightDevice.Weight weight) {
                         if (weight == null) {
                             Log.e("CountModifyFragment", "autoda weightBO is null");
+                            return;
+                        }
+                        if (goodsSku == null) {
+                            Log.e("CountModifyFragment", "autoda goodsSku is null");
                             return;
                         }
                         WeightUnit targetUnit = WeightUnit.fromName(goodsSku.unit);
