@@ -159,8 +159,7 @@ public class PointsExchangeFragment extends BaseFragment implements View.OnClick
 
     // 限兑
     int quotaNum = pointsSkuVo.quotaNum;
-    // A quota of zero or less hides the hint, but canIncrease still compares against it, so such a
-    // SKU can never be increased.
+    // A quota of zero or less means no exchange limit and hides the hint.
     if (quotaNum > 0) {
       quotaHintView.setVisibility(View.VISIBLE);
       quotaHintView.setText(getString(R.string.sale_points_quota_format, String.valueOf(quotaNum)));
@@ -206,7 +205,7 @@ public class PointsExchangeFragment extends BaseFragment implements View.OnClick
     int quota = pointsSkuVo.quotaNum;
     // Checked on the current value, so the selector can reach the quota but not pass it. With
     // quota 3, the values 0 to 3 are allowed.
-    if (view.getValue() >= quota) {
+    if (quota > 0 && view.getValue() >= quota) {
       ToastUtil.showText(getContext(), getString(R.string.sale_quota_format, quota));
       return false;
     }
