@@ -174,9 +174,9 @@ public class PayCashFragment extends BaseFragment implements KeyboardInputListen
             receivedInput.setSelection(len);
 
             long inputCents = AmountUtil.parseToCents(newValue);
-            // Change is never negative: 50.00 received on 80.00 due shows 0. This reads order
-            // without a null check, unlike onConfirm.
-            long changeCents = inputCents - order.paymentPrice;
+            // Change is never negative: 50.00 received on 80.00 due shows 0. With no current
+            // order, the change shows 0.
+            long changeCents = order == null ? 0 : inputCents - order.paymentPrice;
             if (changeCents <= 0) {
                 changeCents = 0;
             }
