@@ -44,7 +44,7 @@ public class PayValueCardFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * The args parameter is unused; the amounts come from SaleProcessor. When no member is set,
-     * fields stay unset and clicks will fail on null.
+     * fields stay unset and the pay button is disabled.
      */
     private void initPaymentView(Bundle args) {
         SaleProcessor processor = SaleProcessor.getInstance();
@@ -53,6 +53,7 @@ public class PayValueCardFragment extends BaseFragment implements View.OnClickLi
 
         if (member == null) {
             ToastUtil.show(getContext(), R.string.sale_process_error);
+            payByValueCardButton.setEnabled(false);
         } else {
             shouldPayView.setText(AmountUtil.formatAmountString(String.valueOf(orderInfo.paymentPrice)));
             accountView.setText(member.mobile);
@@ -62,7 +63,7 @@ public class PayValueCardFragment extends BaseFragment implements View.OnClickLi
             boolean balanceInsufficient = member.storedBalance - orderInfo.paymentPrice < 0;
             balanceInsufficientView.setVisibility(balanceInsufficient ? View.VISIBLE : View.GONE);
             payByValueCardButton.setEnabled(!balanceInsufficient);
-            // Stored only on success; onClick uses these, so paying without a member throws.
+            // Stored only on success; onClick uses these, so the button is disabled without a member.
             this.orderInfo = orderInfo;
             this.member = member;
         }
