@@ -78,15 +78,14 @@ public class PaySuccessVM extends BaseVM {
     }
 
     /**
-     * Once cancelled the timer is set to null, so a later successful print fails on the null
-     * timer.
+     * The timer is only cancelled, not dropped, so a later successful print starts the countdown
+     * again.
      */
     public void cancelTimer() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            countDownTimer = null;
         }
-        // Posts -1 even if the timer was already gone, so observers always get the done signal.
+        // Posts -1 on every call, so observers always get the done signal.
         resultLiveData.postValue(LiveResult.success(-1L));
     }
 }
