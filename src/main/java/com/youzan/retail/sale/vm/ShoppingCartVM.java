@@ -45,6 +45,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -530,10 +531,10 @@ public class ShoppingCartVM extends BaseVM {
         for (Bale activity : baleList) {
             if (activity != null && activity.getBaleNum() > 0) {
                 String ruleGoodsIds = activity.getGoodsIdList();
-                // The match is a plain substring test on the id list, so goods id "12" also
-                // matches a list holding "123". The first matching active bale with a positive
+                // The id must appear as a whole number in the id list, so goods id "12" does not
+                // match a list holding only "123". The first matching active bale with a positive
                 // bale count wins.
-                if (!TextUtils.isEmpty(ruleGoodsIds) && ruleGoodsIds.contains(goodsId)) {
+                if (!TextUtils.isEmpty(ruleGoodsIds) && Pattern.compile("(^|[^0-9])" + Pattern.quote(goodsId) + "([^0-9]|$)").matcher(ruleGoodsIds).find()) {
                     // 找到了活动
                     Log.i(logTag, "find bale activity " + activity);
                     vo.bale = activity;
