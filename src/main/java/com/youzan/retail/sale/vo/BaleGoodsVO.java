@@ -179,9 +179,8 @@ public class BaleGoodsVO implements Parcelable {
                 JSONObject filled = new JSONObject();
                 filled.put("promotionId", bale.getId());
                 filled.put("type", PromotionType.BALE.getPromotionType());
-                // Unlike getSalePrice, this reads the bale price directly, so a null price unboxes
-                // and throws here rather than counting as 0.
-                filled.put("promotionPrice", getOriginTotalPrice() - bale.getBalePrice());
+                // Uses getSalePrice, so a null bale price counts as 0.
+                filled.put("promotionPrice", getOriginTotalPrice() - getSalePrice());
                 filled.put("title", bale.getTitle());
                 filled.put("joinProductList", joinProductList);
                 jsonObject = filled;
