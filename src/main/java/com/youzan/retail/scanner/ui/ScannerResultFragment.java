@@ -62,6 +62,7 @@ public class ScannerResultFragment extends AbsListFragment<SearchResultVO> imple
             // The barcode selection uses a binding adapter, while every other selection uses
             // SearchResultAdapter. An adapter is rebuilt only when its type has to change;
             // otherwise the existing one is reused with the updated selection.
+            TitanAdapter previous = adapter;
             if (selection == ScannerSelection.goodsBarcode) {
                 if (adapter == null || !(adapter instanceof QuickBindingAdapter)) {
                     adapter = new QuickBindingAdapter<SearchResultVO>(R.layout.search_goods_list_item, BR.goodsResultId, items);
@@ -72,6 +73,9 @@ public class ScannerResultFragment extends AbsListFragment<SearchResultVO> imple
                 } else {
                     ((SearchResultAdapter) adapter).setSelection(selection);
                 }
+            }
+            if (adapter != previous && recyclerView != null) {
+                recyclerView.setAdapter(adapter);
             }
             canLoadMore();
         }
