@@ -54,7 +54,7 @@ public class GoodsSearchResultVO extends SearchResultVO implements Serializable 
                 searchResultVO.setPrice(subItem.get("price").getAsLong());
                 searchResultVO.unit = subItem.get("unit").getAsString();
                 JsonElement onSale = subItem.get("timeLimitedActivity");
-                if (onSale != null) {
+                if (onSale != null && !onSale.isJsonNull()) {
                     JsonObject offer = onSale.getAsJsonObject();
                     searchResultVO.setTLD(true);
                     searchResultVO.setDisCountPrice(offer.get("discountedPrice").getAsLong());
