@@ -88,7 +88,16 @@ public class ModulePlugin {
                             subscriptions.clear();
                             com.youzan.mobile.zanlog.Log.w("SYNC", "error = " + throwable.getMessage());
                         }
-                    }).subscribe());
+                    }).subscribe(new Action1<Long>() {
+                        @Override
+                        public void call(Long aLong) {
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // already logged and cleared in doOnError
+                        }
+                    }));
         }
 
     }
