@@ -87,8 +87,9 @@ public class FileDownloadEngine {
                 return target;
             } catch (IOException e) {
                 Log.error(TAG, "saveToLocal : error = " + e.getMessage());
-                // A partly written target is left on disk, and later calls will treat it as a
+                // A partly written target is removed so later calls do not treat it as a
                 // complete cached file.
+                target.delete();
                 return null;
             } finally {
                 if (is != null) {
@@ -181,7 +182,8 @@ public class FileDownloadEngine {
                                 });
                     }
                 })
-                .subscribeOn(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
