@@ -193,7 +193,9 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
                         // An empty or null image list leaves the adapter holding just the upload
                         // placeholder.
                         if (contentBO.images != null && !contentBO.images.isEmpty()) {
-                            imageAdapter.setItems(contentBO.images);
+                            List<String> items = new ArrayList<>(contentBO.images);
+                            items.add("IMAGE_UPLOAD_TYPE");
+                            imageAdapter.setItems(items);
                             imageAdapter.notifyDataSetChanged();
                         }
                         refreshPreview();
@@ -297,8 +299,9 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
             contentBO.textContent = binding.textBinding.textInput.getText().toString();
         }
         else {
-            // The list removes one placeholder entry, so contentBO.images keeps only real images.
-            List<String> copyList = imageAdapter.getItems();
+            // A copy of the list drops one placeholder entry, so contentBO.images keeps only real
+            // images and the grid keeps its add tile.
+            List<String> copyList = new ArrayList<>(imageAdapter.getItems());
             copyList.remove("IMAGE_UPLOAD_TYPE");
             contentBO.images = copyList;
         }
