@@ -181,7 +181,9 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                             // A null or empty images list leaves the adapter holding only the
                             // upload placeholder.
                             if (content.images != null && !content.images.isEmpty()) {
-                                imageAdapter.setItems(content.images);
+                                List<String> items = new ArrayList<>(content.images);
+                                items.add("IMAGE_UPLOAD_TYPE");
+                                imageAdapter.setItems(items);
                                 imageAdapter.notifyDataSetChanged();
                             }
                             // Pushes the loaded text, background and images to the preview so it
@@ -328,9 +330,9 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
             // waiting on the 5 ms timer is not lost.
             content.textContent = binding.textBinding.editText.getText().toString();
         } else {
-            List<String> list = imageAdapter.getItems();
-            // Removes the placeholder from the adapter's own list before saving, so the add tile
-            // is gone from that list afterwards.
+            List<String> list = new ArrayList<>(imageAdapter.getItems());
+            // Removes the placeholder from a copy of the adapter's list before saving, so the add
+            // tile stays in the grid.
             list.remove("IMAGE_UPLOAD_TYPE");
             content.images = list;
         }
