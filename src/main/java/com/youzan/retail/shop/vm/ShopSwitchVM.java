@@ -46,8 +46,11 @@ public class ShopSwitchVM extends BaseVM {
                 .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean success) {
-                        // Runs even when the server reports success as false; the flag is ignored
-                        // at this point.
+                        // A switch the server reports as failed stops the chain with an error
+                        // before anything is saved.
+                        if (!success) {
+                            return Observable.error(new IllegalStateException("切换店铺失败, 请重试"));
+                        }
                         RetailSettings.setValue(RetailSettings.kdtId, shop.kdtId);
                         RetailSettings.setValue(RetailSettings.shopName, shop.shopName);
                         RetailSettings.setValue(RetailSettings.shopPic, shop.logo);
