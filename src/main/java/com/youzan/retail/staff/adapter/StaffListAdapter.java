@@ -37,8 +37,8 @@ public class StaffListAdapter extends QuickAdapter<StaffBO> {
 
     /**
      * Role ids 11, 1 and 8 each get their own badge. Any other primary role hides the view but
-     * keeps its space. With no roles the visibility is not changed, so a recycled holder can keep
-     * the previous item's badge.
+     * keeps its space. With no roles the view is hidden the same way, so a recycled holder does
+     * not keep the previous item's badge.
      */
     private void bindRoleView(TextView roleTextView, List<StaffRoleBO> roles) {
         StaffRoleBO staffRoleBO = getPrimaryRole(roles);
@@ -60,6 +60,8 @@ public class StaffListAdapter extends QuickAdapter<StaffBO> {
             } else {
                 roleTextView.setVisibility(View.INVISIBLE);
             }
+        } else {
+            roleTextView.setVisibility(View.INVISIBLE);
         }
     }
 
