@@ -30,7 +30,7 @@ public class StaffAddVO {
         if (TextUtils.isEmpty(cellphone) || cellphone.length() < 11) {
             Toast.makeText(input.getContext(), R.string.staff_cashier_add_by_cellphone, Toast.LENGTH_SHORT).show();
         } else {
-            Log.i("App", cellphone);
+            Log.i("App", "Cellphone input passed length check");
         }
     }
 }
