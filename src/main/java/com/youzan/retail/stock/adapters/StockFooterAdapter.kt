@@ -8,7 +8,7 @@ import android.view.ViewGroup
  * Keeps the footer as one extra row after contentCount rows; subclasses only handle content
  * positions.
  */
-abstract class StockFooterAdapter(private val footerInterface: FooterInterface) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class StockFooterAdapter(private val footerInterface: FooterInterface?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   private companion object {
     /**
      * Negative so it cannot clash with the positive view types subclasses return.
@@ -78,7 +78,7 @@ abstract class StockFooterAdapter(private val footerInterface: FooterInterface) 
     // Chosen by holder class, not position, so footer holders reach only bindFooterView.
     if (holder is FooterViewHolder) {
       val itemView = holder.itemView
-      footerInterface.bindFooterView(itemView)
+      footerInterface!!.bindFooterView(itemView)
     } else {
       bindContentViewHolder(holder, position)
     }
@@ -87,7 +87,7 @@ abstract class StockFooterAdapter(private val footerInterface: FooterInterface) 
   override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
     if (viewType == FOOTER_VIEW_TYPE) {
       // Assumes RecyclerView always supplies a parent; a null parent throws here.
-      val view = footerInterface.createFooterView(parent!!)
+      val view = footerInterface!!.createFooterView(parent!!)
       return FooterViewHolder(view)
     }
     return createContentViewHolder(parent, viewType)
