@@ -62,7 +62,7 @@ enum class StockQueryEvent {
     return QueryDisplayBus.getSubject()
         .filter {
           it == this@StockQueryEvent
-              && StockQueryEvent.stack.peek() == scope
+              && (if (StockQueryEvent.stack.isEmpty()) null else StockQueryEvent.stack.peek()) == scope
         }
   }
 
