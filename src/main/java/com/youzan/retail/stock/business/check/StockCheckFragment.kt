@@ -144,9 +144,10 @@ class StockCheckFragment : StockBaseFragment(), GoodsChangeHelper, StockCheckAda
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Bus events are sent through the GoodsVm LiveData, so they are only applied while this
-        // fragment is at least started and are not lost while it is in the background.
+        // Every bus event is applied to goods as it arrives, and the GoodsVm LiveData then signals
+        // the adapter refresh, which only runs while this fragment is at least started.
         GoodsBus.getChanges().subscribe { event ->
+            applyChange(event.second, event.first)
             ViewModelProviders.of(this)
                     .get(GoodsVm::class.java)
                     .goodsChange.postValue(event)
@@ -156,10 +157,9 @@ class StockCheckFragment : StockBaseFragment(), GoodsChangeHelper, StockCheckAda
         ViewModelProviders.of(this)
                 .get(GoodsVm::class.java)
                 .goodsChange
-                .observe(this, Observer { event ->
-                    applyChange(event!!.second, event.first)
-                    // Goods are changed first, then the adapter is rebuilt from them, so the list
-                    // always reflects the latest goods.
+                .observe(this, Observer { _ ->
+                    // Goods are already changed when the event arrives, so the adapter is rebuilt
+                    // from them and the list always reflects the latest goods.
                     syncGoodsToAdapter()
                 })
         StockScanFragment.registerGoToScanResult(this, goods, CheckScanFragment::class.java)
