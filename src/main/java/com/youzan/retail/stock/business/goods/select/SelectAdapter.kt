@@ -44,9 +44,11 @@ abstract class SelectAdapter<T : SelectAdapter.GoodsViewHolder> constructor(priv
                 }
 
                 // Cleared whenever the SKU is found, even when locked, so the pending selection is
-                // attempted once; the goods is still added to checkedGoods and reported.
+                // attempted once; the goods is still kept in checkedGoods and reported.
                 pendingSkuId = null
-                checkedGoods.add(goods)
+                if (!checkedGoods.contains(goods)) {
+                    checkedGoods.add(goods)
+                }
                 selectCallback.onSelectionChanged(goods, checkedGoods)
             }
         }
