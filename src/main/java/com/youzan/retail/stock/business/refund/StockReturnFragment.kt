@@ -45,10 +45,8 @@ class StockReturnFragment : StockBaseFragment(), StockReturnAdapter.RefundGoodsC
             return null
         }
         val refundOrderItems = this.refundOrder?.returnOrderItems ?: return null
-        // Kotlin's first with a predicate throws NoSuchElementException when no item matches, so
-        // an id missing from the loaded order ends in an exception, not null; a null id or no
-        // loaded order returns null.
-        return refundOrderItems.first {
+        // An id missing from the loaded order, a null id or no loaded order all return null.
+        return refundOrderItems.firstOrNull {
             it?.skuId == skuId
         }
     }
