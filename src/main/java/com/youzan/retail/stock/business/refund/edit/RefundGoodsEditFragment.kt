@@ -142,7 +142,7 @@ class RefundGoodsEditFragment : StockBaseFragment() {
                 .subscribe {
                     goBack()
                 }
-                .disposeOnStop(this)
+                .bindToViewDispose(this)
 
         val rightTitle = getCachedView(R.id.title_right_textview) as TextView
         rightTitle.setText(R.string.common_menu_save)
@@ -154,7 +154,7 @@ class RefundGoodsEditFragment : StockBaseFragment() {
                 .subscribe {
                     onSaveClick()
                 }
-                .disposeOnStop(this)
+                .bindToViewDispose(this)
 
         // Edit a copy so the argument's object is left untouched unless save posts the copy.
         refundGoods = dto.copy()
@@ -167,7 +167,7 @@ class RefundGoodsEditFragment : StockBaseFragment() {
                 refundGoods.stockLostNum ?: BigDecimal.ZERO)
 
         // Save is refused only when the sum is larger than returnNum. An equal sum passes.
-        if (BigDecimal(refundGoods.returnNum ?: 0L).compareTo(stockNum) < 0) {
+        if (BigDecimal(refundGoods.returnNum ?: 0L).divide(BigDecimal(1000)).compareTo(stockNum) < 0) {
             ToastUtil.show(context, R.string.stock_sum_more_than_return)
             return
         } else {
