@@ -15,6 +15,7 @@ abstract class StockListFragment<T : Any> : StockBaseFragment(), StockListAdapte
 
     private var hasLoaded = false
     private var isLoading = false
+    private var reloadPending = false
 
     abstract fun getPresenter(): StockListContract.Presenter<T>
     abstract fun getAdapter(): StockListAdapter<T>
@@ -33,11 +34,13 @@ abstract class StockListFragment<T : Any> : StockBaseFragment(), StockListAdapte
         currentPage = 1
         hasLoaded = false
         showProgress()
+        if (isLoading) reloadPending = true
         requestPage()
     }
 
     override fun showError(message: String?) {
         isLoading = false
+        if (reloadPending) { reloadPending = false; requestPage(); return }
         hideProgress()
         ToastUtil.show(context,message ?: "unknown")
         onRefreshDone()
@@ -54,6 +57,7 @@ abstract class StockListFragment<T : Any> : StockBaseFragment(), StockListAdapte
     }
 
     override fun showData(list: List<T>?) {
+        if (reloadPending) { reloadPending = false; isLoading = false; requestPage(); return }
         // The page number advances only on success, so after an error requestPage asks for the
         // same page again.
         currentPage++
