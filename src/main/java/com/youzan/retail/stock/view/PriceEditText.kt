@@ -92,13 +92,15 @@ class PriceEditText : EditText {
                         this@PriceEditText.price = price
                         // Replacing the text re-enters this watcher, which then sees the stored
                         // price and stops.
-                        s?.clear()
-                        s?.insert(0, price.toString())
+                        s?.replace(0, s.length, price.toString())
                         numberChangeListener?.invoke(this@PriceEditText.price)
                     }
                 }
             } catch (e: Exception) {
-
+                if (this@PriceEditText.price != null) {
+                    this@PriceEditText.price = null
+                    numberChangeListener?.invoke(null)
+                }
             }
         }
 
