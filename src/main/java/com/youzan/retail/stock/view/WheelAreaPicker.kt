@@ -14,6 +14,7 @@ import com.youzan.retail.stock.service.AddressDTO
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.stock_view_area_picker.view.*
@@ -39,6 +40,11 @@ class WheelAreaPicker : LinearLayout {
             }
             return field
         }
+
+    /**
+     * Latest region request per wheel; a newer request for the same wheel replaces it.
+     */
+    private val pendingRequests = HashMap<WheelPicker, Disposable>()
 
     private var province: AreaItemDTO? = null
     private var city: AreaItemDTO? = null
@@ -117,7 +123,8 @@ class WheelAreaPicker : LinearLayout {
      * an error only shows a toast and leaves the wheel as it was.
      */
     private fun fillPicker(code: String?, register: WheelPicker) {
-        compositeDisposable.add(fetchAddressList(code)
+        pendingRequests[register]?.let { compositeDisposable.remove(it) }
+        val request = fetchAddressList(code)
                 .subscribe(
                         {
                             if (it.data == null) {
@@ -132,7 +139,9 @@ class WheelAreaPicker : LinearLayout {
 
                         },
                         { ToastUtil.show(context, "获取地址信息失败") }
-                ))
+                )
+        pendingRequests[register] = request
+        compositeDisposable.add(request)
 
     }
 
