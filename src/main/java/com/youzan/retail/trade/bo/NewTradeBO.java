@@ -10,6 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import com.youzan.retail.common.base.utils.AmountUtil;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1003,13 +1004,13 @@ public class NewTradeBO implements Parcelable {
                 // The pointsPrice stored in goodsInfo is divided by the item quantity as given by
                 // AmountUtil.formatThousandthsLong. Any failure is swallowed, and then pointsPrice
                 // keeps its undivided value. A null num causes a NullPointerException, and a zero
-                // divisor causes an ArithmeticException. BigDecimal.divide without a scale also
-                // throws when the quotient does not terminate, for example 10 divided by 3.
+                // divisor causes an ArithmeticException. A quotient that does not terminate, for
+                // example 10 divided by 3, is truncated like any other.
                 try {
-                    // longValue drops any fraction, so a terminating quotient such as 7.5 becomes
-                    // 7.
+                    // The division keeps no fraction, so a quotient such as 7.5 becomes 7.
                     preSaleOrder.pointsPrice = new BigDecimal(preSaleOrder.pointsPrice)
-                            .divide(new BigDecimal(AmountUtil.formatThousandthsLong(this.num.longValue())))
+                            .divide(new BigDecimal(AmountUtil.formatThousandthsLong(this.num.longValue())),
+                                    0, RoundingMode.DOWN)
                             .longValue();
                 } catch (Exception e) {
                     e.printStackTrace();
