@@ -311,13 +311,13 @@ public class NormalLogisticBO implements Parcelable {
                 @Override
                 public void writeToParcel(Parcel dest, int flags) {
                     dest.writeString(this.orderNo);
-                    dest.writeLong(this.itemId);
+                    dest.writeValue(this.itemId);
                     dest.writeInt(this.goodsId);
                     dest.writeString(this.goodsInfo);
-                    dest.writeLong(this.num);
+                    dest.writeValue(this.num);
                     dest.writeString(this.sku);
-                    dest.writeLong(this.unitPrice);
-                    dest.writeLong(this.payPrice);
+                    dest.writeValue(this.unitPrice);
+                    dest.writeValue(this.payPrice);
                     dest.writeString(this.goodsSnapUrl);
                     dest.writeString(this.imgUrl);
                     dest.writeString(this.title);
@@ -334,13 +334,13 @@ public class NormalLogisticBO implements Parcelable {
                  */
                 protected ItemsEntity(Parcel in) {
                     this.orderNo = in.readString();
-                    this.itemId = in.readLong();
+                    this.itemId = (Long) in.readValue(Long.class.getClassLoader());
                     this.goodsId = in.readInt();
                     this.goodsInfo = in.readString();
-                    this.num = in.readLong();
+                    this.num = (Long) in.readValue(Long.class.getClassLoader());
                     this.sku = in.readString();
-                    this.unitPrice = in.readLong();
-                    this.payPrice = in.readLong();
+                    this.unitPrice = (Long) in.readValue(Long.class.getClassLoader());
+                    this.payPrice = (Long) in.readValue(Long.class.getClassLoader());
                     this.goodsSnapUrl = in.readString();
                     this.imgUrl = in.readString();
                     this.title = in.readString();
@@ -499,9 +499,8 @@ public class NormalLogisticBO implements Parcelable {
                     @Override
                     public void writeToParcel(Parcel dest, int flags) {
                         dest.writeString(this.context);
-                        // time is written with writeLong, so this object is only parcelable once
-                        // time has a value.
-                        dest.writeLong(this.time);
+                        // time is written with writeValue, so a missing time reads back as null.
+                        dest.writeValue(this.time);
                         dest.writeString(this.status);
                     }
 
@@ -510,7 +509,7 @@ public class NormalLogisticBO implements Parcelable {
                      */
                     protected DataEntityX(Parcel in) {
                         this.context = in.readString();
-                        this.time = in.readLong();
+                        this.time = (Long) in.readValue(Long.class.getClassLoader());
                         this.status = in.readString();
                     }
                 }
@@ -644,7 +643,7 @@ public class NormalLogisticBO implements Parcelable {
                         @Override
                         public void writeToParcel(Parcel dest, int flags) {
                             dest.writeString(this.context);
-                            dest.writeLong(this.time);
+                            dest.writeValue(this.time);
                             dest.writeString(this.status);
                         }
 
@@ -653,7 +652,7 @@ public class NormalLogisticBO implements Parcelable {
                          */
                         protected DataEntity(Parcel in) {
                             this.context = in.readString();
-                            this.time = in.readLong();
+                            this.time = (Long) in.readValue(Long.class.getClassLoader());
                             this.status = in.readString();
                         }
                     }
