@@ -225,6 +225,7 @@ public class ShipmentsBO implements Parcelable {
         // The boolean travels as one byte: 1 for true, 0 for false. Any non-zero byte reads back
         // as true.
         allowNoExpressSend = in.readByte() != 0;
+        shopChannel = in.readParcelable(ShopChannel.class.getClassLoader());
         items = in.createTypedArrayList(ShipmentsGoodsBO.CREATOR);
     }
 
@@ -244,6 +245,7 @@ public class ShipmentsBO implements Parcelable {
         // loader to readParcelable.
         dest.writeParcelable(addressInfo, flags);
         dest.writeByte((byte) (allowNoExpressSend ? 1 : 0));
+        dest.writeParcelable(shopChannel, flags);
         dest.writeTypedList(items);
     }
 
