@@ -29,6 +29,10 @@ public class OfflineOrderSyncHandler implements IDataDest, IDataSource {
      * instance pages forward statefully.
      */
     private int pageIndex;
+    /**
+     * Orders removed from the cache after upload since paging last restarted.
+     */
+    private int deletedCount;
 
     public OfflineOrderSyncHandler() {
         tradeTask = new TradeTask();
@@ -38,8 +42,8 @@ public class OfflineOrderSyncHandler implements IDataDest, IDataSource {
     @NonNull
     @Override
     public Observable<DataSource> fetchData() {
-        // For example, at pageIndex 2 this reads offset 40, limit 20.
-        return OrderCache.querySaleOrders(null, 20 * pageIndex, 20).map(new Func1<List<SaleOrderPO>, DataSource>() {
+        // For example, at pageIndex 2 with no orders deleted this reads offset 40, limit 20.
+        return OrderCache.querySaleOrders(null, Math.max(0, 20 * pageIndex - deletedCount), 20).map(new Func1<List<SaleOrderPO>, DataSource>() {
             @Override
             public DataSource call(List<SaleOrderPO> saleOrderPOS) {
                 // A full page of 20 signals that more may follow; a shorter page ends paging.
@@ -71,6 +75,9 @@ public class OfflineOrderSyncHandler implements IDataDest, IDataSource {
             public Observable<Boolean> call(OfflineSaleOrderSynResult offlineSaleOrderSynResult) {
                 // Only order numbers in lxOrderNoList are deleted locally; null or empty results
                 // leave the cache as it is and still emit true.
+                if (offlineSaleOrderSynResult != null && offlineSaleOrderSynResult.lxOrderNoList != null) {
+                    deletedCount += offlineSaleOrderSynResult.lxOrderNoList.size();
+                }
                 return offlineSaleOrderSynResult != null && offlineSaleOrderSynResult.lxOrderNoList != null && offlineSaleOrderSynResult.lxOrderNoList.size() > 0 ?
                         OrderCache.deleteOrders(offlineSaleOrderSynResult.lxOrderNoList) : Observable.just(true);
             }
@@ -86,6 +93,7 @@ public class OfflineOrderSyncHandler implements IDataDest, IDataSource {
     public void clearCache() {
         // Restarts paging from offset 0.
         pageIndex = 0;
+        deletedCount = 0;
     }
 
     @Override
