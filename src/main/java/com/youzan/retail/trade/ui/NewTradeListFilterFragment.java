@@ -1037,8 +1037,7 @@ public class NewTradeListFilterFragment extends BaseFragment {
 
     // 加载一些远程的List
     private void loadRemoteLists() {
-        // clear() unsubscribes pending requests but keeps the composite usable, unlike
-        // unsubscribe() in onDestroyView.
+        // clear() unsubscribes pending requests but keeps the composite usable.
         subscriptions.clear();
 
         // 查询所有店员 (包含店长)
@@ -1439,10 +1438,9 @@ public class NewTradeListFilterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this the field is null. A later loadRemoteLists call would throw on
-        // subscriptions.clear().
-        subscriptions.unsubscribe();
-        subscriptions = null;
+        // Clearing keeps the composite usable, so loadRemoteLists works again once the view is
+        // recreated.
+        subscriptions.clear();
     }
 
     @Override
