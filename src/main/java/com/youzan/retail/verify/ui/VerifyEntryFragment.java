@@ -80,9 +80,8 @@ public class VerifyEntryFragment extends AbsVerifyFragment {
     @Override
     public void onDestroyView() {
         // Unsubscribes before the parent tears down the view, so no scanner event arrives on a
-        // dead view. A CompositeSubscription that has been unsubscribed also unsubscribes anything
-        // added to it later.
-        subscriptions.unsubscribe();
+        // dead view. Clearing keeps the composite usable for the view created next.
+        subscriptions.clear();
         super.onDestroyView();
     }
 
