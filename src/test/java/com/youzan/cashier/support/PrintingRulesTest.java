@@ -203,4 +203,18 @@ public class PrintingRulesTest {
         assertEquals(new BigDecimal("0.700"), weights.get(2).getValue().multiply(weights.get(2).getUnit().getRatio())
                 .divide(jin.getRatio(), 3, BigDecimal.ROUND_HALF_UP));
     }
+
+    @Test
+    public void bluetoothScaleSingleDigitLinesBecomeWeights() {
+        RecordingConnection connection = new RecordingConnection("00:11:22:33:44:89");
+        connection.lines = Arrays.asList("ST,GS,+  5kg", "  8 g", "3");
+        List<IWeightDevice.Weight> weights = await(new AutoDaWeightDevice(connection).observeWeight());
+
+        assertEquals(3, weights.size());
+        assertEquals(new BigDecimal("5"), weights.get(0).getValue());
+        assertEquals(WeightUnit.KG, weights.get(0).getUnit());
+        assertEquals(new BigDecimal("8"), weights.get(1).getValue());
+        assertEquals(WeightUnit.G, weights.get(1).getUnit());
+        assertEquals(new BigDecimal("3"), weights.get(2).getValue());
+    }
 }
