@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
@@ -49,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -230,6 +234,29 @@ public class DeviceScreensTest {
         assertNotNull(kept);
         assertTrue(!kept.isEnabled());
         DeviceManager.getInstance().removeDevice(kept);
+    }
+
+    @Test
+    public void bondedPrinterIsListedOnTheBluetoothPage() throws Exception {
+        // a bonded printer that reports no Bluetooth class
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:90");
+        shadowOf(printer).setName("SP-POS58");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        // add, then the 58 mm Bluetooth printer's connect link
+        Host host = openDeviceList();
+        host.detail().getView().findViewById(R.id.add_device).performClick();
+        idle();
+        RecyclerView choices = (RecyclerView) host.detail().getView().findViewById(android.R.id.list);
+        row(choices, 1).findViewById(R.id.select_device_qr_connect).performClick();
+        idle();
+        assertTrue(host.detail() instanceof DeviceBTConnectFragment);
+        View first = row((RecyclerView) host.detail().getView().findViewById(R.id.bt_device_list), 0);
+        assertEquals("SP-POS58", ((TextView) first.findViewById(R.id.item_device_name)).getText().toString());
+        shadowOf(adapter).setBondedDevices(Collections.<BluetoothDevice>emptySet());
     }
 
     @Test
