@@ -68,7 +68,7 @@ public class ErrorCheckerTransformer<T extends Response<R>, R extends BaseRespon
         // Otherwise the server message is used as it is.
         if (!TextUtils.isEmpty(errorResponse.msg) && errorResponse.code != -1) {
             if (context == null) {
-                return new ErrorMessage(errorResponse.code, defaultMessage);
+                return new ErrorMessage(errorResponse.code, errorResponse.msg);
             }
             if (errorResponse.subCode == kickOffSubCode && errorResponse.code == kickOffErrorCode) {//在另一台设备登录
                 String dataStr = errorResponse.subData;
