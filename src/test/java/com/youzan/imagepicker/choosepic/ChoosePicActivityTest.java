@@ -140,6 +140,28 @@ public class ChoosePicActivityTest {
     }
 
     @Test
+    public void scrolledCellsMarkOnlyPickedImages() throws Exception {
+        // a gallery long enough that scrolling reuses the cells
+        for (int i = 0; i < 60; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "more" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            }
+            PHOTOS.add(file.getAbsolutePath());
+        }
+        ChoosePicActivity activity = open(9);
+        tapSign(activity, 1);
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.imagepicker_grid);
+        grid.scrollBy(0, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(grid.findViewHolderForAdapterPosition(1) == null);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(View.GONE, grid.getChildAt(i).findViewById(R.id.pic_grid_item_image_selected_mark).getVisibility());
+        }
+    }
+
+    @Test
     public void oneAllowedPicksTheTappedImage() {
         ChoosePicActivity activity = open(1);
         cell(activity, 2).findViewById(R.id.pic_grid_item_image).performClick();
