@@ -135,6 +135,20 @@ public class ShareActionTest {
     }
 
     @Test
+    public void anEntryOfAnUnknownKindDoesNotShiftTheOthers() throws Exception {
+        // "weapp" has no entry on this sheet; the copy-link entry comes second in the list
+        ZanShareModel other = goods("weapp");
+        Intent intent = new Intent().putExtra("share_model", new Gson().toJson(java.util.Arrays.asList(other, goods("copy_url"))));
+        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ShadowToast.reset();
+        GridView items = (GridView) sheet.findViewById(R.id.grid_view);
+        assertEquals(1, items.getAdapter().getCount());
+        items.performItemClick(null, 0, 0);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("copy_url", shadowOf(sheet).getResultIntent().getStringExtra("SHARE_TYPE"));
+    }
+
+    @Test
     public void copyLinkFromTheSheetCopiesTheGatewaysShortLink() throws Exception {
         String copied = copyFromTheSheet("https://shop.example/goods/42");
         assertTrue(copied, copied.startsWith("https://short.example/"));
