@@ -153,6 +153,16 @@ public class SmsVerifyAndCountryCodeTest {
     }
 
     @Test
+    public void smsScreenOpenedWithoutCountryTakesChinaAndAcceptsThePhone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountSmsVerifyActivity.class)
+                .putExtra("entryType", "register");
+        AccountSmsVerifyActivity sms = Robolectric.buildActivity(AccountSmsVerifyActivity.class, intent).setup().get();
+        ((EditText) sms.findViewById(R.id.et_account)).setText(PHONE);
+        ((EditText) sms.findViewById(R.id.et_sms_code)).setText("123456");
+        assertTrue(sms.findViewById(R.id.btn_next).isEnabled());
+    }
+
+    @Test
     public void wrongSmsCodeShowsTheErrorAndStays() throws Exception {
         AccountSmsVerifyActivity activity = smsScreenWithCodeSent();
         ShadowToast.reset();
