@@ -19,10 +19,11 @@ public class PosVerifyBO implements Parcelable {
     }
 
     /**
-     * Only status goes through the parcel, so switchOn always comes back false after parcelling.
+     * Reads status and switchOn in the same order as writeToParcel.
      */
     protected PosVerifyBO(Parcel in) {
         status = in.readInt();
+        switchOn = in.readByte() != 0;
     }
 
     public static final Creator<PosVerifyBO> CREATOR = new Creator<PosVerifyBO>() {
@@ -45,5 +46,6 @@ public class PosVerifyBO implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(status);
+        dest.writeByte((byte) (switchOn ? 1 : 0));
     }
 }
