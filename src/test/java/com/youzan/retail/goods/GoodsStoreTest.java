@@ -55,7 +55,7 @@ import java.util.List;
  * taken off display; a nameless or priceless item is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land") // the edit page's image grid needs a screen wider than 400dp
+@Config(qualifiers = "w1280dp-h800dp-land") // the edit page's image grid gets a column per 70dp beyond 400dp
 public class GoodsStoreTest {
 
     @Before
@@ -294,6 +294,13 @@ public class GoodsStoreTest {
         assertEquals(GoodsTransparentActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(GoodsOfflineEditFragment.class, started[0].getSerializableExtra(GoodsTransparentActivity.EXTRA_FRAGMENT_CLASS));
         assertTrue(started[0].getBundleExtra(GoodsTransparentActivity.EXTRA_FRAGMENT_ARGS).getBoolean("EXTRA_NAV_SUCCESS"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void editPageOpensOnANarrowScreen() throws Exception {
+        FragmentActivity edit = editForSku1001();
+        assertTrue(edit.findViewById(R.id.goods_title).isShown());
     }
 
     @Test
