@@ -179,6 +179,20 @@ public class GoodsSkuTest {
     }
 
     @Test
+    public void skuSavesOnceAMistypedCostIsCorrected() throws Exception {
+        String name = sku("6901234567001").get("name").getAsString();
+        FragmentActivity edit = editFromDetail(openGoodsManager(), name);
+        ((EditText) edit.findViewById(R.id.goods_sku_cost)).setText(".");
+        save(edit, name);
+        assertFalse(edit.isFinishing());
+        Thread.sleep(600); // past the save action's 500 ms throttle
+        ((EditText) edit.findViewById(R.id.goods_sku_cost)).setText("1.5");
+        save(edit, name);
+        waitFor(edit::isFinishing);
+        assertEquals("修改商品成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void goodsManagerListsTheStandInSkus() throws Exception {
         String cola = stockOf("6901234567001");
         String chips = stockOf("6901234567002");
