@@ -16,12 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.youzan.retail.common.BaseApp;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.common.base.utils.AmountUtil;
 import com.youzan.retail.goods.ui.GoodsRecommendFragment;
+import com.youzan.retail.standin.StandinGateway;
 import com.youzan.router.Navigator;
 import com.youzan.titan.TitanAdapter;
 
@@ -50,6 +52,47 @@ public class DiscountGoodsTest {
         }
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(WrapperActivity.class, intent).setup();
+    }
+
+    @Test
+    public void aDiscountThatErasesTheJiaoAndFenListsItsGoodsAtWholeYuan() throws Exception {
+        // the cola's discount set to erase the jiao and fen (erase type 1) before the start's sync
+        JsonObject relationship = StandinGateway.server().state().section("goods").getAsJsonObject()
+                .getAsJsonArray("timeLimitedDiscounts").get(0).getAsJsonObject()
+                .getAsJsonArray("goods").get(0).getAsJsonObject();
+        relationship.addProperty("erase_type", 1);
+        try {
+            RetailSettings.setValue(RetailSettings.kdtId, "50001");
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> BaseApp.get().getSession().getTimeLimitedGoodsRelationshipDao().count() > 0);
+            ActivityController<WrapperActivity> recommendPage = open(GoodsRecommendFragment.class, null);
+            GoodsRecommendFragment recommend = null;
+            for (Fragment f : recommendPage.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof GoodsRecommendFragment) {
+                    recommend = (GoodsRecommendFragment) f;
+                }
+            }
+            AtomicReference<Bundle> opened = new AtomicReference<>();
+            recommend.observe(recommendPage.get(), opened::set);
+            recommendPage.get().findViewById(R.id.time_limited_activity_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ActivityController<WrapperActivity> discountPage = open(
+                    Navigator.findTypedClass(opened.get().getString("TO_DETAIL_ROUTER"), BaseFragment.class), opened.get());
+            final RecyclerView list = discountPage.get().findViewById(android.R.id.list);
+            // nine tenths of 3.00 is 2.70, shown as 2.00
+            final String price = AmountUtil.formatAmountString("200");
+            waitFor(() -> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1280, 800);
+                return list.getAdapter() instanceof TitanAdapter && ((TitanAdapter<?>) list.getAdapter()).getDataCount() == 1
+                        && shows(list, price);
+            });
+            discountPage.pause().stop().destroy();
+            recommendPage.pause().stop().destroy();
+        } finally {
+            relationship.addProperty("erase_type", 0);
+        }
     }
 
     @Test
