@@ -3,15 +3,20 @@ package com.youzan.retail.sale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.sale.bo.SaleMemberBo;
 import com.youzan.retail.sale.bo.SalePromotionBO;
 import com.youzan.retail.sale.enums.PromotionType;
+import com.youzan.retail.sale.exception.PointsNotEnoughException;
+import com.youzan.retail.sale.exception.RepertoryNotEnoughException;
 import com.youzan.retail.sale.logic.PendingOrder;
 import com.youzan.retail.sale.logic.PromotionManager;
 import com.youzan.retail.sale.logic.SaleProcessor;
 import com.youzan.retail.sale.logic.ShoppingCart;
 import com.youzan.retail.sale.vo.GoodsSkuVO;
+import com.youzan.retail.sale.vo.PointsSkuVo;
 import com.youzan.router.Navigator;
 
 import org.junit.Before;
@@ -48,6 +53,21 @@ public class SaleLogicTest {
         // a cart line is known by the millisecond it was added
         Thread.sleep(3);
         return vo;
+    }
+
+    /** A points item: pointsPrice points a piece, 10 left to exchange, no exchange limit. */
+    private static GoodsSkuVO pointsGoods(long id, long pointsPrice, int amount) throws InterruptedException {
+        GoodsSkuVO vo = goods(id, 0, amount);
+        vo.points = new PointsSkuVo();
+        vo.points.pointsPrice = pointsPrice;
+        vo.points.exchangeNum = 10;
+        return vo;
+    }
+
+    private void memberWithPoints(long points) {
+        SaleMemberBo member = new SaleMemberBo();
+        member.currentPoints = points;
+        processor.setMember(member);
     }
 
     private long payment() {
@@ -168,6 +188,46 @@ public class SaleLogicTest {
         processor.calculatePrice();
         assertEquals(0, payment());
         assertEquals(500, reduce.promotionPrice);
+    }
+
+    @Test
+    public void aPointsItemRefusedForStockLeavesTheCartToOtherGoods() throws Exception {
+        GoodsSkuVO gift = pointsGoods(5, 100, 1000);
+        gift.points.exchangeNum = 0;
+        try {
+            cart.addToCart(gift);
+            fail("nothing left to exchange");
+        } catch (RepertoryNotEnoughException expected) {
+        }
+        cart.addToCart(goods(1, 1000, 1000));
+        cart.addToCart(goods(2, 2500, 1000));
+        assertEquals(2, cart.getGoodsCount());
+        assertEquals(3500, payment());
+        processor.reset2();
+    }
+
+    @Test
+    public void theMembersPointsMustCoverEveryPieceOfAPointsItem() throws Exception {
+        memberWithPoints(250);
+        try {
+            cart.addToCart(pointsGoods(5, 100, 3000));
+            fail("3 pieces need 300 points");
+        } catch (PointsNotEnoughException expected) {
+        }
+        assertTrue(cart.isCartEmpty());
+        cart.addToCart(pointsGoods(5, 100, 2000));
+        assertEquals(200, cart.getTotalPoints());
+        processor.reset2();
+    }
+
+    @Test
+    public void aPointsItemWithoutAnExchangeLimitCanBeRaised() throws Exception {
+        memberWithPoints(1000);
+        cart.addToCart(pointsGoods(5, 100, 1000));
+        cart.modifyAmount(findLine(5), 3000);
+        assertEquals(3000, findLine(5).amount);
+        assertEquals(300, cart.getTotalPoints());
+        processor.reset2();
     }
 
     private GoodsSkuVO findLine(long goodsId) {
