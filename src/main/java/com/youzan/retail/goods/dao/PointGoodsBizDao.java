@@ -74,7 +74,7 @@ public class PointGoodsBizDao {
             queryBuilder.limit(limit);
         }
 
-        if (offset > 0) {
+        if (limit > 0 && offset > 0) {
             queryBuilder.offset(offset);
         }
         //order by clause
