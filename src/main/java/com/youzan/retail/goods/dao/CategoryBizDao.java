@@ -126,7 +126,7 @@ public class CategoryBizDao {
                         CategoryDao.Properties.parentId.eq(0))
                 .orderAsc(CategoryDao.Properties.score);
         queryBuilder.where(CategoryDao.Properties.kdtId.eq(kdtId));
-        if (offset > 0) {
+        if (limit > 0 && offset > 0) {
             queryBuilder.offset(offset);
         }
         if (limit > 0) {
