@@ -101,7 +101,7 @@ public class GoodsBizDao {
                         GoodsDao.Properties.PinyinInitial.like("%" + searchValue.trim() + "%"));
             }
         }
-        if (offset > 0) {
+        if (limit > 0 && offset > 0) {
             skuQueryBuilder.offset(offset);
         }
         if (limit > 0) {
@@ -175,7 +175,7 @@ public class GoodsBizDao {
         if (limit > 0) {
             skuQueryBuilder.limit(limit);
         }
-        if (offset > 0) {
+        if (limit > 0 && offset > 0) {
             skuQueryBuilder.offset(offset);
         }
         return skuQueryBuilder
