@@ -119,7 +119,7 @@ public class OrderCache {
                     .orderDesc(SaleOrderPODao.Properties.orderId);
             // For example, offset 20 with limit 10 skips the first 20 rows in orderId order and
             // returns the next 10.
-            if (offset > 0) {
+            if (limit > 0 && offset > 0) {
                 builder.offset(offset);
             }
 
