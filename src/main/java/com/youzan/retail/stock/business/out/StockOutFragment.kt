@@ -166,6 +166,8 @@ class StockOutFragment : StockBaseFragment(), GoodsChangeHelper, StockOutAdapter
                 .subscribe {
                     // Unlike the reason stream this one has no observeOn; setValue on LiveData
                     // must run on the main thread, so GoodsBus.changes is expected to emit there.
+                    // Every change is applied as it arrives; the LiveData only signals the refresh.
+                    applyChange(it.second, it.first)
                     ViewModelProviders.of(this).get(GoodsVm::class.java)
                             .goodsChange.value = it
                 })
@@ -178,9 +180,6 @@ class StockOutFragment : StockBaseFragment(), GoodsChangeHelper, StockOutAdapter
         // 观察选中商品的变化
         ViewModelProviders.of(this).get(GoodsVm::class.java)
                 .goodsChange.observe(this, Observer {
-                    // The pair is applied second first, then first; the non-null assertion assumes
-                    // the bus never emits null.
-                    applyChange(it!!.second, it.first)
                     refreshAdapter()
                 })
         // Registered in onCreate with the live checkedGoods list, so scan results from
