@@ -76,10 +76,11 @@ class ProcurementAddFragment : StockBaseFragment(), GoodsChangeHelper,
 
         val vm = ViewModelProviders.of(this@ProcurementAddFragment).get(ProcurementAddVm::class.java)
 
-        // Bus events are routed through the GoodsVm LiveData so they are applied only while the
-        // fragment's lifecycle is active, not while it is stopped.
+        // Every bus event is applied as it arrives; the GoodsVm LiveData then signals the list
+        // refresh, which runs only while the fragment's lifecycle is active.
         GoodsBus.getChanges().subscribe {
             it as Pair<*, *>
+            this@ProcurementAddFragment.applyChange(it.second, it.first)
             ViewModelProviders.of(this@ProcurementAddFragment).get(GoodsVm::class.java).goodsChange.value = it
         }.let {
             this@ProcurementAddFragment.getDestroyDisposablesOf().add(it)
@@ -96,10 +97,6 @@ class ProcurementAddFragment : StockBaseFragment(), GoodsChangeHelper,
                 .get(GoodsVm::class.java)
                 .goodsChange
                 .observe(this@ProcurementAddFragment, Observer {
-                    // Posted values are always non-null Pairs of goods and change event, so the
-                    // assertion holds for bus-driven updates.
-                    it!!
-                    this@ProcurementAddFragment.applyChange(it.second, it.first)
                     // The adapter receives a copy of the list, so later changes to selectedGoods
                     // are not visible to it until this is called again.
                     this@ProcurementAddFragment.setAdapterGoods()
