@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.youzan.retail.common.BaseApp;
+import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.common.base.LiveResult;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.trade.bo.FilterItem;
@@ -37,6 +41,7 @@ import com.youzan.router.Navigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -224,5 +229,42 @@ public class TradeDataTest {
         vm.loadVirtualDetail("E20240101000002");
         waitFor(() -> vm.virtualDetailResult.getValue() != null);
         assertEquals("200001", vm.virtualDetailResult.getValue().getValue().code);
+    }
+
+    @Test
+    public void twentyFiveOrdersKeptOnTheDeviceAreAllUploadedWhenTheNetworkIsBack() throws Exception {
+        RetailSettings.setValue(RetailSettings.kdtId, "50001");
+        final List<String> kept = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            kept.add(first((Observable<String>) Navigator.invokeMethod("offline_order",
+                    "{\"kdtId\":50001,\"payment\":500,\"orderItemInfos\":[{\"productName\":\"Cola\",\"amount\":1,\"salePrice\":500}]}")));
+        }
+        final JsonArray orders = StandinGateway.server().state().sectionArray("saleOrders");
+        try {
+            // the network is back: one sync run uploads every page and the device copies go
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitFor(() -> BaseApp.get().getSession().getSaleOrderPODao().count() == 0);
+            int uploaded = 0;
+            for (JsonElement e : orders) {
+                JsonObject o = e.getAsJsonObject();
+                uploaded += o.has("lx_order_no") && kept.contains(o.get("lx_order_no").getAsString()) ? 1 : 0;
+            }
+            assertEquals(25, uploaded);
+        } finally {
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject o = orders.get(i).getAsJsonObject();
+                if (o.has("lx_order_no") && kept.contains(o.get("lx_order_no").getAsString())) {
+                    orders.remove(i);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void threePreSaleGoodsBoughtForPointsShowTheirPointsPriceEach() throws Exception {
+        NewTradeBO.ItemInfoEntity item = new NewTradeBO.ItemInfoEntity();
+        item.goodsInfo = "{\"pre_sale\":1,\"points_price\":100}";
+        item.num = 3000L;
+        assertEquals(33L, item.getPreSaleOrder().pointsPrice);
     }
 }
