@@ -218,6 +218,48 @@ public class ConversationTest {
         assertEquals("Yes, three left", item(messages, held).getMessage().getContent());
     }
 
+    /** Adds a message to the stand-in's chat with 买家小李, as the IM server would hold it. */
+    private static void holdMessage(long id, boolean self, String type, String content, String tips) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msg_id", id);
+        m.addProperty("conversation_id", "c1001");
+        m.addProperty("msg_type", type);
+        m.addProperty("content", content);
+        m.addProperty("create_time", 1514000300000L);
+        m.addProperty("operate_time", 1514000300000L);
+        m.addProperty("is_self", self);
+        m.addProperty("read", true);
+        m.addProperty("tips", tips);
+        synchronized (state()) {
+            state().sectionObject("messages").getAsJsonArray("imMessages").add(m);
+        }
+    }
+
+    @Test
+    public void aSentMessageShowsItsTips() throws Exception {
+        holdMessage(9003, true, "text", "有的，今天发货", "买家已读");
+        connectIm(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        IMActivity chat = tapToOpen(home, row(openMessageTab(home), "买家小李"));
+        final RecyclerView messages = list(chat, R.id.conversation_view);
+        waitFor(() -> messages.getChildCount() == 2);
+        assertTrue(Screen.shows(messages.getChildAt(1), "买家已读"));
+    }
+
+    @Test
+    public void tappingAMiniProgramCardOfAnotherPageOpensNothing() throws Exception {
+        holdMessage(9003, false, "miniprogrampage",
+                "{\"title\": \"店铺首页\", \"path\": \"pages/home/index\", \"cover\": \"\"}", null);
+        connectIm(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        IMActivity chat = tapToOpen(home, row(openMessageTab(home), "买家小李"));
+        final RecyclerView messages = list(chat, R.id.conversation_view);
+        waitFor(() -> messages.getChildCount() == 2 && Screen.shows(messages.getChildAt(1), "店铺首页"));
+        messages.getChildAt(1).findViewById(R.id.layout_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
     @Test
     public void notificationRowOpensTheTypesAndATypeItsNotices() throws Exception {
         connectIm(RuntimeEnvironment.getApplication());
