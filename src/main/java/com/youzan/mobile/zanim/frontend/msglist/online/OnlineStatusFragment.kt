@@ -136,6 +136,13 @@ class OnlineStatusFragment : IMBaseFragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        presenter.onlineStatus.removeObservers(this)
+        presenter.holdEvent.removeObservers(this)
+        presenter.maxReception.removeObservers(this)
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         statusText = view.findViewById<TextView>(R.id.status_text)!!
