@@ -74,6 +74,8 @@ class ReceptionStatusFragment : IMBaseFragment() {
     }
 
     override fun onDestroyView() {
+        presenter.receptionStatus.removeObservers(this)
+        presenter.onlineStatus.removeObservers(this)
         super.onDestroyView()
     }
 
