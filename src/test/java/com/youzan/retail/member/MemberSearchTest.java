@@ -269,6 +269,20 @@ public class MemberSearchTest {
     }
 
     @Test
+    public void whitelistStepTwoCreatesAMemberWithoutAGuide() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MEMBER_MOBILE", "13700000099");
+        args.putLong("EXTRA_MEMBER_LEVEL_ID", 1L);
+        final BaseFragment two = open("//member/member_new_create_step_two_whitelist", args);
+        waitFor(() -> !text(two, R.id.vip_level).isEmpty());
+        ((SimpleEditItemView) two.getView().findViewById(R.id.name)).setText("周九");
+        Screen.touch(two.getView().findViewById(R.id.man));
+        // no guide is picked: the guide is optional
+        Screen.touch(two.getView().findViewById(R.id.confirm_handle));
+        waitFor(() -> !posted.isEmpty() && posted.get(posted.size() - 1).containsKey("EXTRA_MEMBER_ID"));
+    }
+
+    @Test
     public void whitelistStepTwoOpensForTheStaffWhoChoseTheShop() throws Exception {
         // signed in as the manager, then the shop chosen on the shop list the sign-in opens
         RetailSettings.setValue(RetailSettings.kdtId, (String) null);
