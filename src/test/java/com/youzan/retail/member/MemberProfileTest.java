@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.arch.lifecycle.Observer;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.youzan.retail.R;
 import com.youzan.retail.common.RetailSettings;
+import com.youzan.retail.common.RxBus;
 import com.youzan.retail.common.base.BaseFragment;
 import com.youzan.retail.common.base.widget.item.SimpleListItemView;
 import com.youzan.retail.home.HomeActivity;
@@ -26,6 +28,7 @@ import com.youzan.retail.member.bo.MemberDetailBO;
 import com.youzan.retail.member.service.MemberTask;
 import com.youzan.retail.member.vm.CreateMemberVM;
 import com.youzan.router.Navigator;
+import com.youzan.titan.TitanAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,5 +142,30 @@ public class MemberProfileTest {
         waitFor(() -> "李四".equals(((TextView) detail.getView().findViewById(R.id.member_name)).getText().toString()));
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.member_detail_place_holder).getVisibility());
         assertEquals(View.GONE, detail.getView().findViewById(R.id.member_detail_scrollview).getVisibility());
+    }
+
+    @Test
+    public void aMembersCardShowsOnceAfterTheirDetailIsUpdated() throws Exception {
+        // a member created with the shop's card and no level
+        MemberBO member = new MemberBO();
+        member.name = "王九";
+        member.mobile = "13700000087";
+        member.cardAliases = new Gson().toJson(Collections.singletonList("card-1"));
+        CreateMemberVM create = new CreateMemberVM();
+        create.createMember(member);
+        waitFor(() -> create.getCreateResult().getValue() != null);
+        String id = String.valueOf(create.getCreateResult().getValue().getValue().buyId);
+
+        Bundle args = new Bundle();
+        args.putString("EXTRA_MEMBER_ID", id);
+        BaseFragment detail = open("//member/sale_member_detail_whitelist", args);
+        final TextView name = (TextView) detail.getView().findViewById(R.id.member_name);
+        waitFor(() -> "王九".equals(name.getText().toString()));
+        // the member's detail is announced as updated, as a recharge does
+        final int before = posted.size();
+        RxBus.getInstance().post(new Intent("com.youzan.normandy.UPDATE_MEMBER_DETAIL").putExtra("EXTRA_MEMBER_ID", id));
+        waitFor(() -> posted.size() > before && "王九".equals(name.getText().toString()));
+        RecyclerView cards = (RecyclerView) detail.getView().findViewById(R.id.member_card_view);
+        assertEquals(1, ((TitanAdapter<?>) cards.getAdapter()).getDataCount());
     }
 }
