@@ -23,7 +23,7 @@ public class RemoteApi {
     @Call
     public static Observable<String> getToCSignStatus(Long bSignId) {
         return new PrepayTask().getToCSign(bSignId)
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<ToCSignBO, String>() {
                     @Override
                     public String call(ToCSignBO toCSignBO) {
