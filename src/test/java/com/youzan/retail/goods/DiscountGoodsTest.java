@@ -62,34 +62,8 @@ public class DiscountGoodsTest {
                 .getAsJsonArray("goods").get(0).getAsJsonObject();
         relationship.addProperty("erase_type", 1);
         try {
-            RetailSettings.setValue(RetailSettings.kdtId, "50001");
-            shadowOf(Looper.getMainLooper()).idle();
-            waitFor(() -> BaseApp.get().getSession().getTimeLimitedGoodsRelationshipDao().count() > 0);
-            ActivityController<WrapperActivity> recommendPage = open(GoodsRecommendFragment.class, null);
-            GoodsRecommendFragment recommend = null;
-            for (Fragment f : recommendPage.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof GoodsRecommendFragment) {
-                    recommend = (GoodsRecommendFragment) f;
-                }
-            }
-            AtomicReference<Bundle> opened = new AtomicReference<>();
-            recommend.observe(recommendPage.get(), opened::set);
-            recommendPage.get().findViewById(R.id.time_limited_activity_layout).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ActivityController<WrapperActivity> discountPage = open(
-                    Navigator.findTypedClass(opened.get().getString("TO_DETAIL_ROUTER"), BaseFragment.class), opened.get());
-            final RecyclerView list = discountPage.get().findViewById(android.R.id.list);
             // nine tenths of 3.00 is 2.70, shown as 2.00
-            final String price = AmountUtil.formatAmountString("200");
-            waitFor(() -> {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1280, 800);
-                return list.getAdapter() instanceof TitanAdapter && ((TitanAdapter<?>) list.getAdapter()).getDataCount() == 1
-                        && shows(list, price);
-            });
-            discountPage.pause().stop().destroy();
-            recommendPage.pause().stop().destroy();
+            discountListShows(AmountUtil.formatAmountString("200"));
         } finally {
             relationship.addProperty("erase_type", 0);
         }
@@ -97,7 +71,12 @@ public class DiscountGoodsTest {
 
     @Test
     public void theShopsDiscountListsItsGoodsAtTheDiscountedPrice() throws Exception {
-        // the shop signed in before: the start's sync brings its goods and discounts
+        // the cola at nine tenths of its 3.00
+        discountListShows(AmountUtil.formatAmountString("270"));
+    }
+
+    /** The shop signed in before: the start's sync brings its goods and discounts, listed at that price. */
+    private static void discountListShows(String price) throws Exception {
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> BaseApp.get().getSession().getTimeLimitedGoodsRelationshipDao().count() > 0);
@@ -118,8 +97,6 @@ public class DiscountGoodsTest {
         ActivityController<WrapperActivity> discountPage = open(
                 Navigator.findTypedClass(opened.get().getString("TO_DETAIL_ROUTER"), BaseFragment.class), opened.get());
         final RecyclerView list = discountPage.get().findViewById(android.R.id.list);
-        // the cola at nine tenths of its 3.00
-        final String price = AmountUtil.formatAmountString("270");
         waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
