@@ -91,6 +91,11 @@ public class TestRetailApplication extends RetailApplication {
             Field bus = RxBus.class.getDeclaredField("bus");
             bus.setAccessible(true);
             bus.set(RxBus.getInstance(), new SerializedSubject<>(PublishSubject.create()));
+            // a bound click shuts every bound click until its posted re-enable runs; an earlier test's
+            // main looper is dropped with that post still queued, which would leave them shut
+            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
