@@ -105,15 +105,7 @@ public class MemberProfileTest {
 
     @Test
     public void aMemberCreatedWithACardHoldsIt() throws Exception {
-        // as the add page builds it, the shop's card chosen
-        MemberBO member = new MemberBO();
-        member.name = "王五";
-        member.mobile = "13700000088";
-        member.cardAliases = new Gson().toJson(Collections.singletonList("card-1"));
-        CreateMemberVM create = new CreateMemberVM();
-        create.createMember(member);
-        waitFor(() -> create.getCreateResult().getValue() != null);
-        long buyerId = create.getCreateResult().getValue().getValue().buyId;
+        long buyerId = createdWithTheShopsCard("王五", "13700000088");
 
         MemberDetailBO detail = await(new MemberTask().fetchMemberDetail(buyerId));
         assertEquals(1, detail.memberCards.items.size());
@@ -147,14 +139,7 @@ public class MemberProfileTest {
     @Test
     public void aMembersCardShowsOnceAfterTheirDetailIsUpdated() throws Exception {
         // a member created with the shop's card and no level
-        MemberBO member = new MemberBO();
-        member.name = "王九";
-        member.mobile = "13700000087";
-        member.cardAliases = new Gson().toJson(Collections.singletonList("card-1"));
-        CreateMemberVM create = new CreateMemberVM();
-        create.createMember(member);
-        waitFor(() -> create.getCreateResult().getValue() != null);
-        String id = String.valueOf(create.getCreateResult().getValue().getValue().buyId);
+        String id = String.valueOf(createdWithTheShopsCard("王九", "13700000087"));
 
         Bundle args = new Bundle();
         args.putString("EXTRA_MEMBER_ID", id);
@@ -167,5 +152,17 @@ public class MemberProfileTest {
         waitFor(() -> posted.size() > before && "王九".equals(name.getText().toString()));
         RecyclerView cards = (RecyclerView) detail.getView().findViewById(R.id.member_card_view);
         assertEquals(1, ((TitanAdapter<?>) cards.getAdapter()).getDataCount());
+    }
+
+    /** A member created as the add page builds it, the shop's card chosen: the buyer's id. */
+    private static long createdWithTheShopsCard(String name, String mobile) throws Exception {
+        MemberBO member = new MemberBO();
+        member.name = name;
+        member.mobile = mobile;
+        member.cardAliases = new Gson().toJson(Collections.singletonList("card-1"));
+        CreateMemberVM create = new CreateMemberVM();
+        create.createMember(member);
+        waitFor(() -> create.getCreateResult().getValue() != null);
+        return create.getCreateResult().getValue().getValue().buyId;
     }
 }
