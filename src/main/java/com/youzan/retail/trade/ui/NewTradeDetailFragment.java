@@ -425,7 +425,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                             public void onClick(View view) {
                                 // The permission check runs only for orders whose saleWay is 0.
                                 // For other sale ways the refund detail opens without any check.
-                                if (mainOrderInfo.saleWay.longValue() == 0) {
+                                if (mainOrderInfo.saleWay != null && mainOrderInfo.saleWay.longValue() == 0) {
                                     if (!checkPermission(new long[]{102101103L})) {
                                         ToastUtil.showRes(getContext(), R.string.trade_info_no_per);
                                         return;
@@ -599,7 +599,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                         // which only logs when clicked. The refund codes and the delivery codes
                         // each check a different permission, and only for saleWay 0.
                         if ("refund".equalsIgnoreCase(code)) {
-                            if (tradeBO.mainOrderInfo.saleWay.longValue() == 0) {
+                            if (tradeBO.mainOrderInfo.saleWay != null && tradeBO.mainOrderInfo.saleWay.longValue() == 0) {
                                 if (!checkPermission(new long[]{102101103L})) {
                                     ToastUtil.showRes(getContext(), R.string.trade_info_no_per);
                                     return;
@@ -607,7 +607,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                             }
                             openRefundPage();
                         } else if ("view_refund_order".equalsIgnoreCase(code)) {
-                            if (tradeBO.mainOrderInfo.saleWay.longValue() == 0) {
+                            if (tradeBO.mainOrderInfo.saleWay != null && tradeBO.mainOrderInfo.saleWay.longValue() == 0) {
                                 if (!checkPermission(new long[]{102101103L})) {
                                     ToastUtil.showRes(getContext(), R.string.trade_info_no_per);
                                     return;
@@ -617,7 +617,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                         } else if ("print_order".equalsIgnoreCase(code)) {
                             printSaleOrder(tradeBO.mainOrderInfo.orderNo, false);
                         } else if ("delivery".equalsIgnoreCase(code)) {
-                            if (tradeBO.mainOrderInfo.saleWay.longValue() == 0) {
+                            if (tradeBO.mainOrderInfo.saleWay != null && tradeBO.mainOrderInfo.saleWay.longValue() == 0) {
                                 if (!checkPermission(new long[]{102101104L})) {
                                     ToastUtil.showRes(getContext(), R.string.trade_info_no_per);
                                     return;
@@ -631,7 +631,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                         } else if ("change_price".equalsIgnoreCase(code)) {
                             showUpdatePriceDialog();
                         } else if ("delay_delivery".equalsIgnoreCase(code)) {
-                            if (tradeBO.mainOrderInfo.saleWay.longValue() == 0) {
+                            if (tradeBO.mainOrderInfo.saleWay != null && tradeBO.mainOrderInfo.saleWay.longValue() == 0) {
                                 if (!checkPermission(new long[]{102101104L})) {
                                     ToastUtil.showRes(getContext(), R.string.trade_info_no_per);
                                     return;
@@ -1128,7 +1128,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                 public void onClick(View v) {
                     // Opening the fund list requires a permission only for saleWay 0, as with the
                     // other refund entries.
-                    if (tradeBO.mainOrderInfo.saleWay.longValue() == 0) {
+                    if (tradeBO.mainOrderInfo.saleWay != null && tradeBO.mainOrderInfo.saleWay.longValue() == 0) {
                         if (!checkPermission(new long[]{102101105L})) {
                             ToastUtil.showRes(getContext(), R.string.trade_info_no_per);
                             return;
