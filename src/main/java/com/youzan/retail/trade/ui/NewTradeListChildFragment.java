@@ -109,7 +109,7 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
                 // ¥19.99" in the formats of the resource strings.
                 if (preSaleOrderBO != null && preSaleOrderBO.pointsPrice > 0) {
                     priceStr = getString(R.string.trade_points_format, String.valueOf(preSaleOrderBO.pointsPrice));
-                    if (model.unitPrice > 0) {
+                    if (model.unitPrice != null && model.unitPrice > 0) {
                         priceStr = String.format(
                                 "%s+%s", priceStr, getString(R.string.price_format,
                                         AmountUtil.centsToYuan(String.valueOf(model.unitPrice))));
@@ -122,7 +122,7 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
 
                 // For these activity and goods types the original price is always hidden.
                 // updateOriginPrice below runs afterwards and can override this visibility.
-                if (tradeBO.mainOrderInfo.activityType == 13L || tradeBO.mainOrderInfo.orderGoodsType == 24L) {
+                if (tradeBO.mainOrderInfo != null && (tradeBO.mainOrderInfo.activityType == 13L || tradeBO.mainOrderInfo.orderGoodsType == 24L)) {
                     goodsOriginPrice.setVisibility(View.INVISIBLE);
                 } else {
                     goodsOriginPrice.setText(String.format(getString(R.string.price_format),
@@ -271,14 +271,13 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
     /**
      * Goods count for the order header. Weighed items (strategy 10) count as one piece each,
      * whatever their weight. Strategy 0 items add num/1000, truncated. Items with any other
-     * strategy or a null num add nothing. A null pricingStrategy together with a non-null num
-     * throws on unboxing.
+     * strategy, a null pricingStrategy or a null num add nothing.
      */
     private long countTotalGoods(List<NewTradeBO.ItemInfoEntity> itemInfo) {
         long num = 0;
         if (itemInfo != null) {
             for (NewTradeBO.ItemInfoEntity entity : itemInfo) {
-                if (entity.num != null) {
+                if (entity.num != null && entity.pricingStrategy != null) {
                     if (entity.pricingStrategy == 10) {
                         num += 1L;
                     } else if (entity.pricingStrategy == 0) {
@@ -479,7 +478,7 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
                         if (model.mainOrderInfo != null) {
                             // Postage is shown only when saleWay and orderGoodsType are both 0. A
                             // null postage is shown as 0.
-                            if (model.mainOrderInfo.saleWay == 0 && model.mainOrderInfo.orderGoodsType == 0) {
+                            if (model.mainOrderInfo.saleWay != null && model.mainOrderInfo.saleWay == 0 && model.mainOrderInfo.orderGoodsType == 0) {
                                 long postage = model.paymentInfo.postage == null ? 0 : model.paymentInfo.postage;
                                 shippingFee.setText(String.format(getString(R.string.trade_item_contain_freight_format), AmountUtil.centsToYuan(String.valueOf(postage))));
                             } else {
@@ -488,9 +487,8 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
                         }
                     }
 
-                    // mainOrderInfo is dereferenced here without a null check, unlike the block
-                    // above.
-                    if (model.mainOrderInfo.saleWay != null) {
+                    // mainOrderInfo is null-checked here, as in the block above.
+                    if (model.mainOrderInfo != null && model.mainOrderInfo.saleWay != null) {
                         if (model.mainOrderInfo.saleWay == 0) {
                             shopIcon.setImageRes(R.mipmap.ic_online);
                         } else if (model.mainOrderInfo.saleWay == 1) {
