@@ -148,7 +148,7 @@ public class NewTradeOfflineFragment extends AbsListFragment<NewTradeBO> {
                             tvTotalPrice.setText("");
                         }
                         // Freight text is set only when both payment and main order info exist;
-                        // otherwise the row keeps whatever it showed before.
+                        // with payment info but no main order info the row keeps what it showed before.
                         if (item.mainOrderInfo != null) {
                             // Freight shows only for saleWay 0 with orderGoodsType 0; a missing
                             // postage shows as 0.
@@ -159,10 +159,13 @@ public class NewTradeOfflineFragment extends AbsListFragment<NewTradeBO> {
                                 tvFreight.setText("");
                             }
                         }
+                    } else {
+                        tvTotalPrice.setText("");
+                        tvFreight.setText("");
                     }
 
-                    // Unlike above, mainOrderInfo is not null-checked here.
-                    if (item.mainOrderInfo.saleWay != null) {
+                    // As above, mainOrderInfo is null-checked here.
+                    if (item.mainOrderInfo != null && item.mainOrderInfo.saleWay != null) {
                         if (item.mainOrderInfo.saleWay == 0) {
                             viewIcon.setImageRes(R.mipmap.ic_online);
                         } else if (item.mainOrderInfo.saleWay == 1) {
@@ -210,7 +213,8 @@ public class NewTradeOfflineFragment extends AbsListFragment<NewTradeBO> {
                 tvGoodsPrice.setText(String.format(getString(R.string.price_format), AmountUtil.centsToYuan(String.valueOf(item.unitPrice))));
 
                 //部分活动类型和商品类型不显示原价
-                if(trade.mainOrderInfo.activityType == 13 || trade.mainOrderInfo.orderGoodsType == 24) {
+                final boolean hideOriginalPrice = trade.mainOrderInfo != null && (trade.mainOrderInfo.activityType == 13 || trade.mainOrderInfo.orderGoodsType == 24);
+                if(hideOriginalPrice) {
                     tvOriginalPrice.setVisibility(View.INVISIBLE);
                 } else {
                     tvOriginalPrice.setText(String.format(getString(R.string.price_format), AmountUtil.centsToYuan(String.valueOf(item.originUnitPrice))));
@@ -249,7 +253,9 @@ public class NewTradeOfflineFragment extends AbsListFragment<NewTradeBO> {
                 }
 
                 final TextView originalPrice = (TextView) holder.getView(R.id.goods_original_price);
-                showOriginalPrice(originalPrice, item);
+                if (!hideOriginalPrice) {
+                    showOriginalPrice(originalPrice, item);
+                }
 
 
                 TradeDetailGoodsIconSection layoutIcon = (TradeDetailGoodsIconSection) holder.getView(R.id.layout_icon);
@@ -336,7 +342,7 @@ public class NewTradeOfflineFragment extends AbsListFragment<NewTradeBO> {
         long count = 0;
         if (l != null) {
             for (NewTradeBO.ItemInfoEntity entity : l) {
-                if (entity.num != null) {
+                if (entity.num != null && entity.pricingStrategy != null) {
                     // 称重
                     if (entity.pricingStrategy == 10) {
                         count += 1;
