@@ -154,9 +154,17 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
                         tgTradeTypeTextView.setText(model.mainOrderInfo.orderTypeDesc);
                         tradeStatusTextView.setText(model.mainOrderInfo.stateDesc);
                     }
-                    // Without payment info the row stops here. Freight, icon and goods views keep
-                    // whatever a recycled holder last showed.
-                    if (model.paymentInfo == null) return;
+                    // Without payment info the row stops here, after clearing price, freight, count
+                    // and goods and hiding the icon.
+                    if (model.paymentInfo == null) {
+                        totalPriceTextView.setText("");
+                        shippingCostExplicitlyTextView.setText("");
+                        numberOfGoodsTextView.setText("");
+                        tvPickUp.setVisibility(View.INVISIBLE);
+                        bindGoodsList(rlContainer, goodsRecyclerView, new ArrayList<NewTradeBO.ItemInfoEntity>(), position, model);
+                        return;
+                    }
+                    tvPickUp.setVisibility(View.VISIBLE);
                     if (model.paymentInfo.payment != null) {
                         totalPriceTextView.setText(
                                 getString(R.string.trade_item_total_price) +
@@ -169,7 +177,8 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
                     if (model.mainOrderInfo != null) {
                         // Freight is shown only when saleWay and orderGoodsType are both 0. A null
                         // postage counts as 0, so "0" is shown rather than nothing.
-                        if (model.mainOrderInfo.saleWay == 0 && model.mainOrderInfo.orderGoodsType == 0) {
+                        if (model.mainOrderInfo.saleWay != null && model.mainOrderInfo.saleWay == 0
+                                && model.mainOrderInfo.orderGoodsType != null && model.mainOrderInfo.orderGoodsType == 0) {
                             String s = String.format(
                                     getString(R.string.trade_item_contain_freight_format),
                                     AmountUtil.centsToYuan(String.valueOf(model.paymentInfo.postage == null ? 0 : model.paymentInfo.postage)));
@@ -239,7 +248,7 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
 
                 // With activityType 13 or orderGoodsType 24 the original price is never shown by
                 // this block.
-                if (!(model.mainOrderInfo.activityType == 13L || model.mainOrderInfo.orderGoodsType == 24L)) {
+                if (!(model.mainOrderInfo.activityType == 13L || (model.mainOrderInfo.orderGoodsType != null && model.mainOrderInfo.orderGoodsType == 24L))) {
                     tvGoodsOriginalPrice.setText(
                             String.format(
                                     getString(R.string.price_format),
@@ -396,7 +405,7 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
         long count = 0;
         if (originGoods != null) {
             for (NewTradeBO.ItemInfoEntity goodsModel : originGoods) {
-                if (goodsModel.num != null) {
+                if (goodsModel.num != null && goodsModel.pricingStrategy != null) {
                     // 计重
                     if (goodsModel.pricingStrategy == 10) { //十进制
                         ++count;
