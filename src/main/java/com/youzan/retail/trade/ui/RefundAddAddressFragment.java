@@ -125,9 +125,8 @@ public class RefundAddAddressFragment extends BaseFragment {
             });
 
             int width = selectAddress.getWidth();
-            // The height is converted from dp twice, so 130 dp ends up far taller than 130 dp on
-            // screens with density above 1.
-            int height = DensityUtil.dpToPx(BaseApp.get(), 130.0);
+            // The height is 130 dp, converted to pixels once.
+            int height = 130;
             height = DensityUtil.dpToPx(BaseApp.get(), height);
             addressPopup = new PopupWindow(view, width, height);
             addressPopup.setOutsideTouchable(true);
