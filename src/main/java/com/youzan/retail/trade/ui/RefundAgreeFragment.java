@@ -233,10 +233,10 @@ public class RefundAgreeFragment extends BaseFragment {
         // list, and the popup shows when the result arrives.
         if (addressPopup == null) {
             View popup = LayoutInflater.from(getContext()).inflate(R.layout.view_returns_address_select, null);
-            // height is already in pixels and is converted again on the next line, so the popup is
-            // taller than 160dp on screens denser than 1x.
+            // height is already in pixels and is passed to the popup as is, so the popup is 160dp
+            // tall.
             int height = DensityUtil.toPixels(BaseApp.get(), 160.0);
-            addressPopup = new PopupWindow(popup, addressSelect.getWidth(), DensityUtil.toPixels(getContext(), height));
+            addressPopup = new PopupWindow(popup, addressSelect.getWidth(), height);
             addressPopup.setOutsideTouchable(true);
             addressPopup.setFocusable(true);
             addressPopup.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.color.transparent));
