@@ -118,6 +118,7 @@ public class TradeRefundDetailFragment extends TradeAbsDetailFragment {
                             // Uses the application context, so the toast still shows if the
                             // fragment has been detached by then.
                             ToastUtil.show(BaseApp.get().getApplicationContext(), e.getMessage());
+                            mTitleSection.getNegativeTV().reset();
                         }
 
                         @Override
