@@ -117,10 +117,10 @@ public class PeriodLogisticsFragment extends BaseFragment {
         if (TextUtils.isEmpty(data.orderExpress.sendType)) {
             return;
         }
-        // Integer.valueOf throws NumberFormatException on non-numeric strings. expressType is not
-        // checked for emptiness or null before parsing.
+        // Integer.valueOf throws NumberFormatException on non-numeric strings. An empty or null
+        // expressType is treated as not self-fetch.
         int sendType = Integer.valueOf(data.orderExpress.sendType);
-        int expressType = Integer.valueOf(data.orderExpress.expressType);
+        int expressType = TextUtils.isEmpty(data.orderExpress.expressType) ? 0 : Integer.valueOf(data.orderExpress.expressType);
         if (expressType == 1) { //expressType : 1 自提
             mSendWayTitle.setText(R.string.trade_self_fetch_way);
             mSenderTitle.setText(R.string.trade_self_fetch_people);
