@@ -118,7 +118,9 @@ public class SelfFetchRecordFragment extends BaseFragment {
                 // Hidden before the branch, so progress ends on both success and failure.
                 hideProgress();
                 if (result.getValue() == null || result.getError() != null) {
-                    ToastUtil.show(getContext(), result.getError().getMessage());
+                    if (result.getError() != null) {
+                        ToastUtil.show(getContext(), result.getError().getMessage());
+                    }
                 } else {
                     updateView(result.getValue());
                 }
