@@ -81,17 +81,17 @@ public class ShipmentsGoodsFragment extends AbsBarFragment implements View.OnCli
         if (goods == null || goods.isEmpty()) {
             return;
         }
+        int selectedCount = 0;
         for (ShipmentsGoodsVO vo : goods) {
-            if (vo == null) {
+            if (vo == null || vo.isDelivery()) {
                 continue;
             }
-            // Rows already delivered are also checked here, though a tap on such a row cannot
-            // change it.
+            // Rows already delivered are skipped here, as a tap on such a row cannot change it.
             vo.isChecked = allSelected;
+            selectedCount = allSelected ? selectedCount + 1 : 0;
         }
         goodsList.getAdapter().notifyDataSetChanged();
-        // The count uses the whole list size, so null rows are counted too; for 5 rows it shows 5.
-        int selectedCount = allSelected ? goods.size() : 0;
+        // The count is of the rows checked, so null and delivered rows are not counted.
         countText.setText(getString(R.string.trade_shipments_had_selected_format,
                 selectedCount));
         // Flipped only after applying, so the label then offers the opposite action.
