@@ -289,8 +289,11 @@ public class TradeDetailPaymentInfoSection extends LinearLayout {
                     }
                 }
             } else {
-                // Unlike the other branch, null entries are not skipped here.
+                // As in the other branch, null entries are skipped here.
                 for (ActivityEntity activity : bo.orderActivities) {
+                    if (activity == null) {
+                        continue;
+                    }
                     if ("couponCard".equalsIgnoreCase(activity.type)
                             || "meetReduce".equalsIgnoreCase(activity.type)
                             || "bale".equalsIgnoreCase(activity.type)
