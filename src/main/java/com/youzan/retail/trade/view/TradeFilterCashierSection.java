@@ -111,7 +111,7 @@ public class TradeFilterCashierSection extends TradeFilterSection<CashierStaffBO
 
     public void loadStaffPage() {
         // Pre-increments pageIndex, so the first request asks for page 1 with a page size of 20.
-        // On failure, the index stays advanced.
+        // On failure, the index is stepped back so the same page is requested again.
         subscription = ((Observable<String>) Navigator.invokeMethod("search_staff", ++pageIndex, 20)).subscribe(new Action1<String>() {
 
             @Override
@@ -131,6 +131,7 @@ public class TradeFilterCashierSection extends TradeFilterSection<CashierStaffBO
 
             @Override
             public void call(Throwable s) {
+                pageIndex--;
                 cancelRequest();
             }
         });
