@@ -143,7 +143,7 @@ public class UpdatePriceView extends LinearLayout {
 
     /**
      * Arguments are in cents. A positive adjustment selects segment 1. Zero or negative is shown
-     * as its absolute value and leaves the current segment as it is. Example: -250 shows 2.50.
+     * as its absolute value and selects segment 0. Example: -250 shows 2.50.
      */
     public void setPrices (long price, long transportFee, long addReducePrice) {
         totalPriceTV.setText(String.format("%1$.2f", price /100f));
@@ -151,6 +151,7 @@ public class UpdatePriceView extends LinearLayout {
         if (addReducePrice > 0) {
             segmentView.setSelectedIndex(1);
         } else {
+            segmentView.setSelectedIndex(0);
             addReducePrice = -addReducePrice;
         }
         addReducePriceET.setText(String.format("%1$.2f", addReducePrice / 100f));
