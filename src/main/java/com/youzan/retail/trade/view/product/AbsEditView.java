@@ -141,10 +141,10 @@ public abstract class AbsEditView extends LinearLayout implements View.OnClickLi
 
             // Plus adds 1, capped at the remaining amount, or at the remaining weight converted
             // from thousandths to units.
-            float remainInt = product.isWeightProduct()? AmountUtil.thousandthsToFloat((float)product.remainWeight):product.remainAmount;
-            boolean b = inputNum.compareTo(new BigDecimal(remainInt)) == 1;
+            BigDecimal remainInt = product.isWeightProduct()? new BigDecimal(AmountUtil.formatThousandthsOrZero(product.remainWeight)):new BigDecimal(product.remainAmount);
+            boolean b = inputNum.compareTo(remainInt) == 1;
 
-            inputNum = b ? new BigDecimal(remainInt) : inputNum;
+            inputNum = b ? remainInt : inputNum;
             refundNumET.setText(String.valueOf(inputNum));
         }
     }
