@@ -16,6 +16,7 @@ import com.youzan.retail.trade.service.TradeTask;
 import com.youzan.retail.trade.vo.BooleanResponseVO;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import rx.Subscriber;
 import rx.functions.Action1;
@@ -79,11 +80,11 @@ public class TradeDetailVM extends BaseVM {
                                     if (itemInfoEntity.preSaleOrder != null) {
                                         try {
                                             // The points price is divided by the item quantity
-                                            // after formatThousandthsLong; any failure, such as a
-                                            // zero divisor or a quotient without an exact decimal
-                                            // form, is logged and leaves the price as parsed.
+                                            // after formatThousandthsLong, rounding down; any failure,
+                                            // such as a zero divisor, is logged and leaves the price
+                                            // as parsed.
                                             itemInfoEntity.preSaleOrder.pointsPrice = new BigDecimal(itemInfoEntity.preSaleOrder.pointsPrice)
-                                                    .divide(new BigDecimal(AmountUtil.formatThousandthsLong(itemInfoEntity.num)))
+                                                    .divide(new BigDecimal(AmountUtil.formatThousandthsLong(itemInfoEntity.num)), RoundingMode.DOWN)
                                                     .longValue();
                                         } catch (Exception e) {
                                             Log.e(TAG, e.getMessage(), e);
