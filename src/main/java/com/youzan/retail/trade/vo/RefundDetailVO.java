@@ -35,9 +35,9 @@ public class RefundDetailVO {
                 if (itemInfoBean.pricingStrategy == 10) {
                     totalNum += 1;
                     // 计价方式 0 按 refundNum / 1000 计
-                } else if (itemInfoBean.pricingStrategy == 0) {
+                } else if (itemInfoBean.pricingStrategy == 0 && itemInfoBean.refundNum != null) {
                     // Integer division of the boxed refundNum: 2500 gives 2, 999 gives 0. A null
-                    // refundNum throws here when unboxed, and the long result is narrowed into the
+                    // refundNum adds nothing, and the long result is narrowed into the
                     // int sum.
                     totalNum += itemInfoBean.refundNum / 1000;
                 }
@@ -322,7 +322,7 @@ public class RefundDetailVO {
         @SerializedName("img_url")
         public String imgUrl;
         /**
-         * Boxed Long: absent in JSON means null, which getTotalRefundNum unboxes for strategy 0
+         * Boxed Long: absent in JSON means null, which getTotalRefundNum skips for strategy 0
          * items.
          */
         @SerializedName("refund_num")
