@@ -1,6 +1,7 @@
 package com.youzan.retail.verify.adapter;
 
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.youzan.retail.verify.R;
 import com.youzan.titan.QuickAdapter;
@@ -16,8 +17,7 @@ import java.util.List;
 public class CardCodeAdapter extends QuickAdapter<String> {
 
     /**
-     * Nothing in this class adds to the list, so every checkbox binds unchecked unless it is
-     * filled elsewhere.
+     * Codes the user has checked; each checkbox binds its state from this list.
      */
     private List<String> selectedCodes = new ArrayList<>();
 
@@ -31,7 +31,21 @@ public class CardCodeAdapter extends QuickAdapter<String> {
         CheckBox checkBox = holder.getView(R.id.code_checkbox);
         // Sets the state on every bind because recycled rows would otherwise keep the previous
         // row's check.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(selectedCodes.contains(codeEntry));
+        final String code = codeEntry;
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    if (!selectedCodes.contains(code)) {
+                        selectedCodes.add(code);
+                    }
+                } else {
+                    selectedCodes.remove(code);
+                }
+            }
+        });
     }
 
 }
