@@ -65,10 +65,12 @@ public class VerifyCardFragment extends BaseFragment {
     View selectAllContainer;
 
     /**
-     * Set only after a verify succeeded and the card info was reloaded. It never returns to false
-     * within this instance.
+     * Set only after a verify succeeded and the card info was reloaded. It returns to false when a
+     * new card bundle is posted.
      */
     private boolean verified = false;
+
+    private CharSequence verifyText;
 
     @Override
     protected int getLayoutId() {
@@ -201,6 +203,10 @@ public class VerifyCardFragment extends BaseFragment {
     public void onBundlePosted(Bundle data) {
         super.onBundlePosted(data);
         clearViews();
+        verified = false;
+        if (verify != null && verifyText != null) {
+            verify.setText(verifyText);
+        }
         if (data != null) {
             cardInfo = data.getParcelable("ARGS_VERIFY_DETAIL");
             showCardInfo(cardInfo);
@@ -259,6 +265,7 @@ public class VerifyCardFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mTitleTV.setText(R.string.verify_to_card);
+        verifyText = verify.getText();
         Bundle bundle = getArguments();
         if (bundle != null) {
             cardInfo = bundle.getParcelable("ARGS_VERIFY_DETAIL");
