@@ -41,8 +41,8 @@ public class VerifyCouponFragment extends AbsBarFragment {
     @BindView(R.id.middle_line)
     View mMiddleView;
     /**
-     * Holds the scanner, event-bus and verification subscriptions. It is released only in
-     * onDestroy, not when the view is destroyed.
+     * Holds the scanner, event-bus and verification subscriptions. It is cleared when the view is
+     * destroyed and released in onDestroy.
      */
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -62,6 +62,12 @@ public class VerifyCouponFragment extends AbsBarFragment {
     @Override
     protected String getTitle() {
         return getString(R.string.verify_coupon_title);
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     @Override
