@@ -64,7 +64,9 @@ public class VerifyHistoryDetailFragment extends AbsBarFragment {
                 fetchNo = bundle.getString("ARGS_VERIFY_DETAIL");
             }
         }
-        mVerifyGoodsRv.setAdapter(goodsAdapter);
+        if (mVerifyGoodsRv != null) {
+            mVerifyGoodsRv.setAdapter(goodsAdapter);
+        }
         if (fetchNo != null) {
             showProgress();
             // The progress is hidden by the detail observer when the result arrives.
