@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.youzan.retail.common.base.AbsBarFragment;
 import com.youzan.retail.common.base.BaseFragment;
@@ -35,6 +36,11 @@ public class VerifyHistoryListFragment extends AbsBarFragment {
      * creation.
      */
     private BaseFragment cardFragment;
+    /**
+     * Children already relayed through this fragment, so a child kept across view recreation is
+     * observed only once.
+     */
+    private final List<BaseFragment> observedFragments = new ArrayList<>();
 
     @Override
     protected int getContentLayoutId() {
@@ -128,6 +134,10 @@ public class VerifyHistoryListFragment extends AbsBarFragment {
      * the lifecycle owner.
      */
     private void observeFragment(BaseFragment fragment) {
+        if (observedFragments.contains(fragment)) {
+            return;
+        }
+        observedFragments.add(fragment);
         fragment.observe(this, new Observer<Bundle>() {
             @Override
             public void onChanged(@android.support.annotation.Nullable Bundle bundle) {
@@ -155,6 +165,21 @@ public class VerifyHistoryListFragment extends AbsBarFragment {
             // A null list gives a count of 0, so a position is only looked up when the list has
             // entries.
             return getCount() == 0 ? null : pages.get(position).first;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            Pair<BaseFragment, String> current = pages.get(position);
+            if (item != current.first && item instanceof BaseFragment) {
+                BaseFragment restored = (BaseFragment) item;
+                observeFragment(restored);
+                if (current.first == cardFragment) {
+                    cardFragment = restored;
+                }
+                pages.set(position, new Pair<BaseFragment, String>(restored, current.second));
+            }
+            return item;
         }
 
         @Override
