@@ -46,11 +46,11 @@ public class VerifyVirtualFragment extends BaseFragment {
     private VerifyVirtualInfoVO verifyInfo;
 
     /**
-     * Null info leaves the views as they are; otherwise the info list and goods list are rebuilt
-     * from scratch.
+     * Null info, or views that are not bound, leave the views as they are; otherwise the info list
+     * and goods list are rebuilt from scratch.
      */
     private void showInfo(VerifyVirtualInfoVO info) {
-        if (info != null) {
+        if (info != null && itemsInfo != null && goodsContainer != null) {
             itemsInfo.clearItems();
             itemsInfo.addItem(getString(R.string.verify_order_num), info.tid);
             if (info.trade != null) {
