@@ -24,7 +24,19 @@ public class MethodHolder {
     boolean accepts(Object[] args) {
         Class<?>[] types = method.getParameterTypes();
         if (method.isVarArgs()) {
-            return args.length >= types.length - 1;
+            int fixed = types.length - 1;
+            if (args.length < fixed) {
+                return false;
+            }
+            for (int i = 0; i < args.length; i++) {
+                boolean array = i == fixed && args.length == types.length
+                        && (args[i] == null || types[fixed].isInstance(args[i]));
+                Class<?> type = i < fixed ? types[i] : types[fixed].getComponentType();
+                if (!array && (args[i] == null ? type.isPrimitive() : !wrap(type).isInstance(args[i]))) {
+                    return false;
+                }
+            }
+            return true;
         }
         if (types.length != args.length) {
             return false;
