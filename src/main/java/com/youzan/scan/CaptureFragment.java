@@ -63,10 +63,7 @@ public class CaptureFragment extends Fragment {
      * Reads one frame; frames that come while one is being read are dropped.
      */
     void decodeFrame(MultiDecoder.Data frame) {
-        decoding = MultiDecoder.getInstance()
-                .decode(frame.getData(), frame.getSize(), frame.getResolution(), frame.getFormat(),
-                        frame.getRect(), frame.getOrientation())
-                .subscribe(new Subscriber<String>() {
+        Subscriber<String> subscriber = new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         decoding = null;
@@ -87,7 +84,12 @@ public class CaptureFragment extends Fragment {
                             }
                         });
                     }
-                });
+                };
+        decoding = subscriber;
+        MultiDecoder.getInstance()
+                .decode(frame.getData(), frame.getSize(), frame.getResolution(), frame.getFormat(),
+                        frame.getRect(), frame.getOrientation())
+                .subscribe(subscriber);
     }
 
     private void onDecoded(String text) {
