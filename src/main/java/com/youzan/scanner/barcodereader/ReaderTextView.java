@@ -38,7 +38,7 @@ public class ReaderTextView extends AppCompatTextView
         init(context);
     }
 
-    private void init(Context context) {
+    private void subscribeEvents() {
         // Input events are only applied while the view is shown, so hidden readers do not collect
         // scanner text.
         Subscription inputSubscription = ScannerHandler.keyboardInputEvents().subscribe(new SimpleObserver<KeyboardInputEvent>() {
@@ -53,17 +53,19 @@ public class ReaderTextView extends AppCompatTextView
         Subscription keyboardSubscription = ScannerHandler.keyboardConnectEvents().subscribe(new SimpleObserver<KeyboardConnectEvent>() {
             @Override
             public void onNext(KeyboardConnectEvent connectEvent) {
-                // Connection changes are forwarded only when onlyActionOnFocused is set; with the
-                // default false no connection callback fires.
-                if (keyboardConnectionListener != null && onlyActionOnFocused) {
+                // Connection changes are forwarded to the listener whenever one is set.
+                if (keyboardConnectionListener != null) {
                     keyboardConnectionListener.onConnectionChanged(connectEvent.connected);
                 }
             }
         });
 
-        // Both subscriptions are kept together so a single unsubscribe on detach releases them.
+        // Both subscriptions are kept together so a single clear on detach releases them.
         subscriptions.add(inputSubscription);
         subscriptions.add(keyboardSubscription);
+    }
+
+    private void init(Context context) {
         editorListener = new EditorListenerWrapper();
         // The wrapper is installed through super because this class's setOnEditorActionListener
         // only sets the wrapper's delegate.
@@ -117,12 +119,18 @@ public class ReaderTextView extends AppCompatTextView
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        subscribeEvents();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // The subscriptions are never re-added after this, so a reader detached and attached again
-        // receives no more events.
-        subscriptions.unsubscribe();
+        // The subscriptions are made again on the next attach, so a reader detached and attached
+        // again keeps receiving events.
+        subscriptions.clear();
     }
 
     public void setKeyboardConnectionListener(OnKeyboardConnectionListener keyboardConnectionListener) {
