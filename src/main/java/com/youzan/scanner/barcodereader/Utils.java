@@ -121,9 +121,12 @@ class Utils {
                     if (bc != null) {
                         switch (bc.getMajorDeviceClass()) {
                             case BluetoothClass.Device.Major.PERIPHERAL:
-                                // Only the first paired peripheral found is checked; its result is
-                                // returned without looking at later ones.
-                                return hasInputDeviceNamed(device.getName());
+                                // Each paired peripheral is checked until one appears as an
+                                // input device.
+                                if (hasInputDeviceNamed(device.getName())) {
+                                    return true;
+                                }
+                                break;
                         }
                     }
                 }
