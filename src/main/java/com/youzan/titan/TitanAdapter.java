@@ -277,7 +277,7 @@ public abstract class TitanAdapter<T> extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public long getItemId(int position) {
-        if (loadMoreEnabled && position != 0 && getItemCount() - 1 == position)
+        if (loadMoreEnabled && position != 0 && (getItemCount() - 1 == position || hasFooter && getItemCount() - 2 == position))
             return -1L;
         return getDataItemId(hasHeader ? position - 1 : position);
     }
