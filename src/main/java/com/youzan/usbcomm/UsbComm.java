@@ -15,6 +15,7 @@ import com.hoho.android.usbserial.util.SerialInputOutputManager;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -66,9 +67,9 @@ public class UsbComm implements ICommunication{
                            hexSubject.onNext(HexDump.toHexString(data));
                            List<Byte> thisTime = extractPayload(data);
                            if(thisTime != null){
-                               // The chunk holding the 0x0D closes the current frame, so it joins
-                               // the earlier chunks before merging.
-                               pending.add(data);
+                               // The chunk up to its 0x0D closes the current frame, so that part
+                               // joins the earlier chunks before merging.
+                               pending.add(Arrays.copyOf(data, data.length - thisTime.size()));
                                byte[] mergeBytes = HexDump.merge(pending);
                                String hexStrValue = HexDump.hexStr2Str(HexDump.toHexString(mergeBytes)).trim();
                                WeightBO weight = null;
@@ -188,8 +189,8 @@ public class UsbComm implements ICommunication{
 
     @Override
     public Observable<String> observeHexData() {
-        // Deduplicates consecutive chunks, skips the first and samples every 2 seconds, delivering
-        // on the main thread.
+        // Skips the first chunk and fails with a timeout once no chunk arrives for 2 seconds, which
+        // UsbEngine takes as a port that is no Kaishi scale; delivers on the main thread.
         return hexSubject.asObservable().skip(1).timeout(2L, TimeUnit.SECONDS).compose(new NetTransformer());
     }
 
@@ -274,7 +275,7 @@ public class UsbComm implements ICommunication{
                         return port != null;
                     }
                 })
-                .map(new Func1<UsbSerialPort, Observable<Throwable>>() {
+                .flatMap(new Func1<UsbSerialPort, Observable<Throwable>>() {
                     @Override public Observable<Throwable> call(UsbSerialPort usbSerialPort) {
                         final UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
                         // Opening fails with null when the app lacks USB permission for the
@@ -290,9 +291,9 @@ public class UsbComm implements ICommunication{
                         } catch (IOException e) {
                             return Observable.error(e);
                         }
-                        // A null return means success; errors come back as Throwable items and
+                        // A null item means success; errors come back as stream errors and
                         // close the port.
-                        return null;
+                        return Observable.just((Throwable) null);
                     }
                 }).doOnError(new Action1<Throwable>() {
                     @Override public void call(Throwable throwable) {
