@@ -18,7 +18,9 @@ import com.youzan.usbcomm.devices.ZhongQiDevice;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -55,7 +57,7 @@ public class UsbEngine {
      * Holds at most one device per name, because registerDevice replaces any entry with the same
      * getDeviceName.
      */
-    private List<IUsbDevice> devices = new ArrayList<>();
+    private List<IUsbDevice> devices = new CopyOnWriteArrayList<>();
 
     /**
      * Last polled running state per kind; the polling filters compare against these so only
@@ -334,16 +336,19 @@ public class UsbEngine {
                     public void call(Boolean aBoolean) {
                         Log.i(tag, "device is connect");
                         final KaishiDevice kaishiDevice = new KaishiDevice(connection);
-                        // Every received hex string runs this callback again, re-registering the
-                        // device and adding another weight subscription and poller each time.
+                        final AtomicBoolean detected = new AtomicBoolean(false);
+                        // Only the first received hex string registers the device and adds its
+                        // weight subscription and poller.
                         subscriptions.add(kaishiDevice.getCommunication().observeHexData()
                                 .subscribe(new Action1<String>() { // onKaishiRead
                                     @Override
                                     public void call(String hexString) {
                                         Log.i(tag, "kaishi can read { " + hexString + "}");
-                                        registerDevice(kaishiDevice);
-                                        subscribeWeight(kaishiDevice);
-                                        startKaishiPolling();
+                                        if (detected.compareAndSet(false, true)) {
+                                            registerDevice(kaishiDevice);
+                                            subscribeWeight(kaishiDevice);
+                                            startKaishiPolling();
+                                        }
                                     }
                                 }, new Action1<Throwable>() {  // onKaishiReadError
                                     @Override
