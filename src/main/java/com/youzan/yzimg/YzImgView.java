@@ -308,8 +308,8 @@ public class YzImgView extends DraweeView<GenericDraweeHierarchy> implements Rou
                 // height, then layout_scale. Reordering that array changes what each read returns.
                 TypedArray attrs1 = context.obtainStyledAttributes(attrs, layoutAttrs);
                 try {
-                    layoutWidth = attrs1.getDimensionPixelOffset(0, layoutWidth);
-                    layoutHeight = attrs1.getDimensionPixelOffset(1, layoutHeight);
+                    layoutWidth = Math.max(0, attrs1.getLayoutDimension(0, layoutWidth));
+                    layoutHeight = Math.max(0, attrs1.getLayoutDimension(1, layoutHeight));
 
                     // A -1 result means layout_scale was not set, so the scale type from the yzimg
                     // attributes (or the default) is kept. When it is set, it overrides
