@@ -155,8 +155,7 @@ public class PushSDKManager {
     }
 
     /**
-     * onError terminates the bus subject, so after this no later token can be delivered through
-     * RxBus.
+     * The error goes on the bus as an event, so a later token is still delivered through RxBus.
      */
     private static void pushTokenError() {
         pushInitSuccess = false;

@@ -54,6 +54,6 @@ public class RxBus {
 
 
     public static void postError(Throwable error) {
-        getInstance().publishSubject.onError(error);
+        getInstance().publishSubject.onNext(error);
     }
 }
