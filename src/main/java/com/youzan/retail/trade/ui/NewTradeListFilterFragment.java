@@ -934,8 +934,8 @@ public class NewTradeListFilterFragment extends BaseFragment {
             mSendTimePickContainer.setVisibility(View.GONE);
             mMultiStoreContainer.setVisibility(View.GONE);
             mExpressWayContainer.setVisibility(View.GONE);
-            // This shows the cashier section itself rather than its container.
-            mCashier.setVisibility(View.VISIBLE);
+            // This shows the cashier container, which channel 0 hides.
+            mCashierContainer.setVisibility(View.VISIBLE);
             mOrderStatus.setItems(tradeHelper.createOrderStatusFilters(getContext()), false, false, 0);
             mOrderType.setItems(tradeHelper.createBasicOrderTypeFilters(getContext()), false, false, 0);
             mPayWay.setItems(tradeHelper.createPayWayFilters(getContext()), false, true, 0);
