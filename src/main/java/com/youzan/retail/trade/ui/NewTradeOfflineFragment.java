@@ -152,7 +152,7 @@ public class NewTradeOfflineFragment extends AbsListFragment<NewTradeBO> {
                         if (item.mainOrderInfo != null) {
                             // Freight shows only for saleWay 0 with orderGoodsType 0; a missing
                             // postage shows as 0.
-                            if (item.mainOrderInfo.saleWay == 0 && (item.mainOrderInfo.orderGoodsType == 0)){
+                            if (item.mainOrderInfo.saleWay != null && item.mainOrderInfo.saleWay == 0 && item.mainOrderInfo.orderGoodsType != null && (item.mainOrderInfo.orderGoodsType == 0)){
                                 Long postage = item.paymentInfo.postage == null ? 0 : item.paymentInfo.postage;
                                 tvFreight.setText(String.format(getString(R.string.trade_item_contain_freight_format), AmountUtil.centsToYuan(String.valueOf(postage))));
                             } else {
@@ -213,7 +213,7 @@ public class NewTradeOfflineFragment extends AbsListFragment<NewTradeBO> {
                 tvGoodsPrice.setText(String.format(getString(R.string.price_format), AmountUtil.centsToYuan(String.valueOf(item.unitPrice))));
 
                 //部分活动类型和商品类型不显示原价
-                final boolean hideOriginalPrice = trade.mainOrderInfo != null && (trade.mainOrderInfo.activityType == 13 || trade.mainOrderInfo.orderGoodsType == 24);
+                final boolean hideOriginalPrice = trade.mainOrderInfo != null && (trade.mainOrderInfo.activityType == 13 || (trade.mainOrderInfo.orderGoodsType != null && trade.mainOrderInfo.orderGoodsType == 24));
                 if(hideOriginalPrice) {
                     tvOriginalPrice.setVisibility(View.INVISIBLE);
                 } else {
