@@ -122,7 +122,7 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
 
                 // For these activity and goods types the original price is always hidden.
                 // updateOriginPrice below runs afterwards and can override this visibility.
-                if (tradeBO.mainOrderInfo != null && (tradeBO.mainOrderInfo.activityType == 13L || tradeBO.mainOrderInfo.orderGoodsType == 24L)) {
+                if (tradeBO.mainOrderInfo != null && (tradeBO.mainOrderInfo.activityType == 13L || (tradeBO.mainOrderInfo.orderGoodsType != null && tradeBO.mainOrderInfo.orderGoodsType == 24L))) {
                     goodsOriginPrice.setVisibility(View.INVISIBLE);
                 } else {
                     goodsOriginPrice.setText(String.format(getString(R.string.price_format),
@@ -478,7 +478,7 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
                         if (model.mainOrderInfo != null) {
                             // Postage is shown only when saleWay and orderGoodsType are both 0. A
                             // null postage is shown as 0.
-                            if (model.mainOrderInfo.saleWay != null && model.mainOrderInfo.saleWay == 0 && model.mainOrderInfo.orderGoodsType == 0) {
+                            if (model.mainOrderInfo.saleWay != null && model.mainOrderInfo.saleWay == 0 && model.mainOrderInfo.orderGoodsType != null && model.mainOrderInfo.orderGoodsType == 0) {
                                 long postage = model.paymentInfo.postage == null ? 0 : model.paymentInfo.postage;
                                 shippingFee.setText(String.format(getString(R.string.trade_item_contain_freight_format), AmountUtil.centsToYuan(String.valueOf(postage))));
                             } else {
