@@ -485,6 +485,9 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
                                 shippingFee.setText("");
                             }
                         }
+                    } else {
+                        totalPrice.setText("");
+                        shippingFee.setText("");
                     }
 
                     // mainOrderInfo is null-checked here, as in the block above.
