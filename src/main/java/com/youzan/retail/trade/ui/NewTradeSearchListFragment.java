@@ -187,10 +187,9 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
                             shippingCostExplicitlyTextView.setText("");
                         }
                     }
-                    // This reads mainOrderInfo without the null check used above, so a trade must
-                    // carry mainOrderInfo once paymentInfo is present. Only saleWay 0 and 1 set an
+                    // mainOrderInfo is null-checked here, as above. Only saleWay 0 and 1 set an
                     // icon, and any other value keeps the recycled image.
-                    if (model.mainOrderInfo.saleWay != null) {
+                    if (model.mainOrderInfo != null && model.mainOrderInfo.saleWay != null) {
                         if (model.mainOrderInfo.saleWay.equals(0L)) {
                             tvPickUp.setImageRes(R.mipmap.ic_online);
                         } else if (model.mainOrderInfo.saleWay.equals(1L)) {
@@ -248,7 +247,7 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
 
                 // With activityType 13 or orderGoodsType 24 the original price is never shown by
                 // this block.
-                if (!(model.mainOrderInfo.activityType == 13L || (model.mainOrderInfo.orderGoodsType != null && model.mainOrderInfo.orderGoodsType == 24L))) {
+                if (model.mainOrderInfo == null || !(model.mainOrderInfo.activityType == 13L || (model.mainOrderInfo.orderGoodsType != null && model.mainOrderInfo.orderGoodsType == 24L))) {
                     tvGoodsOriginalPrice.setText(
                             String.format(
                                     getString(R.string.price_format),
