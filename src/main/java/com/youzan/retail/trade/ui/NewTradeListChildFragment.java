@@ -120,9 +120,10 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
                 }
                 goodsPrice.setText(priceStr);
 
-                // For these activity and goods types the original price is always hidden.
-                // updateOriginPrice below runs afterwards and can override this visibility.
-                if (tradeBO.mainOrderInfo != null && (tradeBO.mainOrderInfo.activityType == 13L || (tradeBO.mainOrderInfo.orderGoodsType != null && tradeBO.mainOrderInfo.orderGoodsType == 24L))) {
+                // For these activity and goods types the original price is always hidden, and
+                // updateOriginPrice below is skipped.
+                final boolean hideOriginPrice = tradeBO.mainOrderInfo != null && (tradeBO.mainOrderInfo.activityType == 13L || (tradeBO.mainOrderInfo.orderGoodsType != null && tradeBO.mainOrderInfo.orderGoodsType == 24L));
+                if (hideOriginPrice) {
                     goodsOriginPrice.setVisibility(View.INVISIBLE);
                 } else {
                     goodsOriginPrice.setText(String.format(getString(R.string.price_format),
@@ -140,7 +141,8 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
                 }
 
                 // Sets the original-price text again regardless of the branch above.
-                // updateOriginPrice then decides the final text and visibility.
+                // updateOriginPrice then decides the final text and visibility, unless the price
+                // is hidden above.
                 goodsOriginPrice.setText(String.format(getString(R.string.price_format),
                         AmountUtil.centsToYuan(String.valueOf(model.originUnitPrice))));
 
@@ -173,7 +175,9 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
                 }
                 TextView originPrice = (TextView) holder.getView(R.id.goods_original_price);
 
-                updateOriginPrice(originPrice, model);
+                if (!hideOriginPrice) {
+                    updateOriginPrice(originPrice, model);
+                }
 
                 TradeDetailGoodsIconSection sectionLayout = (TradeDetailGoodsIconSection) holder.getView(R.id.layout_icon);
                 if (model.icons != null && !model.icons.isEmpty()) {
