@@ -242,12 +242,14 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
                                 AmountUtil.centsToYuan(String.valueOf(goodsModel.unitPrice))));
 
                 // The strike-through is set before the branches. The later call to
-                // updateOriginalPrice decides the final visibility and text of this same view.
+                // updateOriginalPrice, where it runs, decides the final visibility and text of this
+                // same view.
                 tvGoodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-                // With activityType 13 or orderGoodsType 24 the original price is never shown by
-                // this block.
-                if (model.mainOrderInfo == null || !(model.mainOrderInfo.activityType == 13L || (model.mainOrderInfo.orderGoodsType != null && model.mainOrderInfo.orderGoodsType == 24L))) {
+                // With activityType 13 or orderGoodsType 24 the original price is never shown, and
+                // updateOriginalPrice below is skipped.
+                final boolean mayShowOriginalPrice = model.mainOrderInfo == null || !(model.mainOrderInfo.activityType == 13L || (model.mainOrderInfo.orderGoodsType != null && model.mainOrderInfo.orderGoodsType == 24L));
+                if (mayShowOriginalPrice) {
                     tvGoodsOriginalPrice.setText(
                             String.format(
                                     getString(R.string.price_format),
@@ -290,8 +292,10 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
 
                 final TextView tvOriginalPrice = (TextView) holder.getView(R.id.goods_original_price);
                 // This runs last and overrides the visibility and text set for the original price
-                // above.
-                updateOriginalPrice(tvOriginalPrice, goodsModel);
+                // above, unless that price is hidden for its activity or goods type.
+                if (mayShowOriginalPrice) {
+                    updateOriginalPrice(tvOriginalPrice, goodsModel);
+                }
 
                 //标签布局
                 final TradeDetailGoodsIconSection tradeDetailGoodsIconSection = (TradeDetailGoodsIconSection) holder.getView(R.id.layout_icon);
