@@ -335,6 +335,15 @@ public class TradeScreensTest {
         waitFor(() -> listed(child).contains(sold) && !listed(child).contains("E20240102000001"));
     }
 
+    @Test
+    public void theCashierSectionShowsAgainWhenTheChannelTurnsFromOnlineToTheShop() throws Exception {
+        View filter = openFilter(open("//trade/new_list", null));
+        choose(filter, R.id.mMarketingChannel, home.getString(R.string.trade_filter_marketing_channel_online));
+        assertFalse(filter.findViewById(R.id.mCashier).isShown());
+        choose(filter, R.id.mMarketingChannel, home.getString(R.string.trade_filter_marketing_channel_offline));
+        assertTrue(filter.findViewById(R.id.mCashier).isShown());
+    }
+
     /** A goods line of the cash register's cart: one piece at the price in cents. */
     private static GoodsSkuVO goods(long id, String name, long price) {
         GoodsSkuVO vo = new GoodsSkuVO();
@@ -744,6 +753,42 @@ public class TradeScreensTest {
         waitFor(() -> trades(search).getDataCount() > 0);
         assertEquals(ORDER, ((NewTradeBO) lastPosted().getParcelable("TRADE_MODEL")).mainOrderInfo.orderNo);
         assertTrue(lastPosted().getBoolean("SEARCH_TRADE_TO_DETAIL"));
+    }
+
+    /** The list's first row, laid out on the screen, shows that order. */
+    private void firstRowShows(final BaseFragment shown, String orderNo) throws Exception {
+        waitFor(() -> trades(shown) != null && trades(shown).getDataCount() > 0);
+        assertEquals(orderNo, ((NewTradeBO) trades(shown).getData().get(0)).mainOrderInfo.orderNo);
+        final RecyclerView rows = (RecyclerView) shown.getView().findViewById(android.R.id.list);
+        waitFor(() -> {
+            TradeConsoleTest.layOut(home);
+            return rows.getChildCount() > 0;
+        });
+    }
+
+    @Test
+    public void anOrderWithoutASaleWayIsShownInTheListAndInTheSearch() throws Exception {
+        String orderNo = payInCash(goods(71, "goods 71", 1200));
+        // the trade the gateway keeps on the register's order once listed, its sale way taken out
+        TradeDataTest.first(new TradeTask().listTrades(1, 1, null, orderNo));
+        JsonObject main = null;
+        for (JsonElement e : StandinGateway.server().state().sectionArray("saleOrders")) {
+            if (orderNo.equals(e.getAsJsonObject().get("order_no").getAsString())) {
+                main = e.getAsJsonObject().getAsJsonObject("trade").getAsJsonObject("main_order_info");
+            }
+        }
+        JsonElement saleWay = main.remove("sale_way");
+        try {
+            BaseFragment list = open("//trade/new_list", null);
+            BaseFragment child = list.getChildYzFragmentManager().findFragment(R.id.trade_list_child_container);
+            child.getView().findViewById(R.id.trade_list_filter_by_all).performClick();
+            firstRowShows(child, orderNo);
+            Bundle args = new Bundle();
+            args.putString("SEARCH_CONTENT", "goods 71");
+            firstRowShows(open("//trade/search_list", args), orderNo);
+        } finally {
+            main.add("sale_way", saleWay);
+        }
     }
 
     @Test
