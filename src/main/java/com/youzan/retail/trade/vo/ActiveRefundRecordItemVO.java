@@ -17,7 +17,7 @@ public class ActiveRefundRecordItemVO {
 
     /**
      * Strategy 10 counts one per line; strategy 0 divides refundNum by 1000, truncating, so 2500
-     * gives 2. Other strategies add nothing, and a null entry throws.
+     * gives 2. Other strategies and a null refundNum add nothing, and a null entry throws.
      */
     public int getTotalRefundNum() {
         int num = 0;
@@ -25,7 +25,7 @@ public class ActiveRefundRecordItemVO {
             for (RefundDetailVO.RefundOrderItemInfosBean bean : refundOrderItemInfos) {
                 if (bean.pricingStrategy == 10) {
                     num++;
-                } else if (bean.pricingStrategy == 0) {
+                } else if (bean.pricingStrategy == 0 && bean.refundNum != null) {
                     num += (int) (bean.refundNum / 1000);
                 }
             }
