@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,6 +40,7 @@ import com.youzan.retail.common.widget.StarView;
 import com.youzan.retail.home.HomeActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.trade.bo.NewTradeBO;
+import com.youzan.retail.trade.bo.PeriodLogisticsBO;
 import com.youzan.retail.trade.bo.ShipmentsAddressBO;
 import com.youzan.retail.trade.service.RefundTask;
 import com.youzan.retail.trade.service.ShipmentsTask;
@@ -342,6 +344,36 @@ public class TradeConsoleTest {
         }
     }
 
+    @Test
+    public void selectingAllOfAnOrderWithALineShippedAlreadyPassesOnOnlyTheLineLeft() throws Exception {
+        JsonElement sent = trade(TO_SHIP).remove("express");
+        JsonArray lines = trade(TO_SHIP).getAsJsonArray("item_info");
+        lines.add(lines.get(0).deepCopy());
+        try {
+            // its first line went out in a pack; the order waits to ship the second
+            Poll.await(new ShipmentsTask().createExpressShipmentsWithExpressNo(TO_SHIP, true, "7", "SF3000", 0, "[1]"));
+            toShip.addProperty("state", 5);
+            button(console(TO_SHIP), "发货").performClick();
+            waitFor(() -> !posted.isEmpty());
+            openPosted();
+            final BaseFragment goods = openPosted();
+            final RecyclerView list = (RecyclerView) goods.getView().findViewById(R.id.rc_goods);
+            waitFor(() -> list.getAdapter().getItemCount() == 2);
+            goods.getView().findViewById(R.id.tv_select_all).performClick();
+            assertTrue(Screen.shows(goods.getView(), "已选 1 件"));
+            goods.getView().findViewById(R.id.tv_select_next).performClick();
+            List<ShipmentsGoodsVO> chosen = posted.get(posted.size() - 1).getParcelableArrayList("EXTRA_SELECT_GOODS");
+            assertEquals(1, chosen.size());
+            assertEquals("2", chosen.get(0).itemId);
+        } finally {
+            lines.remove(1);
+            trade(TO_SHIP).remove("express");
+            if (sent != null) {
+                trade(TO_SHIP).add("express", sent);
+            }
+        }
+    }
+
     private void shipAndOpenTheLogistics() throws Exception {
         console(TO_SHIP).getChildAt(0).performClick();
         waitFor(() -> !posted.isEmpty());
@@ -385,6 +417,17 @@ public class TradeConsoleTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String again = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(again, again.contains("从 " + postponedTo + " 延期至"));
+    }
+
+    @Test
+    public void aPeriodIssueSentByTheShopWithoutAnExpressTypeShowsItsWay() throws Exception {
+        Bundle args = new Bundle();
+        args.putParcelable("PERIOD_LOGISTICS", new Gson().fromJson(
+                "{\"data\":{\"order_express\":{\"send_type\":\"22\",\"send_type_str\":\"商家自送\"}}}", PeriodLogisticsBO.class));
+        BaseFragment page = home.getYzFragmentManager().showFragment(home, R.id.split_sub_container,
+                Navigator.findTypedClass("//trade/period_logistics", BaseFragment.class), args, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("商家自送", ((TextView) page.getView().findViewById(R.id.trade_logistics_current_state)).getText().toString());
     }
 
     @Test
