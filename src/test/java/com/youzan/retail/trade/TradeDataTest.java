@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -22,6 +24,7 @@ import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.trade.bo.FilterItem;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.NormalLogisticBO;
+import com.youzan.retail.trade.bo.ProductViewBO;
 import com.youzan.retail.trade.bo.RefundRequestBO;
 import com.youzan.retail.trade.bo.RefundRequestItemBO;
 import com.youzan.retail.trade.bo.SelfFetchRecordBO;
@@ -29,6 +32,8 @@ import com.youzan.retail.trade.bo.TradeListFilterBO;
 import com.youzan.retail.trade.service.RefundTask;
 import com.youzan.retail.trade.service.ShipmentsTask;
 import com.youzan.retail.trade.service.TradeTask;
+import com.youzan.retail.trade.view.PadEditView;
+import com.youzan.retail.trade.view.TradeDetailPaymentInfoSection;
 import com.youzan.retail.trade.vo.RefundDetailVO;
 import com.youzan.retail.trade.vo.RefundOrderVO;
 import com.youzan.retail.trade.vm.LogisticsVM;
@@ -44,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -266,5 +272,49 @@ public class TradeDataTest {
         item.goodsInfo = "{\"pre_sale\":1,\"points_price\":100}";
         item.num = 3000L;
         assertEquals(33L, item.getPreSaleOrder().pointsPrice);
+    }
+
+    @Test
+    public void aPreSaleOrderOfThreeGoodsOpensWithItsPointsPriceEach() throws Exception {
+        JsonArray trades = StandinGateway.server().state().sectionArray("trades");
+        JsonObject trade = trades.get(0).getAsJsonObject().deepCopy();
+        trade.getAsJsonObject("main_order_info").addProperty("order_no", "E20240101000099");
+        JsonObject item = trade.getAsJsonArray("item_info").get(0).getAsJsonObject();
+        item.addProperty("goods_info", "{\"pre_sale\":1,\"points_price\":100}");
+        item.addProperty("num", 3000);
+        trades.add(trade);
+        try {
+            final TradeDetailVM vm = new TradeDetailVM();
+            vm.loadTradeDetail("E20240101000099");
+            waitFor(() -> vm.getTradeDetail().getValue() != null);
+            assertEquals(33L, vm.getTradeDetail().getValue().getValue().itemInfo.get(0).preSaleOrder.pointsPrice);
+        } finally {
+            trades.remove(trade);
+        }
+    }
+
+    @Test
+    public void aDetailWhoseActivitiesHoldAGapShowsItsCoupon() throws Exception {
+        NewTradeBO trade = first(new TradeTask().getTradeDetail(ORDER));
+        NewTradeBO.ActivityEntity coupon = new NewTradeBO.ActivityEntity();
+        coupon.type = "couponCard";
+        coupon.decrease = 100;
+        trade.orderActivities = new ArrayList<>(Arrays.asList(null, coupon));
+        TradeDetailPaymentInfoSection section = new TradeDetailPaymentInfoSection(RuntimeEnvironment.getApplication());
+        section.bind(trade);
+        assertEquals("1.00", ((TextView) section.findViewById(R.id.tv_trade_payment_discount)).getText().toString());
+    }
+
+    @Test
+    public void plusOnAWeighedLineStopsAtItsRemainingWeight() {
+        ProductViewBO product = new ProductViewBO();
+        product.pricingStrategy = 10;
+        product.remainWeight = 1234;
+        product.productPriceSingle = 1000;
+        product.remainMoney = 1234;
+        PadEditView line = new PadEditView(RuntimeEnvironment.getApplication());
+        line.setProduct(product);
+        line.findViewById(R.id.plus_view).performClick();
+        assertEquals("1.234", ((EditText) line.findViewById(R.id.et_refund_num)).getText().toString());
     }
 }
