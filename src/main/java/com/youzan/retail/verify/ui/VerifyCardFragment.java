@@ -79,10 +79,10 @@ public class VerifyCardFragment extends BaseFragment {
 
     /**
      * Rebuilds the whole card list on every call, so it can run again after verifying to show the
-     * new ticket states. A null vo leaves the current views as they are.
+     * new ticket states. A null vo, or views that are not bound, leaves the views as they are.
      */
     private void showCardInfo(VerifyCardInfoVO vo) {
-        if (vo != null) {
+        if (vo != null && itemsInfo != null && cardContainer != null) {
             itemsInfo.clearItems();
             // Every checkable ticket starts selected, so the select-all state starts selected to
             // match.
