@@ -103,6 +103,17 @@ public class VerifyVirtualFragment extends BaseFragment {
     public void onBundlePosted(Bundle newBundle) {
         super.onBundlePosted(newBundle);
         clearViews();
+        // A new order is to be verified again, whatever the previous one ended with.
+        if (verify != null) {
+            verify.setText(R.string.verify_confirm);
+            tips.setVisibility(View.VISIBLE);
+            verify.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onVerifyClick();
+                }
+            });
+        }
         if (newBundle != null) {
             // Stores the info as well as showing it, since the verify click and the reload after
             // success both read its code.
