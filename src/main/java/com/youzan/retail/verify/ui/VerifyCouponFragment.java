@@ -67,6 +67,7 @@ public class VerifyCouponFragment extends AbsBarFragment {
     @Override
     public void onDestroyView() {
         subscriptions.clear();
+        getLiveData().removeObservers(this);
         super.onDestroyView();
     }
 
