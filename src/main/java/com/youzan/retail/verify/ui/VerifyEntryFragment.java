@@ -82,6 +82,7 @@ public class VerifyEntryFragment extends AbsVerifyFragment {
         // Unsubscribes before the parent tears down the view, so no scanner event arrives on a
         // dead view. Clearing keeps the composite usable for the view created next.
         subscriptions.clear();
+        getLiveData().removeObservers(this);
         super.onDestroyView();
     }
 
