@@ -313,6 +313,31 @@ public class VerifyScreensTest {
     }
 
     @Test
+    public void aCardAskedAgainAfterItsVerifyIsToBeVerifiedAgain() throws Exception {
+        boolean used = used("300000000001", false);
+        try {
+            final EntryHost host = openInput("ARGS_VERIFY_TYPE_CARD");
+            type(host, "300000000001");
+            waitFor(() -> host.detail() instanceof VerifyCardFragment);
+            final BaseFragment card = host.detail();
+            final TextView verify = (TextView) card.getView().findViewById(R.id.verify);
+            verify.performClick();
+            waitFor(() -> host.getString(R.string.verify_finished).contentEquals(verify.getText()));
+
+            // the same page, handed the card again once it is to be verified again
+            used("300000000001", false);
+            ((BaseFragment) host.list()).getView().findViewById(R.id.verify_use_input).performClick();
+            idle();
+            type(host, "300000000001");
+            waitFor(() -> host.detail() == card);
+            assertEquals(host.getString(R.string.verify_confirm), verify.getText().toString());
+            assertEquals(View.VISIBLE, card.getView().findViewById(R.id.checkView).getVisibility());
+        } finally {
+            used("300000000001", used);
+        }
+    }
+
+    @Test
     public void eachVerifyPageClosesByItsCloseControl() throws Exception {
         closes("ARGS_VERIFY_TYPE_SHOP", "100003", VerifyShopFragment.class);
         closes("ARGS_VERIFY_TYPE_CARD", "300000000001", VerifyCardFragment.class);
