@@ -25,9 +25,7 @@ public class ScanViewModel extends ViewModel {
      */
     public void decode(MultiDecoder.Data data) {
         if (subscription == null) {
-            subscription = decoder.decode(data.getData(), data.getSize(), data.getResolution(), data.getFormat(),
-                    data.getRect(), data.getOrientation())
-                    .subscribe(new Subscriber<String>() {
+            Subscriber<String> subscriber = new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
                             // Clearing the field on completion or error is what lets the next
@@ -45,7 +43,13 @@ public class ScanViewModel extends ViewModel {
                         public void onNext(String text) {
                             result.postValue(text);
                         }
-                    });
+                    };
+            // Stored before subscribing, so a decode that ends before subscribe returns still
+            // clears it.
+            subscription = subscriber;
+            decoder.decode(data.getData(), data.getSize(), data.getResolution(), data.getFormat(),
+                    data.getRect(), data.getOrientation())
+                    .subscribe(subscriber);
         }
     }
 
