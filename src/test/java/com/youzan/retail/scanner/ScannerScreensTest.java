@@ -50,6 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -210,5 +213,32 @@ public class ScannerScreensTest {
         waitFor(() -> resultPage(home) != null);
         assertEquals("6901234567892", text(resultPage(home), R.id.scanner_content));
         assertEquals(null, shown(home, ScannerSelectionFragment.class));
+    }
+
+    @Test
+    public void frameWithoutACodeReadAtOnceDoesNotStopTheCameraScan() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScannerHomeFragment home = openHome();
+        ScannerSearchFragment search = shown(home, ScannerSearchFragment.class);
+        ((ViewGroup) search.getView().findViewById(R.id.scanner_search_input)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraPreview preview = shown(home, ScannerScanFragment.class).getView().findViewById(R.id.preview_view);
+        preview.surfaceCreated(preview.getHolder());
+        Camera camera = ReflectionHelpers.getField(preview, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+
+        // a frame with no code whose reading ends before the decode call returns
+        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+        try {
+            shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        } finally {
+            RxJavaHooks.reset();
+        }
+        shadowOf(camera).invokePreviewCallback(frame("6901234567892", size.width, size.height));
+
+        waitFor(() -> shown(home, ScannerSelectionFragment.class) != null);
     }
 }
