@@ -67,8 +67,10 @@ public class ReaderEditTextView extends AppCompatEditText
         // later.
         switchDrawable = getCompoundDrawables()[2];
         setEnableSwitchMode(switchMode);
+        initEditor();
+    }
 
-
+    private void subscribeEvents() {
         Subscription inputSubscription = ScannerHandler.keyboardInputEvents()
                 .subscribe(new SimpleObserver() {
                     public void onInputEvent(KeyboardInputEvent event) {
@@ -107,7 +109,9 @@ public class ReaderEditTextView extends AppCompatEditText
 
         subscriptions.add(inputSubscription);
         subscriptions.add(connectSubscription);
+    }
 
+    private void initEditor() {
         editorListener = new EditorListenerWrapper();
         // The wrapper is installed directly on the superclass; the override below only swaps its
         // delegate, so clearing it here leaves the wrapper in place.
@@ -187,11 +191,16 @@ public class ReaderEditTextView extends AppCompatEditText
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        subscribeEvents();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Ends both stream subscriptions; a view that is detached and then attached again gets no
-        // more events.
-        subscriptions.unsubscribe();
+        // Ends both stream subscriptions; they are made again on the next attach.
+        subscriptions.clear();
     }
 
     @Override
