@@ -86,6 +86,15 @@ public class ScaleFrameTest {
     }
 
     @Test
+    public void chunkHoldingTheStartOfTheNextFrameGivesBothWeights() throws Exception {
+        List<WeightBO> weights = readWeights(new ScalePort(), 2, "001250\r00", "0750\r");
+
+        assertEquals(2, weights.size());
+        assertEquals("1.25", weights.get(0).weight);
+        assertEquals("0.75", weights.get(1).weight);
+    }
+
+    @Test
     public void priceComputingScaleFrameGivesWeightPriceAndTotal() throws Exception {
         // weight at bytes 0-4 (thousandths of a kg), unit price at 7-11 and total at 14-19 (cents)
         String frame = "01250  00998  001248 \r";
