@@ -124,6 +124,19 @@ public class YzImgViewTest {
     }
 
     @Test
+    public void heightIsReadWhenTheWidthMatchesTheParent() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.layout_width, "match_parent")
+                .addAttribute(android.R.attr.layout_height, "100px")
+                .addAttribute(com.youzan.yzimg.R.attr.yzimg_autoResize, "true")
+                .build();
+        YzImgView view = new YzImgView(activity, attrs);
+        assertEquals(0, view.getImageConfig().resizeWidth);
+        assertEquals(100, view.getImageConfig().resizeHeight);
+    }
+
+    @Test
     public void missingFileReportsFailureAndShowsNoImage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         YzImgView view = attached(activity, new YzImgView(activity));
