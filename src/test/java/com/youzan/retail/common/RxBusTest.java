@@ -46,4 +46,17 @@ public class RxBusTest {
         assertEquals(2, all.size());
         assertEquals("not an intent", all.get(0));
     }
+
+    @Test
+    public void pushBusStillDeliversTheTokenAfterAnError() {
+        com.youzan.zanpush.RxBus.postError(new Throwable("push init failed"));
+        final List<Object> tokens = new ArrayList<>();
+        Subscription s = com.youzan.zanpush.RxBus.observe(com.youzan.zanpush.PushTokenEvent.class)
+                .subscribe(event -> tokens.add(event.token), tokens::add);
+        com.youzan.zanpush.RxBus.post(new com.youzan.zanpush.PushTokenEvent("token1"));
+        s.unsubscribe();
+
+        assertEquals(1, tokens.size());
+        assertEquals("token1", tokens.get(0));
+    }
 }
