@@ -154,9 +154,17 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
                         tgTradeTypeTextView.setText(model.mainOrderInfo.orderTypeDesc);
                         tradeStatusTextView.setText(model.mainOrderInfo.stateDesc);
                     }
-                    // Without payment info the row stops here. Freight, icon and goods views keep
-                    // whatever a recycled holder last showed.
-                    if (model.paymentInfo == null) return;
+                    // Without payment info the row stops here, after clearing price, freight, count
+                    // and goods and hiding the icon.
+                    if (model.paymentInfo == null) {
+                        totalPriceTextView.setText("");
+                        shippingCostExplicitlyTextView.setText("");
+                        numberOfGoodsTextView.setText("");
+                        tvPickUp.setVisibility(View.INVISIBLE);
+                        bindGoodsList(rlContainer, goodsRecyclerView, new ArrayList<NewTradeBO.ItemInfoEntity>(), position, model);
+                        return;
+                    }
+                    tvPickUp.setVisibility(View.VISIBLE);
                     if (model.paymentInfo.payment != null) {
                         totalPriceTextView.setText(
                                 getString(R.string.trade_item_total_price) +
@@ -169,7 +177,8 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
                     if (model.mainOrderInfo != null) {
                         // Freight is shown only when saleWay and orderGoodsType are both 0. A null
                         // postage counts as 0, so "0" is shown rather than nothing.
-                        if (model.mainOrderInfo.saleWay == 0 && model.mainOrderInfo.orderGoodsType == 0) {
+                        if (model.mainOrderInfo.saleWay != null && model.mainOrderInfo.saleWay == 0
+                                && model.mainOrderInfo.orderGoodsType != null && model.mainOrderInfo.orderGoodsType == 0) {
                             String s = String.format(
                                     getString(R.string.trade_item_contain_freight_format),
                                     AmountUtil.centsToYuan(String.valueOf(model.paymentInfo.postage == null ? 0 : model.paymentInfo.postage)));
@@ -178,10 +187,9 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
                             shippingCostExplicitlyTextView.setText("");
                         }
                     }
-                    // This reads mainOrderInfo without the null check used above, so a trade must
-                    // carry mainOrderInfo once paymentInfo is present. Only saleWay 0 and 1 set an
+                    // mainOrderInfo is null-checked here, as above. Only saleWay 0 and 1 set an
                     // icon, and any other value keeps the recycled image.
-                    if (model.mainOrderInfo.saleWay != null) {
+                    if (model.mainOrderInfo != null && model.mainOrderInfo.saleWay != null) {
                         if (model.mainOrderInfo.saleWay.equals(0L)) {
                             tvPickUp.setImageRes(R.mipmap.ic_online);
                         } else if (model.mainOrderInfo.saleWay.equals(1L)) {
@@ -234,12 +242,14 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
                                 AmountUtil.centsToYuan(String.valueOf(goodsModel.unitPrice))));
 
                 // The strike-through is set before the branches. The later call to
-                // updateOriginalPrice decides the final visibility and text of this same view.
+                // updateOriginalPrice, where it runs, decides the final visibility and text of this
+                // same view.
                 tvGoodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-                // With activityType 13 or orderGoodsType 24 the original price is never shown by
-                // this block.
-                if (!(model.mainOrderInfo.activityType == 13L || model.mainOrderInfo.orderGoodsType == 24L)) {
+                // With activityType 13 or orderGoodsType 24 the original price is never shown, and
+                // updateOriginalPrice below is skipped.
+                final boolean mayShowOriginalPrice = model.mainOrderInfo == null || !(model.mainOrderInfo.activityType == 13L || (model.mainOrderInfo.orderGoodsType != null && model.mainOrderInfo.orderGoodsType == 24L));
+                if (mayShowOriginalPrice) {
                     tvGoodsOriginalPrice.setText(
                             String.format(
                                     getString(R.string.price_format),
@@ -282,8 +292,10 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
 
                 final TextView tvOriginalPrice = (TextView) holder.getView(R.id.goods_original_price);
                 // This runs last and overrides the visibility and text set for the original price
-                // above.
-                updateOriginalPrice(tvOriginalPrice, goodsModel);
+                // above, unless that price is hidden for its activity or goods type.
+                if (mayShowOriginalPrice) {
+                    updateOriginalPrice(tvOriginalPrice, goodsModel);
+                }
 
                 //标签布局
                 final TradeDetailGoodsIconSection tradeDetailGoodsIconSection = (TradeDetailGoodsIconSection) holder.getView(R.id.layout_icon);
@@ -396,7 +408,7 @@ public class NewTradeSearchListFragment extends AbsListFragment<NewTradeBO> {
         long count = 0;
         if (originGoods != null) {
             for (NewTradeBO.ItemInfoEntity goodsModel : originGoods) {
-                if (goodsModel.num != null) {
+                if (goodsModel.num != null && goodsModel.pricingStrategy != null) {
                     // 计重
                     if (goodsModel.pricingStrategy == 10) { //十进制
                         ++count;
