@@ -147,6 +147,23 @@ public class ScannerScreensTest {
         return data;
     }
 
+    /** The search field's scan button opens the camera page; its camera hands frames to the page's decoder. */
+    private static Camera openCamera(ScannerHomeFragment home) {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScannerSearchFragment search = shown(home, ScannerSearchFragment.class);
+        ((ViewGroup) search.getView().findViewById(R.id.scanner_search_input)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScannerScanFragment scan = shown(home, ScannerScanFragment.class);
+        assertNotNull(scan);
+        // the preview's surface comes up
+        CameraPreview preview = scan.getView().findViewById(R.id.preview_view);
+        preview.surfaceCreated(preview.getHolder());
+        return ReflectionHelpers.getField(preview, "camera");
+    }
+
     private static String text(Fragment page, int id) {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
@@ -188,22 +205,9 @@ public class ScannerScreensTest {
 
     @Test
     public void cameraScanGoesThroughTheTypeChoiceToTheResultPage() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ScannerHomeFragment home = openHome();
-
-        // the search field's scan button opens the camera page
-        ScannerSearchFragment search = shown(home, ScannerSearchFragment.class);
-        ((ViewGroup) search.getView().findViewById(R.id.scanner_search_input)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Camera camera = openCamera(home);
         ScannerScanFragment scan = shown(home, ScannerScanFragment.class);
-        assertNotNull(scan);
-        // the preview's surface comes up; the camera hands its frames to the page's decoder
-        CameraPreview preview = scan.getView().findViewById(R.id.preview_view);
-        preview.surfaceCreated(preview.getHolder());
-        Camera camera = ReflectionHelpers.getField(preview, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame("6901234567892", size.width, size.height));
 
@@ -217,17 +221,8 @@ public class ScannerScreensTest {
 
     @Test
     public void frameWithoutACodeReadAtOnceDoesNotStopTheCameraScan() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ScannerHomeFragment home = openHome();
-        ScannerSearchFragment search = shown(home, ScannerSearchFragment.class);
-        ((ViewGroup) search.getView().findViewById(R.id.scanner_search_input)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CameraPreview preview = shown(home, ScannerScanFragment.class).getView().findViewById(R.id.preview_view);
-        preview.surfaceCreated(preview.getHolder());
-        Camera camera = ReflectionHelpers.getField(preview, "camera");
+        Camera camera = openCamera(home);
         Camera.Size size = camera.getParameters().getPreviewSize();
 
         // a frame with no code whose reading ends before the decode call returns
