@@ -70,8 +70,6 @@ public class VerifyCardFragment extends BaseFragment {
      */
     private boolean verified = false;
 
-    private CharSequence verifyText;
-
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_verify_card;
@@ -204,8 +202,8 @@ public class VerifyCardFragment extends BaseFragment {
         super.onBundlePosted(data);
         clearViews();
         verified = false;
-        if (verify != null && verifyText != null) {
-            verify.setText(verifyText);
+        if (verify != null) {
+            verify.setText(R.string.verify_confirm);
         }
         if (data != null) {
             cardInfo = data.getParcelable("ARGS_VERIFY_DETAIL");
@@ -265,7 +263,6 @@ public class VerifyCardFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mTitleTV.setText(R.string.verify_to_card);
-        verifyText = verify.getText();
         Bundle bundle = getArguments();
         if (bundle != null) {
             cardInfo = bundle.getParcelable("ARGS_VERIFY_DETAIL");
