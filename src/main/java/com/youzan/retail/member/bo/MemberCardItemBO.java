@@ -46,7 +46,7 @@ public class MemberCardItemBO {
                 if (TextUtils.equals(KEY_DISCOUNT, bo.type)) {
                     // The string value is scaled by ten and truncated toward zero, so "8.5" gives
                     // 85 and "8.55" also gives 85.
-                    this.discount = (int) (StringUtil.d(bo.value) * 10.0F);
+                    this.discount = (int) (StringUtil.toFloat(bo.value) * 10.0F);
                 } else if (TextUtils.equals(KEY_POINTSFEEDBACK, bo.type)) {
                     this.points = StringUtil.k(bo.value);
                 }

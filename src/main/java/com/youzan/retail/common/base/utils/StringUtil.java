@@ -109,7 +109,7 @@ public final class StringUtil {
     /**
      * The number in the text, 0 when there is none.
      */
-    public static float d(String text) {
+    public static float toFloat(String text) {
         try {
             return Float.parseFloat(text.trim());
         } catch (RuntimeException e) {
