@@ -48,7 +48,7 @@ public class MemberCardItemBO {
                     // 85 and "8.55" also gives 85.
                     this.discount = (int) (StringUtil.toFloat(bo.value) * 10.0F);
                 } else if (TextUtils.equals(KEY_POINTSFEEDBACK, bo.type)) {
-                    this.points = StringUtil.k(bo.value);
+                    this.points = StringUtil.toInt(bo.value);
                 }
             }
         }

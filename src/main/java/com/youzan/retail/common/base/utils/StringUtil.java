@@ -120,7 +120,7 @@ public final class StringUtil {
     /**
      * The whole number in the text, 0 when there is none.
      */
-    public static int k(String text) {
+    public static int toInt(String text) {
         try {
             return Integer.parseInt(text.trim());
         } catch (RuntimeException e) {
