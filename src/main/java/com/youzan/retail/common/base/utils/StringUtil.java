@@ -143,7 +143,7 @@ public final class StringUtil {
     /**
      * The title of a required field: a red '*' before it.
      */
-    public static CharSequence l(String title) {
+    public static CharSequence markRequired(String title) {
         SpannableString marked = new SpannableString("*" + (title == null ? "" : title));
         marked.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return marked;

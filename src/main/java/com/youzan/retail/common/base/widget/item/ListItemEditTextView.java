@@ -219,7 +219,7 @@ public class ListItemEditTextView extends RelativeLayout {
   }
 
   public void setRequireTitle(String titleRes) {
-    titleView.setText(StringUtil.l(titleRes));
+    titleView.setText(StringUtil.markRequired(titleRes));
   }
 
 

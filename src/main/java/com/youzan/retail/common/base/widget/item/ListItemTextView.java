@@ -194,7 +194,7 @@ public class ListItemTextView extends RelativeLayout {
     }
 
     public void setRequireTitle(String title) {
-        titleView.setText(StringUtil.l(title));
+        titleView.setText(StringUtil.markRequired(title));
     }
 
     public void setTitle(String title) {
