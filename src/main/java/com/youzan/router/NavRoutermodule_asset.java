@@ -32,28 +32,28 @@ public final class NavRoutermodule_asset {
    * navigated to.
    */
   public static final void registerAssetRoutes() {
-    Navigator.register("//asset/online_deposit", (Object) AssetOnlineDepositFragment.class);
-    Navigator.register("//asset/upload_proof", (Object) AssetUploadProofFragment.class);
-    Navigator.register("//asset/withdraw_record", (Object) AssetWithdrawRecordListFragment.class);
-    Navigator.register("//asset/online_deposit_failure", (Object) AssetOnlineDepositFailureFragment.class);
-    Navigator.register("//asset/invoice_management", (Object) AssetInvoiceFragment.class);
-    Navigator.register("//asset/payment_detail", (Object) AssetPaymentRecordListFragment.class);
-    Navigator.register("//asset/withdraw", (Object) AssetWithdrawFragment.class);
-    Navigator.register("//asset/deposit_select", (Object) AssetDepositSelectFragment.class);
-    Navigator.register("//asset/offline_deposit", (Object) AssetOfflineDepositFragment.class);
-    Navigator.register("//asset/menu", (Object) AssetMenuFragment.class);
-    Navigator.register("//asset/unsettled", (Object) AssetUnSettledListFragment.class);
-    Navigator.register("//asset/upload_proof_suc", (Object) AssetUploadProofSuccessFragment.class);
-    Navigator.register("//asset/select_bank_cards", (Object) AssetSelectBankCardsListFragment.class);
-    Navigator.register("//asset/add_card", (Object) AssetAddBankCardFragment.class);
-    Navigator.register("//asset/online_deposit_suc", (Object) AssetOnlineDepositSuccessFragment.class);
-    Navigator.register("//asset/withdraw_suc", (Object) AssetWithdrawSuccessFragment.class);
-    Navigator.register("//asset/deposit_record", (Object) AssetDepositRecordListFragment.class);
-    Navigator.register("//asset/edit_card", (Object) AssetEditBankCardFragment.class);
-    Navigator.register("//asset/settled", (Object) AssetSettledListFragment.class);
-    Navigator.register("//asset/profile", (Object) AssetProfileFragment.class);
+    Navigator.register("//asset/online_deposit", AssetOnlineDepositFragment.class);
+    Navigator.register("//asset/upload_proof", AssetUploadProofFragment.class);
+    Navigator.register("//asset/withdraw_record", AssetWithdrawRecordListFragment.class);
+    Navigator.register("//asset/online_deposit_failure", AssetOnlineDepositFailureFragment.class);
+    Navigator.register("//asset/invoice_management", AssetInvoiceFragment.class);
+    Navigator.register("//asset/payment_detail", AssetPaymentRecordListFragment.class);
+    Navigator.register("//asset/withdraw", AssetWithdrawFragment.class);
+    Navigator.register("//asset/deposit_select", AssetDepositSelectFragment.class);
+    Navigator.register("//asset/offline_deposit", AssetOfflineDepositFragment.class);
+    Navigator.register("//asset/menu", AssetMenuFragment.class);
+    Navigator.register("//asset/unsettled", AssetUnSettledListFragment.class);
+    Navigator.register("//asset/upload_proof_suc", AssetUploadProofSuccessFragment.class);
+    Navigator.register("//asset/select_bank_cards", AssetSelectBankCardsListFragment.class);
+    Navigator.register("//asset/add_card", AssetAddBankCardFragment.class);
+    Navigator.register("//asset/online_deposit_suc", AssetOnlineDepositSuccessFragment.class);
+    Navigator.register("//asset/withdraw_suc", AssetWithdrawSuccessFragment.class);
+    Navigator.register("//asset/deposit_record", AssetDepositRecordListFragment.class);
+    Navigator.register("//asset/edit_card", AssetEditBankCardFragment.class);
+    Navigator.register("//asset/settled", AssetSettledListFragment.class);
+    Navigator.register("//asset/profile", AssetProfileFragment.class);
     // The home screen is imported from the act package and the other asset screens from the
     // fragment package. All of them are still registered the same way, as a class object.
-    Navigator.register("//asset/home", (Object) AssetHomeFragment.class);
+    Navigator.register("//asset/home", AssetHomeFragment.class);
   }
 }

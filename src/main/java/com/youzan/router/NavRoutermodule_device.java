@@ -18,13 +18,13 @@ public final class NavRoutermodule_device {
    * A caller must use the exact string, for example "device/list" rather than "//device/list".
    */
   public static final void registerDeviceRoutes() {
-    Navigator.register("device/manual_add", (Object) DeviceManualConnectFragment.class);
-    Navigator.register("device/state", (Object) DeviceStateFragment.class);
-    Navigator.register("device/device_entry", (Object) DeviceEntryFragment.class);
-    Navigator.register("device/device_state_entry", (Object) DeviceStateEntryFragment.class);
-    Navigator.register("device/add", (Object) DeviceAddFragment.class);
-    Navigator.register("device/scanner_connect", (Object) DeviceScanConnectFragment.class);
-    Navigator.register("device/connect_bt", (Object) DeviceBTConnectFragment.class);
-    Navigator.register("device/list", (Object) DeviceListFragment.class);
+    Navigator.register("device/manual_add", DeviceManualConnectFragment.class);
+    Navigator.register("device/state", DeviceStateFragment.class);
+    Navigator.register("device/device_entry", DeviceEntryFragment.class);
+    Navigator.register("device/device_state_entry", DeviceStateEntryFragment.class);
+    Navigator.register("device/add", DeviceAddFragment.class);
+    Navigator.register("device/scanner_connect", DeviceScanConnectFragment.class);
+    Navigator.register("device/connect_bt", DeviceBTConnectFragment.class);
+    Navigator.register("device/list", DeviceListFragment.class);
   }
 }

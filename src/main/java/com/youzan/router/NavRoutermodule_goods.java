@@ -24,26 +24,26 @@ public final class NavRoutermodule_goods {
   public static final void registerGoodsRoutes() {
     // This key begins with a single slash and has no "goods" segment. A lookup built from the
     // "//goods/" prefix will not reach it.
-    Navigator.register("/multi/scan/result", (Object) GoodsMultiScanResultFragment.class);
-    Navigator.register("//goods/category_manage_list", (Object) CategoryManageListFragment.class);
-    Navigator.register("//goods/goods_sku_list", (Object) GoodsSKUListFragment.class);
-    Navigator.register("//goods/select_point_goods", (Object) PointGoodsSKUListFragment.class);
-    Navigator.register("//goods/select", (Object) GoodsSelectFragment.class);
+    Navigator.register("/multi/scan/result", GoodsMultiScanResultFragment.class);
+    Navigator.register("//goods/category_manage_list", CategoryManageListFragment.class);
+    Navigator.register("//goods/goods_sku_list", GoodsSKUListFragment.class);
+    Navigator.register("//goods/select_point_goods", PointGoodsSKUListFragment.class);
+    Navigator.register("//goods/select", GoodsSelectFragment.class);
     // The key keeps the uppercase "TLD" exactly as written, so a lookup that lowercases the path
     // will not match it.
-    Navigator.register("//goods/TLD_goods", (Object) TLDGoodsSKUListFragment.class);
-    Navigator.register("//goods/sale_recommend", (Object) GoodsRecommendFragment.class);
-    Navigator.register("//goods/top_sale_goods", (Object) TopSaleGoodsSKUListFragment.class);
-    Navigator.register("//goods/activity/bale", (Object) GoodsBaleFragment.class);
-    Navigator.register("//goods/goods_sku_detail", (Object) GoodsSkuDetailFragment.class);
+    Navigator.register("//goods/TLD_goods", TLDGoodsSKUListFragment.class);
+    Navigator.register("//goods/sale_recommend", GoodsRecommendFragment.class);
+    Navigator.register("//goods/top_sale_goods", TopSaleGoodsSKUListFragment.class);
+    Navigator.register("//goods/activity/bale", GoodsBaleFragment.class);
+    Navigator.register("//goods/goods_sku_detail", GoodsSkuDetailFragment.class);
     // This key maps to GoodsSKUManager, whose name lacks the Fragment suffix. Navigator accepts
     // any Object, so nothing at this call checks the type.
-    Navigator.register("//goods/center_goods_manager", (Object) GoodsSKUManager.class);
-    Navigator.register("//goods/offline_goods_manage", (Object) GoodsOfflineManageFragment.class);
-    Navigator.register("//goods/offline_goods_detail", (Object) GoodsOfflineDetailFragment.class);
-    Navigator.register("//goods/store_goods_manager", (Object) GoodsOfflineMainFragment.class);
+    Navigator.register("//goods/center_goods_manager", GoodsSKUManager.class);
+    Navigator.register("//goods/offline_goods_manage", GoodsOfflineManageFragment.class);
+    Navigator.register("//goods/offline_goods_detail", GoodsOfflineDetailFragment.class);
+    Navigator.register("//goods/store_goods_manager", GoodsOfflineMainFragment.class);
     // This key is one segment deeper than its neighbours. The full path
     // "//goods/category/category_filter" is the key.
-    Navigator.register("//goods/category/category_filter", (Object) GoodsCategoryFilterFragment.class);
+    Navigator.register("//goods/category/category_filter", GoodsCategoryFilterFragment.class);
   }
 }

@@ -14,18 +14,18 @@ import com.youzan.retail.home.WebViewDialogFragment;
  */
 public final class NavRoutermodule_home {
   public static final void registerHomeRoutes() {
-    Navigator.register("//home/home_cash", (Object) CashFragment.class);
-    Navigator.register("//home/popup_webview", (Object) WebViewDialogFragment.class);
-    Navigator.register("//home/home_nav", (Object) MainNav.class);
-    Navigator.register("//home/home_jump", (Object) JumpFragment.class);
-    Navigator.register("//home/home_home", (Object) HomeActivity.class);
+    Navigator.register("//home/home_cash", CashFragment.class);
+    Navigator.register("//home/popup_webview", WebViewDialogFragment.class);
+    Navigator.register("//home/home_nav", MainNav.class);
+    Navigator.register("//home/home_jump", JumpFragment.class);
+    Navigator.register("//home/home_home", HomeActivity.class);
     // Both schemes are registered separately, so a plain http link and an https link each open
     // SimpleWebViewActivity.
-    Navigator.register("http://*",(Object) SimpleWebViewActivity.class);
-    Navigator.register("https://*",(Object) SimpleWebViewActivity.class);
+    Navigator.register("http://*", SimpleWebViewActivity.class);
+    Navigator.register("https://*", SimpleWebViewActivity.class);
     // These two member keys go to TranslucentActivity. Separate keys with a "_dialog" suffix are
     // registered in the member module.
-    Navigator.register("//member/coupon_select",(Object) TranslucentActivity.class);
-    Navigator.register("//member/member_card_select",(Object) TranslucentActivity.class);
+    Navigator.register("//member/coupon_select", TranslucentActivity.class);
+    Navigator.register("//member/member_card_select", TranslucentActivity.class);
   }
 }

@@ -33,39 +33,39 @@ public final class NavRoutermodule_member {
   public static final void registerMemberRoutes() {
     // Member creation exists as two flows. The "_whitelist" keys give step one, step two and
     // detail screens separate from the plain keys for the same steps.
-    Navigator.register("//member/member_new_create_step_one_whitelist", (Object) MemberShipStepOneWhitelistFragment.class);
-    Navigator.register("//member/fast_add_member", (Object) FastAddMemberFragment.class);
-    Navigator.register("//member/member_coupons", (Object) MemberCouponsListFragment.class);
-    Navigator.register("//member/member_cards", (Object) MemberCardsListFragment.class);
-    Navigator.register("//member/recharge_search_consumer", (Object) SearchConsumerFragment.class);
-    Navigator.register("//member/customer_common_list", (Object) CustomerCommonListFragment.class);
+    Navigator.register("//member/member_new_create_step_one_whitelist", MemberShipStepOneWhitelistFragment.class);
+    Navigator.register("//member/fast_add_member", FastAddMemberFragment.class);
+    Navigator.register("//member/member_coupons", MemberCouponsListFragment.class);
+    Navigator.register("//member/member_cards", MemberCardsListFragment.class);
+    Navigator.register("//member/recharge_search_consumer", SearchConsumerFragment.class);
+    Navigator.register("//member/customer_common_list", CustomerCommonListFragment.class);
     // MemberDetailFragment here is the member package's class. The prepay module registers a
     // different class of the same simple name under its own key.
-    Navigator.register("//member/sale_member_detail", (Object) MemberDetailFragment.class);
-    Navigator.register("//member/sale_fast_create_two", (Object) MemberShipStepTwoFragment.class);
-    Navigator.register("//member/points_list", (Object) MemberPointsListFragment.class);
-    Navigator.register("//member/points_detail", (Object) MemberPointsDetailFragment.class);
-    Navigator.register("//member/points", (Object) MemberPointsFragment.class);
-    Navigator.register("//member/sale_member_detail_whitelist", (Object) MemberDetailWhitelistFragment.class);
+    Navigator.register("//member/sale_member_detail", MemberDetailFragment.class);
+    Navigator.register("//member/sale_fast_create_two", MemberShipStepTwoFragment.class);
+    Navigator.register("//member/points_list", MemberPointsListFragment.class);
+    Navigator.register("//member/points_detail", MemberPointsDetailFragment.class);
+    Navigator.register("//member/points", MemberPointsFragment.class);
+    Navigator.register("//member/sale_member_detail_whitelist", MemberDetailWhitelistFragment.class);
     // The key names do not follow the class numbering, since "sale_fast_create_one" opens
     // MemberShipStepOneFragment while the whitelist flow uses
     // "member_new_create_step_one_whitelist".
-    Navigator.register("//member/sale_fast_create_one", (Object) MemberShipStepOneFragment.class);
-    Navigator.register("//member/customer_list", (Object) CustomerListFragment.class);
-    Navigator.register("//member/recharge", (Object) RechargeFragment.class);
+    Navigator.register("//member/sale_fast_create_one", MemberShipStepOneFragment.class);
+    Navigator.register("//member/customer_list", CustomerListFragment.class);
+    Navigator.register("//member/recharge", RechargeFragment.class);
     // The "_dialog" suffix separates this key from "//member/coupon_select". That key is
     // registered in the home module to a different class.
-    Navigator.register("//member/coupon_select_dialog", (Object) ShopCouponsFragment.class);
-    Navigator.register("//member/sale_member_search_error", (Object) MemberSearchEmptyFragment.class);
+    Navigator.register("//member/coupon_select_dialog", ShopCouponsFragment.class);
+    Navigator.register("//member/sale_member_search_error", MemberSearchEmptyFragment.class);
     // The class name is spelled "Fragement". It must stay that way to match the imported type.
-    Navigator.register("//member/recharge_records", (Object) RechargeRecordsTabFragement.class);
-    Navigator.register("//member/sale_fast_search", (Object) FastSearchFragment.class);
-    Navigator.register("//member/sale_customer", (Object) CustomerFragment.class);
-    Navigator.register("//member/customer_detail", (Object) CustomerDetailFragment.class);
+    Navigator.register("//member/recharge_records", RechargeRecordsTabFragement.class);
+    Navigator.register("//member/sale_fast_search", FastSearchFragment.class);
+    Navigator.register("//member/sale_customer", CustomerFragment.class);
+    Navigator.register("//member/customer_detail", CustomerDetailFragment.class);
     // The "_dialog" suffix keeps this key apart from "//member/member_card_select", which the home
     // module maps to TranslucentActivity.
-    Navigator.register("//member/member_card_select_dialog", (Object) ShopCardsFragment.class);
-    Navigator.register("//member/member_new_create_step_two_whitelist", (Object) MemberShipStepTwoWhitelistFragment.class);
-    Navigator.register("//member/sale_member_search", (Object) MemberSearchFragment.class);
+    Navigator.register("//member/member_card_select_dialog", ShopCardsFragment.class);
+    Navigator.register("//member/member_new_create_step_two_whitelist", MemberShipStepTwoWhitelistFragment.class);
+    Navigator.register("//member/sale_member_search", MemberSearchFragment.class);
   }
 }

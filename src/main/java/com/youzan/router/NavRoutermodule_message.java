@@ -9,6 +9,6 @@ public final class NavRoutermodule_message {
   public static final void registerMessageRoutes() {
     // The key has no slash between "message" and "messagetab". Callers must pass this exact
     // string.
-    Navigator.register("//messagemessagetab", (Object) MessageFragment.class);
+    Navigator.register("//messagemessagetab", MessageFragment.class);
   }
 }

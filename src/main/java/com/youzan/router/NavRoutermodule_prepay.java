@@ -21,20 +21,20 @@ public final class NavRoutermodule_prepay {
   public static final void registerPrepayRoutes() {
     // The entry key maps to an activity while the rest of the keys map to fragments, so this one
     // is opened differently from its siblings.
-    Navigator.register("//prepay/recharge_home", (Object) RechargeActivity.class);
-    Navigator.register("//prepay/recharge_menu", (Object) RechargeMenuFragment.class);
+    Navigator.register("//prepay/recharge_home", RechargeActivity.class);
+    Navigator.register("//prepay/recharge_menu", RechargeMenuFragment.class);
     // This uses the prepay recharge package's MemberDetailFragment, not the member module's class
     // of the same simple name.
-    Navigator.register("//prepay/recharge_member_detail", (Object) MemberDetailFragment.class);
-    Navigator.register("//prepay/recharge_split", (Object) RechargeSplitFragment.class);
-    Navigator.register("//prepay/prepay_rule_guide", (Object) PrepayGuideFragment.class);
+    Navigator.register("//prepay/recharge_member_detail", MemberDetailFragment.class);
+    Navigator.register("//prepay/recharge_split", RechargeSplitFragment.class);
+    Navigator.register("//prepay/prepay_rule_guide", PrepayGuideFragment.class);
     // The payment, paying and success keys reflect a pay flow.
-    Navigator.register("//prepay/recharge_pay_success", (Object) PrepayPaySuccessFragment.class);
-    Navigator.register("//prepay/recharge_payment", (Object) PrepayPaymentFragment.class);
-    Navigator.register("//prepay/recharge_paying", (Object) PrepayPayingFragment.class);
-    Navigator.register("//prepay/prepay_rule_list", (Object) PrepayRuleListFragment.class);
-    Navigator.register("//prepay/prepay_rule_home", (Object) PrepayRuleHomeFragment.class);
-    Navigator.register("//prepay/prepay_rule_split", (Object) PrepayRuleSplitFragment.class);
-    Navigator.register("//prepay/prepay_rule_detail", (Object) PrepayRuleDetailFragment.class);
+    Navigator.register("//prepay/recharge_pay_success", PrepayPaySuccessFragment.class);
+    Navigator.register("//prepay/recharge_payment", PrepayPaymentFragment.class);
+    Navigator.register("//prepay/recharge_paying", PrepayPayingFragment.class);
+    Navigator.register("//prepay/prepay_rule_list", PrepayRuleListFragment.class);
+    Navigator.register("//prepay/prepay_rule_home", PrepayRuleHomeFragment.class);
+    Navigator.register("//prepay/prepay_rule_split", PrepayRuleSplitFragment.class);
+    Navigator.register("//prepay/prepay_rule_detail", PrepayRuleDetailFragment.class);
   }
 }

@@ -11,12 +11,12 @@ import com.youzan.retail.scanner.ui.ScannerSelectionFragment;
  */
 public final class NavRoutermodule_scanner {
   public static final void registerScannerRoutes() {
-    Navigator.register("//scanner/search", (Object) ScannerSearchFragment.class);
-    Navigator.register("//scanner/home", (Object) ScannerHomeFragment.class);
+    Navigator.register("//scanner/search", ScannerSearchFragment.class);
+    Navigator.register("//scanner/home", ScannerHomeFragment.class);
     // The key "type_selection" maps to ScannerSelectionFragment, so the key and the class name
     // differ.
-    Navigator.register("//scanner/type_selection", (Object) ScannerSelectionFragment.class);
-    Navigator.register("//scanner/result", (Object) ScannerResultFragment.class);
-    Navigator.register("//scanner/scan", (Object) ScannerScanFragment.class);
+    Navigator.register("//scanner/type_selection", ScannerSelectionFragment.class);
+    Navigator.register("//scanner/result", ScannerResultFragment.class);
+    Navigator.register("//scanner/scan", ScannerScanFragment.class);
   }
 }
