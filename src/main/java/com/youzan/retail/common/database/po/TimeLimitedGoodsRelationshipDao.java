@@ -98,7 +98,7 @@ public class TimeLimitedGoodsRelationshipDao extends AbstractDao<TimeLimitedGood
                 QueryBuilder<TimeLimitedGoodsRelationship> queryBuilder = queryBuilder();
                 // The null is only a placeholder for parameter 0, which is set on every call
                 // below.
-                queryBuilder.where(Properties.itemIdProperty.eq((Object) null));
+                queryBuilder.where(Properties.itemIdProperty.eq(null));
                 itemIdQuery = queryBuilder.build();
             }
         }

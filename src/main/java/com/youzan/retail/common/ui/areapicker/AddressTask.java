@@ -41,7 +41,7 @@ class AddressTask$1 implements Func1<AreasResponse, AreaModel> {
     AreaModel root = AreasResponse.convertModel(rsp.regions);
     PrefUtils prefs = new PrefUtils(
             BaseApp.get().getSharedPreferences("retail_area", 0));
-    prefs.put("retail_area_key", (Object) new Gson().toJson(root));
+    prefs.put("retail_area_key", new Gson().toJson(root));
     return root;
   }
 }
