@@ -1,5 +1,6 @@
 package com.youzan.retail.common.ui.areapicker;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -40,7 +41,7 @@ class AddressTask$1 implements Func1<AreasResponse, AreaModel> {
   public AreaModel call(AreasResponse rsp) {
     AreaModel root = AreasResponse.convertModel(rsp.regions);
     PrefUtils prefs = new PrefUtils(
-            BaseApp.get().getSharedPreferences("retail_area", 0));
+            BaseApp.get().getSharedPreferences("retail_area", Context.MODE_PRIVATE));
     prefs.put("retail_area_key", new Gson().toJson(root));
     return root;
   }
@@ -70,7 +71,7 @@ class AddressTask$3 implements Func0<Observable<AreaModel>> {
 
   public Observable<AreaModel> call() {
     PrefUtils prefs = new PrefUtils(
-            BaseApp.get().getSharedPreferences("retail_area", 0));
+            BaseApp.get().getSharedPreferences("retail_area", Context.MODE_PRIVATE));
     String areaStr = prefs.getString("retail_area_key", "");
     if (TextUtils.isEmpty(areaStr)) {
       return Observable.empty();
