@@ -160,7 +160,7 @@ public class DialogUtil {
     public static Dialog createSimpleDialog(Context context, View contentView, boolean cancelable, int theme) {
         // Title, both button texts and both listeners are passed as null, so the themed dialog has
         // no title and no buttons.
-        return createThemedDialog(context, contentView, (String) null, null, null, null, null, cancelable, theme);
+        return createThemedDialog(context, contentView, null, null, null, null, null, cancelable, theme);
     }
 
     public static AlertDialog createAlertDialog(@NonNull final Context context, @Nullable final CharSequence message,
