@@ -91,7 +91,6 @@ public class ProcessUtil {
           String pkgName = ctx.getPackageName();
           // The main process is the one named exactly like the package; other processes have a
           // ":suffix" and do not match.
-          boolean ret = pkgName.equals(processName);
-          return ret;
+          return pkgName.equals(processName);
       }
 }

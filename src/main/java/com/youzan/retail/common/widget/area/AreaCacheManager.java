@@ -85,10 +85,7 @@ public class AreaCacheManager {
                             }
                         }
 
-                        areaBO = new AreaBO();
-
-
-                        return areaBO;
+                        return new AreaBO();
                     }
 
 

@@ -82,8 +82,7 @@ public class SimpleCallBack extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Returning true tells ItemTouchHelper the move was accepted.
-        boolean result = adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
-        return result;
+        return adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override

@@ -49,18 +49,15 @@ public class ExcludeEmojiWatcher extends BaseWatcher {
     public static boolean containsEmoji(String str) {
         // Returns true on the first rejected char; an empty string gives false. A null string
         // would throw.
-        boolean isEmoji;
         int len = str.length();
         for (int i = 0; i < len; i++) {
             char codePoint = str.charAt(i);
 
             if (!isValidChar(codePoint)) {
-                isEmoji = true;
-                return isEmoji;
+                return true;
             }
         }
-        isEmoji = false;
-        return isEmoji;
+        return false;
     }
 
     @Override
