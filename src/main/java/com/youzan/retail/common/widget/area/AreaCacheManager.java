@@ -71,13 +71,13 @@ public class AreaCacheManager {
                                 areaBO.city = bo;
                                 LinkedHashMap<String, Long> counties = cities.get(city);
                                 for (String county : counties.keySet()) {
-                                    Long regionId1 = counties.get(county);
+                                    Long countyRegionId = counties.get(county);
                                     AreaBO.CountyBO countyBO = new AreaBO.CountyBO();
                                     countyBO.name = county;
-                                    countyBO.regionId = String.valueOf(regionId1);
+                                    countyBO.regionId = String.valueOf(countyRegionId);
                                     areaBO.county = countyBO;
 
-                                    if (regionId1 == rid) {
+                                    if (countyRegionId == rid) {
                                         Log.i("AreaCacheManager", "time is " + (System.currentTimeMillis() - time));
                                         return areaBO;
                                     }
