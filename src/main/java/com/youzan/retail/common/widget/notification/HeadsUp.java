@@ -39,11 +39,11 @@ public class HeadsUp {
         return contentTitle;
     }
 
-    protected void setSmallIcon2(int smallIcon) { this.smallIcon = smallIcon; }
+    protected void setSmallIcon(int smallIcon) { this.smallIcon = smallIcon; }
 
     protected void setNotification(Notification notification) { this.notification = notification; }
 
-    protected void setContentTitle2(CharSequence contentTitle) {
+    protected void setContentTitle(CharSequence contentTitle) {
         this.contentTitle = contentTitle;
     }
 
@@ -51,7 +51,7 @@ public class HeadsUp {
         return contentText;
     }
 
-    protected void setContentText2(CharSequence contentText) {
+    protected void setContentText(CharSequence contentText) {
         this.contentText = contentText;
     }
 
@@ -83,7 +83,7 @@ public class HeadsUp {
         }
 
         public Builder applySmallIcon(int icon) {
-            headsUp.setSmallIcon2(icon);
+            headsUp.setSmallIcon(icon);
             // super.setSmallIcon is called directly because the overridden setSmallIcon would
             // route back here and recurse forever.
             super.setSmallIcon(icon);
@@ -117,7 +117,7 @@ public class HeadsUp {
         }
 
         public Builder applyContentTitle(CharSequence title) {
-            headsUp.setContentTitle2(title);
+            headsUp.setContentTitle(title);
             super.setContentTitle(title);
             return this;
         }
@@ -150,7 +150,7 @@ public class HeadsUp {
         }
 
         public Builder applyContentText(CharSequence text) {
-            headsUp.setContentText2(text);
+            headsUp.setContentText(text);
             super.setContentText(text);
             return this;
         }
