@@ -10,37 +10,37 @@ import com.rd.draw.data.Indicator;
 
 public class IndicatorManager implements ValueController.UpdateListener {
 
-    private Listener c;
-    private DrawManager a;
-    private AnimationManager b;
+    private Listener listener;
+    private DrawManager drawManager;
+    private AnimationManager animationManager;
 
     IndicatorManager(@Nullable Listener listener) {
-        this.c = listener;
-        this.a = new DrawManager();
+        this.listener = listener;
+        this.drawManager = new DrawManager();
         // The draw manager is built first because its indicator goes to the animation manager,
         // which reports updates back here.
-        this.b = new AnimationManager(a.a(), this);
+        this.animationManager = new AnimationManager(drawManager.a(), this);
     }
 
     public AnimationManager a() {
-        return b;
+        return animationManager;
     }
 
     @Override
     public void a(@Nullable Value value) {
         // The value reaches the draw manager before the optional listener is notified.
-        a.a(value);
-        if (c != null) {
-            c.a();
+        drawManager.a(value);
+        if (listener != null) {
+            listener.a();
         }
     }
 
     public Indicator b() {
-        return a.a();
+        return drawManager.a();
     }
 
     public DrawManager c() {
-        return a;
+        return drawManager;
     }
 
     interface Listener {
