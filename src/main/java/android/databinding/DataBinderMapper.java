@@ -24,7 +24,7 @@ class DataBinderMapper {
      * shift every later lookup. "picMode" and "picmode" are separate entries because matching is
      * case-sensitive.
      */
-    static String[] a = new String[]{
+    static String[] sKeys = new String[]{
       "_all", "add", "barCodeTemplate", "batchMode", "batchVisible", "category", "channel", "checked", "choosed", "content",
       "data", "deliveryTemplate", "editMode", "editable", "freightRange", "goods", "goodsSKU", "goodsSkuVo", "group", "holder",
       "imagePath", "images", "isHintVisible", "member", "membercard", "memberpoints", "multableWidth", "multiSelectable", "offline", "offlineGoods",
