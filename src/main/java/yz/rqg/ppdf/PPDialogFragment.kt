@@ -132,10 +132,10 @@ class PPDialogFragment : DialogFragment(), ViewTreeObserver.OnGlobalLayoutListen
         // Triangle
         val triangle = view.findViewById<View>(R.id.pp_triangle)
         val triangleDrawable = triangle.background as? LayerDrawable
-        val gradientDrawable1 = (triangleDrawable
+        val triangleGradient = (triangleDrawable
                 ?.findDrawableByLayerId(R.id.shape_triangle) as? RotateDrawable)
                 ?.drawable as? GradientDrawable
-        gradientDrawable1?.setColor(backgroundColor)
+        triangleGradient?.setColor(backgroundColor)
     }
 
     private fun updateLayout() {
