@@ -136,10 +136,10 @@ public class UCrop {
     /**
      * Set the screen orientation of the crop activity.
      *
-     * @param version screen orientation value
+     * @param orientation screen orientation value
      */
-    public UCrop withScreenOrientation(int version) {
-        optionsBundle.putInt(".ScreenOrientation", version);
+    public UCrop withScreenOrientation(int orientation) {
+        optionsBundle.putInt(".ScreenOrientation", orientation);
         return this;
     }
 

@@ -218,8 +218,8 @@ public class ListItemEditTextView extends RelativeLayout {
     editText.setInputType(type);
   }
 
-  public void setRequireTitle(String titleRes) {
-    titleView.setText(StringUtil.markRequired(titleRes));
+  public void setRequireTitle(String title) {
+    titleView.setText(StringUtil.markRequired(title));
   }
 
 
@@ -236,8 +236,8 @@ public class ListItemEditTextView extends RelativeLayout {
     editText.setTextColor(getResources().getColor(colorRes));
   }
 
-  public void setTitle(String titleRes) {
-    titleView.setText(titleRes);
+  public void setTitle(String title) {
+    titleView.setText(title);
   }
 
 }
