@@ -30,11 +30,11 @@ public class BetaPatchListener implements com.tencent.bugly.beta.interfaces.Beta
   }
 
   @Override
-  public void onPatchReceived(String s) {
+  public void onPatchReceived(String patchFile) {
     // Forwards the patch again if it is new or if the last apply failed; a repeat of an applied
     // patch is ignored.
-    if (!TextUtils.equals(s, this.lastPatch) || !lastPatchApplySuccess) {
-      this.lastPatch = s;
+    if (!TextUtils.equals(patchFile, this.lastPatch) || !lastPatchApplySuccess) {
+      this.lastPatch = patchFile;
       // The success flag is persisted as false before applying, so a crash mid-apply lets the
       // patch be offered again.
       this.lastPatchApplySuccess = false;
@@ -43,7 +43,7 @@ public class BetaPatchListener implements com.tencent.bugly.beta.interfaces.Beta
       editor.putBoolean("lastPatchApplySuccess", lastPatchApplySuccess);
       editor.apply();
       if (delegate != null) {
-        delegate.onPatchReceived(s);
+        delegate.onPatchReceived(patchFile);
       }
     }
   }

@@ -19,9 +19,9 @@ class ResendCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // hintFormat takes the whole seconds left. For example, 59800 ms becomes 59.
-        owner.sendButton.setText(String.format(owner.hintFormat, l / 1000));
+        owner.sendButton.setText(String.format(owner.hintFormat, millisUntilFinished / 1000));
     }
 
     protected ResendCountDownTimer() {
