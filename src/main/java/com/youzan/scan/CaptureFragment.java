@@ -115,7 +115,7 @@ public class CaptureFragment extends Fragment {
     /**
      * Starts the camera preview; with scanning true its frames are read.
      */
-    public void a(boolean scanning) {
+    public void startPreview(boolean scanning) {
         if (cameraPreview == null) {
             pendingStart = true;
             pendingScanning = scanning;
@@ -159,7 +159,7 @@ public class CaptureFragment extends Fragment {
         beepManager = new BeepManager(getActivity());
         if (pendingStart) {
             pendingStart = false;
-            a(pendingScanning);
+            startPreview(pendingScanning);
         }
     }
 

@@ -93,7 +93,7 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
     public void getCameraPermissionSuc() {
         Log.c("BaseCaptureFragment", "after permission granted");
         requestingPermission = false;
-        a(true);
+        startPreview(true);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
             // With the permission granted but no camera present, a toast is shown and the fragment
             // removes itself.
             if (Camera.getNumberOfCameras() > 0) {
-                a(isScanEnabled());
+                startPreview(isScanEnabled());
             } else {
                 ToastUtil.showToast(getContext(), R.string.camera_disable);
                 removeSelf();
@@ -148,7 +148,7 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
     @Override
     public void onStop() {
         super.onStop();
-        // b() is called on every stop, paired with a(...) on resume.
+        // b() is called on every stop, paired with startPreview(...) on resume.
         b();
     }
 
