@@ -96,7 +96,7 @@ public class CaptureFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        b();
+        stopPreview();
         if (beepManager != null) {
             beepManager.playBeep();
         }
@@ -122,7 +122,7 @@ public class CaptureFragment extends Fragment {
             return;
         }
         if (cameraPreview.isPreviewing()) {
-            b();
+            stopPreview();
         }
         if (scanning) {
             cameraPreview.setPreviewCallback(previewCallback);
@@ -133,7 +133,7 @@ public class CaptureFragment extends Fragment {
     /**
      * Stops the preview and the reading of frames.
      */
-    public void b() {
+    public void stopPreview() {
         if (cameraPreview == null) {
             pendingStart = false;
             return;

@@ -148,8 +148,8 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
     @Override
     public void onStop() {
         super.onStop();
-        // b() is called on every stop, paired with startPreview(...) on resume.
-        b();
+        // stopPreview() is called on every stop, paired with startPreview(...) on resume.
+        stopPreview();
     }
 
     @Override
