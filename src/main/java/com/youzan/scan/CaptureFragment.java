@@ -144,7 +144,7 @@ public class CaptureFragment extends Fragment {
     /**
      * The finder view of the layout.
      */
-    public AbsFinderView d() {
+    public AbsFinderView getFinderView() {
         return finderView;
     }
 

@@ -157,7 +157,7 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
         // The layout's finder view must be a ScrollFinderView, or this cast throws.
-        finderView = (ScrollFinderView) d();
+        finderView = (ScrollFinderView) getFinderView();
         if (bundle != null) {
             if (bundle.containsKey("title")) {
                 finderView.setTitle(bundle.getString("title"));
