@@ -50,31 +50,31 @@ public class ScannerSelectionFragmentBinding extends ViewDataBinding {
         super(myBindingComponent, root, 0);
         // Seven views in the layout; the indices below follow the layout order, with the
         // ScrollView at 0.
-        Object[] arr = mapBindings(myBindingComponent, root, 7, INCLUDES, INCLUDE_IDS);
-        this.mboundView01 = (ScrollView) arr[0];
+        Object[] bindings = mapBindings(myBindingComponent, root, 7, INCLUDES, INCLUDE_IDS);
+        this.mboundView01 = (ScrollView) bindings[0];
         this.mboundView01.setTag(null);
-        this.mboundView0 = (LinearLayout) arr[1];
+        this.mboundView0 = (LinearLayout) bindings[1];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (TextView) arr[5];
+        this.mboundView1 = (TextView) bindings[5];
         this.mboundView1.setTag(null);
-        this.couponView = (TextView) arr[6];
+        this.couponView = (TextView) bindings[6];
         this.couponView.setTag(null);
-        this.goodsView = (TextView) arr[4];
+        this.goodsView = (TextView) bindings[4];
         this.goodsView.setTag(null);
-        this.memberView = (TextView) arr[2];
+        this.memberView = (TextView) bindings[2];
         this.memberView.setTag(null);
-        this.barcodeView = (TextView) arr[3];
+        this.barcodeView = (TextView) bindings[3];
         this.barcodeView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     @NonNull
-    public static ScannerSelectionFragmentBinding bind(@NonNull View view2, @Nullable DataBindingComponent bindingComponent) {
-        Object tag = view2.getTag();
+    public static ScannerSelectionFragmentBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        Object tag = view.getTag();
         // Accepts only a root tagged for this layout; any other tag throws.
         if ("layout/scanner_selection_fragment_0".equals(tag)) {
-            return new ScannerSelectionFragmentBinding(bindingComponent, view2);
+            return new ScannerSelectionFragmentBinding(bindingComponent, view);
         }
         throw new RuntimeException(new StringBuilder().append("view tag isn't correct on view:").append(tag).toString());
     }

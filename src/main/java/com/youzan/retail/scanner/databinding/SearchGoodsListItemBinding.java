@@ -32,18 +32,18 @@ public class SearchGoodsListItemBinding extends ViewDataBinding {
     public SearchGoodsListItemBinding(@NonNull DataBindingComponent myBindingComponent, @NonNull View root) {
         super(myBindingComponent, root, 0);
         // Six views; the root ConstraintLayout is at index 0.
-        Object[] arr = mapBindings(myBindingComponent, root, 6, INCLUDES, INCLUDE_IDS);
-        this.rootLayout = (ConstraintLayout) arr[0];
+        Object[] bindings = mapBindings(myBindingComponent, root, 6, INCLUDES, INCLUDE_IDS);
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.discountPriceView = (TextView) arr[4];
+        this.discountPriceView = (TextView) bindings[4];
         this.discountPriceView.setTag(null);
-        this.titleView = (TextView) arr[2];
+        this.titleView = (TextView) bindings[2];
         this.titleView.setTag(null);
-        this.priceView = (AdTextView) arr[5];
+        this.priceView = (AdTextView) bindings[5];
         this.priceView.setTag(null);
-        this.specView = (TextView) arr[3];
+        this.specView = (TextView) bindings[3];
         this.specView.setTag(null);
-        this.tldBadge = (ImageView) arr[1];
+        this.tldBadge = (ImageView) bindings[1];
         this.tldBadge.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -61,11 +61,11 @@ public class SearchGoodsListItemBinding extends ViewDataBinding {
     public final ImageView tldBadge;
 
     @NonNull
-    public static SearchGoodsListItemBinding bind(@NonNull View view2, @Nullable DataBindingComponent bindingComponent) {
-        Object tag = view2.getTag();
+    public static SearchGoodsListItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        Object tag = view.getTag();
         // Only a root tagged for this layout is accepted; otherwise throws.
         if ("layout/search_goods_list_item_0".equals(tag)) {
-            return new SearchGoodsListItemBinding(bindingComponent, view2);
+            return new SearchGoodsListItemBinding(bindingComponent, view);
         }
         throw new RuntimeException(new StringBuilder().append("view tag isn't correct on view:").append(tag).toString());
     }
