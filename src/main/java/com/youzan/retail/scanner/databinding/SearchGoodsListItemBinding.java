@@ -136,9 +136,9 @@ public class SearchGoodsListItemBinding extends ViewDataBinding {
             }
             // TLD shows the discount price; otherwise INVISIBLE (4) keeps its space so the layout
             // does not shift.
-            discountPriceViewTldGoodsVisibility = goodsResultIsTLD ? 0 : 4;
+            discountPriceViewTldGoodsVisibility = goodsResultIsTLD ? View.VISIBLE : View.INVISIBLE;
             // Badge is VISIBLE (0) for TLD, otherwise GONE (8) and takes no space.
-            tldBadgeVisibility = goodsResultIsTLD ? 0 : 8;
+            tldBadgeVisibility = goodsResultIsTLD ? View.VISIBLE : View.GONE;
         }
         if ((3 & dirtyFlags) != 0) {
             TextViewBindingAdapter.setText(this.discountPriceView, stringGetDisCountPrice);
