@@ -106,10 +106,10 @@ public class ScannerHomeFragment extends BaseFragment {
                 // Scanned text arriving as "input_content" is renamed to "EXTRA_SCAN_RESULT"
                 // before it reaches the search fragment.
                 if (bundle != null && !TextUtils.isEmpty(bundle.getString("input_content"))) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("EXTRA_SCAN_RESULT", bundle.getString("input_content"));
+                    Bundle resultBundle = new Bundle();
+                    resultBundle.putString("EXTRA_SCAN_RESULT", bundle.getString("input_content"));
                     if (currentFragment != null) {
-                        currentFragment.setBundle(bundle1);
+                        currentFragment.setBundle(resultBundle);
                     }
                 }
             }

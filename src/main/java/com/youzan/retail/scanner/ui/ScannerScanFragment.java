@@ -75,10 +75,10 @@ public class ScannerScanFragment extends BaseFragment
         public void onPreviewFrame(final byte[] data, final Camera camera) {
             // If reading the frame fails, it is logged and the frame is skipped, so one bad frame
             // never stops the preview.
-            MultiDecoder.Data data1 = null;
+            MultiDecoder.Data frame = null;
             try {
                 Camera.Size size = camera.getParameters().getPreviewSize();
-                data1 = new MultiDecoder.Data.Builder()
+                frame = new MultiDecoder.Data.Builder()
                         .data(data)
                         .previewSize(new Point(size.width, size.height))
                         .cameraOrientation(cameraPreview.getCameraOrientation())
@@ -90,8 +90,8 @@ public class ScannerScanFragment extends BaseFragment
                 Log.e("scanner", "failed to retrieve data", e);
             }
 
-            if (data1 != null) {
-                viewModel.decode(data1);
+            if (frame != null) {
+                viewModel.decode(frame);
             }
         }
     };
