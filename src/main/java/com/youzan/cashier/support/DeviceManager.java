@@ -68,9 +68,9 @@ public class DeviceManager {
             this.addDevice(deviceInfo);
         }
 
-        DeviceInfo deviceInfo2 = this.detectCashier();
-        if (deviceInfo2 != null) {
-            this.addDevice(deviceInfo2);
+        DeviceInfo cashierInfo = this.detectCashier();
+        if (cashierInfo != null) {
+            this.addDevice(cashierInfo);
         }
 
         this.loadDevices();
