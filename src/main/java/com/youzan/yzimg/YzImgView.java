@@ -306,22 +306,22 @@ public class YzImgView extends DraweeView<GenericDraweeHierarchy> implements Rou
                 }
                 // The indexes 0, 1 and 2 read below follow the order of layoutAttrs: width,
                 // height, then layout_scale. Reordering that array changes what each read returns.
-                TypedArray attrs1 = context.obtainStyledAttributes(attrs, layoutAttrs);
+                TypedArray layoutViewAttrs = context.obtainStyledAttributes(attrs, layoutAttrs);
                 try {
-                    layoutWidth = Math.max(0, attrs1.getLayoutDimension(0, layoutWidth));
-                    layoutHeight = Math.max(0, attrs1.getLayoutDimension(1, layoutHeight));
+                    layoutWidth = Math.max(0, layoutViewAttrs.getLayoutDimension(0, layoutWidth));
+                    layoutHeight = Math.max(0, layoutViewAttrs.getLayoutDimension(1, layoutHeight));
 
                     // A -1 result means layout_scale was not set, so the scale type from the yzimg
                     // attributes (or the default) is kept. When it is set, it overrides
                     // yzimg_imageScaleType.
-                    int attr2 = attrs1.getInt(2, -1);
-                    if (attr2 != -1) {
-                        configOfYzImg.imageScaleType = com.youzan.yzimg.consts.ScaleType.fromValue(attr2);
+                    int layoutScale = layoutViewAttrs.getInt(2, -1);
+                    if (layoutScale != -1) {
+                        configOfYzImg.imageScaleType = com.youzan.yzimg.consts.ScaleType.fromValue(layoutScale);
                     }
                 } catch (Exception e) {
                     //ignore
                 }
-                attrs1.recycle();
+                layoutViewAttrs.recycle();
                 // This must run after both layout sizes are read and before autoResize copies
                 // them, so the resize target includes the derived side.
                 applyAspectRatio();
