@@ -284,8 +284,8 @@ public class YzImgView extends DraweeView<GenericDraweeHierarchy> implements Rou
                             configOfYzImg.failureDrawable = defaultDrawable;
                         }
                         // Both scale types are set even when no default drawable could be loaded.
-                        configOfYzImg.failureScaleType = 6;
-                        configOfYzImg.placeholderScaleType = 6;
+                        configOfYzImg.failureScaleType = com.youzan.yzimg.consts.ScaleType.CENTER_CROP;
+                        configOfYzImg.placeholderScaleType = com.youzan.yzimg.consts.ScaleType.CENTER_CROP;
                     } else if (attr == R.styleable.YzImgView_yzimg_aspectRatio) {
                         // The current ratio is the fallback. The field is also stored so
                         // applyAspectRatio can derive a missing side.
