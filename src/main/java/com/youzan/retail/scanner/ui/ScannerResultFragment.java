@@ -46,7 +46,7 @@ public class ScannerResultFragment extends AbsListFragment<SearchResultVO> imple
      * setupViews because either may run first, and the warningView check skips it before the views
      * exist.
      */
-    private void canLoadMore() {
+    private void showSelectionHeader() {
         // set the content
         if (selection != null && warningView != null) {
             warningView.setText(getResources().getString(R.string.scanner_result_hint_empty, selection.getExtraValue()));
@@ -77,7 +77,7 @@ public class ScannerResultFragment extends AbsListFragment<SearchResultVO> imple
             if (adapter != previous && recyclerView != null) {
                 recyclerView.setAdapter(adapter);
             }
-            canLoadMore();
+            showSelectionHeader();
         }
     }
 
@@ -187,7 +187,7 @@ public class ScannerResultFragment extends AbsListFragment<SearchResultVO> imple
         container.findViewById(R.id.scanner_modify).setOnClickListener(new FinishListener());
 
         // 当前静态内容刷新
-        canLoadMore();
+        showSelectionHeader();
     }
 
     @Override
