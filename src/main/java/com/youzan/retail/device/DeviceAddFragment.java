@@ -41,7 +41,7 @@ public class DeviceAddFragment extends AbsListFragment<ThirdDeviceBO> {
      * createAdapter: 10 goes to QR scan or manual add, while 20, 40 and 80 go to Bluetooth
      * connect.
      */
-    private List<ThirdDeviceBO> canLoadMore() {
+    private List<ThirdDeviceBO> buildDeviceList() {
         List<ThirdDeviceBO> mListDead;
         mListDead = new ArrayList<>();
 
@@ -127,7 +127,7 @@ public class DeviceAddFragment extends AbsListFragment<ThirdDeviceBO> {
         return Observable.fromCallable(new Callable<List<ThirdDeviceBO>>() {
             @Override
             public List<ThirdDeviceBO> call() throws Exception {
-                return canLoadMore();
+                return buildDeviceList();
             }
         });
     }

@@ -73,11 +73,11 @@ public class DeviceListFragment extends AbsListFragment<DeviceBO> {
         super.onStart();
         // Runs on every start, so each return to the foreground adds another set of subscriptions
         // to the same composite.
-        canLoadMore();
+        subscribeDeviceEvents();
     }
 
     // External device types: 80 scanner gun, 81 weighing indicator, 82 secondary screen
-    private void canLoadMore() {
+    private void subscribeDeviceEvents() {
 
         // Any device change only redraws the rows; items is not rebuilt here, so newly found
         // devices appear only after the next page load.
@@ -235,7 +235,7 @@ public class DeviceListFragment extends AbsListFragment<DeviceBO> {
      * order gun, screen, indicator, followed by printers and weighing devices. Returns an empty
      * list if the fragment is detached, because getString would throw.
      */
-    private List<DeviceBO> cancelSubscription() {
+    private List<DeviceBO> buildDeviceList() {
         if (!isAdded()) {
             return new ArrayList<>();
         }
@@ -294,13 +294,13 @@ public class DeviceListFragment extends AbsListFragment<DeviceBO> {
 
     @NonNull
     @Override
-    protected Observable<List<DeviceBO>> loadPage(int i) {
+    protected Observable<List<DeviceBO>> loadPage(int pageIndex) {
         // The snapshot is built lazily with fromCallable, and RxUtil's transformer sets the
         // threads it runs and is observed on.
         return Observable.fromCallable(new Callable<List<DeviceBO>>() {
             @Override
             public List<DeviceBO> call() throws Exception {
-                return cancelSubscription();
+                return buildDeviceList();
             }
         }).compose(new RxUtil.SchedulerTransformer<List<DeviceBO>>());
     }
