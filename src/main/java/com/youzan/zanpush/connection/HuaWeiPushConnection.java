@@ -86,7 +86,7 @@ public class HuaWeiPushConnection extends PushConnection {
         }, timeout * 1000);
     }
 
-    final void resolveError2(Activity activity, int requestCode) {
+    final void resolveError(Activity activity, int requestCode) {
         // This is set before resolving so a later resolvable failure reaches onError rather than
         // emitting true again, and so showResolveDialog stops offering a resolution.
         resolving = true;
@@ -259,11 +259,11 @@ public class HuaWeiPushConnection extends PushConnection {
                         .setTitle(R.string.hwpush_service_missing_title)
                         .setMessage(R.string.hwpush_service_missing_message)
                         .setPositiveButton(R.string.hw_ok, (dialog, which) -> {
-                                resolveError2(activity, requestCode);
+                                resolveError(activity, requestCode);
                         })
                         .show();
             } else {
-                resolveError2(activity, requestCode);
+                resolveError(activity, requestCode);
             }
         }
 
