@@ -417,8 +417,7 @@ public class DeviceManager {
             }
         }
 
-        i = -1;
-        return i;
+        return -1;
     }
 
     /**

@@ -138,8 +138,7 @@ public class S1Printer extends TSFBasePrinter {
                 }
                 break;
         }
-        String result = stringBuilder.toString();
-        return result;
+        return stringBuilder.toString();
     }
 
     @Override
