@@ -65,12 +65,12 @@ public class IMagCardReader {
                     }
 
                     @Override
-                    public void a(boolean[] aBoolean, String[] track) {
+                    public void a(boolean[] hasTrack, String[] track) {
                         // Tracks flagged absent become empty strings. Only track 2 must be present
                         // and valid.
-                        String track1 = aBoolean[0] ? track[0] : "";
-                        String track2 = aBoolean[1] ? track[1] : "";
-                        String track3 = aBoolean[2] ? track[2] : "";
+                        String track1 = hasTrack[0] ? track[0] : "";
+                        String track2 = hasTrack[1] ? track[1] : "";
+                        String track3 = hasTrack[2] ? track[2] : "";
                         if (!TrackUtil.isValidTrack2(track2)) {
                             listener.onError(1, "磁道数据非法");
                         } else {
