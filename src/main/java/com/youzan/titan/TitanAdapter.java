@@ -353,7 +353,7 @@ public abstract class TitanAdapter<T> extends RecyclerView.Adapter<RecyclerView.
                 // With no params of its own the empty view gets -1 x -1, i.e. MATCH_PARENT both
                 // ways.
                 if (emptyView.getLayoutParams() == null)
-                    emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 ((EmptyViewHolder) holder).container.getLayoutParams().height = emptyView.getLayoutParams().height;
                 ((EmptyViewHolder) holder).container.getLayoutParams().width = emptyView.getLayoutParams().width;
