@@ -113,9 +113,9 @@ public class LogisticsFragment extends AbsBarFragment {
                         ToastUtil.show(getContext(), result.getError().getMessage());
                         return;
                     }
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putParcelable("TRADE_MODEL", trade);
-                    bundle1.putParcelable("PERIOD_LOGISTICS", result.getValue());
+                    Bundle args = new Bundle();
+                    args.putParcelable("TRADE_MODEL", trade);
+                    args.putParcelable("PERIOD_LOGISTICS", result.getValue());
                     // An empty item list navigates nowhere and leaves the panel blank.
                     if (result.getValue().data != null
                             && result.getValue().data.items != null
@@ -125,17 +125,17 @@ public class LogisticsFragment extends AbsBarFragment {
                         // A missing issue count falls back to the single-period view. Zero or a
                         // negative count shows nothing.
                         if (detail != null && detail.issue != null) {
-                            bundle1.putInt("ISSUE", detail.issue);
+                            args.putInt("ISSUE", detail.issue);
                             if (detail.issue == 1) {
                                 //始终显示一期
-                                navigate("//trade/period_logistics", bundle1);
+                                navigate("//trade/period_logistics", args);
                             } else if (detail.issue > 1) {
                                 //超过一期显示多期
-                                navigate("//trade/period_logistics_tab", bundle1);
+                                navigate("//trade/period_logistics_tab", args);
                             }
                         } else {
                             //始终显示一期
-                            navigate("//trade/period_logistics", bundle1);
+                            navigate("//trade/period_logistics", args);
                         }
                     }
                 }
