@@ -138,10 +138,10 @@ public class ShoppingCartVM extends BaseVM {
 
         } else if (bundle.containsKey("EXTRA_MEMBER_CARD")
                 || bundle.containsKey("EXTRA_MEMBER_COUPON")) {
-            updateMemberInfo2(bundle);
+            updateMemberInfo(bundle);
 
         } else if (bundle.containsKey("EXTRA_VERIFICATION_MEMBER_COUPON")) {
-            updateScannerCoupon2(bundle);
+            updateScannerCoupon(bundle);
 
         } else if (bundle.containsKey("EXTRA_MEMBER_ACTION")) {
             String action = bundle.getString("EXTRA_MEMBER_ACTION");
@@ -162,7 +162,7 @@ public class ShoppingCartVM extends BaseVM {
         }
     }
 
-    public void updateMemberInfo2(Bundle bundle) {
+    public void updateMemberInfo(Bundle bundle) {
         if (bundle == null) {
             return;
         }
@@ -226,7 +226,7 @@ public class ShoppingCartVM extends BaseVM {
         SaleProcessor.getInstance().setMember(bo == null ? null : bo.member);
     }
 
-    private void updateScannerCoupon2(Bundle bundle) {
+    private void updateScannerCoupon(Bundle bundle) {
         if (bundle == null) {
             return;
         }
