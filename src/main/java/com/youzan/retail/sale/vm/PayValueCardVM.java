@@ -23,7 +23,7 @@ public class PayValueCardVM extends BaseVM{
      * Each call adds a new subscription, so repeated taps run parallel payments that all post to
      * payResult; the last one to finish wins.
      */
-    public void storeCardPay2(String orderNo, long payAmount, long buyerId) {
+    public void storeCardPay(String orderNo, long payAmount, long buyerId) {
         Log.i(TAG, "storeCardPay() called with: orderNo = [" + orderNo + "], payAmount = [" + payAmount + "], buyerId = [" + buyerId + "]");
         subscriptions.add(new PayTask().storeCardPay(orderNo, payAmount, buyerId).subscribe(new Subscriber<PayResultDTO>() {
             @Override

@@ -90,7 +90,7 @@ public class PayValueCardFragment extends BaseFragment implements View.OnClickLi
                 // The progress indicator is hidden when the pay result observer fires, success or
                 // error.
                 showProgress();
-                viewModel.storeCardPay2(orderInfo.orderNo,orderInfo.paymentPrice, member.buyId);
+                viewModel.storeCardPay(orderInfo.orderNo,orderInfo.paymentPrice, member.buyId);
                 EasonPoint.track("sale.pay.value_card");
                 YZPayAnalyticHelper.getInstance().reportPayStart(getActivity(), YZPayAnalyticHelper.YZPayWay.YZPayWayValueCard);
             }
