@@ -137,7 +137,7 @@ public class MainNavTest {
 
     @Test
     public void imNoticesListIntentOpensTheTradeMessagesAndTheCartOutlivesTheSettings() throws Exception {
-        SaleProcessor.getInstance().reset2();
+        SaleProcessor.getInstance().reset();
         SalePaymentTest.newScannerDispatcher();
         Application app = RuntimeEnvironment.getApplication();
         // as the push receiver hands an IM notice to its handler while the app is in the background
@@ -181,7 +181,7 @@ public class MainNavTest {
 
     @Test
     public void imNoticeOpenedAsTheDeviceOpensItReachesTheHomeInUseWithItsCartAndHeldOrder() throws Exception {
-        SaleProcessor.getInstance().reset2();
+        SaleProcessor.getInstance().reset();
         SalePaymentTest.newScannerDispatcher();
         HomeActivity home = startHome();
         waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
@@ -301,7 +301,7 @@ public class MainNavTest {
 
     @Test
     public void shopNoticesHomeScansOnceTheHomeItReplacedIsTornDown() throws Exception {
-        SaleProcessor.getInstance().reset2();
+        SaleProcessor.getInstance().reset();
         SalePaymentTest.newScannerDispatcher();
         // the chips picked on the 商品 tab of the home in use
         pickChipsOnTheGoodsTab(startHome());
@@ -321,7 +321,7 @@ public class MainNavTest {
 
     @Test
     public void aShopSwitchedToAndBackScansAfterTheGoodsTabWasUsed() throws Exception {
-        SaleProcessor.getInstance().reset2();
+        SaleProcessor.getInstance().reset();
         SalePaymentTest.newScannerDispatcher();
         ShopChoiceTest.imServiceBinds();
         StaffSignIn.signIn("13800000000", "10001");

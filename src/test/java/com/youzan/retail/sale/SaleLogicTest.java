@@ -39,7 +39,7 @@ public class SaleLogicTest {
     public void emptySale() {
         RetailSettings.setValue(RetailSettings.settingEraseZero, (Integer) null);
         cart.unlock();
-        processor.reset2();
+        processor.reset();
         processor.clearPendingOrders();
     }
 
@@ -106,7 +106,7 @@ public class SaleLogicTest {
         assertEquals(1, cart.getGoodsCount());
         assertEquals(3000, payment());
 
-        processor.reset2();
+        processor.reset();
         assertTrue(cart.isCartEmpty());
         assertEquals(0, payment());
     }
@@ -142,13 +142,13 @@ public class SaleLogicTest {
         SalePromotionBO toZero = PromotionManager.getInstance().getPromotionByType(PromotionType.SHOP_TO_ZERO);
         assertEquals(34, toZero.promotionPrice);
 
-        processor.reset2();
+        processor.reset();
         // 3: rounded half up to the jiao
         RetailSettings.setValue(RetailSettings.settingEraseZero, 3);
         cart.addToCart(goods(2, 1255, 1000));
         assertEquals(1260, payment());
 
-        processor.reset2();
+        processor.reset();
         // 1: the fen are dropped
         RetailSettings.setValue(RetailSettings.settingEraseZero, 1);
         cart.addToCart(goods(3, 1259, 1000));
@@ -203,7 +203,7 @@ public class SaleLogicTest {
         cart.addToCart(goods(2, 2500, 1000));
         assertEquals(2, cart.getGoodsCount());
         assertEquals(3500, payment());
-        processor.reset2();
+        processor.reset();
     }
 
     @Test
@@ -217,7 +217,7 @@ public class SaleLogicTest {
         assertTrue(cart.isCartEmpty());
         cart.addToCart(pointsGoods(5, 100, 2000));
         assertEquals(200, cart.getTotalPoints());
-        processor.reset2();
+        processor.reset();
     }
 
     @Test
@@ -227,7 +227,7 @@ public class SaleLogicTest {
         cart.modifyAmount(findLine(5), 3000);
         assertEquals(3000, findLine(5).amount);
         assertEquals(300, cart.getTotalPoints());
-        processor.reset2();
+        processor.reset();
     }
 
     private GoodsSkuVO findLine(long goodsId) {

@@ -94,7 +94,7 @@ public class SalePaymentTest {
         RetailSettings.setValue(RetailSettings.settingEraseZero, (Integer) null);
         RetailSettings.setBoolean(RetailSettings.KEY_SKIP_AUTO_PRINT, true);
         ShoppingCart.getInstance().unlock();
-        SaleProcessor.getInstance().reset2();
+        SaleProcessor.getInstance().reset();
         newScannerDispatcher();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();

@@ -262,7 +262,7 @@ public class ReturnStockInTest {
         RetailSettings.setValue(RetailSettings.kdtId, "50001");
         SalePaymentTest.newScannerDispatcher();
         ShoppingCart.getInstance().unlock();
-        SaleProcessor.getInstance().reset2();
+        SaleProcessor.getInstance().reset();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
 

@@ -252,7 +252,7 @@ public class StockJobsTest {
             shop.addProperty("negativeStock", false);
             SalePaymentTest.newScannerDispatcher();
             ShoppingCart.getInstance().unlock();
-            SaleProcessor.getInstance().reset2();
+            SaleProcessor.getInstance().reset();
             ActivityController<HomeActivity> cashier = Robolectric.buildActivity(HomeActivity.class).setup();
             OPENED.add(cashier);
             shadowOf(Looper.getMainLooper()).idle();

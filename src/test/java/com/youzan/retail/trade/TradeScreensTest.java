@@ -99,7 +99,7 @@ public class TradeScreensTest {
         RetailSettings.setValue(RetailSettings.settingEraseZero, (Integer) null);
         RetailSettings.setBoolean(RetailSettings.KEY_SKIP_AUTO_PRINT, true);
         ShoppingCart.getInstance().unlock();
-        SaleProcessor.getInstance().reset2();
+        SaleProcessor.getInstance().reset();
         SalePaymentTest.newScannerDispatcher();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();

@@ -382,7 +382,7 @@ public final class SaleProcessor {
      * Clears the whole current sale, including the cart, promotions, member, points and guide.
      * Held orders are kept.
      */
-    public void reset2() {
+    public void reset() {
         ShoppingCart.getInstance().clearCart();
         PromotionManager.getInstance().reset();
         member = null;
@@ -405,7 +405,7 @@ public final class SaleProcessor {
         PendingOrder pendingOrder = buildPendingOrder();
         if (pendingOrder != null) {
             pendingOrders.add(pendingOrder);
-            reset2();
+            reset();
         }
         return pendingOrder;
     }

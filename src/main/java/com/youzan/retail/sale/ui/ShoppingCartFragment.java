@@ -253,7 +253,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // SaleProcessor is reset and the pending orders are cleared when the fragment is created,
         // so every new cart screen starts from an empty order.
-        SaleProcessor.getInstance().reset2();
+        SaleProcessor.getInstance().reset();
         //清除后台的单
         SaleProcessor.getInstance().clearPendingOrders();
 
@@ -433,7 +433,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
         // The processor is reset again on destroy, and the lists are emptied, so no order state
         // outlives the screen.
-        SaleProcessor.getInstance().reset2();
+        SaleProcessor.getInstance().reset();
 
         if (goodsList != null) {
             goodsList.clear();

@@ -391,7 +391,7 @@ public class ShoppingCartVM extends BaseVM {
     }
 
     private void clearCart() {
-        SaleProcessor.getInstance().reset2();
+        SaleProcessor.getInstance().reset();
         refreshGoods();
         refreshPromotions();
     }
@@ -404,7 +404,7 @@ public class ShoppingCartVM extends BaseVM {
         // points goods need a member.
         if (processor.isPoints()) {
             // 积分挂单&积分结算时，切换会员，清空购物车
-            processor.reset2();
+            processor.reset();
             ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_clear_with_member_change);
         }
 

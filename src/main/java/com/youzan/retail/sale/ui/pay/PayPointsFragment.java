@@ -33,7 +33,7 @@ public class PayPointsFragment extends BaseFragment implements View.OnClickListe
     private void redirectIfOffline() {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             ToastUtil.show(getContext(), R.string.sale_points_not_support_offline);
-            SaleProcessor.getInstance().reset2();
+            SaleProcessor.getInstance().reset();
             Bundle bundle = new Bundle();
             bundle.putString("TO_LIST_DATA", "//sale/shopping_cart");
             bundle.putString("EXTRA_CLEAR", "EXTRA_CLEAR");
