@@ -127,12 +127,12 @@ public class VerifyCardFragment extends BaseFragment {
                             checkView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    boolean k = !v.isSelected();
-                                    v.setSelected(k);
+                                    boolean checked = !v.isSelected();
+                                    v.setSelected(checked);
                                     // Unchecking any one ticket clears select-all at once.
                                     // Checking one sets select-all only if no other visible
                                     // checkbox is left unchecked.
-                                    if (!k) {
+                                    if (!checked) {
                                         selectAll.setSelected(false);
                                     } else {
                                         updateSelectAllState();
