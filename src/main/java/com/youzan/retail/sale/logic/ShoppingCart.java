@@ -653,56 +653,56 @@ public final class ShoppingCart {
         }
         // 3. 处理单品
         SalePromotionBO memberCard = PromotionManager.getInstance().getMemberCard();
-        for (GoodsSkuVO singleGoods1 : singleGoods) {
-            if (singleGoods1 == null) {
+        for (GoodsSkuVO goods : singleGoods) {
+            if (goods == null) {
                 continue;
             }
-            totalPrice = totalPrice.add(singleGoods1.getItemTotalPrice());
-            SaleTldBO tld = singleGoods1.tld;
+            totalPrice = totalPrice.add(goods.getItemTotalPrice());
+            SaleTldBO tld = goods.tld;
             // 4. 处理商品优惠价(TLD)
-            if (singleGoods1.priceStatus == PriceStatus.ORIGINAL_PRICE) {
+            if (goods.priceStatus == PriceStatus.ORIGINAL_PRICE) {
                 // 原价, 会员卡不可用, 优惠不可用
                 if (memberCard != null) {
                     memberCard.isAvailable = false;
                 }
                 if (tld != null) {
-                    SalePromotionBO promotionBO = tld.toPromotion(singleGoods1);
+                    SalePromotionBO promotionBO = tld.toPromotion(goods);
                     if (promotionBO != null) {
                         promotionBO.isAvailable = false;
                         promotions.put(tld.activityId, promotionBO);
                     }
                 }
-            } else if (singleGoods1.priceStatus == PriceStatus.TLD_PRICE || singleGoods1.priceStatus == PriceStatus.TLD_AND_ORIGINAL_PRICE) {
+            } else if (goods.priceStatus == PriceStatus.TLD_PRICE || goods.priceStatus == PriceStatus.TLD_AND_ORIGINAL_PRICE) {
                 // 优惠价, 会员卡不可用, 优惠可用
                 if (memberCard != null) {
                     memberCard.isAvailable = false;
                 }
                 if (tld != null) {
-                    SalePromotionBO promotionBO = tld.toPromotion(singleGoods1);
+                    SalePromotionBO promotionBO = tld.toPromotion(goods);
                     if (promotionBO != null) {
                         promotionBO.isAvailable = true;
                         promotions.put(tld.activityId, promotionBO);
                     }
                 }
-            } else if (singleGoods1.priceStatus == PriceStatus.MEMBER_PRICE) {
+            } else if (goods.priceStatus == PriceStatus.MEMBER_PRICE) {
                 // 会员价, 会员卡可用, 优惠不可用
                 if (memberCard != null) {
                     memberCard.isAvailable = true;
                 }
                 if (tld != null) {
-                    SalePromotionBO promotionBO = tld.toPromotion(singleGoods1);
+                    SalePromotionBO promotionBO = tld.toPromotion(goods);
                     if (promotionBO != null) {
                         promotionBO.isAvailable = false;
                         promotions.put(tld.activityId, promotionBO);
                     }
                 }
-            } else if (singleGoods1.priceStatus == PriceStatus.TLD_AND_MEMBER_PRICE) {
+            } else if (goods.priceStatus == PriceStatus.TLD_AND_MEMBER_PRICE) {
                 // 优惠价加会员价, 会员卡可用, 优惠可用
                 if (memberCard != null) {
                     memberCard.isAvailable = true;
                 }
                 if (tld != null) {
-                    SalePromotionBO promotionBO = tld.toPromotion(singleGoods1);
+                    SalePromotionBO promotionBO = tld.toPromotion(goods);
                     if (promotionBO != null) {
                         promotionBO.isAvailable = true;
                         promotions.put(tld.activityId, promotionBO);
