@@ -48,13 +48,13 @@ public class NewTradeOfflineFragment extends AbsListFragment<NewTradeBO> {
     }
 
     /**
-     * Pages start at 1; page i reads rows from offset (i-1)*pageSize, e.g. page 3 with size 20
+     * Pages start at 1; a page reads rows from offset (page-1)*pageSize, e.g. page 3 with size 20
      * reads 40..59.
      */
     @NonNull
     @Override
-    protected Observable<List<NewTradeBO>> loadPage(final int i) {
-        return OrderCache.querySaleOrders(null, (i-1)*getPageSize() , getPageSize()).map(new Func1<List<SaleOrderPO>, List<SaleOrderVO>>() {
+    protected Observable<List<NewTradeBO>> loadPage(final int page) {
+        return OrderCache.querySaleOrders(null, (page-1)*getPageSize() , getPageSize()).map(new Func1<List<SaleOrderPO>, List<SaleOrderVO>>() {
             @Override
             public List<SaleOrderVO> call(List<SaleOrderPO> saleOrderPOList) {
                 return new SaleOrderListPO2VO().convert(saleOrderPOList);
@@ -62,23 +62,23 @@ public class NewTradeOfflineFragment extends AbsListFragment<NewTradeBO> {
         }).map(new Func1<List<SaleOrderVO>, List<NewTradeBO>>() {
             @Override
             public List<NewTradeBO> call(List<SaleOrderVO> saleOrderVOList) {
-                List<NewTradeBO> l = new ArrayList<>();
+                List<NewTradeBO> trades = new ArrayList<>();
                 // A null list from the converter yields an empty page instead of failing.
                 if (saleOrderVOList != null) {
                     for (SaleOrderVO saleOrderVO : saleOrderVOList) {
                         NewTradeBO newTradeBO = new SaleOrderVO2NewTradeBO().convert(saleOrderVO);
-                        l.add(newTradeBO);
+                        trades.add(newTradeBO);
                     }
                 }
                 // 加载第一页时默认选中第一项并展示其详情
-                if (l.size() > 0 && i == 1) {
+                if (trades.size() > 0 && page == 1) {
                     selectedPosition = 0;
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("TRADE_MODEL", l.get(0));
+                    bundle.putParcelable("TRADE_MODEL", trades.get(0));
                     bundle.putBoolean("OFFLINE_TRADE_TO_DETAIL", true);
                     setBundle(bundle);
                 }
-                return l;
+                return trades;
             }
         });
     }
@@ -338,10 +338,10 @@ public class NewTradeOfflineFragment extends AbsListFragment<NewTradeBO> {
     }
 
     /** 计算商品总数*/
-    private long getTotalGoodsCount(List<NewTradeBO.ItemInfoEntity> l) {
+    private long getTotalGoodsCount(List<NewTradeBO.ItemInfoEntity> goodsItems) {
         long count = 0;
-        if (l != null) {
-            for (NewTradeBO.ItemInfoEntity entity : l) {
+        if (goodsItems != null) {
+            for (NewTradeBO.ItemInfoEntity entity : goodsItems) {
                 if (entity.num != null && entity.pricingStrategy != null) {
                     // 称重
                     if (entity.pricingStrategy == 10) {
