@@ -171,7 +171,7 @@ public class FilterTimeSection extends LinearLayout implements View.OnClickListe
         endDateView.setHint(getResources().getString(R.string.trade_filter_by_time_hint));
         // Clearing the preset selection is required so a later tap on the same preset applies it
         // again instead of toggling it off.
-        filterAdapter.setSelected((String) null);
+        filterAdapter.setSelected(null);
         filterAdapter.notifyDataSetChanged();
         if (null != timeListener) {
             timeListener.onTimeChanged(beginTime, endTime);
@@ -180,12 +180,12 @@ public class FilterTimeSection extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View view, int i, long l) {
-        String item = (String) filterAdapter.getData().get(i);
+        String item = filterAdapter.getData().get(i);
         String select = filterAdapter.getSelected();
         // Tapping the selected preset deselects it without changing the current times; tapping
         // another applies it.
         if (null != select && select.equals(item)) {
-            filterAdapter.setSelected((String) null);
+            filterAdapter.setSelected(null);
         } else {
             filterAdapter.setSelected(item);
         }

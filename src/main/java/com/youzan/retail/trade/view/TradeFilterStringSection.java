@@ -22,8 +22,7 @@ public class TradeFilterStringSection extends TradeFilterSection<String> {
   protected void onItemSelected(String item) {
     String s = adapter.getSelected();
     if (s != null && item.equals(s)) {
-      // The cast picks the setSelected overload that takes a String.
-      adapter.setSelected((String) null);
+      adapter.setSelected(null);
     } else {
       adapter.setSelected(item);
     }
