@@ -77,8 +77,7 @@ public abstract class AbsEditView extends LinearLayout implements View.OnClickLi
 
     // 退款金额，货币最小单位为【分】
     private long getRefundMoney() {
-        long rtn = AmountUtil.parseToCents(refundMoneyET.getText().toString());
-        return rtn;
+        return AmountUtil.parseToCents(refundMoneyET.getText().toString());
     }
 
     // 重量以千分位为单位
