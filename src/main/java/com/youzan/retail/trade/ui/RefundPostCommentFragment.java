@@ -115,13 +115,13 @@ public class RefundPostCommentFragment extends BaseFragment {
         // Request code 0 is the picker started from onAddImgClick; result 1002 returns several
         // uris, 1022 a camera photo, 1003 a single picture.
         if (requestCode == 0 && data != null) {
-            if (resultCode == 1002) {
+            if (resultCode == ChoosePicActivity.RESULT_SELECTED_URIS) {
                 onImagesSelected(data.getStringArrayListExtra("selected_pic_uris"));
-            } else if (resultCode == 1022) {
+            } else if (resultCode == ChoosePicActivity.RESULT_TAKE_PHOTO) {
                 String photoPath = data.getStringExtra("take_photo_path");
                 onImagesSelected(Arrays.asList("file://"+photoPath));
 
-            } else if (resultCode == 1003) {
+            } else if (resultCode == ChoosePicActivity.RESULT_SELECTED_URI) {
                 String imgPath = data.getStringExtra("selected_pic_uri");
                 onImagesSelected(Arrays.asList("file://"+imgPath));
             }
