@@ -77,13 +77,13 @@ public class AssetWithdrawRecordListFragment extends AbsListFragment<WithDrawRec
 
                     // State 1 shows "withdrawing" in blue, 2 shows success in black and 3 shows
                     // failure in red. Any other value sets neither text nor color.
-                    if (item.super_shop_state == 2) {
+                    if (item.super_shop_state == WithDrawRecordListResult.ItemsBean.SUC) {
                         statusText.setText(R.string.asset_withdraw_suc);
                         statusText.setTextColor(getResources().getColor(R.color.black));
-                    } else if (item.super_shop_state == 3) {
+                    } else if (item.super_shop_state == WithDrawRecordListResult.ItemsBean.FAIULRE) {
                         statusText.setText(R.string.asset_withdraw_failure);
                         statusText.setTextColor(getResources().getColor(R.color.red));
-                    } else if (item.super_shop_state == 1) {
+                    } else if (item.super_shop_state == WithDrawRecordListResult.ItemsBean.DOING) {
                         statusText.setText(R.string.asset_withdrawing);
                         statusText.setTextColor(getResources().getColor(R.color.c_FF0075F9));
                     }
