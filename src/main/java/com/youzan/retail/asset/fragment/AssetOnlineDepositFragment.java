@@ -14,6 +14,7 @@ import com.google.zxing.WriterException;
 import com.youzan.mobile.zanlog.Log;
 import com.youzan.retail.asset.R;
 import com.youzan.retail.asset.bo.CreateOnlineRechargeResult;
+import com.youzan.retail.asset.bo.DepositListResultBo;
 import com.youzan.retail.asset.bo.QueryOnlineRechargeResult;
 import com.youzan.retail.asset.service.AssetTask;
 import com.youzan.retail.asset.utils.QrcodeUtil;
@@ -103,7 +104,7 @@ public class AssetOnlineDepositFragment extends AbsBarFragment implements View.O
                             switch (result.rechargeStatus) {
                                 // Still pending: ignored while polling, but once the user has
                                 // confirmed, a pending status routes to the failure page.
-                                case 0:
+                                case DepositListResultBo.ItemsBean.RECHARGING:
                                     if (confirmed) {
                                         cancelTimers();
                                         Bundle bundle = new Bundle();
@@ -114,14 +115,14 @@ public class AssetOnlineDepositFragment extends AbsBarFragment implements View.O
                                     break;
                                 // Success and failure stop polling before navigating, so no later
                                 // tick navigates a second time.
-                                case 1:
+                                case DepositListResultBo.ItemsBean.RECHARGE_SUC:
                                     cancelTimers();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("TO_DETAIL_ROUTER", "//asset/online_deposit_suc");
                                     setBundle(bundle);
 
                                     break;
-                                case 2:
+                                case DepositListResultBo.ItemsBean.RECHARGE_FAILURE:
                                     cancelTimers();
                                     bundle = new Bundle();
                                     bundle.putString("TO_DETAIL_ROUTER", "//asset/online_deposit_failure");
