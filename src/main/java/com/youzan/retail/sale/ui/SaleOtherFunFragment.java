@@ -224,16 +224,13 @@ public class SaleOtherFunFragment extends AbsBarFragment {
                     switch (models.get(position).actionType) {
                         // 5: 交接班，6: 积分，7：预充值
                         case 2:
-                            Bundle b2 = SaleVmUtils.createVerifyBundle("ARGS_VERIFY_TYPE_SHOP");
-                            setBundle(b2);
+                            setBundle(SaleVmUtils.createVerifyBundle("ARGS_VERIFY_TYPE_SHOP"));
                             break;
                         case 3:
-                            Bundle b3 = SaleVmUtils.createVerifyBundle("ARGS_VERIFY_TYPE_CARD");
-                            setBundle(b3);
+                            setBundle(SaleVmUtils.createVerifyBundle("ARGS_VERIFY_TYPE_CARD"));
                             break;
                         case 4:
-                            Bundle b4 = SaleVmUtils.createVerifyBundle("ARGS_VERIFY_TYPE_VIRTUAL");
-                            setBundle(b4);
+                            setBundle(SaleVmUtils.createVerifyBundle("ARGS_VERIFY_TYPE_VIRTUAL"));
                             break;
                         case 5:
                             Navigator.ActivityRouter app = new Navigator.Builder(BaseApp.get()).build();
