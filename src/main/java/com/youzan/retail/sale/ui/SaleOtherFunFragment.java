@@ -237,36 +237,36 @@ public class SaleOtherFunFragment extends AbsBarFragment {
                             app.navigateTo("https://store.retail.example/h5/shift/detail");
                             break;
                         case 6:
-                            Bundle b6 = new Bundle();
-                            b6.putString("TO_DETAIL_ROUTER", "//goods/select_point_goods");
+                            Bundle pointsArgs = new Bundle();
+                            pointsArgs.putString("TO_DETAIL_ROUTER", "//goods/select_point_goods");
                             // The ratio is read from the SaleProcessor, not from the points result
                             // observed above, and is omitted when absent.
                             PointsSettingsDTO pointsSettingsDTO = SaleProcessor.getInstance().getPointsSettings();
                             if (pointsSettingsDTO != null) {
                                 if (pointsSettingsDTO.ratio != null) {
-                                    b6.putLong("EXTRA_POINTS_RATIO", pointsSettingsDTO.ratio);
+                                    pointsArgs.putLong("EXTRA_POINTS_RATIO", pointsSettingsDTO.ratio);
                                 }
                             }
-                            setBundle(b6);
+                            setBundle(pointsArgs);
                             break;
                         case 7:
                             prepayRecharge();
                             break;
                         case 8:
-                            Bundle b8 = new Bundle();
-                            b8.putString("TO_DETAIL_ROUTER", "//sale/bale_list");
-                            setBundle(b8);
+                            Bundle baleListArgs = new Bundle();
+                            baleListArgs.putString("TO_DETAIL_ROUTER", "//sale/bale_list");
+                            setBundle(baleListArgs);
                             break;
                         case 9:
-                            Bundle b9 = new Bundle();
-                            b9.putString("TO_DETAIL_ROUTER", "//shopping_guide/choose_staff");
+                            Bundle guideArgs = new Bundle();
+                            guideArgs.putString("TO_DETAIL_ROUTER", "//shopping_guide/choose_staff");
                             ShoppingGuideBO currentGuide = SaleProcessor.getInstance().getShoppingGuide();
                             // With no guide selected, admin_id is left out instead of being sent
                             // as a default.
                             if (null != currentGuide) {
-                                b9.putLong("admin_id", currentGuide.adminId);
+                                guideArgs.putLong("admin_id", currentGuide.adminId);
                             }
-                            setBundle(b9);
+                            setBundle(guideArgs);
                             break;
                         default:
                             break;
