@@ -501,14 +501,14 @@ public class NewTradeListFilterFragment extends BaseFragment {
             if (isSelfFetch) {
                 // The default index is 0 when no date was stored. findFilterIndex may still return
                 // -1, and the setItems call below guards against that.
-                int filterIndex2 = 0;
+                int filterIndex = 0;
                 if (filterBO.sendDate != null && filterBO.sendDate.mSendDate != null) {
-                    filterIndex2 = tradeHelper.findFilterIndex(tradeHelper.createSendDateFilters(getContext()),
+                    filterIndex = tradeHelper.findFilterIndex(tradeHelper.createSendDateFilters(getContext()),
                             filterBO.sendDate.mSendDate.id);
                 }
 
                 mSelfFetchDate.setItems(tradeHelper.createSendDateFilters(getContext()), false, false,
-                        filterIndex2 > -1 ? filterIndex2 : 0);
+                        filterIndex > -1 ? filterIndex : 0);
                 if (filterBO.sendDate != null) {
                     restoreSendDate(filterBO);
                 } else {
@@ -858,10 +858,10 @@ public class NewTradeListFilterFragment extends BaseFragment {
         if (filterBO == null || filterBO.sendTimeStart == null) {
             mSendTimePickContainer.setVisibility(View.GONE);
         } else {
-            int filterIndex2 = tradeHelper.findFilterIndex(tradeHelper.createDateRangeFilters(getContext()),
+            int filterIndex = tradeHelper.findFilterIndex(tradeHelper.createDateRangeFilters(getContext()),
                     filterBO.sendTimeStart.mSendTime != null ? filterBO.sendTimeStart.mSendTime.id : 0);
             mSendTime.setItems(tradeHelper.createDateRangeFilters(getContext()), false, false,
-                    filterIndex2);
+                    filterIndex);
             if (this.filterBO.sendTimeStart.mSendTime != null
                     && this.filterBO.sendTimeStart.mSendTime.id == 4L) {
                 mSendTimePickContainer.setVisibility(View.VISIBLE);
@@ -903,9 +903,9 @@ public class NewTradeListFilterFragment extends BaseFragment {
             return;
         }
 
-        int filterIndex2 = tradeHelper.findFilterIndex(tradeHelper.createSendDateFilters(getContext()),
+        int filterIndex = tradeHelper.findFilterIndex(tradeHelper.createSendDateFilters(getContext()),
                 filterBO.sendDate.mSendDate != null ? filterBO.sendDate.mSendDate.id : 0);
-        mSelfFetchDate.setItems(tradeHelper.createSendDateFilters(getContext()), false, false, filterIndex2);
+        mSelfFetchDate.setItems(tradeHelper.createSendDateFilters(getContext()), false, false, filterIndex);
         if (this.filterBO.sendDate.mSendDate != null
                 && this.filterBO.sendDate.mSendDate.id == 4L) {
             mSendDatePickContainer.setVisibility(View.VISIBLE);
