@@ -41,7 +41,7 @@ public abstract class AbsVerifyFragment extends AbsBarFragment {
     @Override
     protected final int getContentLayoutId() {
         // Final so every subclass shares the frame holding verifyContent and the warning;
-        // subclasses supply their own content through getContentLayoutId2.
+        // subclasses supply their own content through getVerifyContentLayoutId.
         return R.layout.fragment_verifyed;
     }
 
@@ -60,7 +60,7 @@ public abstract class AbsVerifyFragment extends AbsBarFragment {
     /**
      * Layout inflated into verifyContent by onViewCreated.
      */
-    protected abstract int getContentLayoutId2();
+    protected abstract int getVerifyContentLayoutId();
 
     @OnClick(R2.id.back_tv)
     void onBackClick() {
@@ -196,7 +196,7 @@ public abstract class AbsVerifyFragment extends AbsBarFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Inflation must come before super so the subclass views exist when the superclass binds
         // views.
-        LayoutInflater.from(getContext()).inflate(getContentLayoutId2(), (ViewGroup) view.findViewById(R.id.verifyContent), true);
+        LayoutInflater.from(getContext()).inflate(getVerifyContentLayoutId(), (ViewGroup) view.findViewById(R.id.verifyContent), true);
         super.onViewCreated(view, savedInstanceState);
     }
 }

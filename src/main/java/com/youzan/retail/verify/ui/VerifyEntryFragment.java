@@ -43,7 +43,7 @@ public class VerifyEntryFragment extends AbsVerifyFragment {
     }
 
     @Override
-    protected int getContentLayoutId2() {
+    protected int getVerifyContentLayoutId() {
         return R.layout.fragment_verify_entry;
     }
 

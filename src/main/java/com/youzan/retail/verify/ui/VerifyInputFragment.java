@@ -26,7 +26,7 @@ public class VerifyInputFragment extends AbsVerifyFragment implements KeyboardIn
     ScannerSearchView mScannerSearchView;
 
     @Override
-    protected int getContentLayoutId2() {
+    protected int getVerifyContentLayoutId() {
         return R.layout.fragment_verify_input;
     }
 
