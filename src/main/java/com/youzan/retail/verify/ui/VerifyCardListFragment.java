@@ -31,7 +31,7 @@ public class VerifyCardListFragment extends AbsListFragment<VerifyCardRecordList
      * share the same backing list.
      */
     private VerifyCardListAdapter adapter = new VerifyCardListAdapter(items);
-    private View emptyView2;
+    private View listEmptyView;
     private boolean userVisible;
 
     @Override
@@ -63,7 +63,7 @@ public class VerifyCardListFragment extends AbsListFragment<VerifyCardRecordList
         ((TitanRecyclerView)recyclerView).setOnItemClickListener(this);
         // Kept beside the base class's own empty handling. This list sets its visibility itself
         // after each first page loads.
-        emptyView2 = rootView.findViewById(R.id.empty_view);
+        listEmptyView = rootView.findViewById(R.id.empty_view);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class VerifyCardListFragment extends AbsListFragment<VerifyCardRecordList
     }
 
     private void setEmptyVisible(boolean visible) {
-        // Needs setupViews to have run first, or emptyView2 is still null.
-        emptyView2.setVisibility(visible ? View.VISIBLE : View.GONE);
+        // Needs setupViews to have run first, or listEmptyView is still null.
+        listEmptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

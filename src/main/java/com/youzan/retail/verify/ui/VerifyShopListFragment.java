@@ -33,7 +33,7 @@ public class VerifyShopListFragment extends AbsListFragment<VerifyHistory>
      * Tracks visibility so an auto-open of the first row happens only on the tab being shown.
      */
     private boolean userVisible;
-    private View emptyView3;
+    private View listEmptyView;
 
     @Override
     public void onItemClick(RecyclerView parent, View view, int position, long id) {
@@ -56,7 +56,7 @@ public class VerifyShopListFragment extends AbsListFragment<VerifyHistory>
     protected void setupViews(ViewGroup root) {
         super.setupViews(root);
         ((TitanRecyclerView) recyclerView).setOnItemClickListener(this);
-        emptyView3 = root.findViewById(R.id.empty_view);
+        listEmptyView = root.findViewById(R.id.empty_view);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class VerifyShopListFragment extends AbsListFragment<VerifyHistory>
     }
 
     private void showEmptyView(boolean show){
-        // emptyView3 is set in setupViews; calling this before then fails.
-        emptyView3.setVisibility(show ? View.VISIBLE : View.GONE);
+        // listEmptyView is set in setupViews; calling this before then fails.
+        listEmptyView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
