@@ -39,7 +39,7 @@ public class AssetAddBankCardFragment extends AbsBarFragment implements View.OnC
     companyLayout.setOnClickListener(this);
   }
 
-  private FragmentManager fragmentManager2;
+  private FragmentManager childFragmentManager;
   private FragmentTransaction fragmentTransaction;
   private AssetAddPersonalBankCardFragment personalFragment;
   private AssetAddCompanyBankCardFragment companyFragment;
@@ -60,8 +60,8 @@ public class AssetAddBankCardFragment extends AbsBarFragment implements View.OnC
   @Override
   public void onClick(View view) {
 
-    fragmentManager2 = getChildFragmentManager();
-    fragmentTransaction = fragmentManager2.beginTransaction();
+    childFragmentManager = getChildFragmentManager();
+    fragmentTransaction = childFragmentManager.beginTransaction();
     int viewId = view.getId();
     if (viewId == R.id.rl_personal) {
       personalBlueBottom.setVisibility(View.VISIBLE);
@@ -97,8 +97,8 @@ public class AssetAddBankCardFragment extends AbsBarFragment implements View.OnC
     };
 
     // Shows the personal form by default when the view is first created.
-    fragmentManager2 = getChildFragmentManager();
-    fragmentTransaction = fragmentManager2.beginTransaction();
+    childFragmentManager = getChildFragmentManager();
+    fragmentTransaction = childFragmentManager.beginTransaction();
     personalFragment = new AssetAddPersonalBankCardFragment(addCardAction);
     fragmentTransaction.replace(R.id.add_card_container, personalFragment);
     fragmentTransaction.commit();
