@@ -123,10 +123,10 @@ public class AssetAddCompanyBankCardFragment extends BaseFragment implements Vie
   private void setupSmsTips() {
     String phone = AssetConstant.phoneNumber;
     int tailLength = phone.substring(3).length();
-    String subPhone2 = phone.substring(0, phone.length() - tailLength);
-    int tailLength2 = phone.substring(7).length();
-    String tail = phone.substring(phone.length() - tailLength2);
-    String finalPhone = subPhone2 + "****" + tail;
+    String head = phone.substring(0, phone.length() - tailLength);
+    int shownTailLength = phone.substring(7).length();
+    String tail = phone.substring(phone.length() - shownTailLength);
+    String finalPhone = head + "****" + tail;
     String smsTips = getResources().getString(R.string.asset_sms_send_tips);
     String tips = String.format(smsTips, finalPhone);
     smsTipsView.setText(tips);
