@@ -64,11 +64,11 @@ public class ShopCardsFragment extends AbsBackDialogFragment{
                 if (!TextUtils.isEmpty(params)) {
                     // Only defaultMemberCardId is read. It is passed to the child as a one-element
                     // chosen list, which may hold null if the JSON lacks the field.
-                    SelectCardParams obj =
+                    SelectCardParams cardParams =
                             new Gson().fromJson(params, SelectCardParams.class);
-                    if (obj != null) {
+                    if (cardParams != null) {
                         ArrayList<String> chosenCards = new ArrayList<>();
-                        chosenCards.add(obj.defaultMemberCardId);
+                        chosenCards.add(cardParams.defaultMemberCardId);
                         // This writes into the same Bundle the child receives below, so it must
                         // happen before newInstance(args).
                         args.putStringArrayList("EXTRA_CHOSEN_CARDS", chosenCards);

@@ -61,14 +61,14 @@ public class ShopCouponsFragment extends AbsBackDialogFragment {
             if (args.containsKey("params")) {
                 params = args.getString("params");
                 if (!TextUtils.isEmpty(params)) {
-                    SelectCouponsParams obj =
+                    SelectCouponsParams couponParams =
                             new Gson().fromJson(params, SelectCouponsParams.class);
-                    if (obj != null) {
+                    if (couponParams != null) {
                         ArrayList<String> chosenCoupons = new ArrayList<>();
                         // defaultCouponGroupId is put in the chosen list and compared against
                         // coupon ids in the child, so the matching coupon is hidden.
-                        if (obj.defaultCouponGroupId != null) {
-                            chosenCoupons.add(obj.defaultCouponGroupId);
+                        if (couponParams.defaultCouponGroupId != null) {
+                            chosenCoupons.add(couponParams.defaultCouponGroupId);
                         }
                         // The child must be created after this put because it reads the same
                         // Bundle.
