@@ -312,10 +312,10 @@ public class MemberDetailWhitelistFragment extends BaseFragment {
                         // An empty current id, or a missing id in the event, is treated as a
                         // different member.
                         if (TextUtils.isEmpty(memberId) || !memberId.equals(member_id)) {
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putString("EXTRA_MEMBER_ACTION",
+                            Bundle switchBundle = new Bundle();
+                            switchBundle.putString("EXTRA_MEMBER_ACTION",
                                 "ACTION_SWITCH_MEMBER");
-                            setBundle(bundle1);
+                            setBundle(switchBundle);
                         } else {
                             showProgress();
                             viewModel.loadMemberFull(memberId);
