@@ -441,12 +441,12 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
 
         binding.textBinding.editText.addTextChangedListener(new BaseWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 sendTextValue(charSequence);
             }
 
