@@ -197,11 +197,11 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
 
         settingVM.getSaveResultLiveData().observe(this, new android.arch.lifecycle.Observer<LiveResult<Boolean>>() {
             @Override
-            public void onChanged(@Nullable LiveResult<Boolean> subSettingBOLiveResult) {
+            public void onChanged(@Nullable LiveResult<Boolean> saveResult) {
                 hideProgress();
-                if (subSettingBOLiveResult != null) {
-                    if (subSettingBOLiveResult.getError() != null) {
-                        Log.b(TAG, "Save sub config failed : error = " + subSettingBOLiveResult.getError());
+                if (saveResult != null) {
+                    if (saveResult.getError() != null) {
+                        Log.b(TAG, "Save sub config failed : error = " + saveResult.getError());
                         ToastUtil.show(getContext(), "保存失败");
                     } else {
                         ToastUtil.show(getContext(), "已保存");
