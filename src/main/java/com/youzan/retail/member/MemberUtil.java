@@ -227,9 +227,8 @@ public class MemberUtil {
           && rightsBO.rightsValue.discount != null) {
           RightsEntity entity = new RightsEntity();
           // The discount is stored in tenths. For example, 85 gives "8.5".
-          final float f = rightsBO.rightsValue.discount.discount / 10.0F;
-          final String s =  String.valueOf(f);
-          entity.text = String.format(discountStr, s);
+          final float discount = rightsBO.rightsValue.discount.discount / 10.0F;
+          entity.text = String.format(discountStr, String.valueOf(discount));
           entity.rightsType = rightsBO.rightsType;
           rightsText.add(entity);
         }
