@@ -16,13 +16,11 @@ class WhitelistAfterPrepay implements Func1<PrepayBalanceBO, Observable<Boolean>
 
     @Override
     public Observable<Boolean> call(PrepayBalanceBO bo) {
-        Observable<Boolean> res = null;
         if (bo != null) {
             vm.prepayBalance.setValue(LiveResult.success(bo)); // ← 接口回调状态上传到视图层
         }
 
         // The whitelist check runs whatever the balance result was.
-        res = SearchMemberVM.checkWhitelist();
-        return res;
+        return SearchMemberVM.checkWhitelist();
     }
 }
