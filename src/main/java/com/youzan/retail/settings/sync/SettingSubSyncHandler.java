@@ -45,15 +45,13 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
         // stream, so saveData emits nothing and the cached JSON is not overwritten.
         if (TextUtils.isEmpty(jsonResult) || !SubManager.getInstance().isSunMi7Host() && !SubManager.getInstance().isSunMi14Host()) {
             Log.i(TAG, "parseSettingJson : result is empty or host is not SunMi host");
-            observable = Observable.empty();
-            return observable;
+            return Observable.empty();
         }
 
         // 与上次保存的内容相同，则无需再次同步，直接返回
         if (TextUtils.equals(jsonResult, RetailSettings.getString(RetailSettings.settingSubDisplay))) {
             Log.i(TAG, "parseSettingJson : cache not expired");
-            observable = Observable.empty();
-            return observable;
+            return Observable.empty();
         }
 
         Gson gson = new Gson();
@@ -70,8 +68,7 @@ public class SettingSubSyncHandler implements IDataDest, IDataSource {
             if (sub7 != null && sub7.idel != null) {
                 SubSender.sendTitle(sub7.idel.textContent);
             }
-            observable = Observable.empty();
-            return observable;
+            return Observable.empty();
         } else {
             Log.i(TAG, "parseSettingJson : host is SunMi14");
             SubSettingBO.SubTypeBO sub14 = subSettingBO.sub14;
