@@ -1,5 +1,6 @@
 package com.youzan.retail.settings;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class SettingMaterialFragment extends BaseFragment {
         // The shared link is the same page the embedded WebView loads, and the title string
         // doubles as the share content.
         ShareUtil.builder(getContext())
-                .setOrientation(7)
+                .setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
                 .setTitleRes(R.string.setting_material_device)
                 .setDescriptionRes(R.string.setting_material_device)
                 .setImageUrl("https://img.cdn.example/upload_files/2016/09/12/147361252999321574.jpeg")
