@@ -140,12 +140,12 @@ public class CountryCodeAdapter extends BaseAdapter {
 
                 if (!category.category.equals("default")) {
                     //"default" category means normal country ,we do not need to show it
-                    items.add(Pair.create((Integer) 1, category.category));
+                    items.add(Pair.create(1, category.category));
                 }
 
                 for (int j = 0; j < countrySize; ++j) {
                     CountryCategoryModel.Country country = category.countries.get(j);
-                    items.add(Pair.create((Integer) 0, country));
+                    items.add(Pair.create(0, country));
                 }
             }
         }
