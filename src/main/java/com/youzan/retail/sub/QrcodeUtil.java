@@ -40,7 +40,7 @@ public class QrcodeUtil {
         qrParam.put(EncodeHintType.CHARACTER_SET,"UTF-8");
         // With the unset sentinel, no margin hint is given and the writer's own margin applies.
         if (margin != unsetMargin) {
-                qrParam.put(EncodeHintType.MARGIN, (Integer) margin);
+                qrParam.put(EncodeHintType.MARGIN, margin);
         }
 
 
