@@ -48,32 +48,32 @@ public class MemberSearchFragment extends BaseFragment {
     private void observeSearchResults(BaseFragment fragment){
         fragment.observe(this, new Observer<Bundle>() {
             @Override
-            public void onChanged(@Nullable Bundle s) {
-                if(s == null){
+            public void onChanged(@Nullable Bundle result) {
+                if(result == null){
                     return;
                 }
 
-                String fragmentRouter = s.getString("fragment_router");
+                String fragmentRouter = result.getString("fragment_router");
 
-                if(s.containsKey("EXTRA_MEMBER_ACTION")){
+                if(result.containsKey("EXTRA_MEMBER_ACTION")){
 
-                    String action = s.getString("EXTRA_MEMBER_ACTION");
+                    String action = result.getString("EXTRA_MEMBER_ACTION");
 
                     if("ACTION_MEMBER_NOT_MEMBER".equals(action)){//非会员
 
-                        String mobile = s.getString("EXTRA_MEMBER_MOBILE");
+                        String mobile = result.getString("EXTRA_MEMBER_MOBILE");
 
                         // A non-member with a valid mobile goes to card issuing. Any other value
                         // shows the error page, which only offers a switch back.
                         if(StringUtil.isMobile(mobile)){
                             //去发卡
-                            showAddMember(s);
+                            showAddMember(result);
                         }else{
                             //非会员
                             BaseFragment newFragment =
                                     getChildYzFragmentManager().showFragment(getContext(), R.id.member_search_container,
                                             Navigator.findTypedClass("//member/sale_member_search_error", BaseFragment.class),
-                                            s, 2);
+                                            result, 2);
 
                             if(routedFragments.add(newFragment)){
                                 observeSwitchMember(newFragment);
@@ -82,24 +82,24 @@ public class MemberSearchFragment extends BaseFragment {
 
 
                     }else if("ACTION_MEMBER_IS_MEMBER".equals(action)){//是会员
-                        showWhitelistDetail(s);
+                        showWhitelistDetail(result);
                     }
 
-                } else if(!TextUtils.isEmpty(s.getString("EXTRA_ADD_GOODS"))){//添加商品
-                    setBundle(s);
-                }else if(!TextUtils.isEmpty(s.getString("input_content"))){//手输
+                } else if(!TextUtils.isEmpty(result.getString("EXTRA_ADD_GOODS"))){//添加商品
+                    setBundle(result);
+                }else if(!TextUtils.isEmpty(result.getString("input_content"))){//手输
                     //如果是手输,直接把手输传给扫码结果去处理
                     Bundle bundle = new Bundle();
                     // Typed input is fed to the fast search page as if it were a scan result. It
                     // is dropped if that page has not been created.
-                    bundle.putString("EXTRA_SCAN_RESULT", s.getString("input_content"));
+                    bundle.putString("EXTRA_SCAN_RESULT", result.getString("input_content"));
                     if(fastSearchFragment != null)  fastSearchFragment.setBundle(bundle);
                 }else if(!TextUtils.isEmpty(fragmentRouter)){
                     //按路由打开页面
                     BaseFragment newFragment =
                             getChildYzFragmentManager().showFragment(getContext(), R.id.member_search_container,
                                     Navigator.findTypedClass(fragmentRouter, BaseFragment.class),
-                                    s, 2);
+                                    result, 2);
                     // Pages opened by router get the same observer, so their results feed back
                     // into this same routing.
                     if(routedFragments.add(newFragment)){
@@ -116,16 +116,16 @@ public class MemberSearchFragment extends BaseFragment {
 
         fragment.observe(this, new Observer<Bundle>() {
             @Override
-            public void onChanged(@Nullable Bundle s) {
+            public void onChanged(@Nullable Bundle result) {
 
-                if(s != null){
+                if(result != null){
 
-                    if(!TextUtils.isEmpty(s.getString("EXTRA_ADD_GOODS"))){
-                        setBundle(s);
-                    }else if(s.containsKey("EXTRA_MEMBER_ID")){//进入会员详情
-                        showWhitelistDetail(s);
-                    }else if(s.containsKey("EXTRA_MEMBER_ACTION")){
-                        setBundle(s);
+                    if(!TextUtils.isEmpty(result.getString("EXTRA_ADD_GOODS"))){
+                        setBundle(result);
+                    }else if(result.containsKey("EXTRA_MEMBER_ID")){//进入会员详情
+                        showWhitelistDetail(result);
+                    }else if(result.containsKey("EXTRA_MEMBER_ACTION")){
+                        setBundle(result);
                     }
                 }
 
@@ -140,35 +140,35 @@ public class MemberSearchFragment extends BaseFragment {
 
         fragment.observe(this, new Observer<Bundle>() {
             @Override
-            public void onChanged(@Nullable Bundle s) {
-                if(s == null){
+            public void onChanged(@Nullable Bundle result) {
+                if(result == null){
                     return;
                 }
 
-                if(!TextUtils.isEmpty(s.getString("EXTRA_ADD_GOODS"))){
-                    setBundle(s);
+                if(!TextUtils.isEmpty(result.getString("EXTRA_ADD_GOODS"))){
+                    setBundle(result);
                 }else{
 
-                    String action = s.getString("EXTRA_MEMBER_ACTION");
+                    String action = result.getString("EXTRA_MEMBER_ACTION");
                     if(!TextUtils.isEmpty(action)){
 
                         switch (action){
                             case "ACTION_SWITCH_MEMBER"://切换会员
                                 // The switch is both reported upward and handled here by returning
                                 // to fast search.
-                                setBundle(s);
-                                showFastSearch(s);
+                                setBundle(result);
+                                showFastSearch(result);
                                 break;
                             case "ACTION_CLICK_CARD"://点击了卡片
                             case "ACTION_CLICK_COUPON"://点击了优惠券
 
                                 // Card or coupon clicks are forwarded with a target list route for
                                 // the shopping cart.
-                                s.putString("TO_LIST_DATA", "//sale/shopping_cart");
-                                setBundle(s);
+                                result.putString("TO_LIST_DATA", "//sale/shopping_cart");
+                                setBundle(result);
                                 break;
                             case "ACTION_CLEAN_MEMBER"://清理会员
-                                setBundle(s);
+                                setBundle(result);
                                 break;
                             default:
                                 break;
@@ -185,19 +185,19 @@ public class MemberSearchFragment extends BaseFragment {
     private void observeSwitchMember(BaseFragment fragment){
         fragment.observe(this, new Observer<Bundle>() {
             @Override
-            public void onChanged(@Nullable Bundle s) {
-                if(s == null){
+            public void onChanged(@Nullable Bundle result) {
+                if(result == null){
                     return;
                 }
-                if(!TextUtils.isEmpty(s.getString("EXTRA_ADD_GOODS"))){
-                    setBundle(s);
+                if(!TextUtils.isEmpty(result.getString("EXTRA_ADD_GOODS"))){
+                    setBundle(result);
                 }else{
-                    String action = s.getString("EXTRA_MEMBER_ACTION");
+                    String action = result.getString("EXTRA_MEMBER_ACTION");
                     // The error page is only listened to for add goods and switch. Any other
                     // action is ignored.
                     if(!TextUtils.isEmpty(action) && TextUtils.equals(action, "ACTION_SWITCH_MEMBER")){
                         //切换会员
-                        showFastSearch(s);
+                        showFastSearch(result);
                     }
                 }
             }
