@@ -68,8 +68,7 @@ public class ViewHelper {
 
         // When neither part qualifies, the result is an empty SpannableString; callers test it
         // with TextUtils.isEmpty and show the no-rights text instead.
-        final String temp = stringBuilder.toString();
-        final SpannableString spanString = new SpannableString(temp);
+        final SpannableString spanString = new SpannableString(stringBuilder.toString());
         if (size0 != 0) {
             AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 32));
             spanString.setSpan(span2, 0, size0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
