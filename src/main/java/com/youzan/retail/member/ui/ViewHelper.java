@@ -38,28 +38,28 @@ public class ViewHelper {
      */
     public static SpannableString formatDiscountAndPoints(Context context, /*Nullable*/Long discount,
             /*Nullable*/Long points) {
-        int size0 = 0;
+        int discountLength = 0;
         int start = -1;
-        int size1 = 0;
+        int pointsLength = 0;
         final StringBuilder stringBuilder = new StringBuilder();
         // Only a discount in the range 0 to 99 is shown; the -1 passed by callers when there is no
         // discount right fails this test, so no discount text is written.
         if (discount != null && discount < 100 && discount >= 0) {
             String discountStr = StringUtil.formatDiscount(Integer.valueOf(String.valueOf(discount)));
             stringBuilder.append(String.format(context.getString(R.string.discount_format), discountStr));
-            // size0 is the digit length of the formatted discount, so the 32dp span below covers
+            // discountLength is the digit length of the formatted discount, so the 32dp span below covers
             // only the digits at the start; this assumes the format string puts the value first.
-            size0 = discountStr.length();
+            discountLength = discountStr.length();
         }
         // Zero points, which callers pass when points are absent, are left out just like null.
         if (points != null && points != 0) {
             String integralStr = String.valueOf(points);
             // The slash is written only when a discount was written, so points alone never start
             // with a separator.
-            if (size0 != 0) {
+            if (discountLength != 0) {
                 stringBuilder.append('/');
             }
-            size1 = integralStr.length();
+            pointsLength = integralStr.length();
             // start is taken after the slash and before the points text, so the 16dp span begins
             // at the points digits; this again assumes the format puts the value first.
             start = stringBuilder.length();
@@ -69,13 +69,13 @@ public class ViewHelper {
         // When neither part qualifies, the result is an empty SpannableString; callers test it
         // with TextUtils.isEmpty and show the no-rights text instead.
         final SpannableString spanString = new SpannableString(stringBuilder.toString());
-        if (size0 != 0) {
-            AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 32));
-            spanString.setSpan(span2, 0, size0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (discountLength != 0) {
+            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 32));
+            spanString.setSpan(sizeSpan, 0, discountLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (size1 != 0 && start != -1) {
-            AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 16));
-            spanString.setSpan(span2, start, start + size1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (pointsLength != 0 && start != -1) {
+            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 16));
+            spanString.setSpan(sizeSpan, start, start + pointsLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spanString;
     }

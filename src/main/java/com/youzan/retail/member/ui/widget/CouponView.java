@@ -58,10 +58,10 @@ public class CouponView extends LinearLayout {
     public void setCouponAmount(String amount) {
         String temp = String.format(context.getString(com.youzan.retail.common.R.string.price_format), amount);
         Spannable span = new SpannableString(temp);
-        AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 16));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 16));
         // Enlarges only the first character, which assumes price_format puts a one-char currency
         // sign first.
-        span.setSpan(span2, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(sizeSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         amountView.setText(span);
     }
 
@@ -72,10 +72,10 @@ public class CouponView extends LinearLayout {
     public void setCouponDiscount(String discount) {
         String temp = String.format(context.getString(com.youzan.retail.common.R.string.discount_format), discount);
         Spannable span = new SpannableString(temp);
-        AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 16));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 16));
         // Enlarges only the last character, which assumes discount_format ends with a one-char
         // unit.
-        span.setSpan(span2, temp.length() - 1, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(sizeSpan, temp.length() - 1, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         amountView.setText(span);
     }
 

@@ -56,10 +56,10 @@ public class MemberCardView extends RelativeLayout {
     public static Spannable buildDiscountSpannable(String discount, Context context) {
         String temp = String.format(context.getString(R.string.discount_format), discount);
         Spannable span = new SpannableString(temp);
-        AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 35));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 35));
         // Every character but the last gets 35dp, so the unit in discount_format must be a single
         // trailing char.
-        span.setSpan(span2, 0, temp.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(sizeSpan, 0, temp.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 
