@@ -32,26 +32,26 @@ public class CountryInfo {
      * Leading '+' and '0' characters are ignored before comparing, so "+86", "0086" and "86" are
      * equal. A null s gives false, while a null f throws.
      */
-    public static boolean isCountryCodeEqual(String f, String s) {
-        if (s != null) {
+    public static boolean isCountryCodeEqual(String first, String second) {
+        if (second != null) {
             // Stripping stops at the first other character, so a space between prefixes keeps the
             // rest.
-            int size = f.length();
+            int size = first.length();
             int index = 0;
             while (index < size
-                    && (f.charAt(index) == '+' || f.charAt(index) == '0')) {
+                    && (first.charAt(index) == '+' || first.charAt(index) == '0')) {
                 ++index;
             }
-            String newF = f.substring(index).trim();
+            String firstCode = first.substring(index).trim();
 
-            size = s.length();
+            size = second.length();
             index = 0;
             while (index < size
-                    && (s.charAt(index) == '+' || s.charAt(index) == '0')) {
+                    && (second.charAt(index) == '+' || second.charAt(index) == '0')) {
                 ++index;
             }
-            String newS = s.substring(index).trim();
-            return newF.equals(newS);
+            String secondCode = second.substring(index).trim();
+            return firstCode.equals(secondCode);
         }
 
         return false;
