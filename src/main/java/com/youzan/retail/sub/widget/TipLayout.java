@@ -39,14 +39,14 @@ public class TipLayout extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TipLayout);
             Drawable imgSrc = typedArray.getDrawable(R.styleable.TipLayout_src);
-            String tit = typedArray.getString(R.styleable.TipLayout_text);
+            String title = typedArray.getString(R.styleable.TipLayout_text);
 
             // Attributes left unset keep whatever the layout file supplies.
             if (null != imgSrc) {
                 imageView.setImageDrawable(imgSrc);
             }
-            if (null != tit){
-                textView.setText(tit);
+            if (null != title){
+                textView.setText(title);
             }
             // Recycled after both values are read, since the typed array must not be used
             // afterwards.
