@@ -30,7 +30,7 @@ public class CountryInfo {
 
     /**
      * Leading '+' and '0' characters are ignored before comparing, so "+86", "0086" and "86" are
-     * equal. A null s gives false, while a null f throws.
+     * equal. A null second gives false, while a null first throws.
      */
     public static boolean isCountryCodeEqual(String first, String second) {
         if (second != null) {
