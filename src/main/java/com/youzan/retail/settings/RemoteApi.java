@@ -84,10 +84,10 @@ public class RemoteApi {
         if (webView.getContext() instanceof Activity) {
             ((Activity)webView.getContext()).finish();
         }
-        Intent it = new Intent();
-        it.setAction("get_web_address");
-        it.putExtra("addressInfo", addressInfo);
-        RxBus.getInstance().post(it);
+        Intent intent = new Intent();
+        intent.setAction("get_web_address");
+        intent.putExtra("addressInfo", addressInfo);
+        RxBus.getInstance().post(intent);
         return addressInfo;
     }
 

@@ -333,10 +333,10 @@ public class SettingCouponFragment extends AbsBarFragment {
         // a 900px recycler gives 300px.
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(recyclerWidth / 3, height);
         view.setLayoutParams(layoutParams);
-        CouponContainerLayout v = view.findViewById(R.id.setting_coupon_item);
-        v.setDisableBackground();
-        v.setContentTextForDisable(R.string.setting_coupon_add);
-        v.setContentTextSizeRes(R.dimen.sp_24);
+        CouponContainerLayout couponLayout = view.findViewById(R.id.setting_coupon_item);
+        couponLayout.setDisableBackground();
+        couponLayout.setContentTextForDisable(R.string.setting_coupon_add);
+        couponLayout.setContentTextSizeRes(R.dimen.sp_24);
 
         return view;
     }

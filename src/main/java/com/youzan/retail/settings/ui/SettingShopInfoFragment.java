@@ -140,9 +140,9 @@ public class SettingShopInfoFragment extends AbsBarFragment {
     }
 
     private void updateShopLogo(String url) {
-        HashMap<String, Object> parmas = new HashMap<>();
-        parmas.put("logo", url);
-        new SettingShopTask().updateShopInfo(parmas).subscribe(new Subscriber<UpdateShopInfoBO>() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("logo", url);
+        new SettingShopTask().updateShopInfo(params).subscribe(new Subscriber<UpdateShopInfoBO>() {
             public void onUpdated(UpdateShopInfoBO stockBO) {
                 // The progress from the upload is still visible here; the reload hides it.
                 loadShopInfo();
