@@ -312,7 +312,7 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
         SettingBarCodeTemplateEditFragment fragment = this.fragment;
         // barCodeTemplate.sizeId
         int barCodeTemplateSizeId = 0;
-        // SettingsUtil.a(barCodeTemplate.sizeId)
+        // SettingsUtil.getTemplateSizeName(barCodeTemplate.sizeId)
         String sizeIdInt = null;
         // String.format(titleText.getResources().getString(R.string.setting_bar_code_template_edit_title), barCodeTemplate.name)
         String stringFormatTitleTextGetResourcesGetStringSettingBarCodeTemplateEditTitleBarCodeTemplateName = null;

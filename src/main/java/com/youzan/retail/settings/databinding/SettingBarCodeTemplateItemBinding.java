@@ -119,15 +119,15 @@ public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
         }
         // barCodeTemplate
         BarCodeTemplateVO barCodeTemplate = this.barCodeTemplate;
-        // SettingsUtil.a(barCodeTemplate.sizeId)
+        // SettingsUtil.getTemplateSizeName(barCodeTemplate.sizeId)
         String sizeIdInt = null;
         // barCodeTemplate.name
         String barCodeTemplateName = null;
-        // Whether the selected icon is shown, from SettingsUtil.a(template).
+        // Whether the selected icon is shown, from SettingsUtil.isCurrentTemplate(template).
         boolean selectedImg = false;
         // barCodeTemplate.sizeId
         int barCodeTemplateSizeId = 0;
-        // barCodeTemplate.name + "（" + SettingsUtil.a(barCodeTemplate.sizeId)
+        // barCodeTemplate.name + "（" + SettingsUtil.getTemplateSizeName(barCodeTemplate.sizeId)
         String barCodeTemplateJavaLangObjectNullJavaLangString = null;
 
 
@@ -141,7 +141,7 @@ public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
                 // read barCodeTemplate.name
                 barCodeTemplateName = barCodeTemplate.name;
             }
-            // read SettingsUtil.a(barCodeTemplate)
+            // read SettingsUtil.isCurrentTemplate(barCodeTemplate)
             selectedImg = SettingsUtil.isCurrentTemplate(barCodeTemplate);
             // Bits 0x4 and 0x8 only record which branch of selectedImg was taken; no later check
             // reads them.
@@ -152,11 +152,11 @@ public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
                     dirtyFlags |= 0x4L;
                 }
             }
-            // read SettingsUtil.a(barCodeTemplate.sizeId)
+            // read SettingsUtil.getTemplateSizeName(barCodeTemplate.sizeId)
             sizeIdInt = SettingsUtil.getTemplateSizeName(barCodeTemplateSizeId);
 
 
-            // read ((barCodeTemplateName) + "（") + ((SettingsUtil.a(barCodeTemplate.sizeId)))
+            // read ((barCodeTemplateName) + "（") + ((SettingsUtil.getTemplateSizeName(barCodeTemplate.sizeId)))
             barCodeTemplateJavaLangObjectNullJavaLangString = ((barCodeTemplateName + "（") + (sizeIdInt));
         }
         if ((dirtyFlags & 0x3L) != 0) {
