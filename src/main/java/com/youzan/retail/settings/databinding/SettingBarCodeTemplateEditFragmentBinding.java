@@ -313,7 +313,7 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
         // barCodeTemplate.sizeId
         int barCodeTemplateSizeId = 0;
         // SettingsUtil.getTemplateSizeName(barCodeTemplate.sizeId)
-        String sizeIdInt = null;
+        String sizeName = null;
         // String.format(titleText.getResources().getString(R.string.setting_bar_code_template_edit_title), barCodeTemplate.name)
         String stringFormatTitleTextGetResourcesGetStringSettingBarCodeTemplateEditTitleBarCodeTemplateName = null;
         // barCodeTemplate.name
@@ -334,7 +334,7 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
                 barCodeTemplateQuickMarkName = barCodeTemplate.quickMarkName;
                 barCodeTemplateName = barCodeTemplate.name;
             }
-            sizeIdInt = SettingsUtil.getTemplateSizeName(barCodeTemplateSizeId);
+            sizeName = SettingsUtil.getTemplateSizeName(barCodeTemplateSizeId);
             titleTextGetResourcesGetStringSettingBarCodeTemplateEditTitle = titleText.getResources().getString(R.string.setting_bar_code_template_edit_title);
             stringFormatTitleTextGetResourcesGetStringSettingBarCodeTemplateEditTitleBarCodeTemplateName = String.format(titleTextGetResourcesGetStringSettingBarCodeTemplateEditTitle, barCodeTemplateName);
         }
@@ -362,7 +362,7 @@ public class SettingBarCodeTemplateEditFragmentBinding extends ViewDataBinding i
             TextViewBindingAdapter.setText(this.titleText, stringFormatTitleTextGetResourcesGetStringSettingBarCodeTemplateEditTitleBarCodeTemplateName);
             templateView.setBarCodeTemplate(barCodeTemplate);
             TextViewBindingAdapter.setText(this.nameEdit, barCodeTemplateName);
-            TextViewBindingAdapter.setText(this.sizeText, sizeIdInt);
+            TextViewBindingAdapter.setText(this.sizeText, sizeName);
             TextViewBindingAdapter.setText(this.qrText, barCodeTemplateQuickMarkName);
         }
 

@@ -120,7 +120,7 @@ public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
         // barCodeTemplate
         BarCodeTemplateVO barCodeTemplate = this.barCodeTemplate;
         // SettingsUtil.getTemplateSizeName(barCodeTemplate.sizeId)
-        String sizeIdInt = null;
+        String sizeName = null;
         // barCodeTemplate.name
         String barCodeTemplateName = null;
         // Whether the selected icon is shown, from SettingsUtil.isCurrentTemplate(template).
@@ -153,11 +153,11 @@ public class SettingBarCodeTemplateItemBinding extends ViewDataBinding {
                 }
             }
             // read SettingsUtil.getTemplateSizeName(barCodeTemplate.sizeId)
-            sizeIdInt = SettingsUtil.getTemplateSizeName(barCodeTemplateSizeId);
+            sizeName = SettingsUtil.getTemplateSizeName(barCodeTemplateSizeId);
 
 
             // read ((barCodeTemplateName) + "（") + ((SettingsUtil.getTemplateSizeName(barCodeTemplate.sizeId)))
-            barCodeTemplateJavaLangObjectNullJavaLangString = ((barCodeTemplateName + "（") + (sizeIdInt));
+            barCodeTemplateJavaLangObjectNullJavaLangString = ((barCodeTemplateName + "（") + (sizeName));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
