@@ -71,15 +71,6 @@ public class Log {
         e(tag, msg, throwable);
     }
 
-    /** The short name of {@link #e(String, String)}. */
-    public static void b(String tag, String msg) {
-        e(tag, msg);
-    }
-
-    public static void b(String tag, String msg, Throwable throwable) {
-        e(tag, msg, throwable);
-    }
-
     /** The short name of {@link #i(String, String)}. */
     public static void c(String tag, String msg) {
         i(tag, msg);

@@ -82,7 +82,7 @@ public class AssetSelectBankCardsListFragment extends AbsBarFragment implements 
 
                     @Override
                     public void onNext(DelBankCardResult delBankCardResult) {
-                        Log.b(getClass().getSimpleName(), "onNext");
+                        Log.e(getClass().getSimpleName(), "onNext");
                         // Compared on isDefault itself, so a card with a null isDefault throws
                         // here.
                         if (card.isDefault.equals("1")) {
@@ -145,7 +145,7 @@ public class AssetSelectBankCardsListFragment extends AbsBarFragment implements 
             public void onError(Throwable e) {
                 hideProgress();
                 if (!isVisible()) {
-                    Log.b(getClass().getSimpleName(), "is NOT Visible");
+                    Log.e(getClass().getSimpleName(), "is NOT Visible");
                 } else {
 
                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
@@ -155,9 +155,9 @@ public class AssetSelectBankCardsListFragment extends AbsBarFragment implements 
             @Override
             public void onNext(GetBankListResult getBankListResult) {
                 hideProgress();
-                Log.b(getClass().getSimpleName(), "onNext");
+                Log.e(getClass().getSimpleName(), "onNext");
                 if (!isVisible()) {
-                    Log.b(getClass().getSimpleName(), "is NOT Visible");
+                    Log.e(getClass().getSimpleName(), "is NOT Visible");
                 } else {
                     // An empty or failed response clears the selection and leaves the old adapter
                     // on screen.

@@ -109,7 +109,7 @@ public class AssetUploadProofFragment extends AbsBarFragment implements View.OnC
                     public void onError(Throwable e) {
                         hideProgress();
                         if (!isVisible()) {
-                            Log.b(getClass().getSimpleName(), "is NOT Visible");
+                            Log.e(getClass().getSimpleName(), "is NOT Visible");
                         } else {
                             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                         }
@@ -118,11 +118,11 @@ public class AssetUploadProofFragment extends AbsBarFragment implements View.OnC
                     @Override
                     public void onNext(UploadProofResult uploadProofResult) {
                         hideProgress();
-                        Log.b(getClass().getSimpleName(), "suc");
+                        Log.e(getClass().getSimpleName(), "suc");
                         // Navigation is skipped if the fragment is no longer visible when the
                         // response comes back.
                         if (!isVisible()) {
-                            Log.b(getClass().getSimpleName(), "is NOT Visible");
+                            Log.e(getClass().getSimpleName(), "is NOT Visible");
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("TO_DETAIL_ROUTER", "//asset/upload_proof_suc");
@@ -142,7 +142,7 @@ public class AssetUploadProofFragment extends AbsBarFragment implements View.OnC
         timePicker.setTimeSelectListener(new DateTimePickerFragment.TimeSelectListener() {
             @Override
             public void onTimeSelected(long selectedTime) {
-                Log.b(getClass().getSimpleName(), selectedTime + "");
+                Log.e(getClass().getSimpleName(), selectedTime + "");
                 billTime = selectedTime;
                 timeView.setText(DateUtil.formatTimestampMillis(selectedTime, "yyyy-MM-dd HH:mm"));
             }

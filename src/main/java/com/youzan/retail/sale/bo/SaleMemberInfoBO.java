@@ -54,7 +54,7 @@ public class SaleMemberInfoBO {
 
                 ret = bo;
             } catch (Exception e) {
-                Log.b(TAG, e.getMessage(), e);
+                Log.e(TAG, e.getMessage(), e);
             }
         }
         return ret;
@@ -71,7 +71,7 @@ public class SaleMemberInfoBO {
             try {
                 json = new JSONObject(paramJson);
             } catch (JSONException e) {
-                Log.b(TAG, e.getMessage(), e);
+                Log.e(TAG, e.getMessage(), e);
                 return ret;
             }
             ret = parseCouponInner(json);
@@ -103,7 +103,7 @@ public class SaleMemberInfoBO {
                 ret.desc = String.format(BaseApp.get().getString(R.string.sale_shop_coupon_rate_format), StringUtil.formatRate(ret.value));
                 ret.extra = String.valueOf(preferentialType);
             } else {
-                Log.b(TAG, "unknown preferentialType " + preferentialType);
+                Log.e(TAG, "unknown preferentialType " + preferentialType);
                 // Unknown coupon types yield null, so callers drop the coupon entirely.
                 return null;
             }

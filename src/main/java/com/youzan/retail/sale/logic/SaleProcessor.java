@@ -150,7 +150,7 @@ public final class SaleProcessor {
                         // unused.
                         if (discountPrice <= 0) {
                             coupon.isAvailable = false;
-                            Log.b(TAG, "rate coupon discount negative" + discountPrice);
+                            Log.e(TAG, "rate coupon discount negative" + discountPrice);
                             return curPrice;
                         } else {
                             coupon.isAvailable = true;
@@ -160,7 +160,7 @@ public final class SaleProcessor {
                 } else {
                     // unknown, ignore
                     coupon.isAvailable = false;
-                    Log.b(TAG, "unknown coupon type");
+                    Log.e(TAG, "unknown coupon type");
                     return curPrice;
                 }
             } else {
@@ -195,7 +195,7 @@ public final class SaleProcessor {
                 } else {
                     // unknown, ignore
                     coupon.isAvailable = false;
-                    Log.b(TAG, "unknown coupon type");
+                    Log.e(TAG, "unknown coupon type");
                     return curPrice;
                 }
             }

@@ -303,7 +303,7 @@ public class GoodsSkuVO implements Parcelable {
         JSONObject resultObj = new JSONObject(json);
         goodsSkuVO = fromJsonObject(resultObj);
       } catch (JSONException e) {
-        Log.b(TAG, e.getMessage(), e);
+        Log.e(TAG, e.getMessage(), e);
       }
     }
     return goodsSkuVO;
@@ -366,7 +366,7 @@ public class GoodsSkuVO implements Parcelable {
         }
 
       } catch (JSONException e) {
-        Log.b(TAG, e.getMessage(), e);
+        Log.e(TAG, e.getMessage(), e);
       }
     }
     return goodsSkuVO;
@@ -412,7 +412,7 @@ public class GoodsSkuVO implements Parcelable {
           }
         } catch (Exception e) {
           cardDiscountList = null;
-          Log.b(TAG, e.getMessage(), e);
+          Log.e(TAG, e.getMessage(), e);
         }
 
       }
@@ -597,7 +597,7 @@ public class GoodsSkuVO implements Parcelable {
       return goodsObj.toString();
 
     } catch (JSONException e) {
-      Log.b(TAG, e.getMessage(), e);
+      Log.e(TAG, e.getMessage(), e);
     }
     // An empty string signals a serialization failure.
     return "";

@@ -157,7 +157,7 @@ public class ScannerDispatcher {
         // Empty scans, a bare Enter included, stop here, as does a scan arriving before any
         // register call or after target was cleared.
         if (TextUtils.isEmpty(content) || !hasTarget() || !hasRegister()) {
-            Log.b(TAG, "dispatch : search content is empty or target is invalid or register is invalid");
+            Log.e(TAG, "dispatch : search content is empty or target is invalid or register is invalid");
             return;
         }
         final String registerStr = register.name();
@@ -366,7 +366,7 @@ public class ScannerDispatcher {
                     }
 
                     private void handleError(Throwable throwable) {
-                        Log.b(TAG, String.format("dispatchGoodsSelect : error = %s", throwable.getMessage()));
+                        Log.e(TAG, String.format("dispatchGoodsSelect : error = %s", throwable.getMessage()));
                     }
                 }));
     }
@@ -416,14 +416,14 @@ public class ScannerDispatcher {
 
     private void openMultiGoods(String value) {
         if (target == null || TextUtils.isEmpty(value)) {
-            Log.b(TAG, "openMultiGoods : target == null or searchKey is empty");
+            Log.e(TAG, "openMultiGoods : target == null or searchKey is empty");
             return;
         }
         // The multi-result page is only opened for shops where this check is true; elsewhere
         // several hits do nothing.
         final boolean isBeikang = (boolean) Navigator.invokeMethod("check_is_beikang_shop");
         if (!isBeikang) {
-            Log.b(TAG, "openMultiGoods : not beikang");
+            Log.e(TAG, "openMultiGoods : not beikang");
             return;
         }
         Bundle result = new Bundle();

@@ -71,7 +71,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                         , new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Log.b(TAG, "sendTextValue : e = " + throwable.getMessage());
+                                Log.e(TAG, "sendTextValue : e = " + throwable.getMessage());
                             }
                         }
                 );
@@ -103,7 +103,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                         , new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Log.b(TAG, "sendTextValue : e = " + throwable.getMessage());
+                                Log.e(TAG, "sendTextValue : e = " + throwable.getMessage());
                             }
                         }
                 );
@@ -130,7 +130,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                         , new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Log.b(TAG, "sendImageValue : e = " + throwable.getMessage());
+                                Log.e(TAG, "sendImageValue : e = " + throwable.getMessage());
                             }
                         }
                 );
@@ -155,7 +155,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                         , new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Log.b(TAG, "sendImageValue : e = " + throwable.getMessage());
+                                Log.e(TAG, "sendImageValue : e = " + throwable.getMessage());
                             }
                         }
                 );
@@ -170,7 +170,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                 hideProgress();
                 if (subSettingBOLiveResult != null) {
                     if (subSettingBOLiveResult.getError() != null) {
-                        Log.b(TAG, "Get sub config failed : error = " + subSettingBOLiveResult.getError());
+                        Log.e(TAG, "Get sub config failed : error = " + subSettingBOLiveResult.getError());
                     } else {
                         // Only replaces content when the loaded config has a sub14 section;
                         // otherwise the default empty content stays in place.
@@ -201,7 +201,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                 hideProgress();
                 if (saveResult != null) {
                     if (saveResult.getError() != null) {
-                        Log.b(TAG, "Save sub config failed : error = " + saveResult.getError());
+                        Log.e(TAG, "Save sub config failed : error = " + saveResult.getError());
                         ToastUtil.show(getContext(), "保存失败");
                     } else {
                         ToastUtil.show(getContext(), "已保存");
@@ -220,7 +220,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                 hideProgress();
                 if (uploadResult != null) {
                     if (uploadResult.getError() != null) {
-                        Log.b(TAG, "Upload image failed : error = " + uploadResult.getError());
+                        Log.e(TAG, "Upload image failed : error = " + uploadResult.getError());
                     } else {
                         // The same upload result is used in two ways: with the text option checked
                         // it becomes the background, otherwise it joins the image list.

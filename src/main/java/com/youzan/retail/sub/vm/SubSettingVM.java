@@ -76,7 +76,7 @@ public class SubSettingVM extends BaseVM {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Log.b(TAG, "saveSub14SettingContent : error = " + throwable.getMessage());
+                        Log.e(TAG, "saveSub14SettingContent : error = " + throwable.getMessage());
                     }
                 })
         );

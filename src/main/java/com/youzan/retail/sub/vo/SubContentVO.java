@@ -33,7 +33,7 @@ public class SubContentVO {
             subContentVO = new Gson().fromJson(dataStr, SubContentVO.class);
         } catch (JsonSyntaxException e) {
             // Syntax errors are logged and swallowed, so callers see null instead of an exception.
-            Log.b("builSubContent", "Parse detail : error = " + e.getMessage());
+            Log.e("builSubContent", "Parse detail : error = " + e.getMessage());
         }
         return subContentVO;
     }

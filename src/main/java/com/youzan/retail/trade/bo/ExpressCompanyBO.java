@@ -151,7 +151,7 @@ public class ExpressCompanyBO implements Parcelable {
                 jsonObject.put("name", this.name);
                 json = jsonObject.toString();
             } catch (JSONException e) {
-                Log.b(TAG, e.getMessage(), e);
+                Log.e(TAG, e.getMessage(), e);
             }
             return json;
         }

@@ -114,7 +114,7 @@ public class ShipmentsTask {
             jsonObject.put("sentPhone", sentPhone);
         } catch (JSONException exception) {
             // On failure the partly filled JSON is still sent.
-            Log.b(TAG, exception.getMessage(), exception);
+            Log.e(TAG, exception.getMessage(), exception);
         }
 
         // use_express is the string "false" and source is 0, so this is the platform shipment
@@ -176,7 +176,7 @@ public class ShipmentsTask {
             jsonObject.put("sentPhone", sentPhone);
         } catch (JSONException exception) {
             // Logged and ignored, so the request still goes out.
-            Log.b(TAG, exception.getMessage(), exception);
+            Log.e(TAG, exception.getMessage(), exception);
         }
 
         // The boolean is converted to "true" or "false" for the form field.

@@ -46,7 +46,7 @@ class GoodsSkuDetailFragment : KAbsBaseFragment() {
         categoryDao.getCategoryPath(sku.goodsId).subscribe({
             (getCachedView(R.id.goods_category) as GoodsDoubleText).setTextSub(it)
         }, {
-            Log.b("GoodsSkuDetailFragment", it.message)
+            Log.e("GoodsSkuDetailFragment", it.message)
         })
 
         (getCachedView(R.id.goods_unit) as GoodsDoubleText).setTextSub(sku.unit)
