@@ -71,14 +71,9 @@ public class Log {
         e(tag, msg, throwable);
     }
 
-    /** The short name of {@link #i(String, String)}. */
-    public static void c(String tag, String msg) {
-        i(tag, msg);
-    }
-
-    /** {@link #c(String, String)} with the message formatted from its arguments. */
-    public static void c(String tag, String format, Object... args) {
-        c(tag, String.format(format, args));
+    /** {@link #i(String, String)} with the message formatted from its arguments. */
+    public static void i(String tag, String format, Object... args) {
+        i(tag, String.format(format, args));
     }
 
     /**

@@ -61,7 +61,7 @@ class OnlineGoodsEditVM : BaseVM() {
      */
     private fun realCreateGoods(vo: OnlineGoodsDetailVO) {
         val params = buildGoodsParams(vo)
-        Log.c(logTag, "real create goods, params is %s", gson.toJson(params))
+        Log.i(logTag, "real create goods, params is %s", gson.toJson(params))
         // Adding to subscriptions ties the request to this VM's lifetime.
         subscriptions.add(mGoodsTask.createOnlineGoods(params)
                 .subscribe(object : Subscriber<OnlineCreateGoodsResponse>() {
@@ -84,7 +84,7 @@ class OnlineGoodsEditVM : BaseVM() {
 
         // Update uses the same parameters as create, plus item_id to name the goods being changed.
         params["item_id"] = vo.id.toString()
-        Log.c(logTag, "real update goods, params is %s", gson.toJson(params))
+        Log.i(logTag, "real update goods, params is %s", gson.toJson(params))
         subscriptions.add(mGoodsTask.updateOnlineGoods(params)
                 .subscribe(object : Subscriber<Boolean>() {
                     override fun onCompleted() {

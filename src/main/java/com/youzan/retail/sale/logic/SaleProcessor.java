@@ -71,7 +71,7 @@ public final class SaleProcessor {
             }
             shopRate.isAvailable = true;
             shopRate.promotionPrice = curPrice - resultPrice;
-            Log.c(TAG, "[calculateShopPromotion inputPrice = " + curPrice + ", resultPrice = " + resultPrice + "] shopRate.value = " + shopRate.value);
+            Log.i(TAG, "[calculateShopPromotion inputPrice = " + curPrice + ", resultPrice = " + resultPrice + "] shopRate.value = " + shopRate.value);
         } else if (shopReduce != null) {
             // A reduction larger than the price is clamped to zero. For example, a price of 500
             // minus 800 pays 0, and promotionPrice is 500.
@@ -81,7 +81,7 @@ public final class SaleProcessor {
             }
             shopReduce.isAvailable = true;
             shopReduce.promotionPrice = curPrice - resultPrice;
-            Log.c(TAG, "[calculateShopPromotion inputPrice = " + curPrice + ", resultPrice = " + resultPrice + "] shopReduce.value = " + shopReduce.value);
+            Log.i(TAG, "[calculateShopPromotion inputPrice = " + curPrice + ", resultPrice = " + resultPrice + "] shopReduce.value = " + shopReduce.value);
         } else {
             resultPrice = curPrice;
         }
@@ -205,7 +205,7 @@ public final class SaleProcessor {
                 resultPrice = 0;
             }
             coupon.promotionPrice = curPrice - resultPrice;
-            Log.c(TAG, "[calculateMemberPromotion inputPrice = " + curPrice + ", resultPrice = " + resultPrice +"] coupon.value = " + coupon.value);
+            Log.i(TAG, "[calculateMemberPromotion inputPrice = " + curPrice + ", resultPrice = " + resultPrice +"] coupon.value = " + coupon.value);
             curPrice = resultPrice;
         }
         return curPrice;
@@ -229,7 +229,7 @@ public final class SaleProcessor {
             toZero.isAvailable = true;
             toZero.promotionPrice = curPrice - resultPrice;
             toZero.desc = BaseApp.get().getString(R.string.sale_money_reduce_format, AmountUtil.formatAmountString(String.valueOf(toZero.promotionPrice)));
-            Log.c(TAG, "[calculateToZero inputPrice = " + curPrice + ", resultPrice = " + resultPrice + "] toZero.value = " + toZero);
+            Log.i(TAG, "[calculateToZero inputPrice = " + curPrice + ", resultPrice = " + resultPrice + "] toZero.value = " + toZero);
 
             curPrice = resultPrice;
         }
@@ -350,7 +350,7 @@ public final class SaleProcessor {
         ShoppingCart shoppingCart = ShoppingCart.getInstance();
         long originTotalPrice = shoppingCart.getOriginalTotalPrice();
         long totalPrice = shoppingCart.getTotalOfflinePrice();
-        Log.c(TAG, "originTotalPrice = " + originTotalPrice + ", totalPrice = " + totalPrice);
+        Log.i(TAG, "originTotalPrice = " + originTotalPrice + ", totalPrice = " + totalPrice);
         if (!isPoints) {
             // Items whose price has changed from the original make coupons marked origin-only
             // unusable.
@@ -375,7 +375,7 @@ public final class SaleProcessor {
             orderInfo.originalPrice = originTotalPrice;
             orderInfo.discountPrice = originTotalPrice - totalPrice;
         }
-        Log.c(TAG, orderInfo.toString());
+        Log.i(TAG, orderInfo.toString());
     }
 
     /**

@@ -423,7 +423,7 @@ public class GoodsSkuVO implements Parcelable {
           // price is strictly between 0 and unitPrice; otherwise the loop keeps looking and then
           // falls through.
           if (card != null && String.valueOf(card.cardId).equalsIgnoreCase(memberCard.extra)) {
-            Log.c(TAG, "use customer member price " + card.toString());
+            Log.i(TAG, "use customer member price " + card.toString());
             memberCard.desc = BaseApp.get().getString(R.string.sale_member_discount_price);
             long memberPrice = card.getCardPrice(unitPrice);
 
@@ -439,12 +439,12 @@ public class GoodsSkuVO implements Parcelable {
       // This method also writes priceStatus, so calling it (including from getSalePrice) can
       // change the status used by later pricing.
       if (!joinLevelDiscount) {
-        Log.c(TAG, "use unitPrice. joinLevelDiscount = false");
+        Log.i(TAG, "use unitPrice. joinLevelDiscount = false");
         priceStatus = PriceStatus.ORIGINAL_PRICE;
         return unitPrice;
       }
 
-      Log.c(TAG, "use member discount");
+      Log.i(TAG, "use member discount");
       // Falls back to the card's level discount only when no per-card custom price applied and the
       // goods joins level discounts; a result of zero or less is clamped to 1 so the line never
       // becomes free.

@@ -59,7 +59,7 @@ public class ScannerDispatcher {
     public void register(SharedVM.ISharedData target, ScannerRegister register) {
         this.target = target;
         this.register = register;
-        Log.c(TAG, "register : target = " + target + " , register = " + register);
+        Log.i(TAG, "register : target = " + target + " , register = " + register);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ScannerDispatcher {
         }
         final String registerStr = register.name();
         final String targetStr = target.getClass().getSimpleName();
-        Log.c(TAG, "dispatch : value = " + content + " , register = " + registerStr + "  ; target = " + targetStr);
+        Log.i(TAG, "dispatch : value = " + content + " , register = " + registerStr + "  ; target = " + targetStr);
         // The current register alone picks the handling; there is one register at a time, set by
         // the last register call.
         switch (register) {

@@ -65,7 +65,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                                bundle.putString("EXTRA_PREVIEW_RESULT", "EXTRA_PREVIEW_RESULT");
                                bundle.putInt("EXTRA_TYPE_RESULT", type);
                                postBundle(bundle);
-                               Log.c(TAG, "sendTypeChange : type = " + type);
+                               Log.i(TAG, "sendTypeChange : type = " + type);
                            }
                        }
                         , new Action1<Throwable>() {
@@ -97,7 +97,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                                bundle.putString("EXTRA_PREVIEW_RESULT", "EXTRA_PREVIEW_RESULT");
                                bundle.putString("EXTRA_TEXT_RESULT", text == null ? "" : text.toString());
                                postBundle(bundle);
-                               Log.c(TAG, "sendImageValue : text = " + (text == null ? "" : text.toString()));
+                               Log.i(TAG, "sendImageValue : text = " + (text == null ? "" : text.toString()));
                            }
                        }
                         , new Action1<Throwable>() {
@@ -124,7 +124,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                                bundle.putString("EXTRA_PREVIEW_RESULT", "EXTRA_PREVIEW_RESULT");
                                bundle.putStringArrayList("KEY_EXTRA_IMAGE_LIST_RESULT", imgs);
                                postBundle(bundle);
-                               Log.c(TAG, "sendImageValue : images = " + imgs);
+                               Log.i(TAG, "sendImageValue : images = " + imgs);
                            }
                        }
                         , new Action1<Throwable>() {
@@ -149,7 +149,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                                bundle.putString("EXTRA_PREVIEW_RESULT", "EXTRA_PREVIEW_RESULT");
                                bundle.putString("EXTRA_IMAGE_RESULT", url);
                                postBundle(bundle);
-                               Log.c(TAG, "sendImageValue : url = " + url);
+                               Log.i(TAG, "sendImageValue : url = " + url);
                            }
                        }
                         , new Action1<Throwable>() {
@@ -307,7 +307,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                     if (urls == null || urls.isEmpty()) {
                         break;
                     }
-                    Log.c(TAG, "onActivityResult url = " + urls.get(0));
+                    Log.i(TAG, "onActivityResult url = " + urls.get(0));
                     showProgress();
                     uploadVM.uploadFile(urls.get(0));
                     break;

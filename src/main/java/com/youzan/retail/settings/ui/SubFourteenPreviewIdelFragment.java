@@ -45,7 +45,7 @@ public class SubFourteenPreviewIdelFragment extends BaseFragment {
 
                 if (bundle.containsKey("EXTRA_IMAGE_RESULT")) {
                     // Logs whether the key is present, not the URL itself.
-                    Log.c("SubFourteenPreviewIdelFragment", "receive url = " + bundle.containsKey("EXTRA_IMAGE_RESULT"));
+                    Log.i("SubFourteenPreviewIdelFragment", "receive url = " + bundle.containsKey("EXTRA_IMAGE_RESULT"));
                     binding.setImageUrl(bundle.getString("EXTRA_IMAGE_RESULT"));
                 }
 

@@ -71,7 +71,7 @@ public class SubSettingVM extends BaseVM {
                     public void call(Boolean value) {
                         // Only the boolean from the settings store is logged; callers get no
                         // result back.
-                        Log.c(TAG, "saveSub14SettingContent : result = " + value);
+                        Log.i(TAG, "saveSub14SettingContent : result = " + value);
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -91,7 +91,7 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
      */
     @AfterPermissionGranted(100)
     public void getCameraPermissionSuc() {
-        Log.c("BaseCaptureFragment", "after permission granted");
+        Log.i("BaseCaptureFragment", "after permission granted");
         requestingPermission = false;
         startPreview(true);
     }
