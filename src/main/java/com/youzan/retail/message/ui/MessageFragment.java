@@ -37,7 +37,7 @@ public class MessageFragment extends BaseFragment {
         } else {
             getChildFragmentManager()
                     .beginTransaction()
-                    .add(R.id.msg_fragment_container, NotificationListFragment.newInstance3(false))
+                    .add(R.id.msg_fragment_container, NotificationListFragment.newInstance(false))
                     .commit();
         }
     }

@@ -24,7 +24,7 @@ class IMActivity : AppCompatActivity() {
         setContentView(container)
         if (savedInstanceState == null) {
             val fragment: Fragment = when (intent.data?.path) {
-                "/notificationList" -> NotificationListFragment.newInstance3(intent.getBooleanExtra("customer_type", false))
+                "/notificationList" -> NotificationListFragment.newInstance(intent.getBooleanExtra("customer_type", false))
                 "/notificationDetail" -> NotificationDetailFragment().apply { arguments = intent.extras ?: Bundle() }
                 "/nofificationSettings" -> NotificationSettingsFragment().apply { arguments = intent.extras ?: Bundle() }
                 else -> ConversationFragment().apply { arguments = intent.extras ?: Bundle() }

@@ -63,7 +63,7 @@ class NotificationListFragment : IMBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Arguments are required, and "customer_type" must hold a Boolean. A missing key casts
-        // null to Boolean and throws, so create the fragment only through newInstance3.
+        // null to Boolean and throws, so create the fragment only through newInstance.
         arguments ?: throw RuntimeException("please init it by # ${javaClass.simpleName}.newInstance(getIntent()) #")
         customerType = (arguments ?: Bundle()).get("customer_type") as Boolean
     }
@@ -239,7 +239,7 @@ class NotificationListFragment : IMBaseFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance3(type: Boolean) = NotificationListFragment().apply {
+        fun newInstance(type: Boolean) = NotificationListFragment().apply {
             arguments = Bundle().apply {
                 putBoolean("customer_type", type)
             }
