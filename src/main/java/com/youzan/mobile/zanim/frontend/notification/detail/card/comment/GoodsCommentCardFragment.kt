@@ -53,24 +53,24 @@ class GoodsCommentCardFragment : IMBaseNotificationListFragment<GoodsCommentEnti
         clearViewCache()
     }
 
-    private var viewCache9: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun clearViewCache() {
-        viewCache9?.clear()
+        viewCache?.clear()
     }
 
     override fun findCachedView(resId: Int): View? {
-        if (viewCache9 == null) {
-            viewCache9 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
         // A cached null looks the same as a miss, so a view that was not found is looked up again
         // on each call.
-        var cacheView = viewCache9!![resId]
+        var cacheView = viewCache!![resId]
         if (cacheView == null) {
             // Nothing is cached while the fragment has no view yet
             val root = view ?: return null
             cacheView = root.findViewById(resId)
-            viewCache9!![resId] = cacheView
+            viewCache!![resId] = cacheView
         }
         return cacheView
     }
