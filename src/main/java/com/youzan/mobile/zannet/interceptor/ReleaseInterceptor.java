@@ -177,27 +177,27 @@ public class ReleaseInterceptor implements Interceptor {
 
                 // Parse the response payload
                 if (request.url().toString().startsWith("https://gateway.example")) {
-                    NetCarmenObjectResponse response1;
+                    NetCarmenObjectResponse carmenResponse;
                     try {
-                        response1 = new Gson().fromJson(respStr, NetCarmenObjectResponse.class);
+                        carmenResponse = new Gson().fromJson(respStr, NetCarmenObjectResponse.class);
                     } catch (JsonSyntaxException e) {
                         throw new JsonSyntaxException(formatError(request, reqBody, respStr, e));
                     }
                     // A business error is reported unless the code is marked silent in the
                     // business configuration.
-                    if (response1.error_response != null
-                            && !BusinessConfiguration.getBusinessError().isSilent(response1.error_response.code)) {
+                    if (carmenResponse.error_response != null
+                            && !BusinessConfiguration.getBusinessError().isSilent(carmenResponse.error_response.code)) {
                         throw new ApiException(formatError(request, reqBody, respStr, null));
                     }
                 } else {
-                    NetResponse response1;
+                    NetResponse netResponse;
                     try {
-                        response1 = new Gson().fromJson(respStr, NetResponse.class);
+                        netResponse = new Gson().fromJson(respStr, NetResponse.class);
                     } catch (JsonSyntaxException e) {
                         throw new JsonSyntaxException(formatError(request, reqBody, respStr, e));
                     }
-                    if (hasError(response1)) {
-                        int code = response1.response != null ? response1.response.code : response1.code;
+                    if (hasError(netResponse)) {
+                        int code = netResponse.response != null ? netResponse.response.code : netResponse.code;
                         if (!BusinessConfiguration.getBusinessError().isSilent(code)) {
                             throw new ApiException(formatError(request, reqBody, respStr, null));
                         }
