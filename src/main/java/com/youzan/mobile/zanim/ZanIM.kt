@@ -971,8 +971,7 @@ class ZanIM @JvmOverloads constructor(
     }
 
     fun newRequestId(): String {
-        val uuid = UUID.randomUUID().toString()
-            return uuid
+        return UUID.randomUUID().toString()
     }
 
     fun sendConnectRequest() {

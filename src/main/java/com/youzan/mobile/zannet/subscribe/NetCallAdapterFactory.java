@@ -70,8 +70,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
         // A bare Observable or Single with no type argument is rejected; Completable is allowed
         // through.
         if (isCompletable || returnType instanceof ParameterizedType) {
-            CallAdapter<?, Observable<?>> observableCallAdapter = createAdapter(returnType, annotations, retrofit);
-            return observableCallAdapter;
+            return createAdapter(returnType, annotations, retrofit);
         } else {
             String name = isSingle ? "Single" : "Observable";
             throw new IllegalStateException(name

@@ -70,8 +70,7 @@ class NotificationSettingsFragment : IMBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.fragment_notification_settings, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_notification_settings, container, false)
     }
 
     override fun onDestroyView() {
