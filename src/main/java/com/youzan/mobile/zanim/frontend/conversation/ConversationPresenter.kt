@@ -394,8 +394,7 @@ internal open class ConversationPresenter(app: Application,
                             // are dropped, and that includes null, since the flags are compared to
                             // false.
                             val realHidden1 = if (getHideRead()) it.isAutoReply == false else true
-                            val realHidden = if (getHideRecalled()) realHidden1 && it.isCustomerOperation == false else realHidden1
-                            return@filter realHidden
+                            return@filter if (getHideRecalled()) realHidden1 && it.isCustomerOperation == false else realHidden1
                         }
                     }
                     .observeOn(AndroidSchedulers.mainThread())
