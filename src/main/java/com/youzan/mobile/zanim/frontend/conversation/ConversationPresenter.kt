@@ -393,8 +393,8 @@ internal open class ConversationPresenter(app: Application,
                             // When a hide setting is on, messages whose flag is not exactly false
                             // are dropped, and that includes null, since the flags are compared to
                             // false.
-                            val realHidden1 = if (getHideRead()) it.isAutoReply == false else true
-                            return@filter if (getHideRecalled()) realHidden1 && it.isCustomerOperation == false else realHidden1
+                            val shown = if (getHideRead()) it.isAutoReply == false else true
+                            return@filter if (getHideRecalled()) shown && it.isCustomerOperation == false else shown
                         }
                     }
                     .observeOn(AndroidSchedulers.mainThread())
