@@ -2,7 +2,6 @@ package com.youzan.mobile.zanim
 
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.ParameterizedType
-import java.lang.reflect.Type
 
 abstract class MessageCallback<T> {
     abstract fun onSuccess(message: T)
@@ -12,7 +11,7 @@ abstract class MessageCallback<T> {
     fun getTypeToken(): TypeToken<T>? {
         val superclass = javaClass.genericSuperclass
         return if (superclass is ParameterizedType) {
-            TypeToken.get(superclass.actualTypeArguments[0] as Type) as TypeToken<T>
+            TypeToken.get(superclass.actualTypeArguments[0]) as TypeToken<T>
         } else {
             null
         }

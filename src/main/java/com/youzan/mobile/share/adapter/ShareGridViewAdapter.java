@@ -61,9 +61,9 @@ public class ShareGridViewAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.platform_list_page_grid_item_img);
             viewHolder.title = (TextView) convertView.findViewById(R.id.platform_list_page_grid_item_text);
-            viewHolder.topLine = (View) convertView.findViewById(R.id.platform_list_page_grid_item_top_line);
-            viewHolder.rightLine = (View) convertView.findViewById(R.id.platform_list_page_grid_item_right_line);
-            viewHolder.bottomLine = (View) convertView.findViewById(R.id.platform_list_page_grid_item_bottom_line);
+            viewHolder.topLine = convertView.findViewById(R.id.platform_list_page_grid_item_top_line);
+            viewHolder.rightLine = convertView.findViewById(R.id.platform_list_page_grid_item_right_line);
+            viewHolder.bottomLine = convertView.findViewById(R.id.platform_list_page_grid_item_bottom_line);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -1,6 +1,5 @@
 package com.youzan.mobile.zanim.frontend.notification.main
 
-import android.app.Activity
 import android.app.Application
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
@@ -108,7 +107,7 @@ class NotificationListFragment : IMBaseFragment() {
         setupRecyclerView()
         setupRefreshLayout()
         settingBtn.setOnClickListener {
-            val settingMenu = NotificationSettingMenu(this@NotificationListFragment.activity!! as Activity)
+            val settingMenu = NotificationSettingMenu(this@NotificationListFragment.activity!!)
             // For example, a toolbar at x=0 that is 1080 px wide and a menu 400 px wide put the
             // menu at x=680.
             val location = IntArray(2)
