@@ -80,7 +80,7 @@ public class HunterView extends LinearLayout {
                 // created below.
                 HunterItem item = (HunterItem) parent.getAdapter().getItem(position);
                 if (itemListener != null) {
-                    itemListener.onItemClick2(item,position);
+                    itemListener.onItemClicked(item,position);
                 }
 
             }
@@ -129,6 +129,6 @@ public class HunterView extends LinearLayout {
     }
 
     public interface onItemClickedListener {
-        public void onItemClick2(HunterItem item, int position);
+        public void onItemClicked(HunterItem item, int position);
     }
 }

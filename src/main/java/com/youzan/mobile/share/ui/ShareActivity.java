@@ -62,7 +62,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
         hunterView.setHunterItemList(buildHunterItems());
         hunterView.setOnItemClickedListener(new HunterView.onItemClickedListener() {
             @Override
-            public void onItemClick2(HunterItem hunterItem, int position) {
+            public void onItemClicked(HunterItem hunterItem, int position) {
                 // The click position indexes itemModels, which holds only the models that produced
                 // an item, in item order; a model with an unknown shareType is left out.
                 if (hunterItem instanceof WscHunterItem) {
