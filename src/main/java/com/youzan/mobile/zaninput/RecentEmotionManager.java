@@ -56,16 +56,16 @@ class RecentEmotionManager {
      * string.
      */
     private void readEmotions(FileInputStream in) throws IOException {
-        int i = 1;
+        int state = 1;
         byte[] code = new byte[1];
         byte[] length = null;
         byte[] content = null;
 
         String strCode = null;
-        Emotion e = null;
-        int l = 0;
+        Emotion emotion = null;
+        int contentLength = 0;
         while (true) {
-            switch (i) {
+            switch (state) {
                 case 1:
                     // End of stream is only detected here, between records. A file cut off inside
                     // a record still goes through the remaining states with partly filled buffers.
@@ -75,46 +75,46 @@ class RecentEmotionManager {
                     strCode = new String(code);
 
                     if (strCode.equals("C")) {
-                        l = 2;
-                        i = 3;
+                        contentLength = 2;
+                        state = 3;
                         break;
                     } else if (strCode.equals("I")) {
-                        l = 4;
-                        i = 3;
+                        contentLength = 4;
+                        state = 3;
                         break;
                     }
 
                     // 其他类型先读取4字节长度
-                    i = 2;
+                    state = 2;
                 case 2:
                     length = new byte[4];
                     in.read(length);
 
-                    l = ByteBuffer.wrap(length).getInt();
-                    if (l < 0 || l > in.available()) {
+                    contentLength = ByteBuffer.wrap(length).getInt();
+                    if (contentLength < 0 || contentLength > in.available()) {
                         throw new IOException("Invalid record length");
                     }
 
-                    i = 3;
+                    state = 3;
                     break;
                 case 3:
-                    content = new byte[l];
+                    content = new byte[contentLength];
                     in.read(content);
 
                     if (strCode.equals("C")) {
-                        e = Emotion.fromChar(ByteBuffer.wrap(content).getChar());
+                        emotion = Emotion.fromChar(ByteBuffer.wrap(content).getChar());
                     } else if (strCode.equals("S")) {
                         // The bytes are decoded with the platform default charset, the same one
                         // writeEmotion encodes with.
-                        e = Emotion.fromString(new String(content));
+                        emotion = Emotion.fromString(new String(content));
                     } else if (strCode.equals("I")) {
-                        e = Emotion.fromInt(ByteBuffer.wrap(content).getInt());
+                        emotion = Emotion.fromInt(ByteBuffer.wrap(content).getInt());
                     }
 
                     // Going through addEmotion means maxSize and de-duplication also apply while
                     // loading.
-                    addEmotion(e);
-                    i = 1;
+                    addEmotion(emotion);
+                    state = 1;
                     break;
             }
         }
