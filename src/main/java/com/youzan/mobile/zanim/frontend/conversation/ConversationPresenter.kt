@@ -17,6 +17,7 @@ import com.youzan.mobile.zanim.Factory
 import com.youzan.mobile.zanim.MessageException
 import com.youzan.mobile.zanim.Response
 import com.youzan.mobile.zanim.State
+import com.youzan.mobile.zanim.frontend.conversation.entity.MessageDeliveryState
 import com.youzan.mobile.zanim.frontend.conversation.entity.MessageEntity
 import com.youzan.mobile.zanim.frontend.conversation.remote.MediaAPI
 import com.youzan.mobile.zanim.frontend.conversation.remote.response.TokenResponse
@@ -284,7 +285,7 @@ internal open class ConversationPresenter(app: Application,
                                 // msgId, so later fetches can use it as an anchor.
                                 messages[index] = messages[index].copy(
                                         message = message.copy(msgId = it.msgId),
-                                        deliveryState = 1)
+                                        deliveryState = MessageDeliveryState.STATE_SENT)
                                 messagesLiveData.value = messages.toList()
                             }
                         },
@@ -299,7 +300,7 @@ internal open class ConversationPresenter(app: Application,
                             }
                             val index = messages.indexOfFirst { it.message.requestId == requestId }
                             if (index != invalidIndex) {
-                                messages[index] = messages[index].copy(deliveryState = 2)
+                                messages[index] = messages[index].copy(deliveryState = MessageDeliveryState.STATE_FAIL)
                                 messagesLiveData.value = messages.toList()
                             }
                         })
@@ -344,7 +345,7 @@ internal open class ConversationPresenter(app: Application,
                                 // object itself rather than a copy, so the entity already holding
                                 // that object sees the new id.
                                 message.msgId = it.msgId
-                                messages[index] = messages[index].copy(deliveryState = 1)
+                                messages[index] = messages[index].copy(deliveryState = MessageDeliveryState.STATE_SENT)
                                 messagesLiveData.value = messages.toList()
                             }
                         },
@@ -359,7 +360,7 @@ internal open class ConversationPresenter(app: Application,
                             }
                             val index = messages.indexOfFirst { it.message.requestId == requestId }
                             if (index != invalidIndex) {
-                                messages[index] = messages[index].copy(deliveryState = 2)
+                                messages[index] = messages[index].copy(deliveryState = MessageDeliveryState.STATE_FAIL)
                                 messagesLiveData.value = messages.toList()
                             }
                         })

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.youzan.mobile.zanim.Factory
 import com.youzan.mobile.zanim.R
+import com.youzan.mobile.zanim.frontend.conversation.entity.MessageDeliveryState
 import com.youzan.mobile.zanim.frontend.conversation.entity.MessageEntity
 import com.youzan.mobile.zanim.util.resolveAppIntent
 
@@ -89,11 +90,11 @@ class MessageMiniProgramItemViewHolder(itemView: View) : BaseViewHolder(itemView
     stateView.visibility = View.VISIBLE
     // 1: sent, 2: failed, otherwise still sending
     when (deliveryState) {
-      1 -> {
+      MessageDeliveryState.STATE_SENT -> {
         stateView.visibility = View.INVISIBLE
         stateErrorView.visibility = View.GONE
       }
-      2 -> {
+      MessageDeliveryState.STATE_FAIL -> {
         stateErrorView.visibility = View.VISIBLE
         stateProgressView.visibility = View.GONE
       }

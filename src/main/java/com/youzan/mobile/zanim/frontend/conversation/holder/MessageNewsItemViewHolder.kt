@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.youzan.mobile.zanim.Factory
 import com.youzan.mobile.zanim.R
+import com.youzan.mobile.zanim.frontend.conversation.entity.MessageDeliveryState
 import com.youzan.mobile.zanim.frontend.conversation.entity.MessageEntity
 
 /**
@@ -39,11 +40,11 @@ class MessageNewsItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
     // 1: sent, 2: failed, otherwise still sending
     when (deliveryState) {
       // Sent: the whole state area is hidden but still keeps its space.
-      1 -> {
+      MessageDeliveryState.STATE_SENT -> {
         stateView.visibility = View.INVISIBLE
         stateErrorView.visibility = View.GONE
       }
-      2 -> {
+      MessageDeliveryState.STATE_FAIL -> {
         stateErrorView.visibility = View.VISIBLE
         stateProgressView.visibility = View.GONE
       }

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.youzan.mobile.zanim.Factory
 import com.youzan.mobile.zanim.R
+import com.youzan.mobile.zanim.frontend.conversation.entity.MessageDeliveryState
 import com.youzan.mobile.zanim.frontend.conversation.entity.MessageEntity
 import com.youzan.mobile.zanim.internal.URLMovementMethod
 
@@ -64,11 +65,11 @@ class MessageTextItemViewHolder(itemView: View, private val resendCallback: ((Me
     stateView.visibility = View.VISIBLE
     // 1: sent, 2: failed, otherwise still sending
     when (deliveryState) {
-      1 -> {
+      MessageDeliveryState.STATE_SENT -> {
         stateView.visibility = View.INVISIBLE
         stateErrorView.visibility = View.GONE
       }
-      2 -> {
+      MessageDeliveryState.STATE_FAIL -> {
         // Failed: the warning icon is shown, and tapping it asks for a resend of this message.
         stateErrorView.visibility = View.VISIBLE
         stateProgressView.visibility = View.GONE

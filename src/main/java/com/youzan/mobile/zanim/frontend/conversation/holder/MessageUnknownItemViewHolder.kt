@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.youzan.mobile.zanim.Factory
 import com.youzan.mobile.zanim.R
+import com.youzan.mobile.zanim.frontend.conversation.entity.MessageDeliveryState
 import com.youzan.mobile.zanim.frontend.conversation.entity.MessageEntity
 
 /**
@@ -38,12 +39,12 @@ class MessageUnknownItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
     stateView.visibility = View.VISIBLE
     // 1: sent, 2: failed, otherwise still sending
     when (deliveryState) {
-      1 -> {
+      MessageDeliveryState.STATE_SENT -> {
         stateView.visibility = View.INVISIBLE
         stateErrorView.visibility = View.GONE
       }
       // Failed: warning shown, progress hidden; no click handler is attached in this class.
-      2 -> {
+      MessageDeliveryState.STATE_FAIL -> {
         stateErrorView.visibility = View.VISIBLE
         stateProgressView.visibility = View.GONE
       }

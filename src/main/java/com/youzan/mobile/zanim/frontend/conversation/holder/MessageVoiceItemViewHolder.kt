@@ -13,6 +13,7 @@ import com.youzan.mobile.zanim.Factory
 import com.youzan.mobile.zanim.R
 import com.youzan.mobile.zanim.frontend.conversation.AudioMetadata
 import com.youzan.mobile.zanim.frontend.conversation.AudioPlayer
+import com.youzan.mobile.zanim.frontend.conversation.entity.MessageDeliveryState
 import com.youzan.mobile.zanim.frontend.conversation.entity.MessageEntity
 
 /**
@@ -102,14 +103,14 @@ internal class MessageVoiceItemViewHolder(itemView: View, private val resend: ((
             stateView.visibility = View.VISIBLE
             when (state) {
                 // sent
-                1 -> {
+                MessageDeliveryState.STATE_SENT -> {
                     // INVISIBLE rather than GONE keeps the space reserved, so the bubble does not
                     // shift once a message is sent.
                     stateView.visibility = View.INVISIBLE
                     stateError!!.visibility = View.GONE
                 }
                 // failed
-                2 -> {
+                MessageDeliveryState.STATE_FAIL -> {
                     stateError!!.visibility = View.VISIBLE
                     stateProgress!!.visibility = View.GONE
                 }
