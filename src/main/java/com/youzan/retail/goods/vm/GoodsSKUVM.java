@@ -61,7 +61,7 @@ public class GoodsSKUVM extends BaseVM {
      * idResult. The subscription is kept in subscriptions.
      */
     private void createSku(Map<String, Serializable> params) {
-        Subscription subscription = skuTask.getSkuCount(params).subscribe(new Action1<Long>() {
+        Subscription subscription = skuTask.createSku(params).subscribe(new Action1<Long>() {
             @Override
             public void call(Long o) {
                 idResult.postValue(LiveResult.success(o));

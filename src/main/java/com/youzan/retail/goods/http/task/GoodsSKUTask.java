@@ -56,7 +56,7 @@ public class GoodsSKUTask {
     /**
      * Sends params to createSku and expects the unwrapped result to be a Long.
      */
-    public Observable<Long> getSkuCount(@NonNull Map<String, Serializable> params) {
+    public Observable<Long> createSku(@NonNull Map<String, Serializable> params) {
         return NetFactory.createService(GoodsSKUService.class)
                 .createSku(params)
                 .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Long>, Long>());
