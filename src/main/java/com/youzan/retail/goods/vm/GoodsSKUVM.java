@@ -291,7 +291,7 @@ public class GoodsSKUVM extends BaseVM {
         if (skuList != null && !skuList.isEmpty()) {
             params.put("sku_ids", skuList);
         }
-        Subscription subscription = skuTask.querySkuList(params).subscribe(new Action1<Object>() {
+        Subscription subscription = skuTask.deleteSkus(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 messageResult.postValue(LiveResult.success("商品已删除"));

@@ -32,7 +32,7 @@ public class GoodsSKUTask {
     /**
      * Forwards the map to batchDeleteSku, so one call may affect several skus.
      */
-    public Observable<Object> querySkuList(Map<String, Serializable> map) {
+    public Observable<Object> deleteSkus(Map<String, Serializable> map) {
         return NetFactory.createService(GoodsSKUService.class)
                 .batchDeleteSku(map)
                 .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Object>, Object>());
