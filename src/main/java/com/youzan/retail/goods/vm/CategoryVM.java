@@ -184,12 +184,8 @@ public class CategoryVM extends BaseVM {
         return categoryBizDao.getCategoryPath(categoryId);
     }
 
-    /**
-     * The success message reports a deletion, though the call made is
-     * categoryTask.fetchCategoryById.
-     */
     public void deleteCategory(Long id) {
-        subscriptions.add(categoryTask.fetchCategoryById(id).subscribe(new Action1<Object>() {
+        subscriptions.add(categoryTask.deleteCategory(id).subscribe(new Action1<Object>() {
             @Override
             public void call(Object resultDTO) {
 

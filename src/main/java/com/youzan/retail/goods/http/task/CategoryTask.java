@@ -31,7 +31,7 @@ public class CategoryTask {
      * Sends the id to the service's deleteCategory call and emits whatever object the transformer
      * yields.
      */
-    public Observable<Object> fetchCategoryById(long id) {
+    public Observable<Object> deleteCategory(long id) {
         return NetFactory.createService(CategoryService.class)
                 .deleteCategory(id)
                 .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Object>, Object>());
