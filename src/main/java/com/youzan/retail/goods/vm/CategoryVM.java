@@ -121,7 +121,7 @@ public class CategoryVM extends BaseVM {
         argMap.put("parent_id", fromParentId);
         argMap.put("target_id", toParentId);
 
-        subscriptions.add(categoryTask.updateCategories(argMap).subscribe(new Action1<Object>() {
+        subscriptions.add(categoryTask.changeCategoryOrder(argMap).subscribe(new Action1<Object>() {
             @Override
             public void call(Object resultDTO) {
 

@@ -60,7 +60,7 @@ public class CategoryTask {
     /**
      * Forwards params unchanged to changeCategoryOrder.
      */
-    public Observable<Object> updateCategories(Map<String, Serializable> params) {
+    public Observable<Object> changeCategoryOrder(Map<String, Serializable> params) {
         return NetFactory.createService(CategoryService.class)
                 .changeCategoryOrder(params)
                 .compose(new NetCarmenObjectTransformer<>());
