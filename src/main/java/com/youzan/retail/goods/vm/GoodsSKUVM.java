@@ -204,7 +204,7 @@ public class GoodsSKUVM extends BaseVM {
      * update, delete and category calls.
      */
     public void addUnit(int unitStatus, String unitName) {
-        Subscription subscription = unitTask.fetchGoodsUnit(unitStatus, unitName)
+        Subscription subscription = unitTask.createGoodsUnit(unitStatus, unitName)
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {

@@ -20,11 +20,11 @@ import rx.Observable;
 public class GoodsUnitTask {
 
     /**
-     * Sends pageNo and name to the service's createUnit call.
+     * Sends status and name to the service's createUnit call.
      */
-    public Observable<Object> fetchGoodsUnit(int pageNo, String name) {
+    public Observable<Object> createGoodsUnit(int status, String name) {
         return NetFactory.createService(GoodsUnitService.class)
-                .createUnit(pageNo, name)
+                .createUnit(status, name)
                 .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Object>, Object>());
     }
 
