@@ -242,7 +242,7 @@ public class OfflineGoodsVM extends BaseVM {
         }
         // The message is final so the anonymous callback can capture it.
         final String message = isList == 0 ? "已下架" : "已上架";
-        offlineTask.updateOfflineGoods(params).subscribe(new Action1<Object>() {
+        offlineTask.batchUpdateOfflineGoods(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 messageResult.postValue(LiveResult.success(message));
@@ -265,7 +265,7 @@ public class OfflineGoodsVM extends BaseVM {
         if (isList > -1) {
             params.put("display", isList);
         }
-        return offlineTask.updateOfflineGoods(params);
+        return offlineTask.batchUpdateOfflineGoods(params);
     }
 
     public MutableLiveData<LiveResult<String>> getMessageResult() {

@@ -49,7 +49,7 @@ public class OfflineGoodsTask {
     /**
      * Forwards params to batchUpdateOfflineGoods.
      */
-    public Observable<Object> updateOfflineGoods(@NonNull Map<String, Serializable> params) {
+    public Observable<Object> batchUpdateOfflineGoods(@NonNull Map<String, Serializable> params) {
         return NetFactory.createService(OfflineGoodsService.class)
                 .batchUpdateOfflineGoods(params)
                 .compose(new NetCarmenObjectTransformer<>());
