@@ -217,7 +217,7 @@ public class OfflineGoodsVM extends BaseVM {
     public void deleteOfflineGoods(@NonNull ArrayList<Long> idList) {
         Map<String, Serializable> params = new HashMap<>();
         params.put("item_ids", idList);
-        offlineTask.createOfflineGoods(params).subscribe(new Action1<Object>() {
+        offlineTask.batchDeleteOfflineGoods(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 messageResult.postValue(LiveResult.success("删除成功"));

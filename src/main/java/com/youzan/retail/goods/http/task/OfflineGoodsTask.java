@@ -40,7 +40,7 @@ public class OfflineGoodsTask {
     /**
      * Forwards params to batchDeleteOfflineGoods.
      */
-    public Observable<Object> createOfflineGoods(@NonNull Map<String, Serializable> params) {
+    public Observable<Object> batchDeleteOfflineGoods(@NonNull Map<String, Serializable> params) {
         return NetFactory.createService(OfflineGoodsService.class)
                 .batchDeleteOfflineGoods(params)
                 .compose(new NetCarmenObjectTransformer<>());
