@@ -54,7 +54,7 @@ public class OfflineGoodsVM extends BaseVM {
      * messageResult.
      */
     private void saveOfflineGoods(@NonNull Map<String, Serializable> params) {
-        offlineTask.deleteOfflineGoods(params).subscribe(new Action1<Object>() {
+        offlineTask.updateOfflineGoods(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 messageResult.postValue(LiveResult.success("门店商品保存成功"));

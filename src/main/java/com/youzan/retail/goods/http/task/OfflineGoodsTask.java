@@ -58,7 +58,7 @@ public class OfflineGoodsTask {
     /**
      * Forwards params to the service's updateOfflineGoods call.
      */
-    public Observable<Object> deleteOfflineGoods(@NonNull Map<String, Serializable> params) {
+    public Observable<Object> updateOfflineGoods(@NonNull Map<String, Serializable> params) {
         return NetFactory.createService(OfflineGoodsService.class)
                 .updateOfflineGoods(params)
                 .compose(new NetCarmenObjectTransformer<>());
