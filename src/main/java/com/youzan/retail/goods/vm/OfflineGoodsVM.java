@@ -86,7 +86,7 @@ public class OfflineGoodsVM extends BaseVM {
      * apart from messageResult.
      */
     private void createOfflineGoods(@NonNull Map<String, Serializable> params) {
-        offlineTask.countOfflineGoods(params).subscribe(new Action1<Object>() {
+        offlineTask.createOfflineGoods(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 createResult.postValue(LiveResult.success("门店商品创建成功"));

@@ -67,7 +67,7 @@ public class OfflineGoodsTask {
     /**
      * Forwards params to the service's createOfflineGoods call.
      */
-    public Observable<Object> countOfflineGoods(@NonNull Map<String, Serializable> params) {
+    public Observable<Object> createOfflineGoods(@NonNull Map<String, Serializable> params) {
         return NetFactory.createService(OfflineGoodsService.class)
                 .createOfflineGoods(params)
                 .compose(new NetCarmenObjectTransformer<>());
