@@ -166,7 +166,7 @@ public class CategoryBizDao {
                         CategoryDao.Properties.parentId.eq(0))
                 .orderAsc(CategoryDao.Properties.score);
         queryBuilder.where(CategoryDao.Properties.kdtId.eq(kdtId),
-                CategoryDao.Properties.name.eq((Object) name));
+                CategoryDao.Properties.name.eq(name));
         // The converter is the instance field, shared by every emission of this Observable.
         return queryBuilder.rx().unique()
                 .map(new Func1<Category, CategoryVO>() {

@@ -87,15 +87,15 @@ public class GoodsBizDao {
                 join.whereOr(new WhereCondition.StringCondition(String.format("T.%s LIKE ?", SKUDao.Properties.Code.columnName),
                                 "%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.GoodsNo.like("%" + searchValue.trim() + "%"),
-                        GoodsDao.Properties.ItemId.eq((Object) searchValue.trim()),
+                        GoodsDao.Properties.ItemId.eq(searchValue.trim()),
                         GoodsDao.Properties.Title.like("%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.Pinyin.like("%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.PinyinInitial.like("%" + searchValue.trim() + "%"));
             } else {
                 join.whereOr(new WhereCondition.StringCondition(String.format("T.%s=?", SKUDao.Properties.Code.columnName),
                                 searchValue.trim()),
-                        GoodsDao.Properties.GoodsNo.eq((Object) searchValue.trim()),
-                        GoodsDao.Properties.ItemId.eq((Object) searchValue.trim()),
+                        GoodsDao.Properties.GoodsNo.eq(searchValue.trim()),
+                        GoodsDao.Properties.ItemId.eq(searchValue.trim()),
                         GoodsDao.Properties.Title.like("%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.Pinyin.like("%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.PinyinInitial.like("%" + searchValue.trim() + "%"));

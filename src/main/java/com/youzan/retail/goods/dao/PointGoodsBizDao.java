@@ -59,7 +59,7 @@ public class PointGoodsBizDao {
                     PointGoodsDao.Properties.GoodsId,
                     Goods.class,
                     GoodsDao.Properties.ItemId)
-                    .where(GoodsDao.Properties.GoodsNo.eq((Object) searchValue));
+                    .where(GoodsDao.Properties.GoodsNo.eq(searchValue));
         }
 
         Log.d(LOG_TAG, "listPointGoodsSku : searchValue = " + searchValue + " , offset = "
