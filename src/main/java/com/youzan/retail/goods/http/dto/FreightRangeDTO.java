@@ -38,11 +38,11 @@ public class FreightRangeDTO implements Parcelable {
     /**
      * Arguments go in order first amount, first fee, additional amount, additional fee.
      */
-    public FreightRangeDTO(int i1, int i2, int i3, int i4) {
-        this.firstNum = i1;
-        this.firstFee = i2;
-        this.secondNum = i3;
-        this.secondFee = i4;
+    public FreightRangeDTO(int firstNum, int firstFee, int secondNum, int secondFee) {
+        this.firstNum = firstNum;
+        this.firstFee = firstFee;
+        this.secondNum = secondNum;
+        this.secondFee = secondFee;
     }
 
     /**
