@@ -81,8 +81,8 @@ public class SearchHistoryFragment extends BaseFragment implements ItemClickSupp
         super.onViewCreated(view, savedInstanceState);
         // A missing preference reads as an empty JSON array, so the list starts empty rather than
         // null.
-        String str = preferences.getString(getHistoryKey(), "[]");
-        historyItems = gson.fromJson(str, new TypeToken<List<String>>(){}.getType());
+        String historyJson = preferences.getString(getHistoryKey(), "[]");
+        historyItems = gson.fromJson(historyJson, new TypeToken<List<String>>(){}.getType());
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
         layoutManager.setFlexDirection(0);
         layoutManager.setJustifyContent(0);

@@ -254,11 +254,11 @@ public class GoodsBaleFragment extends AbsListV2Fragment<SKU> implements ItemCli
      * Expects a JSON array of numbers; malformed JSON yields an empty list, while JSON null yields
      * null.
      */
-    private List<Long> parseGoodsIds(@NonNull String str) {
+    private List<Long> parseGoodsIds(@NonNull String idsJson) {
         List<Long> idsList;
         try {
             Type type = new TypeToken<List<Long>>(){}.getType();
-            idsList = new Gson().fromJson(str, type);
+            idsList = new Gson().fromJson(idsJson, type);
         } catch (JsonSyntaxException e) {
             Log.e(TAG, "buildBaleInfo : error = " + e.getMessage());
             idsList = Collections.emptyList();
