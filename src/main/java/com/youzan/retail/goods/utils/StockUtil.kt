@@ -16,12 +16,12 @@ fun BigDecimal.removeTrailingZeros(): BigDecimal {
 
     if (this.toString().contains(".")) {
 
-        var str: String = this.toString()
-        while (str[str.length - 1] == '0' && str.length > 1){
-            str = str.removeSuffix("0")
+        var text: String = this.toString()
+        while (text[text.length - 1] == '0' && text.length > 1){
+            text = text.removeSuffix("0")
         }
         // Drops the trailing dot, so "2." becomes "2".
-        return BigDecimal( if(str.last() == '.') str.removeSuffix(".") else str)
+        return BigDecimal( if(text.last() == '.') text.removeSuffix(".") else text)
     } else {
         return this
     }
