@@ -7,8 +7,8 @@ import java.math.RoundingMode
  * The value is stored in thousandths and floored to 3 places. For example, 1500 becomes "1.5",
  * 1000 becomes "1", and null becomes "0".
  */
-fun formatStock(l: Long?): String {
-    return (BigDecimal(l ?: 0L)
+fun formatStock(stock: Long?): String {
+    return (BigDecimal(stock ?: 0L)
             .divide(BigDecimal(1000)).setScale(3, RoundingMode.FLOOR)).removeTrailingZeros().toString()
 }
 
@@ -30,8 +30,8 @@ fun BigDecimal.removeTrailingZeros(): BigDecimal {
 /**
  * The value is in cents. For example, 1999 becomes "19.99", and null becomes "0.00".
  */
-fun formatPrice(l: Long?): String {
-    return (BigDecimal(l ?: 0L)
+fun formatPrice(price: Long?): String {
+    return (BigDecimal(price ?: 0L)
             .divide(BigDecimal(100))
             .setScale(2, RoundingMode.HALF_UP)).toString()
 }
