@@ -33,9 +33,9 @@ public class GoodsBizDao {
     /**
      * Several SKUs can match the pair; only the first one is kept, and none gives null.
      */
-    private Observable<SKU> getSku(long pairA, long pairB) {
+    private Observable<SKU> getSku(long skuId, long itemId) {
         QueryBuilder<SKU> queryBuilder = BaseApp.get().getSession().getSKUDao().queryBuilder();
-        queryBuilder.where(SKUDao.Properties.SkuId.eq(pairA), SKUDao.Properties.ItemId.eq(pairB));
+        queryBuilder.where(SKUDao.Properties.SkuId.eq(skuId), SKUDao.Properties.ItemId.eq(itemId));
         return queryBuilder
                 .rx()
                 .list()
