@@ -53,7 +53,7 @@ public class PointGoodsSKUListFragment extends AbsListV2Fragment<PointGoodsSKU>
     @BindView(R.id.textView)
     public TextView emptyText;
 
-    private static final String TAG2 = PointGoodsSKUListFragment.class.getSimpleName();
+    private static final String TAG = PointGoodsSKUListFragment.class.getSimpleName();
     /**
      * This stays 0 until "EXTRA_POINTS_RATIO" arrives through the arguments or a posted bundle.
      */
@@ -102,7 +102,7 @@ public class PointGoodsSKUListFragment extends AbsListV2Fragment<PointGoodsSKU>
         super.onBundlePosted(bundle);
         if (bundle != null) {
             if (bundle.containsKey("EXTRA_POINTS_RATIO")) {
-                Log.i(TAG2, "onNewInstance : has exchange radio");
+                Log.i(TAG, "onNewInstance : has exchange radio");
                 pointsRatio = bundle.getLong("EXTRA_POINTS_RATIO", 0L);
                 // A new ratio changes the points shown on every row, so the list is refreshed.
                 refresh();
@@ -203,7 +203,7 @@ public class PointGoodsSKUListFragment extends AbsListV2Fragment<PointGoodsSKU>
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("EXTRA_POINTS_RATIO")) {
-                Log.i(TAG2, "onCreate : has exchange radio");
+                Log.i(TAG, "onCreate : has exchange radio");
                 pointsRatio = bundle.getLong("EXTRA_POINTS_RATIO", 0L);
                 SyncManager.getInstance().syncClasses(Goods.class, PointGoods.class);
             }
