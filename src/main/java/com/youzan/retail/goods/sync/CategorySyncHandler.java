@@ -221,8 +221,8 @@ public class CategorySyncHandler implements IDataDest, IDataSource {
             }
 
         @Override
-        public Object call(Object obj){
-            return queryCountForCategories((List)obj);
+        public Object call(Object categories){
+            return queryCountForCategories((List)categories);
         }
     }
 
@@ -261,8 +261,8 @@ public class CategorySyncHandler implements IDataDest, IDataSource {
             }
 
         @Override
-        public Object call(Object obj){
-            return needsRefresh((Long)obj);
+        public Object call(Object sameCount){
+            return needsRefresh((Long)sameCount);
         }
     }
 
@@ -290,8 +290,8 @@ public class CategorySyncHandler implements IDataDest, IDataSource {
         }
 
         @Override
-        public Object call(Object obj){
-            return onHasChange((Boolean)obj);
+        public Object call(Object hasChange){
+            return onHasChange((Boolean)hasChange);
         }
     }
 }
