@@ -63,8 +63,8 @@ public class GoodsSKUVM extends BaseVM {
     private void createSku(Map<String, Serializable> params) {
         Subscription subscription = skuTask.createSku(params).subscribe(new Action1<Long>() {
             @Override
-            public void call(Long o) {
-                idResult.postValue(LiveResult.success(o));
+            public void call(Long skuId) {
+                idResult.postValue(LiveResult.success(skuId));
             }
         }, new Action1<Throwable>() {
             @Override
