@@ -61,17 +61,17 @@ class StockReturnAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }.forEach { it: StockReturnOrderItemsDTO ->
             // 相同 skuId 的商品合并数量
-            val find = items.find { it1 ->
-                return@find it1.skuId == it.skuId && it1.skuId != null
+            val existing = items.find { item ->
+                return@find item.skuId == it.skuId && item.skuId != null
             }
-            if (find == null) {
+            if (existing == null) {
                 items.add(it)
             } else {
                 // The first occurrence keeps its name, spec and sourceNo; only amounts accumulate.
-                find.totalSell = it.totalSell.orZero().plus(find.totalSell.orZero())
-                find.amount = it.amount.orZero().plus(find.amount.orZero())
-                find.returnAmount = find.returnAmount.orZero().plus(it.returnAmount.orZero())
-                find.lossAmount = find.lossAmount.orZero().plus(it.lossAmount.orZero())
+                existing.totalSell = it.totalSell.orZero().plus(existing.totalSell.orZero())
+                existing.amount = it.amount.orZero().plus(existing.amount.orZero())
+                existing.returnAmount = existing.returnAmount.orZero().plus(it.returnAmount.orZero())
+                existing.lossAmount = existing.lossAmount.orZero().plus(it.lossAmount.orZero())
             }
         }
         notifyDataSetChanged()
