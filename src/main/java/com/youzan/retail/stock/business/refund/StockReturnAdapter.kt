@@ -38,7 +38,7 @@ class StockReturnAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         items.clear()
         run {
             if (list?.isNotEmpty() == true) {
-                val refundList = list.map {
+                list.map {
                     val refundDto = StockReturnOrderItemsDTO()
                     // totalSell becomes 0 when absent, before stock-amount conversion.
                     refundDto.totalSell = BigDecimal(it.totalSell.orZero()).toStockAmount()
@@ -55,7 +55,6 @@ class StockReturnAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     refundDto.unit = it.skuUnit
                     refundDto
                 }
-                refundList
             } else {
                 kotlin.collections.emptyList<StockReturnOrderItemsDTO>()
             }
