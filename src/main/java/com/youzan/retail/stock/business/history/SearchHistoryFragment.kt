@@ -96,9 +96,9 @@ class SearchHistoryFragment : StockBaseFragment() {
          * Every history type shares one preferences file; each type is stored under its own key as
          * a JSON string array.
          */
-        private fun loadHistory(context: Context, s: String): List<String> {
+        private fun loadHistory(context: Context, type: String): List<String> {
             val histories = context.getSharedPreferences(HISTORY_SHARING_KEY, Context.MODE_PRIVATE)
-                    .getString(s, "[]")
+                    .getString(type, "[]")
             // Stored JSON that is not a string array makes Gson throw here.
             val fromJson = gson.fromJson<List<String>>(histories, listStringType)
             return fromJson
