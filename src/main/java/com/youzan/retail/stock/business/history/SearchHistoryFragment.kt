@@ -100,8 +100,7 @@ class SearchHistoryFragment : StockBaseFragment() {
             val histories = context.getSharedPreferences(HISTORY_SHARING_KEY, Context.MODE_PRIVATE)
                     .getString(type, "[]")
             // Stored JSON that is not a string array makes Gson throw here.
-            val fromJson = gson.fromJson<List<String>>(histories, listStringType)
-            return fromJson
+            return gson.fromJson<List<String>>(histories, listStringType)
         }
     }
 
