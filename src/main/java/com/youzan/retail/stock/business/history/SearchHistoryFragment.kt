@@ -125,8 +125,8 @@ class SearchHistoryFragment : StockBaseFragment() {
      * Only changes to this screen's own key redraw the list, so writes to other history types
      * leave it alone.
      */
-    private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener({ _: SharedPreferences, s: String? ->
-        if (TextUtils.equals(s, historyType)) {
+    private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener({ _: SharedPreferences, key: String? ->
+        if (TextUtils.equals(key, historyType)) {
             refreshHistoryItems()
         }
     })
@@ -159,13 +159,13 @@ class SearchHistoryFragment : StockBaseFragment() {
                 ?.registerOnSharedPreferenceChangeListener(preferenceListener)
         refreshHistoryItems()
     }
-    private fun addHistoryItem(s: String) {
+    private fun addHistoryItem(history: String) {
         val flexBox = view!!.findViewById<FlexboxLayout>(R.id.flex_box)
         val text = layoutInflater.inflate(R.layout.stock_item_history, flexBox, false) as TextView
-        text.text = s
+        text.text = history
         // Tapping a history chip resubmits its text as a new query through the bus.
         val dispose = RxView.clicks(text).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe {
-            QuerySearchBus.submit(s)
+            QuerySearchBus.submit(history)
         }
         KAbsBaseFragment.getViewDisposablesOf(this).add(dispose)
         flexBox.addView(text)
