@@ -158,10 +158,10 @@ public class RemoteApi {
         return new PointGoodsBizDao().listPointGoodsSkus(keyword, currentPage, pageSize)
                 .map(new Func1<List<PointGoodsSKU>, String>() {
                     @Override
-                    public String call(List<PointGoodsSKU> l) {
+                    public String call(List<PointGoodsSKU> pointSkus) {
                         // Returns null when there are no point goods or when the points ratio is
                         // missing.
-                        if (l == null || l.isEmpty()) {
+                        if (pointSkus == null || pointSkus.isEmpty()) {
                             Log.warn(TAG, "point goods is empty.");
                             return null;
                         }
@@ -173,7 +173,7 @@ public class RemoteApi {
                             return null;
                         }
                         StringBuilder sb = new StringBuilder();
-                        for (PointGoodsSKU pointGoodsSKU : l) {
+                        for (PointGoodsSKU pointGoodsSKU : pointSkus) {
                             if (sb.length() == 0) {
                                 sb.append(GoodsUtil.buildPointSkuJson(pointGoodsSKU, num));
                             } else {
