@@ -17,8 +17,8 @@ public class CategoryChildItem extends Item<ViewHolder>{
     private CategoryVO category;
     private CateClickListener clickListener;
 
-    public CategoryChildItem(CategoryVO o, CateClickListener clickListener) {
-        category = o;
+    public CategoryChildItem(CategoryVO category, CateClickListener clickListener) {
+        this.category = category;
         this.clickListener = clickListener;
     }
 

@@ -26,14 +26,14 @@ public class CategoryGroupItem
 
     private CateClickListener clickListener;
 
-    public CategoryGroupItem(CategoryVO o, CateClickListener clickListener) {
-        category = o;
+    public CategoryGroupItem(CategoryVO category, CateClickListener clickListener) {
+        this.category = category;
         this.clickListener = clickListener;
     }
 
     @Override
-    public void setExpandableGroup(@NonNull ExpandableGroup onToggleListener) {
-        this.group = onToggleListener;
+    public void setExpandableGroup(@NonNull ExpandableGroup group) {
+        this.group = group;
     }
 
     @Override
