@@ -19,9 +19,9 @@ class CheckEditFragment : StockEditFragment() {
         }
     }
 
-    override fun validateGoods(g: StockGoodsDTO): Boolean {
+    override fun validateGoods(goods: StockGoodsDTO): Boolean {
         // Throws if the fragment is detached; the save click only fires while the view exists.
-        return isGoodsCheckable(g, context!!)
+        return isGoodsCheckable(goods, context!!)
     }
 
     override fun getTitleRes(): Int {

@@ -7,8 +7,8 @@ import com.youzan.retail.stock.business.goods.scan.StockScanFragment
 import com.youzan.retail.stock.service.StockGoodsDTO
 
 class CheckScanFragment : StockScanFragment() {
-    override fun isSelectable(g: StockGoodsDTO): Boolean {
-        return isGoodsCheckable(g, context!!)
+    override fun isSelectable(goods: StockGoodsDTO): Boolean {
+        return isGoodsCheckable(goods, context!!)
     }
 
     override fun onGoodsSelected(goods: StockGoodsDTO) {

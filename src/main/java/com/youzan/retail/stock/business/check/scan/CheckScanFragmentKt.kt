@@ -8,6 +8,6 @@ import com.youzan.retail.stock.service.StockGoodsDTO
 /**
  * Every goods item passes, so both scan and edit accept anything.
  */
-fun isGoodsCheckable(g: StockGoodsDTO, context: Context): Boolean {
+fun isGoodsCheckable(goods: StockGoodsDTO, context: Context): Boolean {
     return true
 }

@@ -25,9 +25,9 @@ class StockOutEditFragment : StockEditFragment() {
         goodsHolder.getStockView().visibility = View.GONE
     }
 
-    override fun validateGoods(g: StockGoodsDTO): Boolean {
+    override fun validateGoods(goods: StockGoodsDTO): Boolean {
         // A missing out quantity counts as zero, so it passes; only a negative quantity fails.
-        return (g.stockOutNum ?: BigDecimal.ZERO) >= BigDecimal.ZERO
+        return (goods.stockOutNum ?: BigDecimal.ZERO) >= BigDecimal.ZERO
     }
 
     // Views looked up by id, kept until the fragment's view is destroyed.

@@ -14,8 +14,8 @@ import java.math.BigDecimal
  * Shared by the edit and scan screens; a null procurement count counts as zero, so only a strictly
  * positive count passes, and a failing check shows a toast before returning false.
  */
-fun isProcurementNumValid(g: StockGoodsDTO, context: Context): Boolean {
-    val inputValid = g.procurementNum.orZero() > BigDecimal.ZERO
+fun isProcurementNumValid(goods: StockGoodsDTO, context: Context): Boolean {
+    val inputValid = goods.procurementNum.orZero() > BigDecimal.ZERO
     if (!inputValid) {
         ToastUtil.show(context, R.string.stock_input_amount_price)
     }
@@ -33,8 +33,8 @@ class ProcurementEditFragment : StockEditFragment() {
         hodler.checkBox.visibility = View.GONE
     }
 
-    override fun validateGoods(g: StockGoodsDTO): Boolean {
-        return isProcurementNumValid(g, context!!)
+    override fun validateGoods(goods: StockGoodsDTO): Boolean {
+        return isProcurementNumValid(goods, context!!)
     }
 
     override fun getTitleRes(): Int {

@@ -23,9 +23,9 @@ class ProcurementScanFragment : StockScanFragment() {
         }
     }
 
-    override fun isSelectable(g: StockGoodsDTO): Boolean {
+    override fun isSelectable(goods: StockGoodsDTO): Boolean {
         // A scanned item can only be selected once its procurement count is above zero.
-        return isProcurementNumValid(g, context!!)
+        return isProcurementNumValid(goods, context!!)
     }
 
     override fun getLayoutResId(): Int = R.layout.stock_fragment_procurement_scan
