@@ -189,12 +189,12 @@ fun applyChecked(data: List<StockGoodsDTO>, checkedList: MutableList<StockGoodsD
         val goods = data[i]
         for (j in checkedList.indices) {
             if (goods.goodsSkuId == checkedList[j].goodsSkuId) {
-                val c = checkedList[j]
-                goods.procurementNum = c.procurementNum
-                goods.procurementPrice = c.procurementPrice
-                goods.isChecked = c.isChecked
-                goods.stockOutNum = c.stockOutNum
-                goods.stockCheckNum = c.stockCheckNum
+                val checked = checkedList[j]
+                goods.procurementNum = checked.procurementNum
+                goods.procurementPrice = checked.procurementPrice
+                goods.isChecked = checked.isChecked
+                goods.stockOutNum = checked.stockOutNum
+                goods.stockCheckNum = checked.stockCheckNum
                 // Swaps in the new instance so later contains/remove calls, which use the list
                 // items, find the object the list now shows.
                 checkedList[j] = goods

@@ -35,18 +35,18 @@ class ProcurementSelectAdapter(listCallback: SelectAdapter.GoodsSelectCallback)
             priceEdit.setOnNumberChangeListener(null)
             amountView.setAmount(goods.procurementNum)
             priceEdit.setPrice(goods.procurementPrice)
-            amountView.setOnAmountChangeListener { c ->
-                goods.procurementNum = c
+            amountView.setOnAmountChangeListener { amount ->
+                goods.procurementNum = amount
                 // Only a non-null value that differs from the field's minimum checks the row;
                 // moving back to the minimum does not uncheck it.
-                if (amountView.getMinAmount() != c && c != null) {
+                if (amountView.getMinAmount() != amount && amount != null) {
                     markChecked(goods)
                 }
             }
 
-            priceEdit.setOnNumberChangeListener { c ->
-                goods.procurementPrice = c
-                if (priceEdit.minValue != c && c != null) {
+            priceEdit.setOnNumberChangeListener { price ->
+                goods.procurementPrice = price
+                if (priceEdit.minValue != price && price != null) {
                     markChecked(goods)
                 }
             }
