@@ -33,8 +33,7 @@ public class ShopAccountVM extends ViewModel {
             public void onError(Throwable e) {
                 // Failures are sent as a result too, so observers have to check getError before
                 // reading the value.
-                LiveResult<ShopMyAccountVO> failure = LiveResult.failure(e);
-                accountResult.setValue(failure);
+                accountResult.setValue(LiveResult.<ShopMyAccountVO>failure(e));
             }
 
             @Override
@@ -44,8 +43,7 @@ public class ShopAccountVM extends ViewModel {
             }
 
             void onAccountLoaded(ShopAccountDTO dto) {
-                LiveResult<ShopMyAccountVO> accountVO = LiveResult.success(new ShopMyAccountVO(dto));
-                accountResult.setValue(accountVO);
+                accountResult.setValue(LiveResult.success(new ShopMyAccountVO(dto)));
             }
         });
     }
