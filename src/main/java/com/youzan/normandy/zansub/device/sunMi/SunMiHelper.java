@@ -17,10 +17,10 @@ public class SunMiHelper {
      * built here uses.
      */
     public static String buildData(DataModel dataModel, String data) {
-        Data d = new Data();
-        d.dataModel = dataModel;
-        d.data = data;
-        return new Gson().toJson(d);
+        Data envelope = new Data();
+        envelope.dataModel = dataModel;
+        envelope.data = data;
+        return new Gson().toJson(envelope);
     }
 
     /**
