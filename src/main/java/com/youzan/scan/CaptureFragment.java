@@ -96,7 +96,7 @@ public class CaptureFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        b();
+        stopPreview();
         if (beepManager != null) {
             beepManager.playBeep();
         }
@@ -115,14 +115,14 @@ public class CaptureFragment extends Fragment {
     /**
      * Starts the camera preview; with scanning true its frames are read.
      */
-    public void a(boolean scanning) {
+    public void startPreview(boolean scanning) {
         if (cameraPreview == null) {
             pendingStart = true;
             pendingScanning = scanning;
             return;
         }
         if (cameraPreview.isPreviewing()) {
-            b();
+            stopPreview();
         }
         if (scanning) {
             cameraPreview.setPreviewCallback(previewCallback);
@@ -133,7 +133,7 @@ public class CaptureFragment extends Fragment {
     /**
      * Stops the preview and the reading of frames.
      */
-    public void b() {
+    public void stopPreview() {
         if (cameraPreview == null) {
             pendingStart = false;
             return;
@@ -144,7 +144,7 @@ public class CaptureFragment extends Fragment {
     /**
      * The finder view of the layout.
      */
-    public AbsFinderView d() {
+    public AbsFinderView getFinderView() {
         return finderView;
     }
 
@@ -159,7 +159,7 @@ public class CaptureFragment extends Fragment {
         beepManager = new BeepManager(getActivity());
         if (pendingStart) {
             pendingStart = false;
-            a(pendingScanning);
+            startPreview(pendingScanning);
         }
     }
 

@@ -33,9 +33,9 @@ public class GoodsBizDao {
     /**
      * Several SKUs can match the pair; only the first one is kept, and none gives null.
      */
-    private Observable<SKU> getSku(long pairA, long pairB) {
+    private Observable<SKU> getSku(long skuId, long itemId) {
         QueryBuilder<SKU> queryBuilder = BaseApp.get().getSession().getSKUDao().queryBuilder();
-        queryBuilder.where(SKUDao.Properties.SkuId.eq(pairA), SKUDao.Properties.ItemId.eq(pairB));
+        queryBuilder.where(SKUDao.Properties.SkuId.eq(skuId), SKUDao.Properties.ItemId.eq(itemId));
         return queryBuilder
                 .rx()
                 .list()
@@ -87,15 +87,15 @@ public class GoodsBizDao {
                 join.whereOr(new WhereCondition.StringCondition(String.format("T.%s LIKE ?", SKUDao.Properties.Code.columnName),
                                 "%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.GoodsNo.like("%" + searchValue.trim() + "%"),
-                        GoodsDao.Properties.ItemId.eq((Object) searchValue.trim()),
+                        GoodsDao.Properties.ItemId.eq(searchValue.trim()),
                         GoodsDao.Properties.Title.like("%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.Pinyin.like("%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.PinyinInitial.like("%" + searchValue.trim() + "%"));
             } else {
                 join.whereOr(new WhereCondition.StringCondition(String.format("T.%s=?", SKUDao.Properties.Code.columnName),
                                 searchValue.trim()),
-                        GoodsDao.Properties.GoodsNo.eq((Object) searchValue.trim()),
-                        GoodsDao.Properties.ItemId.eq((Object) searchValue.trim()),
+                        GoodsDao.Properties.GoodsNo.eq(searchValue.trim()),
+                        GoodsDao.Properties.ItemId.eq(searchValue.trim()),
                         GoodsDao.Properties.Title.like("%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.Pinyin.like("%" + searchValue.trim() + "%"),
                         GoodsDao.Properties.PinyinInitial.like("%" + searchValue.trim() + "%"));

@@ -61,10 +61,10 @@ public class GoodsSKUVM extends BaseVM {
      * idResult. The subscription is kept in subscriptions.
      */
     private void createSku(Map<String, Serializable> params) {
-        Subscription subscription = skuTask.getSkuCount(params).subscribe(new Action1<Long>() {
+        Subscription subscription = skuTask.createSku(params).subscribe(new Action1<Long>() {
             @Override
-            public void call(Long o) {
-                idResult.postValue(LiveResult.success(o));
+            public void call(Long skuId) {
+                idResult.postValue(LiveResult.success(skuId));
             }
         }, new Action1<Throwable>() {
             @Override
@@ -204,7 +204,7 @@ public class GoodsSKUVM extends BaseVM {
      * update, delete and category calls.
      */
     public void addUnit(int unitStatus, String unitName) {
-        Subscription subscription = unitTask.fetchGoodsUnit(unitStatus, unitName)
+        Subscription subscription = unitTask.createGoodsUnit(unitStatus, unitName)
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -291,7 +291,7 @@ public class GoodsSKUVM extends BaseVM {
         if (skuList != null && !skuList.isEmpty()) {
             params.put("sku_ids", skuList);
         }
-        Subscription subscription = skuTask.querySkuList(params).subscribe(new Action1<Object>() {
+        Subscription subscription = skuTask.deleteSkus(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 messageResult.postValue(LiveResult.success("商品已删除"));

@@ -54,7 +54,7 @@ public class OfflineGoodsVM extends BaseVM {
      * messageResult.
      */
     private void saveOfflineGoods(@NonNull Map<String, Serializable> params) {
-        offlineTask.deleteOfflineGoods(params).subscribe(new Action1<Object>() {
+        offlineTask.updateOfflineGoods(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 messageResult.postValue(LiveResult.success("门店商品保存成功"));
@@ -86,7 +86,7 @@ public class OfflineGoodsVM extends BaseVM {
      * apart from messageResult.
      */
     private void createOfflineGoods(@NonNull Map<String, Serializable> params) {
-        offlineTask.countOfflineGoods(params).subscribe(new Action1<Object>() {
+        offlineTask.createOfflineGoods(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 createResult.postValue(LiveResult.success("门店商品创建成功"));
@@ -217,7 +217,7 @@ public class OfflineGoodsVM extends BaseVM {
     public void deleteOfflineGoods(@NonNull ArrayList<Long> idList) {
         Map<String, Serializable> params = new HashMap<>();
         params.put("item_ids", idList);
-        offlineTask.createOfflineGoods(params).subscribe(new Action1<Object>() {
+        offlineTask.batchDeleteOfflineGoods(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 messageResult.postValue(LiveResult.success("删除成功"));
@@ -242,7 +242,7 @@ public class OfflineGoodsVM extends BaseVM {
         }
         // The message is final so the anonymous callback can capture it.
         final String message = isList == 0 ? "已下架" : "已上架";
-        offlineTask.updateOfflineGoods(params).subscribe(new Action1<Object>() {
+        offlineTask.batchUpdateOfflineGoods(params).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 messageResult.postValue(LiveResult.success(message));
@@ -265,7 +265,7 @@ public class OfflineGoodsVM extends BaseVM {
         if (isList > -1) {
             params.put("display", isList);
         }
-        return offlineTask.updateOfflineGoods(params);
+        return offlineTask.batchUpdateOfflineGoods(params);
     }
 
     public MutableLiveData<LiveResult<String>> getMessageResult() {

@@ -138,10 +138,10 @@ public class ShoppingCartVM extends BaseVM {
 
         } else if (bundle.containsKey("EXTRA_MEMBER_CARD")
                 || bundle.containsKey("EXTRA_MEMBER_COUPON")) {
-            updateMemberInfo2(bundle);
+            updateMemberInfo(bundle);
 
         } else if (bundle.containsKey("EXTRA_VERIFICATION_MEMBER_COUPON")) {
-            updateScannerCoupon2(bundle);
+            updateScannerCoupon(bundle);
 
         } else if (bundle.containsKey("EXTRA_MEMBER_ACTION")) {
             String action = bundle.getString("EXTRA_MEMBER_ACTION");
@@ -162,7 +162,7 @@ public class ShoppingCartVM extends BaseVM {
         }
     }
 
-    public void updateMemberInfo2(Bundle bundle) {
+    public void updateMemberInfo(Bundle bundle) {
         if (bundle == null) {
             return;
         }
@@ -226,7 +226,7 @@ public class ShoppingCartVM extends BaseVM {
         SaleProcessor.getInstance().setMember(bo == null ? null : bo.member);
     }
 
-    private void updateScannerCoupon2(Bundle bundle) {
+    private void updateScannerCoupon(Bundle bundle) {
         if (bundle == null) {
             return;
         }
@@ -391,7 +391,7 @@ public class ShoppingCartVM extends BaseVM {
     }
 
     private void clearCart() {
-        SaleProcessor.getInstance().reset2();
+        SaleProcessor.getInstance().reset();
         refreshGoods();
         refreshPromotions();
     }
@@ -404,7 +404,7 @@ public class ShoppingCartVM extends BaseVM {
         // points goods need a member.
         if (processor.isPoints()) {
             // 积分挂单&积分结算时，切换会员，清空购物车
-            processor.reset2();
+            processor.reset();
             ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_points_clear_with_member_change);
         }
 

@@ -32,18 +32,18 @@ public class SearchGoodsListItemBinding extends ViewDataBinding {
     public SearchGoodsListItemBinding(@NonNull DataBindingComponent myBindingComponent, @NonNull View root) {
         super(myBindingComponent, root, 0);
         // Six views; the root ConstraintLayout is at index 0.
-        Object[] arr = mapBindings(myBindingComponent, root, 6, INCLUDES, INCLUDE_IDS);
-        this.rootLayout = (ConstraintLayout) arr[0];
+        Object[] bindings = mapBindings(myBindingComponent, root, 6, INCLUDES, INCLUDE_IDS);
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.discountPriceView = (TextView) arr[4];
+        this.discountPriceView = (TextView) bindings[4];
         this.discountPriceView.setTag(null);
-        this.titleView = (TextView) arr[2];
+        this.titleView = (TextView) bindings[2];
         this.titleView.setTag(null);
-        this.priceView = (AdTextView) arr[5];
+        this.priceView = (AdTextView) bindings[5];
         this.priceView.setTag(null);
-        this.specView = (TextView) arr[3];
+        this.specView = (TextView) bindings[3];
         this.specView.setTag(null);
-        this.tldBadge = (ImageView) arr[1];
+        this.tldBadge = (ImageView) bindings[1];
         this.tldBadge.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -61,11 +61,11 @@ public class SearchGoodsListItemBinding extends ViewDataBinding {
     public final ImageView tldBadge;
 
     @NonNull
-    public static SearchGoodsListItemBinding bind(@NonNull View view2, @Nullable DataBindingComponent bindingComponent) {
-        Object tag = view2.getTag();
+    public static SearchGoodsListItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        Object tag = view.getTag();
         // Only a root tagged for this layout is accepted; otherwise throws.
         if ("layout/search_goods_list_item_0".equals(tag)) {
-            return new SearchGoodsListItemBinding(bindingComponent, view2);
+            return new SearchGoodsListItemBinding(bindingComponent, view);
         }
         throw new RuntimeException(new StringBuilder().append("view tag isn't correct on view:").append(tag).toString());
     }
@@ -136,9 +136,9 @@ public class SearchGoodsListItemBinding extends ViewDataBinding {
             }
             // TLD shows the discount price; otherwise INVISIBLE (4) keeps its space so the layout
             // does not shift.
-            discountPriceViewTldGoodsVisibility = goodsResultIsTLD ? 0 : 4;
+            discountPriceViewTldGoodsVisibility = goodsResultIsTLD ? View.VISIBLE : View.INVISIBLE;
             // Badge is VISIBLE (0) for TLD, otherwise GONE (8) and takes no space.
-            tldBadgeVisibility = goodsResultIsTLD ? 0 : 8;
+            tldBadgeVisibility = goodsResultIsTLD ? View.VISIBLE : View.GONE;
         }
         if ((3 & dirtyFlags) != 0) {
             TextViewBindingAdapter.setText(this.discountPriceView, stringGetDisCountPrice);

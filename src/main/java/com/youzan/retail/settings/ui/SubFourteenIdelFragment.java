@@ -65,13 +65,13 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                                bundle.putString("EXTRA_PREVIEW_RESULT", "EXTRA_PREVIEW_RESULT");
                                bundle.putInt("EXTRA_TYPE_RESULT", type);
                                postBundle(bundle);
-                               Log.c(TAG, "sendTypeChange : type = " + type);
+                               Log.i(TAG, "sendTypeChange : type = " + type);
                            }
                        }
                         , new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Log.b(TAG, "sendTextValue : e = " + throwable.getMessage());
+                                Log.e(TAG, "sendTextValue : e = " + throwable.getMessage());
                             }
                         }
                 );
@@ -97,13 +97,13 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                                bundle.putString("EXTRA_PREVIEW_RESULT", "EXTRA_PREVIEW_RESULT");
                                bundle.putString("EXTRA_TEXT_RESULT", text == null ? "" : text.toString());
                                postBundle(bundle);
-                               Log.c(TAG, "sendImageValue : text = " + (text == null ? "" : text.toString()));
+                               Log.i(TAG, "sendImageValue : text = " + (text == null ? "" : text.toString()));
                            }
                        }
                         , new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Log.b(TAG, "sendTextValue : e = " + throwable.getMessage());
+                                Log.e(TAG, "sendTextValue : e = " + throwable.getMessage());
                             }
                         }
                 );
@@ -124,13 +124,13 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                                bundle.putString("EXTRA_PREVIEW_RESULT", "EXTRA_PREVIEW_RESULT");
                                bundle.putStringArrayList("KEY_EXTRA_IMAGE_LIST_RESULT", imgs);
                                postBundle(bundle);
-                               Log.c(TAG, "sendImageValue : images = " + imgs);
+                               Log.i(TAG, "sendImageValue : images = " + imgs);
                            }
                        }
                         , new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Log.b(TAG, "sendImageValue : e = " + throwable.getMessage());
+                                Log.e(TAG, "sendImageValue : e = " + throwable.getMessage());
                             }
                         }
                 );
@@ -149,13 +149,13 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                                bundle.putString("EXTRA_PREVIEW_RESULT", "EXTRA_PREVIEW_RESULT");
                                bundle.putString("EXTRA_IMAGE_RESULT", url);
                                postBundle(bundle);
-                               Log.c(TAG, "sendImageValue : url = " + url);
+                               Log.i(TAG, "sendImageValue : url = " + url);
                            }
                        }
                         , new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Log.b(TAG, "sendImageValue : e = " + throwable.getMessage());
+                                Log.e(TAG, "sendImageValue : e = " + throwable.getMessage());
                             }
                         }
                 );
@@ -170,7 +170,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                 hideProgress();
                 if (subSettingBOLiveResult != null) {
                     if (subSettingBOLiveResult.getError() != null) {
-                        Log.b(TAG, "Get sub config failed : error = " + subSettingBOLiveResult.getError());
+                        Log.e(TAG, "Get sub config failed : error = " + subSettingBOLiveResult.getError());
                     } else {
                         // Only replaces content when the loaded config has a sub14 section;
                         // otherwise the default empty content stays in place.
@@ -197,11 +197,11 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
 
         settingVM.getSaveResultLiveData().observe(this, new android.arch.lifecycle.Observer<LiveResult<Boolean>>() {
             @Override
-            public void onChanged(@Nullable LiveResult<Boolean> subSettingBOLiveResult) {
+            public void onChanged(@Nullable LiveResult<Boolean> saveResult) {
                 hideProgress();
-                if (subSettingBOLiveResult != null) {
-                    if (subSettingBOLiveResult.getError() != null) {
-                        Log.b(TAG, "Save sub config failed : error = " + subSettingBOLiveResult.getError());
+                if (saveResult != null) {
+                    if (saveResult.getError() != null) {
+                        Log.e(TAG, "Save sub config failed : error = " + saveResult.getError());
                         ToastUtil.show(getContext(), "保存失败");
                     } else {
                         ToastUtil.show(getContext(), "已保存");
@@ -220,7 +220,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                 hideProgress();
                 if (uploadResult != null) {
                     if (uploadResult.getError() != null) {
-                        Log.b(TAG, "Upload image failed : error = " + uploadResult.getError());
+                        Log.e(TAG, "Upload image failed : error = " + uploadResult.getError());
                     } else {
                         // The same upload result is used in two ways: with the text option checked
                         // it becomes the background, otherwise it joins the image list.
@@ -307,7 +307,7 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
                     if (urls == null || urls.isEmpty()) {
                         break;
                     }
-                    Log.c(TAG, "onActivityResult url = " + urls.get(0));
+                    Log.i(TAG, "onActivityResult url = " + urls.get(0));
                     showProgress();
                     uploadVM.uploadFile(urls.get(0));
                     break;
@@ -441,12 +441,12 @@ public class SubFourteenIdelFragment extends AbsBarFragment implements View.OnCl
 
         binding.textBinding.editText.addTextChangedListener(new BaseWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 sendTextValue(charSequence);
             }
 

@@ -109,7 +109,7 @@ public final class StringUtil {
     /**
      * The number in the text, 0 when there is none.
      */
-    public static float d(String text) {
+    public static float toFloat(String text) {
         try {
             return Float.parseFloat(text.trim());
         } catch (RuntimeException e) {
@@ -120,7 +120,7 @@ public final class StringUtil {
     /**
      * The whole number in the text, 0 when there is none.
      */
-    public static int k(String text) {
+    public static int toInt(String text) {
         try {
             return Integer.parseInt(text.trim());
         } catch (RuntimeException e) {
@@ -143,7 +143,7 @@ public final class StringUtil {
     /**
      * The title of a required field: a red '*' before it.
      */
-    public static CharSequence l(String title) {
+    public static CharSequence markRequired(String title) {
         SpannableString marked = new SpannableString("*" + (title == null ? "" : title));
         marked.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return marked;

@@ -91,9 +91,9 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
      */
     @AfterPermissionGranted(100)
     public void getCameraPermissionSuc() {
-        Log.c("BaseCaptureFragment", "after permission granted");
+        Log.i("BaseCaptureFragment", "after permission granted");
         requestingPermission = false;
-        a(true);
+        startPreview(true);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
             // With the permission granted but no camera present, a toast is shown and the fragment
             // removes itself.
             if (Camera.getNumberOfCameras() > 0) {
-                a(isScanEnabled());
+                startPreview(isScanEnabled());
             } else {
                 ToastUtil.showToast(getContext(), R.string.camera_disable);
                 removeSelf();
@@ -148,8 +148,8 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
     @Override
     public void onStop() {
         super.onStop();
-        // b() is called on every stop, paired with a(...) on resume.
-        b();
+        // stopPreview() is called on every stop, paired with startPreview(...) on resume.
+        stopPreview();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
         // The layout's finder view must be a ScrollFinderView, or this cast throws.
-        finderView = (ScrollFinderView) d();
+        finderView = (ScrollFinderView) getFinderView();
         if (bundle != null) {
             if (bundle.containsKey("title")) {
                 finderView.setTitle(bundle.getString("title"));

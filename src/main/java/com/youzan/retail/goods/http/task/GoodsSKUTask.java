@@ -32,7 +32,7 @@ public class GoodsSKUTask {
     /**
      * Forwards the map to batchDeleteSku, so one call may affect several skus.
      */
-    public Observable<Object> querySkuList(Map<String, Serializable> map) {
+    public Observable<Object> deleteSkus(Map<String, Serializable> map) {
         return NetFactory.createService(GoodsSKUService.class)
                 .batchDeleteSku(map)
                 .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Object>, Object>());
@@ -56,7 +56,7 @@ public class GoodsSKUTask {
     /**
      * Sends params to createSku and expects the unwrapped result to be a Long.
      */
-    public Observable<Long> getSkuCount(@NonNull Map<String, Serializable> params) {
+    public Observable<Long> createSku(@NonNull Map<String, Serializable> params) {
         return NetFactory.createService(GoodsSKUService.class)
                 .createSku(params)
                 .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<Long>, Long>());

@@ -40,7 +40,7 @@ public class OfflineGoodsTask {
     /**
      * Forwards params to batchDeleteOfflineGoods.
      */
-    public Observable<Object> createOfflineGoods(@NonNull Map<String, Serializable> params) {
+    public Observable<Object> batchDeleteOfflineGoods(@NonNull Map<String, Serializable> params) {
         return NetFactory.createService(OfflineGoodsService.class)
                 .batchDeleteOfflineGoods(params)
                 .compose(new NetCarmenObjectTransformer<>());
@@ -49,7 +49,7 @@ public class OfflineGoodsTask {
     /**
      * Forwards params to batchUpdateOfflineGoods.
      */
-    public Observable<Object> updateOfflineGoods(@NonNull Map<String, Serializable> params) {
+    public Observable<Object> batchUpdateOfflineGoods(@NonNull Map<String, Serializable> params) {
         return NetFactory.createService(OfflineGoodsService.class)
                 .batchUpdateOfflineGoods(params)
                 .compose(new NetCarmenObjectTransformer<>());
@@ -58,7 +58,7 @@ public class OfflineGoodsTask {
     /**
      * Forwards params to the service's updateOfflineGoods call.
      */
-    public Observable<Object> deleteOfflineGoods(@NonNull Map<String, Serializable> params) {
+    public Observable<Object> updateOfflineGoods(@NonNull Map<String, Serializable> params) {
         return NetFactory.createService(OfflineGoodsService.class)
                 .updateOfflineGoods(params)
                 .compose(new NetCarmenObjectTransformer<>());
@@ -67,7 +67,7 @@ public class OfflineGoodsTask {
     /**
      * Forwards params to the service's createOfflineGoods call.
      */
-    public Observable<Object> countOfflineGoods(@NonNull Map<String, Serializable> params) {
+    public Observable<Object> createOfflineGoods(@NonNull Map<String, Serializable> params) {
         return NetFactory.createService(OfflineGoodsService.class)
                 .createOfflineGoods(params)
                 .compose(new NetCarmenObjectTransformer<>());

@@ -1,6 +1,5 @@
 package com.youzan.mobile.zanim.frontend.notification.main
 
-import android.app.Activity
 import android.app.Application
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
@@ -63,7 +62,7 @@ class NotificationListFragment : IMBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Arguments are required, and "customer_type" must hold a Boolean. A missing key casts
-        // null to Boolean and throws, so create the fragment only through newInstance3.
+        // null to Boolean and throws, so create the fragment only through newInstance.
         arguments ?: throw RuntimeException("please init it by # ${javaClass.simpleName}.newInstance(getIntent()) #")
         customerType = (arguments ?: Bundle()).get("customer_type") as Boolean
     }
@@ -108,7 +107,7 @@ class NotificationListFragment : IMBaseFragment() {
         setupRecyclerView()
         setupRefreshLayout()
         settingBtn.setOnClickListener {
-            val settingMenu = NotificationSettingMenu(this@NotificationListFragment.activity!! as Activity)
+            val settingMenu = NotificationSettingMenu(this@NotificationListFragment.activity!!)
             // For example, a toolbar at x=0 that is 1080 px wide and a menu 400 px wide put the
             // menu at x=680.
             val location = IntArray(2)
@@ -239,7 +238,7 @@ class NotificationListFragment : IMBaseFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance3(type: Boolean) = NotificationListFragment().apply {
+        fun newInstance(type: Boolean) = NotificationListFragment().apply {
             arguments = Bundle().apply {
                 putBoolean("customer_type", type)
             }
