@@ -175,7 +175,7 @@ public class SwitchShopFragment extends AbsListFragment<Shop> implements ItemCli
     protected void onDataLoaded(List<Shop> data) {
         super.onDataLoaded(data);
         // Rebuilds the empty-view text after every page load.
-        canLoadMore();
+        setupEmptyView();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class SwitchShopFragment extends AbsListFragment<Shop> implements ItemCli
         }
     }
 
-    private void canLoadMore() {
+    private void setupEmptyView() {
         SpannableString spanString = new SpannableString("你目前还没有店铺，请 创建 或者联系店长将你添加到店铺员工");
         MyClickableSpan span = new MyClickableSpan();
         // Indices 11 to 13 must stay on the word "创建" inside the text above; editing the text
