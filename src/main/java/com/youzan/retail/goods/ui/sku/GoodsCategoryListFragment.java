@@ -53,10 +53,10 @@ public class GoodsCategoryListFragment extends AbsListFragment<CategoryVO> imple
     private boolean returnActivityResult = true;
 
     /**
-     * Despite the name, replaces any previous subscription with one that refreshes the list on a
+     * Replaces any previous subscription with one that refreshes the list on a
      * category-list-change broadcast.
      */
-    private void cancelSubscription() {
+    private void subscribeCategoryChanges() {
         if (categorySubscription != null) {
             categorySubscription.unsubscribe();
         }
@@ -75,10 +75,10 @@ public class GoodsCategoryListFragment extends AbsListFragment<CategoryVO> imple
     }
 
     /**
-     * Despite the name, opens the create-category screen under the current parent (null at top
+     * Opens the create-category screen under the current parent (null at top
      * level).
      */
-    void canLoadMore() {
+    void openCreateCategory() {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         FragmentUtilsKt.setSlideAnimations(fragmentTransaction);
         GoodsCategoryCreateFragment fragment = new GoodsCategoryCreateFragment();
@@ -152,7 +152,7 @@ public class GoodsCategoryListFragment extends AbsListFragment<CategoryVO> imple
         super.setupViews(viewGroup);
         ((TitanRecyclerView) recyclerView).setOnItemClickListener(this);
         recyclerView.setHasFixedSize(true);
-        cancelSubscription();
+        subscribeCategoryChanges();
         GoodsSimpleTitle goodsSimpleTitle = viewGroup.findViewById(R.id.action_bar);
         goodsSimpleTitle.getBackGroup().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class GoodsCategoryListFragment extends AbsListFragment<CategoryVO> imple
         goodsSimpleTitle.getSecondRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                canLoadMore();
+                openCreateCategory();
             }
         });
     }
