@@ -62,10 +62,10 @@ public class CategoryManageListFragment extends AbsListFragment<CategoryVO> impl
     private boolean notFirstPage = false;
 
     /**
-     * Despite the name, this also (re)subscribes: any earlier subscription is dropped first so
-     * only one listener is active, then a category-list-change broadcast triggers a refresh.
+     * Any earlier subscription is dropped first so only one listener is active, then a
+     * category-list-change broadcast triggers a refresh.
      */
-    private void cancelSubscription() {
+    private void subscribeCategoryChanges() {
         if (categorySubscription != null) {
             categorySubscription.unsubscribe();
         }
@@ -187,7 +187,7 @@ public class CategoryManageListFragment extends AbsListFragment<CategoryVO> impl
         dragTouchHelper.attachToRecyclerView(recyclerView);
         // Must run after the views exist so the refresh it triggers has a list to update;
         // onDestroyView undoes it.
-        cancelSubscription();
+        subscribeCategoryChanges();
         addCategoryItem = viewGroup.findViewById(R.id.category_add);
         addCategoryItem.setOnClickListener(new View.OnClickListener() {
             @Override
