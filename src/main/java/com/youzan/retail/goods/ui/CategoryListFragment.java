@@ -57,11 +57,10 @@ public class CategoryListFragment extends AbsListFragment<CategoryVO>
         // Positions come from real clicks and also from onDataLoaded, which may pass -1;
         // out-of-range positions are ignored.
         if (isValidPosition(position)) {
-            // Despite its name, cancelSubscription returns the row of selectedCategoryId. This
-            // records the old row before the selection changes and the new row after it.
-            final int pos1 = cancelSubscription();
+            // Records the old row before the selection changes and the new row after it.
+            final int pos1 = findSelectedPosition();
             selectedCategoryId = items.get(position).getCategoryId();
-            final int pos2 = cancelSubscription();
+            final int pos2 = findSelectedPosition();
             if (isValidPosition(pos1)) {
                 this.recyclerView.getAdapter().notifyItemChanged(pos1);
             }
@@ -85,7 +84,7 @@ public class CategoryListFragment extends AbsListFragment<CategoryVO>
         ((TitanRecyclerView) recyclerView).setOnItemClickListener(this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
-        canLoadMore();
+        subscribeCategoryChanges();
     }
 
     @Override
@@ -95,7 +94,7 @@ public class CategoryListFragment extends AbsListFragment<CategoryVO>
         if (categorys != null && !categorys.isEmpty()) {
             // After a load, the previous selection is kept if it is still present. Otherwise the
             // first row is selected. An empty result selects nothing.
-            final int pos = cancelSubscription();
+            final int pos = findSelectedPosition();
             if (pos == -1) {
                 onItemClick(null, null, 0, 0);
             } else if (items.size() == categorys.size()) {
@@ -147,7 +146,7 @@ public class CategoryListFragment extends AbsListFragment<CategoryVO>
     // ---------- private methods ----------//
 
     // 监听分类列表变化，变化时刷新列表
-    private void canLoadMore() {
+    private void subscribeCategoryChanges() {
         // Drops any earlier bus listener so repeated setup does not refresh twice.
         if (busSubscription != null) {
             busSubscription.unsubscribe();
@@ -166,7 +165,7 @@ public class CategoryListFragment extends AbsListFragment<CategoryVO>
     /**
      * 查找当前选中分类的位置，找不到时返回 -1
      */
-    private int cancelSubscription() {
+    private int findSelectedPosition() {
         if (selectedCategoryId != null) {
             for (int i = 0; i < items.size(); i++) {
                 final CategoryVO category = items.get(i);
