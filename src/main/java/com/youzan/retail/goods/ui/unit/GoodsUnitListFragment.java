@@ -42,8 +42,8 @@ public class GoodsUnitListFragment extends AbsListFragment<GoodsUnitVO> implemen
     private String unitName;
 
     //添加新单位
-    void canLoadMore() {
-        // Despite its name, this opens the create-unit screen in place of this list and keeps the
+    void openCreateUnit() {
+        // Opens the create-unit screen in place of this list and keeps the
         // list on the back stack, so it comes back after creation.
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         FragmentUtilsKt.setSlideAnimations(ft);
@@ -111,7 +111,7 @@ public class GoodsUnitListFragment extends AbsListFragment<GoodsUnitVO> implemen
         title.getSecondRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                canLoadMore();
+                openCreateUnit();
             }
         });
 
