@@ -55,10 +55,10 @@ public class TLDGoodsSKUListFragment extends AbsListFragment<SKU> implements Ite
     }
 
     /**
-     * Despite its name, this replaces the bus subscription; only negative-stock changes matter
+     * Replaces the bus subscription; only negative-stock changes matter
      * here, and they trigger a rebind but never a reload.
      */
-    private void canLoadMore() {
+    private void subscribeNegativeStockChanges() {
         if (busSubscription != null) {
             busSubscription.unsubscribe();
         }
@@ -112,7 +112,7 @@ public class TLDGoodsSKUListFragment extends AbsListFragment<SKU> implements Ite
                 false));
 
         // This subscription is released in onDestroyView.
-        canLoadMore();
+        subscribeNegativeStockChanges();
     }
 
     @Override
