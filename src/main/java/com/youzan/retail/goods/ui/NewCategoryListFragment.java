@@ -63,8 +63,8 @@ public class NewCategoryListFragment extends AbsListFragment<CategoryVOWrap> imp
         super.setupViews(rootView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
-        // Despite its name, this method replaces the bus subscription; it does not only cancel it.
-        cancelSubscription();
+        // Replaces any earlier bus subscription.
+        subscribeCategoryChanges();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class NewCategoryListFragment extends AbsListFragment<CategoryVOWrap> imp
     }
 
     // receive rx events for category data changes
-    private void cancelSubscription() {
+    private void subscribeCategoryChanges() {
         if(busSubscription != null) {
             busSubscription.unsubscribe();
         }
