@@ -64,7 +64,7 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
         negativeStockEnabled = (Boolean) Navigator.invokeMethod("setting_negative_stock", new Object[0]);
     }
 
-    private void cancelSubscription() {
+    private void subscribeBusEvents() {
         if (busSubscription != null) {
             busSubscription.unsubscribe();
         }
@@ -242,8 +242,7 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
                 DensityUtil.dpToPx(getContext(), 10.0),
                 false));
 
-        // Despite its name, this call (re)subscribes to the bus.
-        cancelSubscription();
+        subscribeBusEvents();
     }
 
     @Override
