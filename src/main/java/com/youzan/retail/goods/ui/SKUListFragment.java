@@ -93,7 +93,7 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
      * Builds the adapter that is shared with items; it is created once by createAdapter and
      * re-attached by canLoadMore.
      */
-    private TitanAdapter<SKU> loadNextPage() {
+    private TitanAdapter<SKU> buildAdapter() {
         final TitanAdapter<SKU> adapter = new TitanAdapter<SKU>() {
             @Override
             public long getDataItemId(int position) {
@@ -256,10 +256,10 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
     @Override
     @NonNull
     protected RecyclerView.Adapter createAdapter() {
-        // Keeps the single adapter instance so that loadNextPage's data binding and setHasMore
+        // Keeps the single adapter instance so that buildAdapter's data binding and setHasMore
         // stay on the same object.
         if (adapter == null) {
-            adapter = loadNextPage();
+            adapter = buildAdapter();
         }
         return adapter;
     }
