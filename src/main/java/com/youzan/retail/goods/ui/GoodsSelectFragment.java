@@ -62,7 +62,7 @@ public class GoodsSelectFragment extends BaseFragment {
         // nothing.
         if (skuListFragment != null) {
             RetailSettings.setBoolean(RetailSettings.goodsShowMode, !RetailSettings.getBoolean(RetailSettings.goodsShowMode));
-            skuListFragment.canLoadMore();
+            skuListFragment.applyDisplayMode();
             updateModeImage();
         }
     }

@@ -91,7 +91,7 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
 
     /**
      * Builds the adapter that is shared with items; it is created once by createAdapter and
-     * re-attached by canLoadMore.
+     * re-attached by applyDisplayMode.
      */
     private TitanAdapter<SKU> buildAdapter() {
         final TitanAdapter<SKU> adapter = new TitanAdapter<SKU>() {
@@ -171,7 +171,7 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
      * Rebuilds the layout manager and the single spacing decoration after the column setting may
      * have changed. Removing index 0 first keeps decorations from stacking.
      */
-    public void canLoadMore() {
+    public void applyDisplayMode() {
         recyclerView.setLayoutManager(createLayoutManager());
         if (recyclerView.getItemDecorationCount() > 0) {
             recyclerView.removeItemDecorationAt(0);
