@@ -164,14 +164,14 @@ public class SettingMessageFragment extends AbsListFragment<MessageBO> implement
     public void onDestroy() {
         // Before leaving, sends a read mark for every message the adapter still has unread. Items
         // already flagged locally are skipped.
-        canLoadMore();
+        markUnreadMessagesRead();
         super.onDestroy();
     }
 
     /**
      * 之前页面都设置成已读，否则一直是未读状态
      */
-    private void canLoadMore() {
+    private void markUnreadMessagesRead() {
         List<MessageBO> datas = messageAdapter.getData();
         if (datas != null && !datas.isEmpty()) {
             List<String> ids = new ArrayList<>(datas.size());
