@@ -73,7 +73,7 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
      * Re-posts the currently selected order to the detail pane. The bounds check skips this when
      * the selection is -1 or points past a shrunken list.
      */
-    private void canLoadMore() {
+    private void postSelectedTrade() {
         if (selectedIndex >= 0 && items != null && items.size() > selectedIndex) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("TRADE_MODEL", items.get(selectedIndex));
@@ -346,10 +346,10 @@ public class NewTradeListChildFragment extends AbsListFragment<NewTradeBO> {
                     onRefresh();
                 }
             } else if (!data.getBoolean("CANCEL_FILTER", false)) {
-                canLoadMore();
+                postSelectedTrade();
             }
         } else {
-            canLoadMore();
+            postSelectedTrade();
         }
     }
 
