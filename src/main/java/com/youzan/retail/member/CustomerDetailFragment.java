@@ -402,8 +402,8 @@ public class CustomerDetailFragment extends AbsBarFragment {
     }
 
     @Override
-    public void onBackClick2() {
-        super.onBackClick2();
+    public void onNavBackClick() {
+        super.onNavBackClick();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         if (customer != null) {

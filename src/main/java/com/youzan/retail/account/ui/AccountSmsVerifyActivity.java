@@ -253,7 +253,7 @@ public class AccountSmsVerifyActivity extends AbsBaseActivity
     }
 
     @Override
-    public void onBackClick2() {
+    public void onNavBackClick() {
         finish();
     }
 

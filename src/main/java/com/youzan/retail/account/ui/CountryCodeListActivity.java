@@ -42,7 +42,7 @@ public class CountryCodeListActivity extends AbsBaseActivity
     }
 
     @Override
-    public void onBackClick2() {
+    public void onNavBackClick() {
         finish();
     }
 

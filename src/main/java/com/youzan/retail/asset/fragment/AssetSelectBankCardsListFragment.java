@@ -235,8 +235,8 @@ public class AssetSelectBankCardsListFragment extends AbsBarFragment implements 
      * Back also returns the current selection, which may be null, to the withdraw page.
      */
     @Override
-    public void onBackClick2() {
-        super.onBackClick2();
+    public void onNavBackClick() {
+        super.onNavBackClick();
         Bundle bundle = new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "//asset/withdraw");
 

@@ -122,7 +122,7 @@ public abstract class AbsBarFragment extends BackAbleFragment implements NavBar.
      * Asks the host to close this fragment: the container id under FINISH_SELF.
      */
     @Override
-    public void onBackClick2() {
+    public void onNavBackClick() {
         Bundle bundle = new Bundle();
         bundle.putInt("FINISH_SELF", getId());
         postBundle(bundle);

@@ -16,7 +16,7 @@ import com.youzan.retail.common.R;
 public class NavBar extends FrameLayout {
 
     public interface BarListener {
-        void onBackClick2();
+        void onNavBackClick();
 
         void onMenuClick();
     }
@@ -46,7 +46,7 @@ public class NavBar extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (barListener != null) {
-                    barListener.onBackClick2();
+                    barListener.onNavBackClick();
                 }
             }
         });

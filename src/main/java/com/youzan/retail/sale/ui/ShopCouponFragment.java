@@ -73,8 +73,8 @@ public class ShopCouponFragment extends AbsBarFragment implements View.OnClickLi
      * On back, also tells the shopping cart list to refresh, via the finish bundle.
      */
     @Override
-    public void onBackClick2() {
-        super.onBackClick2();
+    public void onNavBackClick() {
+        super.onNavBackClick();
         Bundle b = SaleVmUtils.createFinishBundle();
         b.putString("TO_LIST_DATA", "//sale/shopping_cart");
         postBundle(b);

@@ -108,7 +108,7 @@ public class SettingBarCodeTemplateListFragment extends AbsListFragment<BarCodeT
     }
 
     @Override
-    public void onBackClick2() {
+    public void onNavBackClick() {
         Bundle bundle = new Bundle();
         bundle.putString("TO_DETAIL_ROUTER", "settings/auto_print_bar_code");
         // Flag 1 with this route sends back to the auto print bar code screen.

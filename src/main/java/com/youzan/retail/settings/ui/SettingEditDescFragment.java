@@ -153,7 +153,7 @@ public class SettingEditDescFragment extends AbsBarFragment implements View.OnCl
                 .show();
     }
     @Override
-    public void onBackClick2() {
+    public void onNavBackClick() {
         showDiscardDialog();
     }
     /**

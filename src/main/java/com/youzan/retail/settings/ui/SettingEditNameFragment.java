@@ -191,7 +191,7 @@ public class SettingEditNameFragment extends AbsBarFragment implements View.OnCl
     }
 
     @Override
-    public void onBackClick2() {
+    public void onNavBackClick() {
         showDiscardDialog();
     }
 

@@ -78,7 +78,7 @@ public class SettingEditSexyFragment extends AbsBarFragment implements View.OnCl
     }
 
     @Override
-    public void onBackClick2() {
+    public void onNavBackClick() {
         showDiscardDialog();
     }
 

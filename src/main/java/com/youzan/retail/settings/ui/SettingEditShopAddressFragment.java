@@ -267,7 +267,7 @@ public class SettingEditShopAddressFragment extends AbsBarFragment{
     }
 
     @Override
-    public void onBackClick2() {
+    public void onNavBackClick() {
         showUnsavedDialog();
     }
 

@@ -63,7 +63,7 @@ public class GoodsMultiScanResultFragment extends AbsListFragment<SKU> implement
     public void onItemClick(RecyclerView parent, View itemView, int position, long id) {
         // The tapped SKU is handed back as the result bundle before the screen closes.
         setBundle(GoodsUtil.buildAddToCartBundle(this.items.get(position)));
-        onBackClick2();
+        onNavBackClick();
     }
 
     @Override

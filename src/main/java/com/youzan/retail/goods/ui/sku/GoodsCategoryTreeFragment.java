@@ -53,7 +53,7 @@ public class GoodsCategoryTreeFragment extends AbsListFragment<CategoryVO> imple
     }
 
     @Override
-    public void onBackClick2() {
+    public void onNavBackClick() {
         getFragmentManager().popBackStack();
     }
 
