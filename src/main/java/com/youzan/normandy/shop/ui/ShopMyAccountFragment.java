@@ -56,7 +56,7 @@ public class ShopMyAccountFragment extends AbsBarFragment {
     @Override
     public void onViewCreated(View base, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(base, savedInstanceState);
-        setTitle2(getString(R.string.shop_account_title_my_account));
+        setBarTitle(getString(R.string.shop_account_title_my_account));
         base.findViewById(R.id.shop_my_account_change_password)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -87,7 +87,7 @@ public abstract class AbsBarFragment extends BackAbleFragment implements NavBar.
         navBar = null;
     }
 
-    protected void setTitle2(String title) {
+    protected void setBarTitle(String title) {
         if (navBar != null) {
             navBar.getTitleTV().setText(title);
         }

@@ -37,7 +37,7 @@ public class MemberPointsDetailFragment extends AbsBarFragment {
     @Override
     public void onViewCreated(View contentView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(contentView, savedInstanceState);
-        setTitle2(getString(R.string.member_points_detail));
+        setBarTitle(getString(R.string.member_points_detail));
 
         Bundle args = getArguments();
         // Arguments are optional; without the "EXTRA_POINTS_DETAIL" key the views keep their

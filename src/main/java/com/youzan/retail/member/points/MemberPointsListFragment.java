@@ -39,7 +39,7 @@ public class MemberPointsListFragment extends AbsListFragment<MemberPointsBO> {
     @Override
     protected void setupViews(ViewGroup contentView) {
         super.setupViews(contentView);
-        setTitle2(getString(R.string.member_rule_list));
+        setBarTitle(getString(R.string.member_rule_list));
 
         ((TitanRecyclerView)recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override

@@ -136,7 +136,7 @@ public class PrepayRuleDetailFragment extends AbsBarFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle2(getString(R.string.prepay_rule_detail_title));
+        setBarTitle(getString(R.string.prepay_rule_detail_title));
         mEditRule.setVisibility(View.GONE);
         mDeleteRule.setVisibility(View.GONE);
         mPointsView.setBg(getContext().getResources().getDrawable(R.color.white));

@@ -115,7 +115,7 @@ public class PrepayRuleListFragment extends AbsListFragment<RuleListBO.DataEntit
     @Override
     protected void setupViews(ViewGroup contentView) {
         super.setupViews(contentView);
-        setTitle2(getString(R.string.prepay_rule_list_title));
+        setBarTitle(getString(R.string.prepay_rule_list_title));
         mAddRuleContainer.setVisibility(View.GONE);
         ((TitanRecyclerView)recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override

@@ -252,9 +252,9 @@ public class SettingEditDescFragment extends AbsBarFragment implements View.OnCl
         type = getArguments().getInt(typeKey, -1);
         content = getArguments().getString("content");
         if(type == 0){
-            setTitle2("店铺简介");
+            setBarTitle("店铺简介");
         }else if(1 == type){
-            setTitle2("个人签名");
+            setBarTitle("个人签名");
         }
         // Runs before setupWatcher, so only the counter watcher sees this initial text.
         descEdit.setText(content);

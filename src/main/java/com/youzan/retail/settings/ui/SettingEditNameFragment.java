@@ -129,13 +129,13 @@ public class SettingEditNameFragment extends AbsBarFragment implements View.OnCl
      */
     private void setupForType() {
         if(type == 0){
-            setTitle2("店铺名称");
+            setBarTitle("店铺名称");
             nameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
         }else if(1 == type){
-            setTitle2("昵称");
+            setBarTitle("昵称");
             nameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
         }else if(2 == type){
-            setTitle2("QQ");
+            setBarTitle("QQ");
             nameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
             // The QQ field accepts digits only on the keyboard. The 15-character limit still
             // applies.

@@ -183,7 +183,7 @@ public class SettingEditSexyFragment extends AbsBarFragment implements View.OnCl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle2("性别");
+        setBarTitle("性别");
         bindViews(view);
         // Must run after bindViews, because it touches the three option views.
         restoreGender();

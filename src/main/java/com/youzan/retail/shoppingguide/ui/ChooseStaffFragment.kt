@@ -41,7 +41,7 @@ class ChooseStaffFragment : com.youzan.retail.common.base.AbsBarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle2(resources.getString(com.youzan.retail.shoppingguide.R.string.shoppingguide_choose_staff_list_title))
+        setBarTitle(resources.getString(com.youzan.retail.shoppingguide.R.string.shoppingguide_choose_staff_list_title))
         setupRecyclerView()
         observeStaffList()
     }

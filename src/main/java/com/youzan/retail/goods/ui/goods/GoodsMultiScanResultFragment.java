@@ -70,7 +70,7 @@ public class GoodsMultiScanResultFragment extends AbsListFragment<SKU> implement
     protected void setupViews(ViewGroup rootView) {
         super.setupViews(rootView);
 
-        setTitle2(getString(R.string.goods_mutil_scan_title));
+        setBarTitle(getString(R.string.goods_mutil_scan_title));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(
                 new GridSpacingItemDecoration(getSpanCount(), DensityUtil.dpToPx(getContext(), 10.0),

@@ -145,21 +145,21 @@ public class LogisticsFragment extends AbsBarFragment {
             logisticsVM.fetchPeriodLogistics(trade.mainOrderInfo.orderNo, null);
 
         } else if (trade.mainOrderInfo.expressType == 1l) { //自提记录
-            setTitle2(getString(R.string.trade_self_fetch_record));
+            setBarTitle(getString(R.string.trade_self_fetch_record));
             setBackText(getString(R.string.trade_detail));
             Bundle args = new Bundle();
             args.putString("ARGS_ORDER_NO", trade.mainOrderInfo.orderNo);
             navigate("//trade/self_fetch_record", args);
         } else if (trade.mainOrderInfo.expressType == 9l
                 && trade.mainOrderInfo.orderGoodsType == 183l) {
-            setTitle2("核销记录");
+            setBarTitle("核销记录");
             setBackText(getString(R.string.trade_detail));
             Bundle args = new Bundle();
             args.putString("ARGS_ORDER_NO", trade.mainOrderInfo.orderNo);
             navigate("//trade/e_card_record", args);
         } else if (trade.mainOrderInfo.expressType == 9l
                 && trade.mainOrderInfo.orderGoodsType == 182l) {
-            setTitle2("核销记录");
+            setBarTitle("核销记录");
             setBackText(getString(R.string.trade_detail));
             Bundle args = new Bundle();
             args.putString("ARGS_ORDER_NO", trade.mainOrderInfo.orderNo);
