@@ -32,7 +32,7 @@ public class SharedVM extends ViewModel {
         /**
          * Sets the value at once on the main thread, and posts it from any other thread.
          */
-        public void setValue2(T value) {
+        public void setOrPostValue(T value) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 setValue(value);
             } else {

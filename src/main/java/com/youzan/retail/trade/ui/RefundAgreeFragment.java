@@ -155,7 +155,7 @@ public class RefundAgreeFragment extends BaseFragment {
                                 bundle.putInt(RefundManagerFragment.LAUNCH_MODE_EXTRA, 1);
                                 bundle.putString("order_num", orderNum);
                                 bundle.putString("refund_id", refundId);
-                                ViewModelProviders.of(parent).get(SharedVM.class).getData().setValue2(bundle);
+                                ViewModelProviders.of(parent).get(SharedVM.class).getData().setOrPostValue(bundle);
                             }
                         } else {
                             ToastUtil.showToast(getContext(), R.string.trade_refund_request_fail);
@@ -270,7 +270,7 @@ public class RefundAgreeFragment extends BaseFragment {
         bundle.putString(RefundManagerFragment.ROUTER_EXTRA, RefundAddAddressFragment.class.getName());
         Fragment parent = getParentFragment();
         if (parent != null) {
-            ViewModelProviders.of(parent).get(SharedVM.class).getData().setValue2(bundle);
+            ViewModelProviders.of(parent).get(SharedVM.class).getData().setOrPostValue(bundle);
         }
     }
 

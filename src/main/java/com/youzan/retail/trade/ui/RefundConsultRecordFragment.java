@@ -164,7 +164,7 @@ public class RefundConsultRecordFragment extends BaseFragment {
         bundle.putString("refund_id", refundId);
         Fragment parent = getParentFragment();
         if (parent != null) {
-            ViewModelProviders.of(parent).get(SharedVM.class).getData().setValue2(bundle);
+            ViewModelProviders.of(parent).get(SharedVM.class).getData().setOrPostValue(bundle);
         }
     }
 }

@@ -356,7 +356,7 @@ public class RefundDetailFragment extends BaseFragment {
                             if (parent != null) {
                                 ViewModelProviders.of(parent)
                                     .get(SharedVM.class)
-                                    .getData().setValue2(bundle);
+                                    .getData().setOrPostValue(bundle);
                             }
                         }
                     });
@@ -396,7 +396,7 @@ public class RefundDetailFragment extends BaseFragment {
                             if (parent != null) {
                                 ViewModelProviders.of(parent)
                                     .get(SharedVM.class)
-                                    .getData().setValue2(bundle);
+                                    .getData().setOrPostValue(bundle);
                             }
                         }
                     });
@@ -501,7 +501,7 @@ public class RefundDetailFragment extends BaseFragment {
             bundle.putBoolean(RefundManagerFragment.FINISH_EXTRA, true);
             ViewModelProviders.of(parent)
                 .get(SharedVM.class)
-                .getData().setValue2(bundle);
+                .getData().setOrPostValue(bundle);
         }
         removeSelf();
     }
@@ -517,7 +517,7 @@ public class RefundDetailFragment extends BaseFragment {
                     RefundConsultRecordFragment.class.getName());
             ViewModelProviders.of(parent)
                 .get(SharedVM.class)
-                .getData().setValue2(bundle);
+                .getData().setOrPostValue(bundle);
         }
     }
 
