@@ -32,7 +32,7 @@ public class SearchView extends RelativeLayout {
 
     public interface SearchListener {
         void onSearch(String query);
-        void onTextChanged2(String changedText);
+        void onSearchTextChanged(String changedText);
     }
 
     public SearchView(Context context) {
@@ -94,7 +94,7 @@ public class SearchView extends RelativeLayout {
             @Override
             public void afterTextChanged(Editable editable) {
                 if(mListener != null){
-                    mListener.onTextChanged2(editable.toString());
+                    mListener.onSearchTextChanged(editable.toString());
                 }
             }
         });
@@ -123,7 +123,7 @@ public class SearchView extends RelativeLayout {
     }
 
     public void clear(){
-        // Triggers afterTextChanged, so listeners get onTextChanged2 with an empty string.
+        // Triggers afterTextChanged, so listeners get onSearchTextChanged with an empty string.
         mEditText.setText(null);
     }
 

@@ -87,7 +87,7 @@ public class SearchableView extends RelativeLayout implements View.OnClickListen
     }
 
     @Override
-    public void onTextChanged2(String changedText) {
+    public void onSearchTextChanged(String changedText) {
         if(listener != null){
             listener.onTextChanged(changedText);
         }
