@@ -50,7 +50,7 @@ public class TextInputDialog extends DialogFragment implements DialogInterface.O
         if (listener != null) {
             // Also reached through the cancel button in onClick, so a listener may be told twice
             // in some flows.
-            listener.onCancel2();
+            listener.onInputCancel();
         }
     }
 
@@ -63,7 +63,7 @@ public class TextInputDialog extends DialogFragment implements DialogInterface.O
                 String value = inputEditText.getText().toString();
                 autoClosed = listener.onConfirm(value);
             } else if (v.getId() == R.id.dialog_action_cancel) {
-                listener.onCancel2();
+                listener.onInputCancel();
             }
         }
         // Cancel always closes, even with no listener; OK with no listener never closes.
@@ -180,6 +180,6 @@ public class TextInputDialog extends DialogFragment implements DialogInterface.O
     public interface TextInputListener {
         boolean onConfirm(String value);
 
-        void onCancel2();
+        void onInputCancel();
     }
 }
