@@ -145,7 +145,7 @@ public class CategoryPicker extends DialogFragment
         viewPager.setCurrentItem(0);
         pagerAdapter.setChanged(true);
         // A tag of -1 skips naming a tab and resets titles from index 0.
-        refreshTabHeaderStatus2(-1, null);
+        refreshTabHeaderStatus(-1, null);
         // Must follow the adapter and tab setup, because restoring a path fires the pick callbacks
         // that touch both.
         pagerAdapter.setCategories(categories, titles);
@@ -192,7 +192,7 @@ public class CategoryPicker extends DialogFragment
 
     @Override
     public void onCategoryPicked(int tag, CategoryTreeBean beanInfo) {
-        refreshTabHeaderStatus2(tag, beanInfo);
+        refreshTabHeaderStatus(tag, beanInfo);
 
         // The next tab exists only if tag is below 2; a pick with children at the last level would
         // ask for a fourth tab.
@@ -232,7 +232,7 @@ public class CategoryPicker extends DialogFragment
      * Names tab tag after the picked bean, then, if the pick changed, restores default titles for
      * every deeper tab.
      */
-    public void refreshTabHeaderStatus2(int tag, CategoryTreeBean bean) {
+    public void refreshTabHeaderStatus(int tag, CategoryTreeBean bean) {
         Log.d("CategoryPicker", "refreshTabHeaderStatus(");
         if (bean != null && tag >= 0) {
             Log.d("CategoryPicker",
