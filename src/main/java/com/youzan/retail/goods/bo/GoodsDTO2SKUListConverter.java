@@ -40,7 +40,7 @@ public class GoodsDTO2SKUListConverter implements IConverter<GoodsDTO, List<SKU>
             sku.setSku(item.getSku());
             sku.setSkuId(item.getSku_id());
 
-            sku.setSortName(PinyinUtil.getPinyin2(BaseApp.get(), goodsDTO.getTitle()));
+            sku.setSortName(PinyinUtil.getPinyin(BaseApp.get(), goodsDTO.getTitle()));
             // The list is created only when the first non-null model appears, so an input of only
             // null models still returns null.
             if (null == skuList) {

@@ -34,7 +34,7 @@ public class GoodsDTPConverter implements IConverter<GoodsDTO, Goods> {
         goods.setUnit(dto.getItem_channel_extra_model().getUnit());
         goods.setUpdateTime(dto.getUpdate_time());
         // Pinyin and initials are derived from the title so goods can be searched by pinyin.
-        goods.setPinyin(PinyinUtil.getPinyin2(BaseApp.get(), dto.getTitle()));
+        goods.setPinyin(PinyinUtil.getPinyin(BaseApp.get(), dto.getTitle()));
         goods.setPinyinInitial(PinyinUtil.getPinyinInitials(BaseApp.get(), dto.getTitle()));
         goods.setSpec(dto.getItem_channel_extra_model().getSpec());
         goods.setJoinLevelDiscount(dto.getJoinLevelDiscount());

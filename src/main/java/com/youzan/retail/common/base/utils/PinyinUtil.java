@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.sina.weibo.sdk.register.mobile.PinyinUtils;
 
 public class PinyinUtil {
-    public static String getPinyin2(Context context, String chineseString) {
+    public static String getPinyin(Context context, String chineseString) {
         // Returns null for null or empty input; surrounding whitespace is trimmed before
         // conversion.
         if (TextUtils.isEmpty(chineseString)) {
@@ -20,7 +20,7 @@ public class PinyinUtil {
     public static String getPinyinInitials(Context context, String chineseString) {
         String pinyinVal = null;
         PinyinUtils mPinyinutils = PinyinUtils.getInstance(context);
-        // Throws on null input, unlike getPinyin2.
+        // Throws on null input, unlike getPinyin.
         final int length = chineseString.length();
         StringBuffer sb = null;
         for (int i = 0; i < length; i++) {
