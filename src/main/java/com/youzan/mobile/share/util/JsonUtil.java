@@ -10,7 +10,7 @@ public class JsonUtil {
     /**
      * Turns a model list into JSON; ShareActivity reads this back from its "share_model" extra.
      */
-    public static <T>String toJson2(List<T> models) {
+    public static <T>String toJson(List<T> models) {
         return new Gson().toJson(models);
     }
 }

@@ -79,7 +79,7 @@ public class ShareUtil {
                     .addCopyUrl();
             // The model is serialised to JSON because it goes through Intent extras, keyed
             // "share_model".
-            ShareUtil.startShareActivity(context, JsonUtil.toJson2(chain.shareModels), orientation);
+            ShareUtil.startShareActivity(context, JsonUtil.toJson(chain.shareModels), orientation);
         }
 
         public Builder setTitleRes(@StringRes int titleRes) {
