@@ -105,7 +105,7 @@ public class AccountLoginActivity extends AbsBaseActivity implements View.OnClic
             return;
         }
         loginButton.setEnabled(false);
-        loginVM.signIn2(account, password, countryCode);
+        loginVM.signIn(account, password, countryCode);
     }
 
     /**

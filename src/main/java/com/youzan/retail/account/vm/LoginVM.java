@@ -27,7 +27,7 @@ public class LoginVM extends BaseVM {
     /**
      * account is final because the anonymous subscriber reads it later in onNext.
      */
-    public void signIn2(final String account, String password, String captcha) {
+    public void signIn(final String account, String password, String captcha) {
 
         subscriptions.add(ZanAccount.getInstance()
             .getApi(AccountAPI.class)
