@@ -25,7 +25,7 @@ public class ChangePasswordVM extends BaseVM {
      * All three values are passed through unchanged; no local check compares the two new
      * passwords.
      */
-    public void changePassword2(String oldPassword, String newPassword, String reNewPassword) {
+    public void changePassword(String oldPassword, String newPassword, String reNewPassword) {
         subscriptions.add(ZanAccount.getInstance()
             .getApi(AccountAPI.class)
             .changePassword(oldPassword, newPassword, reNewPassword)
