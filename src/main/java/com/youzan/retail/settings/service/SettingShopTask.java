@@ -37,7 +37,7 @@ public class SettingShopTask {
      * @param erase_type 抹零类型
      * @return SuccessResponseBO
      */
-    public Observable<SuccessResponseBO> switchEntireDiscount(int erase_type) {
+    public Observable<SuccessResponseBO> updateEraseType(int erase_type) {
 
         return NetFactory.createService(SettingShopService.class)
                 .updateEraseType(erase_type)
@@ -76,7 +76,7 @@ public class SettingShopTask {
      * @param open 是否打开
      * @return SuccessResponseBO
      */
-    public Observable<SuccessResponseBO> setNegativeStockSwitch(boolean open) {
+    public Observable<SuccessResponseBO> switchEntireDiscount(boolean open) {
         return NetFactory.createService(SettingShopService.class)
                 .switchEntireDiscount(open ? 1 : 0)
                 .compose(new NetCarmenObjectTransformer<>());

@@ -53,7 +53,7 @@ public class SettingDiscountVM extends ViewModel {
      * isOn is passed as an int straight to the task.
      */
     public void updateEraseType(int isOn) {
-        settingShopTask.switchEntireDiscount(isOn)
+        settingShopTask.updateEraseType(isOn)
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
@@ -115,7 +115,7 @@ public class SettingDiscountVM extends ViewModel {
      * Result goes to negativeStockSwitch, shared with nothing else in this class.
      */
     public void setNegativeStock(boolean canNegative) {
-        settingShopTask.setNegativeStockSwitch(canNegative)
+        settingShopTask.switchEntireDiscount(canNegative)
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
