@@ -107,7 +107,7 @@ public class SettingCouponFragment extends AbsBarFragment {
         // Stores the old state, the opposite of the new one, so the openResult observer can
         // restore it if the request fails.
         discountBO.isOpen = !isOpened;
-        discountVM.setNegativeStock(isOpened);
+        discountVM.switchEntireDiscount(isOpened);
     }
 
     public void updateOpenState(boolean isOpened) {

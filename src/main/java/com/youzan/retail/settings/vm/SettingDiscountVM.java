@@ -114,7 +114,7 @@ public class SettingDiscountVM extends ViewModel {
     /**
      * Result goes to negativeStockSwitch, shared with nothing else in this class.
      */
-    public void setNegativeStock(boolean canNegative) {
+    public void switchEntireDiscount(boolean canNegative) {
         settingShopTask.switchEntireDiscount(canNegative)
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
