@@ -140,7 +140,7 @@ public class TradeTask {
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
-    public Observable<BooleanResponseVO> changeOrderStatus(String trandeNo, int orderStatus) {
+    public Observable<BooleanResponseVO> updateStar(String trandeNo, int orderStatus) {
         return NetFactory.createService(TradeService.class)
                 .updateStar(trandeNo, orderStatus)
                 .compose(new NetCarmenObjectTransformer<>());
@@ -161,7 +161,7 @@ public class TradeTask {
     /**
      * The service also gets a fixed 1 as its last argument.
      */
-    public Observable<BooleanResponseVO> confirmShipment(String tradeNo, String itemId, String exceelentId) {
+    public Observable<BooleanResponseVO> updatePrice(String tradeNo, String itemId, String exceelentId) {
         return NetFactory.createService(TradeService.class)
                 .updatePrice(tradeNo, itemId, exceelentId, 1)
                 .compose(new NetCarmenObjectTransformer<>());
@@ -194,7 +194,7 @@ public class TradeTask {
     /**
      * The service also gets a fixed 1 after starFlag.
      */
-    public Observable<BooleanResponseVO> setTradeStar(String tradeNo, int starFlag) {
+    public Observable<BooleanResponseVO> cancelBill(String tradeNo, int starFlag) {
         return NetFactory.createService(TradeService.class)
                 .cancelBill(tradeNo, starFlag, 1)
                 .compose(new NetCarmenObjectTransformer<>());
@@ -227,7 +227,7 @@ public class TradeTask {
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
-    public Observable<BooleanResponseVO> closeTrade(String orderNo) {
+    public Observable<BooleanResponseVO> updateLaterReceive(String orderNo) {
         return NetFactory.createService(TradeService.class)
                 .updateLaterReceive(orderNo)
                 .compose(new NetCarmenObjectTransformer<>());

@@ -127,7 +127,7 @@ public class TradeDetailVM extends BaseVM {
      * separately.
      */
     public void updateOrderStatus(String tradeNo, final int status) {
-        subscriptions.add(new TradeTask().changeOrderStatus(tradeNo, status)
+        subscriptions.add(new TradeTask().updateStar(tradeNo, status)
                 .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
@@ -169,7 +169,7 @@ public class TradeDetailVM extends BaseVM {
     }
 
     public void updatePrice(String tradeNo, String priceChange, String postFee) {
-        subscriptions.add(new TradeTask().confirmShipment(tradeNo, priceChange, postFee)
+        subscriptions.add(new TradeTask().updatePrice(tradeNo, priceChange, postFee)
                 .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
@@ -190,7 +190,7 @@ public class TradeDetailVM extends BaseVM {
     }
 
     public void extendReceive(String tradeNo) {
-        subscriptions.add(new TradeTask().closeTrade(tradeNo)
+        subscriptions.add(new TradeTask().updateLaterReceive(tradeNo)
                 .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
@@ -211,10 +211,10 @@ public class TradeDetailVM extends BaseVM {
     }
 
     /**
-     * The close reason is sent through setTradeStar; its result goes to quantityResult.
+     * The close reason is sent through cancelBill; its result goes to quantityResult.
      */
     public void cancelTrade(String tradeNo, int closeReason) {
-        subscriptions.add(new TradeTask().setTradeStar(tradeNo, closeReason)
+        subscriptions.add(new TradeTask().cancelBill(tradeNo, closeReason)
                 .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
