@@ -140,9 +140,9 @@ public class TradeTask {
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
-    public Observable<BooleanResponseVO> updateStar(String trandeNo, int orderStatus) {
+    public Observable<BooleanResponseVO> updateStar(String trandeNo, int star) {
         return NetFactory.createService(TradeService.class)
-                .updateStar(trandeNo, orderStatus)
+                .updateStar(trandeNo, star)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
@@ -161,9 +161,9 @@ public class TradeTask {
     /**
      * The service also gets a fixed 1 as its last argument.
      */
-    public Observable<BooleanResponseVO> updatePrice(String tradeNo, String itemId, String exceelentId) {
+    public Observable<BooleanResponseVO> updatePrice(String tradeNo, String priceChange, String postFee) {
         return NetFactory.createService(TradeService.class)
-                .updatePrice(tradeNo, itemId, exceelentId, 1)
+                .updatePrice(tradeNo, priceChange, postFee, 1)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
@@ -192,11 +192,11 @@ public class TradeTask {
     }
 
     /**
-     * The service also gets a fixed 1 after starFlag.
+     * The service also gets a fixed 1 after closeReason.
      */
-    public Observable<BooleanResponseVO> cancelBill(String tradeNo, int starFlag) {
+    public Observable<BooleanResponseVO> cancelBill(String tradeNo, int closeReason) {
         return NetFactory.createService(TradeService.class)
-                .cancelBill(tradeNo, starFlag, 1)
+                .cancelBill(tradeNo, closeReason, 1)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
