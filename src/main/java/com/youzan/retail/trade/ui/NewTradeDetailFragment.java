@@ -154,7 +154,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
         if (tradeBO != null && tradeBO.mainOrderInfo != null && tradeBO.mainOrderInfo.orderNo
             != null) {
             starPending = false;
-            tradeVM.updateOrderStatus(tradeBO.mainOrderInfo.orderNo, 0);
+            tradeVM.updateStar(tradeBO.mainOrderInfo.orderNo, 0);
         }
     }
 
@@ -552,7 +552,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
                     if (tradeBO != null && tradeBO.mainOrderInfo != null && tradeBO.mainOrderInfo
                         .orderNo != null) {
                         starPending = true;
-                        tradeVM.updateOrderStatus(tradeBO.mainOrderInfo.orderNo, selectedCount);
+                        tradeVM.updateStar(tradeBO.mainOrderInfo.orderNo, selectedCount);
                     }
                 }
             });

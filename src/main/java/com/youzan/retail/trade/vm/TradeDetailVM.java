@@ -126,7 +126,7 @@ public class TradeDetailVM extends BaseVM {
      * Each action below posts to its own result stream, so screens can observe each outcome
      * separately.
      */
-    public void updateOrderStatus(String tradeNo, final int status) {
+    public void updateStar(String tradeNo, final int status) {
         subscriptions.add(new TradeTask().updateStar(tradeNo, status)
                 .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
