@@ -97,7 +97,7 @@ public class RefundAddAddressFragment extends BaseFragment {
             ToastUtil.show(getContext(), R.string.trade_refund_add_address_tips);
         } else {
             showProgress();
-            viewModel.fetchRefundAddress(
+            viewModel.createAddress(
                     selectedAddress.province,
                     selectedAddress.city,
                     selectedAddress.area,

@@ -185,9 +185,9 @@ public class RefundVM extends BaseVM {
     }
 
     /**
-     * Despite its name, this calls createAddress and posts the created address into addressResult.
+     * Calls createAddress and posts the created address into addressResult.
      */
-    public void fetchRefundAddress(String receiverName, String receiverPhone, String provinceId,
+    public void createAddress(String receiverName, String receiverPhone, String provinceId,
                                    String cityId, String countyId, String detail, String zipCode) {
         subscriptions.add(new RefundTask().createAddress(receiverName, receiverPhone,provinceId,cityId,countyId,detail,zipCode)
                 .subscribe(new Subscriber<RefundAddressVO>() {
