@@ -75,7 +75,7 @@ public class RefundPostCommentFragment extends BaseFragment {
         long accountId = RetailSettings.getLong(RetailSettings.ACCOUNT_KEY);
         String content = input.getText().toString();
         String images = new Gson().toJson(paths);
-        viewModel.confirmRefund(refundId, accountId, content, images);
+        viewModel.sendSellerMessage(refundId, accountId, content, images);
     }
 
     /**

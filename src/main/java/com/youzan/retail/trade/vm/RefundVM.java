@@ -34,7 +34,7 @@ public class RefundVM extends BaseVM {
             new MutableLiveData<>();
 
     /**
-     * Carries the Boolean emitted by confirmRefund as it is.
+     * Carries the Boolean emitted by sendSellerMessage as it is.
      */
     public final MutableLiveData<LiveResult<Boolean>> booleanResult = new MutableLiveData<>();
     public final MutableLiveData<LiveResult<RefundAddressListVO>> addressListResult =
@@ -140,7 +140,7 @@ public class RefundVM extends BaseVM {
                 }));
     }
 
-    public void confirmRefund(String itemOrderNo, long refundId, String reason, String images) {
+    public void sendSellerMessage(String itemOrderNo, long refundId, String reason, String images) {
         subscriptions.add(new RefundTask().sendSellerMessage(itemOrderNo, refundId, reason, images)
                 .subscribe(new Subscriber<Boolean>() {
                     @Override
