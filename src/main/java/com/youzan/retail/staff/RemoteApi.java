@@ -221,7 +221,7 @@ public class RemoteApi {
             @Override
             public Observable<Boolean> call(final Boolean isWorking) {
                 if (isWorking) {
-                    return new StaffHandoverTask().fetchHandoverDetail().map(new Func1<HandoverDetailBO, Boolean>() {
+                    return new StaffHandoverTask().finishWork().map(new Func1<HandoverDetailBO, Boolean>() {
                         @Override
                         public Boolean call(HandoverDetailBO handoverDetailBO) {
                             if (handoverDetailBO != null) {

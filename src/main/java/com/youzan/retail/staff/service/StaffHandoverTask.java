@@ -20,7 +20,7 @@ public class StaffHandoverTask {
     /**
      * 交班
      */
-    public Observable<HandoverDetailBO> fetchHandoverDetail() {
+    public Observable<HandoverDetailBO> finishWork() {
         return NetFactory.createService(StaffHandoverService.class)
                 .finishWork()
                 .compose(new NetCarmenObjectTransformer<>());
@@ -31,7 +31,7 @@ public class StaffHandoverTask {
      */
     public Observable<List<Integer>> printHandoverReceipt(final Context context) {
         return new StaffHandoverTask()
-                .fetchHandoverDetail()
+                .finishWork()
                 .flatMap(new Func1<HandoverDetailBO, Observable<List<Integer>>>() {
                     @Override
                     public Observable<List<Integer>> call(HandoverDetailBO handoverDetail) {
