@@ -202,7 +202,7 @@ public class VerifyShopFragment extends BaseFragment {
         } else {
             if (detail != null) {
                 showProgress();
-                viewModel.queryBoolean(detail.code);
+                viewModel.applySelfFetchCode(detail.code);
             }
         }
 

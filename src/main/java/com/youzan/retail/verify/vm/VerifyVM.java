@@ -193,7 +193,7 @@ public class VerifyVM extends BaseVM {
     /**
      * Posts the outcome of applying a self-pickup code to booleanResult.
      */
-    public void queryBoolean(String pickCode) {
+    public void applySelfFetchCode(String pickCode) {
         subscriptions.add(new VerifyTask()
                 .applySelfFetchCode(pickCode)
                 .subscribe(new Subscriber<BooleanResponseVO>() {
