@@ -188,7 +188,7 @@ public class VerifyVirtualFragment extends BaseFragment {
     void onVerifyClick() {
         // Does nothing until verifyInfo has been delivered through arguments or a bundle.
         if (verifyInfo != null) {
-            viewModel.loadVerifyResult(verifyInfo.code);
+            viewModel.applyVirtualCode(verifyInfo.code);
         }
     }
 

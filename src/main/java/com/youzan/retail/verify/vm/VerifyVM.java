@@ -165,7 +165,7 @@ public class VerifyVM extends BaseVM {
     }
 
     /**
-     * The result goes to verifyResult, which loadVerifyResult also uses. Observers cannot tell
+     * The result goes to verifyResult, which applyVirtualCode also uses. Observers cannot tell
      * which call a given value came from.
      */
     public void verifyTicket(String ticketId, String ticketSecret, String ticketOpenApiCode) {
@@ -304,7 +304,7 @@ public class VerifyVM extends BaseVM {
     /**
      * Shares verifyResult with verifyTicket, so only the latest result of either call is kept.
      */
-    public void loadVerifyResult(String code) {
+    public void applyVirtualCode(String code) {
         subscriptions.add(new VerifyTask()
                 .applyVirtualCode(code)
                 .subscribe(new Subscriber<VerifyResultVO>() {
