@@ -298,7 +298,7 @@ public class FastAddMemberFragment extends BaseFragment implements GuidePermsCal
         // The guide's id is passed in the shopId argument. With no guide it is an empty string,
         // never "-1".
         String shopId = selectedGuideId > -1 ? String.valueOf(selectedGuideId) : "";
-        handleViewModel.loadMemberUid(mNameItemView.getText(), mobile, vipLevel, gender, mBirthdayItemView.getText(), shopId);
+        handleViewModel.createMemberByMobile(mNameItemView.getText(), mobile, vipLevel, gender, mBirthdayItemView.getText(), shopId);
     }
 
     /**

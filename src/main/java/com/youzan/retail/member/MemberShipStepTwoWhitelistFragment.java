@@ -294,7 +294,7 @@ public class MemberShipStepTwoWhitelistFragment extends BaseFragment
             // The guide is optional; without one an empty string is sent.
             String guide = guideAdminId <= -1 ? "" : String.valueOf(guideAdminId);
 
-            fastHandleViewModel.loadMemberUid(
+            fastHandleViewModel.createMemberByMobile(
                     mNameItemView.getText(),
                     mobile,
                     vipLevel,

@@ -54,7 +54,7 @@ public class FastHandleVM extends BaseVM {
         subscriptions.add(subscription);
     }
 
-    public void loadMemberUid(String tel, String sex, int sourceId, int shopId, String name, String birthday) {
+    public void createMemberByMobile(String tel, String sex, int sourceId, int shopId, String name, String birthday) {
         // memberTask is nulled in onCleared, so calls after clearing do nothing here, while
         // fastHandle would throw.
         if (memberTask != null) {
