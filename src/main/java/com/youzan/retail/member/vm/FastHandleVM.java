@@ -32,11 +32,11 @@ public class FastHandleVM extends BaseVM {
     }
 
     /**
-     * tagList is sent as a JSON array string; a null list is serialized by Gson as the text null.
+     * cardAliases is sent as a JSON array string; a null list is serialized by Gson as the text null.
      */
-    public void fastHandle(String mobile, int mobileSource, String name, List<String> tagList, String ignoreRepeat) {
+    public void fastHandle(String mobile, int gender, String birthday, List<String> cardAliases, String name) {
         Subscription subscription = memberTask
-                .createCustomer(mobile, mobileSource, name, new Gson().toJson(tagList), ignoreRepeat)
+                .createCustomer(mobile, gender, birthday, new Gson().toJson(cardAliases), name)
                 .subscribe(new Action1<UserInfoBO>() {
                     @Override
                     public void call(UserInfoBO userInfoBO) {
@@ -54,11 +54,11 @@ public class FastHandleVM extends BaseVM {
         subscriptions.add(subscription);
     }
 
-    public void createMemberByMobile(String tel, String sex, int sourceId, int shopId, String name, String birthday) {
+    public void createMemberByMobile(String name, String mobile, int level, int gender, String birthday, String salesId) {
         // memberTask is nulled in onCleared, so calls after clearing do nothing here, while
         // fastHandle would throw.
         if (memberTask != null) {
-            Subscription subscription = memberTask.createMemberByMobile(tel, sex, sourceId, shopId, name, birthday)
+            Subscription subscription = memberTask.createMemberByMobile(name, mobile, level, gender, birthday, salesId)
                     .subscribe(VmObserver.of(memberUidResult));
             subscriptions.add(subscription);
         }
