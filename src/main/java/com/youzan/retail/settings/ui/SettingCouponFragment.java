@@ -170,7 +170,7 @@ public class SettingCouponFragment extends AbsBarFragment {
                 applyDiscount(discountBO);
             }
         });
-        discountVM.negativeStockSwitch.observe(this, new Observer<LiveResult<Boolean>>() {
+        discountVM.openResult.observe(this, new Observer<LiveResult<Boolean>>() {
             @Override
             public void onChanged(@Nullable LiveResult<Boolean> booleanLiveResult) {
                 couponSwitch.setEnabled(true);

@@ -18,7 +18,7 @@ import rx.functions.Func1;
  */
 public class SettingDiscountVM extends ViewModel {
     public final MutableLiveData<LiveResult<DiscountBO>> discountResult = new MutableLiveData<>();
-    public final MutableLiveData<LiveResult<Boolean>> negativeStockSwitch = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<Boolean>> openResult = new MutableLiveData<>();
     public final MutableLiveData<LiveResult<Boolean>> addDiscountResult = new MutableLiveData<>();
     public final MutableLiveData<LiveResult<Boolean>> deleteDiscountResult = new MutableLiveData<>();
     public final MutableLiveData<LiveResult<Boolean>> updateResult = new MutableLiveData<>();
@@ -112,7 +112,7 @@ public class SettingDiscountVM extends ViewModel {
     }
 
     /**
-     * Result goes to negativeStockSwitch, shared with nothing else in this class.
+     * Result goes to openResult, shared with nothing else in this class.
      */
     public void switchEntireDiscount(boolean canNegative) {
         settingShopTask.switchEntireDiscount(canNegative)
@@ -130,13 +130,13 @@ public class SettingDiscountVM extends ViewModel {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<Boolean> result = LiveResult.Companion.failure(e);
-                        negativeStockSwitch.setValue(result);
+                        openResult.setValue(result);
                     }
 
                     @Override
                     public void onNext(Boolean result) {
                         LiveResult<Boolean> liveResult = LiveResult.Companion.success(result);
-                        negativeStockSwitch.setValue(liveResult);
+                        openResult.setValue(liveResult);
                     }
                 });
     }
