@@ -27,59 +27,58 @@ public class AddressTask {
     addressService = NetFactory.createService(AddressService.class);
   }
 
-}
+  /**
+   * Converts the regions response into a tree and caches it as JSON, so later lookups can work
+   * offline.
+   */
+  static class ConvertAndCacheAreas implements Func1<AreasResponse, AreaModel> {
 
-/**
- * Converts the regions response into a tree and caches it as JSON, so later lookups can work
- * offline.
- */
-class AddressTask$1 implements Func1<AreasResponse, AreaModel> {
+    ConvertAndCacheAreas() {
+    }
 
-  AddressTask$1() {
+    public AreaModel call(AreasResponse rsp) {
+      AreaModel root = AreasResponse.convertModel(rsp.regions);
+      PrefUtils prefs = new PrefUtils(
+              BaseApp.get().getSharedPreferences("retail_area", Context.MODE_PRIVATE));
+      prefs.put("retail_area_key", new Gson().toJson(root));
+      return root;
+    }
   }
 
-  public AreaModel call(AreasResponse rsp) {
-    AreaModel root = AreasResponse.convertModel(rsp.regions);
-    PrefUtils prefs = new PrefUtils(
-            BaseApp.get().getSharedPreferences("retail_area", Context.MODE_PRIVATE));
-    prefs.put("retail_area_key", new Gson().toJson(root));
-    return root;
-  }
-}
+  /**
+   * On any error the result is an empty stream, so failures never reach the subscriber.
+   */
+  static class EmptyOnError implements Func1<Throwable, Observable<? extends AreaModel>> {
 
-/**
- * On any error the result is an empty stream, so failures never reach the subscriber.
- */
-class AddressTask$2 implements Func1<Throwable, Observable<? extends AreaModel>> {
+    EmptyOnError() {
+    }
 
-  AddressTask$2() {
-  }
-
-  public Observable<? extends AreaModel> call(Throwable throwable) {
-    return Observable.empty();
-  }
-}
-
-/**
- * Reads the cached area tree; a missing or unparsable cache yields an empty stream rather than an
- * error.
- */
-class AddressTask$3 implements Func0<Observable<AreaModel>> {
-
-  AddressTask$3() {
-  }
-
-  public Observable<AreaModel> call() {
-    PrefUtils prefs = new PrefUtils(
-            BaseApp.get().getSharedPreferences("retail_area", Context.MODE_PRIVATE));
-    String areaStr = prefs.getString("retail_area_key", "");
-    if (TextUtils.isEmpty(areaStr)) {
+    public Observable<? extends AreaModel> call(Throwable throwable) {
       return Observable.empty();
     }
-    try {
-      return Observable.just(new Gson().fromJson(areaStr, AreaModel.class));
-    } catch (Exception e) {
-      return Observable.empty();
+  }
+
+  /**
+   * Reads the cached area tree; a missing or unparsable cache yields an empty stream rather than an
+   * error.
+   */
+  static class ReadCachedAreas implements Func0<Observable<AreaModel>> {
+
+    ReadCachedAreas() {
+    }
+
+    public Observable<AreaModel> call() {
+      PrefUtils prefs = new PrefUtils(
+              BaseApp.get().getSharedPreferences("retail_area", Context.MODE_PRIVATE));
+      String areaStr = prefs.getString("retail_area_key", "");
+      if (TextUtils.isEmpty(areaStr)) {
+        return Observable.empty();
+      }
+      try {
+        return Observable.just(new Gson().fromJson(areaStr, AreaModel.class));
+      } catch (Exception e) {
+        return Observable.empty();
+      }
     }
   }
 }
