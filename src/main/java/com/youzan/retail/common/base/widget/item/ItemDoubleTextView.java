@@ -62,30 +62,30 @@ public class ItemDoubleTextView extends RelativeLayout {
 
     void onRightClick();
   }
-}
 
-class ItemDoubleTextView$1 implements View.OnClickListener {
-  ItemDoubleTextView owner;
+  static class LeftClickListener implements View.OnClickListener {
+    ItemDoubleTextView owner;
 
-  /**
-   * Clicks are dropped while no listener is set on the owner.
-   */
-  @Override public void onClick(View v) {
-    if (owner.listener != null) {
-      owner.listener.onLeftClick();
+    /**
+     * Clicks are dropped while no listener is set on the owner.
+     */
+    @Override public void onClick(View v) {
+      if (owner.listener != null) {
+        owner.listener.onLeftClick();
+      }
     }
   }
-}
 
-class ItemDoubleTextView$2 implements View.OnClickListener {
-  ItemDoubleTextView owner;
+  static class RightClickListener implements View.OnClickListener {
+    ItemDoubleTextView owner;
 
-  /**
-   * Clicks are dropped while no listener is set on the owner.
-   */
-  @Override public void onClick(View v) {
-    if (owner.listener != null) {
-      owner.listener.onRightClick();
+    /**
+     * Clicks are dropped while no listener is set on the owner.
+     */
+    @Override public void onClick(View v) {
+      if (owner.listener != null) {
+        owner.listener.onRightClick();
+      }
     }
   }
 }
