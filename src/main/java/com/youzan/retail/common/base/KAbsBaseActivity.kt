@@ -1,6 +1,7 @@
 package com.youzan.retail.common.base
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 abstract class KAbsBaseActivity : BaseActivity() {
     private var pauseDisposables = CompositeDisposable()
@@ -67,5 +68,80 @@ abstract class KAbsBaseActivity : BaseActivity() {
     override fun onDestroy() {
         getDestroyDisposables().dispose()
         super.onDestroy()
+    }
+}
+
+/**
+ * Lets a Kotlin lambda act as an RxJava onError consumer.
+ */
+class KAbsBaseActivityDSubscribeError(private val callback: (Throwable) -> Unit)
+    : Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        callback(t)
+    }
+}
+
+/**
+ * Lets a Kotlin lambda act as an RxJava onNext consumer.
+ */
+class KAbsBaseActivityDSubscribeNext1<T>(private val callback: (T) -> Unit)
+    : Consumer<T> {
+
+    override fun accept(t: T) {
+        callback(t)
+    }
+}
+
+/**
+ * Lets a Kotlin lambda act as an RxJava onNext consumer.
+ */
+class KAbsBaseActivityDSubscribeNext2<T>(private val callback: (T) -> Unit)
+    : Consumer<T> {
+
+    override fun accept(t: T) {
+        callback(t)
+    }
+}
+
+/**
+ * Lets a Kotlin lambda act as an RxJava onError consumer.
+ */
+class KAbsBaseActivityPSubscribeError(private val callback: (Throwable) -> Unit)
+    : Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        callback(t)
+    }
+}
+
+/**
+ * Lets a Kotlin lambda act as an RxJava onNext consumer.
+ */
+class KAbsBaseActivityPSubscribeNext1<T>(private val callback: (T) -> Unit)
+    : Consumer<T> {
+
+    override fun accept(t: T) {
+        callback(t)
+    }
+}
+
+/**
+ * Lets a Kotlin lambda act as an RxJava onNext consumer.
+ */
+class KAbsBaseActivityPSubscribeNext2<T>(private val callback: (T) -> Unit)
+    : Consumer<T> {
+
+    override fun accept(t: T) {
+        callback(t)
+    }
+}
+
+/**
+ * The emitted value is ignored and only the callback runs, as for a click event.
+ */
+class KAbsBaseActivityRxOnClick(private val callback: () -> Unit) : Consumer<Any> {
+    override fun accept(t: Any) {
+        callback()
     }
 }
