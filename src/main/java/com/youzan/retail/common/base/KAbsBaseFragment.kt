@@ -7,6 +7,7 @@ import com.youzan.retail.common.R
 import com.youzan.retail.common.base.utils.DialogUtil
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 abstract class KAbsBaseFragment : BaseFragment() {
 
@@ -203,5 +204,89 @@ abstract class KAbsBaseFragment : BaseFragment() {
         }
         stopDisposables.dispose()
         super.onStop()
+    }
+}
+
+/**
+ * Only dismisses the dialog; used as the cancel button of confirmGoBack.
+ */
+internal object KAbsBaseFragmentAskGoBack2 : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, position: Int) {
+        di.dismiss()
+    }
+}
+
+/**
+ * Lets a Kotlin lambda act as an RxJava onError consumer.
+ */
+class KAbsBaseFragmentDSubscribeError(private val callback: (Throwable) -> Unit)
+    : Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        callback(t)
+    }
+}
+
+/**
+ * Lets a Kotlin lambda act as an RxJava onNext consumer.
+ */
+class KAbsBaseFragmentDSubscribeNext1<T>(private val callback: (T) -> Unit)
+    : Consumer<T> {
+
+    override fun accept(t: T) {
+        callback(t)
+    }
+}
+
+/**
+ * Lets a Kotlin lambda act as an RxJava onNext consumer.
+ */
+class KAbsBaseFragmentDSubscribeNext2<T>(private val callback: (T) -> Unit)
+    : Consumer<T> {
+
+    override fun accept(t: T) {
+        callback(t)
+    }
+}
+
+/**
+ * Lets a Kotlin lambda act as an RxJava onError consumer.
+ */
+class KAbsBaseFragmentPSubscribeError(private val callback: (Throwable) -> Unit)
+    : Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        callback(t)
+    }
+}
+
+/**
+ * Lets a Kotlin lambda act as an RxJava onNext consumer.
+ */
+class KAbsBaseFragmentPSubscribeNext1<T>(private val callback: (T) -> Unit)
+    : Consumer<T> {
+
+    override fun accept(t: T) {
+        callback(t)
+    }
+}
+
+/**
+ * Lets a Kotlin lambda act as an RxJava onNext consumer.
+ */
+class KAbsBaseFragmentPSubscribeNext2<T>(private val callback: (T) -> Unit)
+    : Consumer<T> {
+
+    override fun accept(t: T) {
+        callback(t)
+    }
+}
+
+/**
+ * The emitted value is ignored and only the callback runs, as for a click event.
+ */
+class KAbsBaseFragmentRxOnClick(private val callback: () -> Unit) : Consumer<Any> {
+    override fun accept(t: Any) {
+        callback()
     }
 }
