@@ -186,10 +186,9 @@ public class OrderCache {
     }
 
     /**
-     * Despite its name, this only reads the item rows whose OrderNo is in orderNos. It writes
-     * nothing.
+     * Reads the item rows whose OrderNo is in orderNos. It writes nothing.
      */
-    public static Observable<List<OrderItemPO>> insertOrderItems(List<String> orderNos) {
+    public static Observable<List<OrderItemPO>> queryOrderItems(List<String> orderNos) {
         return buildOrderItemQuery(orderNos)
                 .rx()
                 .list()
@@ -231,7 +230,7 @@ public class OrderCache {
 
         // Rows are read first and then deleted as found entities. An empty result skips the delete
         // call.
-        return insertOrderItems(orderNos)
+        return queryOrderItems(orderNos)
                 .map(new Func1<List<OrderItemPO>, Object>() {
                     @Override
                     public Object call(List<OrderItemPO> orderItemPOs) {
