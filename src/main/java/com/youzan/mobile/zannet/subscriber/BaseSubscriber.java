@@ -23,17 +23,16 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
     protected boolean silent = false;
 
     /**
-     * Despite its name, this asks the configured BusinessError whether the code is silent, not
-     * whether it is an auth code.
+     * Asks the configured BusinessError whether the code is silent.
      */
-    private boolean isAuthCode(int code) {
+    private boolean isSilentCode(int code) {
         return BusinessConfiguration.getBusinessError().isSilent(code);
     }
 
     /**
-     * Despite its name, this asks the configured BusinessError whether the code is retryable.
+     * Asks the configured BusinessError whether the code is retryable.
      */
-    private boolean isMustUpdateCode(int code) {
+    private boolean isRetryableCode(int code) {
         return BusinessConfiguration.getBusinessError().isRetryable(code);
     }
 
@@ -43,7 +42,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
      */
     private boolean handleAuthFail(NetException e) {
         Context context = NetServiceFactory.requireInstance().getContext();
-        if (context != null && isAuthCode(e.code)) {
+        if (context != null && isSilentCode(e.code)) {
             Intent intent = new Intent();
             intent.setAction("com.youzan.mobile.zannet.AUTH_FAIL");
             intent.putExtra("ARGS_LOGOUT_MESSAGE", e.getMessage());
@@ -59,7 +58,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
 
     private boolean handleMustUpdate(NetException e) {
         Context context = NetServiceFactory.requireInstance().getContext();
-        if (context != null && isMustUpdateCode(e.code)) {
+        if (context != null && isRetryableCode(e.code)) {
             Intent intent = new Intent();
             intent.setAction("com.youzan.mobile.zannet.MUST_UPDATE");
             // Local broadcast: only receivers registered with LocalBroadcastManager in this
