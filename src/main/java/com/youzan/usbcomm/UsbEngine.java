@@ -104,9 +104,9 @@ public class UsbEngine {
     }
 
     /**
-     * Writes only to ZHONGQI devices, despite the name.
+     * Writes only to ZHONGQI devices.
      */
-    public void sendToAll(byte[] data) {
+    public void sendToZhongQiDevices(byte[] data) {
         final List<IUsbDevice> zhongQiDevices = getInstance().getZhongQiDevices();
         for (IUsbDevice device : zhongQiDevices) {
             device.getCommunication().write(data);

@@ -226,8 +226,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 
             // Both branches send the same formatted paymentPrice, from the same field and
-            // formatter, to every USB device.
-            UsbEngine.getInstance().sendToAll(data2Usb.getBytes());
+            // formatter, to every ZhongQi USB device.
+            UsbEngine.getInstance().sendToZhongQiDevices(data2Usb.getBytes());
         } else {
 
             discountPriceLayout.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
             String data2Usb = AmountUtil.formatAmountString(String.valueOf(orderInfo.paymentPrice));
 
-            UsbEngine.getInstance().sendToAll(data2Usb.getBytes());
+            UsbEngine.getInstance().sendToZhongQiDevices(data2Usb.getBytes());
 
             // The explanation link is shown only when there is a nonzero discount.
             explainText.setVisibility(orderInfo.discountPrice != 0 ? View.VISIBLE : View.GONE);
