@@ -64,7 +64,7 @@ public class ShareActionTest {
     @Test
     public void shareToAnAppThatIsNotInstalledSaysSo() {
         assertTrue(!ShareAction.isWeChatInstalled(activity));
-        ShareAction.getInstance().shareToWeChatSession(activity, goods("wechat"));
+        ShareAction.getInstance().shareToWeChatMoments(activity, goods("wechat"));
         idle();
         assertEquals(activity.getString(R.string.zan_share_weixin_client_not_installed_msg),
                 ShadowToast.getTextOfLatestToast());
@@ -88,7 +88,7 @@ public class ShareActionTest {
         shadowOf(activity.getPackageManager()).installPackage(weChat);
         assertTrue(ShareAction.checkWeChatInstalled(activity));
 
-        ShareAction.getInstance().shareToWeChatSession(activity, goods("wechat"));
+        ShareAction.getInstance().shareToWeChatMoments(activity, goods("wechat"));
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());

@@ -21,8 +21,8 @@ public class ShareToWeChatItem extends WscHunterItem {
             // Replaces the model's URL with the short link before sharing, which changes the
             // caller's model.
             model.common.detailUrl = shortUrl;
-            // Calls shareToWeChatMoments, which posts to the WX_SESSION platform.
-            ShareAction.getInstance().shareToWeChatMoments(activity, model);
+            // Calls shareToWeChatSession, which posts to the WX_SESSION platform.
+            ShareAction.getInstance().shareToWeChatSession(activity, model);
           }
         });
   }

@@ -39,8 +39,8 @@ public class ShareToWeChatMomentsItem extends WscHunterItem {
                 activity.finish();
               }
             } else {
-              // Calls shareToWeChatSession, which posts to the WX_TIMELINE platform.
-              ShareAction.getInstance().shareToWeChatSession(activity, model);
+              // Calls shareToWeChatMoments, which posts to the WX_TIMELINE platform.
+              ShareAction.getInstance().shareToWeChatMoments(activity, model);
             }
           }
         });

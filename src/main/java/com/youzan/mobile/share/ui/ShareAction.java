@@ -205,7 +205,7 @@ public class ShareAction {
     }
   }
 
-  public void shareToWeChatMoments(Activity activity, ZanShareModel shareModel) {
+  public void shareToWeChatSession(Activity activity, ZanShareModel shareModel) {
     shareWeChat(activity, ShareType.WEB_PAGE, shareModel);
   }
 
@@ -265,7 +265,7 @@ public class ShareAction {
     }
   }
 
-  public void shareToWeChatSession(Activity activity, ZanShareModel shareModel) {
+  public void shareToWeChatMoments(Activity activity, ZanShareModel shareModel) {
     shareWeChatTimeline(activity, ShareType.WEB_PAGE, shareModel);
   }
 
