@@ -111,10 +111,9 @@ public class ShareAction {
   }
 
   /**
-   * Despite its name, this posts to the WX_SESSION platform. The thumbnail is set only when
-   * thumbUri is not empty.
+   * Posts to the WX_SESSION platform. The thumbnail is set only when thumbUri is not empty.
    */
-  private void shareWeChat(final Activity activity, ShareType type, ZanShareModel zanShareModel) {
+  private void shareWeChatSession(final Activity activity, ShareType type, ZanShareModel zanShareModel) {
     try {
       WXShareInfo wxShareInfo = new WXShareInfo();
       wxShareInfo.setActivity(activity);
@@ -146,7 +145,7 @@ public class ShareAction {
   }
 
   /**
-   * Same as shareQZone's QQ twin but with no default image resource.
+   * Same as shareQQ but with no default image resource.
    */
   private void shareQZone(final Activity activity, ShareType type, ZanShareModel zanShareModel, OnQQShareCallback callback) {
     try {
@@ -206,7 +205,7 @@ public class ShareAction {
   }
 
   public void shareToWeChatSession(Activity activity, ZanShareModel shareModel) {
-    shareWeChat(activity, ShareType.WEB_PAGE, shareModel);
+    shareWeChatSession(activity, ShareType.WEB_PAGE, shareModel);
   }
 
   public void shareToQQ(Activity activity, ZanShareModel shareModel, OnQQShareCallback callback) {
@@ -214,7 +213,7 @@ public class ShareAction {
   }
 
   /**
-   * Despite its name, this is the only method that posts to WX_TIMELINE.
+   * The only method that posts to WX_TIMELINE.
    */
   public void shareWeChatTimeline(final Activity activity, ShareType type,
       ZanShareModel model) {
