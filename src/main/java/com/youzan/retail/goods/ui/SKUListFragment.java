@@ -64,7 +64,7 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
         negativeStockEnabled = (Boolean) Navigator.invokeMethod("setting_negative_stock", new Object[0]);
     }
 
-    private void cancelSubscription() {
+    private void subscribeBusEvents() {
         if (busSubscription != null) {
             busSubscription.unsubscribe();
         }
@@ -91,9 +91,9 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
 
     /**
      * Builds the adapter that is shared with items; it is created once by createAdapter and
-     * re-attached by canLoadMore.
+     * re-attached by applyDisplayMode.
      */
-    private TitanAdapter<SKU> loadNextPage() {
+    private TitanAdapter<SKU> buildAdapter() {
         final TitanAdapter<SKU> adapter = new TitanAdapter<SKU>() {
             @Override
             public long getDataItemId(int position) {
@@ -171,7 +171,7 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
      * Rebuilds the layout manager and the single spacing decoration after the column setting may
      * have changed. Removing index 0 first keeps decorations from stacking.
      */
-    public void canLoadMore() {
+    public void applyDisplayMode() {
         recyclerView.setLayoutManager(createLayoutManager());
         if (recyclerView.getItemDecorationCount() > 0) {
             recyclerView.removeItemDecorationAt(0);
@@ -242,8 +242,7 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
                 DensityUtil.dpToPx(getContext(), 10.0),
                 false));
 
-        // Despite its name, this call (re)subscribes to the bus.
-        cancelSubscription();
+        subscribeBusEvents();
     }
 
     @Override
@@ -257,10 +256,10 @@ public class SKUListFragment extends AbsListFragment<SKU> implements ItemClickSu
     @Override
     @NonNull
     protected RecyclerView.Adapter createAdapter() {
-        // Keeps the single adapter instance so that loadNextPage's data binding and setHasMore
+        // Keeps the single adapter instance so that buildAdapter's data binding and setHasMore
         // stay on the same object.
         if (adapter == null) {
-            adapter = loadNextPage();
+            adapter = buildAdapter();
         }
         return adapter;
     }

@@ -107,7 +107,7 @@ public class SettingCouponFragment extends AbsBarFragment {
         // Stores the old state, the opposite of the new one, so the openResult observer can
         // restore it if the request fails.
         discountBO.isOpen = !isOpened;
-        discountVM.setNegativeStock(isOpened);
+        discountVM.switchEntireDiscount(isOpened);
     }
 
     public void updateOpenState(boolean isOpened) {
@@ -170,7 +170,7 @@ public class SettingCouponFragment extends AbsBarFragment {
                 applyDiscount(discountBO);
             }
         });
-        discountVM.negativeStockSwitch.observe(this, new Observer<LiveResult<Boolean>>() {
+        discountVM.openResult.observe(this, new Observer<LiveResult<Boolean>>() {
             @Override
             public void onChanged(@Nullable LiveResult<Boolean> booleanLiveResult) {
                 couponSwitch.setEnabled(true);

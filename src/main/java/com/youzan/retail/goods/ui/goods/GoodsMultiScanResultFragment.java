@@ -63,14 +63,14 @@ public class GoodsMultiScanResultFragment extends AbsListFragment<SKU> implement
     public void onItemClick(RecyclerView parent, View itemView, int position, long id) {
         // The tapped SKU is handed back as the result bundle before the screen closes.
         setBundle(GoodsUtil.buildAddToCartBundle(this.items.get(position)));
-        onBackClick2();
+        onNavBackClick();
     }
 
     @Override
     protected void setupViews(ViewGroup rootView) {
         super.setupViews(rootView);
 
-        setTitle2(getString(R.string.goods_mutil_scan_title));
+        setBarTitle(getString(R.string.goods_mutil_scan_title));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(
                 new GridSpacingItemDecoration(getSpanCount(), DensityUtil.dpToPx(getContext(), 10.0),
