@@ -92,7 +92,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
     private TradeDetailVM tradeVM;
     private ShipmentsPostponeVM shipmentsVM;
     /**
-     * Decides which toast pair statusResult uses. It is set to true just before a star change
+     * Decides which toast pair starResult uses. It is set to true just before a star change
      * request and to false just before a cancel request. Because the observer reads the flag when
      * the reply arrives, a second request sent before the first reply comes back picks the toasts
      * of the later request.
@@ -181,7 +181,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
             }
         });
 
-        tradeVM.statusResult.observe(this, new Observer<LiveResult<BooleanResponseVO>>() {
+        tradeVM.starResult.observe(this, new Observer<LiveResult<BooleanResponseVO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<BooleanResponseVO> booleanResponseVOLiveResult) {
                 hideProgress();
@@ -293,7 +293,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
             }
         });
 
-        tradeVM.quantityResult.observe(this, new Observer<LiveResult<BooleanResponseVO>>() {
+        tradeVM.cancelResult.observe(this, new Observer<LiveResult<BooleanResponseVO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<BooleanResponseVO> booleanResponseVOLiveResult) {
                 showResultToast(booleanResponseVOLiveResult, R.string.trade_cancel_order_failed,
@@ -301,7 +301,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
             }
         });
 
-        tradeVM.contactResult.observe(this, new Observer<LiveResult<BooleanResponseVO>>() {
+        tradeVM.priceResult.observe(this, new Observer<LiveResult<BooleanResponseVO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<BooleanResponseVO> booleanResponseVOLiveResult) {
                 showResultToast(booleanResponseVOLiveResult, R.string.trade_update_price_failed,
@@ -309,7 +309,7 @@ public class NewTradeDetailFragment extends AbsBarFragment {
             }
         });
 
-        tradeVM.closeResult.observe(this, new Observer<LiveResult<BooleanResponseVO>>() {
+        tradeVM.extendReceiveResult.observe(this, new Observer<LiveResult<BooleanResponseVO>>() {
             @Override
             public void onChanged(@Nullable LiveResult<BooleanResponseVO> booleanResponseVOLiveResult) {
                 showResultToast(booleanResponseVOLiveResult, R.string.trade_extend_receive_failed,

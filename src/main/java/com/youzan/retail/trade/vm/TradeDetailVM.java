@@ -27,17 +27,17 @@ public class TradeDetailVM extends BaseVM {
 
     private MutableLiveData<LiveResult<NewTradeBO>> tradeDetail = new MutableLiveData<>();
 
-    public final MutableLiveData<LiveResult<BooleanResponseVO>> statusResult = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<BooleanResponseVO>> starResult = new MutableLiveData<>();
 
     public final MutableLiveData<LiveResult<BooleanResponseVO>> remarkResult = new MutableLiveData<>();
 
-    public final MutableLiveData<LiveResult<BooleanResponseVO>> contactResult = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<BooleanResponseVO>> priceResult = new MutableLiveData<>();
 
     public final MutableLiveData<LiveResult<BooleanResponseVO>> stateResult = new MutableLiveData<>();
 
-    public final MutableLiveData<LiveResult<BooleanResponseVO>> quantityResult = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<BooleanResponseVO>> cancelResult = new MutableLiveData<>();
 
-    public final MutableLiveData<LiveResult<BooleanResponseVO>> closeResult = new MutableLiveData<>();
+    public final MutableLiveData<LiveResult<BooleanResponseVO>> extendReceiveResult = new MutableLiveData<>();
 
     public MutableLiveData<LiveResult<NewTradeBO>> getTradeDetail() {
         return tradeDetail;
@@ -126,8 +126,8 @@ public class TradeDetailVM extends BaseVM {
      * Each action below posts to its own result stream, so screens can observe each outcome
      * separately.
      */
-    public void updateStar(String tradeNo, final int status) {
-        subscriptions.add(new TradeTask().updateStar(tradeNo, status)
+    public void updateStar(String tradeNo, final int star) {
+        subscriptions.add(new TradeTask().updateStar(tradeNo, star)
                 .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
@@ -137,12 +137,12 @@ public class TradeDetailVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
-                        statusResult.postValue(value);
+                        starResult.postValue(value);
                     }
 
                     @Override
                     public void onNext(BooleanResponseVO responseVO) {
-                        statusResult.postValue(LiveResult.success(responseVO));
+                        starResult.postValue(LiveResult.success(responseVO));
                     }
                 }));
     }
@@ -179,12 +179,12 @@ public class TradeDetailVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
-                        contactResult.postValue(value);
+                        priceResult.postValue(value);
                     }
 
                     @Override
                     public void onNext(BooleanResponseVO responseVO) {
-                        contactResult.postValue(LiveResult.success(responseVO));
+                        priceResult.postValue(LiveResult.success(responseVO));
                     }
                 }));
     }
@@ -200,18 +200,18 @@ public class TradeDetailVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
-                        closeResult.postValue(value);
+                        extendReceiveResult.postValue(value);
                     }
 
                     @Override
                     public void onNext(BooleanResponseVO responseVO) {
-                        closeResult.postValue(LiveResult.success(responseVO));
+                        extendReceiveResult.postValue(LiveResult.success(responseVO));
                     }
                 }));
     }
 
     /**
-     * The close reason is sent through cancelBill; its result goes to quantityResult.
+     * The close reason is sent through cancelBill; its result goes to cancelResult.
      */
     public void cancelTrade(String tradeNo, int closeReason) {
         subscriptions.add(new TradeTask().cancelBill(tradeNo, closeReason)
@@ -224,12 +224,12 @@ public class TradeDetailVM extends BaseVM {
                     @Override
                     public void onError(Throwable e) {
                         LiveResult<BooleanResponseVO> value = LiveResult.failure(e);
-                        quantityResult.postValue(value);
+                        cancelResult.postValue(value);
                     }
 
                     @Override
                     public void onNext(BooleanResponseVO responseVO) {
-                        quantityResult.postValue(LiveResult.success(responseVO));
+                        cancelResult.postValue(LiveResult.success(responseVO));
                     }
                 }));
     }
