@@ -68,9 +68,9 @@ public class RefundVM extends BaseVM {
     /**
      * 无需退货时的同意退款
      */
-    public void submitRefundDecision(long refundId, String message) {
+    public void submitRefundDecision(long version, String refundId) {
         // Posts to agreeRejectResult, which the three other agree and reject calls share.
-        subscriptions.add(new RefundTask().agreeRefund(refundId, message)
+        subscriptions.add(new RefundTask().agreeRefund(version, refundId)
                 .subscribe(new Subscriber<RefundAgreeRejectVO>() {
                     @Override
                     public void onCompleted() {
@@ -93,10 +93,9 @@ public class RefundVM extends BaseVM {
     /**
      * 拒绝不退款的事由
      */
-    public void submitRefundDecisionWithReason(long refundID, String message, String reasonId) {
-        // The parameter order here is message then reasonId, but rejectRefund takes reasonId then
-        // message; check the order at each call site.
-        subscriptions.add(new RefundTask().refuseRefund(refundID, message, reasonId)
+    public void submitRefundDecisionWithReason(long version, String remark, String refundId) {
+        // The parameter order here is version, remark, refundId, the same as in rejectRefund.
+        subscriptions.add(new RefundTask().refuseRefund(version, remark, refundId)
                 .subscribe(new Subscriber<RefundAgreeRejectVO>() {
                     @Override
                     public void onCompleted() {
@@ -118,10 +117,10 @@ public class RefundVM extends BaseVM {
     /**
      * 同意退款
      */
-    public void submitRefundDetails(long refundID, String addressId, String id, String message, long paymentNum,
-                                    String receiverName, String receiverPhone, String receiverWithTelephone) {
+    public void submitRefundDetails(long version, String tel, String remark, String refundId, long post,
+                                    String name, String mobile, String address) {
         // Every argument goes to agreeReturnGoods in the same order.
-        subscriptions.add(new RefundTask().agreeReturnGoods(refundID, addressId, id, message, paymentNum, receiverName, receiverPhone, receiverWithTelephone)
+        subscriptions.add(new RefundTask().agreeReturnGoods(version, tel, remark, refundId, post, name, mobile, address)
                 .subscribe(new Subscriber<RefundAgreeRejectVO>() {
                     @Override
                     public void onCompleted() {
@@ -140,8 +139,8 @@ public class RefundVM extends BaseVM {
                 }));
     }
 
-    public void sendSellerMessage(String itemOrderNo, long refundId, String reason, String images) {
-        subscriptions.add(new RefundTask().sendSellerMessage(itemOrderNo, refundId, reason, images)
+    public void sendSellerMessage(String refundId, long operatorId, String content, String images) {
+        subscriptions.add(new RefundTask().sendSellerMessage(refundId, operatorId, content, images)
                 .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
@@ -163,8 +162,8 @@ public class RefundVM extends BaseVM {
     /**
      * Both identifiers are passed to getRefundDetail in the order given.
      */
-    public void fetchRefundDetail(String refundNo, String itemNo) {
-        subscriptions.add(new RefundTask().getRefundDetail(refundNo, itemNo)
+    public void fetchRefundDetail(String orderNo, String refundId) {
+        subscriptions.add(new RefundTask().getRefundDetail(orderNo, refundId)
                 .subscribe(new Subscriber<RefundDetailVO>() {
 
                     @Override
@@ -187,9 +186,9 @@ public class RefundVM extends BaseVM {
     /**
      * Calls createAddress and posts the created address into addressResult.
      */
-    public void createAddress(String receiverName, String receiverPhone, String provinceId,
-                                   String cityId, String countyId, String detail, String zipCode) {
-        subscriptions.add(new RefundTask().createAddress(receiverName, receiverPhone,provinceId,cityId,countyId,detail,zipCode)
+    public void createAddress(String province, String city, String area,
+                                   String address, String contactName, String mobile, String regionId) {
+        subscriptions.add(new RefundTask().createAddress(province, city,area,address,contactName,mobile,regionId)
                 .subscribe(new Subscriber<RefundAddressVO>() {
                     @Override
                     public void onCompleted() {
@@ -212,8 +211,8 @@ public class RefundVM extends BaseVM {
     /**
      * Posts to agreeRejectResult, like the other agree and reject calls.
      */
-    public void rejectRefund(long refundId, String reasonId, String message) {
-        subscriptions.add(new RefundTask().refuseReturnGoods(refundId, reasonId, message)
+    public void rejectRefund(long version, String remark, String refundId) {
+        subscriptions.add(new RefundTask().refuseReturnGoods(version, remark, refundId)
                 .subscribe(new Subscriber<RefundAgreeRejectVO>() {
                     @Override
                     public void onCompleted() {
@@ -233,10 +232,11 @@ public class RefundVM extends BaseVM {
     }
 
     /**
-     * Both ids are strings here, while the decision calls take the refund id as a long.
+     * Both ids are strings here, as the refund id is in the decision calls; only their version is
+     * a long.
      */
-    public void fetchRefundConsult(String refundId, String itemId) {
-        subscriptions.add(new RefundTask().getRefundConsult(refundId, itemId)
+    public void fetchRefundConsult(String orderNo, String refundId) {
+        subscriptions.add(new RefundTask().getRefundConsult(orderNo, refundId)
                 .subscribe(new Subscriber<RefundConsultVO>() {
                     @Override
                     public void onCompleted() {
