@@ -96,8 +96,8 @@ public class ShipmentsDeliveryVM extends BaseVM {
                 }));
     }
 
-    public void submitExpress(String orderNo, String orderInfo) {
-        subscriptions.add(new ShipmentsTask().createExpressShipments(orderNo, orderInfo)
+    public void submitExpress(String orderNo, String itemIds) {
+        subscriptions.add(new ShipmentsTask().createExpressShipments(orderNo, itemIds)
                 .subscribe(new Subscriber<ShipmentsExpressResultBO>() {
                     @Override
                     public void onCompleted() {
@@ -116,8 +116,8 @@ public class ShipmentsDeliveryVM extends BaseVM {
                 }));
     }
 
-    public void submitShipment(String storeId, String orderNo, String address, String orderInfo) {
-        subscriptions.add(new ShipmentsTask().getDeliveryInfo(storeId, orderNo, address, orderInfo)
+    public void submitShipment(String orderNo, String storeId, String packWeight, String goodsParamList) {
+        subscriptions.add(new ShipmentsTask().getDeliveryInfo(orderNo, storeId, packWeight, goodsParamList)
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
