@@ -219,8 +219,8 @@ public class ShipmentsExpressVM extends BaseVM {
         return companyPairsResult;
     }
 
-    public void submitExpress(String orderNo, String extra) {
-        subscriptions.add(new ShipmentsTask().createExpressShipments(orderNo, extra)
+    public void submitExpress(String orderNo, String itemIds) {
+        subscriptions.add(new ShipmentsTask().createExpressShipments(orderNo, itemIds)
                 .subscribe(new Subscriber<ShipmentsExpressResultBO>() {
                     @Override
                     public void onCompleted() {
@@ -246,20 +246,20 @@ public class ShipmentsExpressVM extends BaseVM {
      * {@link com.youzan.retail.trade.exception.NoDefaultAddressException},
      * 如果地址存在，但是提交失败，也会走onError方法传递其他异常。
      * @param orderNo
-     * @param refundFlag
+     * @param useExpress
      * @param expressCode
      * @param expressNo
-     * @param expressName
+     * @param itemIds
      */
     public void submitExpressWithRefundAddress(final String orderNo,
-                       final boolean refundFlag,
+                       final boolean useExpress,
                        final String expressCode,
                        final String expressNo,
-                       final String expressName) {
+                       final String itemIds) {
 
-        // The return flag sent with the shipment is always 0 here. refundFlag from the caller is
-        // passed as its own argument.
-        final int isRefund = 0;
+        // The shipment source sent with the shipment is always 0 here. useExpress from the caller
+        // is passed as its own argument.
+        final int source = 0;
         // The return address list is fetched first, and the shipment is created only after that
         // list shows a default address.
         Observable<ShipmentsExpressResultBO> result = new RefundTask().getReturnAddressList()
@@ -271,11 +271,11 @@ public class ShipmentsExpressVM extends BaseVM {
                         if(addressListVO != null && addressListVO.hasDefault()) {
                             result = new ShipmentsTask().createExpressShipmentsWithExpressNo(
                                     orderNo,
-                                    refundFlag,
+                                    useExpress,
                                     expressCode,
                                     expressNo,
-                                    isRefund,
-                                    expressName
+                                    source,
+                                    itemIds
                             );
                         } else {
                             // This reaches the subscriber's onError, so expressResult gets a
