@@ -24,11 +24,11 @@ public class ShipmentsSelfFetchVM extends BaseVM {
     }
 
     /**
-     * storeId and keySave go to the request unchanged. The response or the error ends up in
+     * code and extraInfo go to the request unchanged. The response or the error ends up in
      * verifyResult.
      */
-    public void verifySelfFetch(String storeId, String keySave) {
-        subscriptions.add(new ShipmentsTask().applySelfFetchCode(storeId, keySave)
+    public void verifySelfFetch(String code, String extraInfo) {
+        subscriptions.add(new ShipmentsTask().applySelfFetchCode(code, extraInfo)
                 .subscribe(new Subscriber<BooleanResponseVO>() {
                     @Override
                     public void onCompleted() {
@@ -48,10 +48,10 @@ public class ShipmentsSelfFetchVM extends BaseVM {
     }
 
     /**
-     * Takes the same arguments as verifySelfFetch but reports to selfFetchResult.
+     * Takes the order number where verifySelfFetch takes the code, and reports to selfFetchResult.
      */
-    public void fetchWithoutCode(String storeId, String keySave) {
-        subscriptions.add(new ShipmentsTask().updateWithoutCode(storeId, keySave)
+    public void fetchWithoutCode(String orderNo, String extraInfo) {
+        subscriptions.add(new ShipmentsTask().updateWithoutCode(orderNo, extraInfo)
                 .subscribe(new Subscriber<ShipmentsWithoutCodeBO>() {
                     @Override
                     public void onCompleted() {
