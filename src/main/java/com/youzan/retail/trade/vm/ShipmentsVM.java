@@ -33,8 +33,8 @@ public class ShipmentsVM extends BaseVM {
         return goodsResult;
     }
 
-    public void loadGoods(String keySave) {
-        subscriptions.add(new ShipmentsTask().getShipmentsPopups(keySave)
+    public void loadGoods(String orderNo) {
+        subscriptions.add(new ShipmentsTask().getShipmentsPopups(orderNo)
                 .map(new Func1<ShipmentsBO, List<ShipmentsGoodsVO>>() {
                     // These fields are set before the list reaches goodsResult, so observers
                     // reading the getters on success see this response's values.
