@@ -66,8 +66,8 @@ public class LogisticsVM extends BaseVM {
      * The result goes to periodLogisticsResult, apart from the normal logistics result, so both
      * can be observed on the same screen.
      */
-    public void fetchPeriodLogistics(String tid, Integer logisticsId) {
-        subscriptions.add(tradeTask.getPeriodLogistics(tid, logisticsId)
+    public void fetchPeriodLogistics(String tid, Integer issue) {
+        subscriptions.add(tradeTask.getPeriodLogistics(tid, issue)
                 .subscribe(new Action1<PeriodLogisticsBO>() {
                     @Override
                     public void call(PeriodLogisticsBO bo) {
