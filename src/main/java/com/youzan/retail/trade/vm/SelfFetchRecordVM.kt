@@ -30,10 +30,10 @@ class SelfFetchRecordVM: BaseVM() {
 
     }
 
-    fun fetchRecord(code: String, fields: String, isPrintReceipt: Boolean) {
+    fun fetchRecord(code: String, fields: String, withVerifyPerson: Boolean) {
         // A failed lookup is posted to the same LiveData as a success, so one observer handles
         // both.
-        subscriptions.add(TradeTask().getSelfFetchRecord(code, fields, isPrintReceipt).subscribe({
+        subscriptions.add(TradeTask().getSelfFetchRecord(code, fields, withVerifyPerson).subscribe({
             recordLiveData.value = LiveResult.success(it)
         }, {
             recordLiveData.value = LiveResult.failure(it)
