@@ -166,7 +166,7 @@ public class TradeDataTest {
         LiveResult<RefundOrderVO> refund = vm.getRefundOrderResult().getValue();
         assertNull(refund.getError());
 
-        vm.refundByOrderNo(ORDER);
+        vm.loadRefundOrder(ORDER);
         waitFor(() -> vm.getRefundOrderStatus().getValue() != null);
         assertEquals("damaged", vm.getRefundOrderStatus().getValue().getValue().reason);
         assertEquals(1990, vm.getRefundOrderStatus().getValue().getValue().refundFee);

@@ -369,7 +369,7 @@ public class RefundDetailFragment extends BaseFragment {
                     action.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // refundOrder is filled asynchronously by the refundByOrderNo request
+                            // refundOrder is filled asynchronously by the loadRefundOrder request
                             // started below. A click before that answer arrives does nothing,
                             // because printRefundOrder ignores null.
                             printRefundOrder(refundOrder);
@@ -377,7 +377,7 @@ public class RefundDetailFragment extends BaseFragment {
                     });
                     // This fires the request needed for printing each time a print button is
                     // bound, so every new detail result starts another request.
-                    tradeVM.refundByOrderNo(orderNum);
+                    tradeVM.loadRefundOrder(orderNum);
                 } else if ("agree_buyer_refund".equalsIgnoreCase(o.code)
                     || "agree_return_goods".equalsIgnoreCase(o.code)
                     || "confirm_goods_refund".equalsIgnoreCase(o.code)) {

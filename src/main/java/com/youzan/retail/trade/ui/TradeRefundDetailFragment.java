@@ -158,7 +158,7 @@ public class TradeRefundDetailFragment extends TradeAbsDetailFragment {
             SaleOrderVO order = getArguments().getParcelable("ARGS_TRADE");
             if (order != null) {
                 // Nothing is requested unless the arguments hold a non-null order.
-                viewModel.refundByOrderNo(order.orderNo);
+                viewModel.loadRefundOrder(order.orderNo);
             }
         }
     }

@@ -35,7 +35,7 @@ public class TradeVM extends BaseVM {
 
     /**
      * The refund submission result goes to refundOrderResult, separate from the status lookup in
-     * refundByOrderNo.
+     * loadRefundOrder.
      */
     public void requestRefund(RefundRequestBO refundRequestBO) {
         subscriptions.add(new TradeTask().submitRefund(refundRequestBO)
@@ -61,7 +61,7 @@ public class TradeVM extends BaseVM {
     /**
      * Looks up a refund order by order number and posts to refundOrderStatusResult.
      */
-    public void refundByOrderNo(String orderNo) {
+    public void loadRefundOrder(String orderNo) {
         subscriptions.add(new TradeTask().getRefundOrder(orderNo)
                 .subscribe(new Subscriber<RefundOrderVO>() {
                     @Override
