@@ -99,8 +99,8 @@ public class TradeVM extends BaseVM {
                     }
 
                     @Override
-                    public void onNext(List<RefundGoods> orderVO) {
-                        refundGoodsResult.postValue(LiveResult.success(orderVO));
+                    public void onNext(List<RefundGoods> refundGoods) {
+                        refundGoodsResult.postValue(LiveResult.success(refundGoods));
                     }
                 }));
     }
