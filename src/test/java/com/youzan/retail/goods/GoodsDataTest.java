@@ -173,7 +173,7 @@ public class GoodsDataTest {
     public void storeGoodsCreatedEditedAndTakenOffDisplay() throws Exception {
         OfflineGoodsVM vm = new OfflineGoodsVM();
         OfflineGoodsVO vo = new OfflineGoodsVO();
-        vo.setUnit("6909999000001");
+        vo.setSkuNo("6909999000001");
         vo.setSpec("500ml");
         vo.setNote("瓶");
         vm.submitOfflineGoods(0, "矿泉水", "", 0, 200,

@@ -24,7 +24,7 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
         vo.setMeasureMode((long)dto.measurement);
         vo.setCategoryName(dto.title);
         vo.setImageUrl(dto.photoUrl);
-        vo.setUnit(dto.skuNo);
+        vo.setSkuNo(dto.skuNo);
         vo.setStockCount(dto.skuCenterId);
         vo.setSpec(dto.specifications);
         vo.setQuantity(dto.joinLevelDiscount);

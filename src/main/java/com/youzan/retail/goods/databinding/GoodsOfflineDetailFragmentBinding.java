@@ -255,7 +255,7 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         // read goods.originPriceText
         goodsOfflineOriginPriceText = goods.getOriginPriceText();
         // read goods.unit
-        goodsOfflineUnit = goods.getUnit();
+        goodsOfflineUnit = goods.getSkuNo();
         // read goods.spec
         goodsOfflineSpec = goods.getSpec();
         // read goods.quantity

@@ -158,7 +158,7 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
             // read goods.measureModeText
             goodsMeasureModeText = goods.getMeasureModeText();
             // read goods.unit
-            goodsUnit = goods.getUnit();
+            goodsUnit = goods.getSkuNo();
             // read goods.spec
             goodsSpec = goods.getSpec();
             // read goods.categoryName

@@ -161,7 +161,7 @@ public class OfflineGoodsVM extends BaseVM {
                                    OfflineGoodsFilterRequest.DisplayStatus isList,
                                    @NonNull OfflineGoodsVO vo) {
         Map<String, Serializable> params = new HashMap<>();
-        params.put("sku_no", vo.getUnit());
+        params.put("sku_no", vo.getSkuNo());
         params.put("name", offlineGoodsName);
         params.put("specifications", vo.getSpec());
         params.put("unit", vo.getNote());

@@ -24,7 +24,7 @@ public class OfflineGoodsVO implements Parcelable {
     private String imageUrl;
     private String remark;
     private String categoryName;
-    private String unit;
+    private String skuNo;
     private long stockCount;
     private long sellType;
     private long price;
@@ -109,8 +109,8 @@ public class OfflineGoodsVO implements Parcelable {
         this.totalStock = totalStock;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setSkuNo(String skuNo) {
+        this.skuNo = skuNo;
     }
 
     public String getCategoryName() {
@@ -125,8 +125,8 @@ public class OfflineGoodsVO implements Parcelable {
         this.imageUrl = imageUrl;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getSkuNo() {
+        return skuNo;
     }
 
     public void setGoodsId(long goodsId) {
@@ -241,7 +241,7 @@ public class OfflineGoodsVO implements Parcelable {
         imageUrl = in.readString();
         remark = in.readString();
         categoryName = in.readString();
-        unit = in.readString();
+        skuNo = in.readString();
         stockCount = in.readLong();
         sellType = in.readLong();
         price = in.readLong();
@@ -291,7 +291,7 @@ public class OfflineGoodsVO implements Parcelable {
         dest.writeString(imageUrl);
         dest.writeString(remark);
         dest.writeString(categoryName);
-        dest.writeString(unit);
+        dest.writeString(skuNo);
         dest.writeLong(stockCount);
         dest.writeLong(sellType);
         dest.writeLong(price);

@@ -347,7 +347,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         }
         // The goods must have a non-empty unit value, which is also returned as EXTRA_GOODS_SKU;
         // checks then run in order and stop at the first failure.
-        if (!checkLinkedGoods(goods.getUnit())) {
+        if (!checkLinkedGoods(goods.getSkuNo())) {
             return;
         }
         String name = binding.nameItem.getText();
@@ -385,7 +385,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         // Prefilling from a SKU overwrites the current fields (the SKU's barcode is the linked
         // goods' sku_no, its id the sku_center_id), resets the measure mode to 0, turns the switch
         // on and replaces all pictures with the SKU's own.
-        goods.setUnit(goodsSKUVO.getBarcode());
+        goods.setSkuNo(goodsSKUVO.getBarcode());
         goods.setStockCount(goodsSKUVO.getSkuId());
         goods.setCategoryName(goodsSKUVO.getSkuName());
         goods.setSpec(goodsSKUVO.getSpec());
@@ -635,7 +635,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
             Intent intent = new Intent();
             OfflineGoodsVO goodsVO = binding.getGoods();
             if (goodsVO != null) {
-                intent.putExtra("EXTRA_GOODS_SKU", goodsVO.getUnit());
+                intent.putExtra("EXTRA_GOODS_SKU", goodsVO.getSkuNo());
                 intent.putExtra("EXTRA_REFRESH", needRefresh);
             }
             getActivity().setResult(Activity.RESULT_OK, intent);
