@@ -175,7 +175,7 @@ public class GoodsDataTest {
         OfflineGoodsVO vo = new OfflineGoodsVO();
         vo.setSkuNo("6909999000001");
         vo.setSpec("500ml");
-        vo.setNote("瓶");
+        vo.setUnit("瓶");
         vm.submitOfflineGoods(0, "矿泉水", "", 0, 200,
                 OfflineGoodsFilterRequest.DisplayStatus.ON_DISPLAY, vo);
         LiveResult<String> created = awaitResult(vm.getCreateResult());

@@ -31,7 +31,7 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
         vo.setSellType(dto.sellType);
         vo.setGoodsId(dto.itemId);
         vo.setOriginPrice(dto.price);
-        vo.setNote(dto.unit);
+        vo.setUnit(dto.unit);
         vo.setEnabled(dto.combineModels != null);
         vo.setPrice(dto.sellStockCount);
         vo.setShelved(dto.isDisplay == 1);

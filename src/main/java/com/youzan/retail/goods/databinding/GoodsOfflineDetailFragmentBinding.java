@@ -245,7 +245,7 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         // read goods.categoryName
         goodsOfflineCategoryName = goods.getCategoryName();
         // read goods.note
-        goodsOfflineNote = goods.getNote();
+        goodsOfflineNote = goods.getUnit();
         // read goods.measureModeText
         goodsOfflineMeasureModeText = goods.getMeasureModeText();
         // read goods.costPriceText

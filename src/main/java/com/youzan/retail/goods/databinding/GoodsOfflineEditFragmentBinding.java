@@ -166,7 +166,7 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
             // read goods.originPrice
             goodsOriginPrice = goods.getOriginPrice();
             // read goods.note
-            goodsNote = goods.getNote();
+            goodsNote = goods.getUnit();
         }
 
         // read goods.measureModeText == null

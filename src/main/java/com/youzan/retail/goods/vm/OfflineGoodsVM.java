@@ -164,7 +164,7 @@ public class OfflineGoodsVM extends BaseVM {
         params.put("sku_no", vo.getSkuNo());
         params.put("name", offlineGoodsName);
         params.put("specifications", vo.getSpec());
-        params.put("unit", vo.getNote());
+        params.put("unit", vo.getUnit());
         params.put("photo_url", offlineGoodsImg);
         params.put("measurement", offlineGoodsRemain);
         params.put("retail_price", price);

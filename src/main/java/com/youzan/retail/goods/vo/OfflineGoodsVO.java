@@ -34,7 +34,7 @@ public class OfflineGoodsVO implements Parcelable {
      */
     private Long originPrice;
     private boolean enabled;
-    private String note;
+    private String unit;
     private int sortOrder;
     private boolean shelved;
     private long costPrice;
@@ -133,8 +133,8 @@ public class OfflineGoodsVO implements Parcelable {
         this.goodsId = goodsId;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 
     public long getStockCount() {
@@ -211,8 +211,8 @@ public class OfflineGoodsVO implements Parcelable {
         return AmountUtil.formatNumberString(originPrice);
     }
 
-    public String getNote() {
-        return note;
+    public String getUnit() {
+        return unit;
     }
 
     public int getSortOrder() {
@@ -252,7 +252,7 @@ public class OfflineGoodsVO implements Parcelable {
             originPrice = in.readLong();
         }
         enabled = in.readByte() != 0;
-        note = in.readString();
+        unit = in.readString();
         sortOrder = in.readInt();
         shelved = in.readByte() != 0;
         costPrice = in.readLong();
@@ -302,7 +302,7 @@ public class OfflineGoodsVO implements Parcelable {
             dest.writeLong(originPrice);
         }
         dest.writeByte((byte) (enabled ? 1 : 0));
-        dest.writeString(note);
+        dest.writeString(unit);
         dest.writeInt(sortOrder);
         dest.writeByte((byte) (shelved ? 1 : 0));
         // costPrice is written last; new fields belong after it on both sides.

@@ -389,7 +389,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         goods.setStockCount(goodsSKUVO.getSkuId());
         goods.setCategoryName(goodsSKUVO.getSkuName());
         goods.setSpec(goodsSKUVO.getSpec());
-        goods.setNote(goodsSKUVO.getUnit());
+        goods.setUnit(goodsSKUVO.getUnit());
         goods.setMeasureMode(0L);
         binding.switchItem.setChecked(true);
         pictures.clear();
