@@ -243,7 +243,7 @@ public class GoodsSKUVM extends BaseVM {
         params.put("unit", TextUtils.isEmpty(vo.getUnit()) ? "件" : vo.getUnit());
         // The two vendor fields are sent together, and only when the VO's sort order is non-zero.
         if (vo.getSortOrder() != 0) {
-            params.put("default_vendor_name", vo.getThumbnail());
+            params.put("default_vendor_name", vo.getDefaultVendorName());
             params.put("default_vendor_id", vo.getSortOrder());
         }
         boolean isCreate = vo.getSkuId() == 0;

@@ -46,7 +46,7 @@ public class GoodsSKUVO implements Parcelable {
      */
     private Long costPrice;
 
-    private String thumbnail;
+    private String defaultVendorName;
     private long sortOrder;
     private boolean enabled;
 
@@ -152,8 +152,8 @@ public class GoodsSKUVO implements Parcelable {
         this.costPrice = costPrice;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setDefaultVendorName(String defaultVendorName) {
+        this.defaultVendorName = defaultVendorName;
     }
 
     public Long getPrice() {
@@ -239,8 +239,8 @@ public class GoodsSKUVO implements Parcelable {
         return AmountUtil.formatNumberString(costPrice);
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public String getDefaultVendorName() {
+        return defaultVendorName;
     }
 
     public long getSortOrder() {
@@ -287,7 +287,7 @@ public class GoodsSKUVO implements Parcelable {
         } else {
             costPrice = in.readLong();
         }
-        thumbnail = in.readString();
+        defaultVendorName = in.readString();
         sortOrder = in.readLong();
         enabled = in.readByte() != 0;
     }
@@ -333,7 +333,7 @@ public class GoodsSKUVO implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeLong(costPrice);
         }
-        dest.writeString(thumbnail);
+        dest.writeString(defaultVendorName);
         dest.writeLong(sortOrder);
         dest.writeByte((byte) (enabled ? 1 : 0));
     }
