@@ -241,10 +241,10 @@ public class GoodsSKUVM extends BaseVM {
         }
         // An empty VO unit falls back to the default unit text.
         params.put("unit", TextUtils.isEmpty(vo.getUnit()) ? "件" : vo.getUnit());
-        // The two vendor fields are sent together, and only when the VO's sort order is non-zero.
-        if (vo.getSortOrder() != 0) {
+        // The two vendor fields are sent together, and only when the VO's vendor id is non-zero.
+        if (vo.getDefaultVendorId() != 0) {
             params.put("default_vendor_name", vo.getDefaultVendorName());
-            params.put("default_vendor_id", vo.getSortOrder());
+            params.put("default_vendor_id", vo.getDefaultVendorId());
         }
         boolean isCreate = vo.getSkuId() == 0;
         if (isCreate) {

@@ -47,7 +47,7 @@ public class GoodsSKUVO implements Parcelable {
     private Long costPrice;
 
     private String defaultVendorName;
-    private long sortOrder;
+    private long defaultVendorId;
     private boolean enabled;
 
     public long getSkuId() {
@@ -160,8 +160,8 @@ public class GoodsSKUVO implements Parcelable {
         return price;
     }
 
-    public void setSortOrder(long sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setDefaultVendorId(long defaultVendorId) {
+        this.defaultVendorId = defaultVendorId;
     }
 
     /**
@@ -243,8 +243,8 @@ public class GoodsSKUVO implements Parcelable {
         return defaultVendorName;
     }
 
-    public long getSortOrder() {
-        return sortOrder;
+    public long getDefaultVendorId() {
+        return defaultVendorId;
     }
 
     /**
@@ -288,7 +288,7 @@ public class GoodsSKUVO implements Parcelable {
             costPrice = in.readLong();
         }
         defaultVendorName = in.readString();
-        sortOrder = in.readLong();
+        defaultVendorId = in.readLong();
         enabled = in.readByte() != 0;
     }
 
@@ -334,7 +334,7 @@ public class GoodsSKUVO implements Parcelable {
             dest.writeLong(costPrice);
         }
         dest.writeString(defaultVendorName);
-        dest.writeLong(sortOrder);
+        dest.writeLong(defaultVendorId);
         dest.writeByte((byte) (enabled ? 1 : 0));
     }
 }
