@@ -54,7 +54,7 @@ public class SettingCommonSettingFragment extends AbsBarFragment {
         // Disabled until the upload result observer in onCreate fires, so a second tap cannot
         // start a parallel upload.
         uploadLogItem.setEnabled(false);
-        offlineLogVM.upload();
+        offlineLogVM.fetchUploadToken();
     }
 
     @OnClick(R.id.check_version)

@@ -22,7 +22,7 @@ public class OfflineLogVM extends BaseVM {
         return tokenLiveData;
     }
 
-    public void upload() {
+    public void fetchUploadToken() {
         subscriptions.add(new OfflineLogTask()
                 .getUploadToken()
                 .subscribe(new Subscriber<String>() {
