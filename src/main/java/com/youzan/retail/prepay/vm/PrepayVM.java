@@ -81,7 +81,7 @@ public class PrepayVM extends BaseVM {
      * Creates an order for the rule and records order, rule and recharge number in the shared
      * processor before observers see the order.
      */
-    public void pay(final RuleListBO.DataEntity rule, final String rechargeNo) {
+    public void createOrder(final RuleListBO.DataEntity rule, final String rechargeNo) {
         subscriptions.add(
                 new PrepayTask().createOrder(rule.version, rule.id + "", rule.skuPrice, rechargeNo)
                         .doOnNext(new Action1<PrepayOrderBO>() {

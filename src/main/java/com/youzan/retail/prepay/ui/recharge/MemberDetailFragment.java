@@ -269,6 +269,6 @@ public class MemberDetailFragment extends AbsListFragment<RuleListBO.DataEntity>
         // Stored before the request because the prepayOrder observer checks it when the order
         // comes back.
         selectedRule = rule;
-        viewModel.pay(rule, memberId);
+        viewModel.createOrder(rule, memberId);
     }
 }
