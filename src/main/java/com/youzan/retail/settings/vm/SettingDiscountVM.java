@@ -50,10 +50,10 @@ public class SettingDiscountVM extends ViewModel {
     }
 
     /**
-     * isOn is passed as an int straight to the task.
+     * eraseType is passed as an int straight to the task.
      */
-    public void updateEraseType(int isOn) {
-        settingShopTask.updateEraseType(isOn)
+    public void updateEraseType(int eraseType) {
+        settingShopTask.updateEraseType(eraseType)
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
@@ -74,8 +74,8 @@ public class SettingDiscountVM extends ViewModel {
                     }
 
                     @Override
-                    public void onNext(Boolean isOn) {
-                        LiveResult<Boolean> result = LiveResult.Companion.success(isOn);
+                    public void onNext(Boolean success) {
+                        LiveResult<Boolean> result = LiveResult.Companion.success(success);
                         updateResult.setValue(result);
                     }
                 });
@@ -114,8 +114,8 @@ public class SettingDiscountVM extends ViewModel {
     /**
      * Result goes to openResult, shared with nothing else in this class.
      */
-    public void switchEntireDiscount(boolean canNegative) {
-        settingShopTask.switchEntireDiscount(canNegative)
+    public void switchEntireDiscount(boolean open) {
+        settingShopTask.switchEntireDiscount(open)
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
