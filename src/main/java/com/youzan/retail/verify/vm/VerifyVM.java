@@ -133,8 +133,8 @@ public class VerifyVM extends BaseVM {
     /**
      * The array keeps the order of the arguments exactly as passed in.
      */
-    private String[] packArgs(String status, String template, String ticket) {
-        return new String[]{status, template, ticket};
+    private String[] packArgs(String template, String shopInfo, String ticket) {
+        return new String[]{template, shopInfo, ticket};
     }
 
     /**
