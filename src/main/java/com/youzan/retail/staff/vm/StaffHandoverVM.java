@@ -48,8 +48,8 @@ public class StaffHandoverVM extends ViewModel {
                     }
 
                     @Override
-                    public void onNext(Boolean handoverBO) {
-                        handoverResult.setValue(LiveResult.success(handoverBO));
+                    public void onNext(Boolean isOn) {
+                        handoverResult.setValue(LiveResult.success(isOn));
                     }
                 });
     }
