@@ -37,8 +37,8 @@ public class PosVerifyVM extends ViewModel {
                 }
 
                 @Override
-                public void onNext(PosVerifyBO PosVerifyBO) {
-                    posVerifyVM.verifyResult.setValue(LiveResult.success(PosVerifyBO));
+                public void onNext(PosVerifyBO verifyBO) {
+                    posVerifyVM.verifyResult.setValue(LiveResult.success(verifyBO));
                 }
             }
 
@@ -61,8 +61,8 @@ public class PosVerifyVM extends ViewModel {
                 }
 
                 @Override
-                public void onNext(PosVerifySubmitResultBO PosVerifySubmitResultBO) {
-                    posVerifyVM.submitResult.setValue(LiveResult.success(PosVerifySubmitResultBO));
+                public void onNext(PosVerifySubmitResultBO submitResultBO) {
+                    posVerifyVM.submitResult.setValue(LiveResult.success(submitResultBO));
                 }
             }
 }
