@@ -429,10 +429,10 @@ public final class SaleProcessor {
     }
 
     /**
-     * Online orders drop the member coupon, the member card and the member, then prices are
+     * Offline orders drop the member coupon, the member card and the member, then prices are
      * recalculated without them.
      */
-    public void toOnlineOrder() {
+    public void toOfflineOrder() {
         PromotionManager promotionManager = PromotionManager.getInstance();
         promotionManager.removeByType(PromotionType.MEMBER_COUPON);
         promotionManager.clearMemberCard();

@@ -571,7 +571,7 @@ public class ShoppingCartVM extends BaseVM {
                 Log.i(logTag,"[create offline order] direct business");
                 // The order switches to offline before the refresh, so the published goods and
                 // promotions already reflect offline mode.
-                SaleProcessor.getInstance().toOnlineOrder();
+                SaleProcessor.getInstance().toOfflineOrder();
                 ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_to_offline_hint);
                 refreshGoods();
                 refreshPromotions();

@@ -112,7 +112,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
      */
     private void switchToOfflineOrder() {
         Log.i(TAG, "change to offline order");
-        SaleProcessor.getInstance().toOnlineOrder();
+        SaleProcessor.getInstance().toOfflineOrder();
         ToastUtil.show(getContext(), R.string.sale_to_offline_hint);
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_REFRESH", "EXTRA_REFRESH");
