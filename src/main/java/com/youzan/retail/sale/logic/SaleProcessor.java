@@ -442,7 +442,7 @@ public final class SaleProcessor {
             orderInfo = new SaleOrderInfoBO();
         }
         orderInfo.trimOnlineParams();
-        orderInfo.type = 1;
+        orderInfo.type = SaleOrderInfoBO.OFFLINE;
         calculatePrice();
     }
 
