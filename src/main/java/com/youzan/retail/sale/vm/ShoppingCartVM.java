@@ -612,7 +612,7 @@ public class ShoppingCartVM extends BaseVM {
             if (bo.isOfflineOrder()) {
                 // An order first built offline is resubmitted online as type 0 once the network is
                 // back.
-                bo.type = 0;
+                bo.type = SaleOrderInfoBO.ONLINE;
             }
 
             Observable<SaleOrderResultDTO> submitOrderObservable = RemoteOrder.getInstance().submitOrder();

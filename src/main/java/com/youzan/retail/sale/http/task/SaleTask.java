@@ -194,9 +194,9 @@ public class SaleTask {
           @Override public void call(String orderId) {
             SaleOrderInfoBO orderInfo = SaleProcessor.getInstance().getOrderInfo();
             // Runs before subscribers see the id, so the current order already holds it and is
-            // marked type 1 when they do.
+            // marked offline when they do.
             orderInfo.orderNo = orderId;
-            orderInfo.type = 1;
+            orderInfo.type = SaleOrderInfoBO.OFFLINE;
           }
         });
   }
