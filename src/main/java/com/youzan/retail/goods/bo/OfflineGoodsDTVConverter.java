@@ -17,7 +17,7 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
         }
 
         OfflineGoodsVO vo = new OfflineGoodsVO();
-        vo.setTotalStock(dto.categoryId);
+        vo.setCategoryId(dto.categoryId);
         vo.setGoodsCode(dto.categoryName);
         vo.setShopId(dto.kdtId);
         // The measurement value is widened to long for setMeasureMode.

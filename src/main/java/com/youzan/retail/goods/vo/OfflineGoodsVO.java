@@ -17,7 +17,7 @@ public class OfflineGoodsVO implements Parcelable {
     private long goodsId;
     private long shopId;
     private String goodsCode;
-    private long totalStock;
+    private long categoryId;
     private String spec;
     private int quantity;
     private long measureMode;
@@ -105,8 +105,8 @@ public class OfflineGoodsVO implements Parcelable {
         return name;
     }
 
-    public void setTotalStock(long totalStock) {
-        this.totalStock = totalStock;
+    public void setCategoryId(long categoryId) {
+        this.categoryId = categoryId;
     }
 
     public void setSkuNo(String skuNo) {
@@ -145,8 +145,8 @@ public class OfflineGoodsVO implements Parcelable {
         this.price = price;
     }
 
-    public long getTotalStock() {
-        return totalStock;
+    public long getCategoryId() {
+        return categoryId;
     }
 
     public void setOriginPrice(long originPrice) {
@@ -234,7 +234,7 @@ public class OfflineGoodsVO implements Parcelable {
         goodsId = in.readLong();
         shopId = in.readLong();
         goodsCode = in.readString();
-        totalStock = in.readLong();
+        categoryId = in.readLong();
         spec = in.readString();
         quantity = in.readInt();
         measureMode = in.readLong();
@@ -284,7 +284,7 @@ public class OfflineGoodsVO implements Parcelable {
         dest.writeLong(goodsId);
         dest.writeLong(shopId);
         dest.writeString(goodsCode);
-        dest.writeLong(totalStock);
+        dest.writeLong(categoryId);
         dest.writeString(spec);
         dest.writeInt(quantity);
         dest.writeLong(measureMode);

@@ -118,10 +118,10 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                             pictures.addAll(picOfString);
                             adapter.notifyDataSetChanged();
                         }
-                        // A total stock of 0 is treated as having no category, so no category
+                        // A category id of 0 means the goods have no category, so no category
                         // lookup is made.
-                        if (goodsVO.getTotalStock() != 0) {
-                            loadCategory(goodsVO.getTotalStock());
+                        if (goodsVO.getCategoryId() != 0) {
+                            loadCategory(goodsVO.getCategoryId());
                         }
                     }
                 }
