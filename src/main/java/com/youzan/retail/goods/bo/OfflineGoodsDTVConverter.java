@@ -22,7 +22,7 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
         vo.setShopId(dto.kdtId);
         // The measurement value is widened to long for setMeasureMode.
         vo.setMeasureMode((long)dto.measurement);
-        vo.setCategoryName(dto.title);
+        vo.setTitle(dto.title);
         vo.setImageUrl(dto.photoUrl);
         vo.setSkuNo(dto.skuNo);
         vo.setStockCount(dto.skuCenterId);

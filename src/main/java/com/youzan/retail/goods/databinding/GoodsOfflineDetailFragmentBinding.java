@@ -210,7 +210,7 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
     }
     java.lang.String title = this.title;
     java.lang.String goodsOfflinePriceText = null;
-    java.lang.String goodsOfflineCategoryName = null;
+    java.lang.String goodsOfflineTitle = null;
     java.lang.String goodsOfflineNote = null;
     java.lang.String goodsOfflineMeasureModeText = null;
     com.youzan.retail.goods.vo.OfflineGoodsVO goods = this.goods;
@@ -242,8 +242,8 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
       if (goods != null) {
         // read goods.priceText
         goodsOfflinePriceText = goods.getPriceText();
-        // read goods.categoryName
-        goodsOfflineCategoryName = goods.getCategoryName();
+        // read goods.title
+        goodsOfflineTitle = goods.getTitle();
         // read goods.note
         goodsOfflineNote = goods.getUnit();
         // read goods.measureModeText
@@ -331,7 +331,7 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.stockText, goodsOfflineCostPriceText);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.priceText, goodsOfflineQuantityEq0GoodsOffline);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.skuText, goodsOfflineMeasureModeText);
-        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.nameText, goodsOfflineCategoryName);
+        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.nameText, goodsOfflineTitle);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.categoryText, goodsOfflineUnit);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.barcodeText, goodsOfflineOriginPriceText);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.statusText, goodsOfflineSpec);

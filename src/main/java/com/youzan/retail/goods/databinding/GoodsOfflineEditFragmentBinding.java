@@ -141,7 +141,7 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
     java.lang.String goodsUnit = null;
     java.lang.String goodsSpec = null;
     com.youzan.retail.goods.vo.OfflineGoodsVO goods = this.goods;
-    java.lang.String goodsCategoryName = null;
+    java.lang.String goodsTitle = null;
     java.lang.String goodsNote = null;
     java.lang.String stockItemGoodsSkuText0 = null;
     java.lang.Long goodsOriginPrice = null;
@@ -161,8 +161,8 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
             goodsUnit = goods.getSkuNo();
             // read goods.spec
             goodsSpec = goods.getSpec();
-            // read goods.categoryName
-            goodsCategoryName = goods.getCategoryName();
+            // read goods.title
+            goodsTitle = goods.getTitle();
             // read goods.originPrice
             goodsOriginPrice = goods.getOriginPrice();
             // read goods.note
@@ -227,7 +227,7 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
     // batch finished
     if ((dirtyFlags & 0x6L) != 0) {
         com.youzan.retail.common.databinding.ListItemTextViewAdapter.bindHint(this.categoryItem, categoryItemStringGoodsMeasureModeTex0, 0);
-        com.youzan.retail.common.databinding.ListItemEditTextViewAdapter.bindText(this.nameItem, goodsCategoryName);
+        com.youzan.retail.common.databinding.ListItemEditTextViewAdapter.bindText(this.nameItem, goodsTitle);
         com.youzan.retail.common.databinding.ListItemEditTextViewAdapter.bindText(this.descriptionItem, goodsOriginPriceText);
         com.youzan.retail.common.databinding.ListItemTextViewAdapter.bindHint(this.stockItem, stockItemGoodsSkuText0, 0);
         com.youzan.retail.common.databinding.ListItemTextViewAdapter.bindHint(this.skuItem, goodsSpec, 0);

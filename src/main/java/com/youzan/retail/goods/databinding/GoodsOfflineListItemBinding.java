@@ -138,7 +138,7 @@ public class GoodsOfflineListItemBinding extends ViewDataBinding {
     }
     boolean checked = this.checked;
     com.youzan.retail.goods.vo.OfflineGoodsVO goods = this.goods;
-    java.lang.String goodsCategoryName = null;
+    java.lang.String goodsTitle = null;
     int checkedViewVISIBLEViewGONE = 0;
     java.lang.String goodsDisplayImageUrl = null;
     java.lang.String goodsGetStringGoodsSpecGoodsSpec = null;
@@ -165,8 +165,8 @@ public class GoodsOfflineListItemBinding extends ViewDataBinding {
             goodsDisplayImageUrl = goods.getDisplayImageUrl();
             // read goods.originPriceText
             goodsOriginPriceText = goods.getOriginPriceText();
-            // read goods.categoryName
-            goodsCategoryName = goods.getCategoryName();
+            // read goods.title
+            goodsTitle = goods.getTitle();
             // read goods.priceText
             goodsPriceText = goods.getPriceText();
             // read goods.spec
@@ -183,7 +183,7 @@ public class GoodsOfflineListItemBinding extends ViewDataBinding {
         android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, boundViewPriceTextAndroidStringGoodsSellPrice1);
         // previous url and new url
         com.youzan.retail.common.databinding.YzImgViewAdapter.bindImageUrl(this.thumbnail, this.thumbnailUrl, goodsDisplayImageUrl);
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, goodsCategoryName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, goodsTitle);
         android.databinding.adapters.TextViewBindingAdapter.setText(this.stockText, goodsGetStringGoodsSpecGoodsSpec);
         android.databinding.adapters.TextViewBindingAdapter.setText(this.stockLabel, stockLabelAndroidStringGoodsSellStockPrefixGoodsPriceText1);
     }

@@ -23,7 +23,7 @@ public class OfflineGoodsVO implements Parcelable {
     private long measureMode;
     private String imageUrl;
     private String remark;
-    private String categoryName;
+    private String title;
     private String skuNo;
     private long stockCount;
     private long sellType;
@@ -84,8 +84,8 @@ public class OfflineGoodsVO implements Parcelable {
         return measureMode;
     }
 
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setStockCount(long stockCount) {
@@ -113,8 +113,8 @@ public class OfflineGoodsVO implements Parcelable {
         this.skuNo = skuNo;
     }
 
-    public String getCategoryName() {
-        return categoryName;
+    public String getTitle() {
+        return title;
     }
 
     public void setSellType(long sellType) {
@@ -240,7 +240,7 @@ public class OfflineGoodsVO implements Parcelable {
         measureMode = in.readLong();
         imageUrl = in.readString();
         remark = in.readString();
-        categoryName = in.readString();
+        title = in.readString();
         skuNo = in.readString();
         stockCount = in.readLong();
         sellType = in.readLong();
@@ -290,7 +290,7 @@ public class OfflineGoodsVO implements Parcelable {
         dest.writeLong(measureMode);
         dest.writeString(imageUrl);
         dest.writeString(remark);
-        dest.writeString(categoryName);
+        dest.writeString(title);
         dest.writeString(skuNo);
         dest.writeLong(stockCount);
         dest.writeLong(sellType);

@@ -54,7 +54,7 @@ public class GoodsOfflineDetailFragment extends BackAbleFragment implements View
                     ToastUtil.show(getContext(), result.getError().getMessage());
                 } else {
                     binding.setGoods(result.getValue());
-                    binding.setTitle(result.getValue() != null ? result.getValue().getCategoryName() : null);
+                    binding.setTitle(result.getValue() != null ? result.getValue().getTitle() : null);
                     binding.setDisplayFlag(result.getValue() != null);
                 }
             }

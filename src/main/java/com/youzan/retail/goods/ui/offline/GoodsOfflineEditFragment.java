@@ -387,7 +387,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         // on and replaces all pictures with the SKU's own.
         goods.setSkuNo(goodsSKUVO.getBarcode());
         goods.setStockCount(goodsSKUVO.getSkuId());
-        goods.setCategoryName(goodsSKUVO.getSkuName());
+        goods.setTitle(goodsSKUVO.getSkuName());
         goods.setSpec(goodsSKUVO.getSpec());
         goods.setUnit(goodsSKUVO.getUnit());
         goods.setMeasureMode(0L);
@@ -680,7 +680,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                         goodsVO.setMeasureMode(aLong);
                         // Before rebinding, the typed name and price are copied into the goods
                         // object so the rebind does not wipe unsaved input.
-                        goodsVO.setCategoryName(binding.nameItem.getText());
+                        goodsVO.setTitle(binding.nameItem.getText());
                         String descriptionStr = binding.descriptionItem.getText();
                         // The price is written whenever text exists, or when one was already set,
                         // so clearing the field also updates the stored price.
