@@ -18,7 +18,7 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
 
         OfflineGoodsVO vo = new OfflineGoodsVO();
         vo.setCategoryId(dto.categoryId);
-        vo.setGoodsCode(dto.categoryName);
+        vo.setCategoryName(dto.categoryName);
         vo.setShopId(dto.kdtId);
         // The measurement value is widened to long for setMeasureMode.
         vo.setMeasureMode((long)dto.measurement);

@@ -16,7 +16,7 @@ import java.util.List;
 public class OfflineGoodsVO implements Parcelable {
     private long goodsId;
     private long shopId;
-    private String goodsCode;
+    private String categoryName;
     private long categoryId;
     private String spec;
     private int quantity;
@@ -52,8 +52,8 @@ public class OfflineGoodsVO implements Parcelable {
         this.shopId = shopId;
     }
 
-    public void setGoodsCode(String goodsCode) {
-        this.goodsCode = goodsCode;
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 
     public void setEnabled(boolean enabled) {
@@ -233,7 +233,7 @@ public class OfflineGoodsVO implements Parcelable {
     protected OfflineGoodsVO(Parcel in) {
         goodsId = in.readLong();
         shopId = in.readLong();
-        goodsCode = in.readString();
+        categoryName = in.readString();
         categoryId = in.readLong();
         spec = in.readString();
         quantity = in.readInt();
@@ -283,7 +283,7 @@ public class OfflineGoodsVO implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(goodsId);
         dest.writeLong(shopId);
-        dest.writeString(goodsCode);
+        dest.writeString(categoryName);
         dest.writeLong(categoryId);
         dest.writeString(spec);
         dest.writeInt(quantity);
