@@ -25,7 +25,7 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
         vo.setTitle(dto.title);
         vo.setImageUrl(dto.photoUrl);
         vo.setSkuNo(dto.skuNo);
-        vo.setStockCount(dto.skuCenterId);
+        vo.setSkuCenterId(dto.skuCenterId);
         vo.setSpec(dto.specifications);
         vo.setQuantity(dto.joinLevelDiscount);
         vo.setSellType(dto.sellType);

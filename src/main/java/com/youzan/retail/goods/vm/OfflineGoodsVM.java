@@ -169,7 +169,7 @@ public class OfflineGoodsVM extends BaseVM {
         params.put("measurement", offlineGoodsRemain);
         params.put("retail_price", price);
         params.put("display", isList.getValue());
-        params.put("sku_center_id", vo.getStockCount());
+        params.put("sku_center_id", vo.getSkuCenterId());
         params.put("join_level_discount", vo.getQuantity());
 
         boolean isCreate = vo.getGoodsId() == 0;

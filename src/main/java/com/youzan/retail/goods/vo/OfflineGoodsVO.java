@@ -25,7 +25,7 @@ public class OfflineGoodsVO implements Parcelable {
     private String remark;
     private String title;
     private String skuNo;
-    private long stockCount;
+    private long skuCenterId;
     private long sellType;
     private long price;
     /**
@@ -88,8 +88,8 @@ public class OfflineGoodsVO implements Parcelable {
         this.title = title;
     }
 
-    public void setStockCount(long stockCount) {
-        this.stockCount = stockCount;
+    public void setSkuCenterId(long skuCenterId) {
+        this.skuCenterId = skuCenterId;
     }
 
     /**
@@ -137,8 +137,8 @@ public class OfflineGoodsVO implements Parcelable {
         this.unit = unit;
     }
 
-    public long getStockCount() {
-        return stockCount;
+    public long getSkuCenterId() {
+        return skuCenterId;
     }
 
     public void setPrice(long price) {
@@ -242,7 +242,7 @@ public class OfflineGoodsVO implements Parcelable {
         remark = in.readString();
         title = in.readString();
         skuNo = in.readString();
-        stockCount = in.readLong();
+        skuCenterId = in.readLong();
         sellType = in.readLong();
         price = in.readLong();
         // Presence byte for originPrice: 0 means null and no long follows.
@@ -292,7 +292,7 @@ public class OfflineGoodsVO implements Parcelable {
         dest.writeString(remark);
         dest.writeString(title);
         dest.writeString(skuNo);
-        dest.writeLong(stockCount);
+        dest.writeLong(skuCenterId);
         dest.writeLong(sellType);
         dest.writeLong(price);
         if (originPrice == null) {

@@ -100,11 +100,11 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                         ToastUtil.show(getContext(), goodsVOLiveResult.getError().getMessage());
                     } else {
                         OfflineGoodsVO goodsVO = goodsVOLiveResult.getValue();
-                        // The loaded goods id is read from getStockCount and the display status
+                        // The loaded goods id is read from getSkuCenterId and the display status
                         // from getSortOrder; saveWithStatus compares the chosen status against
-                        // this displayStatus, and openSkuChoose passes the same getStockCount
+                        // this displayStatus, and openSkuChoose passes the same getSkuCenterId
                         // value as EXTRA_SKU_ID.
-                        goodsId = goodsVO.getStockCount();
+                        goodsId = goodsVO.getSkuCenterId();
                         displayStatus = (long) goodsVO.getSortOrder();
                         binding.setGoods(goodsVO);
                         // A quantity of 0 means the switch is off; saveWithStatus writes it back
@@ -168,7 +168,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                                 GoodsSkuUiVm goodsSkuVm = ViewModelProviders.of(getActivity()).get(GoodsSkuUiVm.class);
                                 // Publishes the saved goods id through the activity-scoped view
                                 // model so other fragments in the same activity can see it.
-                                goodsSkuVm.getSavedGoodsId().postValue(goodsVO.getStockCount());
+                                goodsSkuVm.getSavedGoodsId().postValue(goodsVO.getSkuCenterId());
                             }
 
                             returnResult();
@@ -386,7 +386,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         // goods' sku_no, its id the sku_center_id), resets the measure mode to 0, turns the switch
         // on and replaces all pictures with the SKU's own.
         goods.setSkuNo(goodsSKUVO.getBarcode());
-        goods.setStockCount(goodsSKUVO.getSkuId());
+        goods.setSkuCenterId(goodsSKUVO.getSkuId());
         goods.setTitle(goodsSKUVO.getSkuName());
         goods.setSpec(goodsSKUVO.getSpec());
         goods.setUnit(goodsSKUVO.getUnit());
@@ -590,7 +590,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         if (binding.getGoods() != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("EXTRA_FRAGMENT_CLASS_NAME", GoodsSKUChooseFragment.class);
-            bundle.putLong("EXTRA_SKU_ID", binding.getGoods().getStockCount());
+            bundle.putLong("EXTRA_SKU_ID", binding.getGoods().getSkuCenterId());
             bundle.putInt("EXTRA_LAUNCH_MODE", 2);
             setBundle(bundle);
         }
