@@ -27,7 +27,7 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
         vo.setSkuNo(dto.skuNo);
         vo.setSkuCenterId(dto.skuCenterId);
         vo.setSpec(dto.specifications);
-        vo.setQuantity(dto.joinLevelDiscount);
+        vo.setJoinLevelDiscount(dto.joinLevelDiscount);
         vo.setSellType(dto.sellType);
         vo.setGoodsId(dto.itemId);
         vo.setOriginPrice(dto.price);

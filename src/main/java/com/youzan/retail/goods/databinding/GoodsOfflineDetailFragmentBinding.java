@@ -220,12 +220,12 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
     java.lang.String goodsOfflineUnit = null;
     java.lang.String goodsOfflineSpec = null;
     boolean goodsOfflineIsWeighted = false;
-    int goodsOfflineQuantity = 0;
+    int goodsOfflineJoinLevelDiscount = 0;
     int goodsOfflineSortOrder = 0;
     int displayStatusValOffDisplay = 0;
-    boolean goodsOfflineQuantityEq0 = false;
+    boolean goodsOfflineJoinLevelDiscountEq0 = false;
     boolean goodsOfflineSortOrderEqDisplayStatusValOffDisplay = false;
-    java.lang.String goodsOfflineQuantityEq0GoodsOffline = null;
+    java.lang.String goodsOfflineJoinLevelDiscountEq0GoodsOffline = null;
     int goodsOfflineIsWeightedViewVISIBLEViewGONE = 0;
     int goodsOfflineIsWeightedViewGONEViewVISIBLE = 0;
     int sortOrderEqOffDisplayViewGONEViewVISIBLE = 0;
@@ -237,7 +237,7 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
       // read DisplayStatus.OFF_DISPLAY value
       displayStatusValOffDisplay = com.youzan.retail.goods.bo.OfflineGoodsFilterRequest.DisplayStatus.OFF_DISPLAY.getValue();
 
-      // With goods null, every text stays null and the numbers stay 0. Quantity 0 then shows "否",
+      // With goods null, every text stays null and the numbers stay 0. joinLevelDiscount 0 then shows "否",
       // and weighted is false, so hintText and bottomBar show while statusHint hides.
       if (goods != null) {
         // read goods.priceText
@@ -258,8 +258,8 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         goodsOfflineUnit = goods.getSkuNo();
         // read goods.spec
         goodsOfflineSpec = goods.getSpec();
-        // read goods.quantity
-        goodsOfflineQuantity = goods.getQuantity();
+        // read goods.joinLevelDiscount
+        goodsOfflineJoinLevelDiscount = goods.getJoinLevelDiscount();
         // read goods.sortOrder
         goodsOfflineSortOrder = goods.getSortOrder();
       }
@@ -280,12 +280,12 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
       goodsOfflineIsWeightedViewVISIBLEViewGONE = (goodsOfflineIsWeighted) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
       // read goods.isWeighted ? View.GONE : View.VISIBLE
       goodsOfflineIsWeightedViewGONEViewVISIBLE = (goodsOfflineIsWeighted) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
-      // read goods.quantity == 0
-      goodsOfflineQuantityEq0 = (goodsOfflineQuantity) == (0);
+      // read goods.joinLevelDiscount == 0
+      goodsOfflineJoinLevelDiscountEq0 = (goodsOfflineJoinLevelDiscount) == (0);
       // read goods.sortOrder == displayStatus.val
       goodsOfflineSortOrderEqDisplayStatusValOffDisplay = (goodsOfflineSortOrder) == (displayStatusValOffDisplay);
       if((dirtyFlags & 0xaL) != 0) {
-        if(goodsOfflineQuantityEq0) {
+        if(goodsOfflineJoinLevelDiscountEq0) {
             dirtyFlags |= 0x8000L;
         }
         else {
@@ -305,8 +305,8 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
 
       // read sortOrder == displayStatus.val ? View.GONE : View.VISIBLE
       sortOrderEqOffDisplayViewGONEViewVISIBLE = (goodsOfflineSortOrderEqDisplayStatusValOffDisplay) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
-      // read quantity == 0 ? "否" : "是"
-      goodsOfflineQuantityEq0GoodsOffline =  ((goodsOfflineQuantityEq0) ? ("否") : ("是"));
+      // read joinLevelDiscount == 0 ? "否" : "是"
+      goodsOfflineJoinLevelDiscountEq0GoodsOffline =  ((goodsOfflineJoinLevelDiscountEq0) ? ("否") : ("是"));
       // read sortOrder == displayStatus.val ? View.VISIBLE : View.GONE
       sortOrderEqOffDisplayViewVISIBLEViewGONE = (goodsOfflineSortOrderEqDisplayStatusValOffDisplay) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
     }
@@ -329,7 +329,7 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         // Views are filled from goods fields that do not follow their names, for example stockText
         // gets costPriceText. Keep these pairings unless the layout changes with them.
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.stockText, goodsOfflineCostPriceText);
-        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.priceText, goodsOfflineQuantityEq0GoodsOffline);
+        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.priceText, goodsOfflineJoinLevelDiscountEq0GoodsOffline);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.skuText, goodsOfflineMeasureModeText);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.nameText, goodsOfflineTitle);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.categoryText, goodsOfflineUnit);

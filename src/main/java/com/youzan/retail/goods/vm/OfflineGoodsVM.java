@@ -170,7 +170,7 @@ public class OfflineGoodsVM extends BaseVM {
         params.put("retail_price", price);
         params.put("display", isList.getValue());
         params.put("sku_center_id", vo.getSkuCenterId());
-        params.put("join_level_discount", vo.getQuantity());
+        params.put("join_level_discount", vo.getJoinLevelDiscount());
 
         boolean isCreate = vo.getGoodsId() == 0;
         if (isCreate) {

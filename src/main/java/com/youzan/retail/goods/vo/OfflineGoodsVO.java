@@ -19,7 +19,7 @@ public class OfflineGoodsVO implements Parcelable {
     private String categoryName;
     private long categoryId;
     private String spec;
-    private int quantity;
+    private int joinLevelDiscount;
     private long measureMode;
     private String imageUrl;
     private String remark;
@@ -44,8 +44,8 @@ public class OfflineGoodsVO implements Parcelable {
         return spec;
     }
 
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
+    public void setJoinLevelDiscount(int joinLevelDiscount) {
+        this.joinLevelDiscount = joinLevelDiscount;
     }
 
     public void setShopId(long shopId) {
@@ -60,8 +60,8 @@ public class OfflineGoodsVO implements Parcelable {
         this.enabled = enabled;
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getJoinLevelDiscount() {
+        return joinLevelDiscount;
     }
 
     public void setSpec(String spec) {
@@ -236,7 +236,7 @@ public class OfflineGoodsVO implements Parcelable {
         categoryName = in.readString();
         categoryId = in.readLong();
         spec = in.readString();
-        quantity = in.readInt();
+        joinLevelDiscount = in.readInt();
         measureMode = in.readLong();
         imageUrl = in.readString();
         remark = in.readString();
@@ -286,7 +286,7 @@ public class OfflineGoodsVO implements Parcelable {
         dest.writeString(categoryName);
         dest.writeLong(categoryId);
         dest.writeString(spec);
-        dest.writeInt(quantity);
+        dest.writeInt(joinLevelDiscount);
         dest.writeLong(measureMode);
         dest.writeString(imageUrl);
         dest.writeString(remark);

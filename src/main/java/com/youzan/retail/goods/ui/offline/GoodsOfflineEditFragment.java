@@ -107,9 +107,9 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                         goodsId = goodsVO.getSkuCenterId();
                         displayStatus = (long) goodsVO.getSortOrder();
                         binding.setGoods(goodsVO);
-                        // A quantity of 0 means the switch is off; saveWithStatus writes it back
+                        // A joinLevelDiscount of 0 means the switch is off; saveWithStatus writes it back
                         // as 1 or 0 from the switch state.
-                        binding.switchItem.setChecked(goodsVO.getQuantity() == 0 ? false : true);
+                        binding.switchItem.setChecked(goodsVO.getJoinLevelDiscount() == 0 ? false : true);
                         // 解析图片
                         List<PictureDTO> picOfString = GoodsUtil.parsePictureList(goodsVO.getImageUrl());
                         if (picOfString != null) {
@@ -364,7 +364,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         // is turned into cents.
         long price = AmountUtil.parseToCents(priceStr);
 
-        goods.setQuantity(binding.switchItem.isChecked() ? 1 : 0);
+        goods.setJoinLevelDiscount(binding.switchItem.isChecked() ? 1 : 0);
         showProgress();
         // needRefresh is true when the goods had no loaded status (new goods) or the chosen status
         // differs from the loaded one; returnResult passes it back as EXTRA_REFRESH so the caller
