@@ -33,7 +33,7 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
         vo.setOriginPrice(dto.price);
         vo.setUnit(dto.unit);
         vo.setEnabled(dto.combineModels != null);
-        vo.setPrice(dto.sellStockCount);
+        vo.setSellStockCount(dto.sellStockCount);
         vo.setShelved(dto.isDisplay == 1);
         vo.setSortOrder(dto.isDisplay);
         vo.setCostPrice(dto.avgCostPrice);

@@ -209,7 +209,7 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
       mDirtyFlags = 0;
     }
     java.lang.String title = this.title;
-    java.lang.String goodsOfflinePriceText = null;
+    java.lang.String goodsOfflineSellStockCountText = null;
     java.lang.String goodsOfflineTitle = null;
     java.lang.String goodsOfflineNote = null;
     java.lang.String goodsOfflineMeasureModeText = null;
@@ -240,8 +240,8 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
       // With goods null, every text stays null and the numbers stay 0. joinLevelDiscount 0 then shows "否",
       // and weighted is false, so hintText and bottomBar show while statusHint hides.
       if (goods != null) {
-        // read goods.priceText
-        goodsOfflinePriceText = goods.getPriceText();
+        // read goods.sellStockCountText
+        goodsOfflineSellStockCountText = goods.getSellStockCountText();
         // read goods.title
         goodsOfflineTitle = goods.getTitle();
         // read goods.note
@@ -335,7 +335,7 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.categoryText, goodsOfflineUnit);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.barcodeText, goodsOfflineOriginPriceText);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.statusText, goodsOfflineSpec);
-        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.unitText, goodsOfflinePriceText);
+        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.unitText, goodsOfflineSellStockCountText);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.sellPriceText, goodsOfflineNote);
         this.statusHint.setVisibility(goodsOfflineIsWeightedViewVISIBLEViewGONE);
         this.bottomBar.setVisibility(goodsOfflineIsWeightedViewGONEViewVISIBLE);

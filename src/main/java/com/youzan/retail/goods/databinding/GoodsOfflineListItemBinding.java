@@ -143,9 +143,9 @@ public class GoodsOfflineListItemBinding extends ViewDataBinding {
     java.lang.String goodsDisplayImageUrl = null;
     java.lang.String goodsGetStringGoodsSpecGoodsSpec = null;
     java.lang.String goodsOriginPriceText = null;
-    java.lang.String goodsPriceText = null;
+    java.lang.String goodsSellStockCountText = null;
     java.lang.String boundViewPriceTextAndroidStringGoodsSellPrice1 = null;
-    java.lang.String stockLabelAndroidStringGoodsSellStockPrefixGoodsPriceText1 = null;
+    java.lang.String stockLabelAndroidStringGoodsSellStockPrefixGoodsSellStockCountText1 = null;
 
     if ((dirtyFlags & 0xaL) != 0) {
         if((dirtyFlags & 0xaL) != 0) {
@@ -167,8 +167,8 @@ public class GoodsOfflineListItemBinding extends ViewDataBinding {
             goodsOriginPriceText = goods.getOriginPriceText();
             // read goods.title
             goodsTitle = goods.getTitle();
-            // read goods.priceText
-            goodsPriceText = goods.getPriceText();
+            // read goods.sellStockCountText
+            goodsSellStockCountText = goods.getSellStockCountText();
             // read goods.spec
             goodsGetStringGoodsSpecGoodsSpec = goods.getSpec();
         }
@@ -176,7 +176,7 @@ public class GoodsOfflineListItemBinding extends ViewDataBinding {
         // read @string/goods_sell_price_prefix
         boundViewPriceTextAndroidStringGoodsSellPrice1 = priceText.getResources().getString(R.string.goods_sell_price_prefix, goodsOriginPriceText);
         // read @string/goods_sell_stock_prefix
-        stockLabelAndroidStringGoodsSellStockPrefixGoodsPriceText1 = stockLabel.getResources().getString(R.string.goods_sell_stock_prefix, goodsPriceText);
+        stockLabelAndroidStringGoodsSellStockPrefixGoodsSellStockCountText1 = stockLabel.getResources().getString(R.string.goods_sell_stock_prefix, goodsSellStockCountText);
     }
     // batch finished
     if ((dirtyFlags & 0xcL) != 0) {
@@ -185,7 +185,7 @@ public class GoodsOfflineListItemBinding extends ViewDataBinding {
         com.youzan.retail.common.databinding.YzImgViewAdapter.bindImageUrl(this.thumbnail, this.thumbnailUrl, goodsDisplayImageUrl);
         android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, goodsTitle);
         android.databinding.adapters.TextViewBindingAdapter.setText(this.stockText, goodsGetStringGoodsSpecGoodsSpec);
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.stockLabel, stockLabelAndroidStringGoodsSellStockPrefixGoodsPriceText1);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.stockLabel, stockLabelAndroidStringGoodsSellStockPrefixGoodsSellStockCountText1);
     }
     if ((dirtyFlags & 0xaL) != 0) {
         this.soldOutBadge.setVisibility(checkedViewVISIBLEViewGONE);

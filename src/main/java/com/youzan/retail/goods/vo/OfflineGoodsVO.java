@@ -11,7 +11,7 @@ import com.youzan.retail.goods.utils.GoodsUtil;
 import java.util.List;
 
 /**
- * Parcelable goods record; sellType 2 marks weighed goods and switches price formatting.
+ * Parcelable goods record; sellType 2 marks weighed goods and switches sell stock formatting.
  */
 public class OfflineGoodsVO implements Parcelable {
     private long goodsId;
@@ -27,7 +27,7 @@ public class OfflineGoodsVO implements Parcelable {
     private String skuNo;
     private long skuCenterId;
     private long sellType;
-    private long price;
+    private long sellStockCount;
     /**
      * Boxed, unlike the other prices, so an unset origin price is parcelled as a 0 presence byte
      * and read back as null.
@@ -141,8 +141,8 @@ public class OfflineGoodsVO implements Parcelable {
         return skuCenterId;
     }
 
-    public void setPrice(long price) {
-        this.price = price;
+    public void setSellStockCount(long sellStockCount) {
+        this.sellStockCount = sellStockCount;
     }
 
     public long getCategoryId() {
@@ -188,14 +188,14 @@ public class OfflineGoodsVO implements Parcelable {
      * Weighed goods (sellType 2) are formatted with scale 0; all others go through the OrZero
      * formatter.
      */
-    public String getPriceText() {
+    public String getSellStockCountText() {
         return sellType == 2 ?
-                AmountUtil.formatThousandthsWithScale(price, 0) :
-                AmountUtil.formatThousandthsOrZero(price);
+                AmountUtil.formatThousandthsWithScale(sellStockCount, 0) :
+                AmountUtil.formatThousandthsOrZero(sellStockCount);
     }
 
     /**
-     * Shares the sellType 2 test with getPriceText; measureMode is a separate field and is not
+     * Shares the sellType 2 test with getSellStockCountText; measureMode is a separate field and is not
      * consulted here.
      */
     public boolean isWeighted() {
@@ -244,7 +244,7 @@ public class OfflineGoodsVO implements Parcelable {
         skuNo = in.readString();
         skuCenterId = in.readLong();
         sellType = in.readLong();
-        price = in.readLong();
+        sellStockCount = in.readLong();
         // Presence byte for originPrice: 0 means null and no long follows.
         if (in.readByte() == 0) {
             originPrice = null;
@@ -294,7 +294,7 @@ public class OfflineGoodsVO implements Parcelable {
         dest.writeString(skuNo);
         dest.writeLong(skuCenterId);
         dest.writeLong(sellType);
-        dest.writeLong(price);
+        dest.writeLong(sellStockCount);
         if (originPrice == null) {
             dest.writeByte((byte) 0);
         } else {
