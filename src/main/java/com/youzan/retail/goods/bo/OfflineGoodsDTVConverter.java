@@ -30,7 +30,7 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
         vo.setJoinLevelDiscount(dto.joinLevelDiscount);
         vo.setSellType(dto.sellType);
         vo.setGoodsId(dto.itemId);
-        vo.setOriginPrice(dto.price);
+        vo.setPrice(dto.price);
         vo.setUnit(dto.unit);
         vo.setEnabled(dto.combineModels != null);
         vo.setSellStockCount(dto.sellStockCount);

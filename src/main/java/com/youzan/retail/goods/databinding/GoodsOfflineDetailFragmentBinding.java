@@ -216,7 +216,7 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
     com.youzan.retail.goods.vo.OfflineGoodsVO goods = this.goods;
     java.lang.String goodsOfflineCostPriceText = null;
     boolean displayFlag = this.displayFlag;
-    java.lang.String goodsOfflineOriginPriceText = null;
+    java.lang.String goodsOfflinePriceText = null;
     java.lang.String goodsOfflineUnit = null;
     java.lang.String goodsOfflineSpec = null;
     boolean goodsOfflineIsWeighted = false;
@@ -252,8 +252,8 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         goodsOfflineCostPriceText = goods.getCostPriceText();
         // read goods.isWeighted
         goodsOfflineIsWeighted = goods.isWeighted();
-        // read goods.originPriceText
-        goodsOfflineOriginPriceText = goods.getOriginPriceText();
+        // read goods.priceText
+        goodsOfflinePriceText = goods.getPriceText();
         // read goods.unit
         goodsOfflineUnit = goods.getSkuNo();
         // read goods.spec
@@ -333,7 +333,7 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.skuText, goodsOfflineMeasureModeText);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.nameText, goodsOfflineTitle);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.categoryText, goodsOfflineUnit);
-        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.barcodeText, goodsOfflineOriginPriceText);
+        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.barcodeText, goodsOfflinePriceText);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.statusText, goodsOfflineSpec);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.unitText, goodsOfflineSellStockCountText);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.sellPriceText, goodsOfflineNote);

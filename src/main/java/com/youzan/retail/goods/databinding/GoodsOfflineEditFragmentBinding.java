@@ -144,11 +144,11 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
     java.lang.String goodsTitle = null;
     java.lang.String goodsNote = null;
     java.lang.String stockItemGoodsSkuText0 = null;
-    java.lang.Long goodsOriginPrice = null;
-    java.lang.String goodsOriginPriceText = null;
+    java.lang.Long goodsPrice = null;
+    java.lang.String goodsPriceText = null;
     boolean goodsMeasureModeTextNull = false;
     boolean goodsUnitNull = false;
-    boolean goodsOriginPriceNull = false;
+    boolean goodsPriceNull = false;
 
     // 0x6 = goods bit 0x2 | full-rebind bit 0x4.
     if ((dirtyFlags & 0x6L) != 0) {
@@ -163,8 +163,8 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
             goodsSpec = goods.getSpec();
             // read goods.title
             goodsTitle = goods.getTitle();
-            // read goods.originPrice
-            goodsOriginPrice = goods.getOriginPrice();
+            // read goods.price
+            goodsPrice = goods.getPrice();
             // read goods.note
             goodsNote = goods.getUnit();
         }
@@ -173,8 +173,8 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
         goodsMeasureModeTextNull = (goodsMeasureModeText) == (null);
         // read goods.unit == null
         goodsUnitNull = (goodsUnit) == (null);
-        // read goods.originPrice == null
-        goodsOriginPriceNull = (goodsOriginPrice) == (null);
+        // read goods.price == null
+        goodsPriceNull = (goodsPrice) == (null);
         if((dirtyFlags & 0x6L) != 0) {
             if(goodsMeasureModeTextNull) {
                     dirtyFlags |= 0x10L;
@@ -192,7 +192,7 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
             }
         }
         if((dirtyFlags & 0x6L) != 0) {
-            if(goodsOriginPriceNull) {
+            if(goodsPriceNull) {
                     dirtyFlags |= 0x40L;
             }
             else {
@@ -207,28 +207,28 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
         stockItemGoodsSkuText0 = (goodsUnitNull) ? ("请选择商品库商品") : (goodsUnit);
     }
 
-    // 0x20 is set just above when originPrice is not null. Only then is originPriceText read, so a
+    // 0x20 is set just above when price is not null. Only then is priceText read, so a
     // null price never reads its text.
     if ((dirtyFlags & 0x20L) != 0) {
             if (goods != null) {
-                // read goods.originPriceText
-                goodsOriginPriceText = goods.getOriginPriceText();
+                // read goods.priceText
+                goodsPriceText = goods.getPriceText();
             }
     }
     if ((dirtyFlags & 0x6L) != 0) {
-        // read goods.originPrice == null ? "" : goods.originPriceText
-        goodsOriginPriceText = ((goodsOriginPriceNull) ? ("") : (goodsOriginPriceText));
+        // read goods.price == null ? "" : goods.priceText
+        goodsPriceText = ((goodsPriceNull) ? ("") : (goodsPriceText));
     }
     else {
         // Only reached when neither goods nor a full rebind is dirty. In that case the value is
         // not used below.
-        goodsOriginPriceText = null;
+        goodsPriceText = null;
     }
     // batch finished
     if ((dirtyFlags & 0x6L) != 0) {
         com.youzan.retail.common.databinding.ListItemTextViewAdapter.bindHint(this.categoryItem, categoryItemStringGoodsMeasureModeTex0, 0);
         com.youzan.retail.common.databinding.ListItemEditTextViewAdapter.bindText(this.nameItem, goodsTitle);
-        com.youzan.retail.common.databinding.ListItemEditTextViewAdapter.bindText(this.descriptionItem, goodsOriginPriceText);
+        com.youzan.retail.common.databinding.ListItemEditTextViewAdapter.bindText(this.descriptionItem, goodsPriceText);
         com.youzan.retail.common.databinding.ListItemTextViewAdapter.bindHint(this.stockItem, stockItemGoodsSkuText0, 0);
         com.youzan.retail.common.databinding.ListItemTextViewAdapter.bindHint(this.skuItem, goodsSpec, 0);
         com.youzan.retail.common.databinding.ListItemTextViewAdapter.bindHint(this.barcodeItem, goodsNote, 0);

@@ -142,7 +142,7 @@ public class GoodsOfflineListItemBinding extends ViewDataBinding {
     int checkedViewVISIBLEViewGONE = 0;
     java.lang.String goodsDisplayImageUrl = null;
     java.lang.String goodsGetStringGoodsSpecGoodsSpec = null;
-    java.lang.String goodsOriginPriceText = null;
+    java.lang.String goodsPriceText = null;
     java.lang.String goodsSellStockCountText = null;
     java.lang.String boundViewPriceTextAndroidStringGoodsSellPrice1 = null;
     java.lang.String stockLabelAndroidStringGoodsSellStockPrefixGoodsSellStockCountText1 = null;
@@ -163,8 +163,8 @@ public class GoodsOfflineListItemBinding extends ViewDataBinding {
         if (goods != null) {
             // read goods.getDisplayImageUrl()
             goodsDisplayImageUrl = goods.getDisplayImageUrl();
-            // read goods.originPriceText
-            goodsOriginPriceText = goods.getOriginPriceText();
+            // read goods.priceText
+            goodsPriceText = goods.getPriceText();
             // read goods.title
             goodsTitle = goods.getTitle();
             // read goods.sellStockCountText
@@ -174,7 +174,7 @@ public class GoodsOfflineListItemBinding extends ViewDataBinding {
         }
 
         // read @string/goods_sell_price_prefix
-        boundViewPriceTextAndroidStringGoodsSellPrice1 = priceText.getResources().getString(R.string.goods_sell_price_prefix, goodsOriginPriceText);
+        boundViewPriceTextAndroidStringGoodsSellPrice1 = priceText.getResources().getString(R.string.goods_sell_price_prefix, goodsPriceText);
         // read @string/goods_sell_stock_prefix
         stockLabelAndroidStringGoodsSellStockPrefixGoodsSellStockCountText1 = stockLabel.getResources().getString(R.string.goods_sell_stock_prefix, goodsSellStockCountText);
     }

@@ -29,10 +29,10 @@ public class OfflineGoodsVO implements Parcelable {
     private long sellType;
     private long sellStockCount;
     /**
-     * Boxed, unlike the other prices, so an unset origin price is parcelled as a 0 presence byte
+     * Boxed, unlike costPrice, so an unset price is parcelled as a 0 presence byte
      * and read back as null.
      */
-    private Long originPrice;
+    private Long price;
     private boolean enabled;
     private String unit;
     private int sortOrder;
@@ -149,8 +149,8 @@ public class OfflineGoodsVO implements Parcelable {
         return categoryId;
     }
 
-    public void setOriginPrice(long originPrice) {
-        this.originPrice = originPrice;
+    public void setPrice(long price) {
+        this.price = price;
     }
 
     /**
@@ -203,12 +203,12 @@ public class OfflineGoodsVO implements Parcelable {
     }
 
 
-    public Long getOriginPrice() {
-        return originPrice;
+    public Long getPrice() {
+        return price;
     }
 
-    public String getOriginPriceText() {
-        return AmountUtil.formatNumberString(originPrice);
+    public String getPriceText() {
+        return AmountUtil.formatNumberString(price);
     }
 
     public String getUnit() {
@@ -245,11 +245,11 @@ public class OfflineGoodsVO implements Parcelable {
         skuCenterId = in.readLong();
         sellType = in.readLong();
         sellStockCount = in.readLong();
-        // Presence byte for originPrice: 0 means null and no long follows.
+        // Presence byte for price: 0 means null and no long follows.
         if (in.readByte() == 0) {
-            originPrice = null;
+            price = null;
         } else {
-            originPrice = in.readLong();
+            price = in.readLong();
         }
         enabled = in.readByte() != 0;
         unit = in.readString();
@@ -295,11 +295,11 @@ public class OfflineGoodsVO implements Parcelable {
         dest.writeLong(skuCenterId);
         dest.writeLong(sellType);
         dest.writeLong(sellStockCount);
-        if (originPrice == null) {
+        if (price == null) {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
-            dest.writeLong(originPrice);
+            dest.writeLong(price);
         }
         dest.writeByte((byte) (enabled ? 1 : 0));
         dest.writeString(unit);

@@ -684,8 +684,8 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                         String descriptionStr = binding.descriptionItem.getText();
                         // The price is written whenever text exists, or when one was already set,
                         // so clearing the field also updates the stored price.
-                        if (!TextUtils.isEmpty(descriptionStr) || goodsVO.getOriginPrice() != null) {
-                            goodsVO.setOriginPrice(AmountUtil.parseToCents(descriptionStr));
+                        if (!TextUtils.isEmpty(descriptionStr) || goodsVO.getPrice() != null) {
+                            goodsVO.setPrice(AmountUtil.parseToCents(descriptionStr));
                         }
                         binding.setGoods(goodsVO);
                     }
