@@ -221,15 +221,15 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
     java.lang.String goodsOfflineSpec = null;
     boolean goodsOfflineIsWeighted = false;
     int goodsOfflineJoinLevelDiscount = 0;
-    int goodsOfflineSortOrder = 0;
+    int goodsOfflineDisplayStatus = 0;
     int displayStatusValOffDisplay = 0;
     boolean goodsOfflineJoinLevelDiscountEq0 = false;
-    boolean goodsOfflineSortOrderEqDisplayStatusValOffDisplay = false;
+    boolean goodsOfflineDisplayStatusEqDisplayStatusValOffDisplay = false;
     java.lang.String goodsOfflineJoinLevelDiscountEq0GoodsOffline = null;
     int goodsOfflineIsWeightedViewVISIBLEViewGONE = 0;
     int goodsOfflineIsWeightedViewGONEViewVISIBLE = 0;
-    int sortOrderEqOffDisplayViewGONEViewVISIBLE = 0;
-    int sortOrderEqOffDisplayViewVISIBLEViewGONE = 0;
+    int displayStatusEqOffDisplayViewGONEViewVISIBLE = 0;
+    int displayStatusEqOffDisplayViewVISIBLEViewGONE = 0;
     int displayFlagViewVISIBLEViewGONE = 0;
 
     // 0xa = goods bit 0x2 | full-rebind bit 0x8.
@@ -260,8 +260,8 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         goodsOfflineSpec = goods.getSpec();
         // read goods.joinLevelDiscount
         goodsOfflineJoinLevelDiscount = goods.getJoinLevelDiscount();
-        // read goods.sortOrder
-        goodsOfflineSortOrder = goods.getSortOrder();
+        // read goods.displayStatus
+        goodsOfflineDisplayStatus = goods.getDisplayStatus();
       }
       if((dirtyFlags & 0xaL) != 0) {
         if(goodsOfflineIsWeighted) {
@@ -282,8 +282,8 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
       goodsOfflineIsWeightedViewGONEViewVISIBLE = (goodsOfflineIsWeighted) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
       // read goods.joinLevelDiscount == 0
       goodsOfflineJoinLevelDiscountEq0 = (goodsOfflineJoinLevelDiscount) == (0);
-      // read goods.sortOrder == displayStatus.val
-      goodsOfflineSortOrderEqDisplayStatusValOffDisplay = (goodsOfflineSortOrder) == (displayStatusValOffDisplay);
+      // read goods.displayStatus == displayStatus.val
+      goodsOfflineDisplayStatusEqDisplayStatusValOffDisplay = (goodsOfflineDisplayStatus) == (displayStatusValOffDisplay);
       if((dirtyFlags & 0xaL) != 0) {
         if(goodsOfflineJoinLevelDiscountEq0) {
             dirtyFlags |= 0x8000L;
@@ -293,7 +293,7 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         }
       }
       if((dirtyFlags & 0xaL) != 0) {
-        if(goodsOfflineSortOrderEqDisplayStatusValOffDisplay) {
+        if(goodsOfflineDisplayStatusEqDisplayStatusValOffDisplay) {
             dirtyFlags |= 0x80L;
             dirtyFlags |= 0x800L;
         }
@@ -303,12 +303,12 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         }
       }
 
-      // read sortOrder == displayStatus.val ? View.GONE : View.VISIBLE
-      sortOrderEqOffDisplayViewGONEViewVISIBLE = (goodsOfflineSortOrderEqDisplayStatusValOffDisplay) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
+      // read goods.displayStatus == displayStatus.val ? View.GONE : View.VISIBLE
+      displayStatusEqOffDisplayViewGONEViewVISIBLE = (goodsOfflineDisplayStatusEqDisplayStatusValOffDisplay) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
       // read joinLevelDiscount == 0 ? "否" : "是"
       goodsOfflineJoinLevelDiscountEq0GoodsOffline =  ((goodsOfflineJoinLevelDiscountEq0) ? ("否") : ("是"));
-      // read sortOrder == displayStatus.val ? View.VISIBLE : View.GONE
-      sortOrderEqOffDisplayViewVISIBLEViewGONE = (goodsOfflineSortOrderEqDisplayStatusValOffDisplay) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+      // read goods.displayStatus == displayStatus.val ? View.VISIBLE : View.GONE
+      displayStatusEqOffDisplayViewVISIBLEViewGONE = (goodsOfflineDisplayStatusEqDisplayStatusValOffDisplay) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
     }
     // 0xc = displayFlag bit 0x4 | full-rebind bit 0x8.
     if ((dirtyFlags & 0xcL) != 0) {
@@ -339,8 +339,8 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.sellPriceText, goodsOfflineNote);
         this.statusHint.setVisibility(goodsOfflineIsWeightedViewVISIBLEViewGONE);
         this.bottomBar.setVisibility(goodsOfflineIsWeightedViewGONEViewVISIBLE);
-        this.saleLabel.setVisibility(sortOrderEqOffDisplayViewGONEViewVISIBLE);
-        this.stockLabel.setVisibility(sortOrderEqOffDisplayViewVISIBLEViewGONE);
+        this.saleLabel.setVisibility(displayStatusEqOffDisplayViewGONEViewVISIBLE);
+        this.stockLabel.setVisibility(displayStatusEqOffDisplayViewVISIBLEViewGONE);
     }
     // 0x9 = title bit 0x1 | full-rebind bit 0x8. Title is shown in titleText through bindSubText.
     if ((dirtyFlags & 0x9L) != 0) {

@@ -35,7 +35,7 @@ public class OfflineGoodsVO implements Parcelable {
     private Long price;
     private boolean enabled;
     private String unit;
-    private int sortOrder;
+    private int displayStatus;
     private boolean shelved;
     private long costPrice;
 
@@ -72,8 +72,8 @@ public class OfflineGoodsVO implements Parcelable {
         this.shelved = shelved;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setDisplayStatus(int displayStatus) {
+        this.displayStatus = displayStatus;
     }
 
     public void setMeasureMode(long measureMode) {
@@ -215,8 +215,8 @@ public class OfflineGoodsVO implements Parcelable {
         return unit;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getDisplayStatus() {
+        return displayStatus;
     }
 
     public boolean isShelved() {
@@ -253,7 +253,7 @@ public class OfflineGoodsVO implements Parcelable {
         }
         enabled = in.readByte() != 0;
         unit = in.readString();
-        sortOrder = in.readInt();
+        displayStatus = in.readInt();
         shelved = in.readByte() != 0;
         costPrice = in.readLong();
     }
@@ -303,7 +303,7 @@ public class OfflineGoodsVO implements Parcelable {
         }
         dest.writeByte((byte) (enabled ? 1 : 0));
         dest.writeString(unit);
-        dest.writeInt(sortOrder);
+        dest.writeInt(displayStatus);
         dest.writeByte((byte) (shelved ? 1 : 0));
         // costPrice is written last; new fields belong after it on both sides.
         dest.writeLong(costPrice);

@@ -101,11 +101,11 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                     } else {
                         OfflineGoodsVO goodsVO = goodsVOLiveResult.getValue();
                         // The loaded goods id is read from getSkuCenterId and the display status
-                        // from getSortOrder; saveWithStatus compares the chosen status against
+                        // from getDisplayStatus; saveWithStatus compares the chosen status against
                         // this displayStatus, and openSkuChoose passes the same getSkuCenterId
                         // value as EXTRA_SKU_ID.
                         goodsId = goodsVO.getSkuCenterId();
-                        displayStatus = (long) goodsVO.getSortOrder();
+                        displayStatus = (long) goodsVO.getDisplayStatus();
                         binding.setGoods(goodsVO);
                         // A joinLevelDiscount of 0 means the switch is off; saveWithStatus writes it back
                         // as 1 or 0 from the switch state.
