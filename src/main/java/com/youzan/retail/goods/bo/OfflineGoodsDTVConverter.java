@@ -5,8 +5,8 @@ import com.youzan.retail.goods.http.dto.OfflineGoodsDTO;
 import com.youzan.retail.goods.vo.OfflineGoodsVO;
 
 /**
- * Builds the offline goods view object from the DTO; enabled is true exactly when combineModels is
- * non-null.
+ * Builds the offline goods view object from the DTO; hasCombineModels is true exactly when
+ * combineModels is non-null.
  */
 public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, OfflineGoodsVO> {
 
@@ -32,7 +32,7 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
         vo.setGoodsId(dto.itemId);
         vo.setPrice(dto.price);
         vo.setUnit(dto.unit);
-        vo.setEnabled(dto.combineModels != null);
+        vo.setHasCombineModels(dto.combineModels != null);
         vo.setSellStockCount(dto.sellStockCount);
         vo.setShelved(dto.isDisplay == 1);
         vo.setDisplayStatus(dto.isDisplay);

@@ -33,7 +33,7 @@ public class OfflineGoodsVO implements Parcelable {
      * and read back as null.
      */
     private Long price;
-    private boolean enabled;
+    private boolean hasCombineModels;
     private String unit;
     private int displayStatus;
     private boolean shelved;
@@ -56,8 +56,8 @@ public class OfflineGoodsVO implements Parcelable {
         this.categoryName = categoryName;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setHasCombineModels(boolean hasCombineModels) {
+        this.hasCombineModels = hasCombineModels;
     }
 
     public int getJoinLevelDiscount() {
@@ -251,7 +251,7 @@ public class OfflineGoodsVO implements Parcelable {
         } else {
             price = in.readLong();
         }
-        enabled = in.readByte() != 0;
+        hasCombineModels = in.readByte() != 0;
         unit = in.readString();
         displayStatus = in.readInt();
         shelved = in.readByte() != 0;
@@ -301,7 +301,7 @@ public class OfflineGoodsVO implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeLong(price);
         }
-        dest.writeByte((byte) (enabled ? 1 : 0));
+        dest.writeByte((byte) (hasCombineModels ? 1 : 0));
         dest.writeString(unit);
         dest.writeInt(displayStatus);
         dest.writeByte((byte) (shelved ? 1 : 0));
