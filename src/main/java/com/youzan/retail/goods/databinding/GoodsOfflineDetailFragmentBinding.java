@@ -211,13 +211,13 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
     java.lang.String title = this.title;
     java.lang.String goodsOfflineSellStockCountText = null;
     java.lang.String goodsOfflineTitle = null;
-    java.lang.String goodsOfflineNote = null;
+    java.lang.String goodsOfflineUnit = null;
     java.lang.String goodsOfflineMeasureModeText = null;
     com.youzan.retail.goods.vo.OfflineGoodsVO goods = this.goods;
     java.lang.String goodsOfflineCostPriceText = null;
     boolean displayFlag = this.displayFlag;
     java.lang.String goodsOfflinePriceText = null;
-    java.lang.String goodsOfflineUnit = null;
+    java.lang.String goodsOfflineSkuNo = null;
     java.lang.String goodsOfflineSpec = null;
     boolean goodsOfflineIsWeighted = false;
     int goodsOfflineJoinLevelDiscount = 0;
@@ -244,8 +244,8 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         goodsOfflineSellStockCountText = goods.getSellStockCountText();
         // read goods.title
         goodsOfflineTitle = goods.getTitle();
-        // read goods.note
-        goodsOfflineNote = goods.getUnit();
+        // read goods.unit
+        goodsOfflineUnit = goods.getUnit();
         // read goods.measureModeText
         goodsOfflineMeasureModeText = goods.getMeasureModeText();
         // read goods.costPriceText
@@ -254,8 +254,8 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         goodsOfflineIsWeighted = goods.isWeighted();
         // read goods.priceText
         goodsOfflinePriceText = goods.getPriceText();
-        // read goods.unit
-        goodsOfflineUnit = goods.getSkuNo();
+        // read goods.skuNo
+        goodsOfflineSkuNo = goods.getSkuNo();
         // read goods.spec
         goodsOfflineSpec = goods.getSpec();
         // read goods.joinLevelDiscount
@@ -332,11 +332,11 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.priceText, goodsOfflineJoinLevelDiscountEq0GoodsOffline);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.skuText, goodsOfflineMeasureModeText);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.nameText, goodsOfflineTitle);
-        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.categoryText, goodsOfflineUnit);
+        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.categoryText, goodsOfflineSkuNo);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.barcodeText, goodsOfflinePriceText);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.statusText, goodsOfflineSpec);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.unitText, goodsOfflineSellStockCountText);
-        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.sellPriceText, goodsOfflineNote);
+        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.sellPriceText, goodsOfflineUnit);
         this.statusHint.setVisibility(goodsOfflineIsWeightedViewVISIBLEViewGONE);
         this.bottomBar.setVisibility(goodsOfflineIsWeightedViewGONEViewVISIBLE);
         this.saleLabel.setVisibility(displayStatusEqOffDisplayViewGONEViewVISIBLE);

@@ -138,16 +138,16 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
     }
     java.lang.String categoryItemStringGoodsMeasureModeTex0 = null;
     java.lang.String goodsMeasureModeText = null;
-    java.lang.String goodsUnit = null;
+    java.lang.String goodsSkuNo = null;
     java.lang.String goodsSpec = null;
     com.youzan.retail.goods.vo.OfflineGoodsVO goods = this.goods;
     java.lang.String goodsTitle = null;
-    java.lang.String goodsNote = null;
+    java.lang.String goodsUnit = null;
     java.lang.String stockItemGoodsSkuText0 = null;
     java.lang.Long goodsPrice = null;
     java.lang.String goodsPriceText = null;
     boolean goodsMeasureModeTextNull = false;
-    boolean goodsUnitNull = false;
+    boolean goodsSkuNoNull = false;
     boolean goodsPriceNull = false;
 
     // 0x6 = goods bit 0x2 | full-rebind bit 0x4.
@@ -157,22 +157,22 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
         if (goods != null) {
             // read goods.measureModeText
             goodsMeasureModeText = goods.getMeasureModeText();
-            // read goods.unit
-            goodsUnit = goods.getSkuNo();
+            // read goods.skuNo
+            goodsSkuNo = goods.getSkuNo();
             // read goods.spec
             goodsSpec = goods.getSpec();
             // read goods.title
             goodsTitle = goods.getTitle();
             // read goods.price
             goodsPrice = goods.getPrice();
-            // read goods.note
-            goodsNote = goods.getUnit();
+            // read goods.unit
+            goodsUnit = goods.getUnit();
         }
 
         // read goods.measureModeText == null
         goodsMeasureModeTextNull = (goodsMeasureModeText) == (null);
-        // read goods.unit == null
-        goodsUnitNull = (goodsUnit) == (null);
+        // read goods.skuNo == null
+        goodsSkuNoNull = (goodsSkuNo) == (null);
         // read goods.price == null
         goodsPriceNull = (goodsPrice) == (null);
         if((dirtyFlags & 0x6L) != 0) {
@@ -184,7 +184,7 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
             }
         }
         if((dirtyFlags & 0x6L) != 0) {
-            if(goodsUnitNull) {
+            if(goodsSkuNoNull) {
                     dirtyFlags |= 0x100L;
             }
             else {
@@ -203,8 +203,8 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
     if ((dirtyFlags & 0x6L) != 0) {
         // read goods.measureModeText == null ? "计数" : goods.measureModeText
         categoryItemStringGoodsMeasureModeTex0 = (goodsMeasureModeTextNull) ? ("计数") : (goodsMeasureModeText);
-        // read goods.unit == null ? "请选择商品库商品" : goods.unit
-        stockItemGoodsSkuText0 = (goodsUnitNull) ? ("请选择商品库商品") : (goodsUnit);
+        // read goods.skuNo == null ? "请选择商品库商品" : goods.skuNo
+        stockItemGoodsSkuText0 = (goodsSkuNoNull) ? ("请选择商品库商品") : (goodsSkuNo);
     }
 
     // 0x20 is set just above when price is not null. Only then is priceText read, so a
@@ -231,7 +231,7 @@ public class GoodsOfflineEditFragmentBinding extends ViewDataBinding {
         com.youzan.retail.common.databinding.ListItemEditTextViewAdapter.bindText(this.descriptionItem, goodsPriceText);
         com.youzan.retail.common.databinding.ListItemTextViewAdapter.bindHint(this.stockItem, stockItemGoodsSkuText0, 0);
         com.youzan.retail.common.databinding.ListItemTextViewAdapter.bindHint(this.skuItem, goodsSpec, 0);
-        com.youzan.retail.common.databinding.ListItemTextViewAdapter.bindHint(this.barcodeItem, goodsNote, 0);
+        com.youzan.retail.common.databinding.ListItemTextViewAdapter.bindHint(this.barcodeItem, goodsUnit, 0);
     }
     // The decimal number input type is applied only on a full rebind, because it does not depend
     // on goods.
