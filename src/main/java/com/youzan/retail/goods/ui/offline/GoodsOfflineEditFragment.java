@@ -345,7 +345,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         if (goods == null) {
             return;
         }
-        // The goods must have a non-empty unit value, which is also returned as EXTRA_GOODS_SKU;
+        // The goods must have a non-empty skuNo, which is also returned as EXTRA_GOODS_SKU;
         // checks then run in order and stop at the first failure.
         if (!checkLinkedGoods(goods.getSkuNo())) {
             return;
