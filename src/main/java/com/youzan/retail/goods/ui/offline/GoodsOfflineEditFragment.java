@@ -355,7 +355,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
             return;
         }
         String images = buildImageJson();
-        long unit = goods.getMeasureMode();
+        long measureMode = goods.getMeasureMode();
         String priceStr = binding.descriptionItem.getText();
         if (!checkPrice(priceStr)) {
             return;
@@ -370,7 +370,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         // differs from the loaded one; returnResult passes it back as EXTRA_REFRESH so the caller
         // knows whether to reload its list.
         needRefresh = displayStatus == null || displayStatus.longValue() != status.getValue();
-        offlineGoodsVm.submitOfflineGoods(goodsId, name, images, unit, price, status, goods);
+        offlineGoodsVm.submitOfflineGoods(goodsId, name, images, measureMode, price, status, goods);
     }
 
     private void fillFromSku(@Nullable GoodsSKUVO goodsSKUVO) {
