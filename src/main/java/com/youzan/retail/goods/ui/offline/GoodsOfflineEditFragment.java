@@ -602,8 +602,8 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         return 0;
     }
 
-    private void loadCategory(@NonNull Long goodsId) {
-        categoryVm.getCategoryById(goodsId).subscribe(new Action1<CategoryVO>() {
+    private void loadCategory(@NonNull Long categoryId) {
+        categoryVm.getCategoryById(categoryId).subscribe(new Action1<CategoryVO>() {
             @Override
             public void call(CategoryVO categoryVO) {
                 binding.setCategory(categoryVO);
