@@ -156,8 +156,8 @@ public class OfflineGoodsVM extends BaseVM {
      * isList and vo must not be null, because both are dereferenced unconditionally. Goods id 0
      * means create. Otherwise "id" and "pre_sku_center_id" are added and the goods are saved.
      */
-    public void submitOfflineGoods(long invertedSkuId, String offlineGoodsName, String offlineGoodsImg,
-                                   long offlineGoodsRemain, long price,
+    public void submitOfflineGoods(long preSkuCenterId, String offlineGoodsName, String offlineGoodsImg,
+                                   long measurement, long price,
                                    OfflineGoodsFilterRequest.DisplayStatus isList,
                                    @NonNull OfflineGoodsVO vo) {
         Map<String, Serializable> params = new HashMap<>();
@@ -166,7 +166,7 @@ public class OfflineGoodsVM extends BaseVM {
         params.put("specifications", vo.getSpec());
         params.put("unit", vo.getUnit());
         params.put("photo_url", offlineGoodsImg);
-        params.put("measurement", offlineGoodsRemain);
+        params.put("measurement", measurement);
         params.put("retail_price", price);
         params.put("display", isList.getValue());
         params.put("sku_center_id", vo.getSkuCenterId());
@@ -179,7 +179,7 @@ public class OfflineGoodsVM extends BaseVM {
         } else {
             /* 编辑 */
             params.put("id", vo.getGoodsId());
-            params.put("pre_sku_center_id", invertedSkuId);
+            params.put("pre_sku_center_id", preSkuCenterId);
             saveOfflineGoods(params);
         }
     }
