@@ -74,7 +74,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
     private Long displayStatus;
     private List<PictureDTO> pictures = new ArrayList<>();
     private OfflineGoodsVO goods = new OfflineGoodsVO();
-    private long goodsId = 0;
+    private long loadedSkuCenterId = 0;
 
     private boolean needRefresh = false;
 
@@ -100,11 +100,11 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                         ToastUtil.show(getContext(), goodsVOLiveResult.getError().getMessage());
                     } else {
                         OfflineGoodsVO goodsVO = goodsVOLiveResult.getValue();
-                        // The loaded goods id is read from getSkuCenterId and the display status
+                        // The loaded SKU center id is read from getSkuCenterId and the display status
                         // from getDisplayStatus; saveWithStatus compares the chosen status against
                         // this displayStatus, and openSkuChoose passes the same getSkuCenterId
                         // value as EXTRA_SKU_ID.
-                        goodsId = goodsVO.getSkuCenterId();
+                        loadedSkuCenterId = goodsVO.getSkuCenterId();
                         displayStatus = (long) goodsVO.getDisplayStatus();
                         binding.setGoods(goodsVO);
                         // A joinLevelDiscount of 0 means the switch is off; saveWithStatus writes it back
@@ -370,7 +370,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         // differs from the loaded one; returnResult passes it back as EXTRA_REFRESH so the caller
         // knows whether to reload its list.
         needRefresh = displayStatus == null || displayStatus.longValue() != status.getValue();
-        offlineGoodsVm.submitOfflineGoods(goodsId, name, images, measureMode, price, status, goods);
+        offlineGoodsVm.submitOfflineGoods(loadedSkuCenterId, name, images, measureMode, price, status, goods);
     }
 
     private void fillFromSku(@Nullable GoodsSKUVO goodsSKUVO) {
