@@ -234,8 +234,11 @@ public class MainNavTest {
         assertEquals(1, SaleProcessor.getInstance().getPendingOrders().size());
     }
 
-    /** The first row of the list that shows the text, or null. */
+    /** The first row of the list, laid out with its latest data, that shows the text, or null. */
     private static View rowShowing(RecyclerView list, String text) {
+        if (list != null) {
+            Screen.layOut(list);
+        }
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             if (Screen.shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
