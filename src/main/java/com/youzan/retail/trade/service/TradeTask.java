@@ -41,7 +41,7 @@ public class TradeTask {
      */
     public Observable<List<NewTradeBO>> listTrades(int pageSize,
                                                    int pageIndex, TradeListFilterBO filterBO,
-                                                   String kdtIds) {
+                                                   String searchKeyword) {
         Long payWayId = null;
         Long cashierId = null;
         Long createdStart = null;
@@ -106,7 +106,7 @@ public class TradeTask {
         return NetFactory.createService(TradeService.class)
                 .searchTrades(pageIndex, pageSize, payWayId, cashierId, multiStoreId,
                         createdStart, createdEnd, expressWayId, star, status,
-                        orderType, afterMarketStatus, oriChannelId, kdtIds, sendStartTime,
+                        orderType, afterMarketStatus, oriChannelId, searchKeyword, sendStartTime,
                         sendTimeStart, sendTimeEnd)
                 .compose(new NetCarmenItemsTransformer());
     }
@@ -134,21 +134,21 @@ public class TradeTask {
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
-    public Observable<SaleOrderVO> getSaleOrder(String trandeNo) {
+    public Observable<SaleOrderVO> getSaleOrder(String tradeNo) {
         return NetFactory.createService(TradeService.class)
-                .getTradeDetail(trandeNo)
+                .getTradeDetail(tradeNo)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
-    public Observable<BooleanResponseVO> updateStar(String trandeNo, int star) {
+    public Observable<BooleanResponseVO> updateStar(String tradeNo, int star) {
         return NetFactory.createService(TradeService.class)
-                .updateStar(trandeNo, star)
+                .updateStar(tradeNo, star)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
-    public Observable<PeriodLogisticsBO> getPeriodLogistics(String orderNo, Integer orderType) {
+    public Observable<PeriodLogisticsBO> getPeriodLogistics(String orderNo, Integer issue) {
         return NetFactory.createService(TradeService.class)
-                .getPeriodLogistics(orderNo, orderType)
+                .getPeriodLogistics(orderNo, issue)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
@@ -167,9 +167,9 @@ public class TradeTask {
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
-    public Observable<SelfFetchRecordBO> getSelfFetchRecord(String orderNo, String code, boolean selectMethod) {
+    public Observable<SelfFetchRecordBO> getSelfFetchRecord(String code, String fields, boolean withVerifyPerson) {
         return NetFactory.createService(TradeService.class)
-                .getSelfFetchRecord(orderNo, code, selectMethod)
+                .getSelfFetchRecord(code, fields, withVerifyPerson)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
@@ -237,18 +237,18 @@ public class TradeTask {
      * Fixed arguments 1, 1, 0 follow the trade number, and the list transformer is raw, so element
      * typing is unchecked.
      */
-    public Observable<List<VerifyCardRecordVO>> getVerifyCardRecords(String tardeNo) {
+    public Observable<List<VerifyCardRecordVO>> getVerifyCardRecords(String orderNo) {
         return NetFactory.createService(TradeService.class)
-                .listVirtualTicketRecords(tardeNo, 1, 1, 0)
+                .listVirtualTicketRecords(orderNo, 1, 1, 0)
                 .compose(new NetCarmenListTransformer());
     }
 
     /**
      * Only the listed fields are requested: created, payment, buyer_message and orders.
      */
-    public Observable<VerifyVirtualVO> getVirtualVerify(String tardeNo) {
+    public Observable<VerifyVirtualVO> getVirtualVerify(String orderNo) {
         return NetFactory.createService(TradeService.class)
-                .getVirtualCode(tardeNo, "created,payment,buyer_message,orders")
+                .getVirtualCode(orderNo, "created,payment,buyer_message,orders")
                 .compose(new NetCarmenObjectTransformer<>());
     }
 }
