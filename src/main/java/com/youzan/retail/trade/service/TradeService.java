@@ -149,7 +149,7 @@ public interface TradeService {
      * Looks up a refund by its source order number.
      */
     @GET("youzan.retail.trade.refund/1.0.0/get")
-    Observable<NetCarmenObjectResponse<RefundOrderVO>> getRefundBySourceOrder(@Query("source_order_no") String sourceOrderId);
+    Observable<NetCarmenObjectResponse<RefundOrderVO>> getRefundBySourceOrder(@Query("source_order_no") String sourceOrderNo);
 
     /**
      * Overwrites the seller memo on the given trade.
