@@ -61,9 +61,9 @@ public class PrepayPayTask {
      * The request id is always sent as an empty string; only the recharge number selects the
      * record.
      */
-    public Observable<PrepayQueryResultBO> queryRecharge(String queryValue) {
+    public Observable<PrepayQueryResultBO> queryRecharge(String rechargeNo) {
         return NetFactory.createService(PrepayPayService.class)
-                .queryRecharge("", queryValue)
+                .queryRecharge("", rechargeNo)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 

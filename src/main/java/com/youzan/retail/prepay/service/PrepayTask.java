@@ -33,9 +33,9 @@ public class PrepayTask {
     }
 
     // 获取规则详情
-    public Observable<RuleDetailBO> getRuleDetail(long ruleVersion) {
+    public Observable<RuleDetailBO> getRuleDetail(long skuId) {
         return NetFactory.createService(PrepayService.class)
-                .getRuleDetail(ruleVersion)
+                .getRuleDetail(skuId)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
@@ -49,25 +49,24 @@ public class PrepayTask {
     /**
      * 获取回执
      *
-     * @param queryValue 业务订单号
+     * @param rechargeNo 业务订单号
      */
-    public Observable<Object> getReceipt(String queryValue) {
+    public Observable<Object> getReceipt(String rechargeNo) {
         return NetFactory.createService(PrepayService.class)
-                .getReceipt(queryValue)
+                .getReceipt(rechargeNo)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
      * 创建储值订单
      */
-    public Observable<PrepayOrderBO> createOrder(String ruleVersion, String ruleNo, long payAmount, String refer) {
+    public Observable<PrepayOrderBO> createOrder(String ruleVersion, String ruleNo, long payAmount, String buyerId) {
         // Cashier name and phone come from stored settings, not from the caller.
         String account = RetailSettings.getString(RetailSettings.nickName);
         String mobile = RetailSettings.getString(RetailSettings.accountMobile);
-        // Channel type is fixed at 20 for every order created here; the refer argument is sent as
-        // buyer_id.
+        // Channel type is fixed at 20 for every order created here.
         return NetFactory.createService(PrepayService.class)
-                .createOrder(ruleVersion, ruleNo, payAmount, 20, refer, account, mobile)
+                .createOrder(ruleVersion, ruleNo, payAmount, 20, buyerId, account, mobile)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 }

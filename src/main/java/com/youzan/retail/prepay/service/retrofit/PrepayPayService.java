@@ -22,7 +22,7 @@ public interface PrepayPayService {
 
     @FormUrlEncoded
     @POST("youzan.retail.pay.recharge/1.0.0/query")
-    Observable<NetCarmenObjectResponse<PrepayQueryResultBO>> queryRecharge(@Field("request_id") String requestId, @Field("recharge_no") String queryValue);
+    Observable<NetCarmenObjectResponse<PrepayQueryResultBO>> queryRecharge(@Field("request_id") String requestId, @Field("recharge_no") String rechargeNo);
 
     @FormUrlEncoded
     @POST("youzan.retail.pay.recharge.prepaidcard/1.0.0/cashpay")

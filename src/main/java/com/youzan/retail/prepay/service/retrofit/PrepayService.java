@@ -33,7 +33,7 @@ public interface PrepayService {
      * 获取规则详情
      */
     @GET("youzan.retail.scrm.prepaidcard/1.0.0/get")
-    Observable<NetCarmenObjectResponse<RuleDetailBO>> getRuleDetail(@Query("sku_id") Long ruleVersion);
+    Observable<NetCarmenObjectResponse<RuleDetailBO>> getRuleDetail(@Query("sku_id") Long skuId);
 
     /**
      * 获取回执
@@ -50,9 +50,9 @@ public interface PrepayService {
                                                    @Field("prepaid_card_rule_no") String ruleNo,
                                                    @Field("pay_amount") long payAmount,
                                                    @Field("channel_type") int channelType,
-                                                   @Field("buyer_id") String refer,
-                                                   @Field("cashier_name") String account,
-                                                   @Field("cashier_phone") String mobile);
+                                                   @Field("buyer_id") String buyerId,
+                                                   @Field("cashier_name") String cashierName,
+                                                   @Field("cashier_phone") String cashierPhone);
 
     /**
      * 获取档主的签约状态
