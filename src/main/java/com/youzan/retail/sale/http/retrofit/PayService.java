@@ -46,13 +46,12 @@ public interface PayService {
 															   @Field("pay_amount") long payAmount);
 
 	/**
-	 * The Java parameter is named shopId but it is sent as kdt_id, like the store id in the other
-	 * calls.
+	 * kdt_id carries the store id, like in the other calls.
 	 */
 	@FormUrlEncoded
 	@POST("youzan.retail.trade.api.service.pay/1.0.0/storecardpay")
 	Observable<NetCarmenObjectResponse<PayResultDTO>> storeCardPay(@Field("order_no") String orderNo,
-																   @Field("kdt_id") long shopId,
+																   @Field("kdt_id") long kdtId,
 																   @Field("pay_amount") long payAmount,
 																   @Field("buyer_id") long buyerId);
 
@@ -74,7 +73,7 @@ public interface PayService {
 	 */
 	@FormUrlEncoded
 	@POST("youzan.retail.trade.api.service.pay/1.0.0/thirdpay")
-	Observable<NetCarmenObjectResponse<PayQueryRltDTO>> thirdPay(@Field("order_no") String orderId,
+	Observable<NetCarmenObjectResponse<PayQueryRltDTO>> thirdPay(@Field("order_no") String orderNo,
 															   @Field("kdt_id")long kdtId,
 															   @Field("pay_amount")long payAmount,
 															   @Field("auth_code")String authCode);

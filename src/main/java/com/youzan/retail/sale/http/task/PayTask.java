@@ -41,14 +41,14 @@ public final class PayTask {
 				.compose(new NetCarmenObjectTransformer<>());
 	}
 
-	public Observable<PayResultDTO> queryPayResult(String orderId) {
+	public Observable<PayResultDTO> queryPayResult(String orderNo) {
 		Long mKdtId = RetailSettings.getLong(RetailSettings.kdtId);
 		if(mKdtId == null || mKdtId <= 0){
 			return Observable.error(new TokenInvalidException());
 		}
 
 		return NetFactory.createService(PayService.class)
-				.queryPayResult(orderId, mKdtId)
+				.queryPayResult(orderNo, mKdtId)
 				.compose(new NetCarmenObjectTransformer<>())
 				.map(new Func1<PayQueryRltDTO, PayResultDTO>() {
 					// Maps an empty body to null rather than throwing.
