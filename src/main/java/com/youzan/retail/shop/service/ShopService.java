@@ -43,7 +43,7 @@ public interface ShopService {
     @FormUrlEncoded
     @POST("youzan.retail.template/1.0.0/query")
     Observable<NetCarmenObjectResponse<Object>> queryTemplate(
-            @Field("biz") String business, @Query("retail_source") String deviceType);
+            @Field("biz") String business, @Query("retail_source") String retailSource);
 
     /**
      * The form fields are passed through from the map just as they are.
@@ -54,12 +54,12 @@ public interface ShopService {
             @FieldMap HashMap<String, String> map);
 
     /**
-     * The server field is "shop_type" while the parameter is named businessId.
+     * Queries the main business categories for the given shop type.
      */
     @FormUrlEncoded
     @POST("youzan.retail.shop.single.category/1.0.0/query")
     Observable<NetCarmenObjectResponse<CategoryResponse>> queryCategories(
-            @Field("shop_type") int businessId);
+            @Field("shop_type") int shopType);
 
     @FormUrlEncoded
     @POST("youzan.retail.shop.single.shopname/1.0.0/check")

@@ -23,10 +23,10 @@ public class ShopTask {
     /**
      * 查询主营行业
      */
-    public Observable<CategoryResponse> queryCategories(int businessId) {
+    public Observable<CategoryResponse> queryCategories(int shopType) {
         // Each call builds its own service, and the response is unwrapped to the payload.
         return NetFactory.createService(ShopService.class)
-                .queryCategories(businessId)
+                .queryCategories(shopType)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
