@@ -72,7 +72,7 @@ public interface VerifyService {
      */
     @GET("youzan.trade.virtualticket.batch.verifycode/3.0.0/update")
     Observable<NetCarmenObjectResponse<VerifyResultVO>> verifyTicketCodes(
-            @Query("order_no") String ticketNo,
+            @Query("order_no") String orderNo,
             @Query("ticket_codes") String ticketCodes,
             @Query("user_id") String userId);
 

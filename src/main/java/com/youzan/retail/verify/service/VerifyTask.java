@@ -61,12 +61,12 @@ public class VerifyTask {
     }
 
     /**
-     * ticketNo is sent as order_no, and ticketCodes is passed through as a single string, so any
-     * joining of several codes is up to the caller.
+     * ticketCodes is passed through as a single string, so any joining of several codes is up to
+     * the caller.
      */
-    public Observable<VerifyResultVO> verifyTicketCodes(String ticketNo, String ticketCodes, String userId){
+    public Observable<VerifyResultVO> verifyTicketCodes(String orderNo, String ticketCodes, String userId){
         return NetFactory.createService(VerifyService.class)
-                .verifyTicketCodes(ticketNo, ticketCodes, userId)
+                .verifyTicketCodes(orderNo, ticketCodes, userId)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
