@@ -13,11 +13,11 @@ public class PrinterTask {
     /**
      * 按类型查询销售模板
      */
-    public Observable<SaleTemplateBO> findSaleTemplate(int mode) {
+    public Observable<SaleTemplateBO> findSaleTemplate(int type) {
         // Each call builds a fresh PrinterService proxy; the transformer unwraps the response
         // envelope into the bare SaleTemplateBO.
         return NetFactory.createService(PrinterService.class)
-                .findSaleTemplate(mode)
+                .findSaleTemplate(type)
                 .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<SaleTemplateBO>, SaleTemplateBO>());
     }
 }

@@ -12,9 +12,9 @@ import rx.Observable;
 public interface PrinterService {
 
     /**
-     * Sent as a form-encoded POST, so mode travels as the "type" form field.
+     * Sent as a form-encoded POST, so type travels as a form field.
      */
     @FormUrlEncoded
     @POST("youzan.retail.shop.setting/1.0.0/find")
-    Observable<NetCarmenObjectResponse<SaleTemplateBO>> findSaleTemplate(@Field("type") int mode);
+    Observable<NetCarmenObjectResponse<SaleTemplateBO>> findSaleTemplate(@Field("type") int type);
 }
