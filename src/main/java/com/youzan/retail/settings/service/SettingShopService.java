@@ -44,14 +44,14 @@ public interface SettingShopService {
     /**
      * 增加整单优惠
      *
-     * @param promotion_type     优惠类型
-     * @param promotion_discount 优惠值
+     * @param promotionType  优惠类型
+     * @param promotionValue 优惠值
      * @return SuccessResponseBO
      */
     @GET("youzan.retail.trade.ump.entirediscount/1.0.0/add")
     Observable<NetCarmenObjectResponse<SuccessResponseBO>> addEntireDiscount(
-            @Query("promotion_type") int promotion_type,
-            @Query("promotion_value") int promotion_discount);
+            @Query("promotion_type") int promotionType,
+            @Query("promotion_value") int promotionValue);
 
     /**
      * 更新店铺信息

@@ -47,14 +47,14 @@ public class SettingShopTask {
     /**
      * 增加整单优惠
      *
-     * @param promotion_type     优惠类型
-     * @param promotion_discount 优惠值
+     * @param promotionType  优惠类型
+     * @param promotionValue 优惠值
      * @return SuccessResponseBO
      */
-    public Observable<SuccessResponseBO> addEntireDiscount(int promotion_type,
-                                                           int promotion_discount) {
+    public Observable<SuccessResponseBO> addEntireDiscount(int promotionType,
+                                                           int promotionValue) {
         return NetFactory.createService(SettingShopService.class)
-                .addEntireDiscount(promotion_type, promotion_discount)
+                .addEntireDiscount(promotionType, promotionValue)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
@@ -96,13 +96,13 @@ public class SettingShopTask {
     /**
      * 删除 整单优惠
      *
-     * @param promotion_type     优惠类型
-     * @param promotion_discount 优惠值
+     * @param promotionType  优惠类型
+     * @param promotionValue 优惠值
      * @return SuccessResponseBO
      */
-    public Observable<SuccessResponseBO> deleteEntireDiscount(int promotion_type, int promotion_discount) {
+    public Observable<SuccessResponseBO> deleteEntireDiscount(int promotionType, int promotionValue) {
         return NetFactory.createService(SettingShopService.class)
-                .deleteEntireDiscount(promotion_type, promotion_discount)
+                .deleteEntireDiscount(promotionType, promotionValue)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
