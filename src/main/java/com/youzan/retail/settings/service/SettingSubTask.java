@@ -27,12 +27,12 @@ public class SettingSubTask {
     /**
      * 保存副屏显示内容
      *
-     * @param subSettingDTO 副屏显示实体
+     * @param detail 副屏显示实体
      * @return rx.Observable<Boolean>
      */
-    public Observable<Boolean> saveSubScreen(@NonNull String subSettingDTO) {
+    public Observable<Boolean> saveSubScreen(@NonNull String detail) {
         return NetFactory.createService(SettingSubService.class)
-                .saveSubScreen(subSettingDTO)
+                .saveSubScreen(detail)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 }
