@@ -67,28 +67,29 @@ public class GoodsTask {
 
 
     /**
-     * The trailing 1 is a fixed argument to queryChannelGoods; only kdtId, page and size vary.
+     * The trailing 1 is a fixed argument to queryChannelGoods; only startTime, pageSize and page
+     * vary.
      */
-    public Observable<List<GoodsDTO>> fetchGoodsPage(long kdtId, int page, int size) {
+    public Observable<List<GoodsDTO>> fetchGoodsPage(long startTime, int pageSize, int page) {
         return NetFactory.createService(GoodsService.class)
-                .queryChannelGoods(kdtId, page, size, 1)
+                .queryChannelGoods(startTime, pageSize, page, 1)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
-    public Observable<PointGoodsWrapperDTO> fetchPointGoods(long kdtId, int page, String words) {
+    public Observable<PointGoodsWrapperDTO> fetchPointGoods(long lastPullTime, int num, String source) {
 
         return NetFactory.createService(GoodsService.class)
-                .findPointGoods(kdtId, page, words)
+                .findPointGoods(lastPullTime, num, source)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 
     /**
-     * An empty id list emits an empty list at once without a network call; skuIds itself must not
+     * An empty id list emits an empty list at once without a network call; itemIds itself must not
      * be null.
      */
-    public Observable<List<GoodsDTO>> fetchGoodsByIds(@NonNull ArrayList<Long> skuIds, int pageSize, int pageNum) {
+    public Observable<List<GoodsDTO>> fetchGoodsByIds(@NonNull ArrayList<Long> itemIds, int pageSize, int pageNum) {
         Observable<List<GoodsDTO>> obs = null;
-        if (skuIds.isEmpty()) {
+        if (itemIds.isEmpty()) {
             obs = Observable.just(Collections.<GoodsDTO>emptyList());
         } else {
             HashMap<String, Serializable> params = new HashMap<>();
@@ -102,8 +103,7 @@ public class GoodsTask {
             params.put("order", "DESC");
 
             params.put("channel", 1);
-            // The list passed in as skuIds is sent under the "item_ids" key.
-            params.put("item_ids", skuIds);
+            params.put("item_ids", itemIds);
             // Both 0 and 1 are sent as is_displays values, so the search is not narrowed to one of
             // them.
             ArrayList<Integer> isDisplays = new ArrayList<>();
