@@ -18,18 +18,18 @@ import rx.Observable;
 public class TLDTask {
 
 
-    public Observable<List<TLDActivityDTO>> fetchTLDActivities(long shopId, int page) {
+    public Observable<List<TLDActivityDTO>> fetchTLDActivities(long lastPullTime, int pageSize) {
         return NetFactory.createService(TLDService.class)
-                .queryActivities(shopId, 1, page)
+                .queryActivities(lastPullTime, 1, pageSize)
                 .compose(new NetCarmenItemsTransformer<NetCarmenItemsResponse<TLDActivityDTO>, TLDActivityDTO>());
     }
 
     /**
-     * Emits the unwrapped TLDInfoDTO for the given shop, activity and scope.
+     * Emits the unwrapped TLDInfoDTO for the given activity and page.
      */
-    public Observable<TLDInfoDTO> fetchTLDInfo(long shopId, int activityId, int scope) {
+    public Observable<TLDInfoDTO> fetchTLDInfo(long activityId, int pageNo, int pageSize) {
         return NetFactory.createService(TLDService.class)
-                .queryActivityGoods(shopId, activityId, scope)
+                .queryActivityGoods(activityId, pageNo, pageSize)
                 .compose(new NetCarmenObjectTransformer<>());
     }
 }
