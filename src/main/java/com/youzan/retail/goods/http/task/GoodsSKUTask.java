@@ -21,11 +21,11 @@ import rx.Observable;
 public class GoodsSKUTask {
 
     /**
-     * bizCode is passed as the sku number to querySkuBySkuNo and must not be null.
+     * skuNo is passed to querySkuBySkuNo and must not be null.
      */
-    public Observable<GoodsSKUDTO> fetchSkuDetail(@NonNull String bizCode) {
+    public Observable<GoodsSKUDTO> fetchSkuDetail(@NonNull String skuNo) {
         return NetFactory.createService(GoodsSKUService.class)
-                .querySkuBySkuNo(bizCode)
+                .querySkuBySkuNo(skuNo)
                 .compose(new NetCarmenObjectTransformer<NetCarmenObjectResponse<GoodsSKUDTO>, GoodsSKUDTO>());
     }
 
