@@ -26,12 +26,12 @@ public interface QiNiuService {
 	/**
 	 * upload file, to the upload host that is the service's base URL
 	 *
-	 * @param requestBody the request body
+	 * @param token the upload token
 	 * @param part the request file part
 	 * @return upload result, with "attachment_full_url" key
 	 */
 	@Multipart
 	@POST(".")
-	Observable<NetResponse<Map<String, String>>> uploadFile(@Part("token") RequestBody requestBody,
+	Observable<NetResponse<Map<String, String>>> uploadFile(@Part("token") RequestBody token,
 			@Part MultipartBody.Part part);
 }
