@@ -23,11 +23,11 @@ public class PermTask {
   /**
    * Results arrive on the Android main thread via SchedulerTransformer.
    */
-  public Observable<MenuPermResp> queryMenuPerms(final Context context, final String shopId, final int version) {
+  public Observable<MenuPermResp> queryMenuPerms(final Context context, final String biz, final int version) {
 
     // biz and version are signed together with the path; changing keys here changes the signature.
     Map<String, String> params = new HashMap<>();
-    params.put("biz", shopId);
+    params.put("biz", biz);
     params.put("version", String.valueOf(version));
 
     return HttpUtil.createService(PermService.class)
