@@ -210,7 +210,7 @@ public class MemberDetailFragment extends BaseFragment {
                 // A card is selectable when its state is anything but 0 (null counts) and
                 // MemberUtil accepts it; other taps are ignored.
                 Integer cardState = cardList.get(i).state;
-                if ((cardState == null || cardState != 0) && MemberUtil.isCardAvailable(cardList.get(i))) {
+                if ((cardState == null || cardState != MemberConstants.CardState.UN_ACTIVITY) && MemberUtil.isCardAvailable(cardList.get(i))) {
                     //clear select state
                     cardAdapter.notifyDataSetChanged();
                     //highlight clicked item

@@ -208,7 +208,7 @@ public class MemberDetailWhitelistFragment extends BaseFragment {
      */
     private void onMemberCardClick(int position, MemberCardDetailBO memberCardBO) {
 
-        if (memberCardBO.state != null && memberCardBO.state == 0 || !MemberUtil.isCardAvailable(
+        if (memberCardBO.state != null && memberCardBO.state == MemberConstants.CardState.UN_ACTIVITY || !MemberUtil.isCardAvailable(
             memberCardBO)) {
             return;
         }

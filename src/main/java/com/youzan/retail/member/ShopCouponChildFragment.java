@@ -164,7 +164,7 @@ public class ShopCouponChildFragment extends AbsListFragment<ShopCouponBO> {
                     }
                     couponView.setCouponDate(info.dateDesc);
 
-                    if (info.offlineRangeType == 2) { //限商品
+                    if (info.offlineRangeType == MemberConstants.CouponRangeType.RANGE_TYPE_PART_GOODS) { //限商品
                         couponView.setTip(getString(R.string.member_card_rights_coupon_limit_goods_hint));
                     } else { //通用券
                         couponView.setTip("");

@@ -16,6 +16,7 @@ import com.youzan.retail.common.widget.member.CouponView;
 import com.youzan.retail.common.widget.member.MemberCardView;
 import com.youzan.retail.common.widget.member.theme.MemberCardGoldenTheme;
 import com.youzan.retail.common.widget.member.theme.MemberCardSilverTheme;
+import com.youzan.retail.member.MemberConstants;
 import com.youzan.retail.member.MemberUtil;
 import com.youzan.retail.member.R;
 import com.youzan.retail.member.bo.CouponBO;
@@ -134,7 +135,7 @@ public class ViewHelper {
             cardView.setRightsText(discountAndIntegral, context.getResources().getDimensionPixelSize(R.dimen.sp_12));
         }
         // Only a non-null status equal to 0 shows the card as not active.
-        cardView.setNotActivity(status != null && status == 0);
+        cardView.setNotActivity(status != null && status == MemberConstants.CardState.UN_ACTIVITY);
         cardView.setCardName(card.name);
         //TODO level
         cardView.setLevel(0);
