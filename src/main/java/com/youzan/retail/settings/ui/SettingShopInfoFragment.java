@@ -1,6 +1,7 @@
 package com.youzan.retail.settings.ui;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -79,7 +80,7 @@ public class SettingShopInfoFragment extends AbsBarFragment {
         Intent intent = new Intent(getContext(), ChoosePicActivity.class);
         intent.putExtra("max_pic_num", 1);
         intent.putExtra("is_show_camera", true);
-        intent.putExtra("screen_orientation", 0);
+        intent.putExtra("screen_orientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Request code 0 is the one onActivityResult checks; changing one requires changing the
         // other.
         startActivityForResult(intent, 0);
@@ -91,16 +92,16 @@ public class SettingShopInfoFragment extends AbsBarFragment {
         // A null intent means the picker returned nothing, so the result is ignored.
         if (requestCode == 0 && data != null) {
             //这里是选择图片后返回
-            if (resultCode == 1002) {
+            if (resultCode == ChoosePicActivity.RESULT_SELECTED_URIS) {
                 //这里接收到所有图片的本地路径
                 data.getStringArrayListExtra("selected_pic_uris");
-            } else if (resultCode == 1022) {
+            } else if (resultCode == ChoosePicActivity.RESULT_TAKE_PHOTO) {
                 //这里是拍照后回调
                 String photoPath = data.getStringExtra("take_photo_path");
                 // Camera result: the captured file path is uploaded as the new logo.
                 uploadLogo(photoPath);
 
-            } else if (resultCode == 1003) {
+            } else if (resultCode == ChoosePicActivity.RESULT_SELECTED_URI) {
                 //只会返回一张图片的本地路径
                 String path = data.getStringExtra("selected_pic_uri");
                 // Single pick result carries one path, matching the max of 1 picture requested.

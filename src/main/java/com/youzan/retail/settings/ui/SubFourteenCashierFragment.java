@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.databinding.ObservableField;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -283,7 +284,7 @@ public class SubFourteenCashierFragment extends AbsBarFragment implements View.O
         ImagePickerActivity.PickParamsHolder params = new ImagePickerActivity.PickParamsHolder();
         params.setXRatio(1186);
         params.setYRatio(1080);
-        params.setScreenOrientation(0);
+        params.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ImagePickerActivity.startForFragment(this, params, 272);
     }
 

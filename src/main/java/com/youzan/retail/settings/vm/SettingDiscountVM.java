@@ -59,7 +59,7 @@ public class SettingDiscountVM extends ViewModel {
                     public Boolean call(SuccessResponseBO responseBO) {
                         // A response counts as success only when result equals 1; any other value
                         // gives false, which still arrives as a success LiveResult.
-                        return responseBO.result == 1;
+                        return responseBO.result == SuccessResponseBO.SUCCESS;
                     }
                 })
                 .subscribe(new Subscriber<Boolean>() {
@@ -89,7 +89,7 @@ public class SettingDiscountVM extends ViewModel {
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
-                        return responseBO.result == 1;
+                        return responseBO.result == SuccessResponseBO.SUCCESS;
                     }
                 })
                 .subscribe(new Subscriber<Boolean>() {
@@ -119,7 +119,7 @@ public class SettingDiscountVM extends ViewModel {
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
-                        return responseBO.result == 1;
+                        return responseBO.result == SuccessResponseBO.SUCCESS;
                     }
                 })
                 .subscribe(new Subscriber<Boolean>() {
@@ -146,7 +146,7 @@ public class SettingDiscountVM extends ViewModel {
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
-                        return responseBO.result == 1;
+                        return responseBO.result == SuccessResponseBO.SUCCESS;
                     }
                 })
                 .subscribe(new Subscriber<Boolean>() {
