@@ -121,7 +121,7 @@ public class SubManager {
         }
 
         // Settings.Global needs API 17; below that only the model and serial check applies.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Goes through getInstance, so this throws if init has not run.
             subModel = Settings.Global.getString(SubManager.getInstance().getContext().getContentResolver(), "sunmi_sub_model");
             Log.info(TAG, "isSunMi7Host : subModel = " + subModel + " ; SERIAL = " + Build.SERIAL);
@@ -141,7 +141,7 @@ public class SubManager {
             return true;
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             subModel = Settings.Global.getString(SubManager.getInstance().getContext().getContentResolver(), "sunmi_sub_model");
             Log.info(TAG, "isSunMi14Host : subModel = " + subModel + " ; SERIAL = " + Build.SERIAL);
             if ("t1sub14".equals(subModel)) {
