@@ -379,7 +379,7 @@ class ConversationFragment : IMBaseFragment() {
         intent.type = "image/*"
         // From API 22 the pick intent is wrapped in a titled chooser. Both branches use request
         // code 1.
-        if (android.os.Build.VERSION.SDK_INT >= 22) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             val chooser = Intent.createChooser(intent, getString(R.string.zanim_choose_picture));
             startActivityForResult(chooser, 1)
         } else {
