@@ -231,7 +231,7 @@ public class YzFragmentManager {
                 return;
             }
             // Activity.isDestroyed exists only from API 17.
-            if(Build.VERSION.SDK_INT >= 17){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 if(activity.isDestroyed()){
                     return ;
                 }

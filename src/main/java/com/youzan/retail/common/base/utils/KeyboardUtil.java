@@ -60,9 +60,9 @@ public class KeyboardUtil {
             String methodName = null;
             // SDK 16+ and 14–15 expose differently named setters. On older SDKs the input type is
             // set to TYPE_NULL instead.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 methodName = "setShowSoftInputOnFocus";
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 methodName = "setSoftInputShownOnFocus";
             }
             if (methodName == null) {

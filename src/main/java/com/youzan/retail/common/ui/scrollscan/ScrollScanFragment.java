@@ -48,7 +48,7 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
         }
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && (
-                Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
             parentFragment = getParentFragment();
             if (parentFragment == null) {
                 getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
