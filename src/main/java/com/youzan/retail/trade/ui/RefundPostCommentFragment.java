@@ -3,6 +3,7 @@ package com.youzan.retail.trade.ui;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -133,7 +134,7 @@ public class RefundPostCommentFragment extends BaseFragment {
         Intent intent = new Intent(getContext(), ChoosePicActivity.class);
         intent.putExtra("max_pic_num", maxImageCount - imagePaths.size());
         intent.putExtra("is_show_camera", true);
-        intent.putExtra("screen_orientation", 0);
+        intent.putExtra("screen_orientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         startActivityForResult(intent, 0);
     }
 
