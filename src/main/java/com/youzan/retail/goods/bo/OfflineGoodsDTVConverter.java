@@ -5,8 +5,8 @@ import com.youzan.retail.goods.http.dto.OfflineGoodsDTO;
 import com.youzan.retail.goods.vo.OfflineGoodsVO;
 
 /**
- * Builds the offline goods view object from the DTO; enabled is true exactly when combineModels is
- * non-null.
+ * Builds the offline goods view object from the DTO; hasCombineModels is true exactly when
+ * combineModels is non-null.
  */
 public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, OfflineGoodsVO> {
 
@@ -17,25 +17,25 @@ public class OfflineGoodsDTVConverter implements IConverter<OfflineGoodsDTO, Off
         }
 
         OfflineGoodsVO vo = new OfflineGoodsVO();
-        vo.setTotalStock(dto.categoryId);
-        vo.setGoodsCode(dto.categoryName);
+        vo.setCategoryId(dto.categoryId);
+        vo.setCategoryName(dto.categoryName);
         vo.setShopId(dto.kdtId);
         // The measurement value is widened to long for setMeasureMode.
         vo.setMeasureMode((long)dto.measurement);
-        vo.setCategoryName(dto.title);
+        vo.setTitle(dto.title);
         vo.setImageUrl(dto.photoUrl);
-        vo.setUnit(dto.skuNo);
-        vo.setStockCount(dto.skuCenterId);
+        vo.setSkuNo(dto.skuNo);
+        vo.setSkuCenterId(dto.skuCenterId);
         vo.setSpec(dto.specifications);
-        vo.setQuantity(dto.joinLevelDiscount);
+        vo.setJoinLevelDiscount(dto.joinLevelDiscount);
         vo.setSellType(dto.sellType);
         vo.setGoodsId(dto.itemId);
-        vo.setOriginPrice(dto.price);
-        vo.setNote(dto.unit);
-        vo.setEnabled(dto.combineModels != null);
-        vo.setPrice(dto.sellStockCount);
+        vo.setPrice(dto.price);
+        vo.setUnit(dto.unit);
+        vo.setHasCombineModels(dto.combineModels != null);
+        vo.setSellStockCount(dto.sellStockCount);
         vo.setShelved(dto.isDisplay == 1);
-        vo.setSortOrder(dto.isDisplay);
+        vo.setDisplayStatus(dto.isDisplay);
         vo.setCostPrice(dto.avgCostPrice);
         return vo;
     }

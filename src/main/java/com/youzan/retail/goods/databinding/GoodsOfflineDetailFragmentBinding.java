@@ -209,27 +209,27 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
       mDirtyFlags = 0;
     }
     java.lang.String title = this.title;
-    java.lang.String goodsOfflinePriceText = null;
-    java.lang.String goodsOfflineCategoryName = null;
-    java.lang.String goodsOfflineNote = null;
+    java.lang.String goodsOfflineSellStockCountText = null;
+    java.lang.String goodsOfflineTitle = null;
+    java.lang.String goodsOfflineUnit = null;
     java.lang.String goodsOfflineMeasureModeText = null;
     com.youzan.retail.goods.vo.OfflineGoodsVO goods = this.goods;
     java.lang.String goodsOfflineCostPriceText = null;
     boolean displayFlag = this.displayFlag;
-    java.lang.String goodsOfflineOriginPriceText = null;
-    java.lang.String goodsOfflineUnit = null;
+    java.lang.String goodsOfflinePriceText = null;
+    java.lang.String goodsOfflineSkuNo = null;
     java.lang.String goodsOfflineSpec = null;
     boolean goodsOfflineIsWeighted = false;
-    int goodsOfflineQuantity = 0;
-    int goodsOfflineSortOrder = 0;
+    int goodsOfflineJoinLevelDiscount = 0;
+    int goodsOfflineDisplayStatus = 0;
     int displayStatusValOffDisplay = 0;
-    boolean goodsOfflineQuantityEq0 = false;
-    boolean goodsOfflineSortOrderEqDisplayStatusValOffDisplay = false;
-    java.lang.String goodsOfflineQuantityEq0GoodsOffline = null;
+    boolean goodsOfflineJoinLevelDiscountEq0 = false;
+    boolean goodsOfflineDisplayStatusEqDisplayStatusValOffDisplay = false;
+    java.lang.String goodsOfflineJoinLevelDiscountEq0GoodsOffline = null;
     int goodsOfflineIsWeightedViewVISIBLEViewGONE = 0;
     int goodsOfflineIsWeightedViewGONEViewVISIBLE = 0;
-    int sortOrderEqOffDisplayViewGONEViewVISIBLE = 0;
-    int sortOrderEqOffDisplayViewVISIBLEViewGONE = 0;
+    int displayStatusEqOffDisplayViewGONEViewVISIBLE = 0;
+    int displayStatusEqOffDisplayViewVISIBLEViewGONE = 0;
     int displayFlagViewVISIBLEViewGONE = 0;
 
     // 0xa = goods bit 0x2 | full-rebind bit 0x8.
@@ -237,31 +237,31 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
       // read DisplayStatus.OFF_DISPLAY value
       displayStatusValOffDisplay = com.youzan.retail.goods.bo.OfflineGoodsFilterRequest.DisplayStatus.OFF_DISPLAY.getValue();
 
-      // With goods null, every text stays null and the numbers stay 0. Quantity 0 then shows "否",
+      // With goods null, every text stays null and the numbers stay 0. joinLevelDiscount 0 then shows "否",
       // and weighted is false, so hintText and bottomBar show while statusHint hides.
       if (goods != null) {
-        // read goods.priceText
-        goodsOfflinePriceText = goods.getPriceText();
-        // read goods.categoryName
-        goodsOfflineCategoryName = goods.getCategoryName();
-        // read goods.note
-        goodsOfflineNote = goods.getNote();
+        // read goods.sellStockCountText
+        goodsOfflineSellStockCountText = goods.getSellStockCountText();
+        // read goods.title
+        goodsOfflineTitle = goods.getTitle();
+        // read goods.unit
+        goodsOfflineUnit = goods.getUnit();
         // read goods.measureModeText
         goodsOfflineMeasureModeText = goods.getMeasureModeText();
         // read goods.costPriceText
         goodsOfflineCostPriceText = goods.getCostPriceText();
         // read goods.isWeighted
         goodsOfflineIsWeighted = goods.isWeighted();
-        // read goods.originPriceText
-        goodsOfflineOriginPriceText = goods.getOriginPriceText();
-        // read goods.unit
-        goodsOfflineUnit = goods.getUnit();
+        // read goods.priceText
+        goodsOfflinePriceText = goods.getPriceText();
+        // read goods.skuNo
+        goodsOfflineSkuNo = goods.getSkuNo();
         // read goods.spec
         goodsOfflineSpec = goods.getSpec();
-        // read goods.quantity
-        goodsOfflineQuantity = goods.getQuantity();
-        // read goods.sortOrder
-        goodsOfflineSortOrder = goods.getSortOrder();
+        // read goods.joinLevelDiscount
+        goodsOfflineJoinLevelDiscount = goods.getJoinLevelDiscount();
+        // read goods.displayStatus
+        goodsOfflineDisplayStatus = goods.getDisplayStatus();
       }
       if((dirtyFlags & 0xaL) != 0) {
         if(goodsOfflineIsWeighted) {
@@ -280,12 +280,12 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
       goodsOfflineIsWeightedViewVISIBLEViewGONE = (goodsOfflineIsWeighted) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
       // read goods.isWeighted ? View.GONE : View.VISIBLE
       goodsOfflineIsWeightedViewGONEViewVISIBLE = (goodsOfflineIsWeighted) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
-      // read goods.quantity == 0
-      goodsOfflineQuantityEq0 = (goodsOfflineQuantity) == (0);
-      // read goods.sortOrder == displayStatus.val
-      goodsOfflineSortOrderEqDisplayStatusValOffDisplay = (goodsOfflineSortOrder) == (displayStatusValOffDisplay);
+      // read goods.joinLevelDiscount == 0
+      goodsOfflineJoinLevelDiscountEq0 = (goodsOfflineJoinLevelDiscount) == (0);
+      // read goods.displayStatus == displayStatus.val
+      goodsOfflineDisplayStatusEqDisplayStatusValOffDisplay = (goodsOfflineDisplayStatus) == (displayStatusValOffDisplay);
       if((dirtyFlags & 0xaL) != 0) {
-        if(goodsOfflineQuantityEq0) {
+        if(goodsOfflineJoinLevelDiscountEq0) {
             dirtyFlags |= 0x8000L;
         }
         else {
@@ -293,7 +293,7 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         }
       }
       if((dirtyFlags & 0xaL) != 0) {
-        if(goodsOfflineSortOrderEqDisplayStatusValOffDisplay) {
+        if(goodsOfflineDisplayStatusEqDisplayStatusValOffDisplay) {
             dirtyFlags |= 0x80L;
             dirtyFlags |= 0x800L;
         }
@@ -303,12 +303,12 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         }
       }
 
-      // read sortOrder == displayStatus.val ? View.GONE : View.VISIBLE
-      sortOrderEqOffDisplayViewGONEViewVISIBLE = (goodsOfflineSortOrderEqDisplayStatusValOffDisplay) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
-      // read quantity == 0 ? "否" : "是"
-      goodsOfflineQuantityEq0GoodsOffline =  ((goodsOfflineQuantityEq0) ? ("否") : ("是"));
-      // read sortOrder == displayStatus.val ? View.VISIBLE : View.GONE
-      sortOrderEqOffDisplayViewVISIBLEViewGONE = (goodsOfflineSortOrderEqDisplayStatusValOffDisplay) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+      // read goods.displayStatus == displayStatus.val ? View.GONE : View.VISIBLE
+      displayStatusEqOffDisplayViewGONEViewVISIBLE = (goodsOfflineDisplayStatusEqDisplayStatusValOffDisplay) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
+      // read joinLevelDiscount == 0 ? "否" : "是"
+      goodsOfflineJoinLevelDiscountEq0GoodsOffline =  ((goodsOfflineJoinLevelDiscountEq0) ? ("否") : ("是"));
+      // read goods.displayStatus == displayStatus.val ? View.VISIBLE : View.GONE
+      displayStatusEqOffDisplayViewVISIBLEViewGONE = (goodsOfflineDisplayStatusEqDisplayStatusValOffDisplay) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
     }
     // 0xc = displayFlag bit 0x4 | full-rebind bit 0x8.
     if ((dirtyFlags & 0xcL) != 0) {
@@ -329,18 +329,18 @@ public class GoodsOfflineDetailFragmentBinding extends ViewDataBinding {
         // Views are filled from goods fields that do not follow their names, for example stockText
         // gets costPriceText. Keep these pairings unless the layout changes with them.
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.stockText, goodsOfflineCostPriceText);
-        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.priceText, goodsOfflineQuantityEq0GoodsOffline);
+        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.priceText, goodsOfflineJoinLevelDiscountEq0GoodsOffline);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.skuText, goodsOfflineMeasureModeText);
-        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.nameText, goodsOfflineCategoryName);
-        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.categoryText, goodsOfflineUnit);
-        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.barcodeText, goodsOfflineOriginPriceText);
+        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.nameText, goodsOfflineTitle);
+        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.categoryText, goodsOfflineSkuNo);
+        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.barcodeText, goodsOfflinePriceText);
         com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.statusText, goodsOfflineSpec);
-        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.unitText, goodsOfflinePriceText);
-        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.sellPriceText, goodsOfflineNote);
+        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.unitText, goodsOfflineSellStockCountText);
+        com.youzan.retail.goods.ui.widget.GoodsDoubleTextBindingAdapter.bindSubText(this.sellPriceText, goodsOfflineUnit);
         this.statusHint.setVisibility(goodsOfflineIsWeightedViewVISIBLEViewGONE);
         this.bottomBar.setVisibility(goodsOfflineIsWeightedViewGONEViewVISIBLE);
-        this.saleLabel.setVisibility(sortOrderEqOffDisplayViewGONEViewVISIBLE);
-        this.stockLabel.setVisibility(sortOrderEqOffDisplayViewVISIBLEViewGONE);
+        this.saleLabel.setVisibility(displayStatusEqOffDisplayViewGONEViewVISIBLE);
+        this.stockLabel.setVisibility(displayStatusEqOffDisplayViewVISIBLEViewGONE);
     }
     // 0x9 = title bit 0x1 | full-rebind bit 0x8. Title is shown in titleText through bindSubText.
     if ((dirtyFlags & 0x9L) != 0) {

@@ -138,14 +138,14 @@ public class GoodsOfflineListItemBinding extends ViewDataBinding {
     }
     boolean checked = this.checked;
     com.youzan.retail.goods.vo.OfflineGoodsVO goods = this.goods;
-    java.lang.String goodsCategoryName = null;
+    java.lang.String goodsTitle = null;
     int checkedViewVISIBLEViewGONE = 0;
     java.lang.String goodsDisplayImageUrl = null;
     java.lang.String goodsGetStringGoodsSpecGoodsSpec = null;
-    java.lang.String goodsOriginPriceText = null;
     java.lang.String goodsPriceText = null;
+    java.lang.String goodsSellStockCountText = null;
     java.lang.String boundViewPriceTextAndroidStringGoodsSellPrice1 = null;
-    java.lang.String stockLabelAndroidStringGoodsSellStockPrefixGoodsPriceText1 = null;
+    java.lang.String stockLabelAndroidStringGoodsSellStockPrefixGoodsSellStockCountText1 = null;
 
     if ((dirtyFlags & 0xaL) != 0) {
         if((dirtyFlags & 0xaL) != 0) {
@@ -163,29 +163,29 @@ public class GoodsOfflineListItemBinding extends ViewDataBinding {
         if (goods != null) {
             // read goods.getDisplayImageUrl()
             goodsDisplayImageUrl = goods.getDisplayImageUrl();
-            // read goods.originPriceText
-            goodsOriginPriceText = goods.getOriginPriceText();
-            // read goods.categoryName
-            goodsCategoryName = goods.getCategoryName();
             // read goods.priceText
             goodsPriceText = goods.getPriceText();
+            // read goods.title
+            goodsTitle = goods.getTitle();
+            // read goods.sellStockCountText
+            goodsSellStockCountText = goods.getSellStockCountText();
             // read goods.spec
             goodsGetStringGoodsSpecGoodsSpec = goods.getSpec();
         }
 
         // read @string/goods_sell_price_prefix
-        boundViewPriceTextAndroidStringGoodsSellPrice1 = priceText.getResources().getString(R.string.goods_sell_price_prefix, goodsOriginPriceText);
+        boundViewPriceTextAndroidStringGoodsSellPrice1 = priceText.getResources().getString(R.string.goods_sell_price_prefix, goodsPriceText);
         // read @string/goods_sell_stock_prefix
-        stockLabelAndroidStringGoodsSellStockPrefixGoodsPriceText1 = stockLabel.getResources().getString(R.string.goods_sell_stock_prefix, goodsPriceText);
+        stockLabelAndroidStringGoodsSellStockPrefixGoodsSellStockCountText1 = stockLabel.getResources().getString(R.string.goods_sell_stock_prefix, goodsSellStockCountText);
     }
     // batch finished
     if ((dirtyFlags & 0xcL) != 0) {
         android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, boundViewPriceTextAndroidStringGoodsSellPrice1);
         // previous url and new url
         com.youzan.retail.common.databinding.YzImgViewAdapter.bindImageUrl(this.thumbnail, this.thumbnailUrl, goodsDisplayImageUrl);
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, goodsCategoryName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, goodsTitle);
         android.databinding.adapters.TextViewBindingAdapter.setText(this.stockText, goodsGetStringGoodsSpecGoodsSpec);
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.stockLabel, stockLabelAndroidStringGoodsSellStockPrefixGoodsPriceText1);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.stockLabel, stockLabelAndroidStringGoodsSellStockPrefixGoodsSellStockCountText1);
     }
     if ((dirtyFlags & 0xaL) != 0) {
         this.soldOutBadge.setVisibility(checkedViewVISIBLEViewGONE);

@@ -46,8 +46,8 @@ public class GoodsSKUVO implements Parcelable {
      */
     private Long costPrice;
 
-    private String thumbnail;
-    private long sortOrder;
+    private String defaultVendorName;
+    private long defaultVendorId;
     private boolean enabled;
 
     public long getSkuId() {
@@ -152,16 +152,16 @@ public class GoodsSKUVO implements Parcelable {
         this.costPrice = costPrice;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setDefaultVendorName(String defaultVendorName) {
+        this.defaultVendorName = defaultVendorName;
     }
 
     public Long getPrice() {
         return price;
     }
 
-    public void setSortOrder(long sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setDefaultVendorId(long defaultVendorId) {
+        this.defaultVendorId = defaultVendorId;
     }
 
     /**
@@ -239,12 +239,12 @@ public class GoodsSKUVO implements Parcelable {
         return AmountUtil.formatNumberString(costPrice);
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public String getDefaultVendorName() {
+        return defaultVendorName;
     }
 
-    public long getSortOrder() {
-        return sortOrder;
+    public long getDefaultVendorId() {
+        return defaultVendorId;
     }
 
     /**
@@ -287,8 +287,8 @@ public class GoodsSKUVO implements Parcelable {
         } else {
             costPrice = in.readLong();
         }
-        thumbnail = in.readString();
-        sortOrder = in.readLong();
+        defaultVendorName = in.readString();
+        defaultVendorId = in.readLong();
         enabled = in.readByte() != 0;
     }
 
@@ -333,8 +333,8 @@ public class GoodsSKUVO implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeLong(costPrice);
         }
-        dest.writeString(thumbnail);
-        dest.writeLong(sortOrder);
+        dest.writeString(defaultVendorName);
+        dest.writeLong(defaultVendorId);
         dest.writeByte((byte) (enabled ? 1 : 0));
     }
 }

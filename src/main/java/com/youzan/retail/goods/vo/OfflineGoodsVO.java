@@ -11,31 +11,31 @@ import com.youzan.retail.goods.utils.GoodsUtil;
 import java.util.List;
 
 /**
- * Parcelable goods record; sellType 2 marks weighed goods and switches price formatting.
+ * Parcelable goods record; sellType 2 marks weighed goods and switches sell stock formatting.
  */
 public class OfflineGoodsVO implements Parcelable {
     private long goodsId;
     private long shopId;
-    private String goodsCode;
-    private long totalStock;
+    private String categoryName;
+    private long categoryId;
     private String spec;
-    private int quantity;
+    private int joinLevelDiscount;
     private long measureMode;
     private String imageUrl;
     private String remark;
-    private String categoryName;
-    private String unit;
-    private long stockCount;
+    private String title;
+    private String skuNo;
+    private long skuCenterId;
     private long sellType;
-    private long price;
+    private long sellStockCount;
     /**
-     * Boxed, unlike the other prices, so an unset origin price is parcelled as a 0 presence byte
+     * Boxed, unlike costPrice, so an unset price is parcelled as a 0 presence byte
      * and read back as null.
      */
-    private Long originPrice;
-    private boolean enabled;
-    private String note;
-    private int sortOrder;
+    private Long price;
+    private boolean hasCombineModels;
+    private String unit;
+    private int displayStatus;
     private boolean shelved;
     private long costPrice;
 
@@ -44,24 +44,24 @@ public class OfflineGoodsVO implements Parcelable {
         return spec;
     }
 
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
+    public void setJoinLevelDiscount(int joinLevelDiscount) {
+        this.joinLevelDiscount = joinLevelDiscount;
     }
 
     public void setShopId(long shopId) {
         this.shopId = shopId;
     }
 
-    public void setGoodsCode(String goodsCode) {
-        this.goodsCode = goodsCode;
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setHasCombineModels(boolean hasCombineModels) {
+        this.hasCombineModels = hasCombineModels;
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getJoinLevelDiscount() {
+        return joinLevelDiscount;
     }
 
     public void setSpec(String spec) {
@@ -72,8 +72,8 @@ public class OfflineGoodsVO implements Parcelable {
         this.shelved = shelved;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setDisplayStatus(int displayStatus) {
+        this.displayStatus = displayStatus;
     }
 
     public void setMeasureMode(long measureMode) {
@@ -84,12 +84,12 @@ public class OfflineGoodsVO implements Parcelable {
         return measureMode;
     }
 
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setStockCount(long stockCount) {
-        this.stockCount = stockCount;
+    public void setSkuCenterId(long skuCenterId) {
+        this.skuCenterId = skuCenterId;
     }
 
     /**
@@ -105,16 +105,16 @@ public class OfflineGoodsVO implements Parcelable {
         return name;
     }
 
-    public void setTotalStock(long totalStock) {
-        this.totalStock = totalStock;
+    public void setCategoryId(long categoryId) {
+        this.categoryId = categoryId;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setSkuNo(String skuNo) {
+        this.skuNo = skuNo;
     }
 
-    public String getCategoryName() {
-        return categoryName;
+    public String getTitle() {
+        return title;
     }
 
     public void setSellType(long sellType) {
@@ -125,32 +125,32 @@ public class OfflineGoodsVO implements Parcelable {
         this.imageUrl = imageUrl;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getSkuNo() {
+        return skuNo;
     }
 
     public void setGoodsId(long goodsId) {
         this.goodsId = goodsId;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 
-    public long getStockCount() {
-        return stockCount;
+    public long getSkuCenterId() {
+        return skuCenterId;
+    }
+
+    public void setSellStockCount(long sellStockCount) {
+        this.sellStockCount = sellStockCount;
+    }
+
+    public long getCategoryId() {
+        return categoryId;
     }
 
     public void setPrice(long price) {
         this.price = price;
-    }
-
-    public long getTotalStock() {
-        return totalStock;
-    }
-
-    public void setOriginPrice(long originPrice) {
-        this.originPrice = originPrice;
     }
 
     /**
@@ -188,14 +188,14 @@ public class OfflineGoodsVO implements Parcelable {
      * Weighed goods (sellType 2) are formatted with scale 0; all others go through the OrZero
      * formatter.
      */
-    public String getPriceText() {
+    public String getSellStockCountText() {
         return sellType == 2 ?
-                AmountUtil.formatThousandthsWithScale(price, 0) :
-                AmountUtil.formatThousandthsOrZero(price);
+                AmountUtil.formatThousandthsWithScale(sellStockCount, 0) :
+                AmountUtil.formatThousandthsOrZero(sellStockCount);
     }
 
     /**
-     * Shares the sellType 2 test with getPriceText; measureMode is a separate field and is not
+     * Shares the sellType 2 test with getSellStockCountText; measureMode is a separate field and is not
      * consulted here.
      */
     public boolean isWeighted() {
@@ -203,20 +203,20 @@ public class OfflineGoodsVO implements Parcelable {
     }
 
 
-    public Long getOriginPrice() {
-        return originPrice;
+    public Long getPrice() {
+        return price;
     }
 
-    public String getOriginPriceText() {
-        return AmountUtil.formatNumberString(originPrice);
+    public String getPriceText() {
+        return AmountUtil.formatNumberString(price);
     }
 
-    public String getNote() {
-        return note;
+    public String getUnit() {
+        return unit;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getDisplayStatus() {
+        return displayStatus;
     }
 
     public boolean isShelved() {
@@ -233,27 +233,27 @@ public class OfflineGoodsVO implements Parcelable {
     protected OfflineGoodsVO(Parcel in) {
         goodsId = in.readLong();
         shopId = in.readLong();
-        goodsCode = in.readString();
-        totalStock = in.readLong();
+        categoryName = in.readString();
+        categoryId = in.readLong();
         spec = in.readString();
-        quantity = in.readInt();
+        joinLevelDiscount = in.readInt();
         measureMode = in.readLong();
         imageUrl = in.readString();
         remark = in.readString();
-        categoryName = in.readString();
-        unit = in.readString();
-        stockCount = in.readLong();
+        title = in.readString();
+        skuNo = in.readString();
+        skuCenterId = in.readLong();
         sellType = in.readLong();
-        price = in.readLong();
-        // Presence byte for originPrice: 0 means null and no long follows.
+        sellStockCount = in.readLong();
+        // Presence byte for price: 0 means null and no long follows.
         if (in.readByte() == 0) {
-            originPrice = null;
+            price = null;
         } else {
-            originPrice = in.readLong();
+            price = in.readLong();
         }
-        enabled = in.readByte() != 0;
-        note = in.readString();
-        sortOrder = in.readInt();
+        hasCombineModels = in.readByte() != 0;
+        unit = in.readString();
+        displayStatus = in.readInt();
         shelved = in.readByte() != 0;
         costPrice = in.readLong();
     }
@@ -283,27 +283,27 @@ public class OfflineGoodsVO implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(goodsId);
         dest.writeLong(shopId);
-        dest.writeString(goodsCode);
-        dest.writeLong(totalStock);
+        dest.writeString(categoryName);
+        dest.writeLong(categoryId);
         dest.writeString(spec);
-        dest.writeInt(quantity);
+        dest.writeInt(joinLevelDiscount);
         dest.writeLong(measureMode);
         dest.writeString(imageUrl);
         dest.writeString(remark);
-        dest.writeString(categoryName);
-        dest.writeString(unit);
-        dest.writeLong(stockCount);
+        dest.writeString(title);
+        dest.writeString(skuNo);
+        dest.writeLong(skuCenterId);
         dest.writeLong(sellType);
-        dest.writeLong(price);
-        if (originPrice == null) {
+        dest.writeLong(sellStockCount);
+        if (price == null) {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
-            dest.writeLong(originPrice);
+            dest.writeLong(price);
         }
-        dest.writeByte((byte) (enabled ? 1 : 0));
-        dest.writeString(note);
-        dest.writeInt(sortOrder);
+        dest.writeByte((byte) (hasCombineModels ? 1 : 0));
+        dest.writeString(unit);
+        dest.writeInt(displayStatus);
         dest.writeByte((byte) (shelved ? 1 : 0));
         // costPrice is written last; new fields belong after it on both sides.
         dest.writeLong(costPrice);

@@ -429,10 +429,10 @@ public final class SaleProcessor {
     }
 
     /**
-     * Online orders drop the member coupon, the member card and the member, then prices are
+     * Offline orders drop the member coupon, the member card and the member, then prices are
      * recalculated without them.
      */
-    public void toOnlineOrder() {
+    public void toOfflineOrder() {
         PromotionManager promotionManager = PromotionManager.getInstance();
         promotionManager.removeByType(PromotionType.MEMBER_COUPON);
         promotionManager.clearMemberCard();
@@ -442,7 +442,7 @@ public final class SaleProcessor {
             orderInfo = new SaleOrderInfoBO();
         }
         orderInfo.trimOnlineParams();
-        orderInfo.type = 1;
+        orderInfo.type = SaleOrderInfoBO.OFFLINE;
         calculatePrice();
     }
 

@@ -571,7 +571,7 @@ public class ShoppingCartVM extends BaseVM {
                 Log.i(logTag,"[create offline order] direct business");
                 // The order switches to offline before the refresh, so the published goods and
                 // promotions already reflect offline mode.
-                SaleProcessor.getInstance().toOnlineOrder();
+                SaleProcessor.getInstance().toOfflineOrder();
                 ToastUtil.show(BaseApp.get().getApplicationContext(), R.string.sale_to_offline_hint);
                 refreshGoods();
                 refreshPromotions();
@@ -612,7 +612,7 @@ public class ShoppingCartVM extends BaseVM {
             if (bo.isOfflineOrder()) {
                 // An order first built offline is resubmitted online as type 0 once the network is
                 // back.
-                bo.type = 0;
+                bo.type = SaleOrderInfoBO.ONLINE;
             }
 
             Observable<SaleOrderResultDTO> submitOrderObservable = RemoteOrder.getInstance().submitOrder();

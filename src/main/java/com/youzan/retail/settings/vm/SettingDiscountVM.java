@@ -50,16 +50,16 @@ public class SettingDiscountVM extends ViewModel {
     }
 
     /**
-     * isOn is passed as an int straight to the task.
+     * eraseType is passed as an int straight to the task.
      */
-    public void updateEraseType(int isOn) {
-        settingShopTask.updateEraseType(isOn)
+    public void updateEraseType(int eraseType) {
+        settingShopTask.updateEraseType(eraseType)
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
                         // A response counts as success only when result equals 1; any other value
                         // gives false, which still arrives as a success LiveResult.
-                        return responseBO.result == 1;
+                        return responseBO.result == SuccessResponseBO.SUCCESS;
                     }
                 })
                 .subscribe(new Subscriber<Boolean>() {
@@ -74,8 +74,8 @@ public class SettingDiscountVM extends ViewModel {
                     }
 
                     @Override
-                    public void onNext(Boolean isOn) {
-                        LiveResult<Boolean> result = LiveResult.Companion.success(isOn);
+                    public void onNext(Boolean success) {
+                        LiveResult<Boolean> result = LiveResult.Companion.success(success);
                         updateResult.setValue(result);
                     }
                 });
@@ -89,7 +89,7 @@ public class SettingDiscountVM extends ViewModel {
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
-                        return responseBO.result == 1;
+                        return responseBO.result == SuccessResponseBO.SUCCESS;
                     }
                 })
                 .subscribe(new Subscriber<Boolean>() {
@@ -114,12 +114,12 @@ public class SettingDiscountVM extends ViewModel {
     /**
      * Result goes to openResult, shared with nothing else in this class.
      */
-    public void switchEntireDiscount(boolean canNegative) {
-        settingShopTask.switchEntireDiscount(canNegative)
+    public void switchEntireDiscount(boolean open) {
+        settingShopTask.switchEntireDiscount(open)
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
-                        return responseBO.result == 1;
+                        return responseBO.result == SuccessResponseBO.SUCCESS;
                     }
                 })
                 .subscribe(new Subscriber<Boolean>() {
@@ -146,7 +146,7 @@ public class SettingDiscountVM extends ViewModel {
                 .map(new Func1<SuccessResponseBO, Boolean>() {
                     @Override
                     public Boolean call(SuccessResponseBO responseBO) {
-                        return responseBO.result == 1;
+                        return responseBO.result == SuccessResponseBO.SUCCESS;
                     }
                 })
                 .subscribe(new Subscriber<Boolean>() {

@@ -74,7 +74,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
     private Long displayStatus;
     private List<PictureDTO> pictures = new ArrayList<>();
     private OfflineGoodsVO goods = new OfflineGoodsVO();
-    private long goodsId = 0;
+    private long loadedSkuCenterId = 0;
 
     private boolean needRefresh = false;
 
@@ -100,16 +100,16 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                         ToastUtil.show(getContext(), goodsVOLiveResult.getError().getMessage());
                     } else {
                         OfflineGoodsVO goodsVO = goodsVOLiveResult.getValue();
-                        // The loaded goods id is read from getStockCount and the display status
-                        // from getSortOrder; saveWithStatus compares the chosen status against
-                        // this displayStatus, and openSkuChoose passes the same getStockCount
+                        // The loaded SKU center id is read from getSkuCenterId and the display status
+                        // from getDisplayStatus; saveWithStatus compares the chosen status against
+                        // this displayStatus, and openSkuChoose passes the same getSkuCenterId
                         // value as EXTRA_SKU_ID.
-                        goodsId = goodsVO.getStockCount();
-                        displayStatus = (long) goodsVO.getSortOrder();
+                        loadedSkuCenterId = goodsVO.getSkuCenterId();
+                        displayStatus = (long) goodsVO.getDisplayStatus();
                         binding.setGoods(goodsVO);
-                        // A quantity of 0 means the switch is off; saveWithStatus writes it back
+                        // A joinLevelDiscount of 0 means the switch is off; saveWithStatus writes it back
                         // as 1 or 0 from the switch state.
-                        binding.switchItem.setChecked(goodsVO.getQuantity() == 0 ? false : true);
+                        binding.switchItem.setChecked(goodsVO.getJoinLevelDiscount() == 0 ? false : true);
                         // 解析图片
                         List<PictureDTO> picOfString = GoodsUtil.parsePictureList(goodsVO.getImageUrl());
                         if (picOfString != null) {
@@ -118,10 +118,10 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                             pictures.addAll(picOfString);
                             adapter.notifyDataSetChanged();
                         }
-                        // A total stock of 0 is treated as having no category, so no category
+                        // A category id of 0 means the goods have no category, so no category
                         // lookup is made.
-                        if (goodsVO.getTotalStock() != 0) {
-                            loadCategory(goodsVO.getTotalStock());
+                        if (goodsVO.getCategoryId() != 0) {
+                            loadCategory(goodsVO.getCategoryId());
                         }
                     }
                 }
@@ -168,7 +168,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                                 GoodsSkuUiVm goodsSkuVm = ViewModelProviders.of(getActivity()).get(GoodsSkuUiVm.class);
                                 // Publishes the saved goods id through the activity-scoped view
                                 // model so other fragments in the same activity can see it.
-                                goodsSkuVm.getSavedGoodsId().postValue(goodsVO.getStockCount());
+                                goodsSkuVm.getSavedGoodsId().postValue(goodsVO.getSkuCenterId());
                             }
 
                             returnResult();
@@ -345,9 +345,9 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         if (goods == null) {
             return;
         }
-        // The goods must have a non-empty unit value, which is also returned as EXTRA_GOODS_SKU;
+        // The goods must have a non-empty skuNo, which is also returned as EXTRA_GOODS_SKU;
         // checks then run in order and stop at the first failure.
-        if (!checkLinkedGoods(goods.getUnit())) {
+        if (!checkLinkedGoods(goods.getSkuNo())) {
             return;
         }
         String name = binding.nameItem.getText();
@@ -355,7 +355,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
             return;
         }
         String images = buildImageJson();
-        long unit = goods.getMeasureMode();
+        long measureMode = goods.getMeasureMode();
         String priceStr = binding.descriptionItem.getText();
         if (!checkPrice(priceStr)) {
             return;
@@ -364,13 +364,13 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         // is turned into cents.
         long price = AmountUtil.parseToCents(priceStr);
 
-        goods.setQuantity(binding.switchItem.isChecked() ? 1 : 0);
+        goods.setJoinLevelDiscount(binding.switchItem.isChecked() ? 1 : 0);
         showProgress();
         // needRefresh is true when the goods had no loaded status (new goods) or the chosen status
         // differs from the loaded one; returnResult passes it back as EXTRA_REFRESH so the caller
         // knows whether to reload its list.
         needRefresh = displayStatus == null || displayStatus.longValue() != status.getValue();
-        offlineGoodsVm.submitOfflineGoods(goodsId, name, images, unit, price, status, goods);
+        offlineGoodsVm.submitOfflineGoods(loadedSkuCenterId, name, images, measureMode, price, status, goods);
     }
 
     private void fillFromSku(@Nullable GoodsSKUVO goodsSKUVO) {
@@ -385,11 +385,11 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         // Prefilling from a SKU overwrites the current fields (the SKU's barcode is the linked
         // goods' sku_no, its id the sku_center_id), resets the measure mode to 0, turns the switch
         // on and replaces all pictures with the SKU's own.
-        goods.setUnit(goodsSKUVO.getBarcode());
-        goods.setStockCount(goodsSKUVO.getSkuId());
-        goods.setCategoryName(goodsSKUVO.getSkuName());
+        goods.setSkuNo(goodsSKUVO.getBarcode());
+        goods.setSkuCenterId(goodsSKUVO.getSkuId());
+        goods.setTitle(goodsSKUVO.getSkuName());
         goods.setSpec(goodsSKUVO.getSpec());
-        goods.setNote(goodsSKUVO.getUnit());
+        goods.setUnit(goodsSKUVO.getUnit());
         goods.setMeasureMode(0L);
         binding.switchItem.setChecked(true);
         pictures.clear();
@@ -590,7 +590,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         if (binding.getGoods() != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("EXTRA_FRAGMENT_CLASS_NAME", GoodsSKUChooseFragment.class);
-            bundle.putLong("EXTRA_SKU_ID", binding.getGoods().getStockCount());
+            bundle.putLong("EXTRA_SKU_ID", binding.getGoods().getSkuCenterId());
             bundle.putInt("EXTRA_LAUNCH_MODE", 2);
             setBundle(bundle);
         }
@@ -602,8 +602,8 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
         return 0;
     }
 
-    private void loadCategory(@NonNull Long goodsId) {
-        categoryVm.getCategoryById(goodsId).subscribe(new Action1<CategoryVO>() {
+    private void loadCategory(@NonNull Long categoryId) {
+        categoryVm.getCategoryById(categoryId).subscribe(new Action1<CategoryVO>() {
             @Override
             public void call(CategoryVO categoryVO) {
                 binding.setCategory(categoryVO);
@@ -635,7 +635,7 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
             Intent intent = new Intent();
             OfflineGoodsVO goodsVO = binding.getGoods();
             if (goodsVO != null) {
-                intent.putExtra("EXTRA_GOODS_SKU", goodsVO.getUnit());
+                intent.putExtra("EXTRA_GOODS_SKU", goodsVO.getSkuNo());
                 intent.putExtra("EXTRA_REFRESH", needRefresh);
             }
             getActivity().setResult(Activity.RESULT_OK, intent);
@@ -680,12 +680,12 @@ public class GoodsOfflineEditFragment extends BackAbleFragment implements View.O
                         goodsVO.setMeasureMode(aLong);
                         // Before rebinding, the typed name and price are copied into the goods
                         // object so the rebind does not wipe unsaved input.
-                        goodsVO.setCategoryName(binding.nameItem.getText());
+                        goodsVO.setTitle(binding.nameItem.getText());
                         String descriptionStr = binding.descriptionItem.getText();
                         // The price is written whenever text exists, or when one was already set,
                         // so clearing the field also updates the stored price.
-                        if (!TextUtils.isEmpty(descriptionStr) || goodsVO.getOriginPrice() != null) {
-                            goodsVO.setOriginPrice(AmountUtil.parseToCents(descriptionStr));
+                        if (!TextUtils.isEmpty(descriptionStr) || goodsVO.getPrice() != null) {
+                            goodsVO.setPrice(AmountUtil.parseToCents(descriptionStr));
                         }
                         binding.setGoods(goodsVO);
                     }
