@@ -240,12 +240,12 @@ public class CategorySyncHandler implements IDataDest, IDataSource {
         public Boolean needsRefresh(Long sameCount) {
                 // When the number of exact matches differs from the number fetched, some row is new or
                 // altered, so a refresh is needed.
-                if(sameCount.longValue() != (long)categories.size())
+                if(sameCount != categories.size())
                 {
-                    Log.i(CategorySyncHandler.TAG, (new StringBuilder()).append("count : sameCount = ").append(sameCount).append(" , categories size = ").append(categories.size()).append(" , size change").toString());
-                    return Boolean.valueOf(true);
+                    Log.i(CategorySyncHandler.TAG, "count : sameCount = " + sameCount + " , categories size = " + categories.size() + " , size change");
+                    return true;
                 }
-                Log.i(CategorySyncHandler.TAG, (new StringBuilder()).append("count : sameCount = ").append(sameCount).append(" , categories size = ").append(categories.size()).append(" , size not change").toString());
+                Log.i(CategorySyncHandler.TAG, "count : sameCount = " + sameCount + " , categories size = " + categories.size() + " , size not change");
                 List remoteIds = new ArrayList();
                 for(Iterator iterator = categories.iterator(); iterator.hasNext();)
                 {
@@ -255,9 +255,8 @@ public class CategorySyncHandler implements IDataDest, IDataSource {
 
                 // With equal counts, the result is true only if at least one fetched id is already
                 // stored for this kdtId.
-                return Boolean.valueOf(handler.categoryDao.queryBuilder().where(CategoryDao.Properties.id.notIn(remoteIds), new WhereCondition[] {
-                    CategoryDao.Properties.kdtId.eq(kdtId)
-                }).count() != 0L);
+                return handler.categoryDao.queryBuilder().where(CategoryDao.Properties.id.notIn(remoteIds),
+                    CategoryDao.Properties.kdtId.eq(kdtId)).count() != 0L;
             }
 
         @Override
@@ -277,15 +276,15 @@ public class CategorySyncHandler implements IDataDest, IDataSource {
 
         public Boolean onHasChange(Boolean hasChange) {
 
-            Log.i(CategorySyncHandler.TAG, (new StringBuilder()).append("count : hasChange = ").append(hasChange).toString());
+            Log.i(CategorySyncHandler.TAG, "count : hasChange = " + hasChange);
 
             // On no change the database is left untouched and false goes downstream.
-            if(!hasChange.booleanValue())
-                return Boolean.valueOf(false);
+            if(!hasChange)
+                return false;
             else
             {
                 handler.categoryDao.insertOrReplaceInTx(categories);
-                return Boolean.valueOf(true);
+                return true;
             }
         }
 
