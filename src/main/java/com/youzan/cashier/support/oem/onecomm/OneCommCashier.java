@@ -49,7 +49,7 @@ public class OneCommCashier implements ICashier {
 
     @Override
     public Observable<Integer> getConnectionState() {
-        return Observable.just(Integer.valueOf(0))
+        return Observable.just(0)
                 .compose(new RxUtil.SchedulerTransformer<Integer>());
     }
 

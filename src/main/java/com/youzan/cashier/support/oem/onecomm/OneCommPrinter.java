@@ -174,7 +174,7 @@ public class OneCommPrinter extends AbsPrinter {
 
     @Override
     public Observable<Integer> getConnectionState() {
-        return Observable.just(Integer.valueOf(0))
+        return Observable.just(0)
                 .compose(new RxUtil.SchedulerTransformer<Integer>());
     }
 

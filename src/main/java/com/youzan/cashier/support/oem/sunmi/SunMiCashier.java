@@ -68,7 +68,7 @@ public class SunMiCashier implements ICashier {
 
     @Override
     public Observable<Integer> getConnectionState() {
-        return Observable.just(Integer.valueOf(0))
+        return Observable.just(0)
                 .compose(new RxUtil.SchedulerTransformer<Integer>());
     }
 
