@@ -50,8 +50,7 @@ public class HuaWeiPushConnection extends PushConnection {
                 if (apiClient != null && apiClient.isConnected()) {
                     // The token is emitted only when the response carries retCode 0; any other
                     // result ends the stream with an error.
-                    HuaweiPush.HuaweiPushApi.getToken(apiClient).setResultCallback(o -> {
-                        TokenResult result = (TokenResult) o;
+                    HuaweiPush.HuaweiPushApi.getToken(apiClient).setResultCallback(result -> {
                         if (result != null) {
                             TokenResp tokenResp = result.getTokenRes();
                             if (tokenResp != null && tokenResp.getRetCode() == 0) {

@@ -71,7 +71,7 @@ public abstract class AbsPrinter implements IBytesPrinter, IPrinter {
                                 // Each item gets its own copy of the format. Setting the pager
                                 // style on the copy keeps the list's shared format from changing
                                 // between items.
-                                Format globalF = (Format) lt.format.clone();
+                                Format globalF = lt.format.clone();
 
                                 // pager style: 0 normal text, 1 QR code, 2 image
                                 if (item instanceof QrCodeItem) {

@@ -12,7 +12,7 @@ public class NetTransformer<T extends NetResponse<R>, R> implements Observable.T
     public Observable<R> transform(Observable<T> observable) {
         // Order matters. Errors are checked on the full response before DataTransformer strips it
         // to the payload, which hides the codes.
-        return ((Observable<T>) observable)
+        return observable
                 .compose(new NetSchedulerTransformer<T>())
                 .compose(new ErrorCheckerTransformer<T>())
                 .compose(new DataTransformer<T, R>());

@@ -10,7 +10,7 @@ public class NetTransformerWithCache<T extends NetCacheResponse<NetResponse<R>>,
     public Observable<R> transform(Observable<T> observable) {
         // Order matters. The cache is validated before the payload is unwrapped, because
         // unwrapping discards the error codes.
-        return ((Observable<T>) observable)
+        return observable
                 .compose(new NetSchedulerTransformer<T>())
                 .compose(new ErrorCheckerTransformerWithCache<T>())
                 .compose(new DataTransformerWithCache<T, R>());

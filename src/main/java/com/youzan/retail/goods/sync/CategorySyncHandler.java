@@ -179,7 +179,7 @@ public class CategorySyncHandler implements IDataDest, IDataSource {
         // whereOr needs two conditions plus a varargs array, so the first two are passed apart and
         // the rest, which may be empty, go in as the array.
         return queryBuilder.whereOr(conditions.get(0), conditions.get(1),
-                (WhereCondition[]) conditions.subList(2, conditions.size())
+                conditions.subList(2, conditions.size())
                         .toArray(new WhereCondition[0]))
                 .count();
     }

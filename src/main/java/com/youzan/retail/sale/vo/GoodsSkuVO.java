@@ -406,7 +406,7 @@ public class GoodsSkuVO implements Parcelable {
       // load leaves it null so the next call retries.
       if (cardDiscountList == null) {
         try {
-          MemberPrice memberPrice = (MemberPrice) BaseApp.get().getSession().getMemberPriceDao().load(goodsId);
+          MemberPrice memberPrice = BaseApp.get().getSession().getMemberPriceDao().load(goodsId);
           if (memberPrice != null) {
             cardDiscountList = CardDiscountDTO.createFromJsonArray(memberPrice.getCardDiscountDesc());
           }

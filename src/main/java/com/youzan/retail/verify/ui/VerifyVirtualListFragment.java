@@ -45,7 +45,7 @@ public class VerifyVirtualListFragment extends AbsListFragment<VerifyVirtualReco
         // When the position is past the data, such as the first row of an empty list, the bundle
         // is still posted but carries no code, and the detail page stays blank.
         if (adapter.getData().size() > position) {
-            bundle.putString("ARGS_VERIFY_HISTORY", ((VerifyVirtualRecordListVO) adapter.getData().get(position)).orderNo);
+            bundle.putString("ARGS_VERIFY_HISTORY", adapter.getData().get(position).orderNo);
         }
         setBundle(bundle);
     }

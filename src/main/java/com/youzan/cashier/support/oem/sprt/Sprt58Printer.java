@@ -25,7 +25,7 @@ public class Sprt58Printer extends BTPrinter {
     protected void printItem(Format format, IPrintItem item) throws DeviceException {
         byte[] bitmaps = item.toBytes(getPagerType(), getClass(), format, protocol);
         if (format.getPrintType() == 1) {
-            super.printItem(((Format) format.clone()).setScale(2),
+            super.printItem(format.clone().setScale(2),
                     new ImageItem(null).setQrContent(new String(bitmaps)));
         } else {
             super.printItem(format, item);

@@ -248,7 +248,7 @@ public class Goods {
                 throw new DaoException("Entity is detached from DAO context");
             }
             CategoryDao targetDao = daoSession.getCategoryDao();
-            Category categoryNew = (Category) targetDao.load( __key);
+            Category categoryNew = targetDao.load( __key);
             // The category and its key are assigned together under the lock so readers never see
             // one without the other.
             synchronized (this) {

@@ -132,7 +132,7 @@ public class ShipmentsFragment extends AbsBarFragment implements View.OnClickLis
         } else if (expressType.longValue() == 1L) {
             // Each child gets this fragment's own arguments, so it reads the same trade, goods and
             // store id.
-            SelfFetchCodeFragment fragment = (SelfFetchCodeFragment) getChildYzFragmentManager()
+            SelfFetchCodeFragment fragment = getChildYzFragmentManager()
                     .addChildFragment(getContext(), R.id.layout_shipments_way, SelfFetchCodeFragment.class,
                             getArguments(), 3);
             // The identity check keeps a second observer from being attached if the same child
@@ -149,7 +149,7 @@ public class ShipmentsFragment extends AbsBarFragment implements View.OnClickLis
                 });
             }
         } else if (expressType.longValue() == 0L) {
-            ExpressFragment fragment = (ExpressFragment) getChildYzFragmentManager()
+            ExpressFragment fragment = getChildYzFragmentManager()
                     .addChildFragment(getContext(), R.id.layout_shipments_way, ExpressFragment.class,
                             getArguments(), 3);
             if (wayFragment != fragment) {
@@ -162,7 +162,7 @@ public class ShipmentsFragment extends AbsBarFragment implements View.OnClickLis
                 });
             }
         } else if (expressType.longValue() == 2L) {
-            DeliveryFragment fragment = (DeliveryFragment) getChildYzFragmentManager()
+            DeliveryFragment fragment = getChildYzFragmentManager()
                     .addChildFragment(getContext(), R.id.layout_shipments_way, DeliveryFragment.class,
                             getArguments(), 3);
             if (wayFragment != fragment) {
