@@ -31,7 +31,7 @@ class MessageMiniProgramItemViewHolder(itemView: View) : BaseViewHolder(itemView
   private lateinit var navigationUrl: String // for jumping
 
   init {
-    stateErrorView?.setOnClickListener(this)
+    stateErrorView.setOnClickListener(this)
   }
 
   override fun bind(message: MessageEntity) {

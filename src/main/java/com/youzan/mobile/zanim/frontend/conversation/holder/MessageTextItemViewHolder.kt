@@ -27,7 +27,7 @@ class MessageTextItemViewHolder(itemView: View, private val resendCallback: ((Me
   private lateinit var message: MessageEntity
 
   init {
-    stateErrorView?.setOnClickListener(this)
+    stateErrorView.setOnClickListener(this)
   }
 
   override fun bind(message: MessageEntity) {

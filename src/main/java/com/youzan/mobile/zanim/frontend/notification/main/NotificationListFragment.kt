@@ -56,7 +56,7 @@ class NotificationListFragment : IMBaseFragment() {
         adapter = NotificationListAdapter(context!!) {
             itemClick(it)
         }
-        localBroadcastManager = LocalBroadcastManager.getInstance(context!!)
+        localBroadcastManager = LocalBroadcastManager.getInstance(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -125,7 +125,7 @@ class IMNotificationListPresenter<Response : BaseCardEntity>(app: Application,
                     updating = false
                     // A null here means the notice was not found among the loaded entities, so the
                     // item must already be present before this runs.
-                    !it!!.hasRead
+                    !it.hasRead
                 }
                 .map { entity ->
                     markEntityRead(entity.id)

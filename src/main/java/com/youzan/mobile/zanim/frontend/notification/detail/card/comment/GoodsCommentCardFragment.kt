@@ -35,7 +35,7 @@ class GoodsCommentCardFragment : IMBaseNotificationListFragment<GoodsCommentEnti
     override fun responseCpoy(mContent: GoodsCommentEntity): GoodsCommentEntity {
         // Only GoodsCommentEntity is accepted here; any other entity type throws
         // ClassCastException.
-        return copyGoodsCommentEntity(mContent as GoodsCommentEntity)
+        return copyGoodsCommentEntity(mContent)
     }
 
     fun copyGoodsCommentEntity(item : GoodsCommentEntity): GoodsCommentEntity {

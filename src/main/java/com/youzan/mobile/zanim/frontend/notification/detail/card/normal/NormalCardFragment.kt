@@ -76,12 +76,12 @@ internal class NormalCardFragment : IMBaseNotificationListFragment<NormalCardEnt
         // Only 1 counts as read; any other value, including null, is unread.
         val hasRead = item.isRead == 1
         // A missing noticeId throws here, so the whole item fails to convert.
-        val id = item.noticeId!!
+        val id = item.noticeId
         val title = item.detailTitle ?: ""
         val content = item.content ?: ""
         // The relative text is fixed when the item is converted and changes only when it is
         // converted again.
-        val time = DateUtil.formatRelativeTime(item.createAt!! * 1000)
+        val time = DateUtil.formatRelativeTime(item.createAt * 1000)
         val redirectUrl = item.redirectUrl
         val redirectKey = item.redirectKey
 

@@ -78,11 +78,11 @@ internal class RefundCardFragment : IMBaseNotificationListFragment<RefundCardEnt
         // Only 1 counts as read; null or any other value is unread.
         val hasRead = item.isRead == 1
         // A missing noticeId throws, so the item fails to convert.
-        val id = item.noticeId!!
+        val id = item.noticeId
         val title = item.detailTitle ?: ""
         val description = item.content ?: ""
         // The relative text is fixed at conversion time.
-        val time = DateUtil.formatRelativeTime(item.createAt!! * 1000)
+        val time = DateUtil.formatRelativeTime(item.createAt * 1000)
         val orderNo = refundExtContent.orderNo
         val redirectUrl = item.redirectUrl
         val redirectKey = item.redirectKey
