@@ -3,6 +3,7 @@ package com.youzan.retail;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.facebook.soloader.SoLoader;
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.mobile.account.ZanAccount;
 import com.youzan.mobile.zanim.Factory;
@@ -35,6 +36,9 @@ public class TestRetailApplication extends RetailApplication {
 
     @Override
     public void onCreate() {
+        // Fresco's native-library loader reads the app's native library folder, which Robolectric
+        // leaves unset; nothing here loads native code, so it looks nowhere
+        SoLoader.setInTestMode();
         StandinGateway.start();
         if (StandinGateway.server() != null) {
             // each stand-in session back in its account's first shop, where sign-in puts it: a shop an
