@@ -19,7 +19,10 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Messenger;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -51,6 +54,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -297,6 +302,59 @@ public class ConversationTest {
         waitFor(() -> row(typeList, "交易") != null);
         row(typeList, "交易").performClick();
         waitFor(() -> left.equals(badge(conversations).getText().toString()));
+    }
+
+    @Test
+    public void aGoodsCommentsNewTimeShowsAfterAPullToRefresh() throws Exception {
+        JsonObject n = new JsonObject();
+        n.addProperty("noticeId", 601);
+        n.addProperty("noticeType", 3);
+        n.addProperty("subType", 3);
+        n.addProperty("createdAt", 1513990000L);
+        n.addProperty("isRead", 1);
+        n.addProperty("content", "商品评价");
+        n.addProperty("detailTitle", "买家评价了商品");
+        n.addProperty("extContent", "{\"goods_name\": \"纯棉T恤\", \"comment_body\": \"很合身\", \"comment_pics\": []}");
+        synchronized (state()) {
+            state().sectionObject("messages").getAsJsonArray("notices").add(n);
+        }
+        connectIm(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        IMActivity types = tapToOpen(home, openMessageTab(home).getChildAt(0));
+        final RecyclerView typeList = list(types, R.id.notification_recyclerview);
+        waitFor(() -> row(typeList, "物流") != null);
+        final RecyclerView comments = list(tapToOpen(types, row(typeList, "物流")), R.id.recyclerview);
+        waitFor(() -> row(comments, "很合身") != null);
+        final String shown = ((TextView) row(comments, "很合身").findViewById(R.id.time)).getText().toString();
+
+        // the comment's time changes on the server; the user pulls the list down
+        synchronized (state()) {
+            n.addProperty("createdAt", 1513700000L);
+        }
+        pullDown(comments);
+        waitFor(() -> row(comments, "很合身") != null
+                && !shown.equals(((TextView) row(comments, "很合身").findViewById(R.id.time)).getText().toString()));
+    }
+
+    /**
+     * A finger drags the list down from its top and lets go, then the spinner's slide ends: Android
+     * ends a view animation when it draws the frame after it, which Robolectric does not draw.
+     */
+    private static void pullDown(RecyclerView list) throws Exception {
+        View root = Screen.layOut(list);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action, at[0] + 100, at[1] + 20 + Math.min(i, 10) * 40, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+        circle.setAccessible(true);
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(circle.get(list.getParent()));
     }
 
     /** The unread count on the notification row of the message tab. */

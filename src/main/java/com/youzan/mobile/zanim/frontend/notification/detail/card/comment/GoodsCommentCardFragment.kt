@@ -110,10 +110,10 @@ class GoodsCommentCardFragment : IMBaseNotificationListFragment<GoodsCommentEnti
     class ListDiffCallBack : DiffCallback<GoodsCommentEntity>() {
 
         override fun areItemsTheSame(oldItem: GoodsCommentEntity, newItem: GoodsCommentEntity) =
-                hasSameContent(oldItem, newItem)
+                hasSameId(oldItem, newItem)
 
         override fun areContentsTheSame(oldItem: GoodsCommentEntity, newItem: GoodsCommentEntity) =
-                hasSameId(oldItem, newItem)
+                hasSameContent(oldItem, newItem)
 
         private fun hasSameId(oldItem: GoodsCommentEntity, newItem: GoodsCommentEntity) =
                 oldItem.id == newItem.id
@@ -122,6 +122,8 @@ class GoodsCommentCardFragment : IMBaseNotificationListFragment<GoodsCommentEnti
                 oldItem.id == newItem.id &&
                         oldItem.comment == newItem.comment &&
                         oldItem.goodsTitle == newItem.goodsTitle &&
+                        oldItem.goodsImages == newItem.goodsImages &&
+                        oldItem.messageTimeString == newItem.messageTimeString &&
                         oldItem.hasRead == newItem.hasRead
     }
 
