@@ -21,6 +21,6 @@ class EasonInvocationHandler implements InvocationHandler {
             eason.trackEvent(activity.getApplicationContext(), name);
         }
 
-        return method.invoke(this, args);
+        return method.invoke(activity, args);
     }
 }
