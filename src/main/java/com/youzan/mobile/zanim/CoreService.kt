@@ -151,7 +151,8 @@ class CoreService : Service(), OnConnectStateChangedListener, Parser {
     override fun onBind(intent: Intent): IBinder? {
         Log.d(TAG, "onBind")
         // Each binding intent must carry the client's Messenger under "messenger", because the
-        // same extra is used to remove it in onUnbind.
+        // same extra is used to remove it in onUnbind, and must differ from other clients' intents
+        // beyond its extras, or Android reuses the first binder without calling onBind.
         val messenger = intent.getParcelableExtra<Messenger>("messenger")
         clientMessengers.add(messenger)
         return serviceMessenger.binder

@@ -1002,7 +1002,8 @@ class ZanIM @JvmOverloads constructor(
 
     /**
      * Guarded by started, so a second call without stop() only logs a warning. The reply messenger
-     * is also passed in the intent.
+     * is also passed in the intent, whose action is unique so that the service's onBind sees each
+     * client's intent (Android hands out one binder per intent, extras aside).
      */
     fun start() {
         if (started) {
@@ -1012,6 +1013,7 @@ class ZanIM @JvmOverloads constructor(
             shutdown = false
             val intent = Intent(context, CoreService::class.java)
             intent.putExtra("messenger", replyMessenger)
+            intent.action = "${CoreService::class.java.name}.${UUID.randomUUID()}"
             context.bindService(intent, this, Context.BIND_AUTO_CREATE)
         }
     }
