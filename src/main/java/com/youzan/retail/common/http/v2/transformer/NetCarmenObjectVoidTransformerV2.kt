@@ -14,10 +14,10 @@ import rx.Observable
 class NetCarmenObjectVoidTransformerV2<T : NetCarmenObjectResponseV2<R, out E>,
     R, E : ErrorResponseV2> : ObservableTransformer<T, T>, Observable.Transformer<T, T> {
     override fun apply(upstream: io.reactivex.Observable<T>): ObservableSource<T> {
-        // This uses the strict checker, so a null response without error_response still fails
-        // here, even though the type keeps the whole T.
+        // The void checker lets a null response through when error_response is absent, and the
+        // type keeps the whole T.
         return upstream.compose(NetSchedulerTransformerV2())
-                .compose(CarmenObjectCheckerTransformerV2<T, R, E>())
+                .compose(CarmenObjectCheckerVoidTransformerV2<T, R, E>())
                 .doOnError(BaseErrorAction())
     }
 
@@ -25,7 +25,7 @@ class NetCarmenObjectVoidTransformerV2<T : NetCarmenObjectResponseV2<R, out E>,
         // The RxJava 1 path schedules with NetSchedulerTransformer rather than
         // NetSchedulerTransformerV2.
         return observable!!.compose(NetSchedulerTransformer())
-                .compose(CarmenObjectCheckerTransformerV2<T, R, E>())
+                .compose(CarmenObjectCheckerVoidTransformerV2<T, R, E>())
                 .doOnError(BaseErrorAction())
     }
 
