@@ -28,6 +28,10 @@ class ProgressDialogHandler extends Handler {
     private ProgressDialog progressDialog;
     private Context context;
 
+    ProgressDialogHandler(Context context) {
+        this.context = context;
+    }
+
     private View createProgressView(Context context, String message) {
         LinearLayout progressView = new LinearLayout(context);
 
