@@ -30,6 +30,7 @@ import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
+import rx.Completable;
 import rx.Observable;
 import rx.Producer;
 import rx.Subscriber;
@@ -67,9 +68,23 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
             return null;
         }
 
-        // A bare Observable or Single with no type argument is rejected; Completable is allowed
-        // through.
-        if (isCompletable || returnType instanceof ParameterizedType) {
+        // Completable has no type argument: the body is read as Void and the call's Observable
+        // becomes a Completable.
+        if (isCompletable) {
+            final NetCallAdapter adapter = new NetCallAdapter(Void.class);
+            return new CallAdapter<Object, Completable>() {
+                @Override public Completable adapt(Call<Object> call) {
+                    return adapter.toObservable(call).toCompletable();
+                }
+
+                @Override public Type responseType() {
+                    return Void.class;
+                }
+            };
+        }
+
+        // A bare Observable or Single with no type argument is rejected.
+        if (returnType instanceof ParameterizedType) {
             return createAdapter(returnType, annotations, retrofit);
         } else {
             String name = isSingle ? "Single" : "Observable";
