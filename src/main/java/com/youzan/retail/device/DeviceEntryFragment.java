@@ -50,9 +50,8 @@ public class DeviceEntryFragment extends BaseFragment {
                                         null, 2);
                         // Observers are attached only when showFragment returns a different
                         // instance from the one held, so a reused fragment is not observed twice.
-                        // The result is stored in listFragment, not addFragment.
                         if (bf != addFragment) {
-                            listFragment = bf;
+                            addFragment = bf;
                             observeConnectFlow(bf);
                         }
                         break;
@@ -192,8 +191,7 @@ public class DeviceEntryFragment extends BaseFragment {
     }
 
     /**
-     * Any action returns to the device list. Here the new instance is stored in addFragment, not
-     * listFragment.
+     * Any action returns to the device list.
      */
     private void observeBtFlow(BaseFragment f) {
         f.observe(this, new Observer<Bundle>() {
@@ -210,7 +208,7 @@ public class DeviceEntryFragment extends BaseFragment {
                                 Navigator.findTypedClass("device/list", BaseFragment.class),
                                 null, 1);
                 if (listFragment != bf) {
-                    addFragment = bf;
+                    listFragment = bf;
                     observeListFragment(bf);
                 }
             }
