@@ -12,7 +12,7 @@ public class AssetConstant {
     public static int PAGE_INDEX = 0;
     public static String appId = "170123181520392927";
     public static final int PLATFORM_ID = RetailSettings.getInt(RetailSettings.accountId);
-    public static long lastSyncTime = 0L;
+    public static long kdtId = 0L;
     public static String shopId;
     public static int errorCode = 0;
     public static int PAGE_SIZE = 0;

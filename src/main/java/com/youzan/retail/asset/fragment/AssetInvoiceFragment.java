@@ -31,10 +31,10 @@ public class AssetInvoiceFragment extends AbsBarFragment {
         view.findViewById(R.id.btn_check).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // AssetConstant.lastSyncTime is used as the kdt_id query value. The redirect
-                // parameter points to the pending invoice list.
+                // AssetConstant.kdtId, the shop the profile loaded, is the kdt_id query value. The
+                // redirect parameter points to the pending invoice list.
                 String url = "https://www.retail-platform.example/v2/account/team/change.html?kdt_id="
-                        + AssetConstant.lastSyncTime
+                        + AssetConstant.kdtId
                         + "&redirect=https://store.retail-platform.example/shop/v2/trade/invoice/index#/list/pending";
                 new Navigator.Builder(getContext()).build().navigateTo(url);
             }

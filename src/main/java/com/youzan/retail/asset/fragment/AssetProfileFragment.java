@@ -244,7 +244,7 @@ public class AssetProfileFragment extends AbsBarFragment implements View.OnClick
                     AssetConstant.PAGE_INDEX = shopInfoVo.shopServiceStatus;
                     AssetConstant.accountType = shopInfoVo.groupStatus;
                     AssetConstant.phoneNumber = shopInfoVo.contactMobile;
-                    AssetConstant.lastSyncTime = shopInfoVo.kdtId;
+                    AssetConstant.kdtId = shopInfoVo.kdtId;
 
                     loadBalance();
                 }
