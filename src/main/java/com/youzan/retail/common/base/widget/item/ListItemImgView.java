@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.generic.RoundingParams;
 import com.youzan.retail.common.R;
 import com.youzan.yzimg.YzImgView;
 
@@ -67,7 +68,9 @@ public class ListItemImgView extends RelativeLayout {
     if (defaultResId != -1) {
       avatar.setFailureRes(defaultResId);
     }
-    avatar.setAutoRotate(asCircle);
+    if (asCircle) {
+      avatar.getHierarchy().setRoundingParams(RoundingParams.asCircle());
+    }
     if (resId != -1) {
       avatar.setImageRes(resId);
     }
