@@ -51,8 +51,7 @@ public class ListItemSwitchView extends RelativeLayout {
     switchView = (SwitchCompat) findViewById(R.id.edit_view_list_item_switch);
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ListItemSwitchView);
     String title = ta.getString(R.styleable.ListItemSwitchView_switchItemTitle);
-    // The initial checked state reads the title attribute index.
-    boolean checked = ta.getBoolean(R.styleable.ListItemSwitchView_switchItemTitle, false);
+    boolean checked = ta.getBoolean(R.styleable.ListItemSwitchView_switchItemChecked, false);
     float textSize =
         (float) ta.getDimensionPixelSize(R.styleable.ListItemSwitchView_switchItemTextSize, -1);
     // Recycled before the values are applied; everything needed was already read out.
