@@ -25,6 +25,6 @@ class ResendCountDownTimer extends CountDownTimer {
     }
 
     protected ResendCountDownTimer() {
-        super(0L, 0L);
+        super(60000L, 1000L);
     }
 }
