@@ -114,8 +114,8 @@ public class SimpleQrcodeFragment extends BaseFragment implements PermissionCall
     }
 
     /**
-     * Views are looked up before the worker thread starts because the task reads saveButton and
-     * imageLayoutParams.
+     * Views are looked up and hidden on the main thread before the worker thread starts, because
+     * the task reads imageLayoutParams and may touch no view.
      */
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -127,6 +127,7 @@ public class SimpleQrcodeFragment extends BaseFragment implements PermissionCall
         qrcodeLayout = view.findViewById(R.id.qrcode_layout);
         progressWheel = view.findViewById(R.id.fragment_simple_qrcode_progressbar);
 
+        saveButton.setVisibility(View.GONE);
         qrcodeLayout.setVisibility(View.GONE);
         shareTips.setVisibility(View.GONE);
 
@@ -145,7 +146,6 @@ public class SimpleQrcodeFragment extends BaseFragment implements PermissionCall
             public void run() {
                 try {
                     // This runs on the worker thread, not the main thread.
-                    saveButton.setVisibility(View.GONE);
                     updateHandler.sendEmptyMessage(msgLoadStart);
                     // The bitmap side length equals the image view width, so the code fills the
                     // view without scaling.
