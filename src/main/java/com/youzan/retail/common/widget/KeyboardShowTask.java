@@ -17,13 +17,19 @@ class KeyboardShowTask extends TimerTask{
     SimpleEditTextDialog dialog;
 
     /**
-     * Runs on a Timer thread; dialog must be set before it is scheduled.
+     * Runs on a Timer thread and hands the focus and keyboard work to the edit field's UI thread;
+     * dialog must be set before it is scheduled.
      */
     @Override
     public void run() {
-        dialog.editText.requestFocus();
-        InputMethodManager inputMethodManager = (InputMethodManager) dialog.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Toggles rather than shows, so running it while the keyboard is up hides it.
-        inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+        dialog.editText.post(new Runnable() {
+            @Override
+            public void run() {
+                dialog.editText.requestFocus();
+                InputMethodManager inputMethodManager = (InputMethodManager) dialog.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                // Toggles rather than shows, so running it while the keyboard is up hides it.
+                inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+        });
     }
 }
