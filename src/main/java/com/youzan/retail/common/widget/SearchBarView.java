@@ -143,11 +143,8 @@ public class SearchBarView extends ConstraintLayout implements View.OnClickListe
         updateScannerVisibility(!searching);
     }
 
-    /**
-     * The argument is applied inverted: true hides the cancel text, false shows it.
-     */
     public void setCancelVisible(boolean visible) {
-        cancelButton.setVisibility(visible ? GONE : VISIBLE);
+        cancelButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public ClearableEditText getClearableEditText() {
