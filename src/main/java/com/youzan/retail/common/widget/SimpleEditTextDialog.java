@@ -1,6 +1,7 @@
 package com.youzan.retail.common.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import com.youzan.retail.common.R;
@@ -21,8 +22,8 @@ public class SimpleEditTextDialog extends Dialog implements View.OnClickListener
         void onConfirm(SimpleEditTextDialog dialog, String input);
     }
 
-    protected SimpleEditTextDialog() {
-        super(null);
+    protected SimpleEditTextDialog(Context context) {
+        super(context);
     }
 
     /**
