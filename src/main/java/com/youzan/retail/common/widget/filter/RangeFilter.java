@@ -10,12 +10,15 @@ import java.math.BigDecimal;
  */
 public class RangeFilter implements InputFilter {
 
-    /**
-     * Bounds and scale are never set in this class, so they must be present before filter runs.
-     */
     private BigDecimal maxValue;
     private BigDecimal minValue;
     private int decimalPlaces;
+
+    public RangeFilter(BigDecimal minValue, BigDecimal maxValue, int decimalPlaces) {
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.decimalPlaces = decimalPlaces;
+    }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
