@@ -80,6 +80,7 @@ import rx.subscriptions.CompositeSubscription;
 @RunWith(RobolectricTestRunner.class)
 public class SalePaymentTest {
 
+    private ActivityController<HomeActivity> screen;
     private HomeActivity home;
     private CashFragment cash;
     private ShoppingCartFragment cart;
@@ -96,7 +97,8 @@ public class SalePaymentTest {
         ShoppingCart.getInstance().unlock();
         SaleProcessor.getInstance().reset();
         newScannerDispatcher();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = screen.get();
         idle();
         cash = home.getYzFragmentManager().getTopFragment(R.id.split_sub_container);
         cart = cash.getChildYzFragmentManager().getTopFragment(R.id.layout_list);
@@ -627,6 +629,22 @@ public class SalePaymentTest {
         row(held, 1).findViewById(R.id.btTakingOrder).performClick();
         waitFor(() -> SaleProcessor.getInstance().getOrderInfo().paymentPrice == 2500);
         assertEquals(1, SaleProcessor.getInstance().getPendingOrders().size());
+    }
+
+    @Test
+    public void aScanOnTheWholeCancelAfterTheScreenWasOffLeavesTheCart() throws Exception {
+        waitFor(() -> BaseApp.get().getSession().getSKUDao().count() > 0);
+        pick(1, 1000);
+        cart.getView().findViewById(R.id.tvCancelWhole).performClick();
+        waitFor(() -> detail() instanceof CancelWholeFragment);
+        // the screen off and on: the 推荐 tab, hidden behind the cancel page, takes no scan
+        screen.pause().resume();
+        scan(COLA);
+        // whatever the scan would add comes on the looper meanwhile
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; idle()) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, ShoppingCart.getInstance().getGoodsCount());
     }
 
     private static View labelled(View view, String text) {

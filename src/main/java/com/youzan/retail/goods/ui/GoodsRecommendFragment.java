@@ -292,6 +292,9 @@ public class GoodsRecommendFragment extends BaseFragment implements ItemClickSup
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        // Hidden fragments report themselves as not visible, so that onResume does not register
+        // the scanner while this fragment is hidden.
+        setUserVisibleHint(!hidden);
         if (!hidden) {
             Navigator.invokeMethod("scanner_register", this, "SALE_GOODS_SELECT");
         } else {
