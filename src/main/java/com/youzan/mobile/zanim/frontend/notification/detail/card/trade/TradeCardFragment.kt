@@ -59,17 +59,13 @@ class TradeCardFragment : IMBaseNotificationListFragment<TradeCardEntity>() {
         )
     }
 
-    /**
-     * Both callbacks compare id, so two entries with the same notice_id are treated as related by
-     * the list.
-     */
     override fun getDiffCallback(): DiffCallback<TradeCardEntity> {
         return object : DiffCallback<TradeCardEntity>() {
-            override fun areContentsTheSame(oldItem: TradeCardEntity, newItem: TradeCardEntity): Boolean {
+            override fun areItemsTheSame(oldItem: TradeCardEntity, newItem: TradeCardEntity): Boolean {
                 return oldItem.id == newItem.id
             }
 
-            override fun areItemsTheSame(oldItem: TradeCardEntity, newItem: TradeCardEntity): Boolean {
+            override fun areContentsTheSame(oldItem: TradeCardEntity, newItem: TradeCardEntity): Boolean {
                 return (oldItem.messageTime == newItem.messageTime && oldItem.id == newItem.id
                         && oldItem.tradeNo == newItem.tradeNo && oldItem.hasRead == newItem.hasRead)
             }
