@@ -87,6 +87,8 @@ public class AddMoneyFragment extends AbsBarV2Fragment implements KeyboardInputL
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        // onResume registers only while the visible hint is set, so it follows hide and show
+        setUserVisibleHint(!hidden);
         // The scanner is registered only while this fragment is visible, and unregistered when
         // hidden or destroyed, so scans land here only when the user can see the screen.
         if (!hidden) {

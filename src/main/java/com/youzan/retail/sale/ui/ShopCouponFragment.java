@@ -143,6 +143,8 @@ public class ShopCouponFragment extends AbsBarFragment implements View.OnClickLi
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        // onResume registers only while the visible hint is set, so it follows hide and show
+        setUserVisibleHint(!hidden);
         if (!hidden) {
             Navigator.invokeMethod("scanner_register", this, "SALE_GOODS_SELECT");
         } else {
