@@ -336,6 +336,16 @@ public class TradeScreensTest {
     }
 
     @Test
+    public void thePostponeDateRowStopsItsSpinnerOnceTheDelayListArrives() throws Exception {
+        Bundle args = new Bundle();
+        args.putParcelable("EXTRA_TRADE_NO", TradeDataTest.first(new TradeTask().getTradeDetail("E20240103000003")));
+        BaseFragment postpone = open("//trade/shipments/postpone", args);
+        postpone.getView().findViewById(R.id.layout_date).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theCashierSectionShowsAgainWhenTheChannelTurnsFromOnlineToTheShop() throws Exception {
         View filter = openFilter(open("//trade/new_list", null));
         choose(filter, R.id.mMarketingChannel, home.getString(R.string.trade_filter_marketing_channel_online));

@@ -12,11 +12,14 @@ import com.youzan.retail.common.base.LiveResult;
 import com.youzan.retail.common.base.utils.DateUtil;
 import com.youzan.retail.common.base.utils.ToastUtil;
 import com.youzan.retail.trade.R;
+import com.youzan.retail.trade.bo.DelayListBO;
 import com.youzan.retail.trade.bo.NewTradeBO;
 import com.youzan.retail.trade.bo.PeriodBO;
 import com.youzan.retail.trade.vm.ShipmentsPostponeVM;
 import com.youzan.retail.trade.vo.BooleanResponseVO;
 import com.youzan.router.annotation.Nav;
+
+import java.util.List;
 
 /**
  * Lets the user move a periodic order's next shipment; the period comes from the first order line.
@@ -102,6 +105,15 @@ public class ShipmentsPostponeFragment extends AbsBarFragment implements View.On
                     setBundle(detailBundle);
                 } else {
                     ToastUtil.show(getContext(), error.getMessage());
+                }
+            }
+        });
+        viewModel.getDelayList().observe(this, new Observer<LiveResult<List<DelayListBO.DelayEntity>>>() {
+            @Override
+            public void onChanged(@Nullable LiveResult<List<DelayListBO.DelayEntity>> result) {
+                hideProgress();
+                if (result != null && result.getError() != null) {
+                    ToastUtil.show(getContext(), result.getError().getMessage());
                 }
             }
         });
