@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.youzan.retail.common.base.WrapperActivity;
 import com.youzan.retail.standin.StandinGateway;
 import com.youzan.retail.stock.business.vendor.StockVendorFragment;
@@ -28,6 +30,7 @@ import com.youzan.retail.stock.business.vendor.edit.StockVendorEditFragment;
 
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -208,5 +211,53 @@ public class StockVendorTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请填写供应商名称", ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
+    }
+
+    /** 25 vendors: scrolled to its end, the list loads the second page, whose rows come in after the first page's. */
+    @Test
+    public void vendorListScrolledToItsEndInsertsTheSecondPageAfterTheFirst() throws Exception {
+        StandinGateway.start();
+        final JsonArray stored = StandinGateway.server().state().section("stock").getAsJsonObject().getAsJsonArray("vendors");
+        final int before = stored.size();
+        try {
+            for (int i = before + 1; i <= 25; i++) {
+                JsonObject v = new JsonObject();
+                v.addProperty("vendorId", 9000 + i);
+                v.addProperty("status", 1);
+                v.addProperty("name", "Vendor No. " + i);
+                stored.add(v);
+            }
+            final Activity vendors = vendorPage();
+            final RecyclerView list = (RecyclerView) vendors.findViewById(R.id.recycler_view);
+            final List<String> told = new ArrayList<>();
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    told.add("inserted " + start + "+" + count);
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    told.add("changed " + start + "+" + count);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    told.add("removed " + start + "+" + count);
+                }
+            });
+            // the footer, shown, asks for the second page
+            list.scrollToPosition(20);
+            waitFor(() -> {
+                StockOrdersTest.layout(vendors.getWindow().getDecorView());
+                return list.getAdapter().getItemCount() == 25;
+            });
+            // its 5 vendors come in after the first 20, then the footer (now at 25) goes
+            assertEquals(Arrays.asList("inserted 20+5", "removed 25+1"), told);
+        } finally {
+            while (stored.size() > before) {
+                stored.remove(stored.size() - 1);
+            }
+        }
     }
 }

@@ -84,9 +84,9 @@ abstract class StockListAdapter<T>(private val listCallback: EmptyCallback) : St
 
   open fun addItems(data: List<T>, footer: Boolean) {
     items.addAll(data)
-    // Notifies a range that depends on contentCount and data.size, and then updateFooter handles
-    // the footer row separately.
-    notifyItemRangeChanged(contentCount - data.size + 1, data.size)
+    // The new rows are the last data.size content rows; updateFooter then handles the footer row
+    // separately.
+    notifyItemRangeInserted(contentCount - data.size, data.size)
     updateFooter(footer)
   }
 
