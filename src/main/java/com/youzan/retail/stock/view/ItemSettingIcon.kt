@@ -27,10 +27,10 @@ class ItemSettingIcon : RelativeLayout {
         View.inflate(context, R.layout.stock_item_setting_icon, this)
 
         context.obtainStyledAttributes(set, R.styleable.ItemSettingIcon).apply {
-            // A missing attribute yields -1, which is passed on as the resource id; the typed
-            // array is recycled right after both reads.
+            // A missing icon yields -1, which is passed on as the resource id; a missing title
+            // leaves the title empty. The typed array is recycled right after both reads.
             findViewById<ImageView>(R.id.item_icon).setImageResource(getResourceId(R.styleable.ItemSettingIcon_item_icon, -1))
-            findViewById<TextView>(R.id.item_title).setText(getResourceId(R.styleable.ItemSettingIcon_item_title, -1))
+            findViewById<TextView>(R.id.item_title).text = getText(R.styleable.ItemSettingIcon_item_title)
         }.recycle()
     }
 }
