@@ -35,15 +35,21 @@ import com.youzan.retail.sale.ui.NegativeStockWarningFragment;
 import com.youzan.retail.sale.ui.ShoppingCartFragment;
 import com.youzan.retail.sale.vo.GoodsSkuVO;
 import com.youzan.retail.standin.StandinGateway;
+import standin.gateway.GatewayServer;
 import com.youzan.retail.stock.business.query.StockQueryFragment;
 import com.youzan.retail.stock.view.TBTextView;
 import com.youzan.router.Navigator;
+import io.reactivex.plugins.RxJavaPlugins;
 
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -279,6 +285,39 @@ public class StockJobsTest {
             item.add("stockNum", before.get("stockNum"));
             item.add("sellStockCount", before.get("sellStockCount"));
             goodsSku.add("stock_num", before.get("stock_num"));
+        }
+    }
+
+    /** The stock query left while its summary is on its way: the late answer reaches no page (no crash). */
+    @Test
+    public void stockQueryLeftWhileItsSummaryIsOnItsWayIsLeftQuietly() throws Exception {
+        StandinGateway.start();
+        final AtomicReference<Throwable> crash = new AtomicReference<>();
+        RxJavaPlugins.setErrorHandler(crash::set);
+        final String route = "POST youzan.retail.product.search.stat.stock/1.0.0/count";
+        final GatewayServer.Handler summary = StandinGateway.server().routes().get(route);
+        final CountDownLatch held = new CountDownLatch(1);
+        final AtomicInteger asked = new AtomicInteger();
+        StandinGateway.server().routes().put(route, r -> {
+            asked.incrementAndGet();
+            held.await(10, TimeUnit.SECONDS);
+            return summary.handle(r);
+        });
+        try {
+            WrapperActivity.start(RuntimeEnvironment.getApplication(), StockQueryFragment.class);
+            next(RuntimeEnvironment.getApplication());
+            waitFor(() -> asked.get() > 0);
+            closePages();
+            held.countDown();
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(crash.get());
+        } finally {
+            held.countDown();
+            StandinGateway.server().routes().put(route, summary);
+            RxJavaPlugins.setErrorHandler(null);
         }
     }
 
