@@ -163,10 +163,10 @@ public class ScrollFinderView extends FinderView implements Engine.OnValueChange
     }
 
     /**
-     * showManual is false once the frame settles at FINISH_HIDE and true once it settles at
-     * FINISH_ENTER.
+     * showScan is false once the frame settles at FINISH_HIDE (the manual state) and true once it
+     * settles at FINISH_ENTER (the scan state).
      */
     public interface OnStateChangeListener {
-        void onStateChanged(boolean showManual);
+        void onStateChanged(boolean showScan);
     }
 }

@@ -177,9 +177,9 @@ public class ScrollScanFragment extends CaptureFragment implements PermissionCal
         // receives changes; with no such host the changes are dropped.
         finderView.setOnStateChangeListener(new ScrollFinderView.OnStateChangeListener(){
             @Override
-            public void onStateChanged(boolean showManual) {
+            public void onStateChanged(boolean showScan) {
                 if(stateListener != null) {
-                    stateListener.onStateChanged(showManual);
+                    stateListener.onStateChanged(showScan);
                 }
             }
         });
