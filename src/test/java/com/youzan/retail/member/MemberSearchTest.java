@@ -47,6 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import standin.gateway.GatewayServer;
+
 /**
  * The member search the sale screen opens (//member/sale_member_search), against the stand-in
  * gateway's seeded members.
@@ -186,6 +188,26 @@ public class MemberSearchTest {
         shown().getView().findViewById(R.id.switch_btn).performClick();
         idle();
         assertTrue(shown() instanceof FastSearchFragment);
+    }
+
+    @Test
+    public void aWhitelistLookupThatFailedIsAskedAgainOnTheNextSearch() throws Exception {
+        final String route = "GET youzan.retail.shop.single.scrm.whitelist/1.0.0/query";
+        final GatewayServer.Handler whitelist = StandinGateway.server().routes().get(route);
+        final int[] asked = {0};
+        StandinGateway.server().routes().put(route, r -> ++asked[0] == 1
+                ? GatewayServer.Reply.gatewayError(500, "网络异常") : whitelist.handle(r));
+        try {
+            type("88880000");
+            waitFor(() -> shown() instanceof MemberSearchEmptyFragment);
+            shown().getView().findViewById(R.id.switch_btn).performClick();
+            idle();
+            type("88880000");
+            waitFor(() -> shown() instanceof MemberSearchEmptyFragment);
+            assertEquals(2, asked[0]);
+        } finally {
+            StandinGateway.server().routes().put(route, whitelist);
+        }
     }
 
     @Test

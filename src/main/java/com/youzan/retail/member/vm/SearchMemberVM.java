@@ -42,21 +42,20 @@ public class SearchMemberVM extends BaseVM {
                 if (whitelisted == null) {
 
                     return new MemberTask().fetchWhitelistStatus()  // 查询白名单
-                            .onErrorReturn(new Func1<Throwable, Boolean>() {
-                                @Override
-                                public Boolean call(Throwable throwable) {
-                                    // A failed lookup counts as not whitelisted, and the map below
-                                    // then stores false, so later calls read the cache and never
-                                    // ask again.
-                                    return false;
-                                }
-                            })
                             .map(new Func1<Boolean, Boolean>() {
                                 @Override
                                 public Boolean call(Boolean value) {
                                     RetailSettings.setBoolean("shop.single.scrm.whitelist", value);
 
                                     return value;
+                                }
+                            })
+                            .onErrorReturn(new Func1<Throwable, Boolean>() {
+                                @Override
+                                public Boolean call(Throwable throwable) {
+                                    // A failed lookup counts as not whitelisted for this call
+                                    // only; nothing is stored, so the next call asks again.
+                                    return false;
                                 }
                             });
                 } else {
