@@ -31,6 +31,13 @@ public class ShopMyAccountVO {
     }
 
     /**
+     * 手机号
+     */
+    public String getPhoneString() {
+        return dto.mobile;
+    }
+
+    /**
      * QQ 号码
      */
     public String getQq() {

@@ -150,8 +150,8 @@ public class ShopMyAccountFragmentBinding extends ViewDataBinding {
                 accountQq = account.getQq();
                 // read account.avatar
                 accountAvatar = account.getAvatar();
-                // read account.nickName
-                accountPhoneString = account.getNickName();
+                // read account.phoneString
+                accountPhoneString = account.getPhoneString();
             }
 
 
@@ -186,7 +186,6 @@ public class ShopMyAccountFragmentBinding extends ViewDataBinding {
 
             this.imageItem.setImg(accountAvatar);
             this.nameView.setHint(accountAccount);
-            // The phone line shows the nick name, not a phone number.
             this.phoneView.setHint(accountPhoneString);
             this.qqView.setHint(accountQqEmptyQqZanquedun);
         }
