@@ -35,6 +35,7 @@ import io.reactivex.subjects.PublishSubject
 import java.io.IOException
 import java.util.Collections
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
@@ -70,16 +71,16 @@ class ZanIM @JvmOverloads constructor(
     private val responseSubject = PublishSubject.create<Response>()
     /**
      * Keyed by request id; an entry leaves on a reply, on timeout, on cancellation, or when stop()
-     * clears the map.
+     * clears the map. Requests register from the io thread while replies remove on the main thread.
      */
-    internal val callbacks = mutableMapOf<String, MessageCallback<Any>>()
+    internal val callbacks = ConcurrentHashMap<String, MessageCallback<Any>>()
 
     private val connectState: Observable<Int> = connectSubject
     private val responses: Observable<Response> = responseSubject
 
     /**
-     * Replies are handled on the main looper, so handleMessage, the state flags and the callback
-     * map are touched from the main thread for service traffic.
+     * Replies are handled on the main looper, so handleMessage and the state flags are touched
+     * from the main thread for service traffic.
      */
     private val replyMessenger = Messenger(ResponseHandler(Looper.getMainLooper()))
 
@@ -234,12 +235,15 @@ class ZanIM @JvmOverloads constructor(
      */
     private fun flushPending(iterable: MutableIterable<PendingParameter>) {
         try {
-            val iterator = iterable.iterator()
-            while (iterator.hasNext()) {
-                val parameter = iterator.next()
-                dispatch(parameter.what, parameter.reqId, parameter.args, parameter.needAuth)
-                iterator.remove()
+            // Requests made on other threads add to the queue while it is walked here.
+            synchronized(iterable) {
+                val iterator = iterable.iterator()
+                while (iterator.hasNext()) {
+                    val parameter = iterator.next()
+                    dispatch(parameter.what, parameter.reqId, parameter.args, parameter.needAuth)
+                    iterator.remove()
 
+                }
             }
         } catch (e: RemoteException) {
             Log.e(tag, "call remote occured exception", e)
