@@ -33,6 +33,7 @@ import retrofit2.Retrofit;
 import rx.Completable;
 import rx.Observable;
 import rx.Producer;
+import rx.Single;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.exceptions.Exceptions;
@@ -57,6 +58,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
      * Returns a call adapter for interface methods that return {@code rx.Observable}, {@code rx.Single}
      * or {@code rx.Completable}, or {@code null} for any other return type.
      */
+    @SuppressWarnings("unchecked")
     @Override public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         // Throws IllegalArgumentException for a null or unsupported type before any return-type
         // check runs.
@@ -83,9 +85,23 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
             };
         }
 
-        // A bare Observable or Single with no type argument is rejected.
+        // A bare Observable or Single with no type argument is rejected; a Single gets the call's
+        // Observable turned into a Single.
         if (returnType instanceof ParameterizedType) {
-            return createAdapter(returnType, annotations, retrofit);
+            final CallAdapter<Object, Observable<?>> adapter =
+                    (CallAdapter<Object, Observable<?>>) createAdapter(returnType, annotations, retrofit);
+            if (isSingle) {
+                return new CallAdapter<Object, Single<?>>() {
+                    @Override public Single<?> adapt(Call<Object> call) {
+                        return adapter.adapt(call).toSingle();
+                    }
+
+                    @Override public Type responseType() {
+                        return adapter.responseType();
+                    }
+                };
+            }
+            return adapter;
         } else {
             String name = isSingle ? "Single" : "Observable";
             throw new IllegalStateException(name
