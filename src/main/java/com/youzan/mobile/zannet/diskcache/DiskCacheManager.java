@@ -48,8 +48,8 @@ public class DiskCacheManager {
     }
 
     /**
-     * On IOException, cache stays at its previous value, which is null on the first open, and
-     * later get/put calls will then fail.
+     * On IOException, cache stays at its previous value, which is null on the first open; get then
+     * reads a miss and put stores nothing.
      */
     public DiskCacheManager open(String uniqueName, int valueCount) {
         try {
@@ -113,14 +113,14 @@ public class DiskCacheManager {
 
         try {
             // Keys are hashed so any URL becomes a valid cache file name.
-            DiskLruCache.Snapshot snapshot = cache.get(MD5.hash(key));
+            DiskLruCache.Snapshot snapshot = cache == null ? null : cache.get(MD5.hash(key));
             if (snapshot != null) {
                 return snapshot.getString(index);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // A miss or read error returns an empty string, not null.
+        // A miss, a read error or an unopened cache returns an empty string, not null.
         return "";
     }
 
@@ -130,6 +130,7 @@ public class DiskCacheManager {
 
     public void put(String url, int index, @NonNull String value) {
         DiskLruCache.Editor edit;
+        if (cache == null) return;
         try {
             // edit may return null when an entry is already being edited, and that case is not
             // caught here.
