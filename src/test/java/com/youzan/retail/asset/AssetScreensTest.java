@@ -363,4 +363,16 @@ public class AssetScreensTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertTrue(detail() instanceof AssetEditBankCardFragment);
     }
+
+    @Test
+    public void smsCodeCountdownEndsAfterAMinuteWhileTheInvoicePageCoversTheForm() throws Exception {
+        cardList().performMenuItemClick(0, 0);
+        waitFor(() -> detail() instanceof AssetEditBankCardFragment);
+        final BaseFragment edit = detail();
+        com.youzan.retail.Screen.touch(edit.getView().findViewById(R.id.tv_get_sim_code));
+        com.youzan.retail.Screen.touch(list().getView().findViewById(R.id.tv_invoice_management));
+        waitFor(() -> detail() instanceof AssetInvoiceFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals("获取验证码", text(edit, R.id.tv_get_sim_code));
+    }
 }

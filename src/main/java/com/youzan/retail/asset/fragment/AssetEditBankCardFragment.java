@@ -339,7 +339,7 @@ public class AssetEditBankCardFragment extends AbsBarFragment implements View.On
                     @Override
                     public void run() {
                         Log.d(getClass().getSimpleName(), "cancel after 1 min ");
-                        if (isVisible()) {
+                        if (isAdded()) {
                             stopCountdown();
                             simCodeView.setText(getResources().getString(R.string.asset_get_sim_code));
                             simCodeView.setTextColor(getResources().getColor(R.color.c_FF1D90F4));
