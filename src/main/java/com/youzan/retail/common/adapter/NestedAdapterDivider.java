@@ -1,5 +1,6 @@
 package com.youzan.retail.common.adapter;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -194,11 +195,11 @@ public class NestedAdapterDivider extends DividerItemDecoration {
     protected int orientation;
 
     /**
-     * Passes no context, so no default drawable is loaded. The subclass must set orientation and
-     * the drawables.
+     * The context gives the default divider that other adapters get. The subclass must set
+     * orientation and the drawables.
      */
-    protected NestedAdapterDivider() {
-        super(null, 0);
+    protected NestedAdapterDivider(Context context) {
+        super(context, VERTICAL);
     }
 
     /**
