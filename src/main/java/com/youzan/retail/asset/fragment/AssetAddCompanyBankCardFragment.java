@@ -335,12 +335,12 @@ public class AssetAddCompanyBankCardFragment extends BaseFragment implements Vie
       timer.schedule(timerTask, 0, 1000);
 
       getSmsCodeView.setTextColor(getResources().getColor(R.color.c_FF666666));
-      // After 60 seconds the timers stop and the button text and colour are restored, but only if
-      // the fragment is still visible.
+      // After 60 seconds the timers stop and the button text and colour are restored, as long as
+      // the fragment is still added (also while another page hides it).
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {
-          if (isVisible()) {
+          if (isAdded()) {
             Log.d(getClass().getSimpleName(), "cancel after 1 min ");
             cancelTimers();
             getSmsCodeView.setText(getResources().getString(R.string.asset_get_sim_code));

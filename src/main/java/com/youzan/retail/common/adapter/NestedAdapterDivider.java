@@ -199,7 +199,7 @@ public class NestedAdapterDivider extends DividerItemDecoration {
      * orientation and the drawables.
      */
     protected NestedAdapterDivider(Context context) {
-        super(context, VERTICAL);
+        super(context, 0);
     }
 
     /**
