@@ -300,10 +300,10 @@ class ZanIM @JvmOverloads constructor(
             // server asks for reconnect
             9 -> {
                 // Server asked for a reconnect: heartbeat stops and the service is told to
-                // disconnect. shouldReconnect becomes false, so no automatic reconnect follows.
+                // disconnect. shouldReconnect is set, so the disconnect is followed by a reconnect.
                 connectSubject.onNext(State.stateSending)
                 heartbeat.stop()
-                disconnect()
+                disconnect(true)
             }
             // authentication result
             7 -> {

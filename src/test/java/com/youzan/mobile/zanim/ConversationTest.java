@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Messenger;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -221,6 +222,27 @@ public class ConversationTest {
         waitFor(() -> messages.getAdapter().getItemCount() == chat.getMessagesLiveData().getValue().size());
         assertEquals(held + 1, messages.getAdapter().getItemCount());
         assertEquals("Yes, three left", item(messages, held).getMessage().getContent());
+    }
+
+    @Test
+    public void aReplyAfterTheServerAsksForAReconnectIsDelivered() throws Exception {
+        ZanIM im = connectIm(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        IMActivity chat = tapToOpen(home, row(openMessageTab(home), "买家小李"));
+        final RecyclerView messages = list(chat, R.id.conversation_view);
+        waitFor(() -> messages.getChildCount() == 1);
+
+        // the IM server's line asking the client to reconnect (type 9), as the service relays it
+        Field client = ZanIM.class.getDeclaredField("replyMessenger");
+        client.setAccessible(true);
+        Message line = Message.obtain();
+        line.what = 2;
+        line.getData().putString("DATA", "{\"version\":1,\"reqType\":9,\"reqId\":\"\",\"requestChannel\":\"\",\"body\":\"\",\"status\":0}");
+        ((Messenger) client.get(im)).send(line);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        reply(chat, "Yes, three left");
+        waitFor(() -> messages.getAdapter().getItemCount() == 2 && item(messages, 1).getDeliveryState() == 1);
     }
 
     /** Adds a message to the stand-in's chat with 买家小李, as the IM server would hold it. */
