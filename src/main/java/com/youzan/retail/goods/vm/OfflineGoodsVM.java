@@ -140,10 +140,6 @@ public class OfflineGoodsVM extends BaseVM {
                                     Log.debug(logTag, "queryOfflineGoodsList : error = vo is null");
                                     continue;
                                 }
-                                boolean enabled = hasMore(response.paginator);
-                                // Every VO on the page gets the same value from the page's
-                                // paginator.
-                                vo.setShelved(enabled);
                                 voList.add(vo);
                             }
                         }
