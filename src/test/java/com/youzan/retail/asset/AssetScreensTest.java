@@ -365,6 +365,25 @@ public class AssetScreensTest {
     }
 
     @Test
+    public void cardEditSavedWhenTheBankListFailedAsksForTheBank() throws Exception {
+        final String route = "POST pay.config.withdraw.supportbank/1.0.0/get";
+        final standin.gateway.GatewayServer.Handler banks = StandinGateway.server().routes().get(route);
+        StandinGateway.server().routes().put(route, r -> standin.gateway.GatewayServer.Reply.gatewayError(500, "网络异常"));
+        try {
+            cardList().performMenuItemClick(0, 0);
+            waitFor(() -> detail() instanceof AssetEditBankCardFragment);
+            waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+            ((EditText) detail().getView().findViewById(R.id.et_sms_code)).setText("123456");
+            detail().getView().findViewById(R.id.btn_save).performClick();
+            idle();
+            assertEquals("请选择开户行", ShadowToast.getTextOfLatestToast());
+            assertTrue(detail() instanceof AssetEditBankCardFragment);
+        } finally {
+            StandinGateway.server().routes().put(route, banks);
+        }
+    }
+
+    @Test
     public void smsCodeCountdownEndsAfterAMinuteWhileTheInvoicePageCoversTheForm() throws Exception {
         cardList().performMenuItemClick(0, 0);
         waitFor(() -> detail() instanceof AssetEditBankCardFragment);

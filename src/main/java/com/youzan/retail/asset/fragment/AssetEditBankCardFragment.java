@@ -165,10 +165,14 @@ public class AssetEditBankCardFragment extends AbsBarFragment implements View.On
     }
 
     /**
-     * Checks the inputs in order: card number, account name, then SMS code. Each empty field shows
-     * its own toast and stops the save before any request.
+     * Checks the inputs in order: bank, card number, account name, then SMS code. Each empty field
+     * shows its own toast and stops the save before any request.
      */
     private void saveBankCard(){
+        if (selectedBank == null){
+            Toast.makeText(getContext(), "请选择开户行", Toast.LENGTH_LONG).show();
+            return;
+        }
         long bankId = selectedBank.id;
         String cardNo = bankCardNumInput.getTextWithoutSpace();
         if (TextUtils.isEmpty(cardNo)){
