@@ -71,7 +71,7 @@ class VendorDisplayFragment : StockListFragment<StockVendorDTO>(), VendorDisplay
     override fun onBundlePosted(arguments: Bundle?) {
         val key = arguments?.getString("search_key")
         if (TextUtils.isEmpty(key)) {
-            reload()
+            mPresenter.searchVendors(null)
         } else {
             mPresenter.searchVendors(key)
         }
