@@ -1,14 +1,13 @@
 package com.youzan.mobile.share.hunterview;
 
+import android.content.Context;
+
 import java.util.List;
 
 public class SmartHunterView extends HunterView {
 
-    /**
-     * Passes a null context to the View constructor.
-     */
-    protected SmartHunterView() {
-        super(null);
+    protected SmartHunterView(Context context) {
+        super(context);
     }
 
     @Override
