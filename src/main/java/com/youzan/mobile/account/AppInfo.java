@@ -8,9 +8,9 @@ public class AppInfo {
     public final String deviceId;
     public final String deviceType;
 
-    public AppInfo(String appId, String deviceModel) {
+    public AppInfo(String appId, String deviceId, String deviceModel) {
         this.appId = appId;
-        this.deviceId = appId;
+        this.deviceId = deviceId;
         this.deviceType = deviceModel;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.youzan.eason.Eason;
 import com.youzan.mobile.account.api.BaseAPI;
 import com.youzan.mobile.account.remote.AuthInterceptor;
 import com.youzan.mobile.remote.ZanRemote;
@@ -55,12 +56,13 @@ public class ZanAccount {
   private ZanAccount(Context context, String appId, String deviceModel,
       AccountStore accountStore) {
     contextRef = new WeakReference<Context>(context);
-    appInfo = new AppInfo(appId, deviceModel);
+    String deviceId = Eason.getDeviceId(context);
+    appInfo = new AppInfo(appId, deviceId, deviceModel);
     this.accountStore = accountStore;
     apiCache = new HashMap<Class<? extends BaseAPI>, BaseAPI>();
 
     ZanRemote.setBuilder(
-        ZanRemote.createBuilder().addInterceptor(new AuthInterceptor(context, appId, accountStore)));
+        ZanRemote.createBuilder().addInterceptor(new AuthInterceptor(context, deviceId, accountStore)));
   }
 
   @SuppressWarnings("unchecked") public <T extends BaseAPI> T getApi(Class<T> apiClass) {

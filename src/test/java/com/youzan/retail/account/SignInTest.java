@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.youzan.bizperm.BizSession;
 import com.youzan.bizperm.PermVerifier;
+import com.youzan.eason.Eason;
 import com.youzan.mobile.account.AccountStore;
 import com.youzan.mobile.account.ZanAccount;
 import com.youzan.mobile.account.model.SignInModel;
@@ -25,6 +26,7 @@ import com.youzan.retail.account.ui.AccountLoginActivity;
 import com.youzan.retail.account.ui.AccountWelcomeActivity;
 import com.youzan.retail.common.RetailSettings;
 import com.youzan.retail.launch.PrepareActivity;
+import com.youzan.retail.standin.StandinGateway;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import standin.gateway.GatewayServer;
 
 /**
  * Start and sign-in (jobs J1, J2) against the stand-in gateway: launcher -> welcome -> login,
@@ -114,6 +118,25 @@ public class SignInTest {
 
         assertEquals("//shop/choice_shop", nextStarted(login).getStringExtra("router_url"));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void signInSendsThisDevicesIdNotTheAppId() throws Exception {
+        final String route = "POST sso/yzApp/login";
+        final GatewayServer.Handler login = StandinGateway.server().routes().get(route);
+        final String[] sent = new String[1];
+        StandinGateway.server().routes().put(route, r -> {
+            sent[0] = r.param("device_id");
+            return login.handle(r);
+        });
+        try {
+            signIn(ACCOUNT, PASSWORD);
+            waitFor(() -> RetailSettings.getString(RetailSettings.accessToken) != null);
+            Application app = RuntimeEnvironment.getApplication();
+            assertEquals(Eason.getDeviceId(app), sent[0]);
+        } finally {
+            StandinGateway.server().routes().put(route, login);
+        }
     }
 
     @Test
