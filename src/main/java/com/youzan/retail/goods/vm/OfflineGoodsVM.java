@@ -67,20 +67,6 @@ public class OfflineGoodsVM extends BaseVM {
         });
     }
 
-    // True while the pages loaded so far do not exceed the total count
-    private boolean hasMore(NetCarmenPaginatorDataResponse.Paginator paginator) {
-        if (paginator == null) {
-            Log.debug(logTag, "hasMore : error = paginator is null");
-        } else {
-            Log.info(logTag, "hasMore : page = " + paginator.page
-                    + " , size = " + paginator.pageSize
-                    + " , total = " + paginator.totalCount);
-        }
-        // Example: page 1, size 10, total 10 gives 10 <= 10, so true. A null paginator always
-        // gives false.
-        return paginator != null && paginator.page * paginator.pageSize <= paginator.totalCount;
-    }
-
     /**
      * Reached for new goods, meaning goods id 0. The result goes to createResult, which is kept
      * apart from messageResult.
